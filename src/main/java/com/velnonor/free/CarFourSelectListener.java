@@ -1,0 +1,24 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+/**
+ * Selects car four: ticks its image, resets the other three, and sets grid 40x14 with theme 209.
+ */
+class CarFourSelectListener implements View.OnClickListener {
+    final OnlineSelect select;
+    CarFourSelectListener(OnlineSelect activity) {
+        this.select = activity;
+    }
+
+    public void onClick(View view) {
+        // All four images are set each time so only one tick is shown.
+        this.select.carSlotImage1.setImageResource(R.drawable.car8);
+        this.select.carSlotImage2.setImageResource(R.drawable.car1);
+        this.select.carSlotImage3.setImageResource(R.drawable.car7);
+        this.select.carSlotImage4.setImageResource(R.drawable.tick_car4);
+        GameState.levelState.gridWidth = 40;
+        GameState.levelState.gridHeight = 14;
+        GameState.levelState.theme = 209;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+/**
+ * Selects car one: ticks its image, resets the other three, and sets grid 20x11 with theme 208.
+ */
+class CarOneSelectListener implements View.OnClickListener {
+    final OnlineSelect select;
+    CarOneSelectListener(OnlineSelect activity) {
+        this.select = activity;
+    }
+
+    public void onClick(View view) {
+        // All four images are set each time so only one tick is shown.
+        this.select.carSlotImage1.setImageResource(R.drawable.tick_car1);
+        this.select.carSlotImage2.setImageResource(R.drawable.car1);
+        this.select.carSlotImage3.setImageResource(R.drawable.car7);
+        this.select.carSlotImage4.setImageResource(R.drawable.car9);
+        GameState.levelState.gridWidth = 20;
+        GameState.levelState.gridHeight = 11;
+        GameState.levelState.theme = 208;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+/**
+ * Selects car three: ticks its image, resets the other three, and sets grid 15x11 with theme 207.
+ */
+class CarThreeSelectListener implements View.OnClickListener {
+    final OnlineSelect select;
+    CarThreeSelectListener(OnlineSelect activity) {
+        this.select = activity;
+    }
+
+    public void onClick(View view) {
+        // All four images are set each time so only one tick is shown.
+        this.select.carSlotImage1.setImageResource(R.drawable.car8);
+        this.select.carSlotImage2.setImageResource(R.drawable.car1);
+        this.select.carSlotImage3.setImageResource(R.drawable.tick_car3);
+        this.select.carSlotImage4.setImageResource(R.drawable.car9);
+        GameState.levelState.gridWidth = 15;
+        GameState.levelState.gridHeight = 11;
+        GameState.levelState.theme = 207;
+    }
+}

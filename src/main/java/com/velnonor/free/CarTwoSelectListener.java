@@ -1,0 +1,24 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+/**
+ * Selects car two: ticks its image, resets the other three, and sets grid 30x13 with theme 201.
+ */
+class CarTwoSelectListener implements View.OnClickListener {
+    final OnlineSelect select;
+    CarTwoSelectListener(OnlineSelect activity) {
+        this.select = activity;
+    }
+
+    public void onClick(View view) {
+        // All four images are set each time so only one tick is shown.
+        this.select.carSlotImage1.setImageResource(R.drawable.car8);
+        this.select.carSlotImage2.setImageResource(R.drawable.tick_car2);
+        this.select.carSlotImage3.setImageResource(R.drawable.car7);
+        this.select.carSlotImage4.setImageResource(R.drawable.car9);
+        GameState.levelState.gridWidth = 30;
+        GameState.levelState.gridHeight = 13;
+        GameState.levelState.theme = 201;
+    }
+}

@@ -1,0 +1,23 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+class ExitFinishListener implements View.OnClickListener {
+	final Finish finishScreen;
+	
+	ExitFinishListener(Finish finishScreen) {this.finishScreen = finishScreen;}
+	
+	/**
+	 * Resets the run state and closes the finish screen without starting a level.
+	 */
+	public void onClick(View v) {
+		GameActivity.velocityX = 0.0f;
+		GameActivity.velocityY = 0.0f;
+		GameActivity.levelState.objectCount = 0;
+		GameActivity.levelState.startX = 0;
+		GameActivity.inputState = 1;
+		GameActivity.livesMax = 3;
+		GameActivity.checkpointFlag = 0;
+		finishScreen.finish();
+	}	
+}

@@ -1,0 +1,25 @@
+package com.velnonor.free;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms leaving the editor: resets the input state, turns sound off and closes the activity.
+ */
+class ExitListener
+implements DialogInterface.OnClickListener
+{
+	final LevelEditor editor;
+
+	ExitListener(LevelEditor editor)
+	{
+		this.editor = editor;
+	}
+
+	@Override
+	public void onClick(DialogInterface idialog, int i)
+	{
+		Globals.inputState = 1;
+		Globals.soundEnabled = false;
+		editor.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+class ExitToMenuListener implements View.OnClickListener {
+	final Pause pause;
+	
+	ExitToMenuListener(Pause pause) {this.pause = pause;}
+	
+	/**
+	 * Clears the motion and level objects, then closes the pause screen and returns to whatever is
+	 * under it.
+	 */
+	public void onClick(View v) {
+		GameActivity.velocityX = 0.0f;
+		GameActivity.velocityY = 0.0f;
+		GameActivity.inputState = 1;
+		GameActivity.levelState.startX = 0;
+		GameActivity.levelState.objectCount = 0;
+		pause.finish();
+	}
+}

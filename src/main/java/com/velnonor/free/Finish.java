@@ -1,0 +1,553 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+import com.ironsource.mobilcore.MobileCore;
+
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+
+/**
+ * Result screen after a level is completed. It awards 1 to 3 stars, keeps the best time, saves
+ * progress to "settings.prk", and offers next, replay or list.
+ */
+public class Finish extends Activity {
+	AdView adView;
+	boolean resumed, loadStarted, buttonPress, confirm;
+	Handler handler = new Handler();
+	int state;
+	TextView nextTxt, restartTxt, menuTxt;
+	
+	/**
+	 * Guarded so that onCreate and a later onResume start only one FinishPollRunnable thread.
+	 */
+	void startBackgroundLoad() {
+		if(loadStarted == false) {
+			loadStarted = true;	    			
+	    	FinishPollRunnable finish_poll = new FinishPollRunnable(this);
+	    	Thread polling_thread = new Thread(finish_poll);		
+			polling_thread.start();
+		}
+	}
+	
+	/**
+	 * Polls the global controller state. buttonPress and confirm latch until the buttons are
+	 * released, so holding a button acts only once.
+	 */
+	void processInput() {
+		if(Globals.controllerDisconnected == true && Globals.controllerConnected == false) {
+			Globals.controllerDisconnected = false;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        	builder.setMessage("Connection to MOGA controller was lost");
+        	builder.setCancelable(false);
+        	builder.setPositiveButton("Dismiss", null);
+        	AlertDialog dialog = builder.create();
+        	dialog.show();  			
+		}
+		
+		if(Globals.upPressed == false && Globals.downPressed == false) {
+			buttonPress = false;
+		}	
+		if(Globals.confirmPressed == false) {
+			confirm = false;
+		}
+		
+		// controller navigation between the next, replay and list buttons
+		if(Globals.downPressed == true && buttonPress == false && state < 14) {			
+			buttonPress = true;
+			if(state == 2) {
+				state = 3;
+				menuTxt.setAlpha(0.5f);
+				restartTxt.setAlpha(1f);
+			}
+			if(state == 1) {
+				state = 2;
+				restartTxt.setAlpha(0.5f);
+				nextTxt.setAlpha(1f);
+			}
+			if(state == 0) {
+				state = 1;
+				nextTxt.setAlpha(0.5f);					
+			}			
+		}
+		
+		// In up, the state == 2 check comes before state == 3 for the same reason. Nothing moves
+		// state from 1 back to 0.
+		if(Globals.upPressed == true && buttonPress == false && state > 0) {			
+			buttonPress = true;
+			if(state == 2) {
+				state = 1;
+				nextTxt.setAlpha(0.5f);
+				restartTxt.setAlpha(1f);
+			}
+			if(state == 3) {
+				state = 2;
+				restartTxt.setAlpha(0.5f);
+				menuTxt.setAlpha(1f);
+			}			
+		}		
+		if(Globals.confirmPressed == true && confirm == false) {
+			confirm = true;					
+			// Levels are grouped by hundreds with 15 levels each: 101 to 115, 201 to 215, 301 to
+			// 315 and 401 to 415. Each branch sets the grid and theme for the set it loads. At the
+			// last level of a set it jumps to the first level of the next set, for example 115
+			// leads to 201. Level 415 only finishes. The ranges do not overlap, so only one branch
+			// runs.
+			if(state == 1) {
+				Globals.velocityX = 0.0f;
+				Globals.velocityY = 0.0f;
+				Globals.levelComplete = true;
+				Globals.levelState.objectCount = 0;
+				Globals.levelState.startX = 0;
+				Globals.livesMax = 3;
+				Globals.startTime = 0;
+				Globals.inputState = 1;
+				Globals.checkpointFlag = 0;								
+				if(Globals.currentLevel == 415) {					
+					finish();
+				}				
+				if(Globals.currentLevel > 400 && Globals.currentLevel < 415) {					
+					Globals.levelState.theme = 209;
+					Globals.levelState.gridHeight = 14;
+					Globals.levelState.gridWidth = 40;
+					Globals.currentLevel++;
+					Globals.startTime = 0;					
+					// The level resource is looked up by name, for example level 203 loads raw
+					// resource "level203". An absent name gives id 0.
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;												
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));						
+				}
+				if(Globals.currentLevel == 315) {					
+					Globals.levelState.theme = 209;
+					Globals.levelState.gridHeight = 14;
+					Globals.levelState.gridWidth = 40;
+					Globals.currentLevel = 401;
+					Globals.startTime = 0;					
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;												
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));						
+				}				
+				if(Globals.currentLevel > 300 && Globals.currentLevel < 315) {					
+					Globals.levelState.theme = 207;
+					Globals.levelState.gridHeight = 11;
+					Globals.levelState.gridWidth = 10;
+					Globals.currentLevel++;
+					Globals.startTime = 0;					
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;												
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));						
+				}
+				if(Globals.currentLevel == 215) {					
+					Globals.levelState.theme = 207;
+					Globals.levelState.gridHeight = 11;
+					Globals.levelState.gridWidth = 10;
+					Globals.currentLevel = 301;
+					Globals.startTime = 0;					
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;												
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));						
+				}				
+				if(Globals.currentLevel > 200 && Globals.currentLevel < 215) {					
+					Globals.levelState.theme = 201;
+					Globals.levelState.gridHeight = 13;
+					Globals.levelState.gridWidth = 30;
+					Globals.currentLevel++;
+					Globals.startTime = 0;
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;						
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));						
+				}
+				if(Globals.currentLevel == 115) {										
+					Globals.levelState.theme = 201;
+					Globals.levelState.gridHeight = 13;
+					Globals.levelState.gridWidth = 30;
+					Globals.currentLevel = 201;
+					Globals.startTime = 0;
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;						
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));						
+				}
+				if(Globals.currentLevel < 115) {					
+					Globals.levelState.theme = 208;
+					Globals.levelState.gridHeight = 11;
+					Globals.levelState.gridWidth = 20;
+					Globals.currentLevel++;
+					Globals.startTime = 0;		
+					String variableName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					Globals.levelResId = resID;						
+					finish();
+					startActivity(new Intent(this, BouncySquareActivity.class));								
+				}
+				
+			}
+			// Replay restarts the same currentLevel and levelResId, after resetting the run state.
+			if(state == 2) {
+				Globals.velocityX = 0.0f;
+    			Globals.velocityY = 0.0f;
+    			Globals.levelState.objectCount = 0;
+    			Globals.levelState.startX = 0;
+				Globals.inputState = 1;
+				Globals.livesMax = 3;
+				Globals.checkpointFlag = 0;
+				Globals.startTime = 0;
+				finish();
+				startActivity(new Intent(this, BouncySquareActivity.class));							
+			}
+			if(state == 3) {
+				Globals.velocityX = 0.0f;
+    			Globals.velocityY = 0.0f;
+    			Globals.levelState.objectCount = 0;
+    			Globals.levelState.startX = 0;
+				Globals.inputState = 1;
+				Globals.livesMax = 3;
+				Globals.checkpointFlag = 0;
+				finish();
+			}			
+		}
+		if(Globals.backPressed == true) {
+			LocationSelect.startCount = 10;
+			LocationSelect2.startCount = 10;
+			Globals.inputState = 1;
+			finish();
+		}
+	}
+	
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.gc();
+        state = 0;
+        resumed = true;
+        loadStarted = false;
+        int i;        
+        startBackgroundLoad();
+        // Every fifth visit to this screen resets the counter to 5 and shows the offer wall.
+        Globals.bestScore--;
+        if(Globals.bestScore <= 0) {
+        	Globals.bestScore = 5;
+        	MobileCore.showOfferWall(Finish.this, null);
+        }
+        if(Globals.switchCount == 20) {
+	        
+	        Globals.showMenu = false;
+	        Globals.levelState.startX = 0;
+			Globals.levelState.objectCount = 0;	
+			Globals.isPaused = false;
+		    requestWindowFeature(Window.FEATURE_NO_TITLE);
+		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			setContentView(R.layout.finish);
+			adView = (AdView)this.findViewById(R.id.adView_fin);
+	        adView.loadAd(new AdRequest());
+	        ImageView imgView = (ImageView)this.findViewById(R.id.fin_star);
+	        int calc = 1;
+	        // startTime is in milliseconds here. For example, with version 30, a time under 60000
+	        // ms with at least 2 lives gives 2 stars, and a time under 30000 ms with all 3 lives
+	        // gives 3.
+	        if(Globals.startTime < Globals.gameState.version * 2000 && Globals.livesMax >= 2) {
+	        	calc = 2;
+	        }
+	        if(Globals.startTime < Globals.gameState.version * 1000 && Globals.livesMax == 3) {
+	        	calc = 3;
+	        }
+	        
+	        // Converts to whole seconds rounded up by one, for example 12345 ms gives 13. A stored
+	        // time of 0 therefore always means the level has not been played.
+	        Globals.startTime = Globals.startTime / 1000 + 1;	        	        
+	        // The index is currentLevel % 100 - 1, so levels 1 to 15 of each set map to slots 0 to
+	        // 14. A level at exactly 200, 300 or 400 matches no branch.
+	        if(Globals.currentLevel < 200 && Globals.bestScores[(Globals.currentLevel % 100) - 1] < calc) {
+	        	Globals.bestScores[(Globals.currentLevel % 100) - 1] = calc;
+	        }
+	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && Globals.bestTimes[(Globals.currentLevel % 100) - 1] < calc) {
+	        	Globals.bestTimes[(Globals.currentLevel % 100) - 1] = calc;
+	        }
+	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && Globals.coinCounts[(Globals.currentLevel % 100) - 1] < calc) {
+	        	Globals.coinCounts[(Globals.currentLevel % 100) - 1] = calc;
+	        }
+	        if(Globals.currentLevel > 400 && Globals.bestStars4[(Globals.currentLevel % 100) - 1] < calc) {
+	        	Globals.bestStars4[(Globals.currentLevel % 100) - 1] = calc;
+	        }	        
+	        
+	        
+	        // The time is replaced when it is lower or when the slot is still 0.
+	        if(Globals.currentLevel < 200 && (Globals.ratingA[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.ratingA[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.ratingA[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        }
+	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && (Globals.ratingB[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.ratingB[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.ratingB[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        }
+	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && (Globals.ratingC[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.ratingC[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.ratingC[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        }
+	        if(Globals.currentLevel > 400 && (Globals.replayData[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.replayData[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.replayData[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        }
+	        	        
+	        Globals.startTime = 0;
+	        
+	        if(calc == 1) {
+	        	imgView.setImageResource(R.drawable.star);
+	        }
+	        if(calc == 2) {
+	        	imgView.setImageResource(R.drawable.star2);
+	        }
+	        if(calc == 3) {
+	        	imgView.setImageResource(R.drawable.star3);	        		
+	        }
+	        
+	        try{
+	        	// The file layout is: save slot, hints flag, four blocks of 50 star values each
+	        	// followed by ",", then four blocks of 50 times with no separators. A reader must
+	        	// keep this exact order.
+	        	FileOutputStream fileOut = openFileOutput("settings.prk", MODE_WORLD_READABLE);
+	            OutputStreamWriter outOSW = new OutputStreamWriter(fileOut);
+	            outOSW.write(Integer.toString(Globals.saveSlot) + "\n");
+	            if(Globals.hintsEnabled == false) { 
+	            	outOSW.write("0" + "\n");	
+	            }
+	            else {
+	            	outOSW.write("1" + "\n");
+	            }	            
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.bestScores[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.bestTimes[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.coinCounts[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.bestStars4[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.ratingA[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.ratingB[i]);
+	            	outOSW.write(s + "\n");
+	            }	 
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.ratingC[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.replayData[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.close();	          
+	            }
+	        	catch(Exception e) {            	
+	            }
+	        nextTxt = (TextView)this.findViewById(R.id.fin_next);
+			View.OnClickListener oclicker = new NextLevelListener(this);		
+			nextTxt.setOnClickListener(oclicker);
+	        restartTxt = (TextView)this.findViewById(R.id.fin_replay);
+			View.OnClickListener oclicker2 = new ReplayListener(this);		
+			restartTxt.setOnClickListener(oclicker2);	        
+			menuTxt = (TextView)this.findViewById(R.id.fin_list);
+			View.OnClickListener oclicker3 = new ExitFinishListener(this);		
+			menuTxt.setOnClickListener(oclicker3);  
+        }
+        else {
+        	finish();
+        }  
+        
+        // This runs even when switchCount is not 20 and the activity has already called finish, so
+        // the check and the second save still happen.
+        int vertStars, horStars, dungStars, coinStars;        
+        vertStars = 0;
+        horStars = 0;
+        dungStars = 0;
+        coinStars = 0;
+        
+        for(i = 0; i < 15; i++) {
+        	if(Globals.bestScores[i] > 0) {
+        		horStars++;
+        	}
+        	if(Globals.bestTimes[i] > 0) {
+        		vertStars++;
+        	}
+        	if(Globals.coinCounts[i] > 0) {
+        		dungStars++;
+        	}
+        	if(Globals.bestStars4[i] > 0) {
+        		coinStars++;
+        	}	        	
+        }
+        
+        // mark slot 49 once all 15 levels of a set have a rating
+        if(horStars == 15 && Globals.bestScores[49] == 0) { 
+        	Globals.bestScores[49] = 1;
+        }
+        if(vertStars == 15 && Globals.bestTimes[49] == 0) {
+        	Globals.bestTimes[49] = 1;
+        }
+        if(dungStars == 15 && Globals.coinCounts[49] == 0) {
+        	Globals.coinCounts[49] = 1;
+        }
+        if(coinStars == 15 && Globals.bestStars4[49] == 0) {
+        	Globals.bestStars4[49] = 1;
+        }
+        
+        // The file is written again so that the slot 49 flags are saved. Its layout is the same as
+        // the first write.
+        try{
+	        	 FileOutputStream fileOut = openFileOutput("settings.prk", MODE_WORLD_READABLE);
+	            OutputStreamWriter outOSW = new OutputStreamWriter(fileOut);
+	            outOSW.write(Integer.toString(Globals.saveSlot) + "\n");
+	            if(Globals.hintsEnabled == false) { 
+	            	outOSW.write("0" + "\n");	
+	            }
+	            else {
+	            	outOSW.write("1" + "\n");
+	            }	            
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.bestScores[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.bestTimes[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.coinCounts[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.bestStars4[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            outOSW.write("," + "\n");
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.ratingA[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.ratingB[i]);
+	            	outOSW.write(s + "\n");
+	            }	 
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.ratingC[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            for(i = 0; i < 50; i++) {
+	            	String s = Integer.toString(Globals.replayData[i]);
+	            	outOSW.write(s + "\n");
+	            }
+	            
+	            outOSW.close();	 
+	            
+	            }
+	        	catch(Exception e) {            	
+	            }        
+    }
+        
+	public boolean onKeyDown(int keyCode, KeyEvent event) {     
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {   	    	 
+    		return true;
+	      }
+		return super.onKeyDown(keyCode, event);      
+    }
+	
+	/**
+	 * Back on release resets lives and the checkpoint before closing. Other keys are passed to
+	 * super.onKeyDown.
+	 */
+	public boolean onKeyUp(int keyCode, KeyEvent event) {     
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {   	    	 
+    		Globals.livesMax = 3;
+			Globals.checkpointFlag = 0;
+    		Globals.inputState = 1;
+			finish();
+	      }	  		
+		else {
+			return super.onKeyDown(keyCode, event);      
+		}
+		return true;
+    }
+		
+	/**
+	 * As in the other screens, only a pause with inputState 0 counts as leaving the app.
+	 * inputState is cleared to 0 on every pause.
+	 */
+	protected void onPause() {
+    	super.onPause();
+    	System.gc();
+    	resumed = false;
+    	if(Globals.inputState == 0) {
+			Globals.appInForeground = false;
+		}    	
+    	if(Globals.inputState == 0 && Globals.gameController != null) {
+    	    Globals.gameController.onPause();
+        }   	
+    	if(Globals.hintsEnabled == true && Globals.inputState == 0) {    		
+    		try {
+    			Globals.musicPlayer.pause();	    		
+    		}
+    		catch(Exception e) {    			
+    		}    		
+    	}
+    	Globals.inputState = 0;
+    }	
+	
+    protected void onResume() {
+        super.onResume();
+        startBackgroundLoad();
+        resumed = true;
+        if(Globals.gameController != null) {
+        	Globals.gameController.onResume();
+        }
+        MainMenu.startSyncThread();
+        if(Globals.hintsEnabled == true) {    		
+    		try {
+    			Globals.musicPlayer.start();	    		
+    		}
+    		catch(Exception e) {    			
+    		}    		
+    	}
+    }
+   
+    
+    protected void onStart() {        
+    	super.onStart();
+    }
+        
+}

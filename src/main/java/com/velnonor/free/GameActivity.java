@@ -1,0 +1,112 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+import com.bda.controller.Controller;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared static game state that is read and written directly by every screen and listener.
+ */
+public class GameActivity extends Activity 
+{	
+	public static LevelGrid gameState = new LevelGrid();
+	public static LevelState levelState = new LevelState();
+	public static Car[] gameObjects = new Car[100];
+	public static int currentLevel;
+	public static float ballX;
+	public static float ballY;
+	public static float gravityForce;
+	public static float friction;
+	public static int bounceCount;
+ 	public static int jumpCount;
+ 	public static int deathCount;
+	public static float velocityX = 0;
+	public static float velocityY = 0;
+	public static int coinCount;
+	public static int livesLeft = 0;
+	public static int starCount;
+	public static int keyCount;
+	public static int switchCount;
+	public static int crateCount;
+	public static int ballsLeft = 0;
+	public static int tilesLeft = 0;
+	public static int inputState = 0;
+	public static int menuState = 0;
+	public static int cameraX = 0;
+	public static int checkpointFlag = 0;
+	public static int livesMax = 3;
+	public static int retryCount = 0;
+	public static boolean isPlaying = false;
+	public static boolean isPaused = false;
+	public static boolean showMenu = true;
+	public static boolean levelComplete = false;
+	public static long elapsedTime = 0;
+	public static long startTime = 0;
+	public static long pauseTime = 0;
+	public static String editorLevelName;
+	public static String googleId;
+	public static String userName;
+	public static String serverUrl;
+	public static String lastMessage;
+	/**
+	 * The arrays hold 100 entries, but the save files store only the first 50.
+	 */
+	public static int[] bestScores = new int[100];
+	public static int[] bestTimes = new int[100];
+	public static int[] coinCounts = new int[100];
+	public static int[] ratingD = new int[100];
+	public static int[] ratingA = new int[100];
+	public static int[] ratingB = new int[100];
+	public static int[] ratingC = new int[100];
+	/**
+	 * replayData is the last block saved in settings.prk.
+	 */
+	public static int[] replayData = new int[100];
+	public static int levelSetting;
+	public static int saveSlot;
+	public static int bestScore;
+	public static int bestTime;
+	public static int levelResId;
+	public static boolean hintsEnabled;
+	public static boolean soundEnabled = false;
+	public static boolean musicEnabled = false;
+	public static boolean paused = false;
+	public static boolean editorOpen = false;
+	public static boolean tutorialShown = false;
+	public static boolean vibrationEnabled = false;
+	public static boolean controllerConnected = false;
+	public static boolean levelLoaded = false;
+	public static boolean editorTestMode = false;
+	public static boolean onlineMode = false;
+	public static boolean replayMode = false;
+	public static boolean timerRunning = false;
+	public static boolean carCrashed = false;
+	public static boolean carParked = false;
+	public static boolean touchDown = false;
+	public static boolean dialogShown = false;
+	public static boolean exitRequested = false;
+	public static List<Car> activeObjects = new ArrayList<Car>();
+	/**
+	 * Fixed pools of 500 entries; nothing shown here checks those bounds.
+	 */
+	public static Car[] objectPool = new Car[500];
+	public static Car playerObject = new Car();
+	public static List<Vehicle> tileList = new ArrayList<Vehicle>();
+	public static Vehicle[] tilePool = new Vehicle[500];
+	public static Vehicle playerTile = new Vehicle();		
+	/**
+	 * This is created when the class loads, so it binds to the looper of whichever thread first
+	 * uses the class.
+	 */
+	public static Handler uiHandler = new Handler();
+	public static MediaPlayer musicPlayer;
+	/**
+	 * null until a controller is set.
+	 */
+	public static Controller gameController = null;
+}

@@ -1,0 +1,20 @@
+package com.velnonor.free;
+
+/**
+ * Skips input handling while mainMenuRequest is above zero, counting it down one per tick.
+ */
+class LevelDelayTickRunnable implements Runnable {
+    final LevelLoopRunnable parent;
+    LevelDelayTickRunnable(LevelLoopRunnable loopRunnable) {
+        this.parent = loopRunnable;
+    }
+
+    public void run() {
+        // At 50 ms per tick, a value of 4 delays input by about 200 ms.
+        if (OnlineLevel.mainMenuRequest == 0) {
+            this.parent.level.handleInput();
+        } else {
+            OnlineLevel.mainMenuRequest--;
+        }
+    }
+}

@@ -1,0 +1,2239 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.UUID;
+
+/**
+ * Full-screen editor for a level made of a 300 by 300 grid, a list of tiles
+ * (GameActivity.tileList) and a list of cars (GameActivity.activeObjects). All level data lives in
+ * static fields of GameActivity, so it survives this activity being recreated. Throughout,
+ * screenHeight / 8 pixels equal 100 world units; with a screen height of 800 that is 100 pixels
+ * per 100 units.
+ */
+public class LevelEditor extends Activity {
+
+	int screenHeight;
+	int screenWidth;
+	String levelName;
+	String onlineId;
+
+	int touchAction;
+	int dragStartX;
+	int dragStartY;
+	int dragMoved;
+	int gridX;
+	int gridY;
+	int selectionMode;
+	int selectedIndex;
+	int touchDownX;
+	int touchDownY;
+	int hitType;
+	int handleType;
+
+	/**
+	 * Length of the vector (x, y). It is used as the side length of a triangle when testing
+	 * whether a point is inside a rectangle.
+	 */
+	double distance(double x, double y) {
+		return Math.sqrt(x * x + y * y);
+	}
+
+	/**
+	 * Heron's formula for a triangle with sides a, b and c. s is raised to at least the longest
+	 * side so that no factor goes negative. For a nearly flat triangle, rounding could otherwise
+	 * make the product negative and sqrt would return NaN, which would break the area-sum
+	 * comparison. Example: sides 3, 4 and 5 give s = 6 and an area of sqrt(1 * 3 * 6 * 2) = 6.
+	 */
+	double triangleArea(double a, double b, double c) {
+		double s;
+		s = (a + b + c) / 2.0;
+		if(s < a) s = a;
+		if(s < b) s = b;
+		if(s < c) s = c;
+		return Math.sqrt((s - c) * ((s - a) * s * (s - b)));
+	}
+
+	/**
+	 * Asks for a username. The listeners receive the text field and decide what happens on Save,
+	 * Cancel and dismissal.
+	 */
+	void showUsernameDialog() {
+		AlertDialog.Builder editorInputAlert = new AlertDialog.Builder(LevelEditor.this);
+
+		editorInputAlert.setTitle("Enter Username");
+
+		final EditText editorNameField = new EditText(this);
+		editorInputAlert.setView(editorNameField);
+
+		editorInputAlert.setPositiveButton("Save", new UsernameSaveListener(this, editorNameField));
+		editorInputAlert.setNegativeButton("Cancel", new UsernameCancelListener(this));
+		editorInputAlert.setOnCancelListener(new UsernameDialogCancelListener(this));
+
+		editorInputAlert.show();
+	}
+
+	/**
+	 * Asks for a level name. It is built the same way as the username dialog, but with its own
+	 * listeners.
+	 */
+	void showLevelNameDialog() {
+		AlertDialog.Builder editorInputAlert = new AlertDialog.Builder(LevelEditor.this);
+
+		editorInputAlert.setTitle("Enter Level Name");
+
+		final EditText editorNameField = new EditText(this);
+		editorInputAlert.setView(editorNameField);
+
+		editorInputAlert.setPositiveButton("Save", new LevelNameSaveListener(this, editorNameField));
+		editorInputAlert.setNegativeButton("Cancel", new LevelNameCancelListener(this));
+		editorInputAlert.setOnCancelListener(new LevelNameDialogCancelListener(this));
+
+		editorInputAlert.show();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// StrictMode is relaxed on API levels above 9 so that the file and network work started
+		// from this UI thread is not rejected by the platform.
+		System.gc();
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy =
+				new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		// The editor only runs when switchCount is exactly 20. Any other value closes the activity
+		// at once, before any static level state is touched.
+		if(GameActivity.switchCount != 20) {
+			finish();
+			return;
+		}
+
+		// The level is reset or loaded only the first time the editor opens. When the activity is
+		// recreated with editorOpen already true, the existing static level is kept and only the
+		// touch and selection state is reset.
+		if(GameActivity.editorOpen == false) {
+
+			GameActivity.tileList.clear();
+			GameActivity.activeObjects.clear();
+			int i;
+			int j;
+			handleType = 0;
+			selectionMode = 0;
+			selectedIndex = 0;
+			GameActivity.deathCount = 0;
+			GameActivity.coinCount = 0;
+			touchAction = 0;
+			dragStartX = -1;
+			dragMoved = 0;
+			GameActivity.levelSetting = 0;
+
+			// Every cell starts as 1. Then a 9 by 9 block at rows and columns 21..29 is set to 0.
+			// Its four sides are written as 2, 5, 3 and 4 along row 20, column 20, column 30 and
+			// row 30.
+			for(i=0;i<300;i=i+1)
+			{
+				for(j=0;j<300;j=j+1)
+				{
+					GameActivity.gameState.grid[i][j] = 1;
+				}
+			}
+
+			for(i=21;i<30;i=i+1)
+			{
+				for(j=21;j<30;j=j+1)
+				{
+					GameActivity.gameState.grid[i][j] = 0;
+				}
+			}
+
+			// The first index is the row, which is world y / 100; the second is the column, which
+			// is world x / 100. This is the same order as grid[gridY][gridX] used when painting
+			// cells.
+			for(i=21;i<30;i=i+1)
+			{
+				GameActivity.gameState.grid[i][20] = 2;
+				GameActivity.gameState.grid[20][i] = 5;
+				GameActivity.gameState.grid[30][i] = 3;
+				GameActivity.gameState.grid[i][30] = 4;
+			}
+
+			GameActivity.bounceCount = 1;
+			GameActivity.jumpCount = 1;
+
+			GameActivity.levelState.theme = 201;
+			GameActivity.levelState.gridHeight = 13;
+			GameActivity.levelState.gridWidth = 30;
+			GameActivity.livesMax = 3;
+
+			GameActivity.gameState.minX = 0;
+			GameActivity.gameState.minY = 0;
+			GameActivity.gameState.maxX = 100000;
+			GameActivity.gameState.maxY = 100000;
+
+			// Tile 0 of a new level. posX and posY are size factors: the tile's half extents are
+			// 50 * posX and 50 * posY world units. color and state are its world x and y.
+			GameActivity.playerTile.id = 180;
+			GameActivity.playerTile.type = 499;
+			GameActivity.playerTile.posX = 2.2f;
+			GameActivity.playerTile.posY = 1.1f;
+			GameActivity.playerTile.color = 2400;
+			GameActivity.playerTile.state = 2200;
+			// touchAction was set to 0 just above, so on this path posY keeps 1.1.
+			if(touchAction == 2) GameActivity.playerTile.posY = 0.05f;
+			GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+
+			// Car 0 is the player start. Its centre matches the camera position set below (2400,
+			// 2800), so a new level opens centred on it.
+			GameActivity.playerObject.angle = 0;
+			GameActivity.playerObject.type = 201;
+			GameActivity.playerObject.centerX = 2400;
+			GameActivity.playerObject.centerY = 2800;
+			GameActivity.playerObject.pointCount = 1;
+			GameActivity.playerObject.xs[0] = 2400;
+			GameActivity.playerObject.ys[0] = 2800;
+			GameActivity.playerObject.speed = 0;
+			GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+
+			GameActivity.musicEnabled = false;
+
+			// levelState.maxSpeed and levelState.gravity hold the camera centre x and y in world
+			// units. All touch-to-world conversions below add pixel offsets to these two fields.
+			GameActivity.levelState.maxSpeed = 2400;
+			GameActivity.levelState.gravity = 2800;
+
+			// "-" means the level has no name yet. In that case nothing is loaded, and saving asks
+			// for a name first.
+			if(GameActivity.editorLevelName != "-") {
+				File sdCard = Environment.getExternalStorageDirectory();
+
+				try {
+					// Levels are stored as .lev text files under
+					// data/com.velnonor.free/editor on external storage. The reader expects
+					// exactly the layout written by the save branch for touchAction 302.
+					FileInputStream fstream = new FileInputStream(sdCard + "/data/com.velnonor.free/editor/" + GameActivity.editorLevelName + ".lev");
+
+					// Get the object of DataInputStream
+					DataInputStream in = new DataInputStream(fstream);
+					BufferedReader br = new BufferedReader(new InputStreamReader(in));
+
+					// The default tile and car created above are dropped. The file supplies car 0
+					// through its header and supplies every tile, including tile 0.
+					GameActivity.tileList.clear();
+					GameActivity.activeObjects.clear();
+
+					// The first two lines (both written as "0") are skipped. The third line holds
+					// the start angle in 3 digits, the start x in 5 digits and the start y in 5
+					// digits, for example "090024000028000".
+					String strLine = br.readLine(); strLine = br.readLine(); strLine = br.readLine();
+					GameActivity.levelState.angle = Integer.parseInt(strLine.substring(0, 3));
+					GameActivity.levelState.goalY = Integer.parseInt(strLine.substring(3, 8));
+					GameActivity.levelState.goalX = Integer.parseInt(strLine.substring(8, 13));
+
+					// The camera starts centred on the saved start position, and car 0 is rebuilt
+					// from the same header values.
+					GameActivity.levelState.currentAngle = GameActivity.levelState.angle;
+					GameActivity.levelState.maxSpeed = GameActivity.levelState.goalY;
+					GameActivity.levelState.gravity = GameActivity.levelState.goalX;
+
+					GameActivity.playerObject.centerX = GameActivity.levelState.maxSpeed;
+					GameActivity.playerObject.centerY = GameActivity.levelState.gravity;
+					GameActivity.playerObject.angle = GameActivity.levelState.angle;
+					GameActivity.playerObject.pointCount = 1;
+					GameActivity.playerObject.type = 201;
+					GameActivity.playerObject.xs[0] = GameActivity.levelState.goalY;
+					GameActivity.playerObject.ys[0] = GameActivity.levelState.goalX;
+					GameActivity.playerObject.speed = 0;
+					GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+
+					// The first read skips the constant line "00000 00000 50000 50000". The next
+					// four lines each hold two 5-digit values: the corner coordinates of tile 0
+					// written at save time.
+					strLine = br.readLine(); strLine = br.readLine();
+					GameActivity.levelState.spawnCount = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.lives = Integer.parseInt(strLine.substring(5, 10));
+					strLine = br.readLine();
+					GameActivity.levelState.timeLimit = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.bonusCount = Integer.parseInt(strLine.substring(5, 10));
+					strLine = br.readLine();
+					GameActivity.levelState.scoreLimit = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.maxBounces = Integer.parseInt(strLine.substring(5, 10));
+					strLine = br.readLine();
+					GameActivity.levelState.ballCount = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.keyCount = Integer.parseInt(strLine.substring(5, 10));
+
+					// The size line is "300 300": width in columns 0..2 and height in columns
+					// 4..6, with one separator character between them.
+					strLine = br.readLine();
+					int gridWidth = Integer.parseInt(strLine.substring(0, 3));
+					int gridHeight = Integer.parseInt(strLine.substring(4, 7));
+
+					// Each grid row is one line with one decimal digit per cell. This limits cell
+					// values to 0..9, and a line shorter than gridHeight makes substring throw.
+					for(i=0;i<gridWidth;i++)
+					{
+						strLine = br.readLine();
+						for(j = 0;j < gridHeight;j++)
+						{
+							GameActivity.gameState.grid[i][j] = Integer.parseInt(strLine.substring(j,j + 1));
+						}
+					}
+
+					// The tile count is stored as the value itself, so jumpCount always equals the
+					// number of tiles in tileList.
+					strLine = br.readLine();
+					GameActivity.jumpCount = Integer.parseInt(strLine);
+
+					// A tile line has fixed columns: x (5), y (5), angle (3), posX times 100 (3),
+					// posY times 100 (3), then the type to the end of the line. Example:
+					// "024000280000022011499" gives x 2400, y 2800, angle 0, posX 2.2, posY 1.1
+					// and type 499.
+					for(j=0;j<GameActivity.jumpCount;j++)
+					{
+						strLine = br.readLine();
+						GameActivity.playerTile.color = Integer.parseInt(strLine.substring(0, 5));
+						GameActivity.playerTile.state = Integer.parseInt(strLine.substring(5, 10));
+						GameActivity.playerTile.id = Integer.parseInt(strLine.substring(10, 13));
+						GameActivity.playerTile.posX = (float) Integer.parseInt(strLine.substring(13, 16)) / 100.0f;
+						GameActivity.playerTile.posY = (float) Integer.parseInt(strLine.substring(16, 19)) / 100.0f;
+						GameActivity.playerTile.type = Integer.parseInt(strLine.substring(19, 22));
+						// playerTile is reused as a scratch object for each line. Each entry added
+						// here is a new Vehicle built from it.
+						GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+					}
+
+					// The file stores the number of cars other than car 0. Adding one counts car
+					// 0, which came from the header, so bounceCount equals activeObjects.size().
+					strLine = br.readLine();
+					GameActivity.bounceCount = Integer.parseInt(strLine) + 1;
+
+					// The loop starts at 1 because car 0 is already in the list. Each car block
+					// is: a point-count line, one line per point with x (5) and y (5), then a line
+					// with speed (3), angle (3) and type.
+					for(j=1;j<GameActivity.bounceCount;j++)
+					{
+						strLine = br.readLine();
+						GameActivity.playerObject.pointCount = Integer.parseInt(strLine);
+
+						for(i = 0;i < GameActivity.playerObject.pointCount;i++)
+						{
+							strLine = br.readLine();
+							GameActivity.playerObject.xs[i] = Integer.parseInt(strLine.substring(0,5));
+							GameActivity.playerObject.ys[i] = Integer.parseInt(strLine.substring(5,10));
+						}
+						// A car's centre is its first point. Dragging a car later moves only the
+						// centre and xs[0]/ys[0].
+						GameActivity.playerObject.centerX = GameActivity.playerObject.xs[0];
+						GameActivity.playerObject.centerY = GameActivity.playerObject.ys[0];
+
+						strLine = br.readLine();
+						GameActivity.playerObject.speed = Integer.parseInt(strLine.substring(0, 3));
+						GameActivity.playerObject.angle = Integer.parseInt(strLine.substring(3, 6));
+						GameActivity.playerObject.type = Integer.parseInt(strLine.substring(6, 9));
+						GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+					}
+
+					//Close the input stream
+					br.close();
+					in.close();
+					fstream.close();
+				}
+				catch (Exception e)
+				{
+					Toast.makeText(this,"Error: Please ensure that the SD card is accessible",Toast.LENGTH_LONG).show();
+					finish();
+				}
+			}
+
+			// Set only after a full reset or load, so a recreated activity does not clear the
+			// level again.
+			GameActivity.editorOpen = true;
+		}
+		else
+		{
+			handleType = 0;
+			selectionMode = 0;
+			selectedIndex = 0;
+			GameActivity.deathCount = 0;
+			GameActivity.coinCount = 0;
+			touchAction = 0;
+			dragStartX = -1;
+			dragMoved = 0;
+		}
+
+		Display display = getWindowManager().getDefaultDisplay();
+
+		// livesLeft and ballsLeft receive the raw display size, so other code reading those fields
+		// gets pixels, not game values.
+		GameActivity.livesLeft = display.getWidth();
+		GameActivity.ballsLeft = display.getHeight();
+		screenWidth = display.getWidth();  // deprecated
+		screenHeight = display.getHeight();  // deprecated
+
+		// The title bar must be removed before setContentView, or the platform rejects the window
+		// feature request.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		GLSurfaceView view = new GLSurfaceView(this);
+
+		view.setEGLConfigChooser(true);
+		// This second call replaces the earlier chooser and asks for 8 bits per RGBA channel and a
+		// 16-bit depth buffer, matching the translucent surface format set next.
+		view.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+		view.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+		view.setZOrderOnTop(false);
+		view.setRenderer(new LevelEditorDraw(true, this.getApplicationContext()));
+
+		setContentView(view);
+	}
+
+	/**
+	 * Back is swallowed on key down so that only the key-up handler reacts, showing the exit
+	 * confirmation once per press.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			AlertDialog.Builder builder=new AlertDialog.Builder(this);
+			builder.setMessage("Are you sure you want to exit from the level editor?");
+			builder.setPositiveButton("Yes", new ExitListener(this));
+			builder.setNegativeButton("No", new DismissClickListener(this));
+
+			AlertDialog alert = builder.create();
+			alert.show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Playback and the game controller are paused only when inputState is 0. inputState is then
+	 * cleared, so the next pause takes the normal path.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		System.gc();
+
+		if(GameActivity.inputState == 0)
+		{
+			GameActivity.flagAf = false;
+		}
+
+		if((GameActivity.inputState == 0) && (GameActivity.gameController != null)) GameActivity.gameController.pause();
+		// Player failures are ignored so that leaving the screen never throws from onPause.
+		if(GameActivity.hintsEnabled == true && GameActivity.inputState == 0){ try { GameActivity.musicPlayer.pause(); } catch(Exception e) {} }
+		GameActivity.inputState = 0;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if(GameActivity.gameController != null) GameActivity.gameController.resume();
+
+		// Every resume starts MainMenu's sync thread.
+		MainMenu.startSyncThread();
+
+		if(GameActivity.hintsEnabled == true){ try { GameActivity.musicPlayer.start(); } catch(Exception e) {} }
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	/**
+	 * Handles touches in two modes. When soundEnabled is false this is editing: panning,
+	 * selecting, dragging, toolbars and file actions. When it is true this is the test drive,
+	 * where touches become throttle and steering values. Editing uses only the first pointer.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+
+		int touchCount = event.getPointerCount();
+		int evtCode = event.getAction()&MotionEvent.ACTION_MASK;
+		// soundEnabled is the editing/test-drive switch. The 301 action sets it true, and a tap on
+		// the top-left corner during the test drive sets it false again on release.
+		if(GameActivity.soundEnabled == false)
+		{
+			int hitFound = 0;
+			int touchCount2 = touchCount;
+			if(touchCount > 1) touchCount2 = 1;
+
+			// A point lies inside a rectangle when the areas of the triangles it forms with the corners add up to the rectangle's halves
+			if(touchCount2 == 1 && selectionMode == 1 && handleType == 0 && dragStartX == -1) {
+				double tx, ty;
+				// Converts the touch from pixels to world units relative to the camera centre.
+				// Example: screen 1280 by 800 with the camera at (2400, 2800); a touch at (740,
+				// 500) gives (2400 + 100/100 * 100, 2800 + 100/100 * 100) = (2500, 2900).
+				tx = GameActivity.levelState.maxSpeed + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+				ty = GameActivity.levelState.gravity + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+				hitType = 0;
+				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
+				double Area1, Area2, Area3, Area4;
+				// The corners of a square tile come from 70.710678 = 50 * sqrt(2), scaled by posX,
+				// at 45, 135, 225 and 315 degrees. Only posX sets the hit square here. Example:
+				// posX 2 puts the corners 141.4 units from the centre, giving a 200 by 200 square.
+				X1 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				Y1 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+
+				X2 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 135)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				Y2 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 135)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+
+				X3 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 225)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				Y3 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 225)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+
+				X4 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 315)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				Y4 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 315)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+
+				// The rectangle is tested as two triangles, (1, 2, 3) and (1, 4, 3). The point is
+				// inside a triangle when its three sub-triangle areas add up to the full area
+				// within 1 square unit.
+				Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
+				Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
+				Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+				Area4 = triangleArea(distance(tx - X2, ty - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - tx, Y3 - ty));
+				if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+					handleType = 1;
+				}
+
+				Area1 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - X1, Y3 - Y1));
+				Area2 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - tx, Y4 - ty), distance(tx - X1, ty - Y1));
+				Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+				Area4 = triangleArea(distance(tx - X4, ty - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - tx, Y3 - ty));
+				if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+					handleType = 1;
+				}
+			}
+
+			// Same test for the selected car, which then becomes a drag handle (handleType 2).
+			if(touchCount2 == 1 && selectionMode == 2 && handleType == 0 && dragStartX == -1) {
+				double tx, ty;
+				tx = GameActivity.levelState.maxSpeed + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+				ty = GameActivity.levelState.gravity + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+				hitType = 0;
+				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
+				double Area1, Area2, Area3, Area4;
+				// A car's hit box is 200 by 100 units. 111.803399 is sqrt(100^2 + 50^2), and
+				// 26.565051177 is atan(50 / 100) in degrees, so the corner angles are ±26.57 and
+				// 180 ± 26.57.
+				X1 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
+				Y1 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
+
+				X2 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
+				Y2 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
+
+				X3 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
+				Y3 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
+
+				X4 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
+				Y4 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
+
+				Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
+				Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
+				Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+				Area4 = triangleArea(distance(tx - X2, ty - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - tx, Y3 - ty));
+				if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+					handleType = 2;
+				}
+
+				Area1 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - X1, Y3 - Y1));
+				Area2 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - tx, Y4 - ty), distance(tx - X1, ty - Y1));
+				Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+				Area4 = triangleArea(distance(tx - X4, ty - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - tx, Y3 - ty));
+				if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+					handleType = 2;
+				}
+			}
+
+			for(int ii=0;ii<touchCount2;ii++){
+				int xPos = (int) event.getX(ii);
+				int yPos = (int) event.getY(ii);
+
+				// The drawing area excludes the bottom toolbar row and the left button column,
+				// each screenHeight / 8 pixels wide. It also excludes the right column, but only
+				// while something is selected, because the side panel appears only then.
+				if(yPos <= screenHeight - screenHeight / 8.0f && (xPos <= screenWidth - screenHeight / 8.0f || selectionMode == 0) && xPos > screenHeight / 8.0f) {
+
+					// dragStartX = -1 marks that no gesture is in progress. The first point of a
+					// gesture is kept twice: dragStart moves with the finger, while touchDown
+					// stays fixed for tap detection.
+					if(dragStartX == -1) {
+						dragStartX = xPos;
+						dragStartY = yPos;
+						touchDownX = xPos;
+						touchDownY = yPos;
+					}
+
+					// Once panning has begun, each move shifts the camera by the finger delta in
+					// world units. The camera moves against the finger, so the content follows it.
+					if(dragMoved == 1 && handleType == 0){
+						GameActivity.levelState.maxSpeed = GameActivity.levelState.maxSpeed + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.levelState.gravity = GameActivity.levelState.gravity + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						dragStartX = xPos;
+						dragStartY = yPos;
+					}
+
+					// A pan starts only after the finger moves more than screenHeight / 16 pixels,
+					// which is half a grid cell. Smaller movement still counts as a tap.
+					if(handleType == 0 && dragMoved == 0
+							&& (Math.abs(dragStartX - xPos) > screenHeight / 16.0f || Math.abs(dragStartY - yPos) > screenHeight / 16.0f)) {
+						dragMoved = 1;
+						GameActivity.levelState.maxSpeed = GameActivity.levelState.maxSpeed + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.levelState.gravity = GameActivity.levelState.gravity + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						dragStartX = xPos;
+						dragStartY = yPos;
+					}
+
+					// Moving a tile or car marks the level as changed (musicEnabled false), so it
+					// has to be completed again before it can be submitted.
+					if(handleType == 1){
+						GameActivity.musicEnabled = false;
+						GameActivity.tileList.get(selectedIndex).color = (int) (GameActivity.tileList.get(selectedIndex).color - (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f);
+						GameActivity.tileList.get(selectedIndex).state = (int) (GameActivity.tileList.get(selectedIndex).state - (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f);
+
+						// Tap detection for handle drags is measured from the touch-down point,
+						// because dragStart is updated on every move.
+						if(Math.abs(touchDownX - xPos) > screenHeight / 16.0f || Math.abs(touchDownY - yPos) > screenHeight / 16.0f) {
+							dragMoved = 1;
+						}
+
+						dragStartX = xPos;
+						dragStartY = yPos;
+					}
+					if(handleType == 2){
+						GameActivity.musicEnabled = false;
+						// Only the centre and the first point follow the drag. Any other points of
+						// the car are not moved here.
+						GameActivity.activeObjects.get(selectedIndex).centerX -= (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.activeObjects.get(selectedIndex).centerY -= (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.activeObjects.get(selectedIndex).xs[0] = (int) GameActivity.activeObjects.get(selectedIndex).centerX;
+						GameActivity.activeObjects.get(selectedIndex).ys[0] = (int) GameActivity.activeObjects.get(selectedIndex).centerY;
+
+						if(Math.abs(touchDownX - xPos) > screenHeight / 16.0f || Math.abs(touchDownY - yPos) > screenHeight / 16.0f) {
+							dragMoved = 1;
+						}
+
+						dragStartX = xPos;
+						dragStartY = yPos;
+					}
+
+					// Keeps the camera centre within x 2000..28000 and y 1500..28500 world units,
+					// inside the 300 by 300 grid of 100-unit cells.
+					if(GameActivity.levelState.maxSpeed < 2000.0f) GameActivity.levelState.maxSpeed = 2000.0f;
+					if(GameActivity.levelState.gravity < 1500.0f) GameActivity.levelState.gravity = 1500.0f;
+					if(GameActivity.levelState.maxSpeed > 28000.0f) GameActivity.levelState.maxSpeed = 28000.0f;
+					if(GameActivity.levelState.gravity > 28500.0f) GameActivity.levelState.gravity = 28500.0f;
+				}
+
+				// The left column holds three buttons, each screenHeight / 8 tall: 301 test drive,
+				// 302 save and 303 submit.
+				if(xPos < screenHeight / 8.0f && yPos < screenHeight - screenHeight / 8.0f){
+					hitFound = 1;
+					if(yPos >= 0 && yPos < screenHeight / 8.0f)
+						touchAction = 301;
+					if(yPos >= screenHeight / 8.0f && yPos < screenHeight / 8.0f * 2.0f)
+						touchAction = 302;
+					if(yPos >= screenHeight / 8.0f * 2.0f && yPos < screenHeight / 8.0f * 3.0f)
+						touchAction = 303;
+				}
+
+				// Tile panel buttons 101..105: shrink, grow, rotate +10, rotate -10 and delete.
+				// Delete is offered only for tiles after index 0, so tile 0 can never be removed.
+				if(xPos > screenWidth - screenHeight / 8.0f && yPos < screenHeight - screenHeight / 8.0f && selectionMode == 1){
+					hitFound = 1;
+					if(yPos >= 0 && yPos < screenHeight / 8.0f)
+						touchAction = 101;
+					if(yPos >= screenHeight / 8.0f && yPos < screenHeight / 8.0f * 2.0f)
+						touchAction = 102;
+					if(yPos >= screenHeight / 8.0f * 2.0f && yPos < screenHeight / 8.0f * 3.0f)
+						touchAction = 103;
+					if(yPos >= screenHeight / 8.0f * 3.0f && yPos < screenHeight / 8.0f * 4.0f)
+						touchAction = 104;
+					if(yPos >= screenHeight / 8.0f * 4.0f && yPos < screenHeight / 8.0f * 5.0f && selectedIndex > 0)
+						touchAction = 105;
+					GameActivity.musicEnabled = false;
+				}
+
+				// Car panel buttons 201..203: rotate +10, rotate -10 and delete. Delete is offered
+				// only for cars after index 0, so car 0, the start position, stays.
+				if(xPos > screenWidth - screenHeight / 8.0f && yPos < screenHeight - screenHeight / 8.0f && selectionMode == 2){
+					hitFound = 1;
+					if(yPos >= 0 && yPos < screenHeight / 8.0f)
+						touchAction = 201;
+					if(yPos >= screenHeight / 8.0f && yPos < screenHeight / 8.0f * 2.0f)
+						touchAction = 202;
+					if(yPos >= screenHeight / 8.0f * 2.0f && yPos < screenHeight / 8.0f * 3.0f && selectedIndex > 0)
+						touchAction = 203;
+					GameActivity.musicEnabled = false;
+				}
+
+				// The bottom toolbar's contents depend on levelSetting. 0 is the top-level menu
+				// with 4 entries; 1..4 are sub-menus with 11, 9, 7 and 10 entries. Button 1 of
+				// each sub-menu goes back. Each button is screenHeight / 8.421 pixels wide.
+				if(yPos > screenHeight - screenHeight / 8.0f){
+					if(GameActivity.levelSetting == 0) {
+						hitFound = 1;
+						GameActivity.bestTime = 0;
+						if(xPos >= 0 && xPos < screenHeight/8.421f) {
+							touchAction = 1;
+						}
+						if(xPos >= screenHeight/8.421f && xPos < screenHeight/8.421f*2.0f) {
+							touchAction = 2;
+						}
+						if(xPos >= screenHeight/8.421f*2.0f && xPos < screenHeight/8.421f*3.0f) {
+							touchAction = 3;
+						}
+						if(xPos >= screenHeight/8.421f*3.0f && xPos < screenHeight/8.421f*4.0f) {
+							touchAction = 4;
+						}
+					}
+
+					if(GameActivity.levelSetting == 1) {
+						hitFound = 1;
+						if(xPos >= 0 && xPos < screenHeight/8.421f) {
+							touchAction = 1;
+						}
+						if(xPos >= screenHeight/8.421f && xPos < screenHeight/8.421f*2.0f) {
+							touchAction = 2;
+						}
+						if(xPos >= screenHeight/8.421f*2.0f && xPos < screenHeight/8.421f*3.0f) {
+							touchAction = 3;
+						}
+						if(xPos >= screenHeight/8.421f*3.0f && xPos < screenHeight/8.421f*4.0f) {
+							touchAction = 4;
+						}
+						if(xPos >= screenHeight/8.421f*4.0f && xPos < screenHeight/8.421f*5.0f) {
+							touchAction = 5;
+						}
+						if(xPos >= screenHeight/8.421f*5.0f && xPos < screenHeight/8.421f*6.0f) {
+							touchAction = 6;
+						}
+						if(xPos >= screenHeight/8.421f*6.0f && xPos < screenHeight/8.421f*7.0f) {
+							touchAction = 7;
+						}
+						if(xPos >= screenHeight/8.421f*7.0f && xPos < screenHeight/8.421f*8.0f) {
+							touchAction = 8;
+						}
+						if(xPos >= screenHeight/8.421f*8.0f && xPos < screenHeight/8.421f*9.0f) {
+							touchAction = 9;
+						}
+						if(xPos >= screenHeight/8.421f*9.0f && xPos < screenHeight/8.421f*10.0f) {
+							touchAction = 10;
+						}
+						if(xPos >= screenHeight/8.421f*10.0f && xPos < screenHeight/8.421f*11.0f) {
+							touchAction = 11;
+						}
+						// Picking anything other than the back button counts as an edit.
+						if(touchAction > 1) GameActivity.musicEnabled = false;
+					}
+					if(GameActivity.levelSetting == 2) {
+						hitFound = 1;
+						if(xPos >= 0 && xPos < screenHeight/8.421f) {
+							touchAction = 1;
+						}
+						if(xPos >= screenHeight/8.421f && xPos < screenHeight/8.421f*2.0f) {
+							touchAction = 2;
+						}
+						if(xPos >= screenHeight/8.421f*2.0f && xPos < screenHeight/8.421f*3.0f) {
+							touchAction = 3;
+						}
+						if(xPos >= screenHeight/8.421f*3.0f && xPos < screenHeight/8.421f*4.0f) {
+							touchAction = 4;
+						}
+						if(xPos >= screenHeight/8.421f*4.0f && xPos < screenHeight/8.421f*5.0f) {
+							touchAction = 5;
+						}
+						if(xPos >= screenHeight/8.421f*5.0f && xPos < screenHeight/8.421f*6.0f) {
+							touchAction = 6;
+						}
+						if(xPos >= screenHeight/8.421f*6.0f && xPos < screenHeight/8.421f*7.0f) {
+							touchAction = 7;
+						}
+						if(xPos >= screenHeight/8.421f*7.0f && xPos < screenHeight/8.421f*8.0f) {
+							touchAction = 8;
+						}
+						if(xPos >= screenHeight/8.421f*8.0f && xPos < screenHeight/8.421f*9.0f) {
+							touchAction = 9;
+						}
+						if(touchAction > 1) GameActivity.musicEnabled = false;
+					}
+					if(GameActivity.levelSetting == 3) {
+						hitFound = 1;
+						if(xPos >= 0 && xPos < screenHeight/8.421f) {
+							touchAction = 1;
+						}
+						if(xPos >= screenHeight/8.421f && xPos < screenHeight/8.421f*2.0f) {
+							touchAction = 2;
+						}
+						if(xPos >= screenHeight/8.421f*2.0f && xPos < screenHeight/8.421f*3.0f) {
+							touchAction = 3;
+						}
+						if(xPos >= screenHeight/8.421f*3.0f && xPos < screenHeight/8.421f*4.0f) {
+							touchAction = 4;
+						}
+						if(xPos >= screenHeight/8.421f*4.0f && xPos < screenHeight/8.421f*5.0f) {
+							touchAction = 5;
+						}
+						if(xPos >= screenHeight/8.421f*5.0f && xPos < screenHeight/8.421f*6.0f) {
+							touchAction = 6;
+						}
+						if(xPos >= screenHeight/8.421f*6.0f && xPos < screenHeight/8.421f*7.0f) {
+							touchAction = 7;
+						}
+						if(touchAction > 1) GameActivity.musicEnabled = false;
+					}
+					if(GameActivity.levelSetting == 4) {
+						hitFound = 1;
+						if(xPos >= 0 && xPos < screenHeight/8.421f) {
+							touchAction = 1;
+						}
+						if(xPos >= screenHeight/8.421f && xPos < screenHeight/8.421f*2.0f) {
+							touchAction = 2;
+						}
+						if(xPos >= screenHeight/8.421f*2.0f && xPos < screenHeight/8.421f*3.0f) {
+							touchAction = 3;
+						}
+						if(xPos >= screenHeight/8.421f*3.0f && xPos < screenHeight/8.421f*4.0f) {
+							touchAction = 4;
+						}
+						if(xPos >= screenHeight/8.421f*4.0f && xPos < screenHeight/8.421f*5.0f) {
+							touchAction = 5;
+						}
+						if(xPos >= screenHeight/8.421f*5.0f && xPos < screenHeight/8.421f*6.0f) {
+							touchAction = 6;
+						}
+						if(xPos >= screenHeight/8.421f*6.0f && xPos < screenHeight/8.421f*7.0f) {
+							touchAction = 7;
+						}
+						if(xPos >= screenHeight/8.421f*7.0f && xPos < screenHeight/8.421f*8.0f) {
+							touchAction = 8;
+						}
+						if(xPos >= screenHeight/8.421f*8.0f && xPos < screenHeight/8.421f*9.0f) {
+							touchAction = 9;
+						}
+						if(xPos >= screenHeight/8.421f*9.0f && xPos < screenHeight/8.421f*10.0f) {
+							touchAction = 10;
+						}
+						if(touchAction > 1) GameActivity.musicEnabled = false;
+					}
+				}
+			}
+
+			// Touches outside every button clear the pending action, so a release on the canvas is
+			// treated as a tap or a drag end.
+			if(hitFound == 0) touchAction = 0;
+
+			// Actions run on release, so the last position in the gesture decides which button was
+			// meant.
+			if(evtCode == MotionEvent.ACTION_UP) {
+				if(touchAction > 100 && touchAction < 200) {
+					// Other tiles change size in steps of 0.5 within 1.1 < posX < 2.9. Their
+					// height follows only when posY > 0.9, so the thin 0.05 tiles keep their
+					// height.
+					if(selectedIndex > 0) {
+						if(touchAction == 101 && GameActivity.tileList.get(selectedIndex).posX > 1.1f) {
+							GameActivity.tileList.get(selectedIndex).posX-=0.5f;
+							if(GameActivity.tileList.get(selectedIndex).posY > 0.9f) {
+								GameActivity.tileList.get(selectedIndex).posY-=0.5f;
+							}
+						}
+						if(touchAction == 102 && GameActivity.tileList.get(selectedIndex).posX < 2.9f) {
+							GameActivity.tileList.get(selectedIndex).posX+=0.5f;
+							if(GameActivity.tileList.get(selectedIndex).posY > 0.9f) {
+								GameActivity.tileList.get(selectedIndex).posY+=0.5f;
+							}
+						}
+					}
+					// Tile 0 keeps its aspect by changing both sides together, within a narrower
+					// range (2.3 < posX < 3.1).
+					if(selectedIndex == 0 && touchAction == 101 && GameActivity.tileList.get(selectedIndex).posX > 2.3f) {
+						GameActivity.tileList.get(selectedIndex).posX-=0.5f;
+						GameActivity.tileList.get(selectedIndex).posY-=0.5f;
+					}
+					if(selectedIndex == 0 && touchAction == 102 && GameActivity.tileList.get(selectedIndex).posX < 3.1f) {
+						GameActivity.tileList.get(selectedIndex).posX+=0.5f;
+						GameActivity.tileList.get(selectedIndex).posY+=0.5f;
+					}
+					if(touchAction ==103) {
+						GameActivity.tileList.get(selectedIndex).id+=10;
+					}
+					if(touchAction ==104) {
+						GameActivity.tileList.get(selectedIndex).id-=10;
+					}
+					// Angles are brought back into 0..360, because the file reserves exactly 3
+					// digits for them.
+					if(GameActivity.tileList.get(selectedIndex).id > 360){
+						GameActivity.tileList.get(selectedIndex).id-=360;
+					}
+					if(GameActivity.tileList.get(selectedIndex).id < 0){
+						GameActivity.tileList.get(selectedIndex).id+=360;
+					}
+					// After deleting, the tile count is reduced so that jumpCount still matches
+					// tileList.size(). The selection is cleared because the old index may no
+					// longer exist.
+					if(touchAction == 105) {
+						GameActivity.tileList.remove(selectedIndex);
+						selectedIndex = 0;
+						selectionMode = 0;
+						GameActivity.deathCount = 0;
+						GameActivity.coinCount = 0;
+						GameActivity.jumpCount--;
+					}
+				}
+
+				if(touchAction > 200 && touchAction < 300) {
+					if(touchAction == 201) {
+						GameActivity.activeObjects.get(selectedIndex).angle+=10;
+					}
+					if(touchAction == 202) {
+						GameActivity.activeObjects.get(selectedIndex).angle-=10;
+					}
+					if(GameActivity.activeObjects.get(selectedIndex).angle > 360){
+						GameActivity.activeObjects.get(selectedIndex).angle-=360;
+					}
+					if(GameActivity.activeObjects.get(selectedIndex).angle < 0){
+						GameActivity.activeObjects.get(selectedIndex).angle+=360;
+					}
+					if(touchAction == 203) {
+						GameActivity.activeObjects.remove(selectedIndex);
+						selectedIndex = 0;
+						selectionMode = 0;
+						GameActivity.deathCount = 0;
+						GameActivity.coinCount = 0;
+						GameActivity.bounceCount--;
+					}
+				}
+
+				if(touchAction > 300) {
+					if(touchAction == 301) {
+
+						// Starts a test drive from car 0. The camera and the start pose are taken
+						// from it, and input values (objectCount, startX) are reset so the car
+						// does not move until touched.
+						GameActivity.levelState.angle = (int) -GameActivity.activeObjects.get(0).angle;
+						GameActivity.levelState.goalY = (int) GameActivity.activeObjects.get(0).centerX;
+						GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).centerY;
+						GameActivity.levelState.currentAngle = GameActivity.levelState.angle;
+						GameActivity.levelState.maxSpeed = GameActivity.levelState.goalY;
+						GameActivity.levelState.gravity = GameActivity.levelState.goalX;
+						GameActivity.levelState.objectCount = 0;
+						GameActivity.levelState.startX = 0;
+
+						selectionMode = 0;
+						selectedIndex = 0;
+						GameActivity.deathCount = 0;
+						GameActivity.coinCount = 0;
+						GameActivity.starCount = 0;
+						GameActivity.livesMax = 3;
+
+						double calc2, distance;
+						float calc1, calc3;
+						// Computes the four corners of tile 0 with half extents 50 * posX and 50 *
+						// posY. calc2 is the corner angle and distance is the half diagonal.
+						// Example: posX 2.2 and posY 1.1 give 110 by 55, a half diagonal of 123.0
+						// and an angle of 26.57 degrees. Corners are taken at calc2, 180 - calc2,
+						// 180 + calc2 and 360 - calc2.
+						calc2 = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
+						calc1 = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
+						calc3 = 50.0f * GameActivity.tileList.get(0).posY;
+						distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * calc3 + calc1);
+
+						GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
+						GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
+						GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
+						GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
+						GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
+						GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
+						GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
+						GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
+
+						// Loads the shape outlines car1..car9 from raw resources. The first line
+						// is the point count, then one line per point with x in columns 0..2 and y
+						// in columns 4..6. A shape belongs to theme or car type 200 + i.
+						for(int i=1;i<10;i++)
+						{
+							String NewCarName = "car" + Integer.toString(i);
+							int resID = getResources().getIdentifier(NewCarName, "raw", getPackageName());
+							InputStream inStream = getResources().openRawResource(resID);
+							BufferedReader inputReader = new BufferedReader(new InputStreamReader(inStream));
+							String strLine2;
+							int pointCount;
+							try {
+								strLine2 = inputReader.readLine();
+								pointCount = Integer.parseInt(strLine2);
+
+								for(int j = 0;j<pointCount;j++)
+								{
+									strLine2 = inputReader.readLine();
+									if(GameActivity.levelState.theme == i + 200) {
+										GameActivity.levelState.objectXs[j] = Integer.parseInt(strLine2.substring(0,3));
+										GameActivity.levelState.objectYs[j] = Integer.parseInt(strLine2.substring(4,7));
+									}
+									for(int k = 0; k < GameActivity.bounceCount; k++)
+									{
+										if(GameActivity.activeObjects.get(k).type == i + 200)
+										{
+											GameActivity.activeObjects.get(k).shapeX[j] = Integer.parseInt(strLine2.substring(0,3));
+											GameActivity.activeObjects.get(k).shapeY[j] = Integer.parseInt(strLine2.substring(4,7));
+										}
+									}
+								}
+								// Index 99 of each shape array stores the point count, so a shape
+								// can have at most 99 points.
+								if(GameActivity.levelState.theme == i + 200) {
+									GameActivity.levelState.objectXs[99] = pointCount;
+									GameActivity.levelState.objectYs[99] = pointCount;
+								}
+								for(int k = 0; k < GameActivity.bounceCount; k++)
+								{
+									if(GameActivity.activeObjects.get(k).type == i + 200)
+									{
+										GameActivity.activeObjects.get(k).shapeX[99] = pointCount;
+										GameActivity.activeObjects.get(k).shapeY[99] = pointCount;
+									}
+								}
+								// A resource that fails to read only leaves that shape unchanged;
+								// the rest still load.
+								inStream.close();
+								inputReader.close();
+							} catch (IOException e) {
+							}
+						}
+
+						GameActivity.levelSetting = 0;
+						GameActivity.bestTime = 0;
+						// Switches this handler to test-drive input until the top-left button is
+						// released.
+						GameActivity.soundEnabled = true;
+					}
+
+					if(touchAction == 302) {
+
+						File sdCard = Environment.getExternalStorageDirectory();
+
+						// Without a level name the user is asked for one first, and the save
+						// listener takes it from there.
+						if(GameActivity.editorLevelName != "-") {
+							new File(sdCard + "/data/com.velnonor.free/editor").mkdirs();
+							File file = new File(sdCard+"/data/com.velnonor.free/editor", GameActivity.editorLevelName + ".lev");
+							try {
+								// Writes the .lev format read in onCreate. Each number is
+								// left-padded with zeros to a fixed width: 5 digits for
+								// coordinates and 3 for angles and sizes. Values must stay within
+								// 0..99999 (0..999 for 3-digit fields) to keep the columns where
+								// the reader expects them.
+								FileOutputStream os = new FileOutputStream(file);
+								BufferedOutputStream bf=new BufferedOutputStream(os);
+								String strLine;
+								int i, j;
+
+								strLine = "0";
+								strLine+="\n";
+
+								byte[] mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								strLine = "0";
+								strLine+="\n";
+
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								// The start angle is wrapped into 0..360 and written as 3 digits,
+								// with no newline. The 5-digit x and y follow on the same line.
+								GameActivity.levelState.angle = (int) GameActivity.activeObjects.get(0).angle;
+								if(GameActivity.levelState.angle < 0) GameActivity.levelState.angle += 360;
+								if(GameActivity.levelState.angle > 360) GameActivity.levelState.angle -= 360;
+								if(GameActivity.levelState.angle < 10) {
+									strLine = "00";
+									strLine += GameActivity.levelState.angle;
+								}
+								if(GameActivity.levelState.angle < 100 && GameActivity.levelState.angle >= 10) {
+									strLine = "0";
+									strLine += GameActivity.levelState.angle;
+								}
+								if(GameActivity.levelState.angle >= 100) {
+									strLine = Integer.toString(GameActivity.levelState.angle);
+								}
+
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								GameActivity.levelState.goalY = (int) GameActivity.activeObjects.get(0).centerX;
+								if(GameActivity.levelState.goalY < 10) {
+									strLine = "0000";
+									strLine += GameActivity.levelState.goalY;
+								}
+								if(GameActivity.levelState.goalY >= 10 && GameActivity.levelState.goalY < 100) {
+									strLine = "000";
+									strLine += GameActivity.levelState.goalY;
+								}
+								if(GameActivity.levelState.goalY >= 100 && GameActivity.levelState.goalY < 1000) {
+									strLine = "00";
+									strLine += GameActivity.levelState.goalY;
+								}
+								if(GameActivity.levelState.goalY >= 1000 && GameActivity.levelState.goalY < 10000) {
+									strLine = "0";
+									strLine += GameActivity.levelState.goalY;
+								}
+								if(GameActivity.levelState.goalY >= 10000) {
+									strLine = Integer.toString(GameActivity.levelState.goalY);
+								}
+
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).centerY;
+								if(GameActivity.levelState.goalX < 10) {
+									strLine = "0000";
+									strLine += GameActivity.levelState.goalX;
+								}
+								if(GameActivity.levelState.goalX >= 10 && GameActivity.levelState.goalX < 100) {
+									strLine = "000";
+									strLine += GameActivity.levelState.goalX;
+								}
+								if(GameActivity.levelState.goalX >= 100 && GameActivity.levelState.goalX < 1000) {
+									strLine = "00";
+									strLine += GameActivity.levelState.goalX;
+								}
+								if(GameActivity.levelState.goalX >= 1000 && GameActivity.levelState.goalX < 10000) {
+									strLine = "0";
+									strLine += GameActivity.levelState.goalX;
+								}
+								if(GameActivity.levelState.goalX >= 10000) {
+									strLine = Integer.toString(GameActivity.levelState.goalX);
+								}
+
+								strLine+="\n";
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								// Constant line that the reader skips.
+								strLine = "00000 00000 50000 50000";
+								strLine+="\n";
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								// Same corner computation as the 301 action, so the saved header
+								// holds tile 0's current corners.
+								double calc2, distance;
+								float calc1, calc3;
+								calc2 = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
+								calc1 = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
+								calc3 = 50.0f * GameActivity.tileList.get(0).posY;
+								distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * calc3 + calc1);
+
+								GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
+								GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
+								GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
+								GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
+								GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
+								GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
+								GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
+								GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
+
+								// Each pair of 5-digit values shares one line; only the second
+								// value of a pair ends with a newline.
+								i = GameActivity.levelState.spawnCount;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.lives;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.timeLimit;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.bonusCount;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.scoreLimit;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.maxBounces;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.ballCount;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.keyCount;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								// Grid size header; the reader takes columns 0..2 and 4..6.
+								strLine = "300 300";
+								strLine+="\n";
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								// Cells are written as ASCII digits 48..57, one byte per cell,
+								// with a newline byte (10) after each row. A cell value outside
+								// 0..9 repeats the previous character.
+								int iChar = 32;
+								for(i=0;i<300;i++)
+								{
+									for(j = 0;j<300;j++)
+									{
+										if(GameActivity.gameState.grid[i][j] == 0) iChar = 48;
+										if(GameActivity.gameState.grid[i][j] == 1) iChar = 49;
+										if(GameActivity.gameState.grid[i][j] == 2) iChar = 50;
+										if(GameActivity.gameState.grid[i][j] == 3) iChar = 51;
+										if(GameActivity.gameState.grid[i][j] == 4) iChar = 52;
+										if(GameActivity.gameState.grid[i][j] == 5) iChar = 53;
+										if(GameActivity.gameState.grid[i][j] == 6) iChar = 54;
+										if(GameActivity.gameState.grid[i][j] == 7) iChar = 55;
+										if(GameActivity.gameState.grid[i][j] == 8) iChar = 56;
+										if(GameActivity.gameState.grid[i][j] == 9) iChar = 57;
+										bf.write(iChar);
+									}
+									iChar = 10;
+									bf.write(iChar);
+								}
+
+								strLine = Integer.toString(GameActivity.jumpCount);
+								strLine+="\n";
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								for(j=0;j<GameActivity.jumpCount;j++)
+								{
+									i = (int) GameActivity.tileList.get(j).color;
+
+									if(i < 10) {
+										strLine = "0000";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10 && i < 100) {
+										strLine = "000";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 100 && i < 1000) {
+										strLine = "00";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 1000 && i < 10000) {
+										strLine = "0";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10000) {
+										strLine = "";
+										strLine+=Integer.toString(i);
+									}
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									i = (int) GameActivity.tileList.get(j).state;
+
+									if(i < 10) {
+										strLine = "0000";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10 && i < 100) {
+										strLine = "000";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 100 && i < 1000) {
+										strLine = "00";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 1000 && i < 10000) {
+										strLine = "0";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10000) {
+										strLine = "";
+										strLine+=Integer.toString(i);
+									}
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									// The tile angle is wrapped into 0..360 before being written
+									// in 3 digits.
+									i = (int) GameActivity.tileList.get(j).id;
+
+									if(i < 0) i += 360;
+									if(i > 360) i -= 360;
+									if(i < 10) {
+										strLine = "00";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10 && i < 100) {
+										strLine = "0";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 100 && i < 1000) {
+										strLine = "";
+										strLine+=Integer.toString(i);
+									}
+
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									// Sizes are written as posX and posY times 100, truncated, in
+									// 3 digits. Example: 2.2 becomes "220", and 0.05 becomes
+									// "005".
+									i = (int) (GameActivity.tileList.get(j).posX * 100);
+
+									if(i < 10) {
+										strLine = "00";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10 && i < 100) {
+										strLine = "0";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 100 && i < 1000) {
+										strLine = "";
+										strLine+=Integer.toString(i);
+									}
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									i = (int) (GameActivity.tileList.get(j).posY * 100);
+
+									if(i < 10) {
+										strLine = "00";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 10 && i < 100) {
+										strLine = "0";
+										strLine+=Integer.toString(i);
+									}
+									if(i >= 100 && i < 1000) {
+										strLine = "";
+										strLine+=Integer.toString(i);
+									}
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									// The type is written last and unpadded, since the reader
+									// takes everything after column 19.
+									i = (int) GameActivity.tileList.get(j).type;
+
+									strLine = Integer.toString(i);
+									strLine+="\n";
+
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+								}
+
+								// Car 0 is not written in the car list; its pose is already in the
+								// header. The count written therefore excludes it.
+								i = GameActivity.bounceCount - 1;
+
+								strLine = Integer.toString(i);
+								strLine+="\n";
+
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								for(j=1;j<GameActivity.bounceCount;j++)
+								{
+									i = GameActivity.activeObjects.get(j).pointCount;
+									strLine = Integer.toString(i);
+									strLine+="\n";
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									for(i = 0;i<GameActivity.activeObjects.get(j).pointCount;i++)
+									{
+										int k2 = (int) GameActivity.activeObjects.get(j).xs[i];
+
+										if(k2 < 10) {
+											strLine = "0000";
+											strLine+=Integer.toString(k2);
+										}
+										if(k2 >= 10 && k2 < 100) {
+											strLine = "000";
+											strLine+=Integer.toString(k2);
+										}
+										if(k2 >= 100 && k2 < 1000) {
+											strLine = "00";
+											strLine+=Integer.toString(k2);
+										}
+										if(k2 >= 1000 && k2 < 10000) {
+											strLine = "0";
+											strLine+=Integer.toString(k2);
+										}
+										if(k2 >= 10000) {
+											strLine = "";
+											strLine+=Integer.toString(k2);
+										}
+
+										mybytes = strLine.getBytes();
+										bf.write(mybytes);
+
+										int k3 = (int) GameActivity.activeObjects.get(j).ys[i];
+
+										if(k3 < 10) {
+											strLine = "0000";
+											strLine+=Integer.toString(k3);
+											strLine+="\n";
+										}
+										if(k3 >= 10 && k3 < 100) {
+											strLine = "000";
+											strLine+=Integer.toString(k3);
+											strLine+="\n";
+										}
+										if(k3 >= 100 && k3 < 1000) {
+											strLine = "00";
+											strLine+=Integer.toString(k3);
+											strLine+="\n";
+										}
+										if(k3 >= 1000 && k3 < 10000) {
+											strLine = "0";
+											strLine+=Integer.toString(k3);
+											strLine+="\n";
+										}
+										if(k3 >= 10000) {
+											strLine = "";
+											strLine+=Integer.toString(k3);
+											strLine+="\n";
+										}
+
+										mybytes = strLine.getBytes();
+										bf.write(mybytes);
+									}
+
+									// speed field, always zero
+									strLine = "000";
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									int k1 = (int) GameActivity.activeObjects.get(j).angle;
+									if(k1 < 0)
+									{
+										k1 = 360 + k1;
+									}
+									if(k1 > 360)
+									{
+										k1 = k1 - 360;
+									}
+									if(k1 < 10) {
+										strLine = "00";
+										strLine+=Integer.toString(k1);
+									}
+									if(k1 >= 10 && k1 < 100) {
+										strLine = "0";
+										strLine+=Integer.toString(k1);
+									}
+									if(k1 >= 100 && k1 < 1000) {
+										strLine = "";
+										strLine+=Integer.toString(k1);
+									}
+
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+
+									i = (int) GameActivity.activeObjects.get(j).type;
+
+									strLine = Integer.toString(i);
+									strLine+="\n";
+
+									mybytes = strLine.getBytes();
+									bf.write(mybytes);
+								}
+
+								bf.close();
+								os.close();
+								// The toast appears only after both streams close without error.
+								// Any exception ends the save without a message.
+								Toast.makeText(LevelEditor.this,"Level Saved Succesfully",Toast.LENGTH_LONG).show();
+							} catch (Exception e) {
+							}
+						}
+						else
+						{
+							AlertDialog.Builder builder=new AlertDialog.Builder(this);
+							builder.setTitle("Enter Level Name");
+
+							final EditText editorNameField = new EditText(this);
+							builder.setView(editorNameField);
+
+							builder.setPositiveButton("Save", new SaveLevelListener(this,editorNameField));
+							builder.setNegativeButton("Cancel", new NoopClickListener(this));
+
+							builder.show();
+						}
+					}
+
+					// Submitting needs the level completed since its last edit. Every edit sets
+					// musicEnabled to false.
+					if(touchAction == 303) {
+						if(GameActivity.musicEnabled == false) {
+							Toast.makeText(LevelEditor.this,"You must first complete the level before submitting it",Toast.LENGTH_LONG).show();
+						}
+
+						if(GameActivity.musicEnabled == true) {
+							try {
+								// The online id is read from the first line of the private file
+								// online.prk. If that file cannot be read, a new random UUID is
+								// written there instead, and this.onlineId is left as it was.
+								FileInputStream fstream = openFileInput("online.prk");
+								DataInputStream in = new DataInputStream(fstream);
+								BufferedReader br = new BufferedReader(new InputStreamReader(in));
+
+								this.onlineId = br.readLine();
+								GameActivity.googleId = this.onlineId;
+
+								br.close();
+								in.close();
+								fstream.close();
+							} catch(Exception e) {
+								try {
+									OutputStreamWriter outputLevelWriter = new OutputStreamWriter(openFileOutput("online.prk",MODE_WORLD_READABLE));
+									outputLevelWriter.write(UUID.randomUUID().toString() + "\n");
+									outputLevelWriter.write(" ");
+									outputLevelWriter.close();
+								} catch (Exception e2) {
+								}
+							}
+
+							AlertDialog.Builder builder=new AlertDialog.Builder(this);
+							builder.setMessage("Are you sure you want to submit this level in the Online Levels section?");
+							builder.setPositiveButton("Yes", new LoginListener(this));
+							builder.setNegativeButton("No", new EditorNoOpClickListener(this));
+
+							AlertDialog alert = builder.create();
+							alert.show();
+						}
+					}
+				}
+
+				// From the top-level menu, a toolbar button opens the matching sub-menu, 1..4.
+				if(GameActivity.levelSetting == 0 && touchAction > 0 && touchAction < 100) {
+					GameActivity.levelSetting = touchAction;
+					GameActivity.bestTime = 0;
+				} else if(touchAction < 100) {
+					if(GameActivity.levelSetting == 1) {
+						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+						// In sub-menu 1 the chosen button is stored in bestTime as the cell value
+						// plus 2. 0 means no value is selected, and a tap then selects objects
+						// instead of painting cells.
+						if(touchAction > 1) { GameActivity.bestTime = touchAction; selectionMode = 0; selectedIndex = 0; GameActivity.deathCount = 0; GameActivity.coinCount = 0; }
+						if(touchAction == 0 && dragMoved == 0) {
+
+							if(GameActivity.bestTime == 0) {
+
+								double tx, ty;
+								// Selection uses the fixed touch-down point, not the last move
+								// position.
+								tx = GameActivity.levelState.maxSpeed + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+								ty = GameActivity.levelState.gravity + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+								hitType = 0;
+								double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
+								double Area1, Area2, Area3, Area4;
+								// Later hits overwrite earlier ones, so when shapes overlap the
+								// last tile wins, and any car hit wins over every tile.
+								for(int ij=0;ij<GameActivity.jumpCount;ij++){
+									X1 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									Y1 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+									X2 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									Y2 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+									X3 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									Y3 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+									X4 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									Y4 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+									Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
+									Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
+									Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+									Area4 = triangleArea(distance(tx - X2, ty - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - tx, Y3 - ty));
+									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+										selectionMode = 1;
+										selectedIndex = ij;
+										GameActivity.deathCount = selectionMode;
+										GameActivity.coinCount = selectedIndex;
+										hitType = 1;
+									}
+
+									Area1 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - X1, Y3 - Y1));
+									Area2 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - tx, Y4 - ty), distance(tx - X1, ty - Y1));
+									Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+									Area4 = triangleArea(distance(tx - X4, ty - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - tx, Y3 - ty));
+									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+										selectionMode = 1;
+										selectedIndex = ij;
+										GameActivity.deathCount = selectionMode;
+										GameActivity.coinCount = selectedIndex;
+										hitType = 1;
+									}
+								}
+								for(int ij=0;ij<GameActivity.bounceCount;ij++){
+									// This test adds the car angle where the other car tests
+									// subtract it, so the box here is mirrored around the centre.
+									X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+									Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+
+									X2 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+									Y2 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+
+									X3 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+									Y3 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+
+									X4 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+									Y4 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+
+									Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
+									Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
+									Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+									Area4 = triangleArea(distance(tx - X2, ty - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - tx, Y3 - ty));
+									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+										selectionMode = 2;
+										selectedIndex = ij;
+										GameActivity.deathCount = selectionMode;
+										GameActivity.coinCount = selectedIndex;
+										hitType = 2;
+									}
+
+									Area1 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - X1, Y3 - Y1));
+									Area2 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - tx, Y4 - ty), distance(tx - X1, ty - Y1));
+									Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+									Area4 = triangleArea(distance(tx - X4, ty - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - tx, Y3 - ty));
+									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+										selectionMode = 2;
+										selectedIndex = ij;
+										GameActivity.deathCount = selectionMode;
+										GameActivity.coinCount = selectedIndex;
+										hitType = 2;
+									}
+								}
+								if(hitType == 0 && dragMoved == 0) {
+									GameActivity.deathCount = 0;
+									GameActivity.coinCount = 0;
+								}
+							} else {
+								// Converts the tap to a cell index: world units / 100, truncated.
+								// Example: a camera at (2400, 2800) with a tap at the screen
+								// centre paints grid[28][24].
+								gridX = (int) ((GameActivity.levelState.maxSpeed + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
+								gridY = (int) ((GameActivity.levelState.gravity + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
+								GameActivity.gameState.grid[gridY][gridX] = GameActivity.bestTime - 2;
+							}
+						}
+					}
+					if(GameActivity.levelSetting == 2) {
+						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+						if(touchAction > 1) {
+							// Tiles are capped at 495. A new tile appears at the camera centre
+							// with size 1 and is selected at once, so it can be resized or
+							// dragged.
+							if(GameActivity.jumpCount < 495) {
+								GameActivity.playerTile.id = 0;
+								// Button n of sub-menu 2 gives tile type 299 + n, so buttons 2..9
+								// map to 301..308.
+								GameActivity.playerTile.type = touchAction + 300 -1;
+								GameActivity.playerTile.posX = 1;
+								GameActivity.playerTile.posY = 1;
+								GameActivity.playerTile.color = (int) GameActivity.levelState.maxSpeed;
+								GameActivity.playerTile.state = (int) GameActivity.levelState.gravity;
+								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+								GameActivity.jumpCount+=1;
+
+								selectionMode = 1;
+								selectedIndex = GameActivity.jumpCount-1;
+								GameActivity.deathCount = selectionMode;
+								GameActivity.coinCount = selectedIndex;
+							}
+							else
+							{
+								Toast.makeText(this,"Maximum number of objects reached",Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+
+					if(GameActivity.levelSetting == 3) {
+						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+						if(touchAction > 1) {
+							if(GameActivity.jumpCount < 495) {
+								GameActivity.playerTile.id = 0;
+								// Button n of sub-menu 3 gives tile type 398 + n, so buttons 2..7
+								// map to 400..405. The first of these is 0.05 tall.
+								GameActivity.playerTile.type = touchAction + 400 - 2;
+								GameActivity.playerTile.posX = 1;
+								GameActivity.playerTile.posY = 1;
+								GameActivity.playerTile.color = (int) GameActivity.levelState.maxSpeed;
+								GameActivity.playerTile.state = (int) GameActivity.levelState.gravity;
+								if(touchAction == 2) GameActivity.playerTile.posY = 0.05f;
+
+								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+								GameActivity.jumpCount+=1;
+
+								selectionMode = 1;
+								selectedIndex = GameActivity.jumpCount-1;
+								GameActivity.deathCount = selectionMode;
+								GameActivity.coinCount = selectedIndex;
+							}
+							else
+							{
+								Toast.makeText(this,"Maximum number of objects reached",Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+
+					if(GameActivity.levelSetting == 4) {
+						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+						if(touchAction > 1) {
+							// Cars are capped at 495. Button n gives car type 199 + n, so buttons
+							// 2..10 map to 201..209, matching the car1..car9 shapes loaded for
+							// test drives.
+							if(GameActivity.bounceCount < 495) {
+								GameActivity.playerObject.angle = 0;
+								GameActivity.playerObject.type = touchAction + 200 -1;
+								GameActivity.playerObject.centerX = (int) GameActivity.levelState.maxSpeed;
+								GameActivity.playerObject.centerY = (int) GameActivity.levelState.gravity;
+								GameActivity.playerObject.pointCount = 1;
+								GameActivity.playerObject.xs[0] = (int) GameActivity.levelState.maxSpeed;
+								GameActivity.playerObject.ys[0] = (int) GameActivity.levelState.gravity;
+								GameActivity.playerObject.speed = 0;
+								GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+								GameActivity.bounceCount+=1;
+
+								selectionMode = 2;
+								selectedIndex = GameActivity.bounceCount-1;
+								GameActivity.deathCount = selectionMode;
+								GameActivity.coinCount = selectedIndex;
+							}
+							else
+							{
+								Toast.makeText(this,"Maximum number of cars reached",Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+				}
+
+				// Outside sub-menu 1, a tap on empty canvas selects the tile or car under it, or
+				// clears the selection if nothing is hit.
+				if(GameActivity.levelSetting != 1 && touchAction == 0 && dragMoved == 0) {
+					double tx, ty;
+					tx = GameActivity.levelState.maxSpeed + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+					ty = GameActivity.levelState.gravity + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+					hitType = 0;
+					double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
+					double Area1, Area2, Area3, Area4;
+					for(int ij=0;ij<GameActivity.jumpCount;ij++){
+						X1 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y1 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+						X2 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y2 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+						X3 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y3 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+						X4 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y4 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+
+						Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
+						Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
+						Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+						Area4 = triangleArea(distance(tx - X2, ty - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - tx, Y3 - ty));
+						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+							selectionMode = 1;
+							selectedIndex = ij;
+							GameActivity.deathCount = selectionMode;
+							GameActivity.coinCount = selectedIndex;
+							hitType = 1;
+						}
+
+						Area1 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - X1, Y3 - Y1));
+						Area2 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - tx, Y4 - ty), distance(tx - X1, ty - Y1));
+						Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+						Area4 = triangleArea(distance(tx - X4, ty - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - tx, Y3 - ty));
+						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+							selectionMode = 1;
+							selectedIndex = ij;
+							GameActivity.deathCount = selectionMode;
+							GameActivity.coinCount = selectedIndex;
+							hitType = 1;
+						}
+					}
+					for(int ij=0;ij<GameActivity.bounceCount;ij++){
+						X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+						Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+
+						X2 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+						Y2 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+
+						X3 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+						Y3 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+
+						X4 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+						Y4 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+
+						Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
+						Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
+						Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+						Area4 = triangleArea(distance(tx - X2, ty - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - tx, Y3 - ty));
+						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+							selectionMode = 2;
+							selectedIndex = ij;
+							GameActivity.deathCount = selectionMode;
+							GameActivity.coinCount = selectedIndex;
+							hitType = 2;
+						}
+
+						Area1 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - X1, Y3 - Y1));
+						Area2 = triangleArea(distance(X1 - X4, Y1 - Y4), distance(X4 - tx, Y4 - ty), distance(tx - X1, ty - Y1));
+						Area3 = triangleArea(distance(X1 - tx, Y1 - ty), distance(tx - X3, ty - Y3), distance(X3 - X1, Y3 - Y1));
+						Area4 = triangleArea(distance(tx - X4, ty - Y4), distance(X4 - X3, Y4 - Y3), distance(X3 - tx, Y3 - ty));
+						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
+							selectionMode = 2;
+							selectedIndex = ij;
+							GameActivity.deathCount = selectionMode;
+							GameActivity.coinCount = selectedIndex;
+							hitType = 2;
+						}
+					}
+					// The selection is kept when this gesture was a handle drag, so releasing a
+					// moved object does not deselect it.
+					if(hitType == 0 && dragMoved == 0 && handleType == 0) {
+						selectionMode = 0;
+						selectedIndex = 0;
+						GameActivity.deathCount = 0;
+						GameActivity.coinCount = 0;
+					}
+				}
+
+				// Ends the gesture; the next touch starts a new drag or tap.
+				dragStartX = -1;
+				dragMoved = 0;
+				handleType = 0;
+				touchAction = 0;
+			}
+
+			// A cancelled gesture still opens a sub-menu that was touched from the top-level menu.
+			if(evtCode == MotionEvent.ACTION_CANCEL) {
+				if(GameActivity.levelSetting == 0 && touchAction > 0) {GameActivity.levelSetting = touchAction;}
+				dragStartX = -1;
+				dragMoved = 0;
+				touchAction = 0;
+			}
+		}
+		else {
+			boolean flagFound = false;
+			// On release or cancel during a test drive, all throttle and steering input goes back
+			// to zero. A release on the top-left button returns to editing.
+			if(evtCode == MotionEvent.ACTION_UP) {
+				if(touchAction == 1) {
+					GameActivity.soundEnabled = false;
+				}
+				GameActivity.levelState.objectCount = 0;
+				GameActivity.velocityX = 0;
+				GameActivity.velocityY = 0;
+				GameActivity.levelState.startX = 0;
+				flagFound = true;
+			}
+			if(evtCode == MotionEvent.ACTION_CANCEL) {
+				if(touchAction == 1) {
+					GameActivity.soundEnabled = false;
+				}
+				GameActivity.levelState.objectCount = 0;
+				GameActivity.velocityX = 0;
+				GameActivity.velocityY = 0;
+				GameActivity.levelState.startX = 0;
+				flagFound = true;
+			}
+			if(flagFound == false) {
+				touchAction = 0;
+				int steerFound = 0;
+				int throttleFound = 0;
+
+				for(int ii = 0; ii < touchCount; ii++){
+					int xPos = (int) event.getX(ii);
+					int yPos = (int) event.getY(ii);
+
+					// Throttle strip: the right screenHeight / 5 pixels. The neutral point is at
+					// 5/8 of the height. Above it the value rises to +100 at 3/8 of the height
+					// above neutral; below it falls to -100 at the bottom. Example: height 800
+					// puts neutral at y 500, and y 350 gives +50.
+					if(xPos > screenWidth-(screenHeight/5)){
+						float tempS = 0.0f;
+
+						if(yPos >= screenHeight / 8.0f * 5.0f)
+							tempS = -(yPos - screenHeight / 8.0f * 5.0f) / (screenHeight / 8.0f * 3.0f) * 100.0f;
+						if(yPos < screenHeight / 8.0f * 5.0f)
+							tempS = (screenHeight / 8.0f * 5.0f - yPos) / (screenHeight / 8.0f * 3.0f) * 100.0f;
+
+						if(tempS > 100)
+							tempS = 100;
+						if(tempS < -100)
+							tempS = -100;
+
+						GameActivity.levelState.objectCount = (int) tempS;
+						// With a single finger on the throttle, steering is zeroed, except in
+						// steering-wheel mode (saveSlot 2).
+						if(touchCount == 1 && GameActivity.saveSlot == 0)
+							GameActivity.levelState.startX = 0;
+						throttleFound = 1;
+					}
+
+					// Slider steering, used with saveSlot 0 or 1: the bottom fifth of the screen,
+					// left three quarters. The centre is at a quarter of the width, mapping to
+					// -100..+100. Example: width 1280 gives a centre at x 320, and x 480 gives
+					// +50.
+					if(xPos <= (screenWidth/4)*3 && yPos > (screenHeight/10)*8 && (GameActivity.saveSlot == 0 || GameActivity.saveSlot == 1)){
+						float tempS = 0.0f;
+
+						if(xPos < (screenWidth/4))
+							tempS = (float) -(screenWidth/4 - xPos) / ((float) (screenWidth/4)) * 100;
+						if(xPos > (screenWidth/4))
+							tempS = (float) (xPos - screenWidth/4) / ((float) (screenWidth/4)) * 100;
+
+						if(tempS > 100)
+							tempS = 100;
+						if(tempS < -100)
+							tempS = -100;
+
+						GameActivity.levelState.startX = (int) tempS;
+						if(touchCount == 1)
+							GameActivity.levelState.objectCount = 0;
+						steerFound = 1;
+					}
+
+					// Wheel steering, used with saveSlot 2: the bottom-left square of half the
+					// screen height, with its centre at a quarter of the height from the left and
+					// from the bottom. y is flipped so that it points up.
+					if(xPos <= screenHeight/2f && yPos > screenHeight/2f && GameActivity.saveSlot == 2){
+						float x0 = screenHeight/4f;
+						float y0 = screenHeight/4f;
+						float x = xPos;
+						float y = screenHeight - yPos;
+						float angle;
+
+						x = x - x0;
+						y = y - y0;
+
+						// A tiny x keeps atan from dividing by zero. As a result the later checks
+						// for x == 0 never match.
+						if(x == 0)
+							x = 0.00000001f;
+
+						angle = (float) Math.toDegrees(Math.atan(y/x));
+						angle+=180.0f;
+
+						if(x < 0)
+							angle+=180.0f;
+
+						if(y == 0 && x > 0)
+							angle = 180.0f;
+						if(y == 0 && x < 0)
+							angle = 360.0f;
+
+						if(x == 0 && y > 0)
+							angle = 270.0f;
+						if(x == 0 && y < 0 && GameActivity.velocityX < 180)
+							angle = 450.0f;
+						if(x == 0 && y < 0 && GameActivity.velocityX > 180)
+							angle = 90.0f;
+
+						// velocityX holds the previous finger angle. A jump of more than 100
+						// degrees is treated as crossing the 0/360 seam, and the previous angle is
+						// shifted by 360 so that the difference stays small.
+						if(angle - GameActivity.velocityX > 100 && GameActivity.velocityX != 0)
+							GameActivity.velocityX+=360;
+						if(angle - GameActivity.velocityX < -100 && GameActivity.velocityX != 0)
+							GameActivity.velocityX-=360;
+
+						if(GameActivity.velocityX == 0)
+							GameActivity.velocityX = angle;
+
+						// velocityY accumulates the change in angle and is limited to ±150.
+						// Dividing by 1.5 scales it to the -100..+100 steering range.
+						if(GameActivity.velocityX!=0)
+							GameActivity.velocityY = GameActivity.velocityY - angle + GameActivity.velocityX;
+
+						if(GameActivity.velocityY > 150)
+							GameActivity.velocityY = 150;
+						if(GameActivity.velocityY < -150)
+							GameActivity.velocityY = -150;
+
+						GameActivity.velocityX = angle;
+
+						GameActivity.levelState.startX = (int) (GameActivity.velocityY/1.5f);
+
+						if(touchCount == 1)
+							GameActivity.levelState.objectCount = 0;
+						steerFound = 1;
+					}
+
+					if(xPos < screenHeight/8 && yPos < screenHeight/8){
+						touchAction = 1;
+					}
+				}
+
+				// A control that no finger touches goes back to zero.
+				if(throttleFound == 0)
+					GameActivity.levelState.objectCount=0;
+				if(steerFound == 0)
+					GameActivity.levelState.startX = 0;
+
+				// Action code 6 is ACTION_POINTER_UP. When one finger of several lifts, the
+				// control under that finger is released while the others keep their values.
+				if(Build.VERSION.SDK_INT >= 8 && evtCode == 6) {
+					int fCount = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+					int pointerId = event.getPointerId(fCount);
+
+					if(pointerId < touchCount)
+					{
+						if(event.getX(pointerId) > screenWidth-(screenHeight/5)){
+							GameActivity.levelState.objectCount=0;
+						}
+
+						if(event.getX(pointerId) <= screenHeight/2f && event.getY(pointerId) > screenHeight/2f && GameActivity.saveSlot == 2){
+							GameActivity.levelState.startX = 0;
+						}
+
+						if(event.getX(pointerId) <= (screenWidth/4)*3 && event.getY(pointerId) > (screenHeight/10)*8 && (GameActivity.saveSlot < 2)){
+							GameActivity.levelState.startX = 0;
+						}
+					}
+				}
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+
+}

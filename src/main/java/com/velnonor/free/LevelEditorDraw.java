@@ -1,0 +1,805 @@
+package com.velnonor.free;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Renderer with two modes picked each frame by GameState.soundEnabled: when false it draws the
+ * editor view and menus; when true it runs the driving simulation, collision checks and the
+ * driving HUD.
+ */
+public class LevelEditorDraw implements GLSurfaceView.Renderer {
+
+	Context context; int resourceId;
+	private boolean darkBackground;
+	public Square[] squares;
+
+	int stage, progress;
+	int counter=0;
+	long lastFrameTime=System.currentTimeMillis();
+	long startTime=System.currentTimeMillis();
+	int tileX, tileY; int spriteIndex;
+
+	public LevelEditorDraw(boolean darkBackground, Context context) { this.darkBackground = darkBackground; this.context = context;
+		// 500 slots, one per texture index. onSurfaceChanged fills slots up to 499, and the draw
+		// code indexes them directly, so any new sprite id must stay below 500.
+		squares = new Square[500]; for (int i = 0; i < squares.length; i++) squares[i] = new Square(); }
+
+	double hypot(double a, double b) { return Math.sqrt(a*a + b*b); }
+
+	// Area of a triangle from its side lengths (Heron's formula)
+	double triangleArea(double x, double y, double zx) { double zy = (x + y + zx) / 2; if (zy < x) zy = x; if (zy < y) zy = y; if (zy < zx) zy = zx;
+		return Math.sqrt((zy - zx) * ((zy - x) * zy * (zy - y))); }
+
+	@Override
+	public void onDrawFrame(GL10 gl) { if (!GameState.soundEnabled) {
+
+		long dt = System.currentTimeMillis() - lastFrameTime; lastFrameTime = System.currentTimeMillis();
+		// Caps the frame rate near 60 fps by sleeping off whatever is left of a 16 ms frame.
+		if (dt < 16) try { Thread.sleep(16 - dt); } catch (InterruptedException e) { }
+
+		stage = GameState.levelSetting; progress = GameState.bestTime;
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); gl.glMatrixMode(GL10.GL_MODELVIEW); gl.glLoadIdentity();
+		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
+
+		// World units are 100 per tile, and 50 world units make one GL unit, so one tile is 2 GL
+		// units. Example: posX 1234 gives tileX 12 and ox 34, which shifts the grid by -(0.68 +
+		// 1).
+		tileX = (int)(GameState.levelState.posX / 100); tileY = (int)(GameState.levelState.posY / 100);
+		int ox = (int)GameState.levelState.posX % 100; int oy = (int)GameState.levelState.posY % 100;
+		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
+
+		// Each pass draws two rows in a serpentine: 17 tiles left to right, then 17 right to left,
+		// 2 GL units apart. After 6 passes the rows run from tileY-7 to tileY+4 and the columns
+		// from tileX-9 to tileX+7, so tileX must be at least 9 and tileY at least 7, or the grid
+		// index goes negative.
+		for (int y = tileY - 6; y < tileY; y++) {
+			for (int x = tileX - 8; x <= tileX + 8; x++)
+				{ squares[GameState.gameState.grid[tileY - 6 + (y - tileY + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
+			// After 17 steps of +2 this moves down one row and back onto the last column, so the
+			// return row starts where the forward row ended.
+			gl.glTranslatef(-2, -2, 0);
+			for (int x = tileX + 8; x >= tileX - 8; x--)
+				{ squares[GameState.gameState.grid[tileY - 6 + (y - tileY + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
+			gl.glTranslatef(2, -2, 0);
+		}
+
+		// Undoes the grid offset. The 6 passes moved down 24 in total, and the +12 here together
+		// with the +12 before the loop brings y back to 0.
+		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
+
+		for (int counter = 0; counter < GameState.jumpCount; counter++) {
+			// Only items within 900 by 600 world units of the view centre (18 by 12 GL units) are
+			// drawn.
+			if (Math.abs(GameState.levelState.posX - GameState.tileList.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.tileList.get(counter).posY) < 600) {
+				// World y grows downward and GL y grows upward, so the y difference is flipped.
+				float sx = (GameState.tileList.get(counter).posX - GameState.levelState.posX) / 50f; float sy = (GameState.levelState.posY - GameState.tileList.get(counter).posY) / 50f;
+				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
+				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
+				squares[GameState.tileList.get(counter).spriteId].draw(gl);
+				// deathCount 1 selects an entry of tileList and deathCount 2 an entry of
+				// activeObjects. coinCount is the selected index, and the frame sprite 189 is
+				// drawn over it.
+				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
+					// Flat items (scaleY below 0.9) get the frame stretched 10x vertically; the
+					// matching 0.1 scale restores the matrix.
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
+					squares[189].draw(gl);
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
+				}
+				// Inverse transforms in reverse order leave the matrix as it was before this item.
+				// zx and zy must be nonzero.
+				gl.glScalef(1 / zx, 1 / zy, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
+			}
+		}
+
+		for (int counter = 0; counter < GameState.bounceCount; counter++) {
+			if (Math.abs(GameState.levelState.posX - GameState.activeObjects.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.activeObjects.get(counter).posY) < 600) {
+				float sx = (GameState.activeObjects.get(counter).posX - GameState.levelState.posX) / 50f; float sy = -(GameState.activeObjects.get(counter).posY - GameState.levelState.posY) / 50f;
+				float rz = GameState.activeObjects.get(counter).angle;
+				// Objects are drawn twice as wide as tall; the 0.5 scale after drawing undoes
+				// this.
+				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
+				squares[GameState.activeObjects.get(counter).spriteId].draw(gl);
+				if (GameState.deathCount == 2 && GameState.coinCount == counter)
+					squares[189].draw(gl);
+				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
+			}
+		}
+
+		if (GameState.deathCount == 1) {
+
+			// Column of edit buttons placed relative to 8*livesLeft/ballsLeft. ballsLeft must be
+			// nonzero. Each 0.75 scale is undone by 1.3333334, and each button sits 2 units below
+			// the last.
+			gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[181].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[182].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[183].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[184].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+			if (GameState.coinCount > 0) squares[185].draw(gl);
+			// Returns to the origin. The y of +1 offsets 7 - 4*2 from the four downward steps.
+			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 1, 0);
+
+		}
+
+		if (GameState.deathCount == 2) {
+
+			gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[183].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[184].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+			if (GameState.coinCount > 0) squares[185].draw(gl);
+			// Here only two steps were taken, so 7 - 2*2 = 3 is removed.
+			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -3, 0);
+
+		}
+
+		// Play, save and upload buttons on the opposite side, always shown in editor mode.
+		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
+		squares[495].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+		squares[496].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
+		squares[497].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, -3, 0);
+
+		// starCount counts down once per frame. It is set to 60 when a park is completed, so the
+		// banner shows for 60 frames.
+		if (GameState.starCount > 0) { GameState.starCount--; gl.glTranslatef(0, -3, 0);
+			gl.glScalef(4, 1, 1); squares[493].draw(gl); gl.glScalef(0.25f, 1, 1); gl.glTranslatef(0, 3, 0); }
+
+		// stage 0 shows the category menu; stages 1 to 4 show a row of palette sprites laid out
+		// 1.9 units apart.
+		if (stage == 0) {
+			gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[191].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[192].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[193].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); gl.glScalef(0.75f, 0.75f, 1);
+			squares[194].draw(gl);
+		}
+
+		if (stage > 0) {
+
+			if (stage == 1) {
+				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
+				for (spriteIndex = 0; spriteIndex < 10; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
+				// A tick is drawn on the palette entry whose index equals bestTime - 2.
+				squares[spriteIndex+100].draw(gl); if (GameState.bestTime - 2 == spriteIndex) squares[199].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
+			}
+
+			if (stage == 2) {
+				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
+				for (spriteIndex = 0; spriteIndex < 8; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
+				squares[spriteIndex+111].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
+			}
+
+			if (stage == 3) {
+				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
+				for (spriteIndex = 0; spriteIndex < 6; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
+				squares[spriteIndex+120].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
+			}
+
+			if (stage == 4) {
+				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
+				for (spriteIndex = 0; spriteIndex < 9; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
+				squares[spriteIndex+131].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 0); gl.glTranslatef(1.9f, 0, 1); }
+			}
+
+		}
+
+	} else {
+
+		float dalph = 0;
+
+		// While paused, startTime holds elapsed time. Subtracting it from now turns it back into
+		// an absolute start, so the paused interval is not counted.
+		if (GameState.isPaused) { GameState.isPaused = false; GameState.startTime = System.currentTimeMillis() - GameState.startTime; }
+		if (GameState.startTime == 0) GameState.startTime = System.currentTimeMillis();
+
+		float tra, trx, try_;
+		// isPlaying true here means the run has ended and a restart is pending, not that driving
+		// is active.
+		if (!GameState.isPlaying) {
+
+		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
+		tra = GameState.levelState.angle;
+		trx = GameState.levelState.posX;
+		try_ = GameState.levelState.posY;
+
+		// Pivot point 50 units behind the car
+
+		double encx = GameState.levelState.posX;
+		double ency = GameState.levelState.posY;
+
+		// The car turns about a pivot 50 units behind its position. The pivot is found here and
+		// the position is rebuilt from it after the heading changes. Example: angle 0 at
+		// (1000,1000) puts the pivot at (950,1000), and a 2 degree turn moves posX to 950 +
+		// 50*cos(2).
+		double encx1 = encx + -50 * Math.cos(Math.toRadians(GameState.levelState.angle));
+		double ency1 = ency + -50 * Math.sin(Math.toRadians(GameState.levelState.angle));
+
+		// Rotation
+
+		long dt = System.currentTimeMillis() - lastFrameTime;
+		lastFrameTime = System.currentTimeMillis();
+		if (dt < 16) try { Thread.sleep(16 - dt); } catch (InterruptedException ignored) { }
+		// Limits dt to 50 ms so a stall does not turn or move the car in one large jump.
+		if (dt > 50) dt = 50;
+		float dv = GameState.levelState.speed;
+		// Below speed 30 the turn rate grows with sqrt(speed), so a stopped car does not rotate.
+		// Example: speed 16 contributes a factor of 4.
+		if (GameState.levelState.speed < 30 && GameState.levelState.speed >= 0)
+			dalph = (float)((dt / 1000f) * GameState.levelState.gravity * GameState.levelState.friction / 100 * Math.sqrt(dv));
+		if (GameState.levelState.speed > -30 && GameState.levelState.speed <= 0)
+			dalph = (float)(-(dt / 1000f) * GameState.levelState.gravity * GameState.levelState.friction / 100 * Math.sqrt(-dv));
+
+		// For levelId 301 to 399 the turn rate at high speed falls as 30/speed. At speed 60 it is
+		// half of the normal rate.
+		if (GameState.levelId > 300 && GameState.levelId < 400) {
+			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100 * (30f/GameState.levelState.speed);
+			if (GameState.levelState.speed <= -30) dalph = (dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100 * (30f/GameState.levelState.speed); }
+
+		else {
+			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100;
+			if (GameState.levelState.speed <= -30) dalph = (-dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100; }
+
+		GameState.levelState.angle = GameState.levelState.angle + dalph;
+		// Keeps the angle in [0, 360).
+		if (GameState.levelState.angle >= 360) GameState.levelState.angle = GameState.levelState.angle - 360;
+		if (GameState.levelState.angle < 0) GameState.levelState.angle = GameState.levelState.angle + 360;
+
+		encx1 = encx1 + 50 * Math.cos(Math.toRadians(GameState.levelState.angle));
+		ency1 = ency1 + 50 * Math.sin(Math.toRadians(GameState.levelState.angle));
+
+		GameState.levelState.posX = (float)encx1;
+		GameState.levelState.posY = (float)ency1;
+
+		// Acceleration
+
+		if (Math.abs(GameState.levelState.targetSpeed) < 10) GameState.levelState.targetSpeed = 0;
+
+		// Speeding up when already moving forward uses acceleration/10; moving away from a reverse
+		// or stopped state uses acceleration/5. Either way the result is clamped to the target so
+		// it cannot overshoot.
+		if (GameState.levelState.targetSpeed > GameState.levelState.speed) {
+			if (GameState.levelState.speed > 0) GameState.levelState.speed =
+				GameState.levelState.speed + (GameState.levelState.acceleration / 10f) * dt / 30f;
+			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
+				GameState.levelState.speed + (GameState.levelState.acceleration / 5f) * dt / 30f;
+			if (GameState.levelState.speed > GameState.levelState.targetSpeed)
+				GameState.levelState.speed = GameState.levelState.targetSpeed; }
+
+		// Mirror of the block above for slowing down or reversing.
+		if (GameState.levelState.targetSpeed <= GameState.levelState.speed) {
+			if (GameState.levelState.speed > 0) GameState.levelState.speed =
+				GameState.levelState.speed - (GameState.levelState.acceleration / 5f) * dt / 30f;
+			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
+				GameState.levelState.speed - (GameState.levelState.acceleration / 10f) * dt / 30f;
+			if (GameState.levelState.speed < GameState.levelState.targetSpeed)
+				GameState.levelState.speed = GameState.levelState.targetSpeed; }
+
+		// Snaps small residual speed to 0 once the target is 0. The parking check needs speed
+		// exactly 0.
+		if (Math.abs(GameState.levelState.targetSpeed) == 0 && Math.abs(GameState.levelState.speed) < 5)
+			GameState.levelState.speed = 0;
+
+		// Nonzero targets below 10 in magnitude force a crawl speed of plus or minus 10.
+		if (GameState.levelState.targetSpeed < 10 && GameState.levelState.targetSpeed > 0)
+			GameState.levelState.speed = 10;
+
+		if (GameState.levelState.targetSpeed > -10 && GameState.levelState.targetSpeed < 0)
+			GameState.levelState.speed = -10;
+
+		// Movement
+
+		double hax = GameState.levelState.posX;
+		double hay = GameState.levelState.posY;
+		double hav = GameState.levelState.speed;
+		double acc = GameState.levelState.angle;
+
+		// Speed is in world units per 100 ms. Example: speed 50 at dt 20 moves 10 units.
+		hax = hax + hav * Math.cos(Math.toRadians(acc)) * dt / 100.;
+		hay = hay + hav * Math.sin(Math.toRadians(acc)) * dt / 100.;
+
+		GameState.levelState.posX = (float)hax;
+		GameState.levelState.posY = (float)hay;
+
+		} else {
+		tra = 0; trx = 0; try_ = 0; }
+
+		// Apply World Borders
+
+		float pox = GameState.levelState.posX; float poy = GameState.levelState.posY;
+
+		// The position is clamped only for the camera, by a horizontal margin of
+		// livesLeft/(ballsLeft/4)*100 and a vertical margin of 400. pox and poy keep the real
+		// position, are restored further down, and the car is drawn offset by the difference.
+		if (GameState.levelState.posX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 < GameState.gameState.minX)
+			{ GameState.levelState.posX = GameState.gameState.minX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+		if (GameState.levelState.posX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 > GameState.gameState.maxX)
+			{ GameState.levelState.posX = GameState.gameState.maxX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+
+		if (GameState.levelState.posY - 400 < GameState.gameState.minY)
+			{ GameState.levelState.posY = GameState.gameState.minY + 400; }
+		if (GameState.levelState.posY + 400 > GameState.gameState.maxY)
+			{ GameState.levelState.posY = GameState.gameState.maxY - 400; }
+
+		int tileX1 = (int)GameState.levelState.posX;
+		// Forces tile indices of at least 9 and 7, which the grid loop below needs to stay inside
+		// the array.
+		if (tileX1 <= 900) tileX1 = 901;
+		tileX1 = tileX1 / 100;
+
+		int tileY1 = (int)GameState.levelState.posY;
+		if (tileY1 <= 700) tileY1 = 701;
+		tileY1 = tileY1 / 100;
+
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); gl.glMatrixMode(GL10.GL_MODELVIEW); gl.glLoadIdentity();
+		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
+
+		int ox = (int)GameState.levelState.posX % 100; int oy = (int)GameState.levelState.posY % 100;
+		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
+
+		for (int y = tileY1 - 6; y < tileY1; y++) {
+			for (int x = tileX1 - 8; x <= tileX1 + 8; x++)
+				{ squares[GameState.gameState.grid[tileY1 - 6 + (y - tileY1 + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
+			gl.glTranslatef(-2, -2, 0);
+			for (int x = tileX1 + 8; x >= tileX1 - 8; x--)
+				{ squares[GameState.gameState.grid[tileY1 - 6 + (y - tileY1 + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
+			gl.glTranslatef(2, -2, 0);
+		}
+
+		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
+
+		for (int counter = 0; counter < GameState.jumpCount; counter++) {
+			if (Math.abs(GameState.levelState.posX - GameState.tileList.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.tileList.get(counter).posY) < 600) {
+				float sx = (GameState.tileList.get(counter).posX - GameState.levelState.posX) / 50f; float sy = (GameState.levelState.posY - GameState.tileList.get(counter).posY) / 50f;
+				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
+				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
+				squares[GameState.tileList.get(counter).spriteId].draw(gl);
+				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
+					squares[189].draw(gl);
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
+				}
+				gl.glScalef(1 / zx, 1 / zy, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
+			}
+		}
+
+		// Index 0 of activeObjects is skipped in driving mode, here and in the collision passes.
+		for (int counter = 1; counter < GameState.bounceCount; counter++) {
+			if (Math.abs(GameState.levelState.posX - GameState.activeObjects.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.activeObjects.get(counter).posY) < 600) {
+				float sx = (GameState.activeObjects.get(counter).posX - GameState.levelState.posX) / 50f; float sy = -(GameState.activeObjects.get(counter).posY - GameState.levelState.posY) / 50f;
+				float rz = GameState.activeObjects.get(counter).angle;
+				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
+				squares[GameState.activeObjects.get(counter).spriteId].draw(gl);
+				if (GameState.deathCount == 2 && GameState.coinCount == counter)
+					squares[189].draw(gl);
+				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
+			}
+		}
+
+		// Draws the car at its real position relative to the clamped camera; the matching
+		// translate below undoes this.
+		gl.glTranslatef((pox - GameState.levelState.posX) / 50f, (GameState.levelState.posY - poy) / 50f, 0);
+
+		gl.glRotatef(-GameState.levelState.angle, 0f, 0f, 1f);
+		gl.glScalef(2, 1, 1);
+		squares[GameState.levelState.spriteId].draw(gl);
+		gl.glScalef(0.5f, 1, 1);
+		gl.glRotatef(GameState.levelState.angle, 0f, 0f, 1f);
+
+		gl.glTranslatef(-(pox - GameState.levelState.posX) / 50f, -(GameState.levelState.posY - poy) / 50f, 0);
+
+		// Remaining lives
+		gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0);
+		gl.glRotatef(45, 0f, 0f, 1f);
+
+		gl.glScalef(1f, 0.5f, 1);
+		if (GameState.livesMax > 0) squares[GameState.levelState.spriteId].draw(gl);
+		gl.glScalef(1f, 2f, 1);
+		gl.glRotatef(-45, 0f, 0f, 1f);
+
+		gl.glTranslatef(-1.5f, 0, 0);
+		gl.glRotatef(45, 0f, 0f, 1f);
+
+		gl.glScalef(1f, 0.5f, 1);
+		if (GameState.livesMax > 1) squares[GameState.levelState.spriteId].draw(gl);
+		gl.glScalef(1f, 2f, 1);
+		gl.glRotatef(-45, 0f, 0f, 1f);
+
+		gl.glTranslatef(-1.5f, 0, 0);
+		gl.glRotatef(45, 0f, 0f, 1f);
+
+		gl.glScalef(1f, 0.5f, 1);
+		if (GameState.livesMax > 2) squares[GameState.levelState.spriteId].draw(gl);
+		gl.glScalef(1f, 2f, 1);
+		gl.glRotatef(-45, 0f, 0f, 1f);
+
+		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 4, -7, 0);
+
+		int wpx = GameState.levelState.friction;
+
+		// saveSlot 0 or 1 shows the slider control, whose knob moves wpx/110 of the track's half
+		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of wpx.
+		if (GameState.saveSlot == 0 || GameState.saveSlot == 1) { gl.glTranslatef(-(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f)), -6.8f, 0); gl.glScalef((GameState.livesLeft / (GameState.ballsLeft / 8f)) / 2f, 1.8f, 1); squares[211].draw(gl);
+			gl.glScalef(1 / (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0.55f, 1); gl.glTranslatef(wpx / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0);
+			squares[210].draw(gl); gl.glTranslatef(-wpx / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0); gl.glTranslatef(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f), 7, 0); }
+
+		if (GameState.saveSlot == 2) { gl.glTranslatef(-(8f * GameState.livesLeft / GameState.ballsLeft) + 4, -4, 0);
+		gl.glRotatef(-wpx * 1.5f, 0, 0, 1); gl.glScalef(3, 3, 1); squares[214].draw(gl);
+		gl.glScalef(0.33333334f, 0.33333334f, 1); gl.glRotatef(wpx * 1.5f, 0, 0, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 4, 4, 0); }
+
+		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 7, 0); gl.glScalef(0.7f, 0.7f, 1);
+		squares[494].draw(gl); gl.glScalef(1.4285715f, 1.4285715f, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, -7, 0);
+
+		gl.glTranslatef(GameState.livesLeft / (GameState.ballsLeft / 8f) - 1.2f, -2, 0);
+		gl.glRotatef(90, 0f, 0f, 1f);
+		gl.glScalef(6, 1.7f, 1);
+		squares[212].draw(gl);
+		gl.glScalef(1f / 6f, 0.59f, 1);
+		// The pedal sprite is offset along the bar by targetSpeed/20.
+		gl.glTranslatef(GameState.levelState.targetSpeed / 20f, 0, 0);
+		gl.glRotatef(-90, 0f, 0f, 1f);
+		squares[213].draw(gl);
+
+		// Restores the unclamped position.
+		GameState.levelState.posX = pox;
+		GameState.levelState.posY = poy;
+
+		if (!GameState.isPlaying) {
+
+			// A position outside the map bounds resets the car to (1500,1500).
+			if (pox < GameState.gameState.minX) { GameState.levelState.posX = 1500;
+				GameState.levelState.posY = 1500; }
+			if (pox > GameState.gameState.maxX) { GameState.levelState.posX = 1500;
+				GameState.levelState.posY = 1500; }
+			if (poy < GameState.gameState.minY) { GameState.levelState.posX = 1500;
+				GameState.levelState.posY = 1500; }
+			if (poy > GameState.gameState.maxY) { GameState.levelState.posX = 1500;
+				GameState.levelState.posY = 1500; }
+
+		int inttii = 0;
+		double ture = 0;
+
+		// Car outline points in world coordinates, checked against walls and the target area
+		for (int counter = 0; counter < GameState.levelState.pointXs[99]; counter++) {
+			// Outline points are relative to (100,50) in the sprite. Each point is turned into a
+			// radius and an angle, rotated by the car heading and placed in world space.
+			int dx1 = GameState.levelState.pointXs[counter] - 100;
+			int dy1 = GameState.levelState.pointYs[counter] - 50;
+			double hipo = Math.sqrt(dx1 * dx1 + dy1 * dy1);
+
+			if (dx1 >= 0) {
+				// The divisor converts the asin result to the degree-based angles used everywhere
+				// else. The dx sign picks the half-plane, since asin alone covers only 180
+				// degrees.
+				ture = 360 - Math.asin(dy1 / hipo) / 0.01744999922811985;
+				if (ture >= 360) ture = ture - 360;
+			}
+
+			if (dx1 < 0) { ture = 180 + Math.asin(dy1 / hipo) / 0.01744999922811985; }
+			ture += GameState.levelState.angle;
+			if (ture > 360) ture = ture - 360;
+
+			int imageX = (int)(GameState.levelState.posX + hipo * Math.cos(ture * 0.01744999922811985));
+			int imageY = (int)(GameState.levelState.posY + hipo * Math.sin(ture * 0.01744999922811985));
+
+			GameState.levelState.screenXs[counter] = imageX;
+			GameState.levelState.screenYs[counter] = imageY;
+
+			// Tile holding the point. Any nonzero grid cell counts as a wall.
+			int cameraX = (imageX - (imageX % 100)) / 100;
+			int cameraY = (imageY - (imageY % 100)) / 100;
+
+			if (GameState.gameState.grid[cameraY][cameraX] != 0 || imageX < GameState.gameState.minX || imageX > GameState.gameState.maxX ||
+				imageY < GameState.gameState.minY || imageY > GameState.gameState.maxY) {
+
+				// Lose at most one life per second
+				if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
+				// livesMax drops only when pauseTime is 0, and pauseTime is cleared only after 1
+				// s, so at most one life is lost per second.
+				if (GameState.pauseTime == 0) GameState.livesMax--;
+				if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
+
+				// Undoes this frame's motion and stops the car.
+				GameState.levelState.posX = trx;
+				GameState.levelState.posY = try_;
+				GameState.levelState.speed = 0;
+				GameState.levelState.angle = tra;
+
+				// With no lives left the run ends, and the restart branch takes over on later
+				// frames.
+				if (GameState.livesMax <= 0) GameState.isPlaying = true;
+			}
+
+			// While stopped, count points inside the target quad (split into two triangles)
+			if (GameState.levelState.speed == 0) {
+				double pinta = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner2X, GameState.levelState.corner1Y - GameState.levelState.corner2Y),
+					hypot(GameState.levelState.corner2X - GameState.levelState.corner3X, GameState.levelState.corner2Y - GameState.levelState.corner3Y),
+					hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+
+				double plist = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner2X, GameState.levelState.corner1Y - GameState.levelState.corner2Y),
+					hypot(GameState.levelState.corner2X - imageX, GameState.levelState.corner2Y - imageY), hypot(imageX - GameState.levelState.corner1X, imageY - GameState.levelState.corner1Y));
+
+				double pound = triangleArea(hypot(GameState.levelState.corner1X - imageX, GameState.levelState.corner1Y - imageY),
+					hypot(imageX - GameState.levelState.corner3X, imageY - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+
+				double penny = triangleArea(hypot(imageX - GameState.levelState.corner2X, imageY - GameState.levelState.corner2Y),
+					hypot(GameState.levelState.corner2X - GameState.levelState.corner3X, GameState.levelState.corner2Y - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - imageX, GameState.levelState.corner3Y - imageY));
+
+				if (Math.abs(pinta - plist - pound - penny) < 1) {
+
+					inttii++;
+
+				} else {
+
+					pinta = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner4X, GameState.levelState.corner1Y - GameState.levelState.corner4Y),
+						hypot(GameState.levelState.corner4X - GameState.levelState.corner3X, GameState.levelState.corner4Y - GameState.levelState.corner3Y),
+						hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+
+					plist = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner4X, GameState.levelState.corner1Y - GameState.levelState.corner4Y),
+						hypot(GameState.levelState.corner4X - imageX, GameState.levelState.corner4Y - imageY), hypot(imageX - GameState.levelState.corner1X, imageY - GameState.levelState.corner1Y));
+
+					pound = triangleArea(hypot(GameState.levelState.corner1X - imageX, GameState.levelState.corner1Y - imageY),
+						hypot(imageX - GameState.levelState.corner3X, imageY - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+
+					penny = triangleArea(hypot(imageX - GameState.levelState.corner4X, imageY - GameState.levelState.corner4Y),
+						hypot(GameState.levelState.corner4X - GameState.levelState.corner3X, GameState.levelState.corner4Y - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - imageX, GameState.levelState.corner3Y - imageY));
+
+					if (Math.abs(pinta - plist - pound - penny) < 1) { inttii++; }
+				}
+
+			}
+		}
+		// Every outline point lies inside the target while stopped: driving mode ends and the
+		// completion banner is shown for 60 frames.
+		if (inttii == GameState.levelState.pointXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
+
+		for (int counter = 1; counter < GameState.bounceCount; counter++) {
+			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).pointXs[99]; counter2++) {
+				int dx1 = GameState.activeObjects.get(counter).pointXs[counter2] - 100;
+				int dy1 = GameState.activeObjects.get(counter).pointYs[counter2] - 50;
+				double hipo = Math.sqrt(dx1 * dx1 + dy1 * dy1);
+
+				if (dx1 >= 0) {
+					ture = 360 - Math.asin(dy1 / hipo) / 0.01744999922811985;
+					if (ture >= 360) ture = ture - 360;
+				}
+
+				if (dx1 < 0) { ture = 180 + Math.asin(dy1 / hipo) / 0.01744999922811985; }
+				ture += GameState.activeObjects.get(counter).angle;
+				if (ture > 360) ture = ture - 360;
+
+				int imageX = (int)(GameState.activeObjects.get(counter).posX + hipo * Math.cos(ture * 0.01744999922811985));
+				// Object outlines subtract the sine term while the car's outline adds it, so their
+				// y follows the opposite convention.
+				int imageY = (int)(GameState.activeObjects.get(counter).posY - hipo * Math.sin(ture * 0.01744999922811985));
+
+				GameState.activeObjects.get(counter).screenXs[counter2] = imageX;
+				GameState.activeObjects.get(counter).screenYs[counter2] = imageY;
+			}
+		}
+
+		// Segment intersection between nearby object outlines and the car outline
+		for (int counter = 1; counter < GameState.bounceCount; counter++) {
+			// Only objects within 300 units are tested segment against segment.
+			double dpap = hypot(Math.abs(GameState.activeObjects.get(counter).posX - GameState.levelState.posX), Math.abs(GameState.activeObjects.get(counter).posY - GameState.levelState.posY));
+			if (dpap < 300) {
+
+				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).pointXs[99]-1; counter2++) {
+
+					for (int counter3 = 0; counter3 < GameState.levelState.pointXs[99]-1; counter3++) {
+
+						float x1 = GameState.activeObjects.get(counter).screenXs[counter2];
+						float y1 = GameState.activeObjects.get(counter).screenYs[counter2];
+
+						float x2 = GameState.activeObjects.get(counter).screenXs[counter2+1];
+						float y2 = GameState.activeObjects.get(counter).screenYs[counter2+1];
+
+						float x3 = GameState.levelState.screenXs[counter3];
+						float y3 = GameState.levelState.screenYs[counter3];
+
+						float x4 = GameState.levelState.screenXs[counter3+1];
+						float y4 = GameState.levelState.screenYs[counter3+1];
+
+						float d1;
+						boolean onmesa1 = false;
+
+						// Both segments are reordered, then clipped to their common x range with y
+						// interpolated at the clip edges.
+						if (x1 > x2) { d1 = x1; x1 = x2; x2 = d1; } else { d1 = y2; y2 = y1; y1 = d1; }
+						if (x3 > x4) { d1 = x3; x3 = x4; x4 = d1; } else { d1 = y4; y4 = y3; y3 = d1; }
+
+						if (x2 > x3 && x1 < x4) {
+							onmesa1 = true;
+							if (x1 < x3) {
+								if (x2 - x1 > 0) y2 += ((x3 - x1)/(x2 - x1)) * (y1 - y2);
+								x1 = x3; }
+							else { if (x4 - x3 > 0) y4 += ((x1 - x3)/(x4 - x3)) * (y3 - y4);
+								x3 = x1; }
+							if (x2 > x4) { if (x2 - x1 > 0)
+								y1 -= (y1 - y2) * (((x2 - x4)/(x2 - x1))); }
+							else { if (x4 - x3 > 0) y3 -= ((x4 - x2)/(x4 - x3)) * (y3 - y4); }
+						}
+
+						// The segments cross when their vertical order differs at the two ends of
+						// the shared range.
+						if (onmesa1 && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
+						// An object with kind above 0 ends the run at once. Kind 0 costs a life,
+						// throttled to one per second, and rolls the car back like a wall.
+						if (GameState.activeObjects.get(counter).kind > 0) GameState.isPlaying = true;
+							if (GameState.activeObjects.get(counter).kind == 0) {
+							if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
+							if (GameState.pauseTime == 0) GameState.livesMax--;
+							if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
+
+							GameState.levelState.posX = trx;
+							GameState.levelState.posY = try_;
+							GameState.levelState.speed = 0;
+							GameState.levelState.angle = tra;
+
+							if (GameState.livesMax <= 0) GameState.isPlaying = true;
+
+						}}
+
+						}}}}
+
+		} else {
+			// Restart the level after a short delay
+			GameState.restartCounter++;
+			// After more than 20 frames in the ended state, the car, lives and timer return to the
+			// level start.
+			if (GameState.restartCounter > 20) {
+				GameState.startTime = 0;
+				GameState.livesMax = 3;
+				GameState.restartCounter = 0;
+				GameState.isPlaying = false;
+				GameState.levelState.posX = GameState.levelState.startX;
+				GameState.levelState.posY = GameState.levelState.startY;
+				GameState.levelState.speed = 0;
+				GameState.levelState.angle = GameState.levelState.startAngle;
+			}
+		}
+
+		}
+
+	}
+
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+
+		// Textures load on every surface change, so resizing reloads them. Slot numbers must match
+		// the indices used in onDrawFrame.
+		resourceId = R.drawable.a0; squares[0].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a1; squares[1].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a2; squares[2].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a3; squares[3].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a4; squares[4].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a5; squares[5].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a6; squares[6].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a7; squares[7].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a8; squares[8].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.a9; squares[9].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.la0; squares[100].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la1; squares[101].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la2; squares[102].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la3; squares[103].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la4; squares[104].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la5; squares[105].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la6; squares[106].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la7; squares[107].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la8; squares[108].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.la9; squares[109].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.ltree1; squares[111].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree2; squares[112].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree3; squares[113].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree4; squares[114].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree5; squares[115].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree6; squares[116].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree7; squares[117].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ltree8; squares[118].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.ll0; squares[120].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ll1; squares[121].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ll2; squares[122].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ll3; squares[123].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ll4; squares[124].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.ll5; squares[125].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lpark; squares[126].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.lcar1; squares[131].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar2; squares[132].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar3; squares[133].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar4; squares[134].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar5; squares[135].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar6; squares[136].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar7; squares[137].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar8; squares[138].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lcar9; squares[139].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.arrow; squares[180].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.minus; squares[181].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.plus; squares[182].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.rot_lef; squares[183].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.rot_rig; squares[184].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.delete; squares[185].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.frame; squares[189].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.lmen0; squares[190].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lmen1; squares[191].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lmen2; squares[192].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lmen3; squares[193].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.lmen4; squares[194].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.tick1; squares[199].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car1; squares[201].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car2; squares[202].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car3; squares[203].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car4; squares[204].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car5; squares[205].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car6; squares[206].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car7; squares[207].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car8; squares[208].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.car9; squares[209].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.slider; squares[210].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.turn; squares[211].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.drive; squares[212].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.pedal; squares[213].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.wheel; squares[214].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.tree1; squares[301].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree2; squares[302].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree3; squares[303].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree4; squares[304].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree5; squares[305].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree6; squares[306].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree7; squares[307].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.tree8; squares[308].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.l0; squares[400].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.l1; squares[401].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.l2; squares[402].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.l3; squares[403].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.l4; squares[404].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.l5; squares[405].loadTexture(gl, context, resourceId);
+
+		resourceId = R.drawable.complete; squares[493].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.stop; squares[494].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.play; squares[495].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.save; squares[496].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.upload; squares[497].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.pause; squares[498].loadTexture(gl, context, resourceId);
+		resourceId = R.drawable.park_onl; squares[499].loadTexture(gl, context, resourceId);
+
+		// The frustum spans 1 to 10 in depth, so content translated to z = -8 stays visible.
+		// Horizontal extent follows the aspect ratio.
+		gl.glViewport(0, 0, width, height);
+		float ratio = (float) width / height;
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadIdentity();
+		gl.glFrustumf(-ratio, ratio, -1, 1, 1, 10);
+
+	}
+
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+
+		gl.glDisable(GL10.GL_DITHER);
+		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+		if (darkBackground) gl.glClearColor(0, 0, 0, 0);
+		else gl.glClearColor(1, 1, 1, 1);
+		// Depth testing enabled here is switched off at the start of every frame; draw order alone
+		// decides overlap.
+		gl.glEnable(GL10.GL_CULL_FACE);
+		gl.glShadeModel(GL10.GL_SMOOTH);
+		gl.glEnable(GL10.GL_DEPTH_TEST);
+
+	}
+}

@@ -1,0 +1,608 @@
+package com.velnonor.free;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Dialog button handler that checks the typed level name, writes the current editor level to a
+ * text file on external storage and posts that file to the level server.
+ */
+class LevelUploadListener implements DialogInterface.OnClickListener{
+	
+	final LevelEditor editor;
+	private final EditText nameField;
+	
+	LevelUploadListener(LevelEditor levelEditorActivity, EditText levelNameField){
+		editor = levelEditorActivity;
+		nameField = levelNameField;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String levelName = nameField.getText().toString();
+		boolean error = false;
+		// The pattern is anchored and needs at least one character, so an empty name fails here
+		// and the dialog is shown again.
+		if(!levelName.matches("^[a-zA-Z0-9_]+$")){
+			Toast.makeText(editor, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", 1).show();
+			error = true;
+			editor.showLevelNameDialog();
+		}
+		// This check runs even after the character check has failed, so a long invalid name shows
+		// both toasts and reopens the dialog twice.
+		if(levelName.length() > 15){
+			Toast.makeText(editor, "Error: The maximum level name length is 15 characters", 1).show();
+			error = true;
+			editor.showLevelNameDialog();
+		}
+		// Both the file write and the upload are skipped unless the two checks passed.
+		if(error == false){
+			File sdDir = Environment.getExternalStorageDirectory();
+			Toast.makeText(editor, "Uploading Level...", 0).show();
+			(new File(sdDir+"/data/com.velnonor.free/online/")).mkdirs();
+			File file = new File(sdDir+"/data/com.velnonor.free/online/", "temp.lev");
+
+			// The file is rewritten in full on every upload, so temp.lev only ever holds the most
+			// recent level.
+			try{// write the level file to external storage
+				FileOutputStream fos = new FileOutputStream(file);
+				BufferedOutputStream buf = new BufferedOutputStream(fos); 
+
+				// The file begins with two fixed lines that each hold "0".
+				String gt = "0\n";
+				buf.write(gt.getBytes());
+				gt = "0\n";
+				buf.write(gt.getBytes());
+
+				// The angle of the first active object is kept in 0..360 by a single wrap. An
+				// angle below -360 or above 720 stays out of range and gives a field wider than
+				// three digits.
+				Globals.levelState.goalY = (int)Globals.activeObjects.get(0).angle;
+				if(Globals.levelState.goalY < 0){
+					Globals.levelState.goalY += 360;
+				}
+				if(Globals.levelState.goalY > 360){
+					Globals.levelState.goalY -= 360;
+				}
+				// The angle is padded to three digits, so 7 is written as "007" and 45 as "045".
+				gt = "000";
+				if(Globals.levelState.goalY < 10){
+					gt = "00"+Integer.toString(Globals.levelState.goalY);
+				}
+				if(Globals.levelState.goalY < 100 && Globals.levelState.goalY >= 10){
+					gt = "0"+Integer.toString(Globals.levelState.goalY);
+				}
+				if(Globals.levelState.goalY >= 100){
+					gt = Integer.toString(Globals.levelState.goalY);
+				}
+				buf.write(gt.getBytes());
+
+				// Coordinates are padded to five digits, so 42 is written as "00042". A negative
+				// value still takes the "0000" branch, so -3 becomes "0000-3" and the field widths
+				// shift.
+				Globals.levelState.startY = (int) Globals.activeObjects.get(0).x;
+				if(Globals.levelState.startY < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.startY);
+				}
+				if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100){
+					gt = "000"+Integer.toString(Globals.levelState.startY);
+				}
+				if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.startY);
+				}
+				if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.startY);
+				}
+				if(Globals.levelState.startY >= 10000){
+					gt = Integer.toString(Globals.levelState.startY);
+				}
+				buf.write(gt.getBytes());
+
+				// The "0000" default is always replaced, because the five branches below cover
+				// every int.
+				Globals.levelState.goalX = (int)Globals.activeObjects.get(0).y;
+				gt = "0000";
+				if(Globals.levelState.goalX < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.goalX);
+				}
+				if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100){
+					gt = "000"+Integer.toString(Globals.levelState.goalX);
+				}
+				if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.goalX);
+				}
+				if(Globals.levelState.goalX >= 1000 && Globals.levelState.goalX < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.goalX);
+				}
+				if(Globals.levelState.goalX >= 10000){
+					gt = Integer.toString(Globals.levelState.goalX);
+				}
+				buf.write(gt.getBytes());
+				// This ends the line holding angle, x and y with no separators. It is followed by
+				// a fixed line of four five-digit values.
+				buf.write("\n".getBytes());
+				buf.write("00000 00000 50000 50000\n".getBytes());
+
+				// corners of the first tile, rotated around its position
+				double gradient = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).sizeY/(Globals.tileList.get(0).sizeX)));
+				// This is the squared half-diagonal with a scale of 50 per size unit. For sizeX=2
+				// and sizeY=1 it gives 100*100 + 50*50 = 12500, so mag is about 111.8.
+				float width = 50*Globals.tileList.get(0).sizeX*(Globals.tileList.get(0).sizeX*50) + (Globals.tileList.get(0).sizeY*50*(50*Globals.tileList.get(0).sizeY));
+				double mag = Math.sqrt(width);
+
+				// The four corners lie at angles of gradient, 180-gradient, 180+gradient and
+				// 360-gradient, measured from the negated tile angle. Their x and y values are
+				// stored in levelState fields and then written as four x/y pairs.
+				Globals.levelState.spawnCount = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+gradient))) * mag);
+				Globals.levelState.lives = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+gradient))) * mag);
+
+				Globals.levelState.timeLimit = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - gradient) ) * mag);
+				Globals.levelState.bonusCount = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - gradient) ) * mag);
+
+				Globals.levelState.scoreLimit = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + gradient) ) * mag);
+				Globals.levelState.maxBounces = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + gradient) ) * mag);
+
+				Globals.levelState.ballCount = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - gradient) ) * mag);
+				Globals.levelState.keyCount = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - gradient) ) * mag);
+
+
+				// The corner x values are followed by no newline. Each corner y value ends its
+				// line, which gives one "xxxxxyyyyy" line per corner.
+				gt = "00000";
+				if(Globals.levelState.spawnCount < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.spawnCount);
+				}
+				if(Globals.levelState.spawnCount >= 10 && Globals.levelState.spawnCount < 100){
+					gt = "000"+Integer.toString(Globals.levelState.spawnCount);
+				}
+				if(Globals.levelState.spawnCount >= 100 && Globals.levelState.spawnCount < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.spawnCount);
+				}
+				if(Globals.levelState.spawnCount >= 1000 && Globals.levelState.spawnCount < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.spawnCount);
+				}
+				if(Globals.levelState.spawnCount >= 10000){
+					gt = Integer.toString(Globals.levelState.spawnCount);
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000\n";
+				if(Globals.levelState.lives < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.lives)+"\n";
+				}
+				if(Globals.levelState.lives >= 10 && Globals.levelState.lives < 100){
+					gt = "000"+Integer.toString(Globals.levelState.lives)+"\n";
+				}
+				if(Globals.levelState.lives >= 100 && Globals.levelState.lives < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.lives)+"\n";
+				}
+				if(Globals.levelState.lives >= 1000 && Globals.levelState.lives < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.lives)+"\n";
+				}
+				if(Globals.levelState.lives >= 10000){
+					gt = Integer.toString(Globals.levelState.lives)+"\n";
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000";
+				if(Globals.levelState.timeLimit < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.timeLimit);
+				}
+				if(Globals.levelState.timeLimit >= 10 && Globals.levelState.timeLimit < 100){
+					gt = "000"+Integer.toString(Globals.levelState.timeLimit);
+				}
+				if(Globals.levelState.timeLimit >= 100 && Globals.levelState.timeLimit < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.timeLimit);
+				}
+				if(Globals.levelState.timeLimit >= 1000 && Globals.levelState.timeLimit < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.timeLimit);
+				}
+				if(Globals.levelState.timeLimit >= 10000){
+					gt = Integer.toString(Globals.levelState.timeLimit);
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000\n";
+				if(Globals.levelState.bonusCount < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				}
+				if(Globals.levelState.bonusCount >= 10 && Globals.levelState.bonusCount < 100){
+					gt = "000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				}
+				if(Globals.levelState.bonusCount >= 100 && Globals.levelState.bonusCount < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				}
+				if(Globals.levelState.bonusCount >= 1000 && Globals.levelState.bonusCount < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				}
+				if(Globals.levelState.bonusCount >= 10000){
+					gt = Integer.toString(Globals.levelState.bonusCount)+"\n";
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000";
+				if(Globals.levelState.scoreLimit < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.scoreLimit);
+				}
+				if(Globals.levelState.scoreLimit >= 10 && Globals.levelState.scoreLimit < 100){
+					gt = "000"+Integer.toString(Globals.levelState.scoreLimit);
+				}
+				if(Globals.levelState.scoreLimit >= 100 && Globals.levelState.scoreLimit < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.scoreLimit);
+				}
+				if(Globals.levelState.scoreLimit >= 1000 && Globals.levelState.scoreLimit < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.scoreLimit);
+				}
+				if(Globals.levelState.scoreLimit >= 10000){
+					gt = Integer.toString(Globals.levelState.scoreLimit);
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000\n";
+				if(Globals.levelState.maxBounces < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				}
+				if(Globals.levelState.maxBounces >= 10 && Globals.levelState.maxBounces < 100){
+					gt = "000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				}
+				if(Globals.levelState.maxBounces >= 100 && Globals.levelState.maxBounces < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				}
+				if(Globals.levelState.maxBounces >= 1000 && Globals.levelState.maxBounces < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				}
+				if(Globals.levelState.maxBounces >= 10000){
+					gt = Integer.toString(Globals.levelState.maxBounces)+"\n";
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000";
+				if(Globals.levelState.ballCount < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.ballCount);
+				}
+				if(Globals.levelState.ballCount >= 10 && Globals.levelState.ballCount < 100){
+					gt = "000"+Integer.toString(Globals.levelState.ballCount);
+				}
+				if(Globals.levelState.ballCount >= 100 && Globals.levelState.ballCount < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.ballCount);
+				}
+				if(Globals.levelState.ballCount >= 1000 && Globals.levelState.ballCount < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.ballCount);
+				}
+				if(Globals.levelState.ballCount >= 10000){
+					gt = Integer.toString(Globals.levelState.ballCount);
+				}
+				buf.write(gt.getBytes());
+
+				gt = "00000\n";
+				if(Globals.levelState.keyCount < 10){
+					gt = "0000"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				}
+				if(Globals.levelState.keyCount >= 10 && Globals.levelState.keyCount < 100){
+					gt = "000"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				}
+				if(Globals.levelState.keyCount >= 100 && Globals.levelState.keyCount < 1000){
+					gt = "00"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				}
+				if(Globals.levelState.keyCount >= 1000 && Globals.levelState.keyCount < 10000){
+					gt = "0"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				}
+				if(Globals.levelState.keyCount >= 10000){
+					gt = Integer.toString(Globals.levelState.keyCount)+"\n";
+				}
+				buf.write(gt.getBytes());
+
+				// The grid is always written as 300x300 digits with one row per line. A tile value
+				// outside 0..9 repeats the previous character, and a first cell outside that range
+				// writes a space.
+				gt = "300 300\n";
+				buf.write(gt.getBytes());
+				char tgt = ' ';
+				for(int yc=0;yc<300;yc++){
+					for(int xc=0;xc<300;xc++){
+						if(Globals.gameState.tiles[yc][xc] == 0){
+							tgt = '0';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 1){
+							tgt = '1';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 2){
+							tgt = '2';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 3){
+							tgt = '3';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 4){
+							tgt = '4';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 5){
+							tgt = '5';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 6){
+							tgt = '6';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 7){
+							tgt = '7';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 8){
+							tgt = '8';
+						}
+						if(Globals.gameState.tiles[yc][xc] == 9){
+							tgt = '9';
+						}
+						buf.write(tgt);
+					}
+					tgt = '\n';
+					buf.write(tgt);
+				}
+
+				// A count line is written first, followed by one line per tile. Each tile line
+				// holds x(5) y(5) angle(3) sizeX*100(3) sizeY*100(3) and then the type.
+				gt = Integer.toString(Globals.jumpCount)+"\n";
+				buf.write(gt.getBytes());
+				// jumpCount must not exceed tileList.size(). If it does, get() throws and the
+				// upload is abandoned.
+				for(int ab=0;ab<Globals.jumpCount;ab++){
+					gt = "00000";
+					if((int)Globals.tileList.get(ab).x < 10){
+						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).x);
+					}
+					if((int)Globals.tileList.get(ab).x >= 10 && (int)Globals.tileList.get(ab).x < 100){
+						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).x);
+					}
+					if((int)Globals.tileList.get(ab).x >= 100 && (int)Globals.tileList.get(ab).x < 1000){
+						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).x);
+					}
+					if((int)Globals.tileList.get(ab).x >= 1000 && (int)Globals.tileList.get(ab).x < 10000){
+						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).x);
+					}
+					if((int)Globals.tileList.get(ab).x >= 10000){
+						gt = Integer.toString((int)Globals.tileList.get(ab).x);
+					}
+					buf.write(gt.getBytes());
+
+					gt = "00000";
+					if((int)Globals.tileList.get(ab).y < 10){
+						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).y);
+					}
+					if((int)Globals.tileList.get(ab).y >= 10 && (int)Globals.tileList.get(ab).y < 100){
+						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).y);
+
+					}
+					if((int)Globals.tileList.get(ab).y >= 100 && (int)Globals.tileList.get(ab).y < 1000){
+						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).y);
+					}
+					if((int)Globals.tileList.get(ab).y >= 1000 && (int)Globals.tileList.get(ab).y < 10000){
+						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).y);
+					}
+					if((int)Globals.tileList.get(ab).y >= 10000){
+						gt = Integer.toString((int)Globals.tileList.get(ab).y);
+					}
+					buf.write(gt.getBytes());
+
+					int gtE = Globals.tileList.get(ab).angle;
+					if(gtE < 0){
+						gtE += 360;
+					}
+					if(gtE > 360){
+						gtE -= 360;
+					}
+					// A size of 1.5 is written as "150". If a value is negative or 1000 and above,
+					// gt is not set and still holds the previous field's text.
+					if((int)gtE < 10){
+						gt = "00"+Integer.toString((int)gtE);
+					}
+					if((int)gtE >= 10 && (int)gtE < 100){
+						gt = "0"+Integer.toString((int)gtE);
+					}
+					if((int)gtE >= 100 && (int)gtE < 1000){
+						gt = Integer.toString((int)gtE);
+					}
+					buf.write(gt.getBytes());
+
+					if((int)(Globals.tileList.get(ab).sizeX*100) < 10){
+						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).sizeX*100));
+					}
+					if((int)(Globals.tileList.get(ab).sizeX*100) >= 10 && (int)(Globals.tileList.get(ab).sizeX*100) < 100){
+						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).sizeX*100));
+					}
+					if((int)(Globals.tileList.get(ab).sizeX*100) >= 100 && (int)(Globals.tileList.get(ab).sizeX*100) < 1000){
+						gt = Integer.toString((int)(Globals.tileList.get(ab).sizeX*100));
+					}
+					buf.write(gt.getBytes());
+
+					if((int)(Globals.tileList.get(ab).sizeY*100) < 10){
+						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).sizeY*100));
+					}
+					if((int)(Globals.tileList.get(ab).sizeY*100) >= 10 && (int)(Globals.tileList.get(ab).sizeY*100) < 100){
+						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).sizeY*100));
+					}
+					if((int)(Globals.tileList.get(ab).sizeY*100) >= 100 && (int)(Globals.tileList.get(ab).sizeY*100) < 1000){
+						gt = Integer.toString((int)(Globals.tileList.get(ab).sizeY*100));
+					}
+					buf.write(gt.getBytes());
+
+					gt = Integer.toString(Globals.tileList.get(ab).type)+"\n";
+
+					buf.write(gt.getBytes());
+				}
+
+				// Active object 0 is the one whose position and angle went into the header, so
+				// only objects 1..bounceCount-1 are listed here. The count line therefore holds
+				// bounceCount-1.
+				gt = Integer.toString(Globals.bounceCount-1)+"\n";
+				buf.write(gt.getBytes());
+				for(int ry=1;ry<Globals.bounceCount;ry++){
+					gt = Integer.toString(Globals.activeObjects.get(ry).pointCount)+"\n";
+					buf.write(gt.getBytes());
+					// Each object has a point count line, then one padded "xxxxxyyyyy" line per
+					// point, then "000", its three-digit angle and its type.
+					for(int bb=0;bb<((int)Globals.activeObjects.get(ry).pointCount);bb++){
+
+						gt = "00000";
+						if(Globals.activeObjects.get(ry).pointsX[bb] < 10){
+							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						}
+						if(Globals.activeObjects.get(ry).pointsX[bb] >= 10 && Globals.activeObjects.get(ry).pointsX[bb] < 100){
+							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						}
+						if(Globals.activeObjects.get(ry).pointsX[bb] >= 100 && Globals.activeObjects.get(ry).pointsX[bb] < 1000){
+							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						}
+						if(Globals.activeObjects.get(ry).pointsX[bb] >= 1000 && Globals.activeObjects.get(ry).pointsX[bb] < 10000){
+							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						}
+						if(Globals.activeObjects.get(ry).pointsX[bb] >= 10000){
+							gt = Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						}
+						buf.write(gt.getBytes());
+
+						gt = "00000\n";
+						if(Globals.activeObjects.get(ry).pointsY[bb] < 10){
+							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						}
+						if(Globals.activeObjects.get(ry).pointsY[bb] >= 10 && Globals.activeObjects.get(ry).pointsY[bb] < 100){
+							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						}
+						if(Globals.activeObjects.get(ry).pointsY[bb] >= 100 && Globals.activeObjects.get(ry).pointsY[bb] < 1000){
+							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						}
+						if(Globals.activeObjects.get(ry).pointsY[bb] >= 1000 && Globals.activeObjects.get(ry).pointsY[bb] < 10000){
+							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						}
+						if(Globals.activeObjects.get(ry).pointsY[bb] >= 10000){
+							gt = Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						}
+						buf.write(gt.getBytes());
+						
+					}
+					gt = "000";
+					buf.write(gt.getBytes());
+					int gtE = (int)Globals.activeObjects.get(ry).angle;
+					if(gtE < 0){
+						gtE += 360;
+					}
+					if(gtE > 360){
+						gtE -= 360;
+					}
+
+					gt = "000";
+					if(gtE < 10){
+						gt = "00"+Integer.toString(gtE);
+					}
+					if(gtE >= 10 && gtE < 100){
+						gt = "0"+Integer.toString(gtE);
+					}
+					if(gtE >= 100 && gtE < 1000){
+						gt = Integer.toString(gtE);
+					}
+					buf.write(gt.getBytes());
+					gt = Integer.toString(Globals.activeObjects.get(ry).type)+"\n";
+					buf.write(gt.getBytes());
+				}
+
+				// An exception anywhere in the write is swallowed. The upload below still runs and
+				// sends whatever the file holds.
+				buf.close();
+				fos.close();
+			}catch(Exception e){
+			}
+
+			try{
+				String fleUrl = Environment.getExternalStorageDirectory()+"/data/com.velnonor.free/online/";
+				fleUrl+="temp.lev";
+				FileInputStream fileInputStream = new FileInputStream(new File(fleUrl) ) ;
+				// The level name is appended unencoded. This only works because the name was
+				// limited to [a-zA-Z0-9_].
+				URL url = new URL("http://levels.example/parking/script2.php?action=upload&google_id="+editor.onlineId+"&level_name="+levelName);
+
+				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn.setDoInput(true);
+				conn.setDoOutput(true);
+				conn.setUseCaches(false);
+				conn.setRequestMethod("POST");
+
+				conn.setRequestProperty("Connection", "Keep-Alive");
+
+				// The multipart body uses this boundary. It is opened with "--" and closed with a
+				// trailing "--".
+				String boundary = "*****";
+				conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="
+						+boundary);
+
+				DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+				outputStream.writeBytes("--"+boundary+"\r\n");
+				outputStream.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";"+
+						"filename=\""+fleUrl+"\"" +"\r\n");
+				outputStream.writeBytes("\r\n");
+
+				int bytesAvailable = fileInputStream.available();
+				int maxBufferSize = 1024*1024;
+				// available() on a local FileInputStream gives the remaining length. When it
+				// reaches 0, read returns 0 and the loop ends.
+				int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+				byte[] buffer = new byte[bufferSize];
+				int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+
+				while (bytesRead > 0) {
+					// write the bytes read from inputfile
+					outputStream.write(buffer, 0, bufferSize);
+					bytesAvailable = fileInputStream.available();
+					bufferSize = Math.min(bytesAvailable, maxBufferSize);
+					bytesRead = fileInputStream.read(buffer, 0, bufferSize) ;
+				}
+
+				outputStream.writeBytes("\r\n");
+
+				outputStream.writeBytes("--"+boundary+"--"+"\r\n");
+
+				// Asking for the response code completes the request. The response body is read
+				// after the streams are closed.
+				conn.getResponseCode();
+				conn.getResponseMessage();
+
+				fileInputStream.close();
+				outputStream.flush();
+				outputStream.close();
+
+				DataInputStream inputStream = new DataInputStream( conn.getInputStream() );
+				byte[] servstring;
+				// Only the first read is kept, up to 10000 bytes. trim() removes the zero bytes
+				// that fill the unused part of the buffer, and only after that do the exact string
+				// checks match.
+				servstring = new byte[10000];
+				inputStream.read(servstring);
+
+				String teststring = new String(servstring);
+				teststring = teststring.trim();
+
+
+				// A name clash reopens the name dialog so the user can try again. Any other reply
+				// is ignored without a message.
+				if(teststring.equals("ERROR: level name already existing")){
+					editor.showLevelNameDialog();
+					Toast.makeText(editor, "Error: An level with the same name already exists. Please enter another name.", 0).show();
+				}
+
+				if(teststring.equals("SUCCESS")){
+					Toast.makeText(editor, "Level Successfully Uploaded", 0).show();
+				}
+				
+			}catch(Exception e){
+			}
+		}
+	}
+
+	
+}

@@ -1,0 +1,20 @@
+package com.velnonor.free;
+
+/**
+ * Scrolls so that the selected level sits two rows below the top. Row height scales with screen
+ * width, giving 90 px at 800.
+ */
+class Location2ScrollTask implements Runnable{
+	
+	final Location2 location;
+	
+	Location2ScrollTask(Location2 location2Activity){
+		location = location2Activity;
+	}
+
+	@Override
+	public void run() {
+		location.scrollView.scrollTo(0, (location.selectedLevel-2)*(20+location.screenWidth*70/800));
+	}
+	
+}

@@ -1,0 +1,575 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+//this class is the level select activity for location 3
+
+public class Location3 extends Activity {
+	
+	public static int maxLevel;
+	
+	LinearLayout[] ll;
+	ScrollView scroll;
+	Handler handler = new Handler();
+	
+	//variable to keep track of if activity is visible
+	boolean resumed;
+	
+	int selectedIndex;
+	
+	boolean launched; //using this variable to prevent duplicated input commands, 
+	//it will only be set to false when all of the launch buttons are released.
+	boolean moving;//using this variable to prevent duplicated input commands,
+	//only set to false when flags for navigaiton gone up.
+	
+	boolean loaderStarted;
+	
+	int screenWidth;
+	
+	/**
+	 * Builds the touch listener for row x. x is the zero-based index, so row 0 is "Level 1".
+	 */
+	View.OnClickListener message(int x) {
+        return new Location3LevelClick(this, x);
+    }
+	
+	protected void onCreate(Bundle savedInstanceState) {
+	
+		super.onCreate(savedInstanceState);
+		
+		System.gc();
+		
+		//initialise selected level
+		selectedIndex=-1;
+		
+		//we want full screen
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		//set resumed to true
+		resumed = true;
+		
+		//start the input polling thread
+		this.loaderStarted = false;
+		// The polling thread starts before the appState check, so it also starts when the activity
+		// finishes at once.
+		startLoader();
+		
+		// The file is read and the screen built only when appState is 20. Any other state closes
+		// the activity without drawing anything.
+		if(GameData.appState==20)
+		{
+			FileInputStream fstream = null;
+			DataInputStream in = null;
+			BufferedReader br = null;
+			try
+			{
+				/*-----------------------Reading in Data------------------------
+				 * order of this reading is:
+				 * 
+				 * save slot
+				 * music
+				 * four blocks of 50 level ratings, one per location
+				 * four blocks of 50 clear times, one per location
+				 * 
+				 * one separator line follows each of the first four blocks
+				------------------------------------------------------------*/
+	
+				//open save file
+				fstream = openFileInput("settings.prk");
+				
+				//creates data input stream
+				in = new DataInputStream(fstream);
+				
+				//creates reader
+				br = new BufferedReader(new InputStreamReader (in));
+			
+				//to capture line input
+				String strLine;
+				
+					//read in first line, it selects the save slot
+					strLine = br.readLine();
+					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
+					// gives a null strLine, and equals then throws a NullPointerException, which
+					// the IOException catch does not handle.
+					if(strLine.equals("0")){
+						GameData.saveSlot=0;
+					}
+					if(strLine.equals("1")){
+						GameData.saveSlot=1;
+					}
+					
+					//read in next line as string, if 0 disable music, if 1 play it. 
+					strLine = br.readLine();
+					if(strLine.equals("0")){
+						GameData.musicEnabled=false;
+					}
+					if(strLine.equals("1")){
+						GameData.musicEnabled=true;
+					}
+					
+					//the first 50 are the ratings for location 1
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						// parseInt throws NumberFormatException on a bad or missing line. That is
+						// not an IOException, so it escapes the catch. Values already stored in
+						// earlier arrays stay in place.
+						GameData.location1Ratings[i]=Integer.parseInt(strLine);
+					}
+					
+					//skip the separator line
+					strLine = br.readLine();
+					
+					//the next 50 are the ratings for location 2
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						GameData.location2Ratings[i]=Integer.parseInt(strLine);
+					}
+					
+					//skip the separator line
+					strLine = br.readLine();
+					
+					//the next 50 are the ratings for location 3
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						GameData.location3Ratings[i]=Integer.parseInt(strLine);
+					}
+					
+					//skip the separator line
+					strLine = br.readLine();
+					
+					//the next 50 are the ratings for location 4
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						GameData.location4Ratings[i]=Integer.parseInt(strLine);
+					}
+					
+					//skip the separator line
+					strLine = br.readLine();
+					
+					//the next 50 are the clear times for location 1
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						// No separator line is read between the four time blocks, only between the
+						// rating blocks. The file layout has to match this exactly, or every later
+						// value shifts by one line.
+						GameData.location1Times[i]=Integer.parseInt(strLine);
+					}
+					
+					//the next 50 are the clear times for location 2
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						GameData.location2Times[i]=Integer.parseInt(strLine);
+					}
+					
+	
+					//the next 50 are the clear times for location 3
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						GameData.location3Times[i]=Integer.parseInt(strLine);
+					}
+					
+					//the next 50 are the clear times for location 4
+					for(int i = 0; i < 50 ; i++){
+						strLine = br.readLine();
+						GameData.location4Times[i]=Integer.parseInt(strLine);
+					}
+					
+					//close reader, inputstream and filestream.
+					br.close();
+					// The streams are closed only on the success path. If a read throws, all three
+					// stay open.
+					in.close();
+					fstream.close();
+			} catch (IOException e){//Catch exception if any
+				//save file or settings cannot be opened.
+			  
+			}
+			
+			
+			// If the file could not be read, the rows below are built from whatever GameData
+			// already holds.
+			RelativeLayout rl = new RelativeLayout(this);
+			
+			RelativeLayout.LayoutParams layoutParamsAd = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutParamsAd.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			
+			// The id of 10 set below is what the scroll view's ABOVE rule refers to. The two must
+			// stay equal, or the list overlaps the ad.
+			AdView adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+			AdRequest request = new AdRequest();
+			adView.loadAd(request);
+			adView.setLayoutParams(layoutParamsAd);
+			adView.setId((int)10);
+			rl.addView(adView);
+			
+			scroll = new ScrollView(this);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+		       		 RelativeLayout.LayoutParams.FILL_PARENT,
+		       		 RelativeLayout.LayoutParams.WRAP_CONTENT);	    
+			layoutParams.addRule(RelativeLayout.ABOVE, 10);
+			scroll.setLayoutParams(layoutParams);
+			
+			LinearLayout linear = new LinearLayout(this);
+			linear.setOrientation(LinearLayout.VERTICAL);
+			// The same params object is shared with the scroll view. It is only used as plain size
+			// for the inner layout.
+			linear.setLayoutParams(layoutParams);	
+			// The arrays hold 20 slots, but only 15 rows are built. Indexes 15 to 19 stay null,
+			// and the navigation limit of 14 keeps them from being used.
+			ll = new LinearLayout[20];
+			ImageView[] complete = new ImageView[20];
+			ImageView[] stars = new ImageView[20];
+			TextView[] level_name = new TextView[20];
+			TextView[] tim = new TextView[20];
+			
+			//get the screen width
+        	Display display = getWindowManager().getDefaultDisplay();
+			screenWidth = display.getWidth(); 
+			
+			for(int i = 0; i < 15; i++){
+				//create linear layout objects for this level
+				ll[i]= new LinearLayout(this);
+				ll[i].setOrientation(LinearLayout.HORIZONTAL);
+				
+				LinearLayout.LayoutParams layoutParamsll = new LinearLayout.LayoutParams(
+						RelativeLayout.LayoutParams.FILL_PARENT,(int)(screenWidth*70/800.0f));	
+				layoutParamsll.setMargins((int)(screenWidth*40/800.0f),10,(int)(screenWidth*40/800.0f),10);
+				ll[i].setLayoutParams(layoutParamsll);	
+		
+				//changing the background if level has been completed
+				if(GameData.location3Ratings[i]>0){
+				ll[i].setBackgroundResource(R.drawable.level_style_complete);
+				}
+				// A negative rating matches neither branch, so the row keeps the default
+				// background.
+				if(GameData.location3Ratings[i]==0){
+				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
+				}
+				
+				//create complete box image
+				complete[i]= new ImageView(this);
+				if(GameData.location3Ratings[i]>0){
+				complete[i].setImageResource(R.drawable.tick);
+				}
+				if(GameData.location3Ratings[i]==0)
+				{
+				complete[i].setImageResource(R.drawable.blank);
+				}	
+				complete[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*130/800.0f),(int)(screenWidth*70/800.0f)));
+				ll[i].addView(complete[i]);
+		
+				//create level label
+				level_name[i]= new TextView(this);
+				level_name[i].setText(""+"Level "+(i+1));
+				level_name[i].setTextColor(Color.BLACK);
+				float scale = this.getResources().getDisplayMetrics ().scaledDensity;
+				// Dividing by scaledDensity turns the pixel size into sp, because setTextSize
+				// takes sp. On an 800-wide screen with a scale of 2.0 this gives 50/2 = 25sp.
+				level_name[i].setTextSize((int)(screenWidth*50/800.0f / scale));
+				level_name[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*200/800.0f),(int)(screenWidth*70/800.0f)));
+				ll[i].addView(level_name[i]);
+			
+				//create star image provided player has completed the level
+				stars[i]= new ImageView(this);
+				// Only ratings 1 to 3 have a star image. A rating above 3 still adds the view, but
+				// it shows no image.
+				if(GameData.location3Ratings[i]==1){
+				stars[i].setImageResource(R.drawable.star);
+				}
+				if(GameData.location3Ratings[i]==2){
+				stars[i].setImageResource(R.drawable.star2);
+				}
+				if(GameData.location3Ratings[i]==3){
+				stars[i].setImageResource(R.drawable.star3);
+				}
+				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
+				if(GameData.location3Ratings[i]>0){
+				ll[i].addView(stars[i]);
+				}
+				
+				//create time label if player has cleared this level
+				if(GameData.location3Times[i]>0){
+					tim[i] = new TextView(this);
+					// The time is stored in seconds and shown as m:ss. For example, 125 becomes
+					// "2:05" and 70 becomes "1:10".
+					if(GameData.location3Times[i]%60<10){
+						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":0"+Integer.toString(GameData.location3Times[i]%60));	
+					}
+					if(GameData.location3Times[i]%60>=10){
+						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":"+Integer.toString(GameData.location3Times[i]%60));	
+					}
+					tim[i].setTextColor(Color.BLACK);
+					// Unlike the level label, this size is not divided by scaledDensity, so it
+					// grows with screen density.
+					tim[i].setTextSize((int)(screenWidth*35/800.0f));
+					ll[i].addView(tim[i]);
+				}
+				
+				linear.addView(ll[i]);
+				ll[i].setOnClickListener(message(i));	
+			}
+			
+			scroll.removeAllViews();
+			scroll.addView(linear);		
+			rl.setBackgroundResource(R.drawable.background);
+			
+			rl.addView(scroll);
+			
+			setContentView(rl);
+		}	
+		else
+		{
+			finish();
+		}
+	}//end of on create
+	
+	//consume back key down, it is handled on key up
+	public boolean onKeyDown(int keyCode, KeyEvent event){
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}	
+	
+	
+	//override back button
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			//set input state back to wait for input
+			GameData.inputState=1;
+            finish();    
+            return true;
+		}
+		// Keys other than back are passed to super.onKeyDown, not super.onKeyUp.
+		return super.onKeyDown(keyCode, event);
+	}
+
+	//pause override
+	@Override
+	protected void onPause() {
+		super.onPause();
+		System.gc();
+		resumed = false;
+		
+		// inputState 0 means the app is sleeping. The sync flag, the controller listener and the
+		// music are stopped only when no other screen has set inputState to 1 before leaving.
+		if(GameData.inputState==0)
+		{
+			GameData.syncActive=false;//turn off sync flag
+		}
+		
+		//deregister moga listener
+		if(GameData.inputState==0&&GameData.gameController!=null){
+			GameData.gameController.c();
+		}
+		
+		//turn music off if it is turned on
+		if(GameData.musicEnabled==true && GameData.inputState==0){
+			try{
+			GameData.musicPlayer.pause();
+			}
+			catch(Exception e){
+			}	
+		}
+		
+		//set input state to sleep
+		GameData.inputState=0;
+	}
+	
+	//resume override
+	@Override
+	protected void onResume() {
+		super.onResume();	
+		// The loader runs at most once per instance, because loaderStarted is never reset to
+		// false.
+		startLoader();
+		resumed = true;	
+		
+		//re-register moga listener
+		if(GameData.gameController!=null){
+			GameData.gameController.d();
+		}
+		MainMenu.startSyncThread();//start sync thread again
+
+		
+		//turn music on if it is enabled
+		if(GameData.musicEnabled==true){
+			try{
+			GameData.musicPlayer.start();
+			}
+			catch(Exception e){
+			}	
+		}
+	}
+	
+	/**
+	 * Starts one thread that keeps calling pollState. The loaderStarted guard stops a second
+	 * thread from starting on resume.
+	 */
+	void startLoader() {
+		if(!loaderStarted) {
+			loaderStarted = true;
+			new Thread(new Location3TickLoop(this)).start();
+		}
+	}
+	
+	//tick function
+	//---------------------------------------------------
+	void pollState() {
+		
+		//check if connection to moga has been lost
+		if(GameData.connectionChanged==true && GameData.controllerConnected==false){
+			// The flag is cleared first so the dialog appears once for each time the connection
+			// drops.
+			GameData.connectionChanged=false;
+			
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage("Connection to MOGA controller was lost");
+			builder.setCancelable(false);
+			builder.setPositiveButton("Dismiss", null);
+			AlertDialog alert = builder.create();
+			alert.show();
+		}
+		
+		//this is to prevent duplicated input commands
+		//when all of the corresponding flags return to be false, 
+		//it returns moving to false
+		if(GameData.upPressed==false&&GameData.downPressed==false){
+			// moving and launched are released only when the buttons are let go. Holding a
+			// direction therefore moves one row, not one row per tick.
+			moving=false;
+		}
+		if(GameData.selectPressed==false){
+			launched=false;
+		}
+		
+		//if moving down
+        if(GameData.downPressed==true&&moving==false&&this.selectedIndex<14){
+        	
+        	//set move to true
+        	moving=true;
+        	
+        	//un-grey old button
+        	if(this.selectedIndex>=0){ 
+        	ll[this.selectedIndex].setAlpha((float)1);
+        	}
+			
+			//move to next level
+        	this.selectedIndex++;
+			
+			//grey out new button
+        	ll[this.selectedIndex].setAlpha((float)0.7); 
+        	
+        	//scroll to position
+        	if(this.selectedIndex>1){
+       			scroll.post(new Location3ScrollTask(this));
+       		}
+			
+    	}
+        
+        //if moving up
+        if(GameData.upPressed==true&&moving==false&&this.selectedIndex>0){
+        	
+        	//set move to true
+        	moving=true;
+        	
+        	//reset opacity of button	
+        	ll[this.selectedIndex].setAlpha((float)1); 
+     	
+        	//move to previous level
+        	this.selectedIndex--;
+			
+			//Change the opacity of the current ll to 70%
+        	ll[this.selectedIndex].setAlpha((float)0.7); 
+        	
+        	//scroll to position
+        	if(this.selectedIndex>1){
+       			scroll.post(new Location3ScrollRunner(this));
+       		}
+        }
+      
+	    //if item is selected
+	    if(GameData.selectPressed==true&&launched==false&&this.selectedIndex>=0){
+	    	launched=true;
+	    	
+	    	//setup game to run
+	    	GameData.levelStarting=true;
+	    	GameData.inputState=1;
+	    	GameData.levelOver=false;
+	    	
+	    	//change level and run new activity
+	        int cl = this.selectedIndex+1;
+	        GameData.levelTime=0;	//set time to 0 
+        	String thisLevel="";
+    		// Resource names pad the level to two digits. Level 7 becomes "level307" and level 12
+    		// becomes "level312".
+    		if(cl<10){
+    	        thisLevel="level30"+Integer.toString(cl);
+    		}
+    		if(cl>=10){
+    	        thisLevel="level3"+Integer.toString(cl);
+    		}	       
+    		// getIdentifier returns 0 when no raw resource has the name. That 0 is stored as
+    		// levelResource without a check.
+    		GameData.levelResource=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
+    		// levelNumber is the location times 100 plus the level, so level 12 here is 312.
+    		GameData.levelNumber=300+cl;
+    		GameData.score=0;
+    		GameData.lives=3;
+    		
+    		GameData.levelState.theme=207;
+    		
+    		GameData.levelState.gridHeight = 11;
+    		GameData.levelState.gridWidth = 10;
+    		
+    		// finish is called before startActivity. The game screen still opens, because finish
+    		// only takes effect after this call returns.
+    		finish(); //finish current activity
+    		
+    		//start up new activity
+    		Intent Level = new Intent(this, BouncySquareActivity.class); 
+    		startActivity(Level);
+	    }    
+	    
+	    //if cancel
+        if(GameData.cancelPressed==true){
+        	// Sets tickCount on the location select screen before closing, the same way back does
+        	// through inputState 1.
+        	LocationSelect.tickCount=10;
+        	GameData.inputState=1;
+        	finish();
+        }
+	}//end of tick function	
+
+}//end of class

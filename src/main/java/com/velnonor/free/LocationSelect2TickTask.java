@@ -1,0 +1,21 @@
+package com.velnonor.free;
+
+class LocationSelect2TickTask implements Runnable {
+
+    final LocationSelect2TickLoop loop;
+
+    LocationSelect2TickTask(LocationSelect2TickLoop parent) {
+        loop = parent;
+    }
+
+    @Override
+    public void run() {
+        // Skips navigation updates while tickCount counts down to zero, then updates on every
+        // tick.
+        if (LocationSelect2.tickCount == 0) {
+            loop.activity.updateNavigation();
+        } else {
+            LocationSelect2.tickCount--;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.velnonor.free;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class LoginListener
+	implements DialogInterface.OnClickListener
+{
+	final LevelEditor editor;
+
+	LoginListener(LevelEditor ledit)
+	{
+		editor = ledit;
+	}
+
+	@Override
+	public void onClick(DialogInterface idialog, int i)
+	{
+        // The response is kept in levelName and compared with fixed error strings to choose the
+        // next step.
+        editor.levelName = OnlineLevel.fetchUrl((new StringBuilder("action=login&google_id=")).append(editor.onlineId).toString());
+        // Only the exact string "ERROR" counts as a lost connection; other error responses are
+        // handled below.
+        if (!editor.levelName.equals("ERROR"))
+        {
+            // An unregistered ID asks for a username first; any other reply goes straight to
+            // naming the level.
+            if (editor.levelName.equals("ERROR: google ID not registered"))
+            {
+                editor.showUsernameDialog();
+            } else
+            {
+                editor.showLevelNameDialog();
+            }
+        } else
+        {
+            Toast.makeText(editor, "Error: No active internet connection found", 1).show();
+        }
+	}
+}

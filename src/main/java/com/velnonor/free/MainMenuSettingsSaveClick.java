@@ -1,0 +1,87 @@
+package com.velnonor.free;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.OutputStreamWriter;
+
+/**
+ * Handles the rating prompt and then rewrites settings.prk in full.
+ */
+class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
+
+	final MainMenu menu;
+
+	MainMenuSettingsSaveClick(MainMenu parent) {
+		menu = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == 0) {
+			// bestScores[37] = -1 is written by options 0 and 2 below; option 0 also opens the
+			// store page.
+			GameActivity.bestScores[37] = -1;
+			menu.startActivity(new Intent("android.intent.action.VIEW",
+					Uri.parse("market://details?id=com.example.sequelgame")));
+		}
+		if (which == 2) {
+			GameActivity.bestScores[37] = -1;
+		}
+		try {
+			// Mode 1 is a legacy Context file mode, not MODE_PRIVATE as used for online.prk.
+			OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("settings.prk", 1));
+			// File layout: save slot, hints flag (0/1), then blocks of 50 values, one per line.
+			// "," lines separate only the first four blocks; a reader must follow this exact
+			// order.
+			osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.saveSlot))).append("\n").toString()));
+
+			if (!GameActivity.hintsEnabled) {
+				osw.write("0\n");
+			} else {
+				osw.write("1\n");
+			}
+
+			int i;
+			// Each array must hold at least 50 entries or the write stops and the file is left
+			// partial.
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.bestScores[i]))).append("\n").toString()));
+			}
+			osw.write(",\n");
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.bestTimes[i]))).append("\n").toString()));
+			}
+			osw.write(",\n");
+
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.coinCounts[i]))).append("\n").toString()));
+			}
+			osw.write(",\n");
+
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.extraScores[i]))).append("\n").toString()));
+			}
+			osw.write(",\n");
+
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingA[i]))).append("\n").toString()));
+			}
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingB[i]))).append("\n").toString()));
+			}
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingC[i]))).append("\n").toString()));
+			}
+
+			for (i = 0; i < 50; i++) {
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.replayData[i]))).append("\n").toString()));
+			}
+
+			osw.close();
+
+		} catch (Exception ignored) {
+		}
+	}
+}

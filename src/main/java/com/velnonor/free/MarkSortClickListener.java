@@ -1,0 +1,25 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Reloads the level list sorted by mark, back at offset 0 with 20 per page.
+ */
+class MarkSortClickListener implements View.OnClickListener {
+    final OnlineLevel level;
+    MarkSortClickListener(OnlineLevel activity) {
+        this.level = activity;
+    }
+
+    public void onClick(View view) {
+        // This string selects the list mode for the reloaded activity.
+        GameState.userName = "mark";
+        GameState.keyCount = 0;
+        GameState.switchCount = 20;
+        GameState.inputState = 1;
+        this.level.finish();
+        Intent intent = new Intent(this.level, OnlineLevel.class);
+        this.level.startActivity(intent);
+    }
+}

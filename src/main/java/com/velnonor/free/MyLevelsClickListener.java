@@ -1,0 +1,25 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Reloads the level list showing the player's own levels, starting at offset 0.
+ */
+class MyLevelsClickListener implements View.OnClickListener {
+    final OnlineLevel level;
+    MyLevelsClickListener(OnlineLevel activity) {
+        this.level = activity;
+    }
+
+    public void onClick(View view) {
+        GameState.userName = "mylevels";
+        GameState.keyCount = 0;
+        // Page size is 20, matching the step used by the page buttons.
+        GameState.switchCount = 20;
+        GameState.inputState = 1;
+        this.level.finish();
+        Intent intent = new Intent(this.level, OnlineLevel.class);
+        this.level.startActivity(intent);
+    }
+}

@@ -1,0 +1,113 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+class NextLevelListener implements View.OnClickListener {
+	final Finish finishScreen;
+	
+	NextLevelListener(Finish finishScreen) {this.finishScreen = finishScreen;}
+	
+	public void onClick(View v) 
+	{
+		// The run state is reset before the next level loads.
+		GameActivity.velocityX = 0.0f;
+		GameActivity.velocityY = 0.0f;
+		GameActivity.levelComplete = true;
+		GameActivity.levelState.objectCount = 0;
+		GameActivity.levelState.startX = 0;
+		GameActivity.livesMax = 3;
+		GameActivity.startTime = 0;
+		GameActivity.inputState = 1;
+		GameActivity.checkpointFlag = 0;
+		// Levels are grouped in worlds of 15 (101-115, 201-215, ...); the last level of a world leads to the next world
+		if (GameActivity.currentLevel == 415) finishScreen.finish();
+		
+		// The checks run from the highest world down, so a level moved to the next world, for
+		// example 315 to 401, matches no later branch.
+		if (GameActivity.currentLevel > 400 && GameActivity.currentLevel < 415) {
+		GameActivity.levelState.theme = 209;
+		GameActivity.levelState.gridHeight = 14;
+		GameActivity.levelState.gridWidth = 40;
+		GameActivity.currentLevel++;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		// The raw resource is looked up by name, for example "level402"; a missing name gives 0.
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
+		
+		// 315 moves to level 401 and takes on world 4's theme and 40×14 grid.
+		if (GameActivity.currentLevel == 315) {
+		GameActivity.levelState.theme = 209;
+		GameActivity.levelState.gridHeight = 14;
+		GameActivity.levelState.gridWidth = 40;
+		GameActivity.currentLevel = 401;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
+		
+		// In world 3 the level goes up one and keeps world 3's 10×11 grid.
+		if (GameActivity.currentLevel > 300 && GameActivity.currentLevel < 315) {
+		GameActivity.levelState.theme = 207;
+		GameActivity.levelState.gridHeight = 11;
+		GameActivity.levelState.gridWidth = 10;
+		GameActivity.currentLevel++;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
+		
+		// 215 moves to level 301 and takes on world 3's settings.
+		if (GameActivity.currentLevel == 215) {
+		GameActivity.levelState.theme = 207;
+		GameActivity.levelState.gridHeight = 11;
+		GameActivity.levelState.gridWidth = 10;
+		GameActivity.currentLevel = 301;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
+		
+		// In world 2 the level goes up one on a 30×13 grid.
+		if (GameActivity.currentLevel > 200 && GameActivity.currentLevel < 215) {
+		GameActivity.levelState.theme = 201;
+		GameActivity.levelState.gridHeight = 13;
+		GameActivity.levelState.gridWidth = 30;
+		GameActivity.currentLevel++;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
+		
+		// 115 moves to level 201 and takes on world 2's settings.
+		if (GameActivity.currentLevel == 115) {
+		GameActivity.levelState.theme = 201;
+		GameActivity.levelState.gridHeight = 13;
+		GameActivity.levelState.gridWidth = 30;
+		GameActivity.currentLevel = 201;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
+		
+		// Any level below 115 goes up one on a 20×11 grid; levels such as 215 are already handled
+		// above.
+		if (GameActivity.currentLevel < 115) {
+		GameActivity.levelState.theme = 208;
+		GameActivity.levelState.gridHeight = 11;
+		GameActivity.levelState.gridWidth = 20;
+		GameActivity.currentLevel++;
+		GameActivity.startTime = 0;
+		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
+	}	
+}

@@ -1,0 +1,22 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Moves the list offset forward one page of 20 and recreates the activity.
+ */
+class NextPageClickListener implements View.OnClickListener {
+    final OnlineLevel level;
+    NextPageClickListener(OnlineLevel activity) {
+        this.level = activity;
+    }
+
+    public void onClick(View view) {
+        GameState.keyCount += 20;
+        GameState.inputState = 1;
+        this.level.finish();
+        Intent intent = new Intent(this.level, OnlineLevel.class);
+        this.level.startActivity(intent);
+    }
+}

@@ -1,0 +1,526 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class OnlinePlay extends Activity implements SensorEventListener {
+	public static boolean touched;
+	int screenWidth, screenHeight;
+	SensorManager sensorManager;
+	double tiltX, tiltY, tiltZ;
+	boolean visible;
+	boolean workerStarted;
+	boolean pauseRequested;
+	Handler handler = new Handler();
+
+	void startLoadingWorker() {
+		if (!this.workerStarted) {
+			this.workerStarted = true;
+			new Thread(new PlayLoopRunnable(this)).start();
+		}
+	}
+
+	void handlePauseState() {
+		if (GameState.controllerLost && !GameState.controllerAlertSuppressed) {
+			GameState.controllerLost = false;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage("Connection to MOGA controller was lost");
+			builder.setCancelable(false);
+			builder.setPositiveButton("Dismiss", null);
+			AlertDialog alert = builder.create();
+			alert.show();
+		}
+		if (!GameState.pauseButtonPressed && !GameState.menuButtonPressed) {
+			// The pause stays latched until both buttons are released, so one held press opens the
+			// pause screen only once.
+			this.pauseRequested = false;
+		}
+		if ((GameState.pauseButtonPressed || GameState.menuButtonPressed) && !this.pauseRequested) {
+			this.pauseRequested = true;
+			GameState.inputState = 1;
+			// startTime is flipped between an absolute start time and an elapsed duration each
+			// time play pauses or resumes.
+			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
+			GameState.checkpointFlag = 1;
+			finish();
+			startActivity(new Intent(this, OnlinePause.class));
+		}
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		System.gc();
+		GameState.ballX = 0;
+		GameState.friction = 0;
+		this.visible = true;
+		this.workerStarted = false;
+		startLoadingWorker();
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		GameState.crateCount = 0;
+		GameState.showMenu = true;
+		this.sensorManager = ((SensorManager) getSystemService("sensor"));
+		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
+		GameState.gameState.maxX = 0;
+		GameState.gameState.maxY = 0;
+		GameState.gameState.minX = 100000;
+		GameState.gameState.minY = 100000;
+		if (GameState.checkpointFlag == 0) {
+			File sd = Environment.getExternalStorageDirectory();
+			try {
+				FileInputStream rL = new FileInputStream(sd + "/data/com.velnonor.free/online/level" + Integer.toString(GameState.currentLevel) + ".lvl");
+				DataInputStream in = new DataInputStream(rL);
+				BufferedReader br = new BufferedReader(new InputStreamReader(in));
+
+				br.readLine();
+				br.readLine();
+				String a = br.readLine();
+				// Fixed-width fields: chars 0-2 become the negated goal Y, 3-7 the start Y, 8-12
+				// the goal X. A line shorter than 13 chars throws and ends in the load-error
+				// toast.
+				GameState.levelState.goalY = -Integer.parseInt(a.substring(0, 3));
+				GameState.levelState.startY = Integer.parseInt(a.substring(3, 8));
+				GameState.levelState.goalX = Integer.parseInt(a.substring(8, 13));
+				GameState.levelState.angle = GameState.levelState.goalY;
+				GameState.levelState.maxSpeed = GameState.levelState.startY;
+				GameState.levelState.gravity = GameState.levelState.goalX;
+
+				br.readLine();
+				a = br.readLine();
+				GameState.levelState.spawnCount = Integer.parseInt(a.substring(0, 5));
+				GameState.levelState.lives = Integer.parseInt(a.substring(5, 10));
+				a = br.readLine();
+				GameState.levelState.timeLimit = Integer.parseInt(a.substring(0, 5));
+				GameState.levelState.bonusCount = Integer.parseInt(a.substring(5, 10));
+				a = br.readLine();
+				GameState.levelState.scoreLimit = Integer.parseInt(a.substring(0, 5));
+				GameState.levelState.maxBounces = Integer.parseInt(a.substring(5, 10));
+				a = br.readLine();
+				GameState.levelState.ballCount = Integer.parseInt(a.substring(0, 5));
+				GameState.levelState.keyCount = Integer.parseInt(a.substring(5, 10));
+
+				// Grid dimensions followed by one line of digits per row
+				a = br.readLine();
+				// The header holds rows in chars 0-2 and columns in chars 4-6, with char 3 skipped
+				// as a separator; each row line then holds one digit per cell.
+				int y = Integer.parseInt(a.substring(0, 3));
+				int x = Integer.parseInt(a.substring(4, 7));
+				for (int h = 0; h < y; h++) {
+					// Every declared row line is still read even when it does not fit the grid, so
+					// that the reader stays aligned with the sections that follow.
+					a = br.readLine();
+					if (h >= GameState.gameState.grid.length)
+						continue;
+					// Columns beyond the grid's width are dropped rather than written out of
+					// bounds.
+					int columns = Math.min(x, GameState.gameState.grid[h].length);
+					for (int q = 0; q < columns; q++) {
+						GameState.gameState.grid[h][q] = Integer.parseInt(a.substring(q, q + 1));
+					}
+				}
+
+				a = br.readLine();
+				GameState.jumpCount = Integer.parseInt(a);
+				// The pool holds at most 499 entries. Lines past that count are not consumed, so a
+				// file declaring more than 499 leaves the next section misaligned and usually
+				// fails to parse.
+				if (GameState.jumpCount > 499)
+					GameState.jumpCount = 499;
+				for (int j = 0; j < GameState.jumpCount; j++) {
+					GameState.tilePool[j] = new Vehicle();
+					a = br.readLine();
+					GameState.tilePool[j].color = Integer.parseInt(a.substring(0, 5));
+					GameState.tilePool[j].state = Integer.parseInt(a.substring(5, 10));
+					GameState.tilePool[j].id = Integer.parseInt(a.substring(10, 13));
+					// Positions are stored as hundredths, so a field of "250" becomes 2.5f.
+					GameState.tilePool[j].posX = Integer.parseInt(a.substring(13, 16)) / 100.0f;
+					GameState.tilePool[j].posY = Integer.parseInt(a.substring(16, 19)) / 100.0f;
+					GameState.tilePool[j].type = Integer.parseInt(a.substring(19, 22));
+				}
+
+				a = br.readLine();
+				GameState.bounceCount = Integer.parseInt(a);
+				if (GameState.bounceCount > 499)
+					GameState.bounceCount = 499;
+				for (int j = 0; j < GameState.bounceCount; j++) {
+					GameState.objectPool[j] = new Car();
+					a = br.readLine();
+					int waypoints = Integer.parseInt(a);
+					// The stored count is capped to the capacity of both waypoint arrays, but all
+					// declared lines are still read below to keep the reader aligned.
+					GameState.objectPool[j].waypointCount = Math.min(waypoints,
+							Math.min(GameState.objectPool[j].waypointX.length, GameState.objectPool[j].waypointY.length));
+					for (int w = 0; w < waypoints; w++) {
+						a = br.readLine();
+						if (w >= GameState.objectPool[j].waypointCount)
+							continue;
+						GameState.objectPool[j].waypointX[w] = Integer.parseInt(a.substring(0, 5));
+						GameState.objectPool[j].waypointY[w] = Integer.parseInt(a.substring(5, 10));
+					}
+					// Waypoint 0 is the starting position. With a waypoint count of zero this
+					// reads a stale or default entry.
+					GameState.objectPool[j].startX = GameState.objectPool[j].waypointX[0];
+					GameState.objectPool[j].startY = GameState.objectPool[j].waypointY[0];
+					a = br.readLine();
+					GameState.objectPool[j].speed = Integer.parseInt(a.substring(0, 3));
+					GameState.objectPool[j].angle = Integer.parseInt(a.substring(3, 6));
+					GameState.objectPool[j].carType = Integer.parseInt(a.substring(6, 9));
+				}
+
+				br.close();
+				in.close();
+				rL.close();
+			} catch (Exception e) {
+				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", 1).show();
+				finish();
+			}
+			// Load the outline of each car model; index 99 holds the point count
+			for (int u = 1; u < 10; u++) {
+				String nofFrames = "car" + Integer.toString(u);
+				int resourceId = getResources().getIdentifier(nofFrames, "raw", getPackageName());
+				InputStream carData = getResources().openRawResource(resourceId);
+				BufferedReader brgo = new BufferedReader(new InputStreamReader(carData));
+				try {
+					int rows = Integer.parseInt(brgo.readLine());
+					for (int r = 0; r < rows; r++) {
+						String nextLine = brgo.readLine();
+						// Both the level theme and every car of the matching type take the same
+						// outline points, each parsed from chars 0-2 and 4-6.
+						if (GameState.levelState.theme == u + 200) {
+							GameState.levelState.objectXs[r] = Integer.parseInt(nextLine.substring(0, 3));
+							GameState.levelState.objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
+						}
+						for (int o = 0; o < GameState.bounceCount; o++) {
+							if (GameState.objectPool[o].carType == u + 200) {
+								GameState.objectPool[o].frameX[r] = Integer.parseInt(nextLine.substring(0, 3));
+								GameState.objectPool[o].frameY[r] = Integer.parseInt(nextLine.substring(4, 7));
+							}
+						}
+					}
+					if (GameState.levelState.theme == u + 200) {
+						// Slot 99 stores the point count, so an outline must have fewer than 99
+						// points, or it collides with this slot or overruns the array.
+						GameState.levelState.objectXs[99] = rows;
+						GameState.levelState.objectYs[99] = rows;
+					}
+					for (int o = 0; o < GameState.bounceCount; o++) {
+						if (GameState.objectPool[o].carType == u + 200) {
+							GameState.objectPool[o].frameX[99] = rows;
+							GameState.objectPool[o].frameY[99] = rows;
+						}
+					}
+
+					carData.close();
+					brgo.close();
+				} catch (IOException e) {
+				}
+			}
+		} else {
+			// A nonzero flag means play is resuming from the pause screen, so the level is not
+			// reloaded. Clearing the flag makes the next fresh start reload it.
+			GameState.checkpointFlag = 0;
+		}
+		Display display = getWindowManager().getDefaultDisplay();
+		GameState.livesLeft = display.getWidth();
+		GameState.ballsLeft = display.getHeight();
+		this.screenWidth = display.getWidth();
+		this.screenHeight = display.getHeight();
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		GLSurfaceView mGLView = new GLSurfaceView(this);
+		mGLView.setEGLConfigChooser(true);
+		// This second call replaces the chooser set just above, requesting RGBA8888 with a 16-bit
+		// depth buffer and no stencil.
+		mGLView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+		mGLView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+		mGLView.setZOrderOnTop(false);
+		mGLView.setRenderer(new OnlinePlayRenderer(true, getApplicationContext()));
+		setContentView(mGLView);
+		// A level message is shown only once, directly after completion, and the flag is cleared
+		// below so a recreated activity does not show it again.
+		if ((GameState.gameState.message != null) && GameState.levelComplete) {
+			GameState.showMenu = false;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(GameState.gameState.message);
+			builder.setCancelable(false);
+			builder.setPositiveButton("Dismiss", new PlayRetryDialogListener(this));
+			AlertDialog alert = builder.create();
+			alert.show();
+		}
+		GameState.levelComplete = false;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		System.gc();
+
+		this.visible = false;
+
+		// inputState 1 means the pause was started by this activity itself, through the pause
+		// button or the corner tap. In that case the game stays active and the controller and
+		// music are left running.
+		if (GameState.inputState == 0)
+			GameState.gameActive = false;
+
+		if ((GameState.inputState == 0) && (GameState.gameController != null)) {
+			GameState.gameController.c();
+		}
+		if ((GameState.hintsEnabled) && (GameState.inputState == 0)) {
+			try {
+				GameState.musicPlayer.pause();
+			} catch (Exception e) {
+			}
+		}
+		finish();
+
+		// On an external interruption the elapsed time is turned into a stored duration and the
+		// pause screen opens. A self-started pause has already done both.
+		if (GameState.checkpointFlag == 0) {
+			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
+			startActivity(new Intent(this, OnlinePause.class));
+		}
+		this.sensorManager.unregisterListener(this);
+		// Reset here so the next pause is treated as external unless it is marked otherwise again.
+		GameState.inputState = 0;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		startLoadingWorker();
+		this.visible = true;
+		if (GameState.gameController != null) {
+			GameState.gameController.d();
+		}
+		MainMenu.startSyncThread();
+		if (GameState.hintsEnabled) {
+			try {
+				GameState.musicPlayer.start();
+			} catch (Exception e) {
+			}
+		}
+		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		if (event.sensor.getType() == 1) {
+			this.tiltX = event.values[0];
+			this.tiltY = event.values[1];
+			this.tiltZ = event.values[2];
+			if (GameState.saveSlot == 1) {
+				// Tilt mode: acceleration on Y is scaled by 20 and clamped to ±100 steering.
+				// Rotation 3 (270°) mirrors the axis so steering keeps its direction.
+				this.tiltY = (this.tiltY * 20.0D);
+				if (getWindowManager().getDefaultDisplay().getRotation() == 3)
+					this.tiltY = (-this.tiltY);
+				GameState.levelState.startX = ((int) this.tiltY);
+				if (GameState.levelState.startX < -100)
+					GameState.levelState.startX = -100;
+				if (GameState.levelState.startX > 100)
+					GameState.levelState.startX = 100;
+			}
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		int touchCount = event.getPointerCount();
+
+		int action = event.getAction() & 0xFF;
+		boolean firedArrowDown = false;
+		touched = true;
+
+		if (action == 1) {
+			touched = false;
+			// On release or cancel all throttle and steering input is zeroed. Tilt steering is
+			// kept, because the sensor drives it.
+			GameState.levelState.objectCount = 0;
+			GameState.velocityX = 0;
+			GameState.velocityY = 0;
+			if (GameState.saveSlot != 1)
+				GameState.levelState.startX = 0;
+			firedArrowDown = true;
+		}
+		if (action == 3) {
+			touched = false;
+			GameState.levelState.objectCount = 0;
+			GameState.velocityX = 0;
+			GameState.velocityY = 0;
+			if (GameState.saveSlot != 1)
+				GameState.levelState.startX = 0;
+			firedArrowDown = true;
+		}
+
+		if (!firedArrowDown) {
+			boolean throttleUsed = false;
+			boolean steeringUsed = false;
+			for (int j = 0; j < touchCount; j++) {
+				int x = (int) event.getX(j);
+				int y = (int) event.getY(j);
+				if ((GameState.ballX == 0.0F) && (GameState.friction == 0.0F)) {
+					// The throttle strip is the right edge, one fifth of the screen height wide.
+					// The neutral line sits at 5/8 of the height: above it is forward, below it is
+					// reverse, and each side is scaled over 3/8 of the height. With a height of
+					// 800, y=200 gives +100 and y=650 gives -25.
+					if (x > this.screenWidth - this.screenHeight / 5) {
+						float pedalValue = 0;
+						if (y >= this.screenHeight / 8.0f * 5) {
+							pedalValue = -(y - this.screenHeight / 8.0f * 5) / (this.screenHeight / 8.0f * 3.0f) * 100.0f;
+						}
+						if (y < this.screenHeight / 8.0f * 5) {
+							pedalValue = (this.screenHeight / 8.0f * 5 - y) / (this.screenHeight / 8.0f * 3.0f) * 100.0f;
+						}
+						if (pedalValue > 100) {
+							pedalValue = 100;
+						}
+						if (pedalValue < -100) {
+							pedalValue = -100;
+						}
+						GameState.levelState.objectCount = ((int) pedalValue);
+						if ((touchCount == 1) && (GameState.saveSlot == 0)) {
+							GameState.levelState.startX = 0;
+						}
+						throttleUsed = true;
+					}
+					// Button mode: the bottom fifth of the left three quarters is a slider centred
+					// at screenWidth/4. With a width of 1200, x=150 gives -50.
+					if ((x <= this.screenWidth / 4 * 3) && (y > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0)) {
+						float steeringWheel = 0;
+						if (x < this.screenWidth / 4)
+							steeringWheel = -(float) (this.screenWidth / 4 - x) / (this.screenWidth / 4) * 100.0F;
+						if (x > this.screenWidth / 4)
+							steeringWheel = (float) (x - this.screenWidth / 4) / (this.screenWidth / 4) * 100.0F;
+						if (steeringWheel > 100.0F)
+							steeringWheel = 100.0F;
+						if (steeringWheel < -100.0F)
+							steeringWheel = -100.0F;
+						GameState.levelState.startX = ((int) steeringWheel);
+						if (touchCount == 1)
+							GameState.levelState.objectCount = 0;
+						steeringUsed = true;
+					}
+					// Steering wheel: accumulate the rotation of the touch around the wheel centre
+					if (x <= this.screenHeight / 2.0F && y > this.screenHeight / 2.0F && GameState.saveSlot == 2) {
+						float circleX = this.screenHeight / 4.0F;
+						float circleY = this.screenHeight / 4.0F;
+						float screenX = x - circleX;
+						float screenY = this.screenHeight - y - circleY;
+						// A tiny offset avoids division by zero in atan. As a result, the screenX
+						// == 0 branches below never match.
+						if (screenX == 0)
+							screenX += 0.00000001f;
+						float relativeAngle = (float) Math.toDegrees(Math.atan(screenY / screenX)) + 180;
+						if (screenX < 0)
+							relativeAngle += 180;
+						if ((screenY == 0) && (screenX > 0))
+							relativeAngle = 180;
+						if ((screenY == 0) && (screenX < 0))
+							relativeAngle = 360;
+						if ((screenX == 0) && (screenY > 0))
+							relativeAngle = 270;
+						if ((screenX == 0) && (screenY < 0) && (GameState.velocityX < 180))
+							relativeAngle = 450;
+						if ((screenX == 0) && (screenY < 0) && (GameState.velocityX > 180))
+							relativeAngle = 90;
+
+						// When the angle jumps by more than 100°, the previous angle is shifted by
+						// 360 so that wrapping past 0/360 is not read as a large turn.
+						if ((relativeAngle - GameState.velocityX > 100) && (GameState.velocityX != 0))
+							GameState.velocityX = (GameState.velocityX + 360);
+						if ((relativeAngle - GameState.velocityX < -100) && (GameState.velocityX != 0))
+							GameState.velocityX = (GameState.velocityX - 360);
+
+						if (GameState.velocityX == 0)
+							GameState.velocityX = relativeAngle;
+						if (GameState.velocityX != 0)
+							GameState.velocityY = GameState.velocityY - relativeAngle + GameState.velocityX;
+
+						if (GameState.velocityY > 150)
+							GameState.velocityY = 150;
+						if (GameState.velocityY < -150)
+							GameState.velocityY = -150;
+						GameState.velocityX = relativeAngle;
+						GameState.levelState.startX = ((int) (GameState.velocityY / 1.5f));
+						if (touchCount == 1) {
+							GameState.levelState.objectCount = 0;
+						}
+						steeringUsed = true;
+					}
+				}
+				// The top-left corner pauses the game. A second tap within one second is ignored
+				// and only refreshes the timestamp.
+				if ((x < this.screenHeight / 8) && (y < this.screenHeight / 8)) {
+					if (System.currentTimeMillis() > GameState.elapsedTime + 1000L) {
+						GameState.inputState = 1;
+						GameState.startTime = System.currentTimeMillis() - GameState.startTime;
+						GameState.checkpointFlag = 1;
+						finish();
+						startActivity(new Intent(this, OnlinePause.class));
+					}
+					GameState.elapsedTime = System.currentTimeMillis();
+				}
+			}
+			if ((GameState.ballX == 0.0F) && (GameState.friction == 0.0F)) {
+				if (!throttleUsed) {
+					GameState.levelState.objectCount = 0;
+				}
+				if (!steeringUsed && ((GameState.saveSlot == 0) || (GameState.saveSlot == 2))) {
+					GameState.levelState.startX = 0;
+				}
+				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == 6)) {
+					// On a pointer-up event, controls under the lifted finger are released. The
+					// pointer id is compared against the count and then used as an index.
+					int id = event.getPointerId((event.getAction() & 0xFF00) >> 8);
+					if (id < touchCount) {
+						if (event.getX(id) > this.screenWidth - this.screenHeight / 5) {
+							GameState.levelState.objectCount = 0;
+						}
+						if ((event.getX(id) <= this.screenHeight / 2.0F) && (event.getY(id) > this.screenHeight / 2.0F) && (GameState.saveSlot == 2)) {
+							GameState.levelState.startX = 0;
+						}
+						if ((event.getX(id) <= this.screenWidth / 4 * 3) && (event.getY(id) > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0))
+							GameState.levelState.startX = 0;
+					}
+				}
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,693 @@
+package com.velnonor.free;
+
+import android.content.Context;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
+
+	
+    private boolean darkBackground;
+    Context context;
+    int swapX=0;int swapY=0;
+    public Square[] squares;  
+    int drawableId;
+    public OnlinePlayRenderer(boolean darkBackground,Context context){
+    this.darkBackground=	darkBackground;	
+    this.context=context;
+    squares =new Square[500];
+ 	for (int i=0; i<500 ; i++)
+ 		squares[i] = new Square();}
+    
+  
+   
+	double distance(double i, double j){
+		return Math.sqrt(i*i+j*j);
+		}
+	/**
+	 * Heron's formula. The half-perimeter is raised to at least each side, so no factor goes
+	 * negative from rounding. Collinear points therefore give 0 instead of NaN.
+	 */
+	double triangleArea(double a, double b, double c){
+		double halfperimeter=(a+b+c)/2;
+		if(halfperimeter<a)halfperimeter=a;//HERON'S FORMULA
+		if(halfperimeter<b)halfperimeter=b;//inputs are side lengths,output is area
+		if(halfperimeter<c)halfperimeter=c;
+		return  Math.sqrt((halfperimeter-c)*((halfperimeter-a)*halfperimeter*(halfperimeter-b)));}
+   
+	@Override
+	public void onDrawFrame(GL10 gl) {
+		
+		// Once unpaused, startTime holds elapsed milliseconds instead of a timestamp. Subtracting
+		// it from now turns it back into a start timestamp. Line 362 and the clock at line 242
+		// rely on this double meaning.
+		GameState.crazy++;
+		if (GameState.isPaused) {GameState.isPaused =false;
+		GameState.startTime=System.currentTimeMillis()-GameState.startTime;}
+		
+		// A zero startTime, or a run with no checkpoint reached, restarts the clock from now.
+		if (GameState.startTime ==0 || (GameState.paused==false && GameState.checkpointFlag ==0)) {
+		GameState.paused =true;
+		GameState.startTime=System.currentTimeMillis();
+		} 
+	
+		float t;
+		float tx,ty;
+		if (!GameState.isPlaying) {
+			// Save the pose before this frame's move. A crash restores t, tx and ty.
+			t=GameState.levelState.angle;
+			tx=GameState.levelState.posX;
+			ty=GameState.levelState.posY;
+			// rear axle position, the car turns around it
+			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.posX;
+			double rearY= GameState.levelState.posY+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
+			long dt=System.currentTimeMillis()-lastFrameTime;
+			lastFrameTime=System.currentTimeMillis();
+			// Sleep out the rest of a 16 ms frame. A frame that took 10 ms sleeps 6 ms, which
+			// holds the loop near 60 frames per second.
+			if (dt<16)	// cap the frame rate at about 60 frames per second
+				try {
+					Thread.sleep(16-dt);
+				} catch (InterruptedException e) {	}
+			
+			// Clamping dt keeps a long stall, such as a resume from pause, from moving the car
+			// through walls in a single step.
+			if (dt>50)// clamp the time step to 50 ms
+				dt=50;
+			//LEFT OR RIGHT
+			if (GameState.tiltControl) {
+				// Tilt is squared with its sign kept, so small tilts steer gently. A ballX of 0.5
+				// gives steering 25, and -0.5 gives -25.
+				float mx=GameState.ballX;
+			float gz=mx*mx*100;
+			if (mx<0)gz=-gz;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.steering=(int)gz; 
+			}
+			float speed=GameState.levelState.speed;
+			float turn=0;
+			// Below speed 30 the turn scales with sqrt(|speed|), so a stopped car cannot turn.
+			// Example: dt 16, speed 25, steering 100 gives 0.016*turnRate*5. In reverse the sign
+			// flips so the steering reads naturally.
+			if (GameState.levelState.speed<30 && GameState.levelState.speed>=0 )turn= (float) (dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(speed));
+			if (GameState.levelState.speed>-30 && GameState.levelState.speed<=0 )turn= (float) (-dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(-speed));
+			// At 30 and above the turn no longer depends on speed.
+			if (GameState.levelState.speed>=30 )   turn= dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
+			if (GameState.levelState.speed<=-30 )  turn= -dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
+			GameState.levelState.angle=turn+GameState.levelState.angle;
+			
+			// Keep angle in [0,360). One correction is enough while a single turn step stays under
+			// 360.
+			if (GameState.levelState.angle>=360)   GameState.levelState.angle=GameState.levelState.angle-360;
+			if (GameState.levelState.angle<0 )    GameState.levelState.angle=GameState.levelState.angle+360;
+			
+			GameState.levelState.posX=(float) (50*Math.cos(Math.toRadians(GameState.levelState.angle))+rearX);
+			GameState.levelState.posY=(float) (rearY+50*Math.sin(Math.toRadians(GameState.levelState.angle)));
+			
+			if (GameState.tiltControl) {
+			// Throttle follows the same signed-square curve as steering, but its sign is inverted
+			// relative to friction.
+			float shu=GameState.friction;
+			float iuh=shu*shu*100;
+			if (GameState.friction>0)iuh=-iuh;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.throttle=(int)iuh; 
+			}
+			// The dead zone: any throttle magnitude under 10 counts as released.
+			if (Math.abs(GameState.levelState.throttle)<10)GameState.levelState.throttle=0;
+			// Speed moves toward throttle and is clamped so it never overshoots. Accelerating
+			// forward uses acceleration/10 per 30 ms, and braking from forward uses
+			// acceleration/5. Example: acceleration 30 and dt 30 add 3 or remove 6.
+			if (GameState.levelState.throttle>GameState.levelState.speed){
+				if (GameState.levelState.speed>0) GameState.levelState.speed= (float) (GameState.levelState.speed+ (float)GameState.levelState.acceleration/10*dt/30);
+				if (GameState.levelState.speed<=0)GameState.levelState.speed= (float) (GameState.levelState.speed+ (float)GameState.levelState.acceleration/5*dt/30);
+				if (GameState.levelState.speed>GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
+			if (GameState.levelState.throttle<=GameState.levelState.speed){
+				if (GameState.levelState.speed>0)GameState.levelState.speed= (float) (GameState.levelState.speed- (float)GameState.levelState.acceleration/5*dt/30);
+				if (GameState.levelState.speed<=0)GameState.levelState.speed= (float) (GameState.levelState.speed- (float)GameState.levelState.acceleration/10*dt/30);
+				if (GameState.levelState.speed<GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
+			// With no throttle, speeds under 5 snap to a stop. The area test at line 331 only runs
+			// at exactly speed 0.
+			if (Math.abs(GameState.levelState.throttle)==0 &&  (Math.abs (GameState.levelState.speed)<5))GameState.levelState.speed=0;
+			if (GameState.levelState.throttle<10 && GameState.levelState.throttle>0)GameState.levelState.speed=10;
+			if (GameState.levelState.throttle>-10 && GameState.levelState.throttle<0)GameState.levelState.speed=-10;
+			float jx=GameState.levelState.posX;
+			float jy=GameState.levelState.posY;
+			// Movement is speed*dt/100 along the heading. Speed 50 over 16 ms moves 8 units.
+			float vx= (float) (jx+GameState.levelState.speed*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
+			float vy= (float) (jy+dt*(GameState.levelState.speed*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
+			GameState.levelState.posX=vx;
+			GameState.levelState.posY=vy;
+		} else {
+			t=0;
+			ty=0;
+			tx=0;
+		}
+		// nw and vw keep the true car position. posX and posY are clamped below only to place the
+		// camera, and are restored at line 280.
+		float nw=GameState.levelState.posX;
+		float vw=GameState.levelState.posY;
+			
+		// The camera centre is kept a margin away from the map edges, so the view never shows
+		// outside the map. The car is then drawn offset from the centre at line 185.
+		if (GameState.levelState.posX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100<GameState.gameState.minX)GameState.levelState.posX=GameState.gameState.minX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.posX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100>GameState.gameState.maxX)GameState.levelState.posX=GameState.gameState.maxX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.posY-400<GameState.gameState.minY)GameState.levelState.posY=GameState.gameState.minY+400;
+		if (GameState.levelState.posY+400>GameState.gameState.maxY)GameState.levelState.posY=GameState.gameState.maxY-400;
+
+		// Take the tile column and row of the camera. The floors 901 and 701 keep knm >= 9 and iue
+		// >= 7, so the tile indices j-1 and row-1 below stay >= 0.
+		int nmk=(int) GameState.levelState.posX;
+		int knm=((nmk>900?nmk:901)/100);
+		int pwr=(int) GameState.levelState.posY;
+		int iue=((pwr>700?pwr:701)/100);	
+		//	SHOW SCREEN CONTENTS
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT |GL10.GL_DEPTH_BUFFER_BIT);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glLoadIdentity();
+		gl.glDisable(GL10.GL_DEPTH_TEST);
+		// The scale is 100 world units per tile and 2 GL units per tile, so 50 world units make
+		// one GL unit. The fractional offset mnm/50 scrolls the grid smoothly between tile steps.
+		gl.glTranslatef(0.0F, 0.0F, -8.0F);
+		int mnm=(int) GameState.levelState.posX%100;
+		int txc=(int) GameState.levelState.posY%100;
+		gl.glTranslatef(-(float)mnm/50-1, (float)txc/50+1, 0.0F);
+		gl.glTranslatef(-16.0F, +12.0F, 0.0F);
+		// Tiles are drawn in a serpentine. Each pass draws one row left to right, steps down, and
+		// draws the next row right to left, so only relative translates are needed. Six passes
+		// cover twelve rows and seventeen columns.
+		for (int i = iue-6 ; i < iue ; i++) {
+		for (int j = knm-8 ; j <=knm+8 ; j++) {
+	squares[GameState.gameState.tiles[((iue-6)+(((i-(iue-6))*2)))-1][j-1]].draw(gl);
+			gl.glTranslatef(2.0F, 0.0F, 0.0F);
+			}
+		gl.glTranslatef(-2.0F, -2.0F, 0.0F);
+		for (int j = knm+8 ; j >=knm-8 ; j--) {
+	squares[GameState.gameState.tiles[((iue-6)+(((i-(iue-6))*2)))][j-1]].draw(gl);
+			gl.glTranslatef(-2.0F, 0.0F, 0.0F);
+			}
+		gl.glTranslatef(2.0F, -2.0F, 0.0F);}
+		// There is no matrix push or pop. Every translate, rotate and scale is undone in reverse
+		// order, so the next group starts back at the camera origin. Any added transform needs its
+		// matching inverse.
+		gl.glTranslatef((float)mnm/50+1, -(float)txc/50-1, 0.0F);
+		gl.glTranslatef(16.0F,  12.0F, 0.0F);
+		//display animations
+		float cm,an,kl,kl2,kl3;
+		// Only items within 900 by 600 world units of the camera are drawn.
+		for(int lk=0;lk < GameState.jumpCount;lk++)
+		if (Math.abs(GameState.levelState.posX-GameState.tilePool[lk].posX)<900 && Math.abs(GameState.levelState.posY-GameState.tilePool[lk].posY)<600 ) {
+			cm=( GameState.tilePool[lk].posX- GameState.levelState.posX)/50;
+			an=(GameState.levelState.posY-  GameState.tilePool[lk].posY)/50;
+			kl= GameState.tilePool[lk].rotation;
+			kl2= GameState.tilePool[lk].scaleX;
+			kl3= GameState.tilePool[lk].scaleY;
+			gl.glTranslatef(cm, an, 0.0F);
+			gl.glRotatef(kl, 0.0F,0.0F,1.0F);
+			gl.glScalef(kl2, kl3, 1.0F);
+			squares[GameState.tilePool[lk].textureIndex].draw(gl);
+			// Undoing the scale divides by scaleX and scaleY, so a zero scale would break the
+			// matrix for everything drawn after it.
+			gl.glScalef(1.0F/kl2,1.0F/kl3, 1.0F);
+			gl.glRotatef(-kl, 0.0F,0.0F,1.0F);
+			gl.glTranslatef(-cm, -an, 0.0F);
+		}	
+		//display objects
+		for(int lk=0;lk < GameState.bounceCount;lk++)
+		if (Math.abs(GameState.levelState.posX-GameState.objectPool[lk].posX)<900 && Math.abs(GameState.levelState.posY-GameState.objectPool[lk].posY)<600 ) {
+			cm=( GameState.objectPool[lk].posX- GameState.levelState.posX)/50;
+			an=-(GameState.objectPool[lk].posY-  GameState.levelState.posY)/50;
+			kl= GameState.objectPool[lk].rotation;
+			gl.glTranslatef(cm, an, 0.0F);
+			gl.glRotatef(kl, 0.0F,0.0F,1.0F);
+			// Objects and the car use a 2:1 quad, matching their 200-by-100 outline boxes centred
+			// at (100,50).
+			gl.glScalef(2, 1, 1.0F);
+			squares[GameState.objectPool[lk].textureIndex].draw(gl);
+			gl.glScalef(0.5F,1.0F, 1.0F);
+			gl.glRotatef(-kl, 0.0F,0.0F,1.0F);
+			gl.glTranslatef(-cm, -an, 0.0F);
+		}	
+		//display player car
+		gl.glTranslatef((nw-GameState.levelState.posX)/50, (GameState.levelState.posY-vw)/50, 0.0F);
+		gl.glRotatef(-GameState.levelState.angle, 0.0F,0.0F,1.0F);
+		gl.glScalef(2, 1, 1.0F);
+		squares[GameState.levelState.textureIndex].draw(gl);
+		gl.glScalef(0.5F,1.0F, 1.0F);
+		gl.glRotatef(GameState.levelState.angle, 0.0F,0.0F,1.0F);
+		gl.glTranslatef(-(nw-GameState.levelState.posX)/50,  -(GameState.levelState.posY-vw)/50, 0.0F);
+		
+		//display remaining lives
+		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 7.0F, 0.0F);
+		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
+		gl.glScalef(1.0F, 0.5F, 1.0F);
+		if (GameState.livesMax>0)squares[GameState.levelState.textureIndex].draw(gl);
+		gl.glScalef(1.0F, 2.0F, 1.0F);
+		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
+		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
+		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
+		gl.glScalef(1.0F, 0.5F, 1.0F);
+		if (GameState.livesMax>1)squares[GameState.levelState.textureIndex].draw(gl);
+		gl.glScalef(1.0F, 2.0F, 1.0F);
+		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
+		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
+		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
+		gl.glScalef(1.0F, 0.5F, 1.0F);
+		if (GameState.livesMax>2)squares[GameState.levelState.textureIndex].draw(gl);
+		gl.glScalef(1.0F, 2.0F, 1.0F);
+		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
+		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -7.0F, 0.0F);
+		int gw=GameState.levelState.steering;
+
+		//display steering control
+		if (GameState.saveSlot==0){
+			gl.glTranslatef(-(GameState.livesLeft/4.0F/(GameState.ballsLeft/16.0F)), -6.8F, 0.0F);
+			gl.glScalef(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F, 1.8F, 1.0F);
+			squares[101].draw(gl);
+			gl.glScalef(1.0F/(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.55F, 1.0F);
+			gl.glTranslatef(gw/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
+			squares[100].draw(gl);
+			gl.glTranslatef(-gw/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
+			gl.glTranslatef(GameState.livesLeft/4.0F/(GameState.ballsLeft/16.0F), 7.0F, 0.0F);}
+		if (GameState.saveSlot==2){
+			gl.glTranslatef( -(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -4.0F, 0.0F);
+			
+			gl.glRotatef((float)-gw*1.5F, 0.0F,0.0F,1.0F);
+			
+			gl.glScalef(3.0F, 3.0F, 1.0F);
+			squares[104].draw(gl);
+			gl.glScalef(0.33333334F, 0.33333334F, 1.0F);
+			gl.glRotatef((float)gw*1.5F, 0.0F,0.0F,1.0F);
+
+			gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-4.0F, 4.0F, 0.0F);}
+	
+		//display pause button
+		gl.glTranslatef(-8*(float)GameState.livesLeft/GameState.ballsLeft+1.0F, 7.0F, 0.0F);
+		squares[498].draw(gl);
+		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, -7.0F, 0.0F);
+		//display clock
+		if(GameState.startTime>10000000)elapsedSeconds=(System.currentTimeMillis()-GameState.startTime)/1000+1;
+		else elapsedSeconds=GameState.startTime/1000+1;
+		// Example: 125 s shows the digits 0 2 : 0 5. squares[110..119] hold the digit textures and
+		// squares[120] holds the separator, which matches the loads in onSurfaceChanged.
+		seconds=elapsedSeconds%60;
+		elapsedSeconds=elapsedSeconds/60;
+		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 5.0F, 0.0F);
+		gl.glScalef(0.8F, 0.8F, 1.0F);
+		squares[(int)(110+seconds%10)].draw(gl);
+		gl.glScalef(1.25F, 1.25F, 1.0F);
+		gl.glTranslatef(-1.0F, 0.0F, 0.0F);
+		gl.glScalef(0.8F, 0.8F, 1.0F);
+		squares[(int)(110+seconds/10)].draw(gl);
+		gl.glScalef(1.25F, 1.25F, 1.0F);
+		gl.glTranslatef(-1.0F, 0.0F, 0.0F);
+		gl.glScalef(0.8F, 0.8F, 1.0F);
+		squares[120].draw(gl);
+		gl.glScalef(1.25F, 1.25F, 1.0F);
+		gl.glTranslatef(-1.0F, 0.0F, 0.0F);
+		gl.glScalef(0.8F, 0.8F, 1.0F);
+		squares[(int)(110+elapsedSeconds%10)].draw(gl);
+		gl.glScalef(1.25F, 1.25F, 1.0F);
+		elapsedSeconds=elapsedSeconds/10;
+		gl.glTranslatef(-1.0F, 0.0F, 0.0F);
+		gl.glScalef(0.8F, 0.8F, 1.0F);
+		squares[(int)(110+elapsedSeconds%10)].draw(gl);
+		gl.glScalef(1.25F, 1.25F, 1.0F);
+
+		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+5.0F, -5.0F, 0.0F);
+		
+		//display pedal
+		gl.glTranslatef(GameState.livesLeft/(GameState.ballsLeft/8.0F)-1.2F, -2.0F, 0.0F);
+		gl.glRotatef(90.0F, 0.0F, 0.0F, 1.0F);
+		gl.glScalef(6.0F, 1.7F, 1.0F);
+		squares[102].draw(gl);
+		gl.glScalef(0.16666667F, 0.59F, 1.0F);
+		// The pedal knob slides with throttle: throttle 100 moves it 5 GL units along the rotated
+		// bar.
+		gl.glTranslatef(GameState.levelState.throttle/20.0F, 0.0F, 0.0F);
+		gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
+		squares[103].draw(gl);
+	
+		// Restore the real position after the camera clamp at line 121.
+		GameState.levelState.posX=nw;
+		GameState.levelState.posY=vw;
+		
+		if (!GameState.isPlaying){
+			// Leaving the map at any edge resets the car to (1500,1500).
+			if (nw<GameState.gameState.minX ){
+				GameState.levelState.posX=1500;
+				GameState.levelState.posY=1500;}
+			if (nw>GameState.gameState.maxX ){
+				GameState.levelState.posX=1500;
+				GameState.levelState.posY=1500;}
+			if (vw<GameState.gameState.minY ){
+				GameState.levelState.posX=1500;
+				GameState.levelState.posY=1500;}
+			if (vw>GameState.gameState.maxY ){
+				GameState.levelState.posX=1500;
+				GameState.levelState.posY=1500;}
+				
+			// number of car outline points inside the parking spot
+			int iu=0;
+			double pointAngle=0;
+			// outlineX[99] holds the count of outline points, so an outline holds at most 99
+			// points. The points are relative to a box centred at (100,50).
+			for (int w=0; w< GameState.levelState.outlineX[99]; w++) {
+			int dx=GameState.levelState.outlineX[w]-100;
+			int dy=GameState.levelState.outlineY[w]-50;
+			double radius= Math.sqrt(dx*dx+dy*dy);
+			if (dx>=0){
+				// This converts each offset to a polar angle. 0.01745 approximates pi/180.
+				pointAngle=360-Math.asin(dy/radius)/0.01745F;
+				if (pointAngle>=360)pointAngle=pointAngle-360;} 
+			if (dx<0){
+				pointAngle=180+Math.asin(dy/radius)/0.01745F;}
+			
+			pointAngle=pointAngle+GameState.levelState.angle;
+			
+			if (pointAngle>360)pointAngle=pointAngle-360;
+			int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.posX);
+			int ky = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.posY);
+			GameState.levelState.pointsX[w]=kx;
+			GameState.levelState.pointsY[w]=ky;
+			
+			// A point on a nonzero tile or outside the map counts as a crash. pauseTime allows
+			// only one life to be lost per second, however many points or frames hit. The car
+			// returns to its pose from before the move.
+			if (GameState.gameState.tiles[(ky/100)][kx/100]!=0 || (kx<GameState.gameState.minX || kx>GameState.gameState.maxX || ky< GameState.gameState.minY || ky>GameState.gameState.maxY)){
+				if (System.currentTimeMillis()-1000>GameState.pauseTime)GameState.pauseTime=0;
+				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
+				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
+				GameState.levelState.posX=tx;
+				GameState.levelState.posY=ty;
+				GameState.levelState.speed=0;
+				GameState.levelState.angle=t;
+				// No lives left ends play, and the else branch at line 441 later resets the level.
+				if (GameState.livesMax<=0)GameState.isPlaying=true;
+				
+			}
+			
+			// the point is inside a triangle of the parking spot when the three sub-triangles add up to its area
+			if ((GameState.levelState.speed==0)){
+			double ghd,ghd2,ghd3,ghd4;
+			ghd=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetDX,GameState.levelState.targetCY-GameState.levelState.targetDY),
+					distance(GameState.levelState.targetDX-GameState.levelState.targetBX,GameState.levelState.targetDY-GameState.levelState.targetBY),
+					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
+			ghd2=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetDX,GameState.levelState.targetCY-GameState.levelState.targetDY),
+					distance(GameState.levelState.targetDX-kx,GameState.levelState.targetDY-ky),
+					distance(kx-GameState.levelState.targetCX,ky-GameState.levelState.targetCY));
+			ghd3=triangleArea(distance(GameState.levelState.targetCX-kx,GameState.levelState.targetCY-ky),
+					distance(kx-GameState.levelState.targetBX,ky-GameState.levelState.targetBY),
+					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
+			ghd4=triangleArea(distance(kx-GameState.levelState.targetDX,ky-GameState.levelState.targetDY),
+					distance(GameState.levelState.targetDX-GameState.levelState.targetBX,GameState.levelState.targetDY-GameState.levelState.targetBY),
+					distance(GameState.levelState.targetBX-kx,GameState.levelState.targetBY-ky));
+			if (Math.abs(ghd-ghd2-ghd3-ghd4)<1)iu++;
+			else {
+			ghd=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetAX,GameState.levelState.targetCY-GameState.levelState.targetAY),
+					distance(GameState.levelState.targetAX-GameState.levelState.targetBX,GameState.levelState.targetAY-GameState.levelState.targetBY),
+					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
+			ghd2=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetAX,GameState.levelState.targetCY-GameState.levelState.targetAY),
+					distance(GameState.levelState.targetAX-kx,GameState.levelState.targetAY-ky),
+					distance(kx-GameState.levelState.targetCX,ky-GameState.levelState.targetCY));
+			ghd3=triangleArea(distance(GameState.levelState.targetCX-kx,GameState.levelState.targetCY-ky),
+					distance(kx-GameState.levelState.targetBX,ky-GameState.levelState.targetBY),
+					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
+			ghd4=triangleArea(distance(kx-GameState.levelState.targetAX,ky-GameState.levelState.targetAY),
+					distance(GameState.levelState.targetAX-GameState.levelState.targetBX,GameState.levelState.targetAY-GameState.levelState.targetBY),
+					distance(GameState.levelState.targetBX-kx,GameState.levelState.targetBY-ky));
+			if (Math.abs(ghd-ghd2-ghd3-ghd4)<1)iu++;}}
+			}
+			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
+			// and checkpointFlag 2 keep the finish screen from opening twice. startTime is
+			// converted to elapsed time for display.
+			if(iu==GameState.levelState.outlineX[99]){
+			if (GameState.checkpointFlag!=2 && System.currentTimeMillis()>GameState.elapsedTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
+			GameState.elapsedTime=System.currentTimeMillis();
+			GameState.checkpointFlag=2;
+			GameState.inputState=1;
+			// The finish screen starts from a non-Activity context, so FLAG_ACTIVITY_NEW_TASK is
+			// required.
+			context.startActivity((new Intent(context,OnlineFinish.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
+			GameState.elapsedTime=System.currentTimeMillis();
+			GameState.checkpointFlag=2;}
+			
+			//object collision detection
+			for(int lk=0;lk < GameState.bounceCount;lk++){
+			for (int w=0; w< GameState.objectPool[lk].outlineX[99]; w++) {
+				int dx=GameState.objectPool[lk].outlineX[w]-100;
+				int dy=GameState.objectPool[lk].outlineY[w]-50;
+				double radius= Math.sqrt(dx*dx+dy*dy);
+				if (dx>=0){
+					pointAngle=360-Math.asin(dy/radius)/0.01745F;
+					if (pointAngle>=360)pointAngle=pointAngle-360;} 
+				if (dx<0){
+					pointAngle=180+Math.asin(dy/radius)/0.01745F;}
+				
+				
+				pointAngle=GameState.objectPool[lk].rotation+pointAngle;
+				
+				if (pointAngle>360)pointAngle=pointAngle-360;
+				int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].posX);
+				double sinPart=radius*Math.sin(0.01745F*pointAngle);
+				// Object points subtract the sine term, so object rotation turns the other way
+				// from the car's.
+				int ky = (int) (GameState.objectPool[lk].posY-sinPart);
+				GameState.objectPool[lk].pointsX[w]=kx;
+				GameState.objectPool[lk].pointsY[w]=ky;
+			}}
+			for(int lk=0;lk < GameState.bounceCount;lk++)
+			if(distance(Math.abs(GameState.objectPool[lk].posX-GameState.levelState.posX),Math.abs(GameState.objectPool[lk].posY-GameState.levelState.posY))<300){
+			for (int w=0; w< GameState.objectPool[lk].outlineX[99]- 1  ; w++)
+			for (int mkl=0; mkl < GameState.levelState.outlineX[99]-1 ; mkl++) {
+			float xh=(float) GameState.objectPool[lk].pointsX[w];
+			float yh=(float) GameState.objectPool[lk].pointsY[w];
+			float xh2=(float)GameState.objectPool[lk].pointsX[w+1];
+			float yh2=(float)GameState.objectPool[lk].pointsY[w+1];
+			float xg=(float) GameState.levelState.pointsX[mkl];
+			float yg=(float) GameState.levelState.pointsY[mkl];
+			float xg2=(float)GameState.levelState.pointsX[mkl+1];
+			float yg2=(float)GameState.levelState.pointsY[mkl+1];
+			float swap;
+				if(xh>xh2)
+				{swap=xh;
+				xh=xh2;
+				xh2=swap;}
+				else{ swap=yh2;yh2=yh;yh=swap;}
+			if(xg>xg2)
+			{swap=xg;
+			xg=xg2;
+			xg2=swap;}
+			else{swap=yg2;yg2=yg;yg=swap;}
+			// Two segments are tested only where their x ranges overlap. Each is clipped to the
+			// shared range, and they cross when their y order differs at the two ends of that
+			// range. The length checks guard against division by zero on vertical segments.
+			if ( (xh2>xg) && (xh<xg2)){
+				if(xh<xg){
+					if((xh2-xh)>0)yh2=yh2+((xg-xh)/(xh2-xh))*(yh-yh2);
+				    xh=xg;}
+				else
+				{
+					if((xg2-xg)>0)yg2=yg2+((xh-xg)/(xg2-xg))*(yg-yg2);
+					xg=xh;}
+				if (xh2>xg2)
+					{
+					if((xh2-xh)>0)yh=yh-((yh-yh2)*((xh2-xg2)/(xh2-xh)));
+					}
+				else{yg=(xg2-xg)>0?yg-((xg2-xh2)/(xg2-xg))*(yg-yg2):yg;}
+			if (((yh2<yg2) && (yh>yg)) ||
+			    ((yh2>yg2) && (yh<yg))){
+				// A positive hitType ends play at once. A hitType of 0 costs a life with the same
+				// one-second guard as a tile hit.
+				if (GameState.objectPool[lk].hitType>0)GameState.isPlaying=true;
+				if (GameState.objectPool[lk].hitType==0){
+				if ((System.currentTimeMillis()-1000)>GameState.pauseTime)GameState.pauseTime=0;
+				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
+				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
+				GameState.levelState.posX=tx;
+				GameState.levelState.posY=ty;
+				GameState.levelState.speed=0;
+				GameState.levelState.angle=t;
+				if (GameState.livesMax<=0)GameState.isPlaying=true;}
+			}}}}}else{
+			// After play ends, the level resets to its start pose with 3 lives once 20 more frames
+			// have passed.
+			GameState.retryCount++;
+			if (GameState.retryCount>20){
+				GameState.startTime=0;
+				GameState.livesMax=3;
+				GameState.retryCount=0;
+				GameState.isPlaying=false;
+				GameState.levelState.posX=GameState.levelState.startX;
+				GameState.levelState.posY=GameState.levelState.startY;
+				GameState.levelState.speed=0;
+				GameState.levelState.angle=GameState.levelState.startAngle;}}}
+	
+	
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		// Textures load on every surface change, because the GL context may be new. Each index
+		// here must match the indices drawn in onDrawFrame.
+		drawableId = R.drawable.a0;
+	
+		squares[0].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a1;
+		squares[1].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a2;
+		squares[2].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a3;
+		
+		squares[3].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a4;
+		
+		squares[4].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a5;
+		
+		squares[5].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a6;
+		
+		squares[6].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a7;
+		
+		squares[7].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a8;
+		
+		squares[8].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.a9;
+		
+		squares[9].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.slider;
+		squares[100].loadTexture(gl, context, drawableId);
+		drawableId = R. drawable.turn;
+		squares[101].loadTexture(gl, context, drawableId);
+		drawableId = R. drawable.drive;
+		squares[102].loadTexture(gl, context, drawableId);
+		drawableId = R. drawable.pedal;
+		squares[103].loadTexture(gl, context, drawableId);
+		drawableId = R. drawable.wheel;
+		squares[104].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c0;
+		squares[110].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c1;
+		squares[111].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c2;
+		
+		squares[112].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c3;
+		
+		squares[113].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c4;
+		
+		squares[114].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c5;
+		
+		squares[115].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c6;
+		
+		squares[116].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c7;
+		
+		squares[117].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c8;
+		
+		squares[118].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.c9;
+		squares[119].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.dp;
+		
+		squares[120].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car1;
+		squares[201].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car2;
+		squares[202].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car3;
+		
+		squares[203].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car4;
+		
+		squares[204].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car5;
+		
+		squares[205].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car6;
+		
+		squares[206].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car7;
+		
+		squares[207].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car8;
+		
+		squares[208].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.car9;
+		
+		
+		squares[209].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree1;
+		squares[301].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree2;
+		squares[302].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree3;
+		
+		squares[303].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree4;
+		
+		squares[304].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree5;
+		
+		squares[305].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree6;
+		
+		squares[306].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree7;
+		
+		squares[307].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.tree8;
+		
+		
+		squares[308].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.l0;
+		
+		squares[400].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.l1;
+		
+		squares[401].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.l2;
+		
+		squares[402].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.l3;
+		
+		squares[403].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.l4;
+		
+		squares[404].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.l5;
+		
+		
+		
+		squares[405].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.pause;
+		squares[498].loadTexture(gl, context, drawableId);
+		drawableId = R.drawable.park_onl;
+		squares[499].loadTexture(gl, context, drawableId);
+		gl.glViewport(0, 0, width, height);
+		// The frustum spans ±ratio wide and ±1 tall at the near plane 1. The scene at z -8 lies
+		// within the far plane 10.
+		float ratio = (float) width / height;
+		gl.glMatrixMode(GL10.GL_PROJECTION); 
+	gl.glLoadIdentity();gl.glFrustumf(-ratio, ratio, -1, 1, 1, 10);
+	}
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+      gl.glDisable(GL10.GL_DITHER);gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+		// The two values are opaque black or opaque white.
+		if (darkBackground)gl.glClearColor(0, 0, 0, 0);
+		else gl.glClearColor(1, 1, 1, 1);
+		gl.glEnable(GL10.GL_CULL_FACE);gl.glShadeModel(GL10.GL_SMOOTH);
+		// Depth testing is enabled here but turned off each frame at line 134. Draw order alone
+		// decides overlap.
+		gl.glEnable(GL10.GL_DEPTH_TEST);
+ 		}
+	long elapsedSeconds,seconds,startTime=System.currentTimeMillis(),lastFrameTime = System.currentTimeMillis();
+}

@@ -1,0 +1,318 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+
+public class OnlineSelect extends Activity{
+	int phase,carIndex;
+	Handler handler;
+	boolean startedPlay,isActive,threadStarted,isCarTransitioning;
+	ImageView carSlotImage1,carSlotImage2,carSlotImage3,carSlotImage4;
+	public static int selectedCount;
+	AdView adView;
+	String[] bestTimeEntries;
+	
+	public OnlineSelect(){
+		phase=0;
+		handler=new Handler();
+	}
+	
+	
+	void startLoading(){
+		if(!threadStarted){threadStarted=true;
+		new Thread(new SelectLoopRunnable(this)).start();}
+		return;
+	}
+	
+	void updateSelection(){
+		if(Globals.mogaWasConnected&&!Globals.mogaConnected){
+			 Globals.mogaWasConnected=false;
+			 AlertDialog.Builder builder=new AlertDialog.Builder(OnlineSelect.this);
+						builder.setMessage("Connection to MOGA controller was lost");
+						builder.setCancelable(false);
+						builder.setPositiveButton("Dismiss", null);
+						AlertDialog alertD=builder.create();
+						alertD.show();
+		 }
+		 if(!Globals.buttonLeft&&!Globals.buttonRight){isCarTransitioning=false;}
+		 if(!Globals.buttonSelect){startedPlay=false;}
+		 // car width, length and model for each slot
+		 if(Globals.buttonRight&&!isCarTransitioning&&carIndex<4){
+			 isCarTransitioning=true;
+			 carIndex=carIndex+1;
+			 if(carIndex==2){carSlotImage1.setImageResource(R.drawable.car8);
+			 carSlotImage2.setImageResource(R.drawable.tick_car2);
+			 carSlotImage3.setImageResource(R.drawable.car7);
+			 carSlotImage4.setImageResource(R.drawable.car9);
+			 Globals.car.width=30;Globals.car.length=13;
+			 Globals.car.modelId=201;}
+			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
+			 carSlotImage2.setImageResource(R.drawable.car1);
+			 carSlotImage3.setImageResource(R.drawable.tick_car3);
+			 carSlotImage4.setImageResource(R.drawable.car9);
+			 Globals.car.width=15;Globals.car.length=11;
+			 Globals.car.modelId=207;}
+			 if(carIndex==4){carSlotImage1.setImageResource(R.drawable.car8);
+			 carSlotImage2.setImageResource(R.drawable.car1);
+			 carSlotImage3.setImageResource(R.drawable.car7);
+			 carSlotImage4.setImageResource(R.drawable.tick_car4);
+			 Globals.car.width=40;Globals.car.length=14;
+			 Globals.car.modelId=209;}
+		 }
+		 if(Globals.buttonLeft&&!isCarTransitioning&&carIndex>1){
+			 isCarTransitioning=true;
+			 carIndex=carIndex-1;
+			 if(carIndex==1){carSlotImage1.setImageResource(R.drawable.tick_car1);
+			 carSlotImage2.setImageResource(R.drawable.car1);
+			 carSlotImage3.setImageResource(R.drawable.car7);
+			 carSlotImage4.setImageResource(R.drawable.car9);
+			 Globals.car.width=20;Globals.car.length=11;
+			 Globals.car.modelId=208;}
+			 if(carIndex==2){carSlotImage1.setImageResource(R.drawable.car8);
+			 carSlotImage2.setImageResource(R.drawable.tick_car2);
+			 carSlotImage3.setImageResource(R.drawable.car7);
+			 carSlotImage4.setImageResource(R.drawable.car9);
+			 Globals.car.width=30;Globals.car.length=13;
+			 Globals.car.modelId=201;}
+			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
+			 carSlotImage2.setImageResource(R.drawable.car1);
+			 carSlotImage3.setImageResource(R.drawable.tick_car3);
+			 carSlotImage4.setImageResource(R.drawable.car9);
+			 Globals.car.width=15;Globals.car.length=11;
+			 Globals.car.modelId=207;}
+		 }
+		 if(Globals.buttonSelect&&!startedPlay&&carIndex>=0){
+			 startedPlay=true;
+			 Globals.elapsedTime=0;
+			 Globals.resumeMode=0;
+			 Globals.hitCount=0;
+			 Globals.lives=3;
+			 Globals.restoreState=false;
+			 Globals.switchingActivity=1;
+			 OnlineSelect.this.finish();
+			 startActivity(new Intent(this,OnlinePlay.class));
+		 }
+		 if(Globals.buttonBack){
+			 OnlineLevel.mainMenuRequest=10;
+			 Globals.switchingActivity=1;
+			 OnlineSelect.this.finish();
+		 }
+		 return;
+	}
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		System.gc();
+		Globals.levelLoaded=false;
+		phase=1;
+		isActive=true;
+		threadStarted=false;
+		startLoading();
+		
+		int currentapiVersion=Build.VERSION.SDK_INT;
+		
+		if(currentapiVersion>9){
+			StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
+	        StrictMode.setThreadPolicy(policy);
+		}
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if(Globals.validationCode!=20){OnlineSelect.this.finish();}
+		else{
+		try{FileInputStream fstream1=openFileInput("online.prk");
+			DataInputStream in1=new DataInputStream(fstream1);
+	        BufferedReader br1=new BufferedReader(new InputStreamReader(in1));
+	        Globals.playerId=br1.readLine();
+	        br1.close();in1.close();fstream1.close();}
+	        catch(Exception e){
+				// no id yet: store a new random one
+				try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_WORLD_READABLE ));
+				out.write(UUID.randomUUID().toString()+"\n");out.write(" ");out.close();}catch (Exception d){}
+			}
+		Globals.car.width=20;Globals.car.length=11;
+		Globals.car.modelId=208;try{
+		File storageDir=Environment.getExternalStorageDirectory();
+		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online"+Integer.toString(Globals.onlineLevelId)+".lvl");
+		fstream.read();
+		fstream.close();}catch(Exception ee){
+		try{URL url=new URL("http://parking-levels.example/parking/levels/level"+Integer.toString(Globals.onlineLevelId)+".lvl");
+		HttpURLConnection c=(HttpURLConnection)url.openConnection();
+		c.setRequestMethod("GET");c.setDoOutput(true);
+		c.connect();File storageDir=Environment.getExternalStorageDirectory();
+		File saveDir=new File(storageDir+"/data/com.velnonor.free/online");saveDir.mkdirs();
+		String filepath=storageDir+"/data/com.velnonor.free/online";
+			      String filename="level"+Integer.toString(Globals.onlineLevelId)+".lvl";
+				  File file=new File(filepath, filename);FileOutputStream f=new FileOutputStream(file);		  
+				  InputStream is=c.getInputStream();byte[] buffer = new byte[1024];int len1=0;
+				  while ((len1=is.read(buffer))>0) {
+		   f.write(buffer,0, len1);}f.close();}
+				catch (Exception f){
+					Toast.makeText(OnlineSelect.this,"Error: Please ensure that the SD card is accessible",Toast.LENGTH_LONG).show();
+					OnlineSelect.this.finish();
+				}
+			}
+		setContentView(R.layout.online_select);
+		adView=(AdView)this.findViewById(R.id.adView_onl_sel);
+		AdRequest adRequest=new AdRequest();
+		adView.loadAd(adRequest);
+		TextView rating=(TextView)findViewById(R.id.onl_rating1);
+		rating.setText(Globals.ratingText);
+		LinearLayout layout=(LinearLayout)findViewById(R.id.onl_list);
+		LinearLayout layout1=(LinearLayout)findViewById(R.id.onl_list1);
+		TextView[] tv=new TextView[10];
+		TextView[] tv1=new TextView[10];
+		String levelName="action=view_level_best_times&level_id="+Integer.toString(Globals.onlineLevelId)+"&google_id="+Globals.playerId+"&first_count=3&last_count=3";
+		String line=OnlineLevel.fetchUrl(levelName);
+		int i=0;
+		tv[i]=new TextView(OnlineSelect.this);
+		tv[i].setText("Positon and Username");tv[i].setTextSize(20);
+		layout.addView(tv[i]);
+		tv1[i]=new TextView(OnlineSelect.this);
+		tv1[i].setText("Time");tv1[i].setTextSize(20);
+		tv[8]=new TextView(OnlineSelect.this);
+		tv[8].setText("..................................");
+		tv1[8]=new TextView(OnlineSelect.this);
+		tv1[8].setText(".................");
+		tv[9]=new TextView(OnlineSelect.this);
+		tv[9].setText("..................................");
+		tv1[9]=new TextView(OnlineSelect.this);
+		tv1[9].setText(".................");
+		layout1.addView(tv1[i]);
+		if(line.equals("ERROR")){
+			Toast.makeText(OnlineSelect.this,"Error: No active internet connection found",Toast.LENGTH_LONG).show();
+			OnlineSelect.this.finish();
+		}else{
+			i=0;
+			int number=0;
+			// dotted rows shown where positions are skipped
+			int separators=0;
+			if(line.length()<=0){
+			}else{
+				bestTimeEntries=line.split(";");
+				for(i=1;i<=bestTimeEntries.length&&i<8;i++){
+					String[] contents=bestTimeEntries[i-1].split(",");
+					if(contents.length<3){continue;}
+					int position,time;
+					try{position=Integer.parseInt(contents[0]);time=Integer.parseInt(contents[2]);}
+					catch(NumberFormatException nfe){continue;}
+					if((position-number)>1&&separators==1){
+						layout.addView(tv[9]);
+						layout1.addView(tv1[9]);
+						separators++;}
+					if((position-number)>1&&separators==0){
+						layout.addView(tv[8]);
+						layout1.addView(tv1[8]);
+						separators++;}
+					tv[i]=new TextView(OnlineSelect.this);
+					tv[i].setText(contents[0]+"."+contents[1]);
+					layout.addView(tv[i]);
+					tv1[i]=new TextView(OnlineSelect.this);
+					if((time%1000)>=100){
+						tv1[i].setText(Integer.toString(time/1000)+"."+Integer.toString(time%1000)+"s");}
+					if((time%1000)>=10&&(time%1000)<100){
+						tv1[i].setText(Integer.toString(time/1000)+".0"+Integer.toString(time%1000)+"s");}
+					if((time%1000)<10){tv1[i].setText(Integer.toString(time/1000)+".00"+Integer.toString(time%1000)+"s");}
+					layout1.addView(tv1[i]);
+					number=position;
+				}
+			}
+		}
+		Display display=getWindowManager().getDefaultDisplay();
+		 Globals.screenWidth=display.getWidth();
+		 Globals.screenHeight=display.getHeight();
+		display.getWidth();
+	    display.getHeight();
+		 carSlotImage1=(ImageView)findViewById(R.id.onl_img1);
+		 carSlotImage2=(ImageView)findViewById(R.id.onl_img2);
+		 carSlotImage3=(ImageView)findViewById(R.id.onl_img3);
+		 carSlotImage4=(ImageView)findViewById(R.id.onl_img4);
+		 carSlotImage1.setImageResource(R.drawable.tick_car1);
+		 carSlotImage1.setOnClickListener(new CarOneSelectListener(this));
+		 carSlotImage2.setOnClickListener(new CarTwoSelectListener(this));
+		 carSlotImage3.setOnClickListener(new CarThreeSelectListener(this));
+		 carSlotImage4.setOnClickListener(new CarFourSelectListener(this));
+		 ImageView play=(ImageView)findViewById(R.id.onl_play);
+		 play.bringToFront();
+		 play.setOnClickListener(new StartPlayClickListener(this));
+	}
+}
+	
+	@Override
+	public boolean onKeyDown(int keyCode,KeyEvent event){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			return true;
+		}
+	return super.onKeyDown(keyCode,event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode,KeyEvent event){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			Globals.switchingActivity=1;
+			OnlineSelect.this.finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode,event);
+	}
+	
+	@Override
+	protected void onPause(){
+		super.onPause();
+		System.gc();
+		isActive=false;
+		if(Globals.switchingActivity==0){Globals.appVisible=false;}
+		if(Globals.switchingActivity==0&&Globals.controller!=null){Globals.controller.onPause();}
+		if(Globals.musicEnabled && Globals.switchingActivity==0){try{Globals.music.pause();}catch(Exception e){}}
+		Globals.switchingActivity=0;
+		return;
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		 startLoading();
+		 isActive=true;
+		 if(Globals.controller!=null){Globals.controller.onResume();}
+		 MainMenu.startSyncThread();
+		 if(Globals.musicEnabled){try{Globals.music.start();}catch(Exception e){}}
+		return;
+	}
+	
+	@Override
+	protected void onStart(){
+		super.onStart();
+	return;
+	}
+}

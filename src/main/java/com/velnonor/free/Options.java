@@ -1,0 +1,173 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.UUID;
+
+public class Options extends Activity{
+	String username;
+	boolean isLoading,isActive;
+	Handler handler;
+	TextView nameView;
+	
+	public Options(){
+		handler=new Handler();
+	}
+	
+	void showUsernameDialog(){
+		if(!username.equals(" ")){
+			AlertDialog.Builder alert=new AlertDialog.Builder(this);
+			alert.setTitle("Enter Username");
+			final EditText input=new EditText(this);
+			alert.setView(input);
+			alert.setPositiveButton("Save", new ChangeUsernameListener(this,input));
+			alert.setNegativeButton("Cancel", new DismissListener(this)); 
+			alert.setOnCancelListener(new CancelDismissListener(this));
+			alert.show();
+		}else{
+			AlertDialog.Builder alert=new AlertDialog.Builder(this);
+			alert.setTitle("Enter Username");
+			final EditText input=new EditText(this);
+			alert.setView(input);
+			alert.setPositiveButton("Save",new RegisterUsernameListener(this,input));
+			alert.setNegativeButton("Cancel", new OptionsDialogIgnoreListener(this));
+			alert.setOnCancelListener(new OptionsCancelListener(this));
+			alert.show();
+		}
+	}
+	
+	void startLoading(){
+		if(!isLoading){isLoading=true;
+		new Thread(new OptionsLoopRunnable(this)).start();}
+		return;
+	}
+	
+	void returnToMenu(){
+		if(Globals.buttonBack){
+			MainMenu.startCount=10;
+			Globals.switchingActivity=1;
+			Options.this.finish();
+		}
+		return;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		System.gc();
+		int currentapiVersion=Build.VERSION.SDK_INT;
+		
+		if(currentapiVersion>9){
+			StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
+	        StrictMode.setThreadPolicy(policy);
+		}
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if(Globals.validationCode!=20){Options.this.finish();}
+		else{
+		setContentView(R.layout.options);
+		isActive=true;isLoading=false;
+		startLoading();
+		AdView adView=(AdView)this.findViewById(R.id.adView_opt);
+		AdRequest adRequest=new AdRequest();
+		adView.loadAd(adRequest);
+		RadioButton joy=(RadioButton)findViewById(R.id.rad_joy);
+		RadioButton tilt=(RadioButton)findViewById(R.id.rad_tilt);
+		RadioButton wheel=(RadioButton)findViewById(R.id.rad_wheel);
+		if(Globals.controlMode==0){joy.setChecked(true);}
+		if(Globals.controlMode==1){tilt.setChecked(true);}
+		if(Globals.controlMode==2){wheel.setChecked(true);}
+		joy.setOnClickListener(new OptionsResetClickListener(this));
+		tilt.setOnClickListener(new SaveSlotOneListener(this));
+		wheel.setOnClickListener(new SaveSlotTwoListener(this));
+		nameView=(TextView)findViewById(R.id.opt_name);
+		username=" ";
+		nameView.setTextSize(15);
+		try{FileInputStream fstream1=openFileInput("online.prk");
+		DataInputStream in1=new DataInputStream(fstream1);
+        BufferedReader br1=new BufferedReader(new InputStreamReader(in1));
+        username=br1.readLine();
+        Globals.playerId=username;
+        username=br1.readLine();
+        br1.close();in1.close();fstream1.close();}catch(Exception e){
+			// no id yet: store a new random one
+			try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_WORLD_READABLE ));
+			out.write(UUID.randomUUID().toString());out.close();}catch (Exception d){}
+		}
+		nameView.setText("Current Username: "+username);
+		nameView.setTextColor(Color.WHITE);
+		Button change=(Button)findViewById(R.id.opt_change);
+		change.setOnClickListener(new OptionsActionListener(this));
+		Button delete=(Button)findViewById(R.id.opt_delete);
+		delete.setOnClickListener(new ClearTempListener(this));}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode,KeyEvent event){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			return true;
+		}
+	return super.onKeyDown(keyCode,event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode,KeyEvent event){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			Globals.switchingActivity=1;
+			Options.this.finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode,event);
+	}
+	
+	@Override
+	protected void onPause(){
+		super.onPause();
+		System.gc();
+		isActive=false;
+		if(Globals.switchingActivity==0){Globals.appVisible=false;}
+		if(Globals.switchingActivity==0&&Globals.controller!=null){Globals.controller.onPause();}
+		if(Globals.musicEnabled && Globals.switchingActivity==0){try{Globals.music.pause();}catch(Exception e){}}
+		Globals.switchingActivity=0;
+		return;
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		 startLoading();
+		 isActive=true;
+		 if(Globals.controller!=null){Globals.controller.onResume();}
+		 MainMenu.startSyncThread();
+		 if(Globals.musicEnabled){try{Globals.music.start();}catch(Exception e){}}
+		return;
+	}
+	
+	@Override
+	protected void onStart(){
+		super.onStart();
+	return;
+	}
+}

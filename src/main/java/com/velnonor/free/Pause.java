@@ -1,0 +1,174 @@
+package com.velnonor.free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+public class Pause extends Activity{
+	int selectedOption;
+	TextView resumeView,restartView,quitView;
+	boolean moveLocked,loading,isActive,actionLocked;
+	Handler handler;
+	
+	public Pause(){
+		handler=new Handler();
+	}
+	
+	
+	void startLoading(){
+		if(!loading){loading=true;
+		new Thread(new PauseTimerRunnable(this)).start();}
+		return;
+	}
+	
+	void updateMenu(){
+		 if(Globals.mogaWasConnected&&!Globals.mogaConnected){
+			 Globals.mogaWasConnected=false;
+			 AlertDialog.Builder builder=new AlertDialog.Builder(Pause.this);
+						builder.setMessage("Connection to MOGA controller was lost");
+						builder.setCancelable(false);
+						builder.setPositiveButton("Dismiss", null);
+						AlertDialog alertD=builder.create();
+						alertD.show();
+		 }
+		 if(!Globals.buttonUp&&!Globals.buttonDown){moveLocked=false;}
+		 if(!Globals.buttonSelect){actionLocked=false;}
+		 if(Globals.buttonDown&&!moveLocked&&selectedOption<14){
+			 moveLocked=true;
+			 if(selectedOption==2){selectedOption=3;
+			 quitView.setAlpha(0.5f);restartView.setAlpha(1f);}
+			 if(selectedOption==1){selectedOption=2;
+			 restartView.setAlpha(0.5f);resumeView.setAlpha(1f);}
+			 if(selectedOption==0){selectedOption=1;
+			 resumeView.setAlpha(0.5f);}
+		 }
+		 if(Globals.buttonUp&&!moveLocked&&selectedOption>0){
+			 moveLocked=true;
+			 if(selectedOption==2){selectedOption=1;
+			 resumeView.setAlpha(0.5f);restartView.setAlpha(1f);}
+			 if(selectedOption==3){selectedOption=2;
+			 restartView.setAlpha(0.5f);quitView.setAlpha(1f);}
+		 }
+		 if(Globals.buttonSelect&&!actionLocked){
+			 actionLocked=true;
+			 if(selectedOption==1){
+				 Globals.joystickX=0;
+				 Globals.joystickY=0;
+				 Globals.gameRunning=true;
+				 Globals.restoreState=true;
+				 Globals.switchingActivity=1;
+				 Globals.car.driveDirection=0;
+				 Globals.car.steerDirection=0;
+                 Globals.car.velocity=0;
+                 Globals.resumeMode=1;
+                 startActivity(new Intent(this,BouncySquareActivity.class));
+				 Pause.this.finish();
+			 }
+			 if(selectedOption==2){
+				 Globals.joystickX=0;
+				 Globals.joystickY=0;
+				 Globals.resumeMode=0;
+				 Globals.elapsedTime=0;
+				 Globals.car.driveDirection=0;
+				 Globals.car.steerDirection=0;
+				 Globals.lives=3;
+				 Globals.switchingActivity=1;
+				 startActivity(new Intent(this,BouncySquareActivity.class));
+				 Pause.this.finish();
+			 }
+			 if(selectedOption==3){
+				 Globals.joystickX=0;
+				 Globals.joystickY=0;
+				 Globals.switchingActivity=1;
+		         Globals.car.driveDirection=0;Globals.car.steerDirection=0;
+				 Pause.this.finish();
+			 }
+		 }
+		 if(Globals.buttonBack){
+			 LocationSelect.tickCount=10;
+			 LocationSelect2.tickCount=10;
+			 Globals.switchingActivity=1;
+			 Pause.this.finish();
+		 }
+		 return;
+	}
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		selectedOption=0;isActive=true;
+		loading=false;
+		startLoading();
+		if(Globals.validationCode!=20){Pause.this.finish();}
+		else{
+			Globals.resumeMode=1;
+			Globals.gameRunning=false;
+			Globals.car.velocity=0;
+			System.gc();
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			setContentView(R.layout.pause);
+			AdView adView=(AdView)this.findViewById(R.id.adView_pau);
+			AdRequest adRequest=new AdRequest();
+			// Initiate a generic request to load it with an ad
+			adView.loadAd(adRequest);
+			resumeView=(TextView)findViewById(R.id.pause_resume);
+			resumeView.setOnClickListener(new RestartLevelListener(this));
+			restartView=(TextView)findViewById(R.id.pause_restart);
+			restartView.setOnClickListener(new ResetGameListener(this));
+			quitView=(TextView)findViewById(R.id.pause_quit);
+			quitView.setOnClickListener(new ExitToMenuListener(this));
+			}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode,KeyEvent event){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			return true;
+		}
+	return super.onKeyDown(keyCode,event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode,KeyEvent event){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			Globals.switchingActivity=1;
+			Pause.this.finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode,event);
+	}
+	
+	@Override
+	protected void onPause(){
+		super.onPause();
+		isActive=false;
+		if(Globals.switchingActivity==0){Globals.appVisible=false;}
+		if(Globals.switchingActivity==0&&Globals.controller!=null){Globals.controller.onPause();}
+		if(Globals.musicEnabled && Globals.switchingActivity==0){try{Globals.music.pause();}catch(Exception e){}}
+		Globals.switchingActivity=0;
+		System.gc();
+		return;
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		 startLoading();
+		 isActive=true;
+		 if(Globals.controller!=null){Globals.controller.onResume();}
+		 MainMenu.startSyncThread();
+		 if(Globals.musicEnabled){try{Globals.music.start();}catch(Exception e){}}
+		return;
+	}
+}

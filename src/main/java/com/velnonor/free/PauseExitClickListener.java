@@ -1,0 +1,27 @@
+package com.velnonor.free;
+
+import android.view.View;
+
+/**
+ * Leaves the pause screen, clearing motion and level position but keeping lives and timer.
+ */
+class PauseExitClickListener implements View.OnClickListener {
+    final OnlinePause pause;
+    PauseExitClickListener(OnlinePause activity) {
+        this.pause = activity;
+    }
+
+    public void onClick(View view) {
+        // Same 1000 ms debounce as the other pause buttons.
+        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
+            GameState.elapsedTime = System.currentTimeMillis();
+            GameState.paused = false;
+            GameState.velocityX = 0.0f;
+            GameState.velocityY = 0.0f;
+            GameState.inputState = 1;
+            GameState.levelState.startX = 0;
+            GameState.levelState.objectCount = 0;
+            this.pause.finish();
+        }
+    }
+}

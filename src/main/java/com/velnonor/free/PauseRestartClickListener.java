@@ -1,0 +1,33 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Restarts from the pause screen, clearing the timer and checkpoint and restoring three lives.
+ */
+class PauseRestartClickListener implements View.OnClickListener {
+    final OnlinePause pause;
+    PauseRestartClickListener(OnlinePause activity) {
+        this.pause = activity;
+    }
+
+    public void onClick(View view) {
+        // Debounce: clicks within 1000 ms of the last accepted one are ignored.
+        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
+            GameState.elapsedTime = System.currentTimeMillis();
+            GameState.paused = false;
+            GameState.velocityX = 0.0f;
+            GameState.velocityY = 0.0f;
+            GameState.checkpointFlag = 0;
+            GameState.startTime = 0;
+            GameState.levelState.startX = 0;
+            GameState.levelState.objectCount = 0;
+            GameState.livesMax = 3;
+            GameState.inputState = 1;
+            Intent intent = new Intent(this.pause, OnlinePlay.class);
+            this.pause.startActivity(intent);
+            this.pause.finish();
+        }
+    }
+}

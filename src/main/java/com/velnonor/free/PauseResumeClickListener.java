@@ -1,0 +1,34 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Resumes a paused game: reopens OnlinePlay with the menu flag and pause flag set.
+ */
+class PauseResumeClickListener implements View.OnClickListener {
+    final OnlinePause pause;
+    PauseResumeClickListener(OnlinePause activity) {
+        this.pause = activity;
+    }
+
+    public void onClick(View view) {
+        // Debounce: clicks within 1000 ms of the last accepted one are ignored.
+        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
+            GameState.elapsedTime = System.currentTimeMillis();
+            GameState.velocityX = 0.0f;
+            GameState.velocityY = 0.0f;
+            GameState.showMenu = true;
+            GameState.isPaused = true;
+            GameState.inputState = 1;
+            GameState.levelState.startX = 0;
+            GameState.levelState.objectCount = 0;
+            GameState.levelState.speedY = 0.0f;
+            // Set to 1 here, unlike restart, which sets it to 0.
+            GameState.checkpointFlag = 1;
+            Intent intent = new Intent(this.pause, OnlinePlay.class);
+            this.pause.startActivity(intent);
+            this.pause.finish();
+        }
+    }
+}

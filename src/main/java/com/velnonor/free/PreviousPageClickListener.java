@@ -1,0 +1,23 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Moves the list offset back one page of 20 and recreates the activity.
+ */
+class PreviousPageClickListener implements View.OnClickListener {
+    final OnlineLevel level;
+    PreviousPageClickListener(OnlineLevel activity) {
+        this.level = activity;
+    }
+
+    public void onClick(View view) {
+        // No lower bound is checked here; offset 0 would become -20.
+        GameState.keyCount -= 20;
+        GameState.inputState = 1;
+        this.level.finish();
+        Intent intent = new Intent(this.level, OnlineLevel.class);
+        this.level.startActivity(intent);
+    }
+}

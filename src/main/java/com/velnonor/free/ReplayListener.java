@@ -1,0 +1,26 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+class ReplayListener implements View.OnClickListener {
+	final Finish finishScreen;
+	
+	ReplayListener(Finish finishScreen) {this.finishScreen = finishScreen;}
+	
+	/**
+	 * Reloads the same level with a full reset and the checkpoint cleared.
+	 */
+	public void onClick(View v) {
+		GameActivity.velocityX = 0.0f;
+		GameActivity.velocityY = 0.0f;
+		GameActivity.levelState.objectCount = 0;
+		GameActivity.levelState.startX = 0;
+		GameActivity.inputState = 1;
+		GameActivity.livesMax = 3;
+		GameActivity.checkpointFlag = 0;
+		GameActivity.startTime = 0;
+		finishScreen.finish();
+		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));
+	}	
+}

@@ -1,0 +1,26 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+class ResetGameListener implements View.OnClickListener {
+	final Pause pause;
+	
+	ResetGameListener(Pause pause) {this.pause = pause;}
+	
+	/**
+	 * Full restart: the checkpoint is cleared, the timer is reset and lives go back to 3.
+	 */
+	public void onClick(View v) {
+		GameActivity.velocityX = 0.0f;
+		GameActivity.velocityY = 0.0f;
+		GameActivity.checkpointFlag = 0;
+		GameActivity.startTime = 0;
+		GameActivity.levelState.startX = 0;
+		GameActivity.levelState.objectCount = 0;
+		GameActivity.livesMax = 3;
+		GameActivity.inputState = 1;
+		pause.startActivity(new Intent(pause, BouncySquareActivity.class));
+		pause.finish();
+	}
+}

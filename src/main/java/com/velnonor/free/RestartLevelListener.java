@@ -1,0 +1,29 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+class RestartLevelListener implements View.OnClickListener {
+	final Pause pause;
+	
+	RestartLevelListener(Pause pause) {this.pause = pause;}
+	
+	/**
+	 * Restarts from the checkpoint: checkpointFlag becomes 1 and the start time and lives are left
+	 * alone, unlike a full reset.
+	 */
+	public void onClick(View v) {
+		GameActivity.velocityX = 0.0f;
+		GameActivity.velocityY = 0.0f;
+		GameActivity.showMenu = true;
+		GameActivity.isPaused = true;
+		GameActivity.inputState = 1;
+		GameActivity.levelState.startX = 0;
+		GameActivity.levelState.objectCount = 0;
+		GameActivity.levelState.speedY = 0.0f;
+		GameActivity.checkpointFlag = 1;
+		// Start the game activity before finishing the pause screen.
+		pause.startActivity(new Intent(pause, BouncySquareActivity.class));
+		pause.finish();
+	}
+}

@@ -1,0 +1,53 @@
+package com.velnonor.free;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.OutputStreamWriter;
+
+/**
+ * Same as the slot 1 handler, except that it writes slot 2; the file layout has to stay identical
+ * to the one for slot 1.
+ */
+class SaveSlotTwoListener implements View.OnClickListener {
+	final Options options;
+	
+	SaveSlotTwoListener(Options options) {this.options = options;}
+	
+	public void onClick(View v) {
+		GameActivity.inputState=1;
+		GameActivity.saveSlot=2;
+		try {
+			OutputStreamWriter writer = new OutputStreamWriter(options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
+			// The slot number on the first line is the only thing that differs from the slot 1
+			// handler.
+			writer.write("2\n");
+			if (GameActivity.hintsEnabled == false)
+				writer.write("0\n");
+			else
+				writer.write("1\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.bestScores[n]+"\n");
+			writer.write(",\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.bestTimes[n]+"\n");
+			writer.write(",\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.coinCounts[n]+"\n");
+			writer.write(",\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.ratingD[n]+"\n");
+			writer.write(",\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.ratingA[n]+"\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.ratingB[n]+"\n");
+			for (int n=0; n<50; n++) 
+				writer.write(GameActivity.ratingC[n]+"\n");	
+			for (int n=0; n<50; n++)
+				writer.write(GameActivity.replayData[n]+"\n");
+		    writer.close();}
+		catch (Exception e) {}
+		options.finish();
+	}
+}

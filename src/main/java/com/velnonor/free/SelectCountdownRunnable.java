@@ -1,0 +1,20 @@
+package com.velnonor.free;
+
+/**
+ * Delays selection updates while selectedCount is above zero, counting it down one per tick.
+ */
+class SelectCountdownRunnable implements Runnable {
+    final SelectLoopRunnable parent;
+    SelectCountdownRunnable(SelectLoopRunnable loopRunnable) {
+        this.parent = loopRunnable;
+    }
+
+    public void run() {
+        // At 50 ms per tick, a value of 3 delays updates by about 150 ms.
+        if (OnlineSelect.selectedCount == 0) {
+            this.parent.select.updateSelection();
+        } else {
+            OnlineSelect.selectedCount--;
+        }
+    }
+}

@@ -1,0 +1,943 @@
+package com.velnonor.free;
+
+import android.content.Context;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import static com.velnonor.free.GameData.*;
+
+/*
+ * Renderer that moves and draws the parking game scene.
+ */
+public class SquareRenderer implements GLSurfaceView.Renderer {
+	/** An array of the square objects to draw */
+	public Square[] squares;
+
+	/** The drawableID of the textures to draw */
+	int drawableId;
+
+	/** The dark theme flag */
+	private boolean darkTheme;
+
+	int pendingCount=0;
+
+	int tickCount = 0;
+	/** TIME OF THE PREVIOUS FRAME */
+	long lastFrameTime = System.currentTimeMillis();
+
+	long creationTime = System.currentTimeMillis();
+
+	long timerSeconds, displaySeconds;
+	/** Constructor for SquareRenderer class */
+	public SquareRenderer(boolean darkTheme, Context context) {
+		this.darkTheme = darkTheme;
+		this.context = context;
+		/** Initialize our squares */
+		squares = new Square[500];
+		for (int i = 0; i < 500; i++) {
+			squares[i] = new Square();
+		}
+	}
+
+	/** LENGTH OF THE VECTOR */
+	double distance (double x,double y)
+	{
+		return Math.sqrt(x*x+y*y);
+	}
+
+	/** TRIANGLE AREA OF THREE SIDES */
+	double triangleArea (double a,double b, double c)
+	{
+		// Heron's formula. For sides 3, 4, 5, s = 6 and k = 6*3*2*1 = 36, giving area 6.
+		double k,s;
+		s=(a+b+c)/2;
+		// Raising s to at least each side makes that factor zero rather than negative, so rounding
+		// on a flat triangle cannot pass a negative value to sqrt and return NaN.
+		if (s<a) s=a;
+		if (s<b) s=b;
+		if (s<c) s=c;
+		k=s*(s-a)*(s-b)*(s-c);
+		return Math.sqrt(k);
+	}
+	Context context;
+	/** THIS IS THE MAIN FUNCTION THAT IS CALLED FOR ANIMATING THE APPLICATION */
+	@Override
+	public void onDrawFrame(GL10 gl11) {
+		/** ACTIVATE PAUSE ONLY ONCE */
+		if (isPaused) {
+			// The pause flag is consumed here so this swap runs once per pause. While paused
+			// startTime holds elapsed time, and applying the same subtraction again turns it back
+			// into a start time shifted by the pause.
+			isPaused=false;
+			/** RECALIBRATE TIMER SO IT APPEARS TO BE PAUSED */
+			startTime = System.currentTimeMillis() - startTime;
+		}
+		/** AT THE START OF THE PROGRAM STORE TIME */
+		if (startTime==0) startTime = System.currentTimeMillis();
+		
+		/* STORE CAR STATUS */
+		float lastX=0;
+		float lastY=0;
+		float lastA=0;
+		if (!isPlaying)
+		{
+			lastA=car.angle;
+			lastX=car.maxSpeed;
+			lastY=car.gravity;
+
+			/** SAVE OLD POSITION */
+			double newXPosition=car.maxSpeed;
+			double newYPosition=car.gravity;
+
+			/** MOVE TO THE ROTATION CENTER BEHIND THE CAR */
+			newXPosition+=-50.0*Math.cos(Math.toRadians(car.angle));
+			newYPosition+=-50.0*Math.sin(Math.toRadians(car.angle));
+
+			/** CALCULATE ELAPSED TIME FROM PREVIOUS FRAME (TICKS) */
+			long now = System.currentTimeMillis();
+			// ticks is the real time since the last frame in milliseconds; all motion below is
+			// scaled by it so speed does not depend on frame rate.
+			long ticks = now - lastFrameTime;
+			lastFrameTime = System.currentTimeMillis();
+
+			/** LIMIT THE FRAME RATE */
+	            if(ticks < 16) {
+	                try {
+	                    Thread.sleep(16 - ticks);
+	                } catch(InterruptedException e){}
+	            }
+	        /** LIMIT THE TICKS TO 50 MS */
+			if (ticks>50) ticks = 50;
+
+			/** SET THE STEERING FROM THE TILT INPUT */
+			if (tiltControl) {
+				float sign=1;
+				if (ballX < 0) sign=-1;
+				// Squaring gives finer control near the centre: ballX 0.5 gives 25, ballX 1 gives
+				// 100, with the sign restored below.
+				float ballAngle = ballX * ballX * 100;
+				ballAngle = ballAngle * sign;
+				// While the screen is being touched and the tilt reads exactly zero, the steering
+				// set by touch is kept.
+				if (!(BouncySquareActivity.touching && ballX == 0))
+					car.startX = (int) ballAngle;
+			}
+
+			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
+			float netRotation=0.0f;
+			// Below speed 30 the turn rate grows with the square root of speed, so a car standing
+			// still does not turn; at 30 or above it is constant, or on levels 301 to 399 falls
+			// off as 30 divided by speed.
+			if (car.speedY<30 && car.speedY>=0)
+			  netRotation=(float)(ticks/1000.0f*car.gridHeight*car.startX/100.0f*Math.sqrt(car.speedY));
+			if (car.speedY>-30 && car.speedY<=0)
+			  netRotation=(float)(-ticks/1000.0f*car.gridHeight*car.startX/100.0f*Math.sqrt(-car.speedY));
+			if (levelNumber>300 && levelNumber<400) {
+				if (car.speedY>=30)
+					netRotation = ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f * (30.0f / car.speedY);
+				if (car.speedY <= -30)
+					netRotation = ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f * (30.0f / car.speedY);
+			}
+			else {
+				if (car.speedY>=30)
+					netRotation = ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f;
+				if (car.speedY <= -30)
+					netRotation = -ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f;
+			}
+
+			car.angle+=netRotation;
+			// Keeps the angle in the range 0 up to 360.
+			if (car.angle>=360) car.angle=car.angle-360;
+			if (car.angle<0) car.angle=car.angle+360;
+
+			/** CALCULATE NEW POSITION ATTER ROTATION (/COSINE/) **/
+			newXPosition+=50.0*Math.cos(Math.toRadians(car.angle));
+			newYPosition+=50.0*Math.sin(Math.toRadians(car.angle));
+
+			/** UPDATE THE MOVEMENT BASED ON THE ROTATION  **/
+			car.maxSpeed=(float)newXPosition;
+			car.gravity=(float)newYPosition;
+
+			/** UPDATE THE MOVEMENT OF CAR DUE TO ACCELEROMETER OR USER INPUT */
+			if (tiltControl) {
+				// friction 0.5 gives 0.5*0.5*100+9 = 34; the result is capped at 100, and a
+				// positive tilt drives in reverse.
+				float brakeSpeed=friction *friction * 100+9;
+				if (brakeSpeed > 100)
+					brakeSpeed = 100;
+				if (friction > 0)
+					brakeSpeed = -brakeSpeed;
+				if (!(BouncySquareActivity.touching && friction == 0))
+					car.objectCount = (int) brakeSpeed;
+			}
+
+			/** THE DRIVE SPEED BECOMES ZERO AT LOW VALUES */
+			if (Math.abs(car.objectCount)<10)
+				car.objectCount=0;
+
+			/** ACCELERATION CALCULATION */
+			if (car.objectCount>car.speedY)
+			{
+				// Speeding up from standstill or reverse uses twice the rate of speeding up
+				// forward; slowing follows the mirror rule below.
+				if (car.speedY>0) car.speedY+=(car.gridWidth/10.0f*ticks/30.0f);
+				if (car.speedY<=0) car.speedY+=(car.gridWidth/5.0f*ticks/30.0f);
+				if (car.speedY>car.objectCount) car.speedY=car.objectCount;
+			}
+
+			/** DECCELERATION CALCULATION **/
+			if (car.objectCount<=car.speedY)
+			{
+				if (car.speedY>0) car.speedY-=(car.gridWidth/5.0f*ticks/30.0f);
+				if (car.speedY<=0) car.speedY-=(car.gridWidth/10.0f*ticks/30.0f);
+				if (car.speedY<car.objectCount) car.speedY=car.objectCount;
+			}
+			/** STOP CAR IF NEUTRAL GEAR */
+			if (Math.abs(car.objectCount)==0) {
+				if ( Math.abs(car.speedY)<5) {
+					car.speedY = 0;
+				}
+			}
+
+			/** IF THE DRIVE SPEED IS BELOW 10 SET SPEED TO 10 */
+	  		if (car.objectCount<10)
+	  		if (car.objectCount>0)
+	  		  car.speedY=10;
+	   		if (car.objectCount>-10)
+			if (car.objectCount<0)
+				car.speedY=-10;
+
+			/** CALCULATE MOVEMENT OF THE CAR (/COSINE AND SINE/) **/
+			float xPosition=(car.maxSpeed);
+			float yPosition=(car.gravity);
+			xPosition+=(car.speedY)*Math.cos(Math.toRadians(car.angle))*ticks/100.0;
+			yPosition+=(car.speedY)*Math.sin(Math.toRadians(car.angle))*ticks/100.0;
+
+			/** MOVE TO THE NEW POSITION AFTER MOVEMENT */
+			car.maxSpeed=(float)xPosition;
+			car.gravity=(float)yPosition;
+
+			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
+			int tick=0;
+			while (tick<tilesLeft) {
+				if (objectSlots[tick].speed>0) {
+					// Heading is derived from the vector to the current waypoint. The y axis of
+					// the paths points the other way, which is why y below is found by
+					// subtracting.
+					float xDistance=objectSlots[tick].pathXs[objectSlots[tick].pathIndex]-objectSlots[tick].posX;
+					float yDistance=objectSlots[tick].pathYs[objectSlots[tick].pathIndex]-objectSlots[tick].posY;
+					double rotation = 0;
+
+					double sineValue=yDistance/Math.sqrt(xDistance*xDistance+yDistance*yDistance);
+					// A sine of exactly zero is nudged off zero, and values are clamped to 1 in
+					// size so rounding cannot make asin return NaN.
+					if (sineValue==0) sineValue=0.00001;
+					if (sineValue>1) sineValue=1;
+					if (sineValue<-1) sineValue=-1;
+
+					if (xDistance>=0)
+					{
+						rotation=360-Math.toDegrees(Math.asin(sineValue));
+						if (rotation>=360) rotation-=360;
+					}
+					if (xDistance<0)
+					{
+						rotation=180+Math.toDegrees(Math.asin(sineValue));
+					}
+					objectSlots[tick].angle=(float)rotation;
+
+					float x = (float)((objectSlots[tick].speed) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + objectSlots[tick].posX);
+					float y = (float)(objectSlots[tick].posY - Math.sin(Math.toRadians(rotation)) * objectSlots[tick].speed * ticks / 100.0);
+
+					 int savePathX=objectSlots[tick].pathXs[objectSlots[tick].pathIndex];
+					 int savePathY=objectSlots[tick].pathYs[objectSlots[tick].pathIndex];
+					 // pathIndex must be at least 1 here because the previous waypoint is read.
+					 prevPathX=objectSlots[tick].pathXs[objectSlots[tick].pathIndex-1];
+					 prevPathY=objectSlots[tick].pathYs[objectSlots[tick].pathIndex-1];
+					 objectSlots[tick].posX=x;
+					 objectSlots[tick].posY=y;
+					 int pathIndex0=objectSlots[tick].pathIndex;
+					 int pathIndex=objectSlots[tick].pathIndex;
+					 /** ADVANCE TO THE NEXT PATH POINT ONCE THE CURRENT ONE IS PASSED */
+					 if ((objectSlots[tick].posX-savePathX)>-0.0001)
+					 if ((prevPathX-savePathX)<0.0001)
+					 if ((objectSlots[tick].posY-savePathY)>-0.0001)
+					 if ((prevPathY-savePathY)<0.0001)
+					 if (pathIndex==objectSlots[tick].pathIndex)
+					    {
+						  objectSlots[tick].pathIndex++;
+						}
+
+					if ((objectSlots[tick].posX-savePathX)>-0.0001)
+					if ((prevPathX-savePathX)<0.0001)
+					if ((objectSlots[tick].posY-savePathY)<0.0001)
+					if ((prevPathY-savePathY)>-0.0001)
+					if (pathIndex==objectSlots[tick].pathIndex)
+					   {
+					   	   objectSlots[tick].pathIndex++;
+					   }
+
+					if ((objectSlots[tick].posX-savePathX)<0.0001)
+					if ((prevPathX-savePathX)>-0.0001)
+					if ((objectSlots[tick].posY-savePathY)>-0.0001)
+					if ((prevPathY-savePathY)<0.0001)
+					if (pathIndex==objectSlots[tick].pathIndex)
+					   {
+					   	   objectSlots[tick].pathIndex++;
+					   }
+
+					if ((objectSlots[tick].posX-savePathX)<0.0001)
+					if ((prevPathX-savePathX)>-0.0001)
+					if ((objectSlots[tick].posY-savePathY)<0.0001)
+					if ((prevPathY-savePathY)>-0.0001)
+					if (pathIndex==objectSlots[tick].pathIndex)
+					   objectSlots[tick].pathIndex++;
+
+					// After the last waypoint the car restarts at waypoint 0, heading for waypoint
+					// 1.
+					if (objectSlots[tick].pathIndex>=objectSlots[tick].pathLength)
+					{
+						objectSlots[tick].pathIndex=1;
+						objectSlots[tick].posX=objectSlots[tick].pathXs[0];
+						objectSlots[tick].posY=objectSlots[tick].pathYs[0];
+					}
+					// On reaching a waypoint the car snaps onto it so overshoot does not build up
+					// along the path.
+					if (objectSlots[tick].pathIndex>pathIndex0)
+					{
+						objectSlots[tick].posX=objectSlots[tick].pathXs[pathIndex0];
+						objectSlots[tick].posY=objectSlots[tick].pathYs[pathIndex0];
+					}
+				}
+				tick++;
+			}
+			float movedX=car.maxSpeed;
+			float movedY=car.gravity;
+		}
+
+		/** SAVE THE CAR COORDINATES */
+		float positionX=car.maxSpeed;
+		float positionY=car.gravity;
+
+		// The car is kept at least a margin inside the level bounds so that the view never shows
+		// cells outside the grid; the horizontal margin grows with the livesLeft to ballsLeft
+		// ratio.
+		if (car.maxSpeed-(livesLeft/(ballsLeft/4.0f))*100<gameState.minX) car.maxSpeed=gameState.minX+(livesLeft/(ballsLeft/4.0f))*100;
+		if (car.maxSpeed+(livesLeft/(ballsLeft/4.0f))*100>gameState.maxX) car.maxSpeed=gameState.maxX-(livesLeft/(ballsLeft/4.0f))*100;
+		if (car.gravity-4*100<gameState.minY) car.gravity=gameState.minY+4*100;
+		if (car.gravity+4*100>gameState.maxY) car.gravity=gameState.maxY-4*100;
+		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
+		// with maxX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with maxY 7 and y = 0 the row is
+		// 7 - 6 - 1 = 0.
+		int maxX=(int)car.maxSpeed; if (maxX<=9*100) maxX=9*100+1;
+		int maxY=(int)car.gravity;  if (maxY<=7*100) maxY=7*100+1;
+		maxX/=100; 				   maxY/=100;
+
+		gl11.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
+		gl11.glMatrixMode(GL10.GL_MODELVIEW);  									// Select modelview matrix
+		gl11.glLoadIdentity();
+		gl11.glDisable(GL10.GL_DEPTH_TEST); // Disables the depth-buffer
+
+	 	/** MOVE THE CAMERA FORWARD **/
+		gl11.glTranslatef(0.0f, 0.0f, -8.0f);
+		// 100 world units make one cell and 2 GL units, so the remainder divided by 50 shifts the
+		// view smoothly inside a cell.
+		int subPositionX=(int)car.maxSpeed%100;
+		int subPositionY=(int)car.gravity%100;
+
+		/** SHIFT THE VIEW - START PIXEL SHIFTING FUNCTION **/
+		gl11.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
+
+		/** DRAW THE FLOOR TILES ONE BY ONE, TWO ROWS PER STEP */
+		{
+			// Draws 17 columns by 12 rows, going right on one row and back left on the next so
+			// each tile needs only one translation.
+			int y=0;
+			gl11.glTranslatef(-8.0f*2, 6.0f*2, 0.0f);
+			while (y<6) {
+				int x=-8;
+				while (x<=8) {
+					squares[gameState.cells[maxY-6+y*2-1][maxX+x-1]].draw(gl11); // draw
+					gl11.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
+					x++;
+				}
+				/** MOVE DOWN TO THE NEXT ROW */
+				gl11.glTranslatef(-2.0f, -2.0f, 0.0f);
+				x=8;
+				while (x>=-8) {
+					squares[gameState.cells[maxY-6+y*2][maxX+x-1]].draw(gl11); // draw
+					gl11.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
+					x--;
+				}
+				/** MOVE DOWN TO THE NEXT ROW */
+				gl11.glTranslatef(2.0f, -2.0f, 0.0f);
+				y++;
+			}
+
+			/** SHIFT THE VIEW - END PIXEL SHIFTING FUNCTION **/
+			gl11.glTranslatef((1+((float)subPositionX)/50), (-1-((float)subPositionY)/50), 0.0f);
+
+			/** RETURN TO THE CENTER OF THE SCREEN */
+			gl11.glTranslatef(8.0f*2, 6.0f*2, 0.0f);
+		}
+
+		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
+		int tick=0;
+		while (tick<gameState.itemCount) {
+			// Only objects within 900 units across and 600 down are drawn; others are off screen.
+			if (Math.abs(car.maxSpeed-gameState.itemXs[tick])<900)
+			if (Math.abs(car.gravity-gameState.itemYs[tick])<600) {
+				gl11.glTranslatef((gameState.itemXs[tick]- car.maxSpeed)/50.0f, (car.gravity-gameState.itemYs[tick])/50.0f, 0.0f);
+				gl11.glRotatef(gameState.itemAngles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl11.glScalef(gameState.itemScaleX[tick], gameState.itemScaleY[tick], 1.0f);
+				squares[gameState.itemTypes[tick]].draw(gl11); // draw
+				// Scale and rotation are undone in reverse order instead of saving the matrix, so
+				// every undo must match its step exactly.
+				gl11.glScalef(1.0f/gameState.itemScaleX[tick], 1.0f/gameState.itemScaleY[tick], 1.0f);
+				gl11.glRotatef(-gameState.itemAngles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+				gl11.glTranslatef(-((gameState.itemXs[tick]- car.maxSpeed)/50.0f), -((car.gravity-gameState.itemYs[tick])/50.0f), 0.0f);
+			}
+			tick++;
+		}
+		// --- END DRAWING OF STANDING AND TUMBLING OBJECTS ---
+
+		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
+		tick=0;
+		while (tick<tilesLeft) {
+			if (Math.abs(car.maxSpeed-objectSlots[tick].posX)<900)
+			if (Math.abs(car.gravity-objectSlots[tick].posY)<600) {
+				gl11.glTranslatef((objectSlots[tick].posX- car.maxSpeed)/50.0f, -(objectSlots[tick].posY-car.gravity)/50.0f, 0.0f);
+				gl11.glRotatef(objectSlots[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl11.glScalef(2.0f, 1.0f, 1.0f);
+				squares[objectSlots[tick].drawableId].draw(gl11); // draw
+				gl11.glScalef(0.5f, 1.0f, 1.0f);
+				gl11.glRotatef(-objectSlots[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+				gl11.glTranslatef(-(objectSlots[tick].posX- car.maxSpeed)/50.0f, (objectSlots[tick].posY-car.gravity)/50.0f, 0.0f);
+			}
+			tick++;
+		}
+		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
+
+		/** DRAW THE CAR AT ITS POSITION RELATIVE TO THE VIEW, ROTATED BY ITS ANGLE **/
+		gl11.glTranslatef((positionX- car.maxSpeed)/50.0f, (car.gravity-positionY)/50.0f, 0.0f);
+
+		gl11.glRotatef(-car.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glScalef(2.0f, 1.0f, 1.0f);
+		squares[car.theme].draw(gl11); // draw
+		gl11.glScalef(0.5f, 1.0f, 1.0f);
+		gl11.glRotatef(car.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+		gl11.glTranslatef(-(positionX- car.maxSpeed)/50.0f, -(car.gravity-positionY)/50.0f, 0.0f);
+
+		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
+
+		gl11.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 7.0f, 0.0f);
+
+		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glScalef(1,0.5f, 1.0f);
+		if (livesMax>0) squares[car.theme].draw(gl11); // draw
+		gl11.glScalef(1,2.0f, 1.0f);
+		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+		/** MOVE THE NEXT CAR NEARER */
+		gl11.glTranslatef((-1.5f), 0.0f, 0.0f);
+
+		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glScalef(1,0.5f, 1.0f);
+		if (livesMax>1) squares[car.theme].draw(gl11); // draw
+		gl11.glScalef(1,2.0f, 1.0f);
+		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+		/** MOVE THE NEXT CAR NEARER */
+		gl11.glTranslatef((-1.5f), 0.0f, 0.0f);
+
+		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glScalef(1,0.5f, 1.0f);
+		if (livesMax>2) squares[car.theme].draw(gl11); // draw
+		gl11.glScalef(1,2.0f, 1.0f);
+		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+		/** RESET THE TOP CORNER POSITION OF THE CAR */
+		gl11.glTranslatef(-8.0f*livesLeft/ballsLeft+4.0f, -7.0f, 0.0f);
+
+
+		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
+
+		int steering=car.startX;
+		/** DRAW THE SLIDER */
+		if (saveSlot==0)
+		{
+			// Slider steering control, shown when saveSlot is 0.
+			gl11.glTranslatef((-(livesLeft/4.0f/(ballsLeft/16.0f))), -6.8f, 0.0f);
+
+			gl11.glScalef((livesLeft/(ballsLeft/8.0f)/2.0f),1.8f, 1.0f);
+			squares[101].draw(gl11); // draw
+			gl11.glScalef(1.0f/(livesLeft/(ballsLeft/8.0f)/2.0f),0.55f, 1.0f);
+
+			// Steering of 110 moves the knob one half-width of the slider.
+			gl11.glTranslatef(((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			squares[100].draw(gl11); // draw
+			gl11.glTranslatef(-((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			gl11.glTranslatef(livesLeft/4.0f/(ballsLeft/16.0f), 7.0f, 0.0f);
+		}
+
+		/** DRAW THE STEERING WHEEL */
+		if (saveSlot==2)
+		{
+			gl11.glTranslatef((-(8.0f*livesLeft/ballsLeft)+4.0f), -4.0f, 0.0f);
+
+			gl11.glRotatef(-steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+			gl11.glScalef(3, 3.0f, 1.0f);
+			squares[104].draw(gl11); // draw
+			gl11.glScalef(1.0f/3,1.0f/3, 1.0f);
+			gl11.glRotatef(steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+			gl11.glTranslatef((8.0f*livesLeft/ballsLeft-4.0f), 4.0f, 0.0f);
+		}
+
+
+		/** DRAW THE PAUSE BUTTON */
+		gl11.glTranslatef((-8.0f*livesLeft/ballsLeft+1.0f), 7.0f, 0.0f);
+		squares[498].draw(gl11); // draw
+		gl11.glTranslatef((8.0f*livesLeft/ballsLeft-1.0f), -7.0f, 0.0f);
+
+		if (showMenu)
+		{
+			// Digits are textures 110 to 119 and the colon is 120. For 125 seconds elapsed,
+			// timerSeconds is 126, shown as 02:06; minutes above 99 show only the last two digits.
+			timerSeconds=(System.currentTimeMillis()-startTime)/1000+1;
+			displaySeconds=timerSeconds % 60;
+			timerSeconds=timerSeconds/60;
+			/** DRAW THE SECONDS AND MINUTES EXPIRING ON THE SCREEN */
+			gl11.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 5.0f, 0.0f);
+			gl11.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(displaySeconds % 10))].draw(gl11); // draw
+			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl11.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(displaySeconds /10))].draw(gl11); // draw
+			gl11.glScalef(1.25f, 1.25f, 1.0f);
+
+			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl11.glScalef(0.80f,0.80f, 1.0f);
+			squares[120].draw(gl11); // draw
+			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl11.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(timerSeconds % 10))].draw(gl11); // draw
+			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			timerSeconds=timerSeconds/10;
+			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl11.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(timerSeconds % 10))].draw(gl11); // draw
+			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl11.glTranslatef((-8.0f*livesLeft/ballsLeft+5.0f), -5.0f, 0.0f);
+
+		}
+
+		gl11.glTranslatef((livesLeft/(ballsLeft/8.0f)-1.2f), -2.0f, 0.0f);
+
+
+		/** DRAW GAS PEDAL ***/
+		gl11.glRotatef(90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glScalef(6, 1.7f, 1.0f);
+		squares[102].draw(gl11); // draw
+		gl11.glScalef(0.16666667f, 0.59f, 1.0f);
+		gl11.glTranslatef(((float)car.objectCount)/20, 0, 0.0f);
+		gl11.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		squares[103].draw(gl11); // draw
+
+		/** RESTORE THE POSITIONS TO WHAT THEY WERE BEFORE **/
+		car.maxSpeed=positionX;
+		car.gravity=positionY;
+
+	// BUMP ETC
+	if (!isPlaying)	{
+
+		/** OUTSIDE GRID */
+		if (positionX<gameState.minX) {car.maxSpeed=1500;car.gravity=1500;}
+		if (positionX>gameState.maxX) {car.maxSpeed=1500;car.gravity=1500;}
+		if (positionY<gameState.minY) {car.maxSpeed=1500;car.gravity=1500;}
+		if (positionY>gameState.maxY) {car.maxSpeed=1500;car.gravity=1500;}
+	/** CAR POSITION TEST */
+	int parked=0;
+	double rotation=0;
+	int c=0;
+	// objectXs[99] holds the number of corner points; the rest hold corners relative to a car
+	// centre at 100, 50.
+	while (c<car.objectXs[99]) {
+		int x=car.objectXs[c]-100;
+		int y=car.objectYs[c]-50;
+		double distance=Math.sqrt(x*x+y*y);
+		double sine=y/distance;
+		if (x>=0)
+		{
+			// 0.017450 is used as the radians per degree factor, close to pi divided by 180.
+			rotation=360-Math.asin(sine)/0.017450f;
+			if (rotation>=360) rotation-=360;
+		}
+		if (x<0)
+		{
+			rotation=180+Math.asin(sine)/0.017450f;
+		}
+		rotation+=car.angle;
+		if (rotation>360) rotation-=360;
+		int cx=(int)(car.maxSpeed+Math.cos(rotation*0.017450f)*distance);
+		int cy=(int)(car.gravity+Math.sin(rotation*0.017450f)*distance);
+		car.objectTypes[c]=cx;
+		car.objectStates[c]=cy;
+
+		// A nonzero cell or a corner outside the level counts as a crash: the car goes back to its
+		// position before this frame.
+		if (gameState.cells[cy/100][cx/100]!=0 || cx<gameState.minX || cx>gameState.maxX || cy<gameState.minY || cy>gameState.maxY)
+		{
+			// pauseTime limits the loss to one life per second while the car stays in contact.
+			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
+			if (pauseTime==0) livesMax--;
+			if (pauseTime==0) pauseTime=System.currentTimeMillis();
+			car.maxSpeed=lastX;
+			car.gravity=lastY;
+			car.speedY=0;
+			car.angle=lastA;
+			if (livesMax<=0) isPlaying=true;
+		}
+		/** IF NOT MOVING */
+		if (car.speedY==0) {
+
+		   	double CAB=triangleArea(distance(car.ballCount-car.spawnCount,car.keyCount-car.lives),
+		   			 distance(car.spawnCount-car.timeLimit,car.lives-car.bonusCount),
+		   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
+
+		   	double CAdB=triangleArea(distance(car.ballCount-car.spawnCount,car.keyCount-car.lives),
+		   			 distance(car.spawnCount-cx,car.lives-cy),
+		   			 distance(cx-car.ballCount,cy-car.keyCount));
+		   	double dCAB=triangleArea(distance(car.ballCount-cx,car.keyCount-cy),
+		   			 distance(cx-car.timeLimit,cy-car.bonusCount),
+		   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
+		   	double CdAB=triangleArea(distance(cx-car.spawnCount,cy-car.lives),
+		   			 distance(car.spawnCount-car.timeLimit,car.lives-car.bonusCount),
+		   			 distance(car.timeLimit-cx,car.bonusCount-cy));
+			/** IF THE CORNER IS INSIDE THE FIRST TRIANGLE OF THE PARKING AREA */
+			if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
+				parked++;
+			}
+			else {
+			   	CAB=triangleArea(distance(car.ballCount-car.scoreLimit,car.keyCount-car.maxBounces),
+			   			 distance(car.scoreLimit-car.timeLimit,car.maxBounces-car.bonusCount),
+			   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
+
+			   	CAdB=triangleArea(distance(car.ballCount-car.scoreLimit,car.keyCount-car.maxBounces),
+			   			 distance(car.scoreLimit-cx,car.maxBounces-cy),
+			   			 distance(cx-car.ballCount,cy-car.keyCount));
+			   	dCAB=triangleArea(distance(car.ballCount-cx,car.keyCount-cy),
+			   			 distance(cx-car.timeLimit,cy-car.bonusCount),
+			   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
+			   	CdAB=triangleArea(distance(cx-car.scoreLimit,cy-car.maxBounces),
+			   			 distance(car.scoreLimit-car.timeLimit,car.maxBounces-car.bonusCount),
+			   			 distance(car.timeLimit-cx,car.bonusCount-cy));
+				/** OR INSIDE THE SECOND TRIANGLE OF THE PARKING AREA */
+				if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
+		  		   parked++;
+				}
+			}
+		}
+		c++;
+	}
+	/** CONGRATULATE DRIVER FOR SUCCESSFULL PARK */
+	if (parked==car.objectXs[99]) {
+		// checkpointFlag and the one-second gap keep the finish screen from opening more than once
+		// while the car stays parked.
+		if (checkpointFlag!=2) if (System.currentTimeMillis()>elapsedTime+1000) {
+			// Turns the absolute start into elapsed time, the same swap the pause uses, so the
+			// time stops counting.
+			startTime = System.currentTimeMillis() - startTime;
+			elapsedTime=System.currentTimeMillis();
+			checkpointFlag=2;
+			inputState = 1;
+			context.startActivity(new Intent(context, Finish.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+		elapsedTime=System.currentTimeMillis();
+		checkpointFlag=2;
+	}
+	/** END OF CONGRATULATIONS */
+	tick=0;
+	// Moves each moving car's outline points into world space for the edge test below.
+	while (tick<tilesLeft) {
+		c=0;
+		while (c<objectSlots[tick].shapeXs[99]) {
+			int x=objectSlots[tick].shapeXs[c]-100;
+			int y=objectSlots[tick].shapeYs[c]-50;
+			double distance=Math.sqrt(x*x+y*y);
+			double sine=y/distance;
+			if (x>=0)
+			{
+				rotation=360-Math.asin(sine)/0.017450f;
+				if (rotation>=360) rotation-=360;
+			}
+			if (x<0)
+			{
+				rotation=180+Math.asin(sine)/0.017450f;
+			}
+			rotation+=objectSlots[tick].angle;
+			if (rotation>360) rotation-=360;
+			double cx=objectSlots[tick].posX+Math.cos(rotation*0.017450f)*distance;
+			double cy=objectSlots[tick].posY-Math.sin(rotation*0.017450f)*distance;
+			objectSlots[tick].screenXs[c]=(int)cx;
+			objectSlots[tick].screenYs[c]=(int)cy;
+			c++;
+		}
+		tick++;
+	}
+	/** MOVING CAR POSITION TEST */
+	tick=0;
+	while (tick<tilesLeft) {
+		int line=0;
+		while (line<objectSlots[tick].shapeXs[99]-1) {
+		c=0;
+		while (c<car.objectXs[99]-1) {
+		float aax=objectSlots[tick].screenXs[line];
+		float aay=objectSlots[tick].screenYs[line];
+		float abx=objectSlots[tick].screenXs[line+1];
+		float aby=objectSlots[tick].screenYs[line+1];
+		float cax=car.objectTypes[c];
+		float cay=car.objectStates[c];
+		float cbx=car.objectTypes[c+1];
+		float cby=car.objectStates[c+1];
+
+		float tmp;
+		// Orders each edge by x and clips both to their common x range; the edges cross when their
+		// y order differs at the two ends.
+		if (aax>abx) {tmp=aax; aax=abx; abx=tmp;}
+		else         {tmp=aby; aby=aay; aay=tmp;}
+
+		if (cax>cbx) {tmp=cax; cax=cbx; cbx=tmp;}
+		else         {tmp=cby; cby=cay; cay=tmp;}
+
+		/** CLIP BOTH EDGES TO THEIR COMMON X RANGE AND CHECK IF THEY CROSS */
+		if (abx>cax)
+		if (aax<cbx)
+		{
+			if (aax<cax)
+			{
+				if (abx-aax>0) {aby+=(cax-aax)/(abx-aax)*(aay-aby);}
+				aax=cax;
+			}
+			else
+			{
+				if (cbx-cax>0) {cby+=(aax-cax)/(cbx-cax)*(cay-cby);}
+				cax=aax;
+			}
+
+			if (abx>cbx) {
+				if (abx-aax>0) {aay-=(aay-aby)*((abx-cbx)/(abx-aax));}
+			}
+			else
+			{
+				if (cbx-cax>0) {cay-=(cbx-abx)/(cbx-cax)*(cay-cby);}
+			}
+			if ((aby<cby && aay>cay) || (aby>cby && aay<cay))
+			{
+				// Hitting a moving car ends the game at once; touching a standing one costs a life
+				// like a wall.
+				if (objectSlots[tick].speed>0) isPlaying=true;
+				if (objectSlots[tick].speed==0) {
+			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
+			if (pauseTime==0) livesMax--;
+			if (pauseTime==0) pauseTime=System.currentTimeMillis();
+			car.maxSpeed=lastX;
+			car.gravity=lastY;
+			car.speedY=0;
+			car.angle=lastA;
+			if (livesMax<=0) isPlaying=true;
+				}
+			}
+		}
+		c++; }
+		line++; }
+		tick++;
+	}
+	}
+	else
+	{
+		// After the game ends, the level restarts from its start position with 3 lives once 21
+		// frames have passed.
+		retryCount++;
+		if (retryCount>20) { startTime=0;livesMax=3;retryCount=0;isPlaying=false;car.maxSpeed=car.startY;car.gravity=car.goalX;car.speedY=0;car.angle=car.goalY;}
+	}
+	}
+
+	/** This method is called when the surface is changed, e.g. screen rotation */
+	@Override
+	public void onSurfaceChanged(GL10 gl11, int w, int h) {
+		/** Load the various objects once */
+// 0-9 TILES, 100-199 FOR INTERFACE, 201-209 CARS, 300-399 TREES, 400-499 LANDSCAPE
+	if ((levelNumber>300) && (levelNumber<400)) {
+	drawableId=R.drawable.a0b;
+	squares[0].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a1b;
+	squares[1].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a2b;
+	squares[2].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a3b;
+	squares[3].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a4b;
+	squares[4].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a5b;
+	squares[5].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a6b;
+	squares[6].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a7b;
+	squares[7].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a8b;
+	squares[8].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a9b;
+	squares[9].loadTexture(gl11, this.context, drawableId);
+	}
+	else {
+	drawableId=R.drawable.a0;
+	squares[0].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a1;
+	squares[1].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a2;
+	squares[2].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a3;
+	squares[3].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a4;
+	squares[4].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a5;
+	squares[5].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a6;
+	squares[6].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a7;
+	squares[7].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a8;
+	squares[8].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.a9;
+	squares[9].loadTexture(gl11, this.context, drawableId);
+	}
+
+	/** UI TEXTURES */
+	drawableId=R.drawable.slider;
+	squares[100].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.turn;
+	squares[101].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.drive;
+	squares[102].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.pedal;
+	squares[103].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.wheel;
+	squares[104].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c0;
+	squares[110].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c1;
+	squares[111].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c2;
+	squares[112].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c3;
+	squares[113].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c4;
+	squares[114].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c5;
+	squares[115].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c6;
+	squares[116].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c7;
+	squares[117].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c8;
+	squares[118].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.c9;
+	squares[119].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.dp;
+	squares[120].loadTexture(gl11, this.context, drawableId);
+
+	/** CAR IMAGES */
+	drawableId=R.drawable.car1;
+	squares[201].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car2;
+	squares[202].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car3;
+	squares[203].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car4;
+	squares[204].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car5;
+	squares[205].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car6;
+	squares[206].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car7;
+	squares[207].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car8;
+	squares[208].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.car9;
+	squares[209].loadTexture(gl11, this.context, drawableId);
+
+	/** TREE IMAGES **/
+	drawableId=R.drawable.tree1;
+	squares[301].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree2;
+	squares[302].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree3;
+	squares[303].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree4;
+	squares[304].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree5;
+	squares[305].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree6;
+	squares[306].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree7;
+	squares[307].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.tree8;
+	squares[308].loadTexture(gl11, this.context, drawableId);
+
+	/** LANDSCAPE **/
+	drawableId=R.drawable.l0;
+	squares[400].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.l1;
+	squares[401].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.l2;
+	squares[402].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.l3;
+	squares[403].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.l4;
+	squares[404].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.l5;
+	squares[405].loadTexture(gl11, this.context, drawableId);
+
+	/** PAUSE AND PARK IMAGES */
+	drawableId=R.drawable.pause;
+	squares[498].loadTexture(gl11, this.context, drawableId);
+	drawableId=R.drawable.park;
+	squares[499].loadTexture(gl11, this.context, drawableId);
+
+		gl11.glViewport(0, 0, w, h);  // Set the view-port to fill the entire window
+	    // The frustum keeps height fixed at 2 units at the near plane, so wider screens show more
+	    // to the sides.
+	    float aspect = (float)w / h;		// Compute aspect ratio of the window
+
+	    /** Setup Projection. */
+	    gl11.glMatrixMode(GL10.GL_PROJECTION); 			// Select projection matrix
+	    gl11.glLoadIdentity(); 							// Reset projection matrix
+	    gl11.glFrustumf(-aspect, +aspect, -1.0f, 1.0f, 1.0f, 10.0f); // Create perspective projection
+	}
+
+	/**  This method is called when the rendering surface is first created. */
+	@Override
+	public void onSurfaceCreated(GL10 gl11, EGLConfig config) {
+		gl11.glDisable(GL10.GL_DITHER); // Disable dithering for better performance
+		gl11.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+		// Setup background color to BLACK for the dark theme
+		if (darkTheme)
+	    gl11.glClearColor(0,0,0,0);
+		// Setup background color to WHITE otherwise
+		else
+	    gl11.glClearColor(1,1,1,1);
+		gl11.glEnable(GL10.GL_CULL_FACE);  	// Enable cull face
+	    gl11.glShadeModel(GL10.GL_SMOOTH);  // Enable smooth shading of color
+	    gl11.glEnable(GL10.GL_DEPTH_TEST);  // Enable depth buffer
+	}
+}

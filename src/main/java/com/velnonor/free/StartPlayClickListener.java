@@ -1,0 +1,27 @@
+package com.velnonor.free;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts a fresh run with three lives and no checkpoint, crates or pause, then opens OnlinePlay.
+ */
+class StartPlayClickListener implements View.OnClickListener {
+    final OnlineSelect select;
+    StartPlayClickListener(OnlineSelect activity) {
+        this.select = activity;
+    }
+
+    public void onClick(View view) {
+        GameState.startTime = 0;
+        GameState.checkpointFlag = 0;
+        GameState.crateCount = 0;
+        GameState.livesMax = 3;
+        GameState.isPaused = false;
+        GameState.inputState = 1;
+        // Finish comes first so the select screen is not left on the back stack.
+        this.select.finish();
+        Intent intent = new Intent(this.select, OnlinePlay.class);
+        this.select.startActivity(intent);
+    }
+}
