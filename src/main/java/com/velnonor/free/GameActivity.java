@@ -109,4 +109,25 @@ public class GameActivity extends Activity
 	 * null until a controller is set.
 	 */
 	public static Controller gameController = null;
+	/**
+	 * Controller input, written only by MainMenu.readController() and read by every screen.
+	 */
+	public static boolean selectPressed = false;
+	public static boolean backPressed = false;
+	public static boolean upPressed = false;
+	public static boolean downPressed = false;
+	public static boolean dpadLeft = false;
+	public static boolean dpadRight = false;
+	public static boolean buttonX = false;
+	public static boolean buttonY = false;
+	public static boolean buttonStart = false;
+	public static boolean mogaButtonSelect = false;
+	public static boolean controllerWasConnected = false;
+	/**
+	 * True while a screen of the app is in the foreground; the controller poll thread stops when it is false.
+	 */
+	public static boolean appInForeground = false;
+	public static boolean syncStarted = false;
+	public static int prevPathX;
+	public static int prevPathY;
 }

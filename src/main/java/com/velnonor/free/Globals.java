@@ -1,0 +1,7 @@
+package com.velnonor.free;
+
+/**
+ * Another name of the shared static state that GameActivity declares.
+ */
+public class Globals extends GameActivity {
+}
