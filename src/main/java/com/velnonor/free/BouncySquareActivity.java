@@ -52,9 +52,9 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 	}
 
 	void checkControllerStatus() {
-		if (GameState.mogaWasConnected) {
-			if (!GameState.mogaConnected) {
-				GameState.mogaWasConnected = false;
+		if (GameState.controllerWasConnected) {
+			if (!GameState.controllerConnected) {
+				GameState.controllerWasConnected = false;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -70,17 +70,17 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		// Releasing A re-arms it, so holding A dismisses at most one dialog rather than every
 		// dialog shown while it stays down.
-		if (!GameState.mogaButtonA) {
+		if (!GameState.selectPressed) {
 			controllerWasConnected = false;
 		}
 		// Both Start and Select must be released before either can act again.
-		if (!GameState.mogaButtonStart) {
+		if (!GameState.buttonStart) {
 			if (!GameState.mogaButtonSelect) {
 				controllerWasActive = false;
 			}
 		}
 
-		if (GameState.mogaButtonA) {
+		if (GameState.selectPressed) {
 			if (!controllerWasConnected) {
 
 				if (dialogShowing) {
@@ -91,7 +91,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				}
 			}
 		}
-		if (GameState.mogaButtonStart || GameState.mogaButtonSelect) {
+		if (GameState.buttonStart || GameState.mogaButtonSelect) {
 			if (!controllerWasActive) {
 				controllerWasActive = true;
 
@@ -102,12 +102,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				} else {
 					// A second Start or Select press within one second of the last one is ignored,
 					// so one long press cannot finish two screens; the time is stamped either way.
-					if (System.currentTimeMillis() > GameState.lastExitTime + 1000) {
-						GameState.exitReason = 1;
+					if (System.currentTimeMillis() > GameState.elapsedTime + 1000) {
+						GameState.inputState = 1;
 						this.finish();
 					}
 
-					GameState.lastExitTime = System.currentTimeMillis();
+					GameState.elapsedTime = System.currentTimeMillis();
 				}
 			}
 		}
@@ -127,58 +127,58 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		this.dialogShowing = false;
 
-		GameState.crashTimer = 0.0f;
-		GameState.finishTimer = 0.0f;
-		GameState.gameRunning = true;
+		GameState.ballX = 0.0f;
+		GameState.friction = 0.0f;
+		GameState.showMenu = true;
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensorManager.registerListener(this,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_GAME);
 
-		if (GameState.skipLevelLoad == 0) {
+		if (GameState.checkpointFlag == 0) {
 			// All 100 car slots are rebuilt before parsing, so cars beyond carCount never keep a
 			// shape or path from an earlier level.
 			for (int i = 0; i < 100; i = i + 1) {
-				GameState.cars[i] = new Car();
+				GameState.gameObjects[i] = new Car();
 			}
 			try {
 				InputStream inputStream;
-				inputStream = getResources().openRawResource(GameState.levelResource);
+				inputStream = getResources().openRawResource(GameState.levelResId);
 				BufferedReader spread = new BufferedReader(
 						new InputStreamReader(inputStream));
 				// The level file is fixed-column text: a short line throws
 				// StringIndexOutOfBoundsException, which this catch does not take.
 				String this_line = spread.readLine();
-				GameState.player.angle = Integer.parseInt(this_line.substring(0, 3));
-				GameState.player.x = Integer.parseInt(this_line.substring(4, 9));
-				GameState.player.y = Integer.parseInt(this_line.substring(10, 15));
-				GameState.player.startAngle = GameState.player.angle;
-				GameState.player.startX = GameState.player.x;
-				GameState.player.startY = GameState.player.y;
-				GameState.level.mode = Integer.parseInt(this_line.substring(16, 18));
+				GameState.levelState.angle = Integer.parseInt(this_line.substring(0, 3));
+				GameState.levelState.maxSpeed = Integer.parseInt(this_line.substring(4, 9));
+				GameState.levelState.gravity = Integer.parseInt(this_line.substring(10, 15));
+				GameState.levelState.goalY = (int) GameState.levelState.angle;
+				GameState.levelState.startY = (int) GameState.levelState.maxSpeed;
+				GameState.levelState.goalX = (int) GameState.levelState.gravity;
+				GameState.gameState.version = Integer.parseInt(this_line.substring(16, 18));
 
 				this_line = spread.readLine();
-				GameState.level.areaLeft = Integer.parseInt(this_line.substring(0, 5));
-				GameState.level.areaTop = Integer.parseInt(this_line.substring(6, 11));
-				GameState.level.areaRight = Integer.parseInt(this_line.substring(12, 17));
-				GameState.level.areaBottom = Integer.parseInt(this_line.substring(18, 23));
+				GameState.gameState.minX = Integer.parseInt(this_line.substring(0, 5));
+				GameState.gameState.minY = Integer.parseInt(this_line.substring(6, 11));
+				GameState.gameState.maxX = Integer.parseInt(this_line.substring(12, 17));
+				GameState.gameState.maxY = Integer.parseInt(this_line.substring(18, 23));
 
 				this_line = spread.readLine();
-				GameState.player.targetX1 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.player.targetY1 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.spawnCount = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.lives = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = spread.readLine();
-				GameState.player.targetX2 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.player.targetY2 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.timeLimit = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.bonusCount = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = spread.readLine();
-				GameState.player.targetX3 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.player.targetY3 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.scoreLimit = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.maxBounces = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = spread.readLine();
-				GameState.player.targetX4 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.player.targetY4 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.ballCount = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.keyCount = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = spread.readLine();
 				int tile_rows = Integer.parseInt(this_line.substring(0, 3));
@@ -188,53 +188,53 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					for (int j = 0; j < tile_cols; j = j + 1) {
 						// Each tile takes three characters, two digits plus a separator, so column
 						// j spans j*3 to j*3+2; for example, column 2 is characters 6 and 7.
-						GameState.level.tiles[i][j] = Integer.parseInt(this_line.substring(
+						GameState.gameState.tiles[i][j] = Integer.parseInt(this_line.substring(
 								j * 3, j * 3 + 2));
 					}
 				}
 				this_line = spread.readLine();
-				GameState.level.objectCount = Integer.parseInt(this_line);
-				for (int i = 0; i < GameState.level.objectCount; i = i + 1) {
+				GameState.gameState.selectedIndex = Integer.parseInt(this_line);
+				for (int i = 0; i < GameState.gameState.selectedIndex; i = i + 1) {
 					this_line = spread.readLine();
-					GameState.level.objectX[i] = Integer.parseInt(this_line.substring(0, 5));
-					GameState.level.objectY[i] = Integer.parseInt(this_line.substring(6, 11));
-					GameState.level.objectAngle[i] = Integer.parseInt(this_line.substring(12, 15));
-					GameState.level.objectScaleX[i] = Float.parseFloat(this_line.substring(16, 19));
+					GameState.gameState.posXs[i] = Integer.parseInt(this_line.substring(0, 5));
+					GameState.gameState.posYs[i] = Integer.parseInt(this_line.substring(6, 11));
+					GameState.gameState.angles[i] = Integer.parseInt(this_line.substring(12, 15));
+					GameState.gameState.speeds[i] = Float.parseFloat(this_line.substring(16, 19));
 					// A negative scale stores a shrink factor: -2 becomes 0.5 and -4 becomes 0.25,
 					// while positive values are used as written.
-					if (GameState.level.objectScaleX[i] < 0) {
-						GameState.level.objectScaleX[i] = -1 / GameState.level.objectScaleX[i];
+					if (GameState.gameState.speeds[i] < 0) {
+						GameState.gameState.speeds[i] = -1 / GameState.gameState.speeds[i];
 					}
-					GameState.level.objectScaleY[i] = Float.parseFloat(this_line.substring(20, 23));
-					if (GameState.level.objectScaleY[i] < 0) {
-						GameState.level.objectScaleY[i] = -1 / GameState.level.objectScaleY[i];
+					GameState.gameState.scales[i] = Float.parseFloat(this_line.substring(20, 23));
+					if (GameState.gameState.scales[i] < 0) {
+						GameState.gameState.scales[i] = -1 / GameState.gameState.scales[i];
 					}
-					GameState.level.objectType[i] = Integer.parseInt(this_line.substring(24, 27));
+					GameState.gameState.types[i] = Integer.parseInt(this_line.substring(24, 27));
 				}
 
 				this_line = spread.readLine();
-				GameState.carCount = Integer.parseInt(this_line);
+				GameState.tilesLeft = Integer.parseInt(this_line);
 
-				for (int i = 0; i < GameState.carCount; i = i + 1) {
+				for (int i = 0; i < GameState.tilesLeft; i = i + 1) {
 					this_line = spread.readLine();
-					GameState.cars[i].pathLength = Integer.parseInt(this_line);
-					for (int j = 0; j < GameState.cars[i].pathLength; j = j + 1) {
+					GameState.gameObjects[i].pathLength = Integer.parseInt(this_line);
+					for (int j = 0; j < GameState.gameObjects[i].pathLength; j = j + 1) {
 						this_line = spread.readLine();
-						GameState.cars[i].pathX[j] = Integer.parseInt(this_line.substring(0,
+						GameState.gameObjects[i].pathXs[j] = Integer.parseInt(this_line.substring(0,
 								5));
-						GameState.cars[i].pathY[j] = Integer.parseInt(this_line.substring(6,
+						GameState.gameObjects[i].pathYs[j] = Integer.parseInt(this_line.substring(6,
 								11));
 					}
 					// Each car starts on the first point of its path, so pathLength must be at
 					// least 1.
-					GameState.cars[i].x = GameState.cars[i].pathX[0];
-					GameState.cars[i].y = GameState.cars[i].pathY[0];
+					GameState.gameObjects[i].maxSpeed = GameState.gameObjects[i].pathXs[0];
+					GameState.gameObjects[i].gravity = GameState.gameObjects[i].pathYs[0];
 					this_line = spread.readLine();
-					GameState.cars[i].speed = Integer.parseInt(this_line.substring(0, 3));
-					GameState.cars[i].turnRate = Integer.parseInt(this_line.substring(4, 7));
-					GameState.cars[i].model = Integer.parseInt(this_line.substring(8, 11));
+					GameState.gameObjects[i].speedY = Integer.parseInt(this_line.substring(0, 3));
+					GameState.gameObjects[i].angle = Integer.parseInt(this_line.substring(4, 7));
+					GameState.gameObjects[i].theme = Integer.parseInt(this_line.substring(8, 11));
 				}
-				GameState.level.message = spread.readLine();
+				GameState.gameState.title = spread.readLine();
 				inputStream.close();
 				spread.close();
 			} catch (IOException e) {
@@ -254,30 +254,30 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 					for (int j = 0; j < length; j = j + 1) {
 						this_line = spread.readLine();
-						if (GameState.player.model == i + 200) {
-							GameState.player.shapeX[j] = Integer.parseInt(this_line.substring(0,
+						if (GameState.levelState.theme == i + 200) {
+							GameState.levelState.objectXs[j] = Integer.parseInt(this_line.substring(0,
 									3));
-							GameState.player.shapeY[j] = Integer.parseInt(this_line.substring(4,
+							GameState.levelState.objectYs[j] = Integer.parseInt(this_line.substring(4,
 									7));
 						}
-						for (int k = 0; k < GameState.carCount; k = k + 1) {
-							if (GameState.cars[k].model == i + 200) {
-								GameState.cars[k].shapeX[j] = Integer.parseInt(this_line
+						for (int k = 0; k < GameState.tilesLeft; k = k + 1) {
+							if (GameState.gameObjects[k].theme == i + 200) {
+								GameState.gameObjects[k].objectXs[j] = Integer.parseInt(this_line
 										.substring(0, 3));
-								GameState.cars[k].shapeY[j] = Integer.parseInt(this_line
+								GameState.gameObjects[k].objectYs[j] = Integer.parseInt(this_line
 										.substring(4, 7));
 							}
 						}
 					}
 					// the last slot holds the number of shape points
-					if (GameState.player.model == i + 200) {
-						GameState.player.shapeX[99] = length;
-						GameState.player.shapeY[99] = length;
+					if (GameState.levelState.theme == i + 200) {
+						GameState.levelState.objectXs[99] = length;
+						GameState.levelState.objectYs[99] = length;
 					}
-					for (int k = 0; k < GameState.carCount; k = k + 1) {
-						if (GameState.cars[k].model == i + 200) {
-							GameState.cars[k].shapeX[99] = length;
-							GameState.cars[k].shapeY[99] = length;
+					for (int k = 0; k < GameState.tilesLeft; k = k + 1) {
+						if (GameState.gameObjects[k].theme == i + 200) {
+							GameState.gameObjects[k].objectXs[99] = length;
+							GameState.gameObjects[k].objectYs[99] = length;
 						}
 					}
 
@@ -289,12 +289,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		}
 		else {
 			// A skipped load keeps the current level state and applies only to this one creation.
-			GameState.skipLevelLoad = 0;
+			GameState.checkpointFlag = 0;
 		}
 
 		Display display = getWindowManager().getDefaultDisplay();
-		GameState.screenWidth = display.getWidth();
-		GameState.screenHeight = display.getHeight();
+		GameState.livesLeft = display.getWidth();
+		GameState.ballsLeft = display.getHeight();
 
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -314,14 +314,14 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		view.setRenderer(new SquareRenderer(true, getApplicationContext()));
 		setContentView(view);
 
-		if (GameState.level.message != null) {
-			if (GameState.showLevelMessage) {
+		if (GameState.gameState.title != null) {
+			if (GameState.levelComplete) {
 				this.dialogShowing = true;
-				GameState.gameRunning = false;
+				GameState.showMenu = false;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				builder.setMessage(GameState.level.message);
+				builder.setMessage(GameState.gameState.title);
 				builder.setCancelable(false);
 				builder.setPositiveButton("Dismiss",
 						new BouncySquareDialogClick(this));
@@ -332,7 +332,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		}
 		// The level message is shown only on the first creation after the flag is set, not after
 		// returning from pause.
-		GameState.showLevelMessage = false;
+		GameState.levelComplete = false;
 	}
 
 	@Override
@@ -345,19 +345,19 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		// An exitReason of 0 means the pause came from the system rather than from an in-game
 		// exit, so the session, listener and music pause only then.
-		if (GameState.exitReason == 0) {
-			GameState.sessionActive = false;
+		if (GameState.inputState == 0) {
+			GameState.appInForeground = false;
 		}
-		if(GameState.exitReason == 0) {
-			if(GameState.lifecycleListener != null) {
-				GameState.lifecycleListener.pause();
+		if(GameState.inputState == 0) {
+			if(GameState.gameController != null) {
+				GameState.gameController.pause();
 			}
 		}
 
-		if (GameState.musicEnabled) {
-			if (GameState.exitReason == 0) {
+		if (GameState.hintsEnabled) {
+			if (GameState.inputState == 0) {
 				try {
-					GameState.music.pause();
+					GameState.musicPlayer.pause();
 				} catch (Exception e) {
 				}
 			}
@@ -365,15 +365,15 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		// Every pause ends this activity; unless the level load is being skipped, a Pause screen
 		// follows and levelTime is turned from a start stamp into the elapsed time.
 		this.finish();
-		if (GameState.skipLevelLoad == 0) {
-			GameState.levelTime = System.currentTimeMillis() - GameState.levelTime;
+		if (GameState.checkpointFlag == 0) {
+			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
 			Intent gotoPause = new Intent(this, Pause.class);
 			startActivity(gotoPause);
 		}
 		sensorManager.unregisterListener(this);
 
 		// The reason is cleared so the next pause counts as a system pause unless set again.
-		GameState.exitReason = 0;
+		GameState.inputState = 0;
 	}
 
 	@Override
@@ -382,13 +382,13 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		startBackgroundTask();
 
 		this.resumed = true;
-		if(GameState.lifecycleListener != null) {
-			GameState.lifecycleListener.resume();
+		if(GameState.gameController != null) {
+			GameState.gameController.resume();
 		}
 		MainMenu.startSyncThread();
-		if (GameState.musicEnabled) {
+		if (GameState.hintsEnabled) {
 			try {
-				GameState.music.start();
+				GameState.musicPlayer.start();
 			} catch (Exception e) {
 			}
 		}
@@ -412,12 +412,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			touching = false;
 
-			GameState.player.throttle = 0;
-			GameState.wheelAngle = 0.0f;
-			GameState.wheelRotation = 0.0f;
+			GameState.levelState.objectCount = 0;
+			GameState.velocityX = 0.0f;
+			GameState.velocityY = 0.0f;
 
-			if (GameState.controlMode != 1)
-				GameState.player.steering = 0;
+			if (GameState.saveSlot != 1)
+				GameState.levelState.startX = 0;
 
 			ignoreAction = true;
 		}
@@ -426,12 +426,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			touching = false;
 
-			GameState.player.throttle = 0;
-			GameState.wheelAngle = 0.0f;
-			GameState.wheelRotation = 0.0f;
+			GameState.levelState.objectCount = 0;
+			GameState.velocityX = 0.0f;
+			GameState.velocityY = 0.0f;
 
-			if (GameState.controlMode != 1)
-				GameState.player.steering = 0;
+			if (GameState.saveSlot != 1)
+				GameState.levelState.startX = 0;
 
 			ignoreAction = true;
 		}
@@ -444,7 +444,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				px = (int) event.getX(i);
 				py = (int) event.getY(i);
 
-				if (GameState.crashTimer == 0.0f && GameState.finishTimer == 0.0f) {
+				if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
 					// The gas strip is the right edge, as wide as a fifth of the screen height.
 					// Throttle is 0 at five eighths of the height and rises to +100 toward the top
 					// and falls to -100 toward the bottom.
@@ -465,10 +465,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							tempRadius = -100;
 						}
 
-						GameState.player.throttle = (int) tempRadius;
+						GameState.levelState.objectCount = (int) tempRadius;
 
-						if (pointCount == 1 && GameState.controlMode == 0) {
-							GameState.player.steering = 0;
+						if (pointCount == 1 && GameState.saveSlot == 0) {
+							GameState.levelState.startX = 0;
 						}
 						touchGas = true;
 					}
@@ -476,7 +476,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					// its centre is at a quarter of the width. For example, on a 800-wide screen
 					// x=100 gives -50 and x=400 gives +100.
 					if (px <= screenWidth / 4 * 3
-							&& py > screenHeight / 10 * 8 && GameState.controlMode == 0) {
+							&& py > screenHeight / 10 * 8 && GameState.saveSlot == 0) {
 						tempDegrees = 0;
 						if (px < screenWidth / 4) {
 							tempDegrees = (float) -(screenWidth / 4 - px)
@@ -493,10 +493,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							tempDegrees = -100;
 						}
 
-						GameState.player.steering = (int) tempDegrees;
+						GameState.levelState.startX = (int) tempDegrees;
 
 						if (pointCount == 1) {
-							GameState.player.throttle = 0;
+							GameState.levelState.objectCount = 0;
 						}
 						touchSteering = true;
 					}
@@ -504,7 +504,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					// In mode 2 a wheel centred a quarter of the height in from the left and
 					// bottom edges covers the bottom-left square.
 					if (px <= screenHeight / 2.0f && py > screenHeight / 2.0f
-							&& GameState.controlMode == 2) {
+							&& GameState.saveSlot == 2) {
 
 						tempDegrees = 0;
 						touchSteering = true;
@@ -539,42 +539,42 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						if (relx == 0 && rely > 0) {
 							tempDegrees = 270.0f;
 						}
-						if (relx == 0 && rely < 0 && GameState.wheelAngle < 180.0f) {
+						if (relx == 0 && rely < 0 && GameState.velocityX < 180.0f) {
 							tempDegrees = 450.0f;
 						}
-						if (relx == 0 && rely < 0 && GameState.wheelAngle > 180.0f) {
+						if (relx == 0 && rely < 0 && GameState.velocityX > 180.0f) {
 							tempDegrees = 90.0f;
 						}
 
 						// keep the previous angle on the same turn as the new one
-						if (tempDegrees - GameState.wheelAngle > 100 && GameState.wheelAngle != 0) {
-							GameState.wheelAngle = GameState.wheelAngle + 360;
+						if (tempDegrees - GameState.velocityX > 100 && GameState.velocityX != 0) {
+							GameState.velocityX = GameState.velocityX + 360;
 						}
-						if (tempDegrees - GameState.wheelAngle < -100 && GameState.wheelAngle != 0) {
-							GameState.wheelAngle = GameState.wheelAngle - 360;
-						}
-
-						if (GameState.wheelAngle == 0) {
-							GameState.wheelAngle = tempDegrees;
+						if (tempDegrees - GameState.velocityX < -100 && GameState.velocityX != 0) {
+							GameState.velocityX = GameState.velocityX - 360;
 						}
 
-						if (GameState.wheelAngle != 0) {
-							GameState.wheelRotation = GameState.wheelRotation - tempDegrees + GameState.wheelAngle;
+						if (GameState.velocityX == 0) {
+							GameState.velocityX = tempDegrees;
+						}
+
+						if (GameState.velocityX != 0) {
+							GameState.velocityY = GameState.velocityY - tempDegrees + GameState.velocityX;
 						}
 						// Wheel rotation is capped at plus or minus 150, which maps to steering of
 						// plus or minus 100.
-						if (GameState.wheelRotation > 150) {
-							GameState.wheelRotation = 150;
+						if (GameState.velocityY > 150) {
+							GameState.velocityY = 150;
 						}
-						if (GameState.wheelRotation < -150) {
-							GameState.wheelRotation = -150;
+						if (GameState.velocityY < -150) {
+							GameState.velocityY = -150;
 						}
-						GameState.wheelAngle = tempDegrees;
+						GameState.velocityX = tempDegrees;
 
-						GameState.player.steering = (int) (GameState.wheelRotation / 1.5f);
+						GameState.levelState.startX = (int) (GameState.velocityY / 1.5f);
 
 						if (pointCount == 1) {
-							GameState.player.throttle = 0;
+							GameState.levelState.objectCount = 0;
 						}
 					}
 				}
@@ -582,21 +582,21 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				// A touch in the top-left corner exits the level, with the same one-second guard
 				// as the controller buttons.
 				if (px < screenHeight / 8 && py < screenHeight / 8) {
-					if (System.currentTimeMillis() > GameState.lastExitTime + 1000) {
-						GameState.exitReason = 1;
+					if (System.currentTimeMillis() > GameState.elapsedTime + 1000) {
+						GameState.inputState = 1;
 						this.finish();
 					}
 
-					GameState.lastExitTime = System.currentTimeMillis();
+					GameState.elapsedTime = System.currentTimeMillis();
 				}
 			}
 
-			if (GameState.crashTimer == 0.0f && GameState.finishTimer == 0.0f) {
+			if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
 				if (!touchGas) {
-					GameState.player.throttle = 0;
+					GameState.levelState.objectCount = 0;
 				}
-				if (!touchSteering && (GameState.controlMode == 0 || GameState.controlMode == 2)) {
-					GameState.player.steering = 0;
+				if (!touchSteering && (GameState.saveSlot == 0 || GameState.saveSlot == 2)) {
+					GameState.levelState.startX = 0;
 				}
 				// Pointer-up lifts only one finger, so just the control under that finger is
 				// released; the others stay held.
@@ -606,17 +606,17 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						if (pointerID < pointCount) {
 							if (event.getX(pointerID) > screenWidth
 									- screenHeight / 5) {
-								GameState.player.throttle = 0;
+								GameState.levelState.objectCount = 0;
 							}
 							if (event.getX(pointerID) <= screenHeight / 2.0f
 									&& event.getY(pointerID) > screenHeight / 2.0f
-									&& GameState.controlMode == 2) {
-								GameState.player.steering = 0;
+									&& GameState.saveSlot == 2) {
+								GameState.levelState.startX = 0;
 							}
 							if (event.getX(pointerID) <= screenWidth / 4 * 3
 									&& event.getY(pointerID) > screenHeight
-											/ 10 * 8 && GameState.controlMode == 0) {
-								GameState.player.steering = 0;
+											/ 10 * 8 && GameState.saveSlot == 0) {
+								GameState.levelState.startX = 0;
 							}
 						}
 					}
@@ -633,13 +633,13 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if (GameState.crashTimer == 0.0f && GameState.finishTimer == 0.0f) {
+		if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 				sensorX = event.values[0];
 				sensorY = event.values[1];
 				sensorZ = event.values[2];
 
-				if (GameState.controlMode == 1) {
+				if (GameState.saveSlot == 1) {
 					// Tilt is scaled by 20 and clamped, so about 5 units of acceleration gives
 					// full steering.
 					sensorY = sensorY * 20;
@@ -650,12 +650,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					if (orientation == 3) {
 						sensorY = -sensorY;
 					}
-					GameState.player.steering = (int) sensorY;
-					if (GameState.player.steering < -100) {
-						GameState.player.steering = -100;
+					GameState.levelState.startX = (int) sensorY;
+					if (GameState.levelState.startX < -100) {
+						GameState.levelState.startX = -100;
 					}
-					if (GameState.player.steering > 100) {
-						GameState.player.steering = 100;
+					if (GameState.levelState.startX > 100) {
+						GameState.levelState.startX = 100;
 					}
 				}
 			}

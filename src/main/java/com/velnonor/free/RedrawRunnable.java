@@ -10,6 +10,6 @@ class RedrawRunnable implements Runnable {
     }
 
     public void run() {
-        this.parent.parent.update();
+        this.parent.activity.checkControllerStatus();
     }
 }

@@ -84,17 +84,17 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		float lastA=0;
 		if (!isPlaying)
 		{
-			lastA=car.angle;
-			lastX=car.maxSpeed;
-			lastY=car.gravity;
+			lastA=levelState.angle;
+			lastX=levelState.maxSpeed;
+			lastY=levelState.gravity;
 
 			/** SAVE OLD POSITION */
-			double newXPosition=car.maxSpeed;
-			double newYPosition=car.gravity;
+			double newXPosition=levelState.maxSpeed;
+			double newYPosition=levelState.gravity;
 
 			/** MOVE TO THE ROTATION CENTER BEHIND THE CAR */
-			newXPosition+=-50.0*Math.cos(Math.toRadians(car.angle));
-			newYPosition+=-50.0*Math.sin(Math.toRadians(car.angle));
+			newXPosition+=-50.0*Math.cos(Math.toRadians(levelState.angle));
+			newYPosition+=-50.0*Math.sin(Math.toRadians(levelState.angle));
 
 			/** CALCULATE ELAPSED TIME FROM PREVIOUS FRAME (TICKS) */
 			long now = System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			if (ticks>50) ticks = 50;
 
 			/** SET THE STEERING FROM THE TILT INPUT */
-			if (tiltControl) {
+			if (controllerConnected) {
 				float sign=1;
 				if (ballX < 0) sign=-1;
 				// Squaring gives finer control near the centre: ballX 0.5 gives 25, ballX 1 gives
@@ -123,7 +123,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				// While the screen is being touched and the tilt reads exactly zero, the steering
 				// set by touch is kept.
 				if (!(BouncySquareActivity.touching && ballX == 0))
-					car.startX = (int) ballAngle;
+					levelState.startX = (int) ballAngle;
 			}
 
 			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
@@ -131,38 +131,38 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			// Below speed 30 the turn rate grows with the square root of speed, so a car standing
 			// still does not turn; at 30 or above it is constant, or on levels 301 to 399 falls
 			// off as 30 divided by speed.
-			if (car.speedY<30 && car.speedY>=0)
-			  netRotation=(float)(ticks/1000.0f*car.gridHeight*car.startX/100.0f*Math.sqrt(car.speedY));
-			if (car.speedY>-30 && car.speedY<=0)
-			  netRotation=(float)(-ticks/1000.0f*car.gridHeight*car.startX/100.0f*Math.sqrt(-car.speedY));
-			if (levelNumber>300 && levelNumber<400) {
-				if (car.speedY>=30)
-					netRotation = ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f * (30.0f / car.speedY);
-				if (car.speedY <= -30)
-					netRotation = ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f * (30.0f / car.speedY);
+			if (levelState.speedY<30 && levelState.speedY>=0)
+			  netRotation=(float)(ticks/1000.0f*levelState.gridHeight*levelState.startX/100.0f*Math.sqrt(levelState.speedY));
+			if (levelState.speedY>-30 && levelState.speedY<=0)
+			  netRotation=(float)(-ticks/1000.0f*levelState.gridHeight*levelState.startX/100.0f*Math.sqrt(-levelState.speedY));
+			if (currentLevel>300 && currentLevel<400) {
+				if (levelState.speedY>=30)
+					netRotation = ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f * (30.0f / levelState.speedY);
+				if (levelState.speedY <= -30)
+					netRotation = ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f * (30.0f / levelState.speedY);
 			}
 			else {
-				if (car.speedY>=30)
-					netRotation = ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f;
-				if (car.speedY <= -30)
-					netRotation = -ticks / 100.0f * car.gridHeight / 2.0f * car.startX / 100.0f;
+				if (levelState.speedY>=30)
+					netRotation = ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f;
+				if (levelState.speedY <= -30)
+					netRotation = -ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f;
 			}
 
-			car.angle+=netRotation;
+			levelState.angle+=netRotation;
 			// Keeps the angle in the range 0 up to 360.
-			if (car.angle>=360) car.angle=car.angle-360;
-			if (car.angle<0) car.angle=car.angle+360;
+			if (levelState.angle>=360) levelState.angle=levelState.angle-360;
+			if (levelState.angle<0) levelState.angle=levelState.angle+360;
 
 			/** CALCULATE NEW POSITION ATTER ROTATION (/COSINE/) **/
-			newXPosition+=50.0*Math.cos(Math.toRadians(car.angle));
-			newYPosition+=50.0*Math.sin(Math.toRadians(car.angle));
+			newXPosition+=50.0*Math.cos(Math.toRadians(levelState.angle));
+			newYPosition+=50.0*Math.sin(Math.toRadians(levelState.angle));
 
 			/** UPDATE THE MOVEMENT BASED ON THE ROTATION  **/
-			car.maxSpeed=(float)newXPosition;
-			car.gravity=(float)newYPosition;
+			levelState.maxSpeed=(float)newXPosition;
+			levelState.gravity=(float)newYPosition;
 
 			/** UPDATE THE MOVEMENT OF CAR DUE TO ACCELEROMETER OR USER INPUT */
-			if (tiltControl) {
+			if (controllerConnected) {
 				// friction 0.5 gives 0.5*0.5*100+9 = 34; the result is capped at 100, and a
 				// positive tilt drives in reverse.
 				float brakeSpeed=friction *friction * 100+9;
@@ -171,64 +171,64 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				if (friction > 0)
 					brakeSpeed = -brakeSpeed;
 				if (!(BouncySquareActivity.touching && friction == 0))
-					car.objectCount = (int) brakeSpeed;
+					levelState.objectCount = (int) brakeSpeed;
 			}
 
 			/** THE DRIVE SPEED BECOMES ZERO AT LOW VALUES */
-			if (Math.abs(car.objectCount)<10)
-				car.objectCount=0;
+			if (Math.abs(levelState.objectCount)<10)
+				levelState.objectCount=0;
 
 			/** ACCELERATION CALCULATION */
-			if (car.objectCount>car.speedY)
+			if (levelState.objectCount>levelState.speedY)
 			{
 				// Speeding up from standstill or reverse uses twice the rate of speeding up
 				// forward; slowing follows the mirror rule below.
-				if (car.speedY>0) car.speedY+=(car.gridWidth/10.0f*ticks/30.0f);
-				if (car.speedY<=0) car.speedY+=(car.gridWidth/5.0f*ticks/30.0f);
-				if (car.speedY>car.objectCount) car.speedY=car.objectCount;
+				if (levelState.speedY>0) levelState.speedY+=(levelState.gridWidth/10.0f*ticks/30.0f);
+				if (levelState.speedY<=0) levelState.speedY+=(levelState.gridWidth/5.0f*ticks/30.0f);
+				if (levelState.speedY>levelState.objectCount) levelState.speedY=levelState.objectCount;
 			}
 
 			/** DECCELERATION CALCULATION **/
-			if (car.objectCount<=car.speedY)
+			if (levelState.objectCount<=levelState.speedY)
 			{
-				if (car.speedY>0) car.speedY-=(car.gridWidth/5.0f*ticks/30.0f);
-				if (car.speedY<=0) car.speedY-=(car.gridWidth/10.0f*ticks/30.0f);
-				if (car.speedY<car.objectCount) car.speedY=car.objectCount;
+				if (levelState.speedY>0) levelState.speedY-=(levelState.gridWidth/5.0f*ticks/30.0f);
+				if (levelState.speedY<=0) levelState.speedY-=(levelState.gridWidth/10.0f*ticks/30.0f);
+				if (levelState.speedY<levelState.objectCount) levelState.speedY=levelState.objectCount;
 			}
 			/** STOP CAR IF NEUTRAL GEAR */
-			if (Math.abs(car.objectCount)==0) {
-				if ( Math.abs(car.speedY)<5) {
-					car.speedY = 0;
+			if (Math.abs(levelState.objectCount)==0) {
+				if ( Math.abs(levelState.speedY)<5) {
+					levelState.speedY = 0;
 				}
 			}
 
 			/** IF THE DRIVE SPEED IS BELOW 10 SET SPEED TO 10 */
-	  		if (car.objectCount<10)
-	  		if (car.objectCount>0)
-	  		  car.speedY=10;
-	   		if (car.objectCount>-10)
-			if (car.objectCount<0)
-				car.speedY=-10;
+	  		if (levelState.objectCount<10)
+	  		if (levelState.objectCount>0)
+	  		  levelState.speedY=10;
+	   		if (levelState.objectCount>-10)
+			if (levelState.objectCount<0)
+				levelState.speedY=-10;
 
 			/** CALCULATE MOVEMENT OF THE CAR (/COSINE AND SINE/) **/
-			float xPosition=(car.maxSpeed);
-			float yPosition=(car.gravity);
-			xPosition+=(car.speedY)*Math.cos(Math.toRadians(car.angle))*ticks/100.0;
-			yPosition+=(car.speedY)*Math.sin(Math.toRadians(car.angle))*ticks/100.0;
+			float xPosition=(levelState.maxSpeed);
+			float yPosition=(levelState.gravity);
+			xPosition+=(levelState.speedY)*Math.cos(Math.toRadians(levelState.angle))*ticks/100.0;
+			yPosition+=(levelState.speedY)*Math.sin(Math.toRadians(levelState.angle))*ticks/100.0;
 
 			/** MOVE TO THE NEW POSITION AFTER MOVEMENT */
-			car.maxSpeed=(float)xPosition;
-			car.gravity=(float)yPosition;
+			levelState.maxSpeed=(float)xPosition;
+			levelState.gravity=(float)yPosition;
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
 			int tick=0;
 			while (tick<tilesLeft) {
-				if (objectSlots[tick].speed>0) {
+				if (gameObjects[tick].speedY>0) {
 					// Heading is derived from the vector to the current waypoint. The y axis of
 					// the paths points the other way, which is why y below is found by
 					// subtracting.
-					float xDistance=objectSlots[tick].pathXs[objectSlots[tick].pathIndex]-objectSlots[tick].posX;
-					float yDistance=objectSlots[tick].pathYs[objectSlots[tick].pathIndex]-objectSlots[tick].posY;
+					float xDistance=gameObjects[tick].pathXs[gameObjects[tick].pathIndex]-gameObjects[tick].maxSpeed;
+					float yDistance=gameObjects[tick].pathYs[gameObjects[tick].pathIndex]-gameObjects[tick].gravity;
 					double rotation = 0;
 
 					double sineValue=yDistance/Math.sqrt(xDistance*xDistance+yDistance*yDistance);
@@ -247,93 +247,93 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 					{
 						rotation=180+Math.toDegrees(Math.asin(sineValue));
 					}
-					objectSlots[tick].angle=(float)rotation;
+					gameObjects[tick].angle=(float)rotation;
 
-					float x = (float)((objectSlots[tick].speed) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + objectSlots[tick].posX);
-					float y = (float)(objectSlots[tick].posY - Math.sin(Math.toRadians(rotation)) * objectSlots[tick].speed * ticks / 100.0);
+					float x = (float)((gameObjects[tick].speedY) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[tick].maxSpeed);
+					float y = (float)(gameObjects[tick].gravity - Math.sin(Math.toRadians(rotation)) * gameObjects[tick].speedY * ticks / 100.0);
 
-					 int savePathX=objectSlots[tick].pathXs[objectSlots[tick].pathIndex];
-					 int savePathY=objectSlots[tick].pathYs[objectSlots[tick].pathIndex];
+					 int savePathX=gameObjects[tick].pathXs[gameObjects[tick].pathIndex];
+					 int savePathY=gameObjects[tick].pathYs[gameObjects[tick].pathIndex];
 					 // pathIndex must be at least 1 here because the previous waypoint is read.
-					 prevPathX=objectSlots[tick].pathXs[objectSlots[tick].pathIndex-1];
-					 prevPathY=objectSlots[tick].pathYs[objectSlots[tick].pathIndex-1];
-					 objectSlots[tick].posX=x;
-					 objectSlots[tick].posY=y;
-					 int pathIndex0=objectSlots[tick].pathIndex;
-					 int pathIndex=objectSlots[tick].pathIndex;
+					 prevPathX=gameObjects[tick].pathXs[gameObjects[tick].pathIndex-1];
+					 prevPathY=gameObjects[tick].pathYs[gameObjects[tick].pathIndex-1];
+					 gameObjects[tick].maxSpeed=x;
+					 gameObjects[tick].gravity=y;
+					 int pathIndex0=gameObjects[tick].pathIndex;
+					 int pathIndex=gameObjects[tick].pathIndex;
 					 /** ADVANCE TO THE NEXT PATH POINT ONCE THE CURRENT ONE IS PASSED */
-					 if ((objectSlots[tick].posX-savePathX)>-0.0001)
+					 if ((gameObjects[tick].maxSpeed-savePathX)>-0.0001)
 					 if ((prevPathX-savePathX)<0.0001)
-					 if ((objectSlots[tick].posY-savePathY)>-0.0001)
+					 if ((gameObjects[tick].gravity-savePathY)>-0.0001)
 					 if ((prevPathY-savePathY)<0.0001)
-					 if (pathIndex==objectSlots[tick].pathIndex)
+					 if (pathIndex==gameObjects[tick].pathIndex)
 					    {
-						  objectSlots[tick].pathIndex++;
+						  gameObjects[tick].pathIndex++;
 						}
 
-					if ((objectSlots[tick].posX-savePathX)>-0.0001)
+					if ((gameObjects[tick].maxSpeed-savePathX)>-0.0001)
 					if ((prevPathX-savePathX)<0.0001)
-					if ((objectSlots[tick].posY-savePathY)<0.0001)
+					if ((gameObjects[tick].gravity-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
-					if (pathIndex==objectSlots[tick].pathIndex)
+					if (pathIndex==gameObjects[tick].pathIndex)
 					   {
-					   	   objectSlots[tick].pathIndex++;
+					   	   gameObjects[tick].pathIndex++;
 					   }
 
-					if ((objectSlots[tick].posX-savePathX)<0.0001)
+					if ((gameObjects[tick].maxSpeed-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((objectSlots[tick].posY-savePathY)>-0.0001)
+					if ((gameObjects[tick].gravity-savePathY)>-0.0001)
 					if ((prevPathY-savePathY)<0.0001)
-					if (pathIndex==objectSlots[tick].pathIndex)
+					if (pathIndex==gameObjects[tick].pathIndex)
 					   {
-					   	   objectSlots[tick].pathIndex++;
+					   	   gameObjects[tick].pathIndex++;
 					   }
 
-					if ((objectSlots[tick].posX-savePathX)<0.0001)
+					if ((gameObjects[tick].maxSpeed-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((objectSlots[tick].posY-savePathY)<0.0001)
+					if ((gameObjects[tick].gravity-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
-					if (pathIndex==objectSlots[tick].pathIndex)
-					   objectSlots[tick].pathIndex++;
+					if (pathIndex==gameObjects[tick].pathIndex)
+					   gameObjects[tick].pathIndex++;
 
 					// After the last waypoint the car restarts at waypoint 0, heading for waypoint
 					// 1.
-					if (objectSlots[tick].pathIndex>=objectSlots[tick].pathLength)
+					if (gameObjects[tick].pathIndex>=gameObjects[tick].pathLength)
 					{
-						objectSlots[tick].pathIndex=1;
-						objectSlots[tick].posX=objectSlots[tick].pathXs[0];
-						objectSlots[tick].posY=objectSlots[tick].pathYs[0];
+						gameObjects[tick].pathIndex=1;
+						gameObjects[tick].maxSpeed=gameObjects[tick].pathXs[0];
+						gameObjects[tick].gravity=gameObjects[tick].pathYs[0];
 					}
 					// On reaching a waypoint the car snaps onto it so overshoot does not build up
 					// along the path.
-					if (objectSlots[tick].pathIndex>pathIndex0)
+					if (gameObjects[tick].pathIndex>pathIndex0)
 					{
-						objectSlots[tick].posX=objectSlots[tick].pathXs[pathIndex0];
-						objectSlots[tick].posY=objectSlots[tick].pathYs[pathIndex0];
+						gameObjects[tick].maxSpeed=gameObjects[tick].pathXs[pathIndex0];
+						gameObjects[tick].gravity=gameObjects[tick].pathYs[pathIndex0];
 					}
 				}
 				tick++;
 			}
-			float movedX=car.maxSpeed;
-			float movedY=car.gravity;
+			float movedX=levelState.maxSpeed;
+			float movedY=levelState.gravity;
 		}
 
 		/** SAVE THE CAR COORDINATES */
-		float positionX=car.maxSpeed;
-		float positionY=car.gravity;
+		float positionX=levelState.maxSpeed;
+		float positionY=levelState.gravity;
 
 		// The car is kept at least a margin inside the level bounds so that the view never shows
 		// cells outside the grid; the horizontal margin grows with the livesLeft to ballsLeft
 		// ratio.
-		if (car.maxSpeed-(livesLeft/(ballsLeft/4.0f))*100<gameState.minX) car.maxSpeed=gameState.minX+(livesLeft/(ballsLeft/4.0f))*100;
-		if (car.maxSpeed+(livesLeft/(ballsLeft/4.0f))*100>gameState.maxX) car.maxSpeed=gameState.maxX-(livesLeft/(ballsLeft/4.0f))*100;
-		if (car.gravity-4*100<gameState.minY) car.gravity=gameState.minY+4*100;
-		if (car.gravity+4*100>gameState.maxY) car.gravity=gameState.maxY-4*100;
+		if (levelState.maxSpeed-(livesLeft/(ballsLeft/4.0f))*100<gameState.minX) levelState.maxSpeed=gameState.minX+(livesLeft/(ballsLeft/4.0f))*100;
+		if (levelState.maxSpeed+(livesLeft/(ballsLeft/4.0f))*100>gameState.maxX) levelState.maxSpeed=gameState.maxX-(livesLeft/(ballsLeft/4.0f))*100;
+		if (levelState.gravity-4*100<gameState.minY) levelState.gravity=gameState.minY+4*100;
+		if (levelState.gravity+4*100>gameState.maxY) levelState.gravity=gameState.maxY-4*100;
 		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
 		// with maxX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with maxY 7 and y = 0 the row is
 		// 7 - 6 - 1 = 0.
-		int maxX=(int)car.maxSpeed; if (maxX<=9*100) maxX=9*100+1;
-		int maxY=(int)car.gravity;  if (maxY<=7*100) maxY=7*100+1;
+		int maxX=(int)levelState.maxSpeed; if (maxX<=9*100) maxX=9*100+1;
+		int maxY=(int)levelState.gravity;  if (maxY<=7*100) maxY=7*100+1;
 		maxX/=100; 				   maxY/=100;
 
 		gl11.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
@@ -345,8 +345,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl11.glTranslatef(0.0f, 0.0f, -8.0f);
 		// 100 world units make one cell and 2 GL units, so the remainder divided by 50 shifts the
 		// view smoothly inside a cell.
-		int subPositionX=(int)car.maxSpeed%100;
-		int subPositionY=(int)car.gravity%100;
+		int subPositionX=(int)levelState.maxSpeed%100;
+		int subPositionY=(int)levelState.gravity%100;
 
 		/** SHIFT THE VIEW - START PIXEL SHIFTING FUNCTION **/
 		gl11.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
@@ -360,7 +360,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			while (y<6) {
 				int x=-8;
 				while (x<=8) {
-					squares[gameState.cells[maxY-6+y*2-1][maxX+x-1]].draw(gl11); // draw
+					squares[gameState.tiles[maxY-6+y*2-1][maxX+x-1]].draw(gl11); // draw
 					gl11.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
 					x++;
 				}
@@ -368,7 +368,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				gl11.glTranslatef(-2.0f, -2.0f, 0.0f);
 				x=8;
 				while (x>=-8) {
-					squares[gameState.cells[maxY-6+y*2][maxX+x-1]].draw(gl11); // draw
+					squares[gameState.tiles[maxY-6+y*2][maxX+x-1]].draw(gl11); // draw
 					gl11.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
 					x--;
 				}
@@ -386,20 +386,20 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
 		int tick=0;
-		while (tick<gameState.itemCount) {
+		while (tick<gameState.selectedIndex) {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
-			if (Math.abs(car.maxSpeed-gameState.itemXs[tick])<900)
-			if (Math.abs(car.gravity-gameState.itemYs[tick])<600) {
-				gl11.glTranslatef((gameState.itemXs[tick]- car.maxSpeed)/50.0f, (car.gravity-gameState.itemYs[tick])/50.0f, 0.0f);
-				gl11.glRotatef(gameState.itemAngles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl11.glScalef(gameState.itemScaleX[tick], gameState.itemScaleY[tick], 1.0f);
-				squares[gameState.itemTypes[tick]].draw(gl11); // draw
+			if (Math.abs(levelState.maxSpeed-gameState.posXs[tick])<900)
+			if (Math.abs(levelState.gravity-gameState.posYs[tick])<600) {
+				gl11.glTranslatef((gameState.posXs[tick]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[tick])/50.0f, 0.0f);
+				gl11.glRotatef(gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl11.glScalef(gameState.speeds[tick], gameState.scales[tick], 1.0f);
+				squares[gameState.types[tick]].draw(gl11); // draw
 				// Scale and rotation are undone in reverse order instead of saving the matrix, so
 				// every undo must match its step exactly.
-				gl11.glScalef(1.0f/gameState.itemScaleX[tick], 1.0f/gameState.itemScaleY[tick], 1.0f);
-				gl11.glRotatef(-gameState.itemAngles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl11.glScalef(1.0f/gameState.speeds[tick], 1.0f/gameState.scales[tick], 1.0f);
+				gl11.glRotatef(-gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl11.glTranslatef(-((gameState.itemXs[tick]- car.maxSpeed)/50.0f), -((car.gravity-gameState.itemYs[tick])/50.0f), 0.0f);
+				gl11.glTranslatef(-((gameState.posXs[tick]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[tick])/50.0f), 0.0f);
 			}
 			tick++;
 		}
@@ -408,31 +408,31 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 		tick=0;
 		while (tick<tilesLeft) {
-			if (Math.abs(car.maxSpeed-objectSlots[tick].posX)<900)
-			if (Math.abs(car.gravity-objectSlots[tick].posY)<600) {
-				gl11.glTranslatef((objectSlots[tick].posX- car.maxSpeed)/50.0f, -(objectSlots[tick].posY-car.gravity)/50.0f, 0.0f);
-				gl11.glRotatef(objectSlots[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+			if (Math.abs(levelState.maxSpeed-gameObjects[tick].maxSpeed)<900)
+			if (Math.abs(levelState.gravity-gameObjects[tick].gravity)<600) {
+				gl11.glTranslatef((gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl11.glRotatef(gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 				gl11.glScalef(2.0f, 1.0f, 1.0f);
-				squares[objectSlots[tick].drawableId].draw(gl11); // draw
+				squares[gameObjects[tick].theme].draw(gl11); // draw
 				gl11.glScalef(0.5f, 1.0f, 1.0f);
-				gl11.glRotatef(-objectSlots[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl11.glRotatef(-gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl11.glTranslatef(-(objectSlots[tick].posX- car.maxSpeed)/50.0f, (objectSlots[tick].posY-car.gravity)/50.0f, 0.0f);
+				gl11.glTranslatef(-(gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
 			}
 			tick++;
 		}
 		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 
 		/** DRAW THE CAR AT ITS POSITION RELATIVE TO THE VIEW, ROTATED BY ITS ANGLE **/
-		gl11.glTranslatef((positionX- car.maxSpeed)/50.0f, (car.gravity-positionY)/50.0f, 0.0f);
+		gl11.glTranslatef((positionX- levelState.maxSpeed)/50.0f, (levelState.gravity-positionY)/50.0f, 0.0f);
 
-		gl11.glRotatef(-car.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl11.glScalef(2.0f, 1.0f, 1.0f);
-		squares[car.theme].draw(gl11); // draw
+		squares[levelState.theme].draw(gl11); // draw
 		gl11.glScalef(0.5f, 1.0f, 1.0f);
-		gl11.glRotatef(car.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl11.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-		gl11.glTranslatef(-(positionX- car.maxSpeed)/50.0f, -(car.gravity-positionY)/50.0f, 0.0f);
+		gl11.glTranslatef(-(positionX- levelState.maxSpeed)/50.0f, -(levelState.gravity-positionY)/50.0f, 0.0f);
 
 		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
 
@@ -440,7 +440,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>0) squares[car.theme].draw(gl11); // draw
+		if (livesMax>0) squares[levelState.theme].draw(gl11); // draw
 		gl11.glScalef(1,2.0f, 1.0f);
 		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -449,7 +449,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>1) squares[car.theme].draw(gl11); // draw
+		if (livesMax>1) squares[levelState.theme].draw(gl11); // draw
 		gl11.glScalef(1,2.0f, 1.0f);
 		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -458,7 +458,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>2) squares[car.theme].draw(gl11); // draw
+		if (livesMax>2) squares[levelState.theme].draw(gl11); // draw
 		gl11.glScalef(1,2.0f, 1.0f);
 		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -468,7 +468,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
 
-		int steering=car.startX;
+		int steering=levelState.startX;
 		/** DRAW THE SLIDER */
 		if (saveSlot==0)
 		{
@@ -549,31 +549,31 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl11.glScalef(6, 1.7f, 1.0f);
 		squares[102].draw(gl11); // draw
 		gl11.glScalef(0.16666667f, 0.59f, 1.0f);
-		gl11.glTranslatef(((float)car.objectCount)/20, 0, 0.0f);
+		gl11.glTranslatef(((float)levelState.objectCount)/20, 0, 0.0f);
 		gl11.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		squares[103].draw(gl11); // draw
 
 		/** RESTORE THE POSITIONS TO WHAT THEY WERE BEFORE **/
-		car.maxSpeed=positionX;
-		car.gravity=positionY;
+		levelState.maxSpeed=positionX;
+		levelState.gravity=positionY;
 
 	// BUMP ETC
 	if (!isPlaying)	{
 
 		/** OUTSIDE GRID */
-		if (positionX<gameState.minX) {car.maxSpeed=1500;car.gravity=1500;}
-		if (positionX>gameState.maxX) {car.maxSpeed=1500;car.gravity=1500;}
-		if (positionY<gameState.minY) {car.maxSpeed=1500;car.gravity=1500;}
-		if (positionY>gameState.maxY) {car.maxSpeed=1500;car.gravity=1500;}
+		if (positionX<gameState.minX) {levelState.maxSpeed=1500;levelState.gravity=1500;}
+		if (positionX>gameState.maxX) {levelState.maxSpeed=1500;levelState.gravity=1500;}
+		if (positionY<gameState.minY) {levelState.maxSpeed=1500;levelState.gravity=1500;}
+		if (positionY>gameState.maxY) {levelState.maxSpeed=1500;levelState.gravity=1500;}
 	/** CAR POSITION TEST */
 	int parked=0;
 	double rotation=0;
 	int c=0;
 	// objectXs[99] holds the number of corner points; the rest hold corners relative to a car
 	// centre at 100, 50.
-	while (c<car.objectXs[99]) {
-		int x=car.objectXs[c]-100;
-		int y=car.objectYs[c]-50;
+	while (c<levelState.objectXs[99]) {
+		int x=levelState.objectXs[c]-100;
+		int y=levelState.objectYs[c]-50;
 		double distance=Math.sqrt(x*x+y*y);
 		double sine=y/distance;
 		if (x>=0)
@@ -586,61 +586,61 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		{
 			rotation=180+Math.asin(sine)/0.017450f;
 		}
-		rotation+=car.angle;
+		rotation+=levelState.angle;
 		if (rotation>360) rotation-=360;
-		int cx=(int)(car.maxSpeed+Math.cos(rotation*0.017450f)*distance);
-		int cy=(int)(car.gravity+Math.sin(rotation*0.017450f)*distance);
-		car.objectTypes[c]=cx;
-		car.objectStates[c]=cy;
+		int cx=(int)(levelState.maxSpeed+Math.cos(rotation*0.017450f)*distance);
+		int cy=(int)(levelState.gravity+Math.sin(rotation*0.017450f)*distance);
+		levelState.objectTypes[c]=cx;
+		levelState.objectStates[c]=cy;
 
 		// A nonzero cell or a corner outside the level counts as a crash: the car goes back to its
 		// position before this frame.
-		if (gameState.cells[cy/100][cx/100]!=0 || cx<gameState.minX || cx>gameState.maxX || cy<gameState.minY || cy>gameState.maxY)
+		if (gameState.tiles[cy/100][cx/100]!=0 || cx<gameState.minX || cx>gameState.maxX || cy<gameState.minY || cy>gameState.maxY)
 		{
 			// pauseTime limits the loss to one life per second while the car stays in contact.
 			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
 			if (pauseTime==0) livesMax--;
 			if (pauseTime==0) pauseTime=System.currentTimeMillis();
-			car.maxSpeed=lastX;
-			car.gravity=lastY;
-			car.speedY=0;
-			car.angle=lastA;
+			levelState.maxSpeed=lastX;
+			levelState.gravity=lastY;
+			levelState.speedY=0;
+			levelState.angle=lastA;
 			if (livesMax<=0) isPlaying=true;
 		}
 		/** IF NOT MOVING */
-		if (car.speedY==0) {
+		if (levelState.speedY==0) {
 
-		   	double CAB=triangleArea(distance(car.ballCount-car.spawnCount,car.keyCount-car.lives),
-		   			 distance(car.spawnCount-car.timeLimit,car.lives-car.bonusCount),
-		   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
+		   	double CAB=triangleArea(distance(levelState.ballCount-levelState.spawnCount,levelState.keyCount-levelState.lives),
+		   			 distance(levelState.spawnCount-levelState.timeLimit,levelState.lives-levelState.bonusCount),
+		   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
 
-		   	double CAdB=triangleArea(distance(car.ballCount-car.spawnCount,car.keyCount-car.lives),
-		   			 distance(car.spawnCount-cx,car.lives-cy),
-		   			 distance(cx-car.ballCount,cy-car.keyCount));
-		   	double dCAB=triangleArea(distance(car.ballCount-cx,car.keyCount-cy),
-		   			 distance(cx-car.timeLimit,cy-car.bonusCount),
-		   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
-		   	double CdAB=triangleArea(distance(cx-car.spawnCount,cy-car.lives),
-		   			 distance(car.spawnCount-car.timeLimit,car.lives-car.bonusCount),
-		   			 distance(car.timeLimit-cx,car.bonusCount-cy));
+		   	double CAdB=triangleArea(distance(levelState.ballCount-levelState.spawnCount,levelState.keyCount-levelState.lives),
+		   			 distance(levelState.spawnCount-cx,levelState.lives-cy),
+		   			 distance(cx-levelState.ballCount,cy-levelState.keyCount));
+		   	double dCAB=triangleArea(distance(levelState.ballCount-cx,levelState.keyCount-cy),
+		   			 distance(cx-levelState.timeLimit,cy-levelState.bonusCount),
+		   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
+		   	double CdAB=triangleArea(distance(cx-levelState.spawnCount,cy-levelState.lives),
+		   			 distance(levelState.spawnCount-levelState.timeLimit,levelState.lives-levelState.bonusCount),
+		   			 distance(levelState.timeLimit-cx,levelState.bonusCount-cy));
 			/** IF THE CORNER IS INSIDE THE FIRST TRIANGLE OF THE PARKING AREA */
 			if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
 				parked++;
 			}
 			else {
-			   	CAB=triangleArea(distance(car.ballCount-car.scoreLimit,car.keyCount-car.maxBounces),
-			   			 distance(car.scoreLimit-car.timeLimit,car.maxBounces-car.bonusCount),
-			   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
+			   	CAB=triangleArea(distance(levelState.ballCount-levelState.scoreLimit,levelState.keyCount-levelState.maxBounces),
+			   			 distance(levelState.scoreLimit-levelState.timeLimit,levelState.maxBounces-levelState.bonusCount),
+			   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
 
-			   	CAdB=triangleArea(distance(car.ballCount-car.scoreLimit,car.keyCount-car.maxBounces),
-			   			 distance(car.scoreLimit-cx,car.maxBounces-cy),
-			   			 distance(cx-car.ballCount,cy-car.keyCount));
-			   	dCAB=triangleArea(distance(car.ballCount-cx,car.keyCount-cy),
-			   			 distance(cx-car.timeLimit,cy-car.bonusCount),
-			   			 distance(car.timeLimit-car.ballCount,car.bonusCount-car.keyCount));
-			   	CdAB=triangleArea(distance(cx-car.scoreLimit,cy-car.maxBounces),
-			   			 distance(car.scoreLimit-car.timeLimit,car.maxBounces-car.bonusCount),
-			   			 distance(car.timeLimit-cx,car.bonusCount-cy));
+			   	CAdB=triangleArea(distance(levelState.ballCount-levelState.scoreLimit,levelState.keyCount-levelState.maxBounces),
+			   			 distance(levelState.scoreLimit-cx,levelState.maxBounces-cy),
+			   			 distance(cx-levelState.ballCount,cy-levelState.keyCount));
+			   	dCAB=triangleArea(distance(levelState.ballCount-cx,levelState.keyCount-cy),
+			   			 distance(cx-levelState.timeLimit,cy-levelState.bonusCount),
+			   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
+			   	CdAB=triangleArea(distance(cx-levelState.scoreLimit,cy-levelState.maxBounces),
+			   			 distance(levelState.scoreLimit-levelState.timeLimit,levelState.maxBounces-levelState.bonusCount),
+			   			 distance(levelState.timeLimit-cx,levelState.bonusCount-cy));
 				/** OR INSIDE THE SECOND TRIANGLE OF THE PARKING AREA */
 				if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
 		  		   parked++;
@@ -650,7 +650,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		c++;
 	}
 	/** CONGRATULATE DRIVER FOR SUCCESSFULL PARK */
-	if (parked==car.objectXs[99]) {
+	if (parked==levelState.objectXs[99]) {
 		// checkpointFlag and the one-second gap keep the finish screen from opening more than once
 		// while the car stays parked.
 		if (checkpointFlag!=2) if (System.currentTimeMillis()>elapsedTime+1000) {
@@ -670,9 +670,9 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	// Moves each moving car's outline points into world space for the edge test below.
 	while (tick<tilesLeft) {
 		c=0;
-		while (c<objectSlots[tick].shapeXs[99]) {
-			int x=objectSlots[tick].shapeXs[c]-100;
-			int y=objectSlots[tick].shapeYs[c]-50;
+		while (c<gameObjects[tick].objectXs[99]) {
+			int x=gameObjects[tick].objectXs[c]-100;
+			int y=gameObjects[tick].objectYs[c]-50;
 			double distance=Math.sqrt(x*x+y*y);
 			double sine=y/distance;
 			if (x>=0)
@@ -684,12 +684,12 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				rotation=180+Math.asin(sine)/0.017450f;
 			}
-			rotation+=objectSlots[tick].angle;
+			rotation+=gameObjects[tick].angle;
 			if (rotation>360) rotation-=360;
-			double cx=objectSlots[tick].posX+Math.cos(rotation*0.017450f)*distance;
-			double cy=objectSlots[tick].posY-Math.sin(rotation*0.017450f)*distance;
-			objectSlots[tick].screenXs[c]=(int)cx;
-			objectSlots[tick].screenYs[c]=(int)cy;
+			double cx=gameObjects[tick].maxSpeed+Math.cos(rotation*0.017450f)*distance;
+			double cy=gameObjects[tick].gravity-Math.sin(rotation*0.017450f)*distance;
+			gameObjects[tick].objectTypes[c]=(int)cx;
+			gameObjects[tick].objectStates[c]=(int)cy;
 			c++;
 		}
 		tick++;
@@ -698,17 +698,17 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	tick=0;
 	while (tick<tilesLeft) {
 		int line=0;
-		while (line<objectSlots[tick].shapeXs[99]-1) {
+		while (line<gameObjects[tick].objectXs[99]-1) {
 		c=0;
-		while (c<car.objectXs[99]-1) {
-		float aax=objectSlots[tick].screenXs[line];
-		float aay=objectSlots[tick].screenYs[line];
-		float abx=objectSlots[tick].screenXs[line+1];
-		float aby=objectSlots[tick].screenYs[line+1];
-		float cax=car.objectTypes[c];
-		float cay=car.objectStates[c];
-		float cbx=car.objectTypes[c+1];
-		float cby=car.objectStates[c+1];
+		while (c<levelState.objectXs[99]-1) {
+		float aax=gameObjects[tick].objectTypes[line];
+		float aay=gameObjects[tick].objectStates[line];
+		float abx=gameObjects[tick].objectTypes[line+1];
+		float aby=gameObjects[tick].objectStates[line+1];
+		float cax=levelState.objectTypes[c];
+		float cay=levelState.objectStates[c];
+		float cbx=levelState.objectTypes[c+1];
+		float cby=levelState.objectStates[c+1];
 
 		float tmp;
 		// Orders each edge by x and clips both to their common x range; the edges cross when their
@@ -745,15 +745,15 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				// Hitting a moving car ends the game at once; touching a standing one costs a life
 				// like a wall.
-				if (objectSlots[tick].speed>0) isPlaying=true;
-				if (objectSlots[tick].speed==0) {
+				if (gameObjects[tick].speedY>0) isPlaying=true;
+				if (gameObjects[tick].speedY==0) {
 			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
 			if (pauseTime==0) livesMax--;
 			if (pauseTime==0) pauseTime=System.currentTimeMillis();
-			car.maxSpeed=lastX;
-			car.gravity=lastY;
-			car.speedY=0;
-			car.angle=lastA;
+			levelState.maxSpeed=lastX;
+			levelState.gravity=lastY;
+			levelState.speedY=0;
+			levelState.angle=lastA;
 			if (livesMax<=0) isPlaying=true;
 				}
 			}
@@ -768,7 +768,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// After the game ends, the level restarts from its start position with 3 lives once 21
 		// frames have passed.
 		retryCount++;
-		if (retryCount>20) { startTime=0;livesMax=3;retryCount=0;isPlaying=false;car.maxSpeed=car.startY;car.gravity=car.goalX;car.speedY=0;car.angle=car.goalY;}
+		if (retryCount>20) { startTime=0;livesMax=3;retryCount=0;isPlaying=false;levelState.maxSpeed=levelState.startY;levelState.gravity=levelState.goalX;levelState.speedY=0;levelState.angle=levelState.goalY;}
 	}
 	}
 
@@ -777,7 +777,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl11, int w, int h) {
 		/** Load the various objects once */
 // 0-9 TILES, 100-199 FOR INTERFACE, 201-209 CARS, 300-399 TREES, 400-499 LANDSCAPE
-	if ((levelNumber>300) && (levelNumber<400)) {
+	if ((currentLevel>300) && (currentLevel<400)) {
 	drawableId=R.drawable.a0b;
 	squares[0].loadTexture(gl11, this.context, drawableId);
 	drawableId=R.drawable.a1b;
