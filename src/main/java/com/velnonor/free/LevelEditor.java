@@ -109,9 +109,9 @@ public class LevelEditor extends Activity {
 		final EditText editorNameField = new EditText(this);
 		editorInputAlert.setView(editorNameField);
 
-		editorInputAlert.setPositiveButton("Save", new LevelNameSaveListener(this, editorNameField));
+		editorInputAlert.setPositiveButton("Save", new LevelUploadListener(this, editorNameField));
 		editorInputAlert.setNegativeButton("Cancel", new LevelNameCancelListener(this));
-		editorInputAlert.setOnCancelListener(new LevelNameDialogCancelListener(this));
+		editorInputAlert.setOnCancelListener(new EditorCancelListener2(this));
 
 		editorInputAlert.show();
 	}
@@ -163,7 +163,7 @@ public class LevelEditor extends Activity {
 			{
 				for(j=0;j<300;j=j+1)
 				{
-					GameActivity.gameState.grid[i][j] = 1;
+					GameActivity.gameState.tiles[i][j] = 1;
 				}
 			}
 
@@ -171,7 +171,7 @@ public class LevelEditor extends Activity {
 			{
 				for(j=21;j<30;j=j+1)
 				{
-					GameActivity.gameState.grid[i][j] = 0;
+					GameActivity.gameState.tiles[i][j] = 0;
 				}
 			}
 
@@ -180,10 +180,10 @@ public class LevelEditor extends Activity {
 			// cells.
 			for(i=21;i<30;i=i+1)
 			{
-				GameActivity.gameState.grid[i][20] = 2;
-				GameActivity.gameState.grid[20][i] = 5;
-				GameActivity.gameState.grid[30][i] = 3;
-				GameActivity.gameState.grid[i][30] = 4;
+				GameActivity.gameState.tiles[i][20] = 2;
+				GameActivity.gameState.tiles[20][i] = 5;
+				GameActivity.gameState.tiles[30][i] = 3;
+				GameActivity.gameState.tiles[i][30] = 4;
 			}
 
 			GameActivity.bounceCount = 1;
@@ -214,13 +214,13 @@ public class LevelEditor extends Activity {
 			// Car 0 is the player start. Its centre matches the camera position set below (2400,
 			// 2800), so a new level opens centred on it.
 			GameActivity.playerObject.angle = 0;
-			GameActivity.playerObject.type = 201;
-			GameActivity.playerObject.centerX = 2400;
-			GameActivity.playerObject.centerY = 2800;
-			GameActivity.playerObject.pointCount = 1;
-			GameActivity.playerObject.xs[0] = 2400;
-			GameActivity.playerObject.ys[0] = 2800;
-			GameActivity.playerObject.speed = 0;
+			GameActivity.playerObject.theme = 201;
+			GameActivity.playerObject.maxSpeed = 2400;
+			GameActivity.playerObject.gravity = 2800;
+			GameActivity.playerObject.pathLength = 1;
+			GameActivity.playerObject.pathXs[0] = 2400;
+			GameActivity.playerObject.pathYs[0] = 2800;
+			GameActivity.playerObject.speedY = 0;
 			GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 
 			GameActivity.musicEnabled = false;
@@ -254,24 +254,24 @@ public class LevelEditor extends Activity {
 					// the start angle in 3 digits, the start x in 5 digits and the start y in 5
 					// digits, for example "090024000028000".
 					String strLine = br.readLine(); strLine = br.readLine(); strLine = br.readLine();
-					GameActivity.levelState.angle = Integer.parseInt(strLine.substring(0, 3));
-					GameActivity.levelState.goalY = Integer.parseInt(strLine.substring(3, 8));
+					GameActivity.levelState.goalY = Integer.parseInt(strLine.substring(0, 3));
+					GameActivity.levelState.startY = Integer.parseInt(strLine.substring(3, 8));
 					GameActivity.levelState.goalX = Integer.parseInt(strLine.substring(8, 13));
 
 					// The camera starts centred on the saved start position, and car 0 is rebuilt
 					// from the same header values.
-					GameActivity.levelState.currentAngle = GameActivity.levelState.angle;
-					GameActivity.levelState.maxSpeed = GameActivity.levelState.goalY;
+					GameActivity.levelState.angle = GameActivity.levelState.goalY;
+					GameActivity.levelState.maxSpeed = GameActivity.levelState.startY;
 					GameActivity.levelState.gravity = GameActivity.levelState.goalX;
 
-					GameActivity.playerObject.centerX = GameActivity.levelState.maxSpeed;
-					GameActivity.playerObject.centerY = GameActivity.levelState.gravity;
-					GameActivity.playerObject.angle = GameActivity.levelState.angle;
-					GameActivity.playerObject.pointCount = 1;
-					GameActivity.playerObject.type = 201;
-					GameActivity.playerObject.xs[0] = GameActivity.levelState.goalY;
-					GameActivity.playerObject.ys[0] = GameActivity.levelState.goalX;
-					GameActivity.playerObject.speed = 0;
+					GameActivity.playerObject.maxSpeed = GameActivity.levelState.maxSpeed;
+					GameActivity.playerObject.gravity = GameActivity.levelState.gravity;
+					GameActivity.playerObject.angle = GameActivity.levelState.goalY;
+					GameActivity.playerObject.pathLength = 1;
+					GameActivity.playerObject.theme = 201;
+					GameActivity.playerObject.pathXs[0] = GameActivity.levelState.startY;
+					GameActivity.playerObject.pathYs[0] = GameActivity.levelState.goalX;
+					GameActivity.playerObject.speedY = 0;
 					GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 
 					// The first read skips the constant line "00000 00000 50000 50000". The next
@@ -303,7 +303,7 @@ public class LevelEditor extends Activity {
 						strLine = br.readLine();
 						for(j = 0;j < gridHeight;j++)
 						{
-							GameActivity.gameState.grid[i][j] = Integer.parseInt(strLine.substring(j,j + 1));
+							GameActivity.gameState.tiles[i][j] = Integer.parseInt(strLine.substring(j,j + 1));
 						}
 					}
 
@@ -341,23 +341,23 @@ public class LevelEditor extends Activity {
 					for(j=1;j<GameActivity.bounceCount;j++)
 					{
 						strLine = br.readLine();
-						GameActivity.playerObject.pointCount = Integer.parseInt(strLine);
+						GameActivity.playerObject.pathLength = Integer.parseInt(strLine);
 
-						for(i = 0;i < GameActivity.playerObject.pointCount;i++)
+						for(i = 0;i < GameActivity.playerObject.pathLength;i++)
 						{
 							strLine = br.readLine();
-							GameActivity.playerObject.xs[i] = Integer.parseInt(strLine.substring(0,5));
-							GameActivity.playerObject.ys[i] = Integer.parseInt(strLine.substring(5,10));
+							GameActivity.playerObject.pathXs[i] = Integer.parseInt(strLine.substring(0,5));
+							GameActivity.playerObject.pathYs[i] = Integer.parseInt(strLine.substring(5,10));
 						}
 						// A car's centre is its first point. Dragging a car later moves only the
 						// centre and xs[0]/ys[0].
-						GameActivity.playerObject.centerX = GameActivity.playerObject.xs[0];
-						GameActivity.playerObject.centerY = GameActivity.playerObject.ys[0];
+						GameActivity.playerObject.maxSpeed = GameActivity.playerObject.pathXs[0];
+						GameActivity.playerObject.gravity = GameActivity.playerObject.pathYs[0];
 
 						strLine = br.readLine();
-						GameActivity.playerObject.speed = Integer.parseInt(strLine.substring(0, 3));
+						GameActivity.playerObject.speedY = Integer.parseInt(strLine.substring(0, 3));
 						GameActivity.playerObject.angle = Integer.parseInt(strLine.substring(3, 6));
-						GameActivity.playerObject.type = Integer.parseInt(strLine.substring(6, 9));
+						GameActivity.playerObject.theme = Integer.parseInt(strLine.substring(6, 9));
 						GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 					}
 
@@ -460,7 +460,7 @@ public class LevelEditor extends Activity {
 
 		if(GameActivity.inputState == 0)
 		{
-			GameActivity.flagAf = false;
+			GameActivity.appInForeground = false;
 		}
 
 		if((GameActivity.inputState == 0) && (GameActivity.gameController != null)) GameActivity.gameController.pause();
@@ -561,17 +561,17 @@ public class LevelEditor extends Activity {
 				// A car's hit box is 200 by 100 units. 111.803399 is sqrt(100^2 + 50^2), and
 				// 26.565051177 is atan(50 / 100) in degrees, so the corner angles are ±26.57 and
 				// 180 ± 26.57.
-				X1 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
-				Y1 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
+				X1 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
+				Y1 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
 
-				X2 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
-				Y2 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
+				X2 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
+				Y2 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
 
-				X3 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
-				Y3 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
+				X3 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
+				Y3 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
 
-				X4 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
-				Y4 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
+				X4 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
+				Y4 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
 
 				Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 				Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -649,10 +649,10 @@ public class LevelEditor extends Activity {
 						GameActivity.musicEnabled = false;
 						// Only the centre and the first point follow the drag. Any other points of
 						// the car are not moved here.
-						GameActivity.activeObjects.get(selectedIndex).centerX -= (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.activeObjects.get(selectedIndex).centerY -= (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.activeObjects.get(selectedIndex).xs[0] = (int) GameActivity.activeObjects.get(selectedIndex).centerX;
-						GameActivity.activeObjects.get(selectedIndex).ys[0] = (int) GameActivity.activeObjects.get(selectedIndex).centerY;
+						GameActivity.activeObjects.get(selectedIndex).maxSpeed -= (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.activeObjects.get(selectedIndex).gravity -= (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.activeObjects.get(selectedIndex).pathXs[0] = (int) GameActivity.activeObjects.get(selectedIndex).maxSpeed;
+						GameActivity.activeObjects.get(selectedIndex).pathYs[0] = (int) GameActivity.activeObjects.get(selectedIndex).gravity;
 
 						if(Math.abs(touchDownX - xPos) > screenHeight / 16.0f || Math.abs(touchDownY - yPos) > screenHeight / 16.0f) {
 							dragMoved = 1;
@@ -955,11 +955,11 @@ public class LevelEditor extends Activity {
 						// Starts a test drive from car 0. The camera and the start pose are taken
 						// from it, and input values (objectCount, startX) are reset so the car
 						// does not move until touched.
-						GameActivity.levelState.angle = (int) -GameActivity.activeObjects.get(0).angle;
-						GameActivity.levelState.goalY = (int) GameActivity.activeObjects.get(0).centerX;
-						GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).centerY;
-						GameActivity.levelState.currentAngle = GameActivity.levelState.angle;
-						GameActivity.levelState.maxSpeed = GameActivity.levelState.goalY;
+						GameActivity.levelState.goalY = (int) -GameActivity.activeObjects.get(0).angle;
+						GameActivity.levelState.startY = (int) GameActivity.activeObjects.get(0).maxSpeed;
+						GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).gravity;
+						GameActivity.levelState.angle = GameActivity.levelState.goalY;
+						GameActivity.levelState.maxSpeed = GameActivity.levelState.startY;
 						GameActivity.levelState.gravity = GameActivity.levelState.goalX;
 						GameActivity.levelState.objectCount = 0;
 						GameActivity.levelState.startX = 0;
@@ -1016,10 +1016,10 @@ public class LevelEditor extends Activity {
 									}
 									for(int k = 0; k < GameActivity.bounceCount; k++)
 									{
-										if(GameActivity.activeObjects.get(k).type == i + 200)
+										if(GameActivity.activeObjects.get(k).theme == i + 200)
 										{
-											GameActivity.activeObjects.get(k).shapeX[j] = Integer.parseInt(strLine2.substring(0,3));
-											GameActivity.activeObjects.get(k).shapeY[j] = Integer.parseInt(strLine2.substring(4,7));
+											GameActivity.activeObjects.get(k).objectXs[j] = Integer.parseInt(strLine2.substring(0,3));
+											GameActivity.activeObjects.get(k).objectYs[j] = Integer.parseInt(strLine2.substring(4,7));
 										}
 									}
 								}
@@ -1031,10 +1031,10 @@ public class LevelEditor extends Activity {
 								}
 								for(int k = 0; k < GameActivity.bounceCount; k++)
 								{
-									if(GameActivity.activeObjects.get(k).type == i + 200)
+									if(GameActivity.activeObjects.get(k).theme == i + 200)
 									{
-										GameActivity.activeObjects.get(k).shapeX[99] = pointCount;
-										GameActivity.activeObjects.get(k).shapeY[99] = pointCount;
+										GameActivity.activeObjects.get(k).objectXs[99] = pointCount;
+										GameActivity.activeObjects.get(k).objectYs[99] = pointCount;
 									}
 								}
 								// A resource that fails to read only leaves that shape unchanged;
@@ -1086,49 +1086,49 @@ public class LevelEditor extends Activity {
 
 								// The start angle is wrapped into 0..360 and written as 3 digits,
 								// with no newline. The 5-digit x and y follow on the same line.
-								GameActivity.levelState.angle = (int) GameActivity.activeObjects.get(0).angle;
-								if(GameActivity.levelState.angle < 0) GameActivity.levelState.angle += 360;
-								if(GameActivity.levelState.angle > 360) GameActivity.levelState.angle -= 360;
-								if(GameActivity.levelState.angle < 10) {
-									strLine = "00";
-									strLine += GameActivity.levelState.angle;
-								}
-								if(GameActivity.levelState.angle < 100 && GameActivity.levelState.angle >= 10) {
-									strLine = "0";
-									strLine += GameActivity.levelState.angle;
-								}
-								if(GameActivity.levelState.angle >= 100) {
-									strLine = Integer.toString(GameActivity.levelState.angle);
-								}
-
-								mybytes = strLine.getBytes();
-								bf.write(mybytes);
-
-								GameActivity.levelState.goalY = (int) GameActivity.activeObjects.get(0).centerX;
+								GameActivity.levelState.goalY = (int) GameActivity.activeObjects.get(0).angle;
+								if(GameActivity.levelState.goalY < 0) GameActivity.levelState.goalY += 360;
+								if(GameActivity.levelState.goalY > 360) GameActivity.levelState.goalY -= 360;
 								if(GameActivity.levelState.goalY < 10) {
-									strLine = "0000";
-									strLine += GameActivity.levelState.goalY;
-								}
-								if(GameActivity.levelState.goalY >= 10 && GameActivity.levelState.goalY < 100) {
-									strLine = "000";
-									strLine += GameActivity.levelState.goalY;
-								}
-								if(GameActivity.levelState.goalY >= 100 && GameActivity.levelState.goalY < 1000) {
 									strLine = "00";
 									strLine += GameActivity.levelState.goalY;
 								}
-								if(GameActivity.levelState.goalY >= 1000 && GameActivity.levelState.goalY < 10000) {
+								if(GameActivity.levelState.goalY < 100 && GameActivity.levelState.goalY >= 10) {
 									strLine = "0";
 									strLine += GameActivity.levelState.goalY;
 								}
-								if(GameActivity.levelState.goalY >= 10000) {
+								if(GameActivity.levelState.goalY >= 100) {
 									strLine = Integer.toString(GameActivity.levelState.goalY);
 								}
 
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).centerY;
+								GameActivity.levelState.startY = (int) GameActivity.activeObjects.get(0).maxSpeed;
+								if(GameActivity.levelState.startY < 10) {
+									strLine = "0000";
+									strLine += GameActivity.levelState.startY;
+								}
+								if(GameActivity.levelState.startY >= 10 && GameActivity.levelState.startY < 100) {
+									strLine = "000";
+									strLine += GameActivity.levelState.startY;
+								}
+								if(GameActivity.levelState.startY >= 100 && GameActivity.levelState.startY < 1000) {
+									strLine = "00";
+									strLine += GameActivity.levelState.startY;
+								}
+								if(GameActivity.levelState.startY >= 1000 && GameActivity.levelState.startY < 10000) {
+									strLine = "0";
+									strLine += GameActivity.levelState.startY;
+								}
+								if(GameActivity.levelState.startY >= 10000) {
+									strLine = Integer.toString(GameActivity.levelState.startY);
+								}
+
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).gravity;
 								if(GameActivity.levelState.goalX < 10) {
 									strLine = "0000";
 									strLine += GameActivity.levelState.goalX;
@@ -1413,16 +1413,16 @@ public class LevelEditor extends Activity {
 								{
 									for(j = 0;j<300;j++)
 									{
-										if(GameActivity.gameState.grid[i][j] == 0) iChar = 48;
-										if(GameActivity.gameState.grid[i][j] == 1) iChar = 49;
-										if(GameActivity.gameState.grid[i][j] == 2) iChar = 50;
-										if(GameActivity.gameState.grid[i][j] == 3) iChar = 51;
-										if(GameActivity.gameState.grid[i][j] == 4) iChar = 52;
-										if(GameActivity.gameState.grid[i][j] == 5) iChar = 53;
-										if(GameActivity.gameState.grid[i][j] == 6) iChar = 54;
-										if(GameActivity.gameState.grid[i][j] == 7) iChar = 55;
-										if(GameActivity.gameState.grid[i][j] == 8) iChar = 56;
-										if(GameActivity.gameState.grid[i][j] == 9) iChar = 57;
+										if(GameActivity.gameState.tiles[i][j] == 0) iChar = 48;
+										if(GameActivity.gameState.tiles[i][j] == 1) iChar = 49;
+										if(GameActivity.gameState.tiles[i][j] == 2) iChar = 50;
+										if(GameActivity.gameState.tiles[i][j] == 3) iChar = 51;
+										if(GameActivity.gameState.tiles[i][j] == 4) iChar = 52;
+										if(GameActivity.gameState.tiles[i][j] == 5) iChar = 53;
+										if(GameActivity.gameState.tiles[i][j] == 6) iChar = 54;
+										if(GameActivity.gameState.tiles[i][j] == 7) iChar = 55;
+										if(GameActivity.gameState.tiles[i][j] == 8) iChar = 56;
+										if(GameActivity.gameState.tiles[i][j] == 9) iChar = 57;
 										bf.write(iChar);
 									}
 									iChar = 10;
@@ -1568,15 +1568,15 @@ public class LevelEditor extends Activity {
 
 								for(j=1;j<GameActivity.bounceCount;j++)
 								{
-									i = GameActivity.activeObjects.get(j).pointCount;
+									i = GameActivity.activeObjects.get(j).pathLength;
 									strLine = Integer.toString(i);
 									strLine+="\n";
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									for(i = 0;i<GameActivity.activeObjects.get(j).pointCount;i++)
+									for(i = 0;i<GameActivity.activeObjects.get(j).pathLength;i++)
 									{
-										int k2 = (int) GameActivity.activeObjects.get(j).xs[i];
+										int k2 = (int) GameActivity.activeObjects.get(j).pathXs[i];
 
 										if(k2 < 10) {
 											strLine = "0000";
@@ -1602,7 +1602,7 @@ public class LevelEditor extends Activity {
 										mybytes = strLine.getBytes();
 										bf.write(mybytes);
 
-										int k3 = (int) GameActivity.activeObjects.get(j).ys[i];
+										int k3 = (int) GameActivity.activeObjects.get(j).pathYs[i];
 
 										if(k3 < 10) {
 											strLine = "0000";
@@ -1664,7 +1664,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									i = (int) GameActivity.activeObjects.get(j).type;
+									i = (int) GameActivity.activeObjects.get(j).theme;
 
 									strLine = Integer.toString(i);
 									strLine+="\n";
@@ -1731,7 +1731,7 @@ public class LevelEditor extends Activity {
 							AlertDialog.Builder builder=new AlertDialog.Builder(this);
 							builder.setMessage("Are you sure you want to submit this level in the Online Levels section?");
 							builder.setPositiveButton("Yes", new LoginListener(this));
-							builder.setNegativeButton("No", new EditorNoOpClickListener(this));
+							builder.setNegativeButton("No", new NoOpDialogListener(this));
 
 							AlertDialog alert = builder.create();
 							alert.show();
@@ -1802,19 +1802,17 @@ public class LevelEditor extends Activity {
 									}
 								}
 								for(int ij=0;ij<GameActivity.bounceCount;ij++){
-									// This test adds the car angle where the other car tests
-									// subtract it, so the box here is mirrored around the centre.
-									X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
-									Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+									X1 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+									Y1 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 
-									X2 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
-									Y2 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+									X2 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+									Y2 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
 
-									X3 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
-									Y3 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+									X3 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+									Y3 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
 
-									X4 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
-									Y4 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+									X4 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+									Y4 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
 
 									Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 									Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -1850,7 +1848,7 @@ public class LevelEditor extends Activity {
 								// centre paints grid[28][24].
 								gridX = (int) ((GameActivity.levelState.maxSpeed + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
 								gridY = (int) ((GameActivity.levelState.gravity + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
-								GameActivity.gameState.grid[gridY][gridX] = GameActivity.bestTime - 2;
+								GameActivity.gameState.tiles[gridY][gridX] = GameActivity.bestTime - 2;
 							}
 						}
 					}
@@ -1921,13 +1919,13 @@ public class LevelEditor extends Activity {
 							// test drives.
 							if(GameActivity.bounceCount < 495) {
 								GameActivity.playerObject.angle = 0;
-								GameActivity.playerObject.type = touchAction + 200 -1;
-								GameActivity.playerObject.centerX = (int) GameActivity.levelState.maxSpeed;
-								GameActivity.playerObject.centerY = (int) GameActivity.levelState.gravity;
-								GameActivity.playerObject.pointCount = 1;
-								GameActivity.playerObject.xs[0] = (int) GameActivity.levelState.maxSpeed;
-								GameActivity.playerObject.ys[0] = (int) GameActivity.levelState.gravity;
-								GameActivity.playerObject.speed = 0;
+								GameActivity.playerObject.theme = touchAction + 200 -1;
+								GameActivity.playerObject.maxSpeed = (int) GameActivity.levelState.maxSpeed;
+								GameActivity.playerObject.gravity = (int) GameActivity.levelState.gravity;
+								GameActivity.playerObject.pathLength = 1;
+								GameActivity.playerObject.pathXs[0] = (int) GameActivity.levelState.maxSpeed;
+								GameActivity.playerObject.pathYs[0] = (int) GameActivity.levelState.gravity;
+								GameActivity.playerObject.speedY = 0;
 								GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 								GameActivity.bounceCount+=1;
 
@@ -1954,17 +1952,17 @@ public class LevelEditor extends Activity {
 					double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 					double Area1, Area2, Area3, Area4;
 					for(int ij=0;ij<GameActivity.jumpCount;ij++){
-						X1 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y1 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X1 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y1 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
 
-						X2 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y2 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X2 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y2 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
 
-						X3 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y3 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X3 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y3 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
 
-						X4 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y4 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X4 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						Y4 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
 
 						Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 						Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -1991,17 +1989,17 @@ public class LevelEditor extends Activity {
 						}
 					}
 					for(int ij=0;ij<GameActivity.bounceCount;ij++){
-						X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
-						Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+						X1 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+						Y1 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 
-						X2 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
-						Y2 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+						X2 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+						Y2 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
 
-						X3 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
-						Y3 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+						X3 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+						Y3 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
 
-						X4 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
-						Y4 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+						X4 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+						Y4 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
 
 						Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 						Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));

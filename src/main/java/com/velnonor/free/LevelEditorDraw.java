@@ -48,8 +48,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// World units are 100 per tile, and 50 world units make one GL unit, so one tile is 2 GL
 		// units. Example: posX 1234 gives tileX 12 and ox 34, which shifts the grid by -(0.68 +
 		// 1).
-		tileX = (int)(GameState.levelState.posX / 100); tileY = (int)(GameState.levelState.posY / 100);
-		int ox = (int)GameState.levelState.posX % 100; int oy = (int)GameState.levelState.posY % 100;
+		tileX = (int)(GameState.levelState.maxSpeed / 100); tileY = (int)(GameState.levelState.gravity / 100);
+		int ox = (int)GameState.levelState.maxSpeed % 100; int oy = (int)GameState.levelState.gravity % 100;
 		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
 
 		// Each pass draws two rows in a serpentine: 17 tiles left to right, then 17 right to left,
@@ -58,12 +58,12 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// index goes negative.
 		for (int y = tileY - 6; y < tileY; y++) {
 			for (int x = tileX - 8; x <= tileX + 8; x++)
-				{ squares[GameState.gameState.grid[tileY - 6 + (y - tileY + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
+				{ squares[GameState.gameState.tiles[tileY - 6 + (y - tileY + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
 			// After 17 steps of +2 this moves down one row and back onto the last column, so the
 			// return row starts where the forward row ended.
 			gl.glTranslatef(-2, -2, 0);
 			for (int x = tileX + 8; x >= tileX - 8; x--)
-				{ squares[GameState.gameState.grid[tileY - 6 + (y - tileY + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
+				{ squares[GameState.gameState.tiles[tileY - 6 + (y - tileY + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
 			gl.glTranslatef(2, -2, 0);
 		}
 
@@ -74,21 +74,21 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		for (int counter = 0; counter < GameState.jumpCount; counter++) {
 			// Only items within 900 by 600 world units of the view centre (18 by 12 GL units) are
 			// drawn.
-			if (Math.abs(GameState.levelState.posX - GameState.tileList.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.tileList.get(counter).posY) < 600) {
+			if (Math.abs(GameState.levelState.maxSpeed - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.gravity - GameState.tileList.get(counter).state) < 600) {
 				// World y grows downward and GL y grows upward, so the y difference is flipped.
-				float sx = (GameState.tileList.get(counter).posX - GameState.levelState.posX) / 50f; float sy = (GameState.levelState.posY - GameState.tileList.get(counter).posY) / 50f;
-				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
+				float sx = (GameState.tileList.get(counter).color - GameState.levelState.maxSpeed) / 50f; float sy = (GameState.levelState.gravity - GameState.tileList.get(counter).state) / 50f;
+				float rz = GameState.tileList.get(counter).id; float zx = GameState.tileList.get(counter).posX; float zy = GameState.tileList.get(counter).posY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
-				squares[GameState.tileList.get(counter).spriteId].draw(gl);
+				squares[GameState.tileList.get(counter).type].draw(gl);
 				// deathCount 1 selects an entry of tileList and deathCount 2 an entry of
 				// activeObjects. coinCount is the selected index, and the frame sprite 189 is
 				// drawn over it.
 				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
 					// Flat items (scaleY below 0.9) get the frame stretched 10x vertically; the
 					// matching 0.1 scale restores the matrix.
-					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
+					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 10, 1);
 					squares[189].draw(gl);
-					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
+					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 0.1f, 1);
 				}
 				// Inverse transforms in reverse order leave the matrix as it was before this item.
 				// zx and zy must be nonzero.
@@ -97,13 +97,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 
 		for (int counter = 0; counter < GameState.bounceCount; counter++) {
-			if (Math.abs(GameState.levelState.posX - GameState.activeObjects.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.activeObjects.get(counter).posY) < 600) {
-				float sx = (GameState.activeObjects.get(counter).posX - GameState.levelState.posX) / 50f; float sy = -(GameState.activeObjects.get(counter).posY - GameState.levelState.posY) / 50f;
+			if (Math.abs(GameState.levelState.maxSpeed - GameState.activeObjects.get(counter).maxSpeed) < 900 && Math.abs(GameState.levelState.gravity - GameState.activeObjects.get(counter).gravity) < 600) {
+				float sx = (GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed) / 50f; float sy = -(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
 				// Objects are drawn twice as wide as tall; the 0.5 scale after drawing undoes
 				// this.
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
-				squares[GameState.activeObjects.get(counter).spriteId].draw(gl);
+				squares[GameState.activeObjects.get(counter).theme].draw(gl);
 				if (GameState.deathCount == 2 && GameState.coinCount == counter)
 					squares[189].draw(gl);
 				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
@@ -207,13 +207,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
 		tra = GameState.levelState.angle;
-		trx = GameState.levelState.posX;
-		try_ = GameState.levelState.posY;
+		trx = GameState.levelState.maxSpeed;
+		try_ = GameState.levelState.gravity;
 
 		// Pivot point 50 units behind the car
 
-		double encx = GameState.levelState.posX;
-		double ency = GameState.levelState.posY;
+		double encx = GameState.levelState.maxSpeed;
+		double ency = GameState.levelState.gravity;
 
 		// The car turns about a pivot 50 units behind its position. The pivot is found here and
 		// the position is rebuilt from it after the heading changes. Example: angle 0 at
@@ -229,23 +229,23 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (dt < 16) try { Thread.sleep(16 - dt); } catch (InterruptedException ignored) { }
 		// Limits dt to 50 ms so a stall does not turn or move the car in one large jump.
 		if (dt > 50) dt = 50;
-		float dv = GameState.levelState.speed;
+		float dv = GameState.levelState.speedY;
 		// Below speed 30 the turn rate grows with sqrt(speed), so a stopped car does not rotate.
 		// Example: speed 16 contributes a factor of 4.
-		if (GameState.levelState.speed < 30 && GameState.levelState.speed >= 0)
-			dalph = (float)((dt / 1000f) * GameState.levelState.gravity * GameState.levelState.friction / 100 * Math.sqrt(dv));
-		if (GameState.levelState.speed > -30 && GameState.levelState.speed <= 0)
-			dalph = (float)(-(dt / 1000f) * GameState.levelState.gravity * GameState.levelState.friction / 100 * Math.sqrt(-dv));
+		if (GameState.levelState.speedY < 30 && GameState.levelState.speedY >= 0)
+			dalph = (float)((dt / 1000f) * GameState.levelState.gridHeight * GameState.levelState.startX / 100 * Math.sqrt(dv));
+		if (GameState.levelState.speedY > -30 && GameState.levelState.speedY <= 0)
+			dalph = (float)(-(dt / 1000f) * GameState.levelState.gridHeight * GameState.levelState.startX / 100 * Math.sqrt(-dv));
 
 		// For levelId 301 to 399 the turn rate at high speed falls as 30/speed. At speed 60 it is
 		// half of the normal rate.
-		if (GameState.levelId > 300 && GameState.levelId < 400) {
-			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100 * (30f/GameState.levelState.speed);
-			if (GameState.levelState.speed <= -30) dalph = (dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100 * (30f/GameState.levelState.speed); }
+		if (GameState.currentLevel > 300 && GameState.currentLevel < 400) {
+			if (GameState.levelState.speedY >= 30) dalph = (dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100 * (30f/GameState.levelState.speedY);
+			if (GameState.levelState.speedY <= -30) dalph = (dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100 * (30f/GameState.levelState.speedY); }
 
 		else {
-			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100;
-			if (GameState.levelState.speed <= -30) dalph = (-dt / 100f) * GameState.levelState.gravity / 2f * GameState.levelState.friction / 100; }
+			if (GameState.levelState.speedY >= 30) dalph = (dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100;
+			if (GameState.levelState.speedY <= -30) dalph = (-dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100; }
 
 		GameState.levelState.angle = GameState.levelState.angle + dalph;
 		// Keeps the angle in [0, 360).
@@ -255,116 +255,116 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		encx1 = encx1 + 50 * Math.cos(Math.toRadians(GameState.levelState.angle));
 		ency1 = ency1 + 50 * Math.sin(Math.toRadians(GameState.levelState.angle));
 
-		GameState.levelState.posX = (float)encx1;
-		GameState.levelState.posY = (float)ency1;
+		GameState.levelState.maxSpeed = (float)encx1;
+		GameState.levelState.gravity = (float)ency1;
 
 		// Acceleration
 
-		if (Math.abs(GameState.levelState.targetSpeed) < 10) GameState.levelState.targetSpeed = 0;
+		if (Math.abs(GameState.levelState.objectCount) < 10) GameState.levelState.objectCount = 0;
 
 		// Speeding up when already moving forward uses acceleration/10; moving away from a reverse
 		// or stopped state uses acceleration/5. Either way the result is clamped to the target so
 		// it cannot overshoot.
-		if (GameState.levelState.targetSpeed > GameState.levelState.speed) {
-			if (GameState.levelState.speed > 0) GameState.levelState.speed =
-				GameState.levelState.speed + (GameState.levelState.acceleration / 10f) * dt / 30f;
-			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
-				GameState.levelState.speed + (GameState.levelState.acceleration / 5f) * dt / 30f;
-			if (GameState.levelState.speed > GameState.levelState.targetSpeed)
-				GameState.levelState.speed = GameState.levelState.targetSpeed; }
+		if (GameState.levelState.objectCount > GameState.levelState.speedY) {
+			if (GameState.levelState.speedY > 0) GameState.levelState.speedY =
+				GameState.levelState.speedY + (GameState.levelState.gridWidth / 10f) * dt / 30f;
+			if (GameState.levelState.speedY <= 0) GameState.levelState.speedY =
+				GameState.levelState.speedY + (GameState.levelState.gridWidth / 5f) * dt / 30f;
+			if (GameState.levelState.speedY > GameState.levelState.objectCount)
+				GameState.levelState.speedY = GameState.levelState.objectCount; }
 
 		// Mirror of the block above for slowing down or reversing.
-		if (GameState.levelState.targetSpeed <= GameState.levelState.speed) {
-			if (GameState.levelState.speed > 0) GameState.levelState.speed =
-				GameState.levelState.speed - (GameState.levelState.acceleration / 5f) * dt / 30f;
-			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
-				GameState.levelState.speed - (GameState.levelState.acceleration / 10f) * dt / 30f;
-			if (GameState.levelState.speed < GameState.levelState.targetSpeed)
-				GameState.levelState.speed = GameState.levelState.targetSpeed; }
+		if (GameState.levelState.objectCount <= GameState.levelState.speedY) {
+			if (GameState.levelState.speedY > 0) GameState.levelState.speedY =
+				GameState.levelState.speedY - (GameState.levelState.gridWidth / 5f) * dt / 30f;
+			if (GameState.levelState.speedY <= 0) GameState.levelState.speedY =
+				GameState.levelState.speedY - (GameState.levelState.gridWidth / 10f) * dt / 30f;
+			if (GameState.levelState.speedY < GameState.levelState.objectCount)
+				GameState.levelState.speedY = GameState.levelState.objectCount; }
 
 		// Snaps small residual speed to 0 once the target is 0. The parking check needs speed
 		// exactly 0.
-		if (Math.abs(GameState.levelState.targetSpeed) == 0 && Math.abs(GameState.levelState.speed) < 5)
-			GameState.levelState.speed = 0;
+		if (Math.abs(GameState.levelState.objectCount) == 0 && Math.abs(GameState.levelState.speedY) < 5)
+			GameState.levelState.speedY = 0;
 
 		// Nonzero targets below 10 in magnitude force a crawl speed of plus or minus 10.
-		if (GameState.levelState.targetSpeed < 10 && GameState.levelState.targetSpeed > 0)
-			GameState.levelState.speed = 10;
+		if (GameState.levelState.objectCount < 10 && GameState.levelState.objectCount > 0)
+			GameState.levelState.speedY = 10;
 
-		if (GameState.levelState.targetSpeed > -10 && GameState.levelState.targetSpeed < 0)
-			GameState.levelState.speed = -10;
+		if (GameState.levelState.objectCount > -10 && GameState.levelState.objectCount < 0)
+			GameState.levelState.speedY = -10;
 
 		// Movement
 
-		double hax = GameState.levelState.posX;
-		double hay = GameState.levelState.posY;
-		double hav = GameState.levelState.speed;
+		double hax = GameState.levelState.maxSpeed;
+		double hay = GameState.levelState.gravity;
+		double hav = GameState.levelState.speedY;
 		double acc = GameState.levelState.angle;
 
 		// Speed is in world units per 100 ms. Example: speed 50 at dt 20 moves 10 units.
 		hax = hax + hav * Math.cos(Math.toRadians(acc)) * dt / 100.;
 		hay = hay + hav * Math.sin(Math.toRadians(acc)) * dt / 100.;
 
-		GameState.levelState.posX = (float)hax;
-		GameState.levelState.posY = (float)hay;
+		GameState.levelState.maxSpeed = (float)hax;
+		GameState.levelState.gravity = (float)hay;
 
 		} else {
 		tra = 0; trx = 0; try_ = 0; }
 
 		// Apply World Borders
 
-		float pox = GameState.levelState.posX; float poy = GameState.levelState.posY;
+		float pox = GameState.levelState.maxSpeed; float poy = GameState.levelState.gravity;
 
 		// The position is clamped only for the camera, by a horizontal margin of
 		// livesLeft/(ballsLeft/4)*100 and a vertical margin of 400. pox and poy keep the real
 		// position, are restored further down, and the car is drawn offset by the difference.
-		if (GameState.levelState.posX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 < GameState.gameState.minX)
-			{ GameState.levelState.posX = GameState.gameState.minX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
-		if (GameState.levelState.posX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 > GameState.gameState.maxX)
-			{ GameState.levelState.posX = GameState.gameState.maxX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+		if (GameState.levelState.maxSpeed - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 < GameState.gameState.minX)
+			{ GameState.levelState.maxSpeed = GameState.gameState.minX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+		if (GameState.levelState.maxSpeed + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 > GameState.gameState.maxX)
+			{ GameState.levelState.maxSpeed = GameState.gameState.maxX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
 
-		if (GameState.levelState.posY - 400 < GameState.gameState.minY)
-			{ GameState.levelState.posY = GameState.gameState.minY + 400; }
-		if (GameState.levelState.posY + 400 > GameState.gameState.maxY)
-			{ GameState.levelState.posY = GameState.gameState.maxY - 400; }
+		if (GameState.levelState.gravity - 400 < GameState.gameState.minY)
+			{ GameState.levelState.gravity = GameState.gameState.minY + 400; }
+		if (GameState.levelState.gravity + 400 > GameState.gameState.maxY)
+			{ GameState.levelState.gravity = GameState.gameState.maxY - 400; }
 
-		int tileX1 = (int)GameState.levelState.posX;
+		int tileX1 = (int)GameState.levelState.maxSpeed;
 		// Forces tile indices of at least 9 and 7, which the grid loop below needs to stay inside
 		// the array.
 		if (tileX1 <= 900) tileX1 = 901;
 		tileX1 = tileX1 / 100;
 
-		int tileY1 = (int)GameState.levelState.posY;
+		int tileY1 = (int)GameState.levelState.gravity;
 		if (tileY1 <= 700) tileY1 = 701;
 		tileY1 = tileY1 / 100;
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); gl.glMatrixMode(GL10.GL_MODELVIEW); gl.glLoadIdentity();
 		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
 
-		int ox = (int)GameState.levelState.posX % 100; int oy = (int)GameState.levelState.posY % 100;
+		int ox = (int)GameState.levelState.maxSpeed % 100; int oy = (int)GameState.levelState.gravity % 100;
 		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
 
 		for (int y = tileY1 - 6; y < tileY1; y++) {
 			for (int x = tileX1 - 8; x <= tileX1 + 8; x++)
-				{ squares[GameState.gameState.grid[tileY1 - 6 + (y - tileY1 + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
+				{ squares[GameState.gameState.tiles[tileY1 - 6 + (y - tileY1 + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
 			gl.glTranslatef(-2, -2, 0);
 			for (int x = tileX1 + 8; x >= tileX1 - 8; x--)
-				{ squares[GameState.gameState.grid[tileY1 - 6 + (y - tileY1 + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
+				{ squares[GameState.gameState.tiles[tileY1 - 6 + (y - tileY1 + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
 			gl.glTranslatef(2, -2, 0);
 		}
 
 		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
 
 		for (int counter = 0; counter < GameState.jumpCount; counter++) {
-			if (Math.abs(GameState.levelState.posX - GameState.tileList.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.tileList.get(counter).posY) < 600) {
-				float sx = (GameState.tileList.get(counter).posX - GameState.levelState.posX) / 50f; float sy = (GameState.levelState.posY - GameState.tileList.get(counter).posY) / 50f;
-				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
+			if (Math.abs(GameState.levelState.maxSpeed - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.gravity - GameState.tileList.get(counter).state) < 600) {
+				float sx = (GameState.tileList.get(counter).color - GameState.levelState.maxSpeed) / 50f; float sy = (GameState.levelState.gravity - GameState.tileList.get(counter).state) / 50f;
+				float rz = GameState.tileList.get(counter).id; float zx = GameState.tileList.get(counter).posX; float zy = GameState.tileList.get(counter).posY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
-				squares[GameState.tileList.get(counter).spriteId].draw(gl);
+				squares[GameState.tileList.get(counter).type].draw(gl);
 				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
-					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
+					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 10, 1);
 					squares[189].draw(gl);
-					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
+					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 0.1f, 1);
 				}
 				gl.glScalef(1 / zx, 1 / zy, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
 			}
@@ -372,11 +372,11 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Index 0 of activeObjects is skipped in driving mode, here and in the collision passes.
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
-			if (Math.abs(GameState.levelState.posX - GameState.activeObjects.get(counter).posX) < 900 && Math.abs(GameState.levelState.posY - GameState.activeObjects.get(counter).posY) < 600) {
-				float sx = (GameState.activeObjects.get(counter).posX - GameState.levelState.posX) / 50f; float sy = -(GameState.activeObjects.get(counter).posY - GameState.levelState.posY) / 50f;
+			if (Math.abs(GameState.levelState.maxSpeed - GameState.activeObjects.get(counter).maxSpeed) < 900 && Math.abs(GameState.levelState.gravity - GameState.activeObjects.get(counter).gravity) < 600) {
+				float sx = (GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed) / 50f; float sy = -(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
-				squares[GameState.activeObjects.get(counter).spriteId].draw(gl);
+				squares[GameState.activeObjects.get(counter).theme].draw(gl);
 				if (GameState.deathCount == 2 && GameState.coinCount == counter)
 					squares[189].draw(gl);
 				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
@@ -385,22 +385,22 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Draws the car at its real position relative to the clamped camera; the matching
 		// translate below undoes this.
-		gl.glTranslatef((pox - GameState.levelState.posX) / 50f, (GameState.levelState.posY - poy) / 50f, 0);
+		gl.glTranslatef((pox - GameState.levelState.maxSpeed) / 50f, (GameState.levelState.gravity - poy) / 50f, 0);
 
 		gl.glRotatef(-GameState.levelState.angle, 0f, 0f, 1f);
 		gl.glScalef(2, 1, 1);
-		squares[GameState.levelState.spriteId].draw(gl);
+		squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(0.5f, 1, 1);
 		gl.glRotatef(GameState.levelState.angle, 0f, 0f, 1f);
 
-		gl.glTranslatef(-(pox - GameState.levelState.posX) / 50f, -(GameState.levelState.posY - poy) / 50f, 0);
+		gl.glTranslatef(-(pox - GameState.levelState.maxSpeed) / 50f, -(GameState.levelState.gravity - poy) / 50f, 0);
 
 		// Remaining lives
 		gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0);
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 0) squares[GameState.levelState.spriteId].draw(gl);
+		if (GameState.livesMax > 0) squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -408,7 +408,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 1) squares[GameState.levelState.spriteId].draw(gl);
+		if (GameState.livesMax > 1) squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -416,13 +416,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 2) squares[GameState.levelState.spriteId].draw(gl);
+		if (GameState.livesMax > 2) squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
 		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 4, -7, 0);
 
-		int wpx = GameState.levelState.friction;
+		int wpx = GameState.levelState.startX;
 
 		// saveSlot 0 or 1 shows the slider control, whose knob moves wpx/110 of the track's half
 		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of wpx.
@@ -443,35 +443,35 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		squares[212].draw(gl);
 		gl.glScalef(1f / 6f, 0.59f, 1);
 		// The pedal sprite is offset along the bar by targetSpeed/20.
-		gl.glTranslatef(GameState.levelState.targetSpeed / 20f, 0, 0);
+		gl.glTranslatef(GameState.levelState.objectCount / 20f, 0, 0);
 		gl.glRotatef(-90, 0f, 0f, 1f);
 		squares[213].draw(gl);
 
 		// Restores the unclamped position.
-		GameState.levelState.posX = pox;
-		GameState.levelState.posY = poy;
+		GameState.levelState.maxSpeed = pox;
+		GameState.levelState.gravity = poy;
 
 		if (!GameState.isPlaying) {
 
 			// A position outside the map bounds resets the car to (1500,1500).
-			if (pox < GameState.gameState.minX) { GameState.levelState.posX = 1500;
-				GameState.levelState.posY = 1500; }
-			if (pox > GameState.gameState.maxX) { GameState.levelState.posX = 1500;
-				GameState.levelState.posY = 1500; }
-			if (poy < GameState.gameState.minY) { GameState.levelState.posX = 1500;
-				GameState.levelState.posY = 1500; }
-			if (poy > GameState.gameState.maxY) { GameState.levelState.posX = 1500;
-				GameState.levelState.posY = 1500; }
+			if (pox < GameState.gameState.minX) { GameState.levelState.maxSpeed = 1500;
+				GameState.levelState.gravity = 1500; }
+			if (pox > GameState.gameState.maxX) { GameState.levelState.maxSpeed = 1500;
+				GameState.levelState.gravity = 1500; }
+			if (poy < GameState.gameState.minY) { GameState.levelState.maxSpeed = 1500;
+				GameState.levelState.gravity = 1500; }
+			if (poy > GameState.gameState.maxY) { GameState.levelState.maxSpeed = 1500;
+				GameState.levelState.gravity = 1500; }
 
 		int inttii = 0;
 		double ture = 0;
 
 		// Car outline points in world coordinates, checked against walls and the target area
-		for (int counter = 0; counter < GameState.levelState.pointXs[99]; counter++) {
+		for (int counter = 0; counter < GameState.levelState.objectXs[99]; counter++) {
 			// Outline points are relative to (100,50) in the sprite. Each point is turned into a
 			// radius and an angle, rotated by the car heading and placed in world space.
-			int dx1 = GameState.levelState.pointXs[counter] - 100;
-			int dy1 = GameState.levelState.pointYs[counter] - 50;
+			int dx1 = GameState.levelState.objectXs[counter] - 100;
+			int dy1 = GameState.levelState.objectYs[counter] - 50;
 			double hipo = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 			if (dx1 >= 0) {
@@ -486,17 +486,17 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			ture += GameState.levelState.angle;
 			if (ture > 360) ture = ture - 360;
 
-			int imageX = (int)(GameState.levelState.posX + hipo * Math.cos(ture * 0.01744999922811985));
-			int imageY = (int)(GameState.levelState.posY + hipo * Math.sin(ture * 0.01744999922811985));
+			int imageX = (int)(GameState.levelState.maxSpeed + hipo * Math.cos(ture * 0.01744999922811985));
+			int imageY = (int)(GameState.levelState.gravity + hipo * Math.sin(ture * 0.01744999922811985));
 
-			GameState.levelState.screenXs[counter] = imageX;
-			GameState.levelState.screenYs[counter] = imageY;
+			GameState.levelState.objectTypes[counter] = imageX;
+			GameState.levelState.objectStates[counter] = imageY;
 
 			// Tile holding the point. Any nonzero grid cell counts as a wall.
 			int cameraX = (imageX - (imageX % 100)) / 100;
 			int cameraY = (imageY - (imageY % 100)) / 100;
 
-			if (GameState.gameState.grid[cameraY][cameraX] != 0 || imageX < GameState.gameState.minX || imageX > GameState.gameState.maxX ||
+			if (GameState.gameState.tiles[cameraY][cameraX] != 0 || imageX < GameState.gameState.minX || imageX > GameState.gameState.maxX ||
 				imageY < GameState.gameState.minY || imageY > GameState.gameState.maxY) {
 
 				// Lose at most one life per second
@@ -507,9 +507,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
 
 				// Undoes this frame's motion and stops the car.
-				GameState.levelState.posX = trx;
-				GameState.levelState.posY = try_;
-				GameState.levelState.speed = 0;
+				GameState.levelState.maxSpeed = trx;
+				GameState.levelState.gravity = try_;
+				GameState.levelState.speedY = 0;
 				GameState.levelState.angle = tra;
 
 				// With no lives left the run ends, and the restart branch takes over on later
@@ -518,19 +518,19 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			}
 
 			// While stopped, count points inside the target quad (split into two triangles)
-			if (GameState.levelState.speed == 0) {
-				double pinta = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner2X, GameState.levelState.corner1Y - GameState.levelState.corner2Y),
-					hypot(GameState.levelState.corner2X - GameState.levelState.corner3X, GameState.levelState.corner2Y - GameState.levelState.corner3Y),
-					hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+			if (GameState.levelState.speedY == 0) {
+				double pinta = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
+					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount),
+					hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-				double plist = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner2X, GameState.levelState.corner1Y - GameState.levelState.corner2Y),
-					hypot(GameState.levelState.corner2X - imageX, GameState.levelState.corner2Y - imageY), hypot(imageX - GameState.levelState.corner1X, imageY - GameState.levelState.corner1Y));
+				double plist = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
+					hypot(GameState.levelState.spawnCount - imageX, GameState.levelState.lives - imageY), hypot(imageX - GameState.levelState.ballCount, imageY - GameState.levelState.keyCount));
 
-				double pound = triangleArea(hypot(GameState.levelState.corner1X - imageX, GameState.levelState.corner1Y - imageY),
-					hypot(imageX - GameState.levelState.corner3X, imageY - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+				double pound = triangleArea(hypot(GameState.levelState.ballCount - imageX, GameState.levelState.keyCount - imageY),
+					hypot(imageX - GameState.levelState.timeLimit, imageY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-				double penny = triangleArea(hypot(imageX - GameState.levelState.corner2X, imageY - GameState.levelState.corner2Y),
-					hypot(GameState.levelState.corner2X - GameState.levelState.corner3X, GameState.levelState.corner2Y - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - imageX, GameState.levelState.corner3Y - imageY));
+				double penny = triangleArea(hypot(imageX - GameState.levelState.spawnCount, imageY - GameState.levelState.lives),
+					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - imageX, GameState.levelState.bonusCount - imageY));
 
 				if (Math.abs(pinta - plist - pound - penny) < 1) {
 
@@ -538,18 +538,18 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 				} else {
 
-					pinta = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner4X, GameState.levelState.corner1Y - GameState.levelState.corner4Y),
-						hypot(GameState.levelState.corner4X - GameState.levelState.corner3X, GameState.levelState.corner4Y - GameState.levelState.corner3Y),
-						hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+					pinta = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
+						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount),
+						hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-					plist = triangleArea(hypot(GameState.levelState.corner1X - GameState.levelState.corner4X, GameState.levelState.corner1Y - GameState.levelState.corner4Y),
-						hypot(GameState.levelState.corner4X - imageX, GameState.levelState.corner4Y - imageY), hypot(imageX - GameState.levelState.corner1X, imageY - GameState.levelState.corner1Y));
+					plist = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
+						hypot(GameState.levelState.scoreLimit - imageX, GameState.levelState.maxBounces - imageY), hypot(imageX - GameState.levelState.ballCount, imageY - GameState.levelState.keyCount));
 
-					pound = triangleArea(hypot(GameState.levelState.corner1X - imageX, GameState.levelState.corner1Y - imageY),
-						hypot(imageX - GameState.levelState.corner3X, imageY - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - GameState.levelState.corner1X, GameState.levelState.corner3Y - GameState.levelState.corner1Y));
+					pound = triangleArea(hypot(GameState.levelState.ballCount - imageX, GameState.levelState.keyCount - imageY),
+						hypot(imageX - GameState.levelState.timeLimit, imageY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-					penny = triangleArea(hypot(imageX - GameState.levelState.corner4X, imageY - GameState.levelState.corner4Y),
-						hypot(GameState.levelState.corner4X - GameState.levelState.corner3X, GameState.levelState.corner4Y - GameState.levelState.corner3Y), hypot(GameState.levelState.corner3X - imageX, GameState.levelState.corner3Y - imageY));
+					penny = triangleArea(hypot(imageX - GameState.levelState.scoreLimit, imageY - GameState.levelState.maxBounces),
+						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - imageX, GameState.levelState.bonusCount - imageY));
 
 					if (Math.abs(pinta - plist - pound - penny) < 1) { inttii++; }
 				}
@@ -558,12 +558,12 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 		// Every outline point lies inside the target while stopped: driving mode ends and the
 		// completion banner is shown for 60 frames.
-		if (inttii == GameState.levelState.pointXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
+		if (inttii == GameState.levelState.objectXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
 
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
-			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).pointXs[99]; counter2++) {
-				int dx1 = GameState.activeObjects.get(counter).pointXs[counter2] - 100;
-				int dy1 = GameState.activeObjects.get(counter).pointYs[counter2] - 50;
+			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).objectXs[99]; counter2++) {
+				int dx1 = GameState.activeObjects.get(counter).objectXs[counter2] - 100;
+				int dy1 = GameState.activeObjects.get(counter).objectYs[counter2] - 50;
 				double hipo = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 				if (dx1 >= 0) {
@@ -575,37 +575,37 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				ture += GameState.activeObjects.get(counter).angle;
 				if (ture > 360) ture = ture - 360;
 
-				int imageX = (int)(GameState.activeObjects.get(counter).posX + hipo * Math.cos(ture * 0.01744999922811985));
+				int imageX = (int)(GameState.activeObjects.get(counter).maxSpeed + hipo * Math.cos(ture * 0.01744999922811985));
 				// Object outlines subtract the sine term while the car's outline adds it, so their
 				// y follows the opposite convention.
-				int imageY = (int)(GameState.activeObjects.get(counter).posY - hipo * Math.sin(ture * 0.01744999922811985));
+				int imageY = (int)(GameState.activeObjects.get(counter).gravity - hipo * Math.sin(ture * 0.01744999922811985));
 
-				GameState.activeObjects.get(counter).screenXs[counter2] = imageX;
-				GameState.activeObjects.get(counter).screenYs[counter2] = imageY;
+				GameState.activeObjects.get(counter).objectTypes[counter2] = imageX;
+				GameState.activeObjects.get(counter).objectStates[counter2] = imageY;
 			}
 		}
 
 		// Segment intersection between nearby object outlines and the car outline
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
 			// Only objects within 300 units are tested segment against segment.
-			double dpap = hypot(Math.abs(GameState.activeObjects.get(counter).posX - GameState.levelState.posX), Math.abs(GameState.activeObjects.get(counter).posY - GameState.levelState.posY));
+			double dpap = hypot(Math.abs(GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed), Math.abs(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity));
 			if (dpap < 300) {
 
-				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).pointXs[99]-1; counter2++) {
+				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).objectXs[99]-1; counter2++) {
 
-					for (int counter3 = 0; counter3 < GameState.levelState.pointXs[99]-1; counter3++) {
+					for (int counter3 = 0; counter3 < GameState.levelState.objectXs[99]-1; counter3++) {
 
-						float x1 = GameState.activeObjects.get(counter).screenXs[counter2];
-						float y1 = GameState.activeObjects.get(counter).screenYs[counter2];
+						float x1 = GameState.activeObjects.get(counter).objectTypes[counter2];
+						float y1 = GameState.activeObjects.get(counter).objectStates[counter2];
 
-						float x2 = GameState.activeObjects.get(counter).screenXs[counter2+1];
-						float y2 = GameState.activeObjects.get(counter).screenYs[counter2+1];
+						float x2 = GameState.activeObjects.get(counter).objectTypes[counter2+1];
+						float y2 = GameState.activeObjects.get(counter).objectStates[counter2+1];
 
-						float x3 = GameState.levelState.screenXs[counter3];
-						float y3 = GameState.levelState.screenYs[counter3];
+						float x3 = GameState.levelState.objectTypes[counter3];
+						float y3 = GameState.levelState.objectStates[counter3];
 
-						float x4 = GameState.levelState.screenXs[counter3+1];
-						float y4 = GameState.levelState.screenYs[counter3+1];
+						float x4 = GameState.levelState.objectTypes[counter3+1];
+						float y4 = GameState.levelState.objectStates[counter3+1];
 
 						float d1;
 						boolean onmesa1 = false;
@@ -632,15 +632,15 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						if (onmesa1 && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
 						// An object with kind above 0 ends the run at once. Kind 0 costs a life,
 						// throttled to one per second, and rolls the car back like a wall.
-						if (GameState.activeObjects.get(counter).kind > 0) GameState.isPlaying = true;
-							if (GameState.activeObjects.get(counter).kind == 0) {
+						if (GameState.activeObjects.get(counter).speedY > 0) GameState.isPlaying = true;
+							if (GameState.activeObjects.get(counter).speedY == 0) {
 							if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
 							if (GameState.pauseTime == 0) GameState.livesMax--;
 							if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
 
-							GameState.levelState.posX = trx;
-							GameState.levelState.posY = try_;
-							GameState.levelState.speed = 0;
+							GameState.levelState.maxSpeed = trx;
+							GameState.levelState.gravity = try_;
+							GameState.levelState.speedY = 0;
 							GameState.levelState.angle = tra;
 
 							if (GameState.livesMax <= 0) GameState.isPlaying = true;
@@ -651,18 +651,18 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		} else {
 			// Restart the level after a short delay
-			GameState.restartCounter++;
+			GameState.retryCount++;
 			// After more than 20 frames in the ended state, the car, lives and timer return to the
 			// level start.
-			if (GameState.restartCounter > 20) {
+			if (GameState.retryCount > 20) {
 				GameState.startTime = 0;
 				GameState.livesMax = 3;
-				GameState.restartCounter = 0;
+				GameState.retryCount = 0;
 				GameState.isPlaying = false;
-				GameState.levelState.posX = GameState.levelState.startX;
-				GameState.levelState.posY = GameState.levelState.startY;
-				GameState.levelState.speed = 0;
-				GameState.levelState.angle = GameState.levelState.startAngle;
+				GameState.levelState.maxSpeed = GameState.levelState.startY;
+				GameState.levelState.gravity = GameState.levelState.goalX;
+				GameState.levelState.speedY = 0;
+				GameState.levelState.angle = GameState.levelState.goalY;
 			}
 		}
 

@@ -91,7 +91,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// Coordinates are padded to five digits, so 42 is written as "00042". A negative
 				// value still takes the "0000" branch, so -3 becomes "0000-3" and the field widths
 				// shift.
-				Globals.levelState.startY = (int) Globals.activeObjects.get(0).x;
+				Globals.levelState.startY = (int) Globals.activeObjects.get(0).maxSpeed;
 				if(Globals.levelState.startY < 10){
 					gt = "0000"+Integer.toString(Globals.levelState.startY);
 				}
@@ -111,7 +111,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 
 				// The "0000" default is always replaced, because the five branches below cover
 				// every int.
-				Globals.levelState.goalX = (int)Globals.activeObjects.get(0).y;
+				Globals.levelState.goalX = (int)Globals.activeObjects.get(0).gravity;
 				gt = "0000";
 				if(Globals.levelState.goalX < 10){
 					gt = "0000"+Integer.toString(Globals.levelState.goalX);
@@ -135,26 +135,26 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				buf.write("00000 00000 50000 50000\n".getBytes());
 
 				// corners of the first tile, rotated around its position
-				double gradient = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).sizeY/(Globals.tileList.get(0).sizeX)));
+				double gradient = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).posY/(Globals.tileList.get(0).posX)));
 				// This is the squared half-diagonal with a scale of 50 per size unit. For sizeX=2
 				// and sizeY=1 it gives 100*100 + 50*50 = 12500, so mag is about 111.8.
-				float width = 50*Globals.tileList.get(0).sizeX*(Globals.tileList.get(0).sizeX*50) + (Globals.tileList.get(0).sizeY*50*(50*Globals.tileList.get(0).sizeY));
+				float width = 50*Globals.tileList.get(0).posX*(Globals.tileList.get(0).posX*50) + (Globals.tileList.get(0).posY*50*(50*Globals.tileList.get(0).posY));
 				double mag = Math.sqrt(width);
 
 				// The four corners lie at angles of gradient, 180-gradient, 180+gradient and
 				// 360-gradient, measured from the negated tile angle. Their x and y values are
 				// stored in levelState fields and then written as four x/y pairs.
-				Globals.levelState.spawnCount = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+gradient))) * mag);
-				Globals.levelState.lives = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+gradient))) * mag);
+				Globals.levelState.spawnCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians((-Globals.tileList.get(0).id+gradient))) * mag);
+				Globals.levelState.lives = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians((-Globals.tileList.get(0).id+gradient))) * mag);
 
-				Globals.levelState.timeLimit = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - gradient) ) * mag);
-				Globals.levelState.bonusCount = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - gradient) ) * mag);
+				Globals.levelState.timeLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 - gradient) ) * mag);
+				Globals.levelState.bonusCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 - gradient) ) * mag);
 
-				Globals.levelState.scoreLimit = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + gradient) ) * mag);
-				Globals.levelState.maxBounces = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + gradient) ) * mag);
+				Globals.levelState.scoreLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 + gradient) ) * mag);
+				Globals.levelState.maxBounces = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 + gradient) ) * mag);
 
-				Globals.levelState.ballCount = (int) (Globals.tileList.get(0).x + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - gradient) ) * mag);
-				Globals.levelState.keyCount = (int) (Globals.tileList.get(0).y + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - gradient) ) * mag);
+				Globals.levelState.ballCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 360 - gradient) ) * mag);
+				Globals.levelState.keyCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 360 - gradient) ) * mag);
 
 
 				// The corner x values are followed by no newline. Each corner y value ends its
@@ -355,43 +355,43 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// upload is abandoned.
 				for(int ab=0;ab<Globals.jumpCount;ab++){
 					gt = "00000";
-					if((int)Globals.tileList.get(ab).x < 10){
-						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).x);
+					if((int)Globals.tileList.get(ab).color < 10){
+						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).x >= 10 && (int)Globals.tileList.get(ab).x < 100){
-						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).x);
+					if((int)Globals.tileList.get(ab).color >= 10 && (int)Globals.tileList.get(ab).color < 100){
+						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).x >= 100 && (int)Globals.tileList.get(ab).x < 1000){
-						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).x);
+					if((int)Globals.tileList.get(ab).color >= 100 && (int)Globals.tileList.get(ab).color < 1000){
+						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).x >= 1000 && (int)Globals.tileList.get(ab).x < 10000){
-						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).x);
+					if((int)Globals.tileList.get(ab).color >= 1000 && (int)Globals.tileList.get(ab).color < 10000){
+						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).x >= 10000){
-						gt = Integer.toString((int)Globals.tileList.get(ab).x);
+					if((int)Globals.tileList.get(ab).color >= 10000){
+						gt = Integer.toString((int)Globals.tileList.get(ab).color);
 					}
 					buf.write(gt.getBytes());
 
 					gt = "00000";
-					if((int)Globals.tileList.get(ab).y < 10){
-						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).y);
+					if((int)Globals.tileList.get(ab).state < 10){
+						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).state);
 					}
-					if((int)Globals.tileList.get(ab).y >= 10 && (int)Globals.tileList.get(ab).y < 100){
-						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).y);
+					if((int)Globals.tileList.get(ab).state >= 10 && (int)Globals.tileList.get(ab).state < 100){
+						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).state);
 
 					}
-					if((int)Globals.tileList.get(ab).y >= 100 && (int)Globals.tileList.get(ab).y < 1000){
-						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).y);
+					if((int)Globals.tileList.get(ab).state >= 100 && (int)Globals.tileList.get(ab).state < 1000){
+						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).state);
 					}
-					if((int)Globals.tileList.get(ab).y >= 1000 && (int)Globals.tileList.get(ab).y < 10000){
-						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).y);
+					if((int)Globals.tileList.get(ab).state >= 1000 && (int)Globals.tileList.get(ab).state < 10000){
+						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).state);
 					}
-					if((int)Globals.tileList.get(ab).y >= 10000){
-						gt = Integer.toString((int)Globals.tileList.get(ab).y);
+					if((int)Globals.tileList.get(ab).state >= 10000){
+						gt = Integer.toString((int)Globals.tileList.get(ab).state);
 					}
 					buf.write(gt.getBytes());
 
-					int gtE = Globals.tileList.get(ab).angle;
+					int gtE = Globals.tileList.get(ab).id;
 					if(gtE < 0){
 						gtE += 360;
 					}
@@ -411,25 +411,25 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					}
 					buf.write(gt.getBytes());
 
-					if((int)(Globals.tileList.get(ab).sizeX*100) < 10){
-						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).sizeX*100));
+					if((int)(Globals.tileList.get(ab).posX*100) < 10){
+						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).posX*100));
 					}
-					if((int)(Globals.tileList.get(ab).sizeX*100) >= 10 && (int)(Globals.tileList.get(ab).sizeX*100) < 100){
-						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).sizeX*100));
+					if((int)(Globals.tileList.get(ab).posX*100) >= 10 && (int)(Globals.tileList.get(ab).posX*100) < 100){
+						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).posX*100));
 					}
-					if((int)(Globals.tileList.get(ab).sizeX*100) >= 100 && (int)(Globals.tileList.get(ab).sizeX*100) < 1000){
-						gt = Integer.toString((int)(Globals.tileList.get(ab).sizeX*100));
+					if((int)(Globals.tileList.get(ab).posX*100) >= 100 && (int)(Globals.tileList.get(ab).posX*100) < 1000){
+						gt = Integer.toString((int)(Globals.tileList.get(ab).posX*100));
 					}
 					buf.write(gt.getBytes());
 
-					if((int)(Globals.tileList.get(ab).sizeY*100) < 10){
-						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).sizeY*100));
+					if((int)(Globals.tileList.get(ab).posY*100) < 10){
+						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).posY*100));
 					}
-					if((int)(Globals.tileList.get(ab).sizeY*100) >= 10 && (int)(Globals.tileList.get(ab).sizeY*100) < 100){
-						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).sizeY*100));
+					if((int)(Globals.tileList.get(ab).posY*100) >= 10 && (int)(Globals.tileList.get(ab).posY*100) < 100){
+						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).posY*100));
 					}
-					if((int)(Globals.tileList.get(ab).sizeY*100) >= 100 && (int)(Globals.tileList.get(ab).sizeY*100) < 1000){
-						gt = Integer.toString((int)(Globals.tileList.get(ab).sizeY*100));
+					if((int)(Globals.tileList.get(ab).posY*100) >= 100 && (int)(Globals.tileList.get(ab).posY*100) < 1000){
+						gt = Integer.toString((int)(Globals.tileList.get(ab).posY*100));
 					}
 					buf.write(gt.getBytes());
 
@@ -444,45 +444,45 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				gt = Integer.toString(Globals.bounceCount-1)+"\n";
 				buf.write(gt.getBytes());
 				for(int ry=1;ry<Globals.bounceCount;ry++){
-					gt = Integer.toString(Globals.activeObjects.get(ry).pointCount)+"\n";
+					gt = Integer.toString(Globals.activeObjects.get(ry).pathLength)+"\n";
 					buf.write(gt.getBytes());
 					// Each object has a point count line, then one padded "xxxxxyyyyy" line per
 					// point, then "000", its three-digit angle and its type.
-					for(int bb=0;bb<((int)Globals.activeObjects.get(ry).pointCount);bb++){
+					for(int bb=0;bb<((int)Globals.activeObjects.get(ry).pathLength);bb++){
 
 						gt = "00000";
-						if(Globals.activeObjects.get(ry).pointsX[bb] < 10){
-							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						if(Globals.activeObjects.get(ry).pathXs[bb] < 10){
+							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
 						}
-						if(Globals.activeObjects.get(ry).pointsX[bb] >= 10 && Globals.activeObjects.get(ry).pointsX[bb] < 100){
-							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						if(Globals.activeObjects.get(ry).pathXs[bb] >= 10 && Globals.activeObjects.get(ry).pathXs[bb] < 100){
+							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
 						}
-						if(Globals.activeObjects.get(ry).pointsX[bb] >= 100 && Globals.activeObjects.get(ry).pointsX[bb] < 1000){
-							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						if(Globals.activeObjects.get(ry).pathXs[bb] >= 100 && Globals.activeObjects.get(ry).pathXs[bb] < 1000){
+							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
 						}
-						if(Globals.activeObjects.get(ry).pointsX[bb] >= 1000 && Globals.activeObjects.get(ry).pointsX[bb] < 10000){
-							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						if(Globals.activeObjects.get(ry).pathXs[bb] >= 1000 && Globals.activeObjects.get(ry).pathXs[bb] < 10000){
+							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
 						}
-						if(Globals.activeObjects.get(ry).pointsX[bb] >= 10000){
-							gt = Integer.toString(Globals.activeObjects.get(ry).pointsX[bb]);
+						if(Globals.activeObjects.get(ry).pathXs[bb] >= 10000){
+							gt = Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
 						}
 						buf.write(gt.getBytes());
 
 						gt = "00000\n";
-						if(Globals.activeObjects.get(ry).pointsY[bb] < 10){
-							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						if(Globals.activeObjects.get(ry).pathYs[bb] < 10){
+							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pointsY[bb] >= 10 && Globals.activeObjects.get(ry).pointsY[bb] < 100){
-							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						if(Globals.activeObjects.get(ry).pathYs[bb] >= 10 && Globals.activeObjects.get(ry).pathYs[bb] < 100){
+							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pointsY[bb] >= 100 && Globals.activeObjects.get(ry).pointsY[bb] < 1000){
-							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						if(Globals.activeObjects.get(ry).pathYs[bb] >= 100 && Globals.activeObjects.get(ry).pathYs[bb] < 1000){
+							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pointsY[bb] >= 1000 && Globals.activeObjects.get(ry).pointsY[bb] < 10000){
-							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						if(Globals.activeObjects.get(ry).pathYs[bb] >= 1000 && Globals.activeObjects.get(ry).pathYs[bb] < 10000){
+							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pointsY[bb] >= 10000){
-							gt = Integer.toString(Globals.activeObjects.get(ry).pointsY[bb])+"\n";
+						if(Globals.activeObjects.get(ry).pathYs[bb] >= 10000){
+							gt = Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
 						}
 						buf.write(gt.getBytes());
 						
@@ -508,7 +508,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 						gt = Integer.toString(gtE);
 					}
 					buf.write(gt.getBytes());
-					gt = Integer.toString(Globals.activeObjects.get(ry).type)+"\n";
+					gt = Integer.toString(Globals.activeObjects.get(ry).theme)+"\n";
 					buf.write(gt.getBytes());
 				}
 

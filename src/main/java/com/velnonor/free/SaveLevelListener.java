@@ -80,14 +80,14 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 bufferedoutputstream.write(s1.getBytes());
                 // Coordinates are written as five digits, e.g. 250 becomes "00250"; negatives get
                 // "0000" before the minus sign and break the width.
-                Globals.levelState.startY = (int)Globals.activeObjects.get(0).centerX;
+                Globals.levelState.startY = (int)Globals.activeObjects.get(0).maxSpeed;
                 if(Globals.levelState.startY < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
                 if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
                 if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startY)).toString(); }
                 if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startY)).toString(); }
                 if(Globals.levelState.startY >= 10000) { s1 = Integer.toString(Globals.levelState.startY); }
                 bufferedoutputstream.write(s1.getBytes());
-                Globals.levelState.goalX = (int)Globals.activeObjects.get(0).centerY;
+                Globals.levelState.goalX = (int)Globals.activeObjects.get(0).gravity;
                 if(Globals.levelState.goalX < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
                 if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
                 if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
@@ -342,11 +342,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     }
                     // Each object writes its point count, then one line per point with five-digit
                     // x and y.
-                    s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(l1).pointCount)))).append("\n").toString();
+                    s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(l1).pathLength)))).append("\n").toString();
                     bufferedoutputstream.write(s1.getBytes());
-                    for (int i2 = 0; i2 < Globals.activeObjects.get(l1).pointCount; i2++)
+                    for (int i2 = 0; i2 < Globals.activeObjects.get(l1).pathLength; i2++)
                     {
-                        int j2 = Globals.activeObjects.get(l1).pointXs[i2];
+                        int j2 = Globals.activeObjects.get(l1).pathXs[i2];
                         if (j2 < 10)
                         {
                             s1 = (new StringBuilder("0000")).append(Integer.toString(j2)).toString();
@@ -368,7 +368,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                             s1 = Integer.toString(j2);
                         }
                         bufferedoutputstream.write(s1.getBytes());
-                        j2 = Globals.activeObjects.get(l1).pointYs[i2];
+                        j2 = Globals.activeObjects.get(l1).pathYs[i2];
                         if (j2 < 10)
                         {
                             s1 = (new StringBuilder("0000")).append(Integer.toString(j2)).append("\n").toString();
@@ -417,7 +417,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         s1 = Integer.toString(i2);
                     }
                     bufferedoutputstream.write(s1.getBytes());
-                    s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(l1).type)))).append("\n").toString();
+                    s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(l1).theme)))).append("\n").toString();
                     bufferedoutputstream.write(s1.getBytes());
                     l1++;
                 }
