@@ -178,7 +178,7 @@ public class OnlineFinish extends Activity{
 		resumed = false;
 		
 		if(GameState.inputState == 0){
-			GameState.appActive = false;
+			GameState.appInForeground = false;
 		}
 		
 		//Release MOGA inputs
@@ -267,7 +267,7 @@ public class OnlineFinish extends Activity{
 		if(selectedIndex == 1){
 			// Resets the run state before playing again: lives go back to 3 and the checkpoint and
 			// time are cleared.
-			GameState.levelResetTime = System.currentTimeMillis();
+			GameState.elapsedTime = System.currentTimeMillis();
 			GameState.paused = false;
 			GameState.velocityX = 0.0f;
 			GameState.velocityY = 0.0f;
@@ -286,7 +286,7 @@ public class OnlineFinish extends Activity{
 		}
 		
 		if(selectedIndex == 2){
-			GameState.levelResetTime = System.currentTimeMillis();
+			GameState.elapsedTime = System.currentTimeMillis();
 			GameState.paused = false;
 			GameState.velocityX = 0.0f;
 			GameState.velocityY = 0.0f;

@@ -200,8 +200,8 @@ public class OnlineLevel extends Activity {
 					redundant = true;
 				}
 				
-				if(!redundant && selectedIndex < levelRows.length) {
-					String[] levelData = levelRows[selectedIndex].split(",");
+				if(!redundant && selectedIndex - hasPrevPage < levelRows.length) {
+					String[] levelData = levelRows[selectedIndex - hasPrevPage].split(",");
 					if(levelData.length >= 5 && levelData[4].length() >= 4) {
 						boolean validLevel = true;
 						int levelNumber = 0;
@@ -229,7 +229,7 @@ public class OnlineLevel extends Activity {
 		}
 		
 		if(GameState.backPressed) {
-			MainMenu.menuRequest = 10;
+			MainMenu.startCount = 10;
 			GameState.inputState = 1;
 			finish();
 		}

@@ -44,8 +44,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 	}
 
 	void handlePauseState() {
-		if (GameState.controllerLost && !GameState.controllerAlertSuppressed) {
-			GameState.controllerLost = false;
+		if (GameState.controllerWasConnected && !GameState.controllerConnected) {
+			GameState.controllerWasConnected = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Connection to MOGA controller was lost");
 			builder.setCancelable(false);
@@ -53,12 +53,12 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			AlertDialog alert = builder.create();
 			alert.show();
 		}
-		if (!GameState.pauseButtonPressed && !GameState.menuButtonPressed) {
+		if (!GameState.buttonStart && !GameState.mogaButtonSelect) {
 			// The pause stays latched until both buttons are released, so one held press opens the
 			// pause screen only once.
 			this.pauseRequested = false;
 		}
-		if ((GameState.pauseButtonPressed || GameState.menuButtonPressed) && !this.pauseRequested) {
+		if ((GameState.buttonStart || GameState.mogaButtonSelect) && !this.pauseRequested) {
 			this.pauseRequested = true;
 			GameState.inputState = 1;
 			// startTime is flipped between an absolute start time and an elapsed duration each
@@ -91,10 +91,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		GameState.showMenu = true;
 		this.sensorManager = ((SensorManager) getSystemService("sensor"));
 		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
-		GameState.gameState.maxX = 0;
-		GameState.gameState.maxY = 0;
-		GameState.gameState.minX = 100000;
-		GameState.gameState.minY = 100000;
+		GameState.gameState.maxX = 100000;
+		GameState.gameState.maxY = 100000;
+		GameState.gameState.minX = 0;
+		GameState.gameState.minY = 0;
 		if (GameState.checkpointFlag == 0) {
 			File sd = Environment.getExternalStorageDirectory();
 			try {
@@ -139,13 +139,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					// Every declared row line is still read even when it does not fit the grid, so
 					// that the reader stays aligned with the sections that follow.
 					a = br.readLine();
-					if (h >= GameState.gameState.grid.length)
+					if (h >= GameState.gameState.tiles.length)
 						continue;
 					// Columns beyond the grid's width are dropped rather than written out of
 					// bounds.
-					int columns = Math.min(x, GameState.gameState.grid[h].length);
+					int columns = Math.min(x, GameState.gameState.tiles[h].length);
 					for (int q = 0; q < columns; q++) {
-						GameState.gameState.grid[h][q] = Integer.parseInt(a.substring(q, q + 1));
+						GameState.gameState.tiles[h][q] = Integer.parseInt(a.substring(q, q + 1));
 					}
 				}
 
@@ -178,23 +178,23 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					int waypoints = Integer.parseInt(a);
 					// The stored count is capped to the capacity of both waypoint arrays, but all
 					// declared lines are still read below to keep the reader aligned.
-					GameState.objectPool[j].waypointCount = Math.min(waypoints,
-							Math.min(GameState.objectPool[j].waypointX.length, GameState.objectPool[j].waypointY.length));
+					GameState.objectPool[j].pathLength = Math.min(waypoints,
+							Math.min(GameState.objectPool[j].pathXs.length, GameState.objectPool[j].pathYs.length));
 					for (int w = 0; w < waypoints; w++) {
 						a = br.readLine();
-						if (w >= GameState.objectPool[j].waypointCount)
+						if (w >= GameState.objectPool[j].pathLength)
 							continue;
-						GameState.objectPool[j].waypointX[w] = Integer.parseInt(a.substring(0, 5));
-						GameState.objectPool[j].waypointY[w] = Integer.parseInt(a.substring(5, 10));
+						GameState.objectPool[j].pathXs[w] = Integer.parseInt(a.substring(0, 5));
+						GameState.objectPool[j].pathYs[w] = Integer.parseInt(a.substring(5, 10));
 					}
 					// Waypoint 0 is the starting position. With a waypoint count of zero this
 					// reads a stale or default entry.
-					GameState.objectPool[j].startX = GameState.objectPool[j].waypointX[0];
-					GameState.objectPool[j].startY = GameState.objectPool[j].waypointY[0];
+					GameState.objectPool[j].maxSpeed = GameState.objectPool[j].pathXs[0];
+					GameState.objectPool[j].gravity = GameState.objectPool[j].pathYs[0];
 					a = br.readLine();
-					GameState.objectPool[j].speed = Integer.parseInt(a.substring(0, 3));
+					GameState.objectPool[j].speedY = Integer.parseInt(a.substring(0, 3));
 					GameState.objectPool[j].angle = Integer.parseInt(a.substring(3, 6));
-					GameState.objectPool[j].carType = Integer.parseInt(a.substring(6, 9));
+					GameState.objectPool[j].theme = Integer.parseInt(a.substring(6, 9));
 				}
 
 				br.close();
@@ -221,9 +221,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							GameState.levelState.objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 						}
 						for (int o = 0; o < GameState.bounceCount; o++) {
-							if (GameState.objectPool[o].carType == u + 200) {
-								GameState.objectPool[o].frameX[r] = Integer.parseInt(nextLine.substring(0, 3));
-								GameState.objectPool[o].frameY[r] = Integer.parseInt(nextLine.substring(4, 7));
+							if (GameState.objectPool[o].theme == u + 200) {
+								GameState.objectPool[o].objectXs[r] = Integer.parseInt(nextLine.substring(0, 3));
+								GameState.objectPool[o].objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 							}
 						}
 					}
@@ -234,9 +234,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						GameState.levelState.objectYs[99] = rows;
 					}
 					for (int o = 0; o < GameState.bounceCount; o++) {
-						if (GameState.objectPool[o].carType == u + 200) {
-							GameState.objectPool[o].frameX[99] = rows;
-							GameState.objectPool[o].frameY[99] = rows;
+						if (GameState.objectPool[o].theme == u + 200) {
+							GameState.objectPool[o].objectXs[99] = rows;
+							GameState.objectPool[o].objectYs[99] = rows;
 						}
 					}
 
@@ -268,10 +268,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		setContentView(mGLView);
 		// A level message is shown only once, directly after completion, and the flag is cleared
 		// below so a recreated activity does not show it again.
-		if ((GameState.gameState.message != null) && GameState.levelComplete) {
+		if ((GameState.gameState.title != null) && GameState.levelComplete) {
 			GameState.showMenu = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(GameState.gameState.message);
+			builder.setMessage(GameState.gameState.title);
 			builder.setCancelable(false);
 			builder.setPositiveButton("Dismiss", new PlayRetryDialogListener(this));
 			AlertDialog alert = builder.create();
@@ -291,7 +291,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		// button or the corner tap. In that case the game stays active and the controller and
 		// music are left running.
 		if (GameState.inputState == 0)
-			GameState.gameActive = false;
+			GameState.appInForeground = false;
 
 		if ((GameState.inputState == 0) && (GameState.gameController != null)) {
 			GameState.gameController.c();

@@ -44,7 +44,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// Once unpaused, startTime holds elapsed milliseconds instead of a timestamp. Subtracting
 		// it from now turns it back into a start timestamp. Line 362 and the clock at line 242
 		// rely on this double meaning.
-		GameState.crazy++;
+		GameState.crateCount++;
 		if (GameState.isPaused) {GameState.isPaused =false;
 		GameState.startTime=System.currentTimeMillis()-GameState.startTime;}
 		
@@ -59,11 +59,11 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (!GameState.isPlaying) {
 			// Save the pose before this frame's move. A crash restores t, tx and ty.
 			t=GameState.levelState.angle;
-			tx=GameState.levelState.posX;
-			ty=GameState.levelState.posY;
+			tx=GameState.levelState.maxSpeed;
+			ty=GameState.levelState.gravity;
 			// rear axle position, the car turns around it
-			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.posX;
-			double rearY= GameState.levelState.posY+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
+			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.maxSpeed;
+			double rearY= GameState.levelState.gravity+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
 			long dt=System.currentTimeMillis()-lastFrameTime;
 			lastFrameTime=System.currentTimeMillis();
 			// Sleep out the rest of a 16 ms frame. A frame that took 10 ms sleeps 6 ms, which
@@ -78,24 +78,24 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (dt>50)// clamp the time step to 50 ms
 				dt=50;
 			//LEFT OR RIGHT
-			if (GameState.tiltControl) {
+			if (GameState.controllerConnected) {
 				// Tilt is squared with its sign kept, so small tilts steer gently. A ballX of 0.5
 				// gives steering 25, and -0.5 gives -25.
 				float mx=GameState.ballX;
 			float gz=mx*mx*100;
 			if (mx<0)gz=-gz;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.steering=(int)gz; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.startX=(int)gz; 
 			}
-			float speed=GameState.levelState.speed;
+			float speed=GameState.levelState.speedY;
 			float turn=0;
 			// Below speed 30 the turn scales with sqrt(|speed|), so a stopped car cannot turn.
 			// Example: dt 16, speed 25, steering 100 gives 0.016*turnRate*5. In reverse the sign
 			// flips so the steering reads naturally.
-			if (GameState.levelState.speed<30 && GameState.levelState.speed>=0 )turn= (float) (dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(speed));
-			if (GameState.levelState.speed>-30 && GameState.levelState.speed<=0 )turn= (float) (-dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(-speed));
+			if (GameState.levelState.speedY<30 && GameState.levelState.speedY>=0 )turn= (float) (dt/1000.0F* GameState.levelState.gridHeight*GameState.levelState.startX/100.0F*Math.sqrt(speed));
+			if (GameState.levelState.speedY>-30 && GameState.levelState.speedY<=0 )turn= (float) (-dt/1000.0F* GameState.levelState.gridHeight*GameState.levelState.startX/100.0F*Math.sqrt(-speed));
 			// At 30 and above the turn no longer depends on speed.
-			if (GameState.levelState.speed>=30 )   turn= dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
-			if (GameState.levelState.speed<=-30 )  turn= -dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
+			if (GameState.levelState.speedY>=30 )   turn= dt/100.0F* GameState.levelState.gridHeight/2.0F*GameState.levelState.startX/100.0F;
+			if (GameState.levelState.speedY<=-30 )  turn= -dt/100.0F* GameState.levelState.gridHeight/2.0F*GameState.levelState.startX/100.0F;
 			GameState.levelState.angle=turn+GameState.levelState.angle;
 			
 			// Keep angle in [0,360). One correction is enough while a single turn step stays under
@@ -103,42 +103,42 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (GameState.levelState.angle>=360)   GameState.levelState.angle=GameState.levelState.angle-360;
 			if (GameState.levelState.angle<0 )    GameState.levelState.angle=GameState.levelState.angle+360;
 			
-			GameState.levelState.posX=(float) (50*Math.cos(Math.toRadians(GameState.levelState.angle))+rearX);
-			GameState.levelState.posY=(float) (rearY+50*Math.sin(Math.toRadians(GameState.levelState.angle)));
+			GameState.levelState.maxSpeed=(float) (50*Math.cos(Math.toRadians(GameState.levelState.angle))+rearX);
+			GameState.levelState.gravity=(float) (rearY+50*Math.sin(Math.toRadians(GameState.levelState.angle)));
 			
-			if (GameState.tiltControl) {
+			if (GameState.controllerConnected) {
 			// Throttle follows the same signed-square curve as steering, but its sign is inverted
 			// relative to friction.
 			float shu=GameState.friction;
 			float iuh=shu*shu*100;
 			if (GameState.friction>0)iuh=-iuh;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.throttle=(int)iuh; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.objectCount=(int)iuh; 
 			}
 			// The dead zone: any throttle magnitude under 10 counts as released.
-			if (Math.abs(GameState.levelState.throttle)<10)GameState.levelState.throttle=0;
+			if (Math.abs(GameState.levelState.objectCount)<10)GameState.levelState.objectCount=0;
 			// Speed moves toward throttle and is clamped so it never overshoots. Accelerating
 			// forward uses acceleration/10 per 30 ms, and braking from forward uses
 			// acceleration/5. Example: acceleration 30 and dt 30 add 3 or remove 6.
-			if (GameState.levelState.throttle>GameState.levelState.speed){
-				if (GameState.levelState.speed>0) GameState.levelState.speed= (float) (GameState.levelState.speed+ (float)GameState.levelState.acceleration/10*dt/30);
-				if (GameState.levelState.speed<=0)GameState.levelState.speed= (float) (GameState.levelState.speed+ (float)GameState.levelState.acceleration/5*dt/30);
-				if (GameState.levelState.speed>GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
-			if (GameState.levelState.throttle<=GameState.levelState.speed){
-				if (GameState.levelState.speed>0)GameState.levelState.speed= (float) (GameState.levelState.speed- (float)GameState.levelState.acceleration/5*dt/30);
-				if (GameState.levelState.speed<=0)GameState.levelState.speed= (float) (GameState.levelState.speed- (float)GameState.levelState.acceleration/10*dt/30);
-				if (GameState.levelState.speed<GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
+			if (GameState.levelState.objectCount>GameState.levelState.speedY){
+				if (GameState.levelState.speedY>0) GameState.levelState.speedY= (float) (GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/10*dt/30);
+				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= (float) (GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/5*dt/30);
+				if (GameState.levelState.speedY>GameState.levelState.objectCount)GameState.levelState.speedY=GameState.levelState.objectCount;}
+			if (GameState.levelState.objectCount<=GameState.levelState.speedY){
+				if (GameState.levelState.speedY>0)GameState.levelState.speedY= (float) (GameState.levelState.speedY- (float)GameState.levelState.gridWidth/5*dt/30);
+				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= (float) (GameState.levelState.speedY- (float)GameState.levelState.gridWidth/10*dt/30);
+				if (GameState.levelState.speedY<GameState.levelState.objectCount)GameState.levelState.speedY=GameState.levelState.objectCount;}
 			// With no throttle, speeds under 5 snap to a stop. The area test at line 331 only runs
 			// at exactly speed 0.
-			if (Math.abs(GameState.levelState.throttle)==0 &&  (Math.abs (GameState.levelState.speed)<5))GameState.levelState.speed=0;
-			if (GameState.levelState.throttle<10 && GameState.levelState.throttle>0)GameState.levelState.speed=10;
-			if (GameState.levelState.throttle>-10 && GameState.levelState.throttle<0)GameState.levelState.speed=-10;
-			float jx=GameState.levelState.posX;
-			float jy=GameState.levelState.posY;
+			if (Math.abs(GameState.levelState.objectCount)==0 &&  (Math.abs (GameState.levelState.speedY)<5))GameState.levelState.speedY=0;
+			if (GameState.levelState.objectCount<10 && GameState.levelState.objectCount>0)GameState.levelState.speedY=10;
+			if (GameState.levelState.objectCount>-10 && GameState.levelState.objectCount<0)GameState.levelState.speedY=-10;
+			float jx=GameState.levelState.maxSpeed;
+			float jy=GameState.levelState.gravity;
 			// Movement is speed*dt/100 along the heading. Speed 50 over 16 ms moves 8 units.
-			float vx= (float) (jx+GameState.levelState.speed*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
-			float vy= (float) (jy+dt*(GameState.levelState.speed*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
-			GameState.levelState.posX=vx;
-			GameState.levelState.posY=vy;
+			float vx= (float) (jx+GameState.levelState.speedY*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
+			float vy= (float) (jy+dt*(GameState.levelState.speedY*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
+			GameState.levelState.maxSpeed=vx;
+			GameState.levelState.gravity=vy;
 		} else {
 			t=0;
 			ty=0;
@@ -146,21 +146,21 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		}
 		// nw and vw keep the true car position. posX and posY are clamped below only to place the
 		// camera, and are restored at line 280.
-		float nw=GameState.levelState.posX;
-		float vw=GameState.levelState.posY;
+		float nw=GameState.levelState.maxSpeed;
+		float vw=GameState.levelState.gravity;
 			
 		// The camera centre is kept a margin away from the map edges, so the view never shows
 		// outside the map. The car is then drawn offset from the centre at line 185.
-		if (GameState.levelState.posX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100<GameState.gameState.minX)GameState.levelState.posX=GameState.gameState.minX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
-		if (GameState.levelState.posX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100>GameState.gameState.maxX)GameState.levelState.posX=GameState.gameState.maxX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
-		if (GameState.levelState.posY-400<GameState.gameState.minY)GameState.levelState.posY=GameState.gameState.minY+400;
-		if (GameState.levelState.posY+400>GameState.gameState.maxY)GameState.levelState.posY=GameState.gameState.maxY-400;
+		if (GameState.levelState.maxSpeed-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100<GameState.gameState.minX)GameState.levelState.maxSpeed=GameState.gameState.minX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.maxSpeed+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100>GameState.gameState.maxX)GameState.levelState.maxSpeed=GameState.gameState.maxX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.gravity-400<GameState.gameState.minY)GameState.levelState.gravity=GameState.gameState.minY+400;
+		if (GameState.levelState.gravity+400>GameState.gameState.maxY)GameState.levelState.gravity=GameState.gameState.maxY-400;
 
 		// Take the tile column and row of the camera. The floors 901 and 701 keep knm >= 9 and iue
 		// >= 7, so the tile indices j-1 and row-1 below stay >= 0.
-		int nmk=(int) GameState.levelState.posX;
+		int nmk=(int) GameState.levelState.maxSpeed;
 		int knm=((nmk>900?nmk:901)/100);
-		int pwr=(int) GameState.levelState.posY;
+		int pwr=(int) GameState.levelState.gravity;
 		int iue=((pwr>700?pwr:701)/100);	
 		//	SHOW SCREEN CONTENTS
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT |GL10.GL_DEPTH_BUFFER_BIT);
@@ -170,8 +170,8 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// The scale is 100 world units per tile and 2 GL units per tile, so 50 world units make
 		// one GL unit. The fractional offset mnm/50 scrolls the grid smoothly between tile steps.
 		gl.glTranslatef(0.0F, 0.0F, -8.0F);
-		int mnm=(int) GameState.levelState.posX%100;
-		int txc=(int) GameState.levelState.posY%100;
+		int mnm=(int) GameState.levelState.maxSpeed%100;
+		int txc=(int) GameState.levelState.gravity%100;
 		gl.glTranslatef(-(float)mnm/50-1, (float)txc/50+1, 0.0F);
 		gl.glTranslatef(-16.0F, +12.0F, 0.0F);
 		// Tiles are drawn in a serpentine. Each pass draws one row left to right, steps down, and
@@ -197,16 +197,16 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		float cm,an,kl,kl2,kl3;
 		// Only items within 900 by 600 world units of the camera are drawn.
 		for(int lk=0;lk < GameState.jumpCount;lk++)
-		if (Math.abs(GameState.levelState.posX-GameState.tilePool[lk].posX)<900 && Math.abs(GameState.levelState.posY-GameState.tilePool[lk].posY)<600 ) {
-			cm=( GameState.tilePool[lk].posX- GameState.levelState.posX)/50;
-			an=(GameState.levelState.posY-  GameState.tilePool[lk].posY)/50;
-			kl= GameState.tilePool[lk].rotation;
-			kl2= GameState.tilePool[lk].scaleX;
-			kl3= GameState.tilePool[lk].scaleY;
+		if (Math.abs(GameState.levelState.maxSpeed-GameState.tilePool[lk].color)<900 && Math.abs(GameState.levelState.gravity-GameState.tilePool[lk].state)<600 ) {
+			cm=( GameState.tilePool[lk].color- GameState.levelState.maxSpeed)/50;
+			an=(GameState.levelState.gravity-  GameState.tilePool[lk].state)/50;
+			kl= GameState.tilePool[lk].id;
+			kl2= GameState.tilePool[lk].posX;
+			kl3= GameState.tilePool[lk].posY;
 			gl.glTranslatef(cm, an, 0.0F);
 			gl.glRotatef(kl, 0.0F,0.0F,1.0F);
 			gl.glScalef(kl2, kl3, 1.0F);
-			squares[GameState.tilePool[lk].textureIndex].draw(gl);
+			squares[GameState.tilePool[lk].type].draw(gl);
 			// Undoing the scale divides by scaleX and scaleY, so a zero scale would break the
 			// matrix for everything drawn after it.
 			gl.glScalef(1.0F/kl2,1.0F/kl3, 1.0F);
@@ -215,50 +215,50 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		}	
 		//display objects
 		for(int lk=0;lk < GameState.bounceCount;lk++)
-		if (Math.abs(GameState.levelState.posX-GameState.objectPool[lk].posX)<900 && Math.abs(GameState.levelState.posY-GameState.objectPool[lk].posY)<600 ) {
-			cm=( GameState.objectPool[lk].posX- GameState.levelState.posX)/50;
-			an=-(GameState.objectPool[lk].posY-  GameState.levelState.posY)/50;
-			kl= GameState.objectPool[lk].rotation;
+		if (Math.abs(GameState.levelState.maxSpeed-GameState.objectPool[lk].maxSpeed)<900 && Math.abs(GameState.levelState.gravity-GameState.objectPool[lk].gravity)<600 ) {
+			cm=( GameState.objectPool[lk].maxSpeed- GameState.levelState.maxSpeed)/50;
+			an=-(GameState.objectPool[lk].gravity-  GameState.levelState.gravity)/50;
+			kl= GameState.objectPool[lk].angle;
 			gl.glTranslatef(cm, an, 0.0F);
 			gl.glRotatef(kl, 0.0F,0.0F,1.0F);
 			// Objects and the car use a 2:1 quad, matching their 200-by-100 outline boxes centred
 			// at (100,50).
 			gl.glScalef(2, 1, 1.0F);
-			squares[GameState.objectPool[lk].textureIndex].draw(gl);
+			squares[GameState.objectPool[lk].theme].draw(gl);
 			gl.glScalef(0.5F,1.0F, 1.0F);
 			gl.glRotatef(-kl, 0.0F,0.0F,1.0F);
 			gl.glTranslatef(-cm, -an, 0.0F);
 		}	
 		//display player car
-		gl.glTranslatef((nw-GameState.levelState.posX)/50, (GameState.levelState.posY-vw)/50, 0.0F);
+		gl.glTranslatef((nw-GameState.levelState.maxSpeed)/50, (GameState.levelState.gravity-vw)/50, 0.0F);
 		gl.glRotatef(-GameState.levelState.angle, 0.0F,0.0F,1.0F);
 		gl.glScalef(2, 1, 1.0F);
-		squares[GameState.levelState.textureIndex].draw(gl);
+		squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(0.5F,1.0F, 1.0F);
 		gl.glRotatef(GameState.levelState.angle, 0.0F,0.0F,1.0F);
-		gl.glTranslatef(-(nw-GameState.levelState.posX)/50,  -(GameState.levelState.posY-vw)/50, 0.0F);
+		gl.glTranslatef(-(nw-GameState.levelState.maxSpeed)/50,  -(GameState.levelState.gravity-vw)/50, 0.0F);
 		
 		//display remaining lives
 		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 7.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>0)squares[GameState.levelState.textureIndex].draw(gl);
+		if (GameState.livesMax>0)squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>1)squares[GameState.levelState.textureIndex].draw(gl);
+		if (GameState.livesMax>1)squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>2)squares[GameState.levelState.textureIndex].draw(gl);
+		if (GameState.livesMax>2)squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -7.0F, 0.0F);
-		int gw=GameState.levelState.steering;
+		int gw=GameState.levelState.startX;
 
 		//display steering control
 		if (GameState.saveSlot==0){
@@ -325,37 +325,37 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		gl.glScalef(0.16666667F, 0.59F, 1.0F);
 		// The pedal knob slides with throttle: throttle 100 moves it 5 GL units along the rotated
 		// bar.
-		gl.glTranslatef(GameState.levelState.throttle/20.0F, 0.0F, 0.0F);
+		gl.glTranslatef(GameState.levelState.objectCount/20.0F, 0.0F, 0.0F);
 		gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
 		squares[103].draw(gl);
 	
 		// Restore the real position after the camera clamp at line 121.
-		GameState.levelState.posX=nw;
-		GameState.levelState.posY=vw;
+		GameState.levelState.maxSpeed=nw;
+		GameState.levelState.gravity=vw;
 		
 		if (!GameState.isPlaying){
 			// Leaving the map at any edge resets the car to (1500,1500).
 			if (nw<GameState.gameState.minX ){
-				GameState.levelState.posX=1500;
-				GameState.levelState.posY=1500;}
+				GameState.levelState.maxSpeed=1500;
+				GameState.levelState.gravity=1500;}
 			if (nw>GameState.gameState.maxX ){
-				GameState.levelState.posX=1500;
-				GameState.levelState.posY=1500;}
+				GameState.levelState.maxSpeed=1500;
+				GameState.levelState.gravity=1500;}
 			if (vw<GameState.gameState.minY ){
-				GameState.levelState.posX=1500;
-				GameState.levelState.posY=1500;}
+				GameState.levelState.maxSpeed=1500;
+				GameState.levelState.gravity=1500;}
 			if (vw>GameState.gameState.maxY ){
-				GameState.levelState.posX=1500;
-				GameState.levelState.posY=1500;}
+				GameState.levelState.maxSpeed=1500;
+				GameState.levelState.gravity=1500;}
 				
 			// number of car outline points inside the parking spot
 			int iu=0;
 			double pointAngle=0;
 			// outlineX[99] holds the count of outline points, so an outline holds at most 99
 			// points. The points are relative to a box centred at (100,50).
-			for (int w=0; w< GameState.levelState.outlineX[99]; w++) {
-			int dx=GameState.levelState.outlineX[w]-100;
-			int dy=GameState.levelState.outlineY[w]-50;
+			for (int w=0; w< GameState.levelState.objectXs[99]; w++) {
+			int dx=GameState.levelState.objectXs[w]-100;
+			int dy=GameState.levelState.objectYs[w]-50;
 			double radius= Math.sqrt(dx*dx+dy*dy);
 			if (dx>=0){
 				// This converts each offset to a polar angle. 0.01745 approximates pi/180.
@@ -367,10 +367,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			pointAngle=pointAngle+GameState.levelState.angle;
 			
 			if (pointAngle>360)pointAngle=pointAngle-360;
-			int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.posX);
-			int ky = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.posY);
-			GameState.levelState.pointsX[w]=kx;
-			GameState.levelState.pointsY[w]=ky;
+			int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.maxSpeed);
+			int ky = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.gravity);
+			GameState.levelState.objectTypes[w]=kx;
+			GameState.levelState.objectStates[w]=ky;
 			
 			// A point on a nonzero tile or outside the map counts as a crash. pauseTime allows
 			// only one life to be lost per second, however many points or frames hit. The car
@@ -379,9 +379,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				if (System.currentTimeMillis()-1000>GameState.pauseTime)GameState.pauseTime=0;
 				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
 				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
-				GameState.levelState.posX=tx;
-				GameState.levelState.posY=ty;
-				GameState.levelState.speed=0;
+				GameState.levelState.maxSpeed=tx;
+				GameState.levelState.gravity=ty;
+				GameState.levelState.speedY=0;
 				GameState.levelState.angle=t;
 				// No lives left ends play, and the else branch at line 441 later resets the level.
 				if (GameState.livesMax<=0)GameState.isPlaying=true;
@@ -389,40 +389,40 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			}
 			
 			// the point is inside a triangle of the parking spot when the three sub-triangles add up to its area
-			if ((GameState.levelState.speed==0)){
+			if ((GameState.levelState.speedY==0)){
 			double ghd,ghd2,ghd3,ghd4;
-			ghd=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetDX,GameState.levelState.targetCY-GameState.levelState.targetDY),
-					distance(GameState.levelState.targetDX-GameState.levelState.targetBX,GameState.levelState.targetDY-GameState.levelState.targetBY),
-					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
-			ghd2=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetDX,GameState.levelState.targetCY-GameState.levelState.targetDY),
-					distance(GameState.levelState.targetDX-kx,GameState.levelState.targetDY-ky),
-					distance(kx-GameState.levelState.targetCX,ky-GameState.levelState.targetCY));
-			ghd3=triangleArea(distance(GameState.levelState.targetCX-kx,GameState.levelState.targetCY-ky),
-					distance(kx-GameState.levelState.targetBX,ky-GameState.levelState.targetBY),
-					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
-			ghd4=triangleArea(distance(kx-GameState.levelState.targetDX,ky-GameState.levelState.targetDY),
-					distance(GameState.levelState.targetDX-GameState.levelState.targetBX,GameState.levelState.targetDY-GameState.levelState.targetBY),
-					distance(GameState.levelState.targetBX-kx,GameState.levelState.targetBY-ky));
+			ghd=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
+					distance(GameState.levelState.spawnCount-GameState.levelState.timeLimit,GameState.levelState.lives-GameState.levelState.bonusCount),
+					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
+			ghd2=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
+					distance(GameState.levelState.spawnCount-kx,GameState.levelState.lives-ky),
+					distance(kx-GameState.levelState.ballCount,ky-GameState.levelState.keyCount));
+			ghd3=triangleArea(distance(GameState.levelState.ballCount-kx,GameState.levelState.keyCount-ky),
+					distance(kx-GameState.levelState.timeLimit,ky-GameState.levelState.bonusCount),
+					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
+			ghd4=triangleArea(distance(kx-GameState.levelState.spawnCount,ky-GameState.levelState.lives),
+					distance(GameState.levelState.spawnCount-GameState.levelState.timeLimit,GameState.levelState.lives-GameState.levelState.bonusCount),
+					distance(GameState.levelState.timeLimit-kx,GameState.levelState.bonusCount-ky));
 			if (Math.abs(ghd-ghd2-ghd3-ghd4)<1)iu++;
 			else {
-			ghd=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetAX,GameState.levelState.targetCY-GameState.levelState.targetAY),
-					distance(GameState.levelState.targetAX-GameState.levelState.targetBX,GameState.levelState.targetAY-GameState.levelState.targetBY),
-					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
-			ghd2=triangleArea(distance(GameState.levelState.targetCX-GameState.levelState.targetAX,GameState.levelState.targetCY-GameState.levelState.targetAY),
-					distance(GameState.levelState.targetAX-kx,GameState.levelState.targetAY-ky),
-					distance(kx-GameState.levelState.targetCX,ky-GameState.levelState.targetCY));
-			ghd3=triangleArea(distance(GameState.levelState.targetCX-kx,GameState.levelState.targetCY-ky),
-					distance(kx-GameState.levelState.targetBX,ky-GameState.levelState.targetBY),
-					distance(GameState.levelState.targetBX-GameState.levelState.targetCX,GameState.levelState.targetBY-GameState.levelState.targetCY));
-			ghd4=triangleArea(distance(kx-GameState.levelState.targetAX,ky-GameState.levelState.targetAY),
-					distance(GameState.levelState.targetAX-GameState.levelState.targetBX,GameState.levelState.targetAY-GameState.levelState.targetBY),
-					distance(GameState.levelState.targetBX-kx,GameState.levelState.targetBY-ky));
+			ghd=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
+					distance(GameState.levelState.scoreLimit-GameState.levelState.timeLimit,GameState.levelState.maxBounces-GameState.levelState.bonusCount),
+					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
+			ghd2=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
+					distance(GameState.levelState.scoreLimit-kx,GameState.levelState.maxBounces-ky),
+					distance(kx-GameState.levelState.ballCount,ky-GameState.levelState.keyCount));
+			ghd3=triangleArea(distance(GameState.levelState.ballCount-kx,GameState.levelState.keyCount-ky),
+					distance(kx-GameState.levelState.timeLimit,ky-GameState.levelState.bonusCount),
+					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
+			ghd4=triangleArea(distance(kx-GameState.levelState.scoreLimit,ky-GameState.levelState.maxBounces),
+					distance(GameState.levelState.scoreLimit-GameState.levelState.timeLimit,GameState.levelState.maxBounces-GameState.levelState.bonusCount),
+					distance(GameState.levelState.timeLimit-kx,GameState.levelState.bonusCount-ky));
 			if (Math.abs(ghd-ghd2-ghd3-ghd4)<1)iu++;}}
 			}
 			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
 			// and checkpointFlag 2 keep the finish screen from opening twice. startTime is
 			// converted to elapsed time for display.
-			if(iu==GameState.levelState.outlineX[99]){
+			if(iu==GameState.levelState.objectXs[99]){
 			if (GameState.checkpointFlag!=2 && System.currentTimeMillis()>GameState.elapsedTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
 			GameState.elapsedTime=System.currentTimeMillis();
 			GameState.checkpointFlag=2;
@@ -436,9 +436,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			
 			//object collision detection
 			for(int lk=0;lk < GameState.bounceCount;lk++){
-			for (int w=0; w< GameState.objectPool[lk].outlineX[99]; w++) {
-				int dx=GameState.objectPool[lk].outlineX[w]-100;
-				int dy=GameState.objectPool[lk].outlineY[w]-50;
+			for (int w=0; w< GameState.objectPool[lk].objectXs[99]; w++) {
+				int dx=GameState.objectPool[lk].objectXs[w]-100;
+				int dy=GameState.objectPool[lk].objectYs[w]-50;
 				double radius= Math.sqrt(dx*dx+dy*dy);
 				if (dx>=0){
 					pointAngle=360-Math.asin(dy/radius)/0.01745F;
@@ -447,29 +447,29 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 					pointAngle=180+Math.asin(dy/radius)/0.01745F;}
 				
 				
-				pointAngle=GameState.objectPool[lk].rotation+pointAngle;
+				pointAngle=GameState.objectPool[lk].angle+pointAngle;
 				
 				if (pointAngle>360)pointAngle=pointAngle-360;
-				int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].posX);
+				int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].maxSpeed);
 				double sinPart=radius*Math.sin(0.01745F*pointAngle);
 				// Object points subtract the sine term, so object rotation turns the other way
 				// from the car's.
-				int ky = (int) (GameState.objectPool[lk].posY-sinPart);
-				GameState.objectPool[lk].pointsX[w]=kx;
-				GameState.objectPool[lk].pointsY[w]=ky;
+				int ky = (int) (GameState.objectPool[lk].gravity-sinPart);
+				GameState.objectPool[lk].objectTypes[w]=kx;
+				GameState.objectPool[lk].objectStates[w]=ky;
 			}}
 			for(int lk=0;lk < GameState.bounceCount;lk++)
-			if(distance(Math.abs(GameState.objectPool[lk].posX-GameState.levelState.posX),Math.abs(GameState.objectPool[lk].posY-GameState.levelState.posY))<300){
-			for (int w=0; w< GameState.objectPool[lk].outlineX[99]- 1  ; w++)
-			for (int mkl=0; mkl < GameState.levelState.outlineX[99]-1 ; mkl++) {
-			float xh=(float) GameState.objectPool[lk].pointsX[w];
-			float yh=(float) GameState.objectPool[lk].pointsY[w];
-			float xh2=(float)GameState.objectPool[lk].pointsX[w+1];
-			float yh2=(float)GameState.objectPool[lk].pointsY[w+1];
-			float xg=(float) GameState.levelState.pointsX[mkl];
-			float yg=(float) GameState.levelState.pointsY[mkl];
-			float xg2=(float)GameState.levelState.pointsX[mkl+1];
-			float yg2=(float)GameState.levelState.pointsY[mkl+1];
+			if(distance(Math.abs(GameState.objectPool[lk].maxSpeed-GameState.levelState.maxSpeed),Math.abs(GameState.objectPool[lk].gravity-GameState.levelState.gravity))<300){
+			for (int w=0; w< GameState.objectPool[lk].objectXs[99]- 1  ; w++)
+			for (int mkl=0; mkl < GameState.levelState.objectXs[99]-1 ; mkl++) {
+			float xh=(float) GameState.objectPool[lk].objectTypes[w];
+			float yh=(float) GameState.objectPool[lk].objectStates[w];
+			float xh2=(float)GameState.objectPool[lk].objectTypes[w+1];
+			float yh2=(float)GameState.objectPool[lk].objectStates[w+1];
+			float xg=(float) GameState.levelState.objectTypes[mkl];
+			float yg=(float) GameState.levelState.objectStates[mkl];
+			float xg2=(float)GameState.levelState.objectTypes[mkl+1];
+			float yg2=(float)GameState.levelState.objectStates[mkl+1];
 			float swap;
 				if(xh>xh2)
 				{swap=xh;
@@ -501,14 +501,14 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			    ((yh2>yg2) && (yh<yg))){
 				// A positive hitType ends play at once. A hitType of 0 costs a life with the same
 				// one-second guard as a tile hit.
-				if (GameState.objectPool[lk].hitType>0)GameState.isPlaying=true;
-				if (GameState.objectPool[lk].hitType==0){
+				if (GameState.objectPool[lk].speedY>0)GameState.isPlaying=true;
+				if (GameState.objectPool[lk].speedY==0){
 				if ((System.currentTimeMillis()-1000)>GameState.pauseTime)GameState.pauseTime=0;
 				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
 				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
-				GameState.levelState.posX=tx;
-				GameState.levelState.posY=ty;
-				GameState.levelState.speed=0;
+				GameState.levelState.maxSpeed=tx;
+				GameState.levelState.gravity=ty;
+				GameState.levelState.speedY=0;
 				GameState.levelState.angle=t;
 				if (GameState.livesMax<=0)GameState.isPlaying=true;}
 			}}}}}else{
@@ -520,10 +520,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				GameState.livesMax=3;
 				GameState.retryCount=0;
 				GameState.isPlaying=false;
-				GameState.levelState.posX=GameState.levelState.startX;
-				GameState.levelState.posY=GameState.levelState.startY;
-				GameState.levelState.speed=0;
-				GameState.levelState.angle=GameState.levelState.startAngle;}}}
+				GameState.levelState.maxSpeed=GameState.levelState.startY;
+				GameState.levelState.gravity=GameState.levelState.goalX;
+				GameState.levelState.speedY=0;
+				GameState.levelState.angle=GameState.levelState.goalY;}}}
 	
 	
 	@Override

@@ -55,8 +55,8 @@ public class OnlineSelect extends Activity{
 	}
 	
 	void updateSelection(){
-		if(Globals.mogaWasConnected&&!Globals.mogaConnected){
-			 Globals.mogaWasConnected=false;
+		if(Globals.controllerWasConnected&&!Globals.controllerConnected){
+			 Globals.controllerWasConnected=false;
 			 AlertDialog.Builder builder=new AlertDialog.Builder(OnlineSelect.this);
 						builder.setMessage("Connection to MOGA controller was lost");
 						builder.setCancelable(false);
@@ -64,67 +64,67 @@ public class OnlineSelect extends Activity{
 						AlertDialog alertD=builder.create();
 						alertD.show();
 		 }
-		 if(!Globals.buttonLeft&&!Globals.buttonRight){isCarTransitioning=false;}
-		 if(!Globals.buttonSelect){startedPlay=false;}
+		 if(!Globals.dpadLeft&&!Globals.dpadRight){isCarTransitioning=false;}
+		 if(!Globals.selectPressed){startedPlay=false;}
 		 // car width, length and model for each slot
-		 if(Globals.buttonRight&&!isCarTransitioning&&carIndex<4){
+		 if(Globals.dpadRight&&!isCarTransitioning&&carIndex<4){
 			 isCarTransitioning=true;
 			 carIndex=carIndex+1;
 			 if(carIndex==2){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.tick_car2);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.car.width=30;Globals.car.length=13;
-			 Globals.car.modelId=201;}
+			 Globals.levelState.gridWidth=30;Globals.levelState.gridHeight=13;
+			 Globals.levelState.theme=201;}
 			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.tick_car3);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.car.width=15;Globals.car.length=11;
-			 Globals.car.modelId=207;}
+			 Globals.levelState.gridWidth=15;Globals.levelState.gridHeight=11;
+			 Globals.levelState.theme=207;}
 			 if(carIndex==4){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.tick_car4);
-			 Globals.car.width=40;Globals.car.length=14;
-			 Globals.car.modelId=209;}
+			 Globals.levelState.gridWidth=40;Globals.levelState.gridHeight=14;
+			 Globals.levelState.theme=209;}
 		 }
-		 if(Globals.buttonLeft&&!isCarTransitioning&&carIndex>1){
+		 if(Globals.dpadLeft&&!isCarTransitioning&&carIndex>1){
 			 isCarTransitioning=true;
 			 carIndex=carIndex-1;
 			 if(carIndex==1){carSlotImage1.setImageResource(R.drawable.tick_car1);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.car.width=20;Globals.car.length=11;
-			 Globals.car.modelId=208;}
+			 Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
+			 Globals.levelState.theme=208;}
 			 if(carIndex==2){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.tick_car2);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.car.width=30;Globals.car.length=13;
-			 Globals.car.modelId=201;}
+			 Globals.levelState.gridWidth=30;Globals.levelState.gridHeight=13;
+			 Globals.levelState.theme=201;}
 			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.tick_car3);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.car.width=15;Globals.car.length=11;
-			 Globals.car.modelId=207;}
+			 Globals.levelState.gridWidth=15;Globals.levelState.gridHeight=11;
+			 Globals.levelState.theme=207;}
 		 }
-		 if(Globals.buttonSelect&&!startedPlay&&carIndex>=0){
+		 if(Globals.selectPressed&&!startedPlay&&carIndex>=0){
 			 startedPlay=true;
-			 Globals.elapsedTime=0;
-			 Globals.resumeMode=0;
-			 Globals.hitCount=0;
-			 Globals.lives=3;
-			 Globals.restoreState=false;
-			 Globals.switchingActivity=1;
+			 Globals.startTime=0;
+			 Globals.checkpointFlag=0;
+			 Globals.crateCount=0;
+			 Globals.livesMax=3;
+			 Globals.isPaused=false;
+			 Globals.inputState=1;
 			 OnlineSelect.this.finish();
 			 startActivity(new Intent(this,OnlinePlay.class));
 		 }
-		 if(Globals.buttonBack){
+		 if(Globals.backPressed){
 			 OnlineLevel.mainMenuRequest=10;
-			 Globals.switchingActivity=1;
+			 Globals.inputState=1;
 			 OnlineSelect.this.finish();
 		 }
 		 return;
@@ -149,31 +149,31 @@ public class OnlineSelect extends Activity{
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(Globals.validationCode!=20){OnlineSelect.this.finish();}
+		if(Globals.switchCount!=20){OnlineSelect.this.finish();}
 		else{
 		try{FileInputStream fstream1=openFileInput("online.prk");
 			DataInputStream in1=new DataInputStream(fstream1);
 	        BufferedReader br1=new BufferedReader(new InputStreamReader(in1));
-	        Globals.playerId=br1.readLine();
+	        Globals.googleId=br1.readLine();
 	        br1.close();in1.close();fstream1.close();}
 	        catch(Exception e){
 				// no id yet: store a new random one
 				try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_WORLD_READABLE ));
 				out.write(UUID.randomUUID().toString()+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
-		Globals.car.width=20;Globals.car.length=11;
-		Globals.car.modelId=208;try{
+		Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
+		Globals.levelState.theme=208;try{
 		File storageDir=Environment.getExternalStorageDirectory();
-		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online"+Integer.toString(Globals.onlineLevelId)+".lvl");
+		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		fstream.read();
 		fstream.close();}catch(Exception ee){
-		try{URL url=new URL("http://parking-levels.example/parking/levels/level"+Integer.toString(Globals.onlineLevelId)+".lvl");
+		try{URL url=new URL("http://parking-levels.example/parking/levels/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		HttpURLConnection c=(HttpURLConnection)url.openConnection();
 		c.setRequestMethod("GET");c.setDoOutput(true);
 		c.connect();File storageDir=Environment.getExternalStorageDirectory();
 		File saveDir=new File(storageDir+"/data/com.velnonor.free/online");saveDir.mkdirs();
 		String filepath=storageDir+"/data/com.velnonor.free/online";
-			      String filename="level"+Integer.toString(Globals.onlineLevelId)+".lvl";
+			      String filename="level"+Integer.toString(Globals.currentLevel)+".lvl";
 				  File file=new File(filepath, filename);FileOutputStream f=new FileOutputStream(file);		  
 				  InputStream is=c.getInputStream();byte[] buffer = new byte[1024];int len1=0;
 				  while ((len1=is.read(buffer))>0) {
@@ -188,12 +188,12 @@ public class OnlineSelect extends Activity{
 		AdRequest adRequest=new AdRequest();
 		adView.loadAd(adRequest);
 		TextView rating=(TextView)findViewById(R.id.onl_rating1);
-		rating.setText(Globals.ratingText);
+		rating.setText(Globals.lastMessage);
 		LinearLayout layout=(LinearLayout)findViewById(R.id.onl_list);
 		LinearLayout layout1=(LinearLayout)findViewById(R.id.onl_list1);
 		TextView[] tv=new TextView[10];
 		TextView[] tv1=new TextView[10];
-		String levelName="action=view_level_best_times&level_id="+Integer.toString(Globals.onlineLevelId)+"&google_id="+Globals.playerId+"&first_count=3&last_count=3";
+		String levelName="action=view_level_best_times&level_id="+Integer.toString(Globals.currentLevel)+"&google_id="+Globals.googleId+"&first_count=3&last_count=3";
 		String line=OnlineLevel.fetchUrl(levelName);
 		int i=0;
 		tv[i]=new TextView(OnlineSelect.this);
@@ -250,8 +250,8 @@ public class OnlineSelect extends Activity{
 			}
 		}
 		Display display=getWindowManager().getDefaultDisplay();
-		 Globals.screenWidth=display.getWidth();
-		 Globals.screenHeight=display.getHeight();
+		 Globals.livesLeft=display.getWidth();
+		 Globals.ballsLeft=display.getHeight();
 		display.getWidth();
 	    display.getHeight();
 		 carSlotImage1=(ImageView)findViewById(R.id.onl_img1);
@@ -280,7 +280,7 @@ public class OnlineSelect extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Globals.switchingActivity=1;
+			Globals.inputState=1;
 			OnlineSelect.this.finish();
 			return true;
 		}
@@ -292,10 +292,10 @@ public class OnlineSelect extends Activity{
 		super.onPause();
 		System.gc();
 		isActive=false;
-		if(Globals.switchingActivity==0){Globals.appVisible=false;}
-		if(Globals.switchingActivity==0&&Globals.controller!=null){Globals.controller.onPause();}
-		if(Globals.musicEnabled && Globals.switchingActivity==0){try{Globals.music.pause();}catch(Exception e){}}
-		Globals.switchingActivity=0;
+		if(Globals.inputState==0){Globals.appInForeground=false;}
+		if(Globals.inputState==0&&Globals.gameController!=null){Globals.gameController.onPause();}
+		if(Globals.hintsEnabled && Globals.inputState==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		Globals.inputState=0;
 		return;
 	}
 	
@@ -304,9 +304,9 @@ public class OnlineSelect extends Activity{
 		super.onResume();
 		 startLoading();
 		 isActive=true;
-		 if(Globals.controller!=null){Globals.controller.onResume();}
+		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
-		 if(Globals.musicEnabled){try{Globals.music.start();}catch(Exception e){}}
+		 if(Globals.hintsEnabled){try{Globals.musicPlayer.start();}catch(Exception e){}}
 		return;
 	}
 	
