@@ -47,8 +47,8 @@ public class Finish extends Activity {
 	 * released, so holding a button acts only once.
 	 */
 	void processInput() {
-		if(Globals.controllerDisconnected == true && Globals.controllerConnected == false) {
-			Globals.controllerDisconnected = false;
+		if(Globals.controllerWasConnected == true && Globals.controllerConnected == false) {
+			Globals.controllerWasConnected = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setMessage("Connection to MOGA controller was lost");
         	builder.setCancelable(false);
@@ -60,7 +60,7 @@ public class Finish extends Activity {
 		if(Globals.upPressed == false && Globals.downPressed == false) {
 			buttonPress = false;
 		}	
-		if(Globals.confirmPressed == false) {
+		if(Globals.selectPressed == false) {
 			confirm = false;
 		}
 		
@@ -98,7 +98,7 @@ public class Finish extends Activity {
 				menuTxt.setAlpha(1f);
 			}			
 		}		
-		if(Globals.confirmPressed == true && confirm == false) {
+		if(Globals.selectPressed == true && confirm == false) {
 			confirm = true;					
 			// Levels are grouped by hundreds with 15 levels each: 101 to 115, 201 to 215, 301 to
 			// 315 and 401 to 415. Each branch sets the grid and theme for the set it loads. At the
@@ -231,8 +231,8 @@ public class Finish extends Activity {
 			}			
 		}
 		if(Globals.backPressed == true) {
-			LocationSelect.startCount = 10;
-			LocationSelect2.startCount = 10;
+			LocationSelect.tickCount = 10;
+			LocationSelect2.tickCount = 10;
 			Globals.inputState = 1;
 			finish();
 		}
@@ -289,8 +289,8 @@ public class Finish extends Activity {
 	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && Globals.coinCounts[(Globals.currentLevel % 100) - 1] < calc) {
 	        	Globals.coinCounts[(Globals.currentLevel % 100) - 1] = calc;
 	        }
-	        if(Globals.currentLevel > 400 && Globals.bestStars4[(Globals.currentLevel % 100) - 1] < calc) {
-	        	Globals.bestStars4[(Globals.currentLevel % 100) - 1] = calc;
+	        if(Globals.currentLevel > 400 && Globals.ratingD[(Globals.currentLevel % 100) - 1] < calc) {
+	        	Globals.ratingD[(Globals.currentLevel % 100) - 1] = calc;
 	        }	        
 	        
 	        
@@ -349,7 +349,7 @@ public class Finish extends Activity {
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.bestStars4[i]);
+	            	String s = Integer.toString(Globals.ratingD[i]);
 	            	outOSW.write(s + "\n");
 	            }
 	            outOSW.write("," + "\n");
@@ -405,7 +405,7 @@ public class Finish extends Activity {
         	if(Globals.coinCounts[i] > 0) {
         		dungStars++;
         	}
-        	if(Globals.bestStars4[i] > 0) {
+        	if(Globals.ratingD[i] > 0) {
         		coinStars++;
         	}	        	
         }
@@ -420,8 +420,8 @@ public class Finish extends Activity {
         if(dungStars == 15 && Globals.coinCounts[49] == 0) {
         	Globals.coinCounts[49] = 1;
         }
-        if(coinStars == 15 && Globals.bestStars4[49] == 0) {
-        	Globals.bestStars4[49] = 1;
+        if(coinStars == 15 && Globals.ratingD[49] == 0) {
+        	Globals.ratingD[49] = 1;
         }
         
         // The file is written again so that the slot 49 flags are saved. Its layout is the same as
@@ -452,7 +452,7 @@ public class Finish extends Activity {
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.bestStars4[i]);
+	            	String s = Integer.toString(Globals.ratingD[i]);
 	            	outOSW.write(s + "\n");
 	            }
 	            outOSW.write("," + "\n");

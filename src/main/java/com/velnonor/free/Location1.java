@@ -284,7 +284,7 @@ public class Location1 extends Activity {
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.bestStarCounts[i] = Integer.parseInt(buffer.readLine());
+		        Globals.ratingD[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        buffer.readLine();

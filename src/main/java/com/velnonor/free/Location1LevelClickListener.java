@@ -18,13 +18,13 @@ class Location1LevelClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		Globals.levelRequested = true;
+		Globals.levelComplete = true;
 		// Level numbers here start at 1. Level 5 loads raw resource "level105", and level 12 loads
 		// "level112".
 		int i = levelIndex+1;
-		Globals.editorMode = false;
-		Globals.playMode = 1;
-		Globals.levelTime = 0;
+		Globals.isPaused = false;
+		Globals.inputState = 1;
+		Globals.startTime = 0;
 		String raw = "";
 		if(i < 10){
 			raw = "level10"+Integer.toString(i);
@@ -33,10 +33,10 @@ class Location1LevelClickListener implements View.OnClickListener{
 			raw = "level1"+Integer.toString(i);
 		}
 		// The level number is 100+i, which matches the resource name.
-		Globals.levelResourceId = location.getResources().getIdentifier(raw, "raw", "com.velnonor.free");
-		Globals.levelNumber = 100+i;
-		Globals.levelProgress = 0;
-		Globals.attemptsLeft = 3;
+		Globals.levelResId = location.getResources().getIdentifier(raw, "raw", "com.velnonor.free");
+		Globals.currentLevel = 100+i;
+		Globals.checkpointFlag = 0;
+		Globals.livesMax = 3;
 		Globals.levelState.theme = 208;
 		Globals.levelState.gridHeight = 11;
 		Globals.levelState.gridWidth = 20;

@@ -272,7 +272,7 @@ public class Location2 extends Activity {
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.bestStarCounts[i] = Integer.parseInt(buffer.readLine());
+	        Globals.ratingD[i] = Integer.parseInt(buffer.readLine());
 	        }
 	        
 	        buffer.readLine();

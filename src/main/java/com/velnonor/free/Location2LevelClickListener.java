@@ -18,11 +18,11 @@ class Location2LevelClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		Globals.levelRequested = true;
-		Globals.playMode = 1;
-		Globals.editorMode = false;
+		Globals.levelComplete = true;
+		Globals.inputState = 1;
+		Globals.isPaused = false;
 		int i = levelIndex+1;
-		Globals.levelTime = 0;
+		Globals.startTime = 0;
 		String raw = "";
 		// Level 5 loads raw resource "level205", and level 12 loads "level212". The level number
 		// is 200+i.
@@ -32,10 +32,10 @@ class Location2LevelClickListener implements View.OnClickListener{
 		if(i >= 10){
 			raw = "level2"+Integer.toString(i);
 		}
-		Globals.levelResourceId = location.getResources().getIdentifier(raw, "raw", "com.velnonor.free");
-		Globals.levelNumber = 200+i;
-		Globals.levelProgress = 0;
-		Globals.attemptsLeft = 3;
+		Globals.levelResId = location.getResources().getIdentifier(raw, "raw", "com.velnonor.free");
+		Globals.currentLevel = 200+i;
+		Globals.checkpointFlag = 0;
+		Globals.livesMax = 3;
 		Globals.levelState.theme = 201;
 		Globals.levelState.gridHeight = 13;
 		Globals.levelState.gridWidth = 30;

@@ -83,7 +83,7 @@ public class Location3 extends Activity {
 		
 		// The file is read and the screen built only when appState is 20. Any other state closes
 		// the activity without drawing anything.
-		if(GameData.appState==20)
+		if(GameData.switchCount==20)
 		{
 			FileInputStream fstream = null;
 			DataInputStream in = null;
@@ -128,10 +128,10 @@ public class Location3 extends Activity {
 					//read in next line as string, if 0 disable music, if 1 play it. 
 					strLine = br.readLine();
 					if(strLine.equals("0")){
-						GameData.musicEnabled=false;
+						GameData.hintsEnabled=false;
 					}
 					if(strLine.equals("1")){
-						GameData.musicEnabled=true;
+						GameData.hintsEnabled=true;
 					}
 					
 					//the first 50 are the ratings for location 1
@@ -140,7 +140,7 @@ public class Location3 extends Activity {
 						// parseInt throws NumberFormatException on a bad or missing line. That is
 						// not an IOException, so it escapes the catch. Values already stored in
 						// earlier arrays stay in place.
-						GameData.location1Ratings[i]=Integer.parseInt(strLine);
+						GameData.bestScores[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -149,7 +149,7 @@ public class Location3 extends Activity {
 					//the next 50 are the ratings for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location2Ratings[i]=Integer.parseInt(strLine);
+						GameData.bestTimes[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -158,7 +158,7 @@ public class Location3 extends Activity {
 					//the next 50 are the ratings for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location3Ratings[i]=Integer.parseInt(strLine);
+						GameData.coinCounts[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -167,7 +167,7 @@ public class Location3 extends Activity {
 					//the next 50 are the ratings for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location4Ratings[i]=Integer.parseInt(strLine);
+						GameData.ratingD[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -179,26 +179,26 @@ public class Location3 extends Activity {
 						// No separator line is read between the four time blocks, only between the
 						// rating blocks. The file layout has to match this exactly, or every later
 						// value shifts by one line.
-						GameData.location1Times[i]=Integer.parseInt(strLine);
+						GameData.ratingA[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location2Times[i]=Integer.parseInt(strLine);
+						GameData.ratingB[i]=Integer.parseInt(strLine);
 					}
 					
 	
 					//the next 50 are the clear times for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location3Times[i]=Integer.parseInt(strLine);
+						GameData.ratingC[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location4Times[i]=Integer.parseInt(strLine);
+						GameData.replayData[i]=Integer.parseInt(strLine);
 					}
 					
 					//close reader, inputstream and filestream.
@@ -266,21 +266,21 @@ public class Location3 extends Activity {
 				ll[i].setLayoutParams(layoutParamsll);	
 		
 				//changing the background if level has been completed
-				if(GameData.location3Ratings[i]>0){
+				if(GameData.coinCounts[i]>0){
 				ll[i].setBackgroundResource(R.drawable.level_style_complete);
 				}
 				// A negative rating matches neither branch, so the row keeps the default
 				// background.
-				if(GameData.location3Ratings[i]==0){
+				if(GameData.coinCounts[i]==0){
 				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 				}
 				
 				//create complete box image
 				complete[i]= new ImageView(this);
-				if(GameData.location3Ratings[i]>0){
+				if(GameData.coinCounts[i]>0){
 				complete[i].setImageResource(R.drawable.tick);
 				}
-				if(GameData.location3Ratings[i]==0)
+				if(GameData.coinCounts[i]==0)
 				{
 				complete[i].setImageResource(R.drawable.blank);
 				}	
@@ -302,30 +302,30 @@ public class Location3 extends Activity {
 				stars[i]= new ImageView(this);
 				// Only ratings 1 to 3 have a star image. A rating above 3 still adds the view, but
 				// it shows no image.
-				if(GameData.location3Ratings[i]==1){
+				if(GameData.coinCounts[i]==1){
 				stars[i].setImageResource(R.drawable.star);
 				}
-				if(GameData.location3Ratings[i]==2){
+				if(GameData.coinCounts[i]==2){
 				stars[i].setImageResource(R.drawable.star2);
 				}
-				if(GameData.location3Ratings[i]==3){
+				if(GameData.coinCounts[i]==3){
 				stars[i].setImageResource(R.drawable.star3);
 				}
 				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
-				if(GameData.location3Ratings[i]>0){
+				if(GameData.coinCounts[i]>0){
 				ll[i].addView(stars[i]);
 				}
 				
 				//create time label if player has cleared this level
-				if(GameData.location3Times[i]>0){
+				if(GameData.ratingC[i]>0){
 					tim[i] = new TextView(this);
 					// The time is stored in seconds and shown as m:ss. For example, 125 becomes
 					// "2:05" and 70 becomes "1:10".
-					if(GameData.location3Times[i]%60<10){
-						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":0"+Integer.toString(GameData.location3Times[i]%60));	
+					if(GameData.ratingC[i]%60<10){
+						tim[i].setText(""+Integer.toString(GameData.ratingC[i]/60)+":0"+Integer.toString(GameData.ratingC[i]%60));	
 					}
-					if(GameData.location3Times[i]%60>=10){
-						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":"+Integer.toString(GameData.location3Times[i]%60));	
+					if(GameData.ratingC[i]%60>=10){
+						tim[i].setText(""+Integer.toString(GameData.ratingC[i]/60)+":"+Integer.toString(GameData.ratingC[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
 					// Unlike the level label, this size is not divided by scaledDensity, so it
@@ -386,7 +386,7 @@ public class Location3 extends Activity {
 		// music are stopped only when no other screen has set inputState to 1 before leaving.
 		if(GameData.inputState==0)
 		{
-			GameData.syncActive=false;//turn off sync flag
+			GameData.appInForeground=false;//turn off sync flag
 		}
 		
 		//deregister moga listener
@@ -395,7 +395,7 @@ public class Location3 extends Activity {
 		}
 		
 		//turn music off if it is turned on
-		if(GameData.musicEnabled==true && GameData.inputState==0){
+		if(GameData.hintsEnabled==true && GameData.inputState==0){
 			try{
 			GameData.musicPlayer.pause();
 			}
@@ -424,7 +424,7 @@ public class Location3 extends Activity {
 
 		
 		//turn music on if it is enabled
-		if(GameData.musicEnabled==true){
+		if(GameData.hintsEnabled==true){
 			try{
 			GameData.musicPlayer.start();
 			}
@@ -449,10 +449,10 @@ public class Location3 extends Activity {
 	void pollState() {
 		
 		//check if connection to moga has been lost
-		if(GameData.connectionChanged==true && GameData.controllerConnected==false){
+		if(GameData.controllerWasConnected==true && GameData.controllerConnected==false){
 			// The flag is cleared first so the dialog appears once for each time the connection
 			// drops.
-			GameData.connectionChanged=false;
+			GameData.controllerWasConnected=false;
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Connection to MOGA controller was lost");
@@ -524,13 +524,13 @@ public class Location3 extends Activity {
 	    	launched=true;
 	    	
 	    	//setup game to run
-	    	GameData.levelStarting=true;
+	    	GameData.levelComplete=true;
 	    	GameData.inputState=1;
-	    	GameData.levelOver=false;
+	    	GameData.isPaused=false;
 	    	
 	    	//change level and run new activity
 	        int cl = this.selectedIndex+1;
-	        GameData.levelTime=0;	//set time to 0 
+	        GameData.startTime=0;	//set time to 0 
         	String thisLevel="";
     		// Resource names pad the level to two digits. Level 7 becomes "level307" and level 12
     		// becomes "level312".
@@ -542,11 +542,11 @@ public class Location3 extends Activity {
     		}	       
     		// getIdentifier returns 0 when no raw resource has the name. That 0 is stored as
     		// levelResource without a check.
-    		GameData.levelResource=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
+    		GameData.levelResId=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
     		// levelNumber is the location times 100 plus the level, so level 12 here is 312.
-    		GameData.levelNumber=300+cl;
-    		GameData.score=0;
-    		GameData.lives=3;
+    		GameData.currentLevel=300+cl;
+    		GameData.checkpointFlag=0;
+    		GameData.livesMax=3;
     		
     		GameData.levelState.theme=207;
     		
@@ -563,10 +563,10 @@ public class Location3 extends Activity {
 	    }    
 	    
 	    //if cancel
-        if(GameData.cancelPressed==true){
+        if(GameData.backPressed==true){
         	// Sets tickCount on the location select screen before closing, the same way back does
         	// through inputState 1.
-        	LocationSelect.tickCount=10;
+        	LocationSelect2.tickCount=10;
         	GameData.inputState=1;
         	finish();
         }

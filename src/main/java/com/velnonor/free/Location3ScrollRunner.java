@@ -11,6 +11,6 @@ class Location3ScrollRunner implements Runnable {
 	@Override
 	public void run() {
 		// Same offset as the scroll task: (selectedIndex - 2) rows of 20 + screenWidth*70/800.
-		activity.scrollView.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
+		activity.scroll.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
 	}
 }

@@ -12,6 +12,6 @@ class Location3ScrollTask implements Runnable {
 	public void run() {
 		// Keeps the selected row two rows below the top; each row is 20 plus screenWidth*70/800
 		// pixels.
-		activity.scrollView.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
+		activity.scroll.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
 	}
 }

@@ -81,7 +81,7 @@ public class Location4 extends Activity {
 		// finishes at once.
 		startLoader();
 		
-		if(GameData.appState==20)
+		if(GameData.switchCount==20)
 		{
 			FileInputStream fstream = null;
 			DataInputStream in = null;
@@ -126,10 +126,10 @@ public class Location4 extends Activity {
 					//read in next line as string, if 0 disable music, if 1 play it. 
 					strLine = br.readLine();
 					if(strLine.equals("0")){
-						GameData.musicEnabled=false;
+						GameData.hintsEnabled=false;
 					}
 					if(strLine.equals("1")){
-						GameData.musicEnabled=true;
+						GameData.hintsEnabled=true;
 					}
 					
 					//the first 50 are the ratings for location 1
@@ -137,7 +137,7 @@ public class Location4 extends Activity {
 						strLine = br.readLine();
 						// A bad or missing line makes parseInt throw NumberFormatException. That
 						// escapes the IOException catch, and earlier values stay in place.
-						GameData.location1Ratings[i]=Integer.parseInt(strLine);
+						GameData.bestScores[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -146,7 +146,7 @@ public class Location4 extends Activity {
 					//the next 50 are the ratings for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location2Ratings[i]=Integer.parseInt(strLine);
+						GameData.bestTimes[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -155,7 +155,7 @@ public class Location4 extends Activity {
 					//the next 50 are the ratings for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location3Ratings[i]=Integer.parseInt(strLine);
+						GameData.coinCounts[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -164,7 +164,7 @@ public class Location4 extends Activity {
 					//the next 50 are the ratings for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location4Ratings[i]=Integer.parseInt(strLine);
+						GameData.ratingD[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -175,26 +175,26 @@ public class Location4 extends Activity {
 						strLine = br.readLine();
 						// No separator line is read between the time blocks, so the file layout
 						// must match this exactly or all later values shift.
-						GameData.location1Times[i]=Integer.parseInt(strLine);
+						GameData.ratingA[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location2Times[i]=Integer.parseInt(strLine);
+						GameData.ratingB[i]=Integer.parseInt(strLine);
 					}
 					
 	
 					//the next 50 are the clear times for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location3Times[i]=Integer.parseInt(strLine);
+						GameData.ratingC[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.location4Times[i]=Integer.parseInt(strLine);
+						GameData.replayData[i]=Integer.parseInt(strLine);
 					}
 					
 					//close reader, inputstream and filestream.
@@ -257,19 +257,19 @@ public class Location4 extends Activity {
 				ll[i].setLayoutParams(layoutParamsll);	
 		
 				//changing the background if level has been completed
-				if(GameData.location4Ratings[i]>0){
+				if(GameData.ratingD[i]>0){
 				ll[i].setBackgroundResource(R.drawable.level_style_complete);
 				}
-				if(GameData.location4Ratings[i]==0){
+				if(GameData.ratingD[i]==0){
 				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 				}
 				
 				//create complete box image
 				complete[i]= new ImageView(this);
-				if(GameData.location4Ratings[i]>0){
+				if(GameData.ratingD[i]>0){
 				complete[i].setImageResource(R.drawable.tick);
 				}
-				if(GameData.location4Ratings[i]==0)
+				if(GameData.ratingD[i]==0)
 				{
 				complete[i].setImageResource(R.drawable.blank);
 				}	
@@ -290,30 +290,30 @@ public class Location4 extends Activity {
 				stars[i]= new ImageView(this);
 				// Only ratings 1 to 3 have a star image. Any other positive rating adds an empty
 				// view.
-				if(GameData.location4Ratings[i]==1){
+				if(GameData.ratingD[i]==1){
 				stars[i].setImageResource(R.drawable.star);
 				}
-				if(GameData.location4Ratings[i]==2){
+				if(GameData.ratingD[i]==2){
 				stars[i].setImageResource(R.drawable.star2);
 				}
-				if(GameData.location4Ratings[i]==3){
+				if(GameData.ratingD[i]==3){
 				stars[i].setImageResource(R.drawable.star3);
 				}
 				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
-				if(GameData.location4Ratings[i]>0){
+				if(GameData.ratingD[i]>0){
 				ll[i].addView(stars[i]);
 				}
 				
 				//create time label if player has cleared this level
-				if(GameData.location4Times[i]>0){
+				if(GameData.replayData[i]>0){
 					tim[i] = new TextView(this);
 					// The time is stored in seconds and shown as m:ss. For example, 65 becomes
 					// "1:05".
-					if(GameData.location4Times[i]%60<10){
-						tim[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":0"+Integer.toString(GameData.location4Times[i]%60));	
+					if(GameData.replayData[i]%60<10){
+						tim[i].setText(""+Integer.toString(GameData.replayData[i]/60)+":0"+Integer.toString(GameData.replayData[i]%60));	
 					}
-					if(GameData.location4Times[i]%60>=10){
-						tim[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":"+Integer.toString(GameData.location4Times[i]%60));	
+					if(GameData.replayData[i]%60>=10){
+						tim[i].setText(""+Integer.toString(GameData.replayData[i]/60)+":"+Integer.toString(GameData.replayData[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
 					tim[i].setTextSize((int)(screenWidth*35/800.0f));
@@ -372,7 +372,7 @@ public class Location4 extends Activity {
 		// has set it to 1 first.
 		if(GameData.inputState==0)
 		{
-			GameData.syncActive=false;//turn off sync flag
+			GameData.appInForeground=false;//turn off sync flag
 		}
 		
 		//deregister moga listener
@@ -381,7 +381,7 @@ public class Location4 extends Activity {
 		}
 		
 		//turn music off if it is turned on
-		if(GameData.musicEnabled==true && GameData.inputState==0){
+		if(GameData.hintsEnabled==true && GameData.inputState==0){
 			try{
 			GameData.musicPlayer.pause();
 			}
@@ -408,7 +408,7 @@ public class Location4 extends Activity {
 
 		
 		//turn music on if it is enabled
-		if(GameData.musicEnabled==true){
+		if(GameData.hintsEnabled==true){
 			try{
 			GameData.musicPlayer.start();
 			}
@@ -433,8 +433,8 @@ public class Location4 extends Activity {
 	void pollState() {
 		
 		//check if connection to moga has been lost
-		if(GameData.connectionChanged==true && GameData.controllerConnected==false){
-			GameData.connectionChanged=false;
+		if(GameData.controllerWasConnected==true && GameData.controllerConnected==false){
+			GameData.controllerWasConnected=false;
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Connection to MOGA controller was lost");
@@ -506,13 +506,13 @@ public class Location4 extends Activity {
 	    	launched=true;
 	    	
 	    	//setup game to run
-	    	GameData.levelStarting=true;
+	    	GameData.levelComplete=true;
 	    	GameData.inputState=1;
-	    	GameData.levelOver=false;
+	    	GameData.isPaused=false;
 	    	
 	    	//change level and run new activity
 	        int cl = this.selectedIndex+1;
-	        GameData.levelTime=0;	//set time to 0 
+	        GameData.startTime=0;	//set time to 0 
         	String thisLevel="";
     		// Resource names pad the level to two digits. Level 3 becomes "level403" and level 11
     		// becomes "level411".
@@ -524,11 +524,11 @@ public class Location4 extends Activity {
     		}	       
     		// getIdentifier gives 0 when no resource has the name, and that 0 is stored without a
     		// check.
-    		GameData.levelResource=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
+    		GameData.levelResId=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
     		// levelNumber is the location times 100 plus the level, so level 3 here is 403.
-    		GameData.levelNumber=400+cl;
-    		GameData.score=0;
-    		GameData.lives=3;
+    		GameData.currentLevel=400+cl;
+    		GameData.checkpointFlag=0;
+    		GameData.livesMax=3;
     		
     		GameData.levelState.theme=209;
     		
@@ -544,9 +544,9 @@ public class Location4 extends Activity {
 	    }    
 	    
 	    //if cancel
-        if(GameData.cancelPressed==true){
+        if(GameData.backPressed==true){
         	// Sets tickCount on the location select screen before returning to it.
-        	LocationSelect.tickCount=10;
+        	LocationSelect2.tickCount=10;
         	GameData.inputState=1;
         	finish();
         }

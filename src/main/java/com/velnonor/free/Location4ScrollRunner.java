@@ -11,6 +11,6 @@ class Location4ScrollRunner implements Runnable {
 	@Override
 	public void run() {
 		// Same scroll offset as the scroll task, two rows above the selected one.
-		activity.scrollView.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
+		activity.scroll.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
 	}
 }

@@ -12,6 +12,6 @@ class Location4ScrollTask implements Runnable {
     public void run() {
         // Scrolls so the selected row sits two rows from the top; row height is 20 +
         // screenWidth*70/800.
-        activity.scrollView.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
+        activity.scroll.scrollTo(0, (activity.selectedIndex - 2) * (20 + activity.screenWidth * 70 / 800));
     }
 }

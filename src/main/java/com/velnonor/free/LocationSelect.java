@@ -144,7 +144,7 @@ public class LocationSelect extends Activity{
 		resumed = false;
 		
 		if(GameState.inputState == 0){
-			GameState.appActive = false;
+			GameState.appInForeground = false;
 		}
 		
 		//Release MOGA inputs
@@ -188,10 +188,10 @@ public class LocationSelect extends Activity{
 		}
 		
 		
-		if(!GameState.leftPressed && !GameState.rightPressed){
+		if(!GameState.dpadLeft && !GameState.dpadRight){
 			moveLocked = false;
 		}
-		if(GameState.rightPressed && !moveLocked && selectedIndex < 3){
+		if(GameState.dpadRight && !moveLocked && selectedIndex < 3){
 			
 			// Cases are tested from highest to lowest so a single press advances only one step.
 			// Checking 0 first would let the same call fall through 0→1→2→3.
@@ -216,7 +216,7 @@ public class LocationSelect extends Activity{
 		}
 		// Left stops at 1, so the highlight never returns to the unhighlighted state 0. Case 2 is
 		// tested before case 3 for the same single-step reason as the right-press cases.
-		if(GameState.leftPressed && !moveLocked && selectedIndex > 1){
+		if(GameState.dpadLeft && !moveLocked && selectedIndex > 1){
 			
 			if(selectedIndex == 2){
 				locationTwoView.setAlpha(1.0f);

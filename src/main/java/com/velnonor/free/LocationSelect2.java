@@ -130,7 +130,7 @@ public class LocationSelect2 extends Activity{
 		resumed = false;
 		
 		if(GameState.inputState == 0){
-			GameState.appActive = false;
+			GameState.appInForeground = false;
 		}
 		
 		//Release MOGA inputs
@@ -169,11 +169,11 @@ public class LocationSelect2 extends Activity{
     		alertBox.create().show();
 		}
 		
-		if(!GameState.leftPressed && !GameState.rightPressed){
+		if(!GameState.dpadLeft && !GameState.dpadRight){
 			moveLocked = false;
 		}
 		// Branches run from highest to lowest so one press moves the highlight only one step.
-		if(GameState.rightPressed && !moveLocked && selectedIndex < 3){
+		if(GameState.dpadRight && !moveLocked && selectedIndex < 3){
 			
 			if(selectedIndex == 2){
 				locationThreeView.setAlpha(1.0f);
@@ -195,7 +195,7 @@ public class LocationSelect2 extends Activity{
 			
 		}
 		// Left never goes below 1, so once something is highlighted a highlight always stays.
-		if(GameState.leftPressed && !moveLocked && selectedIndex > 1){
+		if(GameState.dpadLeft && !moveLocked && selectedIndex > 1){
 			
 			if(selectedIndex == 2){
 				locationThreeView.setAlpha(1.0f);

@@ -89,7 +89,7 @@ public class MainMenu extends Activity {
 		  GameState.gameController.init();
 		  
 		  final Handler handler = new Handler();
-		  new Thread(new MainMenuStartupRunnable(this, handler)).start();
+		  new Thread(new MainMenuDelayedTask(this, handler)).start();
 		  
 		  GameState.switchCount=20;
 		  
@@ -280,7 +280,7 @@ public class MainMenu extends Activity {
 					    	thisLine=file1.readLine();
 					    	for(int i=0;i<50;i++){
 					    		thisLine=file1.readLine();
-					    		GameState.levelFlags[i]=Integer.parseInt(thisLine);
+					    		GameState.ratingD[i]=Integer.parseInt(thisLine);
 					    	}	
 					    	
 					    	
@@ -374,7 +374,7 @@ public class MainMenu extends Activity {
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.levelFlags[i]=Integer.parseInt(lin2);
+						GameState.ratingD[i]=Integer.parseInt(lin2);
 						
 					}
 					
@@ -482,7 +482,7 @@ public class MainMenu extends Activity {
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.levelFlags[i]=Integer.parseInt(lin2);
+						GameState.ratingD[i]=Integer.parseInt(lin2);
 						
 					}
 					
@@ -547,7 +547,7 @@ public class MainMenu extends Activity {
 						fTout.write(integer + "\n");	
 					}fTout.write("," + "\n");
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.levelFlags[i]);
+						integer=Integer.toString(GameState.ratingD[i]);
 						fTout.write(integer + "\n");	
 					}
 					fTout.write("," + "\n");
@@ -607,7 +607,7 @@ public class MainMenu extends Activity {
 					fTout.write(integer + "\n");	
 				}fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.levelFlags[i]);
+					integer=Integer.toString(GameState.ratingD[i]);
 					fTout.write(integer + "\n");	
 				}
 				fTout.write("," + "\n");
@@ -638,7 +638,7 @@ public class MainMenu extends Activity {
 
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(MainMenu.this);
 	    		builder.setTitle("Would you download our new game, Parking School 3D?");
-	    		builder.setItems(options, new DownloadPromptClick(this));
+	    		builder.setItems(options, new MainMenuSettingsSaveClick(this));
 	    		builder.show();
 		}
 		
@@ -695,12 +695,12 @@ public class MainMenu extends Activity {
 			  if(GameState.bestScores[i]>0) count1++;
 			  if(GameState.bestTimes[i]>0) count2++;
 			  if(GameState.coinCounts[i]>0) count3++;
-			  if(GameState.levelFlags[i]>0) count4++;
+			  if(GameState.ratingD[i]>0) count4++;
 		  }
 		  if(GameState.bestScores[49]==0 && count1==15) GameState.bestScores[49]=1; 
 		  if(GameState.bestTimes[49]==0 && count2==15) GameState.bestTimes[49]=1; 
 		  if(GameState.coinCounts[49]==0 && count3==15) GameState.coinCounts[49]=1; 
-		  if(GameState.levelFlags[49]==0 && count4==15) GameState.levelFlags[49]=1; 
+		  if(GameState.ratingD[49]==0 && count4==15) GameState.ratingD[49]=1; 
 
 	    	// Rewrites the whole file on every start, so the 49-entry flags, the countdown and any
 	    	// migration are saved together.
@@ -727,7 +727,7 @@ public class MainMenu extends Activity {
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.levelFlags[i]);
+					integer=Integer.toString(GameState.ratingD[i]);
 					fTout.write(integer + "\n");	
 				}
 				fTout.write("," + "\n");
@@ -849,7 +849,7 @@ public class MainMenu extends Activity {
 		  // inputState is 1 only when this menu opened another activity itself. Sync, controller
 		  // and music are paused only when leaving for some other reason. The flag is cleared
 		  // either way.
-		  if(GameState.inputState==0) GameState.syncActive=false;
+		  if(GameState.inputState==0) GameState.appInForeground=false;
 		  if(GameState.inputState==0 && GameState.gameController!=null) GameState.gameController.onPause();
 		  if(GameState.inputState==0 && GameState.hintsEnabled){
 			  try{
@@ -901,7 +901,7 @@ public class MainMenu extends Activity {
 	   */
 	  public static void startSyncThread()
 	    {
-	    	GameState.syncActive=true;
+	    	GameState.appInForeground=true;
 	    	if(GameState.syncStarted==false){
 		    	GameState.syncStarted=true;
 		    	TickLoopRunnable tickLoopRunnable = new TickLoopRunnable();
@@ -927,11 +927,11 @@ public class MainMenu extends Activity {
 		    		GameState.controllerConnected=true;
 		    		GameState.controllerWasConnected=true;
 		    		 
-		    		if(GameState.gameController.getKeyCode(96)==0) GameState.buttonA=true; //A
-		    		else GameState.buttonA=false;
+		    		if(GameState.gameController.getKeyCode(96)==0) GameState.selectPressed=true; //A
+		    		else GameState.selectPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(97)==0) GameState.buttonB=true; //B
-		    		else GameState.buttonB=false;
+		    		if(GameState.gameController.getKeyCode(97)==0) GameState.backPressed=true; //B
+		    		else GameState.backPressed=false;
 		    		
 		    		if(GameState.gameController.getKeyCode(99)==0) GameState.buttonX=true; //X
 		    		else GameState.buttonX=false;
@@ -948,11 +948,11 @@ public class MainMenu extends Activity {
 		    		if(GameState.gameController.getKeyCode(22)==0) GameState.dpadRight=true;//move right 
 		    		else GameState.dpadRight=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(19)==0) GameState.dpadUp=true; //move up
-		    		else GameState.dpadUp=false;
+		    		if(GameState.gameController.getKeyCode(19)==0) GameState.upPressed=true; //move up
+		    		else GameState.upPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(20)==0) GameState.dpadDown=true; //move down
-		    		else GameState.dpadDown=false;
+		    		if(GameState.gameController.getKeyCode(20)==0) GameState.downPressed=true; //move down
+		    		else GameState.downPressed=false;
 		    		
 		    		GameState.ballX = GameState.gameController.getAxisValue(0); //left stick horizontal
 		    		
@@ -960,8 +960,8 @@ public class MainMenu extends Activity {
 		    		
 		    		if ((GameState.ballX > 0.8f)) GameState.dpadRight=true;
 		    		if ((GameState.ballX < -0.8f)) GameState.dpadLeft=true;
-		    		if ((GameState.ballY > 0.8f)) GameState.dpadDown=true;
-		    		if ((GameState.ballY < -0.8f)) GameState.dpadUp=true;
+		    		if ((GameState.ballY > 0.8f)) GameState.downPressed=true;
+		    		if ((GameState.ballY < -0.8f)) GameState.upPressed=true;
 		    		
 		    		// Axes 11 and 14 are stored in gravityForce and friction. Triggers 104 and 105
 		    		// override friction to +1 or -1, and the right trigger wins when both are
@@ -1030,12 +1030,12 @@ public class MainMenu extends Activity {
 	    	}
 	    	
 	    	//handle repeat press blocking
-	    	if(GameState.buttonA==false) selectLock=false;
-	    	if(GameState.buttonB==false) quitLock=false;
+	    	if(GameState.selectPressed==false) selectLock=false;
+	    	if(GameState.backPressed==false) quitLock=false;
 	    	
 	    	//special logic for controller screen dialog
 	    	if(menuSelection==-5){
-		    	if(GameState.buttonB==true && quitLock==false){
+		    	if(GameState.backPressed==true && quitLock==false){
 		    		quitLock=true;
 
 		  		    finish();
@@ -1089,7 +1089,7 @@ public class MainMenu extends Activity {
 	        	
 	        	// A opens the item that is highlighted. At 0 nothing is highlighted, so A does
 	        	// nothing.
-	        	if(GameState.buttonA==true && selectLock==false){
+	        	if(GameState.selectPressed==true && selectLock==false){
 	        		selectLock=true;
 	        		
 	        		if(menuSelection==1){
@@ -1124,7 +1124,7 @@ public class MainMenu extends Activity {
 	        	
 	        	
 		    	//handle button B
-		    	if(GameState.buttonB==true && quitLock==false){
+		    	if(GameState.backPressed==true && quitLock==false){
 		    		// Adding 100 keeps the underlying selection. Pressing No subtracts it back, so
 		    		// the highlight is restored.
 		    		menuSelection=menuSelection+100; //recognize dialog
@@ -1144,7 +1144,7 @@ public class MainMenu extends Activity {
 	        
 	        //dialog logic
 	        if(menuSelection==10){
-	        	if(GameState.buttonA==true && selectLock==false){
+	        	if(GameState.selectPressed==true && selectLock==false){
 	        		selectLock=true;
 	        		
 	        		// menuSelection goes back to 0 so that the next tick does not act on the
@@ -1157,7 +1157,7 @@ public class MainMenu extends Activity {
 	    	        Intent n;
 	    			n=new Intent(MainMenu.this, LocationSelect.class); 
 	    			startActivity(n); 
-	        	}if(GameState.buttonB==true && quitLock==false){
+	        	}if(GameState.backPressed==true && quitLock==false){
 	        		quitLock=true;
 	        		currentDialog.cancel();
 	        	}if(GameState.buttonX==true){
@@ -1230,7 +1230,7 @@ public class MainMenu extends Activity {
 	        
 	        //dialog logic while exit prompt is shown
 	        if(menuSelection==30){
-	        	if(GameState.buttonA==true && selectLock==false){
+	        	if(GameState.selectPressed==true && selectLock==false){
 	        		selectLock=true;
 	        		
 	        		GameState.musicPlayer.pause();
@@ -1238,7 +1238,7 @@ public class MainMenu extends Activity {
 	        		currentDialog.cancel();
 	        		menuSelection=0;
 	        	    finish();
-	        	}if(GameState.buttonB==true && quitLock==false){
+	        	}if(GameState.backPressed==true && quitLock==false){
 	        		menuSelection=3;
 	        		quitLock=true;
 	        		currentDialog.cancel();
@@ -1247,7 +1247,7 @@ public class MainMenu extends Activity {
 	        
 	        //logic for handling exit prompt
 	        if(menuSelection>=100){
-	        	if(GameState.buttonA==true && selectLock==false){
+	        	if(GameState.selectPressed==true && selectLock==false){
 	        		selectLock=true;
 	        		
 	        		GameState.musicPlayer.pause();
@@ -1256,7 +1256,7 @@ public class MainMenu extends Activity {
 	        		menuSelection=0;
 
 	        		finish();
-	        	}if(GameState.buttonB==true && quitLock==false){
+	        	}if(GameState.backPressed==true && quitLock==false){
 	    			if(menuSelection>=100) menuSelection=menuSelection-100;
 		    		quitLock=true;
 	        		currentDialog.cancel();
@@ -1272,8 +1272,8 @@ public class MainMenu extends Activity {
 	    void showControllerScreen(){
 	    	if(GameState.gameController!=null) {
 	    		if(GameState.gameController.getState(1)==1){
-	    			if(GameState.levelFlags[32]==0){
-	    				GameState.levelFlags[32]=1;
+	    			if(GameState.ratingD[32]==0){
+	    				GameState.ratingD[32]=1;
 	    				menuSelection=-5; //flag for controller screen
 	    				
 	    				//save data once controller screen passed
@@ -1299,7 +1299,7 @@ public class MainMenu extends Activity {
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.levelFlags[i] + "\n");
+								fTout.write(GameState.ratingD[i] + "\n");
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<50;i++){

@@ -61,7 +61,7 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 			osw.write(",\n");
 
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.extraScores[i]))).append("\n").toString()));
+				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingD[i]))).append("\n").toString()));
 			}
 			osw.write(",\n");
 

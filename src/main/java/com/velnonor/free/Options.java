@@ -65,9 +65,9 @@ public class Options extends Activity{
 	}
 	
 	void returnToMenu(){
-		if(Globals.buttonBack){
+		if(Globals.backPressed){
 			MainMenu.startCount=10;
-			Globals.switchingActivity=1;
+			Globals.inputState=1;
 			Options.this.finish();
 		}
 		return;
@@ -85,7 +85,7 @@ public class Options extends Activity{
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(Globals.validationCode!=20){Options.this.finish();}
+		if(Globals.switchCount!=20){Options.this.finish();}
 		else{
 		setContentView(R.layout.options);
 		isActive=true;isLoading=false;
@@ -96,9 +96,9 @@ public class Options extends Activity{
 		RadioButton joy=(RadioButton)findViewById(R.id.rad_joy);
 		RadioButton tilt=(RadioButton)findViewById(R.id.rad_tilt);
 		RadioButton wheel=(RadioButton)findViewById(R.id.rad_wheel);
-		if(Globals.controlMode==0){joy.setChecked(true);}
-		if(Globals.controlMode==1){tilt.setChecked(true);}
-		if(Globals.controlMode==2){wheel.setChecked(true);}
+		if(Globals.saveSlot==0){joy.setChecked(true);}
+		if(Globals.saveSlot==1){tilt.setChecked(true);}
+		if(Globals.saveSlot==2){wheel.setChecked(true);}
 		joy.setOnClickListener(new OptionsResetClickListener(this));
 		tilt.setOnClickListener(new SaveSlotOneListener(this));
 		wheel.setOnClickListener(new SaveSlotTwoListener(this));
@@ -109,7 +109,7 @@ public class Options extends Activity{
 		DataInputStream in1=new DataInputStream(fstream1);
         BufferedReader br1=new BufferedReader(new InputStreamReader(in1));
         username=br1.readLine();
-        Globals.playerId=username;
+        Globals.googleId=username;
         username=br1.readLine();
         br1.close();in1.close();fstream1.close();}catch(Exception e){
 			// no id yet: store a new random one
@@ -135,7 +135,7 @@ public class Options extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Globals.switchingActivity=1;
+			Globals.inputState=1;
 			Options.this.finish();
 			return true;
 		}
@@ -147,10 +147,10 @@ public class Options extends Activity{
 		super.onPause();
 		System.gc();
 		isActive=false;
-		if(Globals.switchingActivity==0){Globals.appVisible=false;}
-		if(Globals.switchingActivity==0&&Globals.controller!=null){Globals.controller.onPause();}
-		if(Globals.musicEnabled && Globals.switchingActivity==0){try{Globals.music.pause();}catch(Exception e){}}
-		Globals.switchingActivity=0;
+		if(Globals.inputState==0){Globals.appInForeground=false;}
+		if(Globals.inputState==0&&Globals.gameController!=null){Globals.gameController.onPause();}
+		if(Globals.hintsEnabled && Globals.inputState==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		Globals.inputState=0;
 		return;
 	}
 	
@@ -159,9 +159,9 @@ public class Options extends Activity{
 		super.onResume();
 		 startLoading();
 		 isActive=true;
-		 if(Globals.controller!=null){Globals.controller.onResume();}
+		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
-		 if(Globals.musicEnabled){try{Globals.music.start();}catch(Exception e){}}
+		 if(Globals.hintsEnabled){try{Globals.musicPlayer.start();}catch(Exception e){}}
 		return;
 	}
 	

@@ -51,7 +51,7 @@ class OptionsResetClickListener implements View.OnClickListener {
             ow.write(",\n");
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.coinScores[i]) + "\n");
+                ow.write(Integer.toString(GameState.ratingD[i]) + "\n");
                 i++;
             }
             ow.write(",\n");

@@ -31,8 +31,8 @@ public class Pause extends Activity{
 	}
 	
 	void updateMenu(){
-		 if(Globals.mogaWasConnected&&!Globals.mogaConnected){
-			 Globals.mogaWasConnected=false;
+		 if(Globals.controllerWasConnected&&!Globals.controllerConnected){
+			 Globals.controllerWasConnected=false;
 			 AlertDialog.Builder builder=new AlertDialog.Builder(Pause.this);
 						builder.setMessage("Connection to MOGA controller was lost");
 						builder.setCancelable(false);
@@ -40,9 +40,9 @@ public class Pause extends Activity{
 						AlertDialog alertD=builder.create();
 						alertD.show();
 		 }
-		 if(!Globals.buttonUp&&!Globals.buttonDown){moveLocked=false;}
-		 if(!Globals.buttonSelect){actionLocked=false;}
-		 if(Globals.buttonDown&&!moveLocked&&selectedOption<14){
+		 if(!Globals.upPressed&&!Globals.downPressed){moveLocked=false;}
+		 if(!Globals.selectPressed){actionLocked=false;}
+		 if(Globals.downPressed&&!moveLocked&&selectedOption<14){
 			 moveLocked=true;
 			 if(selectedOption==2){selectedOption=3;
 			 quitView.setAlpha(0.5f);restartView.setAlpha(1f);}
@@ -51,52 +51,52 @@ public class Pause extends Activity{
 			 if(selectedOption==0){selectedOption=1;
 			 resumeView.setAlpha(0.5f);}
 		 }
-		 if(Globals.buttonUp&&!moveLocked&&selectedOption>0){
+		 if(Globals.upPressed&&!moveLocked&&selectedOption>0){
 			 moveLocked=true;
 			 if(selectedOption==2){selectedOption=1;
 			 resumeView.setAlpha(0.5f);restartView.setAlpha(1f);}
 			 if(selectedOption==3){selectedOption=2;
 			 restartView.setAlpha(0.5f);quitView.setAlpha(1f);}
 		 }
-		 if(Globals.buttonSelect&&!actionLocked){
+		 if(Globals.selectPressed&&!actionLocked){
 			 actionLocked=true;
 			 if(selectedOption==1){
-				 Globals.joystickX=0;
-				 Globals.joystickY=0;
-				 Globals.gameRunning=true;
-				 Globals.restoreState=true;
-				 Globals.switchingActivity=1;
-				 Globals.car.driveDirection=0;
-				 Globals.car.steerDirection=0;
-                 Globals.car.velocity=0;
-                 Globals.resumeMode=1;
+				 Globals.velocityX=0;
+				 Globals.velocityY=0;
+				 Globals.showMenu=true;
+				 Globals.isPaused=true;
+				 Globals.inputState=1;
+				 Globals.levelState.objectCount=0;
+				 Globals.levelState.startX=0;
+                 Globals.levelState.speedY=0;
+                 Globals.checkpointFlag=1;
                  startActivity(new Intent(this,BouncySquareActivity.class));
 				 Pause.this.finish();
 			 }
 			 if(selectedOption==2){
-				 Globals.joystickX=0;
-				 Globals.joystickY=0;
-				 Globals.resumeMode=0;
-				 Globals.elapsedTime=0;
-				 Globals.car.driveDirection=0;
-				 Globals.car.steerDirection=0;
-				 Globals.lives=3;
-				 Globals.switchingActivity=1;
+				 Globals.velocityX=0;
+				 Globals.velocityY=0;
+				 Globals.checkpointFlag=0;
+				 Globals.startTime=0;
+				 Globals.levelState.objectCount=0;
+				 Globals.levelState.startX=0;
+				 Globals.livesMax=3;
+				 Globals.inputState=1;
 				 startActivity(new Intent(this,BouncySquareActivity.class));
 				 Pause.this.finish();
 			 }
 			 if(selectedOption==3){
-				 Globals.joystickX=0;
-				 Globals.joystickY=0;
-				 Globals.switchingActivity=1;
-		         Globals.car.driveDirection=0;Globals.car.steerDirection=0;
+				 Globals.velocityX=0;
+				 Globals.velocityY=0;
+				 Globals.inputState=1;
+		         Globals.levelState.objectCount=0;Globals.levelState.startX=0;
 				 Pause.this.finish();
 			 }
 		 }
-		 if(Globals.buttonBack){
+		 if(Globals.backPressed){
 			 LocationSelect.tickCount=10;
 			 LocationSelect2.tickCount=10;
-			 Globals.switchingActivity=1;
+			 Globals.inputState=1;
 			 Pause.this.finish();
 		 }
 		 return;
@@ -109,11 +109,11 @@ public class Pause extends Activity{
 		selectedOption=0;isActive=true;
 		loading=false;
 		startLoading();
-		if(Globals.validationCode!=20){Pause.this.finish();}
+		if(Globals.switchCount!=20){Pause.this.finish();}
 		else{
-			Globals.resumeMode=1;
-			Globals.gameRunning=false;
-			Globals.car.velocity=0;
+			Globals.checkpointFlag=1;
+			Globals.showMenu=false;
+			Globals.levelState.speedY=0;
 			System.gc();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -142,7 +142,7 @@ public class Pause extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Globals.switchingActivity=1;
+			Globals.inputState=1;
 			Pause.this.finish();
 			return true;
 		}
@@ -153,10 +153,10 @@ public class Pause extends Activity{
 	protected void onPause(){
 		super.onPause();
 		isActive=false;
-		if(Globals.switchingActivity==0){Globals.appVisible=false;}
-		if(Globals.switchingActivity==0&&Globals.controller!=null){Globals.controller.onPause();}
-		if(Globals.musicEnabled && Globals.switchingActivity==0){try{Globals.music.pause();}catch(Exception e){}}
-		Globals.switchingActivity=0;
+		if(Globals.inputState==0){Globals.appInForeground=false;}
+		if(Globals.inputState==0&&Globals.gameController!=null){Globals.gameController.onPause();}
+		if(Globals.hintsEnabled && Globals.inputState==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		Globals.inputState=0;
 		System.gc();
 		return;
 	}
@@ -166,9 +166,9 @@ public class Pause extends Activity{
 		super.onResume();
 		 startLoading();
 		 isActive=true;
-		 if(Globals.controller!=null){Globals.controller.onResume();}
+		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
-		 if(Globals.musicEnabled){try{Globals.music.start();}catch(Exception e){}}
+		 if(Globals.hintsEnabled){try{Globals.musicPlayer.start();}catch(Exception e){}}
 		return;
 	}
 }

@@ -63,7 +63,7 @@ class SoundToggleListener implements View.OnClickListener {
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.coinScores[i]) + "\n");
+                    ow.write(Integer.toString(GameState.ratingD[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
@@ -129,7 +129,7 @@ class SoundToggleListener implements View.OnClickListener {
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.coinScores[i]) + "\n");
+                    ow.write(Integer.toString(GameState.ratingD[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");

@@ -15,13 +15,13 @@ class TickLoopRunnable implements Runnable {
                     // An interrupted sleep lands in the catch and the outer loop restarts the
                     // ticking.
                     Thread.sleep(50);
-                    if (!GameState.menuLoopActive) {
+                    if (!GameState.appInForeground) {
                         break;
                     }
                     GameState.uiHandler.post(new MenuRefreshRunnable(this));
                 }
                 // Cleared on exit so a new ticker thread can be started later.
-                GameState.menuThreadStarted = false;
+                GameState.syncStarted = false;
                 return;
             } catch (Exception e) {
             }
