@@ -1,0 +1,85 @@
+package com.velnonor.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuStartTest extends AppTest {
+
+	@Test
+	public void firstStartShowsMenuAndWritesDefaultsThatTheSecondStartReads() throws Exception {
+		MainMenu menu = startApp();
+		for (int id : new int[] {R.id.play, R.id.options, R.id.quit, R.id.sound, R.id.adView_main}) {
+			assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+		}
+		List<String> settings = readLines("settings.prk");
+		assertEquals(406, settings.size());
+		assertEquals("0", settings.get(0));
+		assertEquals("1", settings.get(1));
+		assertEquals("1", settings.get(2 + 37)); // download-prompt countdown: 2, one start taken off
+		assertEquals(",", settings.get(52));
+		assertNotNull(readLines("online.prk").get(0));
+
+		settings.set(0, "2");
+		settings.set(2 + 5, "3");
+		writeFile("settings.prk", String.join("\n", settings) + "\n");
+		GameActivity.saveSlot = 0;
+		GameActivity.bestScores[5] = 0;
+		startApp();
+		assertEquals(2, GameActivity.saveSlot);
+		assertEquals(3, GameActivity.bestScores[5]);
+		assertEquals(5, GameActivity.bestScores[37]); // countdown reached 0: prompt shown, reset to 5
+	}
+
+	@Test
+	public void shortOldLayoutIsMigrated() throws Exception {
+		StringBuilder old = new StringBuilder("1\n");
+		for (int i = 0; i < 10; i++) old.append(i == 2 ? "3" : "0").append('\n');
+		for (int i = 0; i < 10; i++) old.append(i == 2 ? "41" : "0").append('\n');
+		writeFile("settings.prk", old.toString());
+		startApp();
+		assertEquals(1, GameActivity.saveSlot);
+		assertTrue(GameActivity.hintsEnabled);
+		assertEquals(3, GameActivity.bestScores[2]);
+		assertEquals(41, GameActivity.bestTimes[2]);
+		assertEquals(406, readLines("settings.prk").size());
+	}
+
+	@Test
+	public void dotLayoutIsMigratedWithoutItsLastBlock() throws Exception {
+		StringBuilder old = new StringBuilder("2\n");
+		for (int block = 0; block < 4; block++) {
+			if (block > 0) old.append(".\n");
+			for (int i = 0; i < 50; i++) old.append(i == 4 ? String.valueOf(block + 1) : "0").append('\n');
+		}
+		writeFile("settings.prk", old.toString());
+		startApp();
+		assertEquals(2, GameActivity.saveSlot);
+		assertEquals(1, GameActivity.bestScores[4]);
+		assertEquals(2, GameActivity.bestTimes[4]);
+		assertEquals(3, GameActivity.coinCounts[4]);
+		assertEquals(0, GameActivity.ratingD[4]);
+		assertEquals(406, readLines("settings.prk").size());
+	}
+
+	@Test
+	public void unreadableSettingsAreReplacedByDefaults() throws Exception {
+		StringBuilder bad = new StringBuilder();
+		for (int i = 0; i < 100; i++) bad.append("x\n");
+		writeFile("settings.prk", bad.toString());
+		startApp();
+		List<String> settings = readLines("settings.prk");
+		assertEquals(406, settings.size());
+		assertEquals("1", settings.get(1));
+		assertTrue(GameActivity.hintsEnabled);
+	}
+}
