@@ -174,8 +174,8 @@ public class OnlineSelect extends Activity{
 		File saveDir=new File(storageDir+"/data/com.velnonor.free/online");saveDir.mkdirs();
 		String filepath=storageDir+"/data/com.velnonor.free/online";
 			      String filename="level"+Integer.toString(Globals.currentLevel)+".lvl";
-				  File file=new File(filepath, filename);FileOutputStream f=new FileOutputStream(file);		  
-				  InputStream is=c.getInputStream();byte[] buffer = new byte[1024];int len1=0;
+				  File file=new File(filepath, filename);InputStream is=c.getInputStream();		  
+				  FileOutputStream f=new FileOutputStream(file);byte[] buffer = new byte[1024];int len1=0;
 				  while ((len1=is.read(buffer))>0) {
 		   f.write(buffer,0, len1);}f.close();}
 				catch (Exception f){
