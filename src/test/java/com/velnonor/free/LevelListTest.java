@@ -1,0 +1,71 @@
+package com.velnonor.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelListTest extends PlayBaseTest {
+
+	@Test
+	public void locationPagesOpenTheFourListsWithSavedStarsAndTimes() throws Exception {
+		GameActivity.bestScores[0] = 3; // location 1, level 1: 3 stars in 1:15
+		GameActivity.ratingA[0] = 75;
+		GameActivity.bestTimes[1] = 2;
+		GameActivity.ratingB[1] = 9;
+		GameActivity.coinCounts[2] = 1;
+		GameActivity.ratingC[2] = 130;
+		GameActivity.ratingD[14] = 3;
+		GameActivity.replayData[14] = 61;
+		GameActivity.bestScores[37] = 5; // no download prompt
+		int[][] blocks = {GameActivity.bestScores, GameActivity.bestTimes, GameActivity.coinCounts, GameActivity.ratingD,
+				GameActivity.ratingA, GameActivity.ratingB, GameActivity.ratingC, GameActivity.replayData};
+		StringBuilder settings = new StringBuilder("0\n1\n");
+		for (int b = 0; b < 8; b++) {
+			for (int i = 0; i < 50; i++) settings.append(blocks[b][i]).append('\n');
+			if (b < 4) settings.append(",\n");
+		}
+		writeFile("settings.prk", settings.toString());
+		for (int[] block : blocks) Arrays.fill(block, 0); // the screens read them back from the file
+
+		Activity page = locationPage(1);
+		Activity list = openList(page, 1);
+		assertRow(list, 0, R.drawable.star3, "1:15");
+		assertRow(list, 1, 0, null);
+		assertRow(openList(page, 2), 1, R.drawable.star2, "0:09");
+		page.findViewById(R.id.loc_next).performClick();
+		assertTrue(page.isFinishing());
+		page = next(page);
+		assertRow(openList(page, 3), 2, R.drawable.star, "2:10");
+		assertRow(openList(page, 4), 14, R.drawable.star3, "1:01");
+		page.findViewById(R.id.loc_prev).performClick();
+		assertTrue(next(page) instanceof LocationSelect);
+	}
+
+	static void assertRow(Activity list, int index, int star, String time) {
+		assertEquals(15, rows(list).getChildCount());
+		ViewGroup row = (ViewGroup) rows(list).getChildAt(index);
+		assertEquals("Level " + (index + 1), ((TextView) row.getChildAt(1)).getText().toString());
+		assertEquals(star == 0 ? R.drawable.blank : R.drawable.tick, image(row, 0));
+		assertEquals(star == 0 ? 2 : 4, row.getChildCount());
+		if (star != 0) {
+			assertEquals(star, image(row, 2));
+			assertEquals(time, ((TextView) row.getChildAt(3)).getText().toString());
+		}
+	}
+
+	static int image(ViewGroup row, int child) {
+		return shadowOf(((ImageView) row.getChildAt(child)).getDrawable()).getCreatedFromResId();
+	}
+}
