@@ -837,7 +837,7 @@ public class MainMenu extends Activity {
 	  
 	  @Override
 	  protected void onDestroy(){
-		  if(GameState.gameController!=null) GameState.gameController.exit();
+		  if(GameState.gameController!=null && menuSelection!=-5) GameState.gameController.exit();
 		  super.onDestroy();
 	  }
 	  
@@ -1037,7 +1037,7 @@ public class MainMenu extends Activity {
 	    	if(menuSelection==-5){
 		    	if(GameState.backPressed==true && quitLock==false){
 		    		quitLock=true;
-
+		    		GameState.inputState=1;
 		  		    finish();
 		  		    Intent next;
 		  		    next=new Intent(MainMenu.this, MainMenu.class); 
