@@ -18,7 +18,6 @@ public class Controller {
 	private final Map<Integer, Integer> keys = new HashMap<Integer, Integer>();
 	private final Map<Integer, Float> axes = new HashMap<Integer, Float>();
 	private boolean initialized;
-	private boolean resumed;
 
 	private Controller() {
 	}
@@ -36,12 +35,12 @@ public class Controller {
 		initialized = false;
 	}
 
+	/** Nothing to pause: no service is bound. */
 	public void onPause() {
-		resumed = false;
 	}
 
+	/** Nothing to resume: no service is bound. */
 	public void onResume() {
-		resumed = true;
 	}
 
 	/** The obfuscated spelling of onPause() that the code calls as well. */
@@ -60,10 +59,6 @@ public class Controller {
 
 	public void resume() {
 		onResume();
-	}
-
-	public boolean isResumed() {
-		return resumed;
 	}
 
 	public int getState(int state) {

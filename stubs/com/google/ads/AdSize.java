@@ -5,19 +5,13 @@ package com.google.ads;
  * obfuscated name that some callers use.
  */
 public class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(50);
 	public static final AdSize b = BANNER;
 
-	private final int width;
 	private final int height;
 
-	private AdSize(int width, int height) {
-		this.width = width;
+	private AdSize(int height) {
 		this.height = height;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 
 	public int getHeight() {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
+import com.google.ads.AdView;
+import com.ironsource.mobilcore.MobileCore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +82,16 @@ public class FinishTest extends PlayBaseTest {
 		Arrays.fill(GameActivity.ratingD, 0, 15, 1);
 		finishLevel(404, 1000, 1);
 		assertEquals("1", readLines("settings.prk").get(155 + 49)); // all 15 of location 4 starred
+	}
+
+	@Test
+	public void finishShowsItsBannerAndTheOfferWallOnTheSecondFinishThenEveryFifth() throws Exception {
+		startApp();
+		for (int i = 1; i <= 7; i++) {
+			Finish finish = finishLevel(101, 1000, 3);
+			assertEquals(1, ((AdView) finish.findViewById(R.id.adView_fin)).getRequestCount());
+			assertEquals(i >= 7 ? 2 : i >= 2 ? 1 : 0, MobileCore.getShownCount());
+		}
 	}
 
 	/** The finish screen as the renderer opens it: elapsed ms in startTime, par 30 s. */
