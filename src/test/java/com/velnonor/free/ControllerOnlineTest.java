@@ -18,25 +18,17 @@ public class ControllerOnlineTest extends ControllerAppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new LevelServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = serveLevels();
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		stopServing(server);
 	}
 
 	@Test
 	public void yOpensTheListAndThePadPlaysALevelThrough() throws Exception {
-		// formats.md §3: the spot lies straight ahead of the car
-		StringBuilder lvl = new StringBuilder("0\n0\n0000100001000\n00000 00000 50000 50000\n"
-				+ "0155001100\n0125001100\n0125000900\n0155000900\n016 026\n");
-		for (int i = 0; i < 16; i++) lvl.append("00000000000000000000000000\n");
-		server.addLevel("First", "amy", lvl.append("1\n0140001000000300200499\n0\n").toString().getBytes());
+		server.addLevel("First", "amy", OnlineTest.LVL.getBytes());
 
 		MainMenu menu = start(false);
 		OnlineLevel.fetchUrl("action=register&google_id=" + readLines("online.prk").get(0) + "&username=me");

@@ -282,9 +282,7 @@ public class EditorTest extends AppTest {
 
 	@Test
 	public void uploadRegistersNamesTheLevelAndTheLevelCanBeDownloadedAndPlayed() throws Exception {
-		LevelServer server = new LevelServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		LevelServer server = serveLevels();
 		try {
 			server.addLevel("taken", "someone", "x".getBytes());
 			editDriveLevel();
@@ -318,9 +316,7 @@ public class EditorTest extends AppTest {
 			assertEquals(2200, GameActivity.levelState.maxSpeed, 0);
 			assertArrayEquals(spot, spotCorners());
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			server.stop();
+			stopServing(server);
 		}
 	}
 

@@ -121,9 +121,7 @@ public class MainMenuJobsTest extends AppTest {
 
 	@Test
 	public void playDialogStartsStandardEditorAndOnlineScreens() throws Exception {
-		LevelServer server = new LevelServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		LevelServer server = serveLevels();
 		try {
 			MainMenu menu = startApp();
 			String id = readLines("online.prk").get(0);
@@ -139,9 +137,7 @@ public class MainMenuJobsTest extends AppTest {
 				assertEquals(screens[item], next(menu).getClass());
 			}
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			server.stop();
+			stopServing(server);
 		}
 	}
 

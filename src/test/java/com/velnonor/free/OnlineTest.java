@@ -36,9 +36,7 @@ public abstract class OnlineTest extends AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new LevelServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = serveLevels();
 		GameActivity.isPlaying = false;
 		GameActivity.elapsedTime = 0; // no button or tap in the last second
 		GameActivity.levelState.speedY = 0;
@@ -49,9 +47,7 @@ public abstract class OnlineTest extends AppTest {
 
 	@After
 	public void stopServer() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		stopServing(server);
 	}
 
 	/** Registers the id of online.prk under the name (as another device would) and returns the id. */
