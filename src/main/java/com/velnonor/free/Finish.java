@@ -324,7 +324,7 @@ public class Finish extends Activity {
 	        	// The file layout is: save slot, hints flag, four blocks of 50 star values each
 	        	// followed by ",", then four blocks of 50 times with no separators. A reader must
 	        	// keep this exact order.
-	        	FileOutputStream fileOut = openFileOutput("settings.prk", MODE_WORLD_READABLE);
+	        	FileOutputStream fileOut = openFileOutput("settings.prk", MODE_PRIVATE);
 	            OutputStreamWriter outOSW = new OutputStreamWriter(fileOut);
 	            outOSW.write(Integer.toString(Globals.saveSlot) + "\n");
 	            if(Globals.hintsEnabled == false) { 
@@ -427,7 +427,7 @@ public class Finish extends Activity {
         // The file is written again so that the slot 49 flags are saved. Its layout is the same as
         // the first write.
         try{
-	        	 FileOutputStream fileOut = openFileOutput("settings.prk", MODE_WORLD_READABLE);
+	        	 FileOutputStream fileOut = openFileOutput("settings.prk", MODE_PRIVATE);
 	            OutputStreamWriter outOSW = new OutputStreamWriter(fileOut);
 	            outOSW.write(Integer.toString(Globals.saveSlot) + "\n");
 	            if(Globals.hintsEnabled == false) { 

@@ -1720,7 +1720,7 @@ public class LevelEditor extends Activity {
 								fstream.close();
 							} catch(Exception e) {
 								try {
-									OutputStreamWriter outputLevelWriter = new OutputStreamWriter(openFileOutput("online.prk",MODE_WORLD_READABLE));
+									OutputStreamWriter outputLevelWriter = new OutputStreamWriter(openFileOutput("online.prk",MODE_PRIVATE));
 									outputLevelWriter.write(UUID.randomUUID().toString() + "\n");
 									outputLevelWriter.write(" ");
 									outputLevelWriter.close();

@@ -197,7 +197,7 @@ public class MainMenu extends Activity {
 				    	fInput1.close();
 				    	
 				    	try {
-							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 							
 							String integer=Integer.toString(GameState.saveSlot);
 							fTout.write(integer + "\n");
@@ -291,7 +291,7 @@ public class MainMenu extends Activity {
 					    	GameState.hintsEnabled=true; //set hints to default state
 					    	
 					    	try {
-								OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+								OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 								
 								String integer=Integer.toString(GameState.saveSlot);
 								fTout.write(integer + "\n");
@@ -409,7 +409,7 @@ public class MainMenu extends Activity {
 		    		// Fallback for a missing or unreadable file: all zeros with hints on, except
 		    		// the time at index 47, which is 5.
 		    		try {
-						OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+						OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 						
 						fTout.write("0" + "\n");
 						
@@ -525,7 +525,7 @@ public class MainMenu extends Activity {
 				GameState.bestScores[37]=2;
 				
 				try {
-					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 					
 					String integer=Integer.toString(GameState.saveSlot);
 					fTout.write(integer + "\n");
@@ -585,7 +585,7 @@ public class MainMenu extends Activity {
 			GameState.bestScores[37]=5; 
 			
 			try {
-				OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+				OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 				
 				String integer=Integer.toString(GameState.saveSlot);
 				fTout.write(integer + "\n");
@@ -705,7 +705,7 @@ public class MainMenu extends Activity {
 	    	// Rewrites the whole file on every start, so the 49-entry flags, the countdown and any
 	    	// migration are saved together.
 	    	try {
-				OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+				OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 				
 				String integer=Integer.toString(GameState.saveSlot);
 				fTout.write(integer + "\n");
@@ -1278,7 +1278,7 @@ public class MainMenu extends Activity {
 	    				
 	    				//save data once controller screen passed
 						try {
-							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_WORLD_READABLE));
+							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 						
 							
 							// The save slot is always written as "0" here, not the current

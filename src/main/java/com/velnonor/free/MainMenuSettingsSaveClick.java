@@ -1,5 +1,6 @@
 package com.velnonor.free;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,8 +31,7 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 			GameActivity.bestScores[37] = -1;
 		}
 		try {
-			// Mode 1 is a legacy Context file mode, not MODE_PRIVATE as used for online.prk.
-			OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("settings.prk", 1));
+			OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
 			// File layout: save slot, hints flag (0/1), then blocks of 50 values, one per line.
 			// "," lines separate only the first four blocks; a reader must follow this exact
 			// order.

@@ -277,7 +277,7 @@ public class OnlineLevel extends Activity {
 	    	catch(Exception e) {
 	    		// generate and save id
 	    		try {
-					OutputStreamWriter oswFromOC = new OutputStreamWriter(openFileOutput("online.prk", MODE_WORLD_READABLE));
+					OutputStreamWriter oswFromOC = new OutputStreamWriter(openFileOutput("online.prk", MODE_PRIVATE));
 					oswFromOC.write(UUID.randomUUID().toString() + "\n");
 					oswFromOC.write(" ");
 					oswFromOC.close();

@@ -158,7 +158,7 @@ public class OnlineSelect extends Activity{
 	        br1.close();in1.close();fstream1.close();}
 	        catch(Exception e){
 				// no id yet: store a new random one
-				try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_WORLD_READABLE ));
+				try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
 				out.write(UUID.randomUUID().toString()+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
 		Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;

@@ -113,7 +113,7 @@ public class Options extends Activity{
         username=br1.readLine();
         br1.close();in1.close();fstream1.close();}catch(Exception e){
 			// no id yet: store a new random one
-			try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_WORLD_READABLE ));
+			try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
 			out.write(UUID.randomUUID().toString());out.close();}catch (Exception d){}
 		}
 		nameView.setText("Current Username: "+username);

@@ -1,5 +1,6 @@
 package com.velnonor.free;
 
+import android.content.Context;
 import android.view.View;
 
 import java.io.OutputStreamWriter;
@@ -19,8 +20,8 @@ class OptionsResetClickListener implements View.OnClickListener {
         GameState.saveSlot = 0;
         // Rewrite the settings file with the save slot reset to 0
         try {
-            // Mode 1 is MODE_WORLD_READABLE; truncation means every field must be written again.
-            OutputStreamWriter ow = new OutputStreamWriter(this.options.openFileOutput("settings.prk", 1));
+            // The file is truncated, so every field must be written again.
+            OutputStreamWriter ow = new OutputStreamWriter(this.options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
             // The slot is written as a literal 0, matching the reset just made to
             // GameState.saveSlot.
             ow.write("0\n");

@@ -1,5 +1,6 @@
 package com.velnonor.free;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.EditText;
@@ -448,7 +449,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     fileinputstream1.close();
                     // The whole index is rewritten with the count raised by one and the new name
                     // last.
-                    OutputStreamWriter outputstreamwriter = new OutputStreamWriter(editor.openFileOutput("editor.prk", 1));
+                    OutputStreamWriter outputstreamwriter = new OutputStreamWriter(editor.openFileOutput("editor.prk", Context.MODE_PRIVATE));
                     String s2 = (new StringBuilder(String.valueOf(Integer.toString(k2)))).append("\n").toString();
                     outputstreamwriter.write(s2);
                     for (int i3 = 0; i3 < k2; i3++)
@@ -463,7 +464,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 {
                     // The new index lists only this name, so any entries from an unreadable
                     // existing file are lost.
-                    OutputStreamWriter outputstreamwriter1 = new OutputStreamWriter(editor.openFileOutput("editor.prk", 1));
+                    OutputStreamWriter outputstreamwriter1 = new OutputStreamWriter(editor.openFileOutput("editor.prk", Context.MODE_PRIVATE));
                     String s3 = "1\n";
                     outputstreamwriter1.write(s3);
                     s3 = (new StringBuilder(String.valueOf(s))).append("\n").toString();

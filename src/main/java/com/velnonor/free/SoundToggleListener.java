@@ -1,5 +1,6 @@
 package com.velnonor.free;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,9 +30,9 @@ class SoundToggleListener implements View.OnClickListener {
             }
             // Persist the whole settings file with the new flag
             try {
-                // Mode 1 is MODE_WORLD_READABLE; the file is truncated and rewritten, so every
+                // The file is truncated and rewritten, so every
                 // field must be written again in full.
-                OutputStreamWriter ow = new OutputStreamWriter(menu.openFileOutput("settings.prk", 1));
+                OutputStreamWriter ow = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
                 // Line order is the file format: slot, flag, then 50 values per array. Reordering
                 // breaks any reader of this file.
                 ow.write(Integer.toString(GameState.saveSlot) + "\n");
@@ -102,7 +103,7 @@ class SoundToggleListener implements View.OnClickListener {
             }
             // Persist the whole settings file with the new flag
             try {
-                OutputStreamWriter ow = new OutputStreamWriter(menu.openFileOutput("settings.prk", 1));
+                OutputStreamWriter ow = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
                 ow.write(Integer.toString(GameState.saveSlot) + "\n");
                 if (GameState.hintsEnabled == false) {
                     ow.write("0\n");
