@@ -1707,7 +1707,7 @@ public class LevelEditor extends Activity {
 							try {
 								// The online id is read from the first line of the private file
 								// online.prk. If that file cannot be read, a new random UUID is
-								// written there instead, and this.onlineId is left as it was.
+								// taken as the id and written there.
 								FileInputStream fstream = openFileInput("online.prk");
 								DataInputStream in = new DataInputStream(fstream);
 								BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -1721,7 +1721,8 @@ public class LevelEditor extends Activity {
 							} catch(Exception e) {
 								try {
 									OutputStreamWriter outputLevelWriter = new OutputStreamWriter(openFileOutput("online.prk",MODE_PRIVATE));
-									outputLevelWriter.write(UUID.randomUUID().toString() + "\n");
+									GameActivity.googleId = this.onlineId = UUID.randomUUID().toString();
+									outputLevelWriter.write(this.onlineId + "\n");
 									outputLevelWriter.write(" ");
 									outputLevelWriter.close();
 								} catch (Exception e2) {

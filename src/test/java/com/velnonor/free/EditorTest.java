@@ -289,11 +289,15 @@ public class EditorTest extends AppTest {
 			tap(30, 30);
 			park();
 			int[] spot = spotCorners();
+			assertTrue(context.deleteFile("online.prk"));
 			tap(30, 150);
 			press(DialogInterface.BUTTON_POSITIVE);
 			enter("Enter Username", "me too");
 			enter("Enter Username", "me");
 			assertEquals("Username Successfully registered", ShadowToast.getTextOfLatestToast());
+			// the id made for the missing online.prk is the one registered and kept
+			assertEquals("me", server.username(GameActivity.googleId));
+			assertEquals(Arrays.asList(GameActivity.googleId, "me"), readLines("online.prk"));
 			enter("Enter Level Name", "a_very_long_name");
 			assertEquals("Error: The maximum level name length is 15 characters", ShadowToast.getTextOfLatestToast());
 			enter("Enter Level Name", "taken");
