@@ -512,11 +512,13 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					buf.write(gt.getBytes());
 				}
 
-				// An exception anywhere in the write is swallowed. The upload below still runs and
-				// sends whatever the file holds.
+				// An exception anywhere in the write stops here with a message, so no truncated or
+				// stale file is sent.
 				buf.close();
 				fos.close();
 			}catch(Exception e){
+				Toast.makeText(editor, "Error: Please ensure that the SD card is accessible", 1).show();
+				return;
 			}
 
 			try{

@@ -302,6 +302,14 @@ public class EditorTest extends AppTest {
 			assertEquals("Error: The maximum level name length is 15 characters", ShadowToast.getTextOfLatestToast());
 			enter("Enter Level Name", "taken");
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: An level with the same name"));
+			// a level file that cannot be written is not sent, and the user is told
+			File folder = new File(Environment.getExternalStorageDirectory(), "data/com.velnonor.free/online");
+			assertTrue(new File(folder, "temp.lev").delete() && folder.delete() && folder.createNewFile());
+			enter("Enter Level Name", "myyard");
+			assertEquals("Error: Please ensure that the SD card is accessible", ShadowToast.getTextOfLatestToast());
+			assertTrue(folder.delete());
+			tap(30, 150);
+			press(DialogInterface.BUTTON_POSITIVE);
 			enter("Enter Level Name", "myyard");
 			assertEquals("Level Successfully Uploaded", ShadowToast.getTextOfLatestToast());
 
