@@ -211,8 +211,8 @@ public class EditorSelect extends Activity {
 			finish();
 	      }	  		
 		else {
-			// Other keys on release are passed to super.onKeyDown, not super.onKeyUp.
-			return super.onKeyDown(keyCode, event);      
+			// Other keys on release are passed to super.onKeyUp.
+			return super.onKeyUp(keyCode, event);      
 		}
 		return true;
     }

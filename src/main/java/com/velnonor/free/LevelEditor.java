@@ -446,7 +446,7 @@ public class LevelEditor extends Activity {
 			alert.show();
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/**

@@ -186,7 +186,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
 				for (spriteIndex = 0; spriteIndex < 9; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
-				squares[spriteIndex+131].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 0); gl.glTranslatef(1.9f, 0, 1); }
+				squares[spriteIndex+131].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
 			}
 
 		}
