@@ -201,6 +201,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				in.close();
 				rL.close();
 			} catch (Exception e) {
+				GameState.bounceCount = 0; // a file cut short leaves counted cars unbuilt
 				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", 1).show();
 				finish();
 			}

@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileWriter;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -107,6 +109,15 @@ public class OnlinePlayTest extends OnlineTest {
 		}
 		openFirstRow(list);
 		assertEquals("kept", read(cached(1)));
+	}
+
+	@Test
+	public void aLevelCutShortInItsCarsShowsTheLoadError() throws Exception {
+		server.addLevel("Cut", "amy", LVL.replaceAll("0\n$", "3\n1\n0050000500\n000000201\n").getBytes()); // 3 cars, 1 given
+		Arrays.fill(GameActivity.objectPool, null); // as on the first level of a run
+		OnlinePlay play = play(openFirstRow(openList().get()));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error occured while trying to load the level."));
+		assertTrue(play.isFinishing());
 	}
 
 	/** Drives into the spot and stops there; returns the finish screen. */
