@@ -90,7 +90,7 @@ public class OnlineFinish extends Activity{
         	try{
         		
 				// The first line of online.prk is the player's id. When the file can't be read, a
-				// random UUID is written instead, but googleId is not set in that run.
+				// random UUID becomes the id and is written there.
 				FileInputStream fstream = openFileInput("online.prk");
 			    DataInputStream in = new DataInputStream(fstream);
 			    BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -108,6 +108,7 @@ public class OnlineFinish extends Activity{
         		try{
         			
         			String gid = UUID.randomUUID().toString();
+        			GameState.googleId = gid;
         			
 	        		OutputStreamWriter output = new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE));
 			        output.write(gid + "\n");

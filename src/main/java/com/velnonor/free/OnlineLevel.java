@@ -277,8 +277,10 @@ public class OnlineLevel extends Activity {
 	    	catch(Exception e) {
 	    		// generate and save id
 	    		try {
+	    			googleId = UUID.randomUUID().toString();
+	    			GameState.googleId = googleId;
 					OutputStreamWriter oswFromOC = new OutputStreamWriter(openFileOutput("online.prk", MODE_PRIVATE));
-					oswFromOC.write(UUID.randomUUID().toString() + "\n");
+					oswFromOC.write(googleId + "\n");
 					oswFromOC.write(" ");
 					oswFromOC.close();
 				} catch(Exception e1) {}

@@ -158,8 +158,9 @@ public class OnlineSelect extends Activity{
 	        br1.close();in1.close();fstream1.close();}
 	        catch(Exception e){
 				// no id yet: store a new random one
-				try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
-				out.write(UUID.randomUUID().toString()+"\n");out.write(" ");out.close();}catch (Exception d){}
+				try{Globals.googleId=UUID.randomUUID().toString();
+				OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
+				out.write(Globals.googleId+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
 		Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
 		Globals.levelState.theme=208;try{

@@ -162,6 +162,18 @@ public class OnlineLevelsTest extends OnlineTest {
 		error.stop(0);
 	}
 
+	@Test
+	public void theListWithoutAnIdFileMakesOneAndSendsItsId() throws Exception {
+		MainMenu menu = startApp();
+		register("me");
+		chooseOnline(menu);
+		context.deleteFile("online.prk");
+		OnlineLevel list = next(menu);
+		String id = readLines("online.prk").get(0);
+		assertEquals(id, list.googleId);
+		assertEquals(id, GameActivity.googleId);
+	}
+
 	/** Points the app at a server that logs in as "me", answers the level list with the text and nothing else. */
 	private static HttpServer listAnswering(String text) throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
