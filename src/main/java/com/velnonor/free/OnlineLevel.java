@@ -21,6 +21,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -44,6 +45,7 @@ public class OnlineLevel extends Activity {
 		int nBytes;
 		byte buffer[] = new byte[10000];
 		String result = new String("");
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
 		
 		try {
 			url = new URL(scriptUrl + "?" + param);
@@ -59,9 +61,10 @@ public class OnlineLevel extends Activity {
 				
 				nBytes = dis.read(buffer); 
 				
-				if(nBytes != -1) result += new String(buffer).trim();
+				if(nBytes != -1) received.write(buffer, 0, nBytes);
 			}
 			while(nBytes != -1);
+			result = received.toString().trim();
 		}
 		catch(Exception e) {
 			return "ERROR"; 
