@@ -170,7 +170,7 @@ public class OnlineSelect extends Activity{
 		fstream.close();}catch(Exception ee){
 		try{URL url=new URL("http://parking-levels.example/parking/levels/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		HttpURLConnection c=(HttpURLConnection)url.openConnection();
-		c.setRequestMethod("GET");c.setDoOutput(true);
+		c.setRequestMethod("GET");c.setDoOutput(false);
 		c.connect();File storageDir=Environment.getExternalStorageDirectory();
 		File saveDir=new File(storageDir+"/data/com.velnonor.free/online");saveDir.mkdirs();
 		String filepath=storageDir+"/data/com.velnonor.free/online";
