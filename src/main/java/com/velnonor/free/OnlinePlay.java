@@ -507,8 +507,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				}
 				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == 6)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
-					// pointer id is compared against the count and then used as an index.
-					int id = event.getPointerId((event.getAction() & 0xFF00) >> 8);
+					// lifted finger's index is compared against the count and then used.
+					int id = event.getActionIndex();
 					if (id < touchCount) {
 						if (event.getX(id) > this.screenWidth - this.screenHeight / 5) {
 							GameState.levelState.objectCount = 0;
