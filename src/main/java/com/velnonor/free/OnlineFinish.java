@@ -166,7 +166,7 @@ public class OnlineFinish extends Activity{
 			handled = true;
 		} 
 		if (!handled) {
-		      handled = super.onKeyDown(keyCode, event);
+		      handled = super.onKeyUp(keyCode, event);
 		}
 	    return handled;  
 	}

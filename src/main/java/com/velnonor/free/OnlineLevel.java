@@ -413,7 +413,7 @@ public class OnlineLevel extends Activity {
                 return(true);
         }
         
-        return(super.onKeyDown(keyCode, event));
+        return(super.onKeyUp(keyCode, event));
     }
 
 	

@@ -189,7 +189,7 @@ public class OnlinePause extends Activity {
 		        return(true);
 		}
 		
-		return(super.onKeyDown(keyCode, event));
+		return(super.onKeyUp(keyCode, event));
 	}
 
 	

@@ -285,7 +285,7 @@ public class OnlineSelect extends Activity{
 			OnlineSelect.this.finish();
 			return true;
 		}
-		return super.onKeyDown(keyCode,event);
+		return super.onKeyUp(keyCode,event);
 	}
 	
 	@Override
