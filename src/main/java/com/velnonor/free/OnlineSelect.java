@@ -163,7 +163,7 @@ public class OnlineSelect extends Activity{
 				out.write(Globals.googleId+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
 		Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
-		Globals.levelState.theme=208;try{
+		Globals.levelState.theme=208;carIndex=1;try{
 		File storageDir=Environment.getExternalStorageDirectory();
 		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		fstream.read();

@@ -40,7 +40,6 @@ public class ControllerOnlineTest extends ControllerAppTest {
 		tapTo(A, OnlineSelect.class);
 		tapTo(B, OnlineLevel.class);
 		OnlineSelect select = tapTo(A, OnlineSelect.class);
-		tap(RIGHT, () -> select.carIndex == 1);
 		tap(RIGHT, () -> select.carIndex == 2);
 		assertEquals(201, GameActivity.levelState.theme);
 		tap(LEFT, () -> select.carIndex == 1);
