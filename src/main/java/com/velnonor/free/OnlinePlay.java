@@ -201,6 +201,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				in.close();
 				rL.close();
 			} catch (Exception e) {
+				GameState.bounceCount = 0; // a file cut short leaves counted cars unbuilt
 				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", 1).show();
 				finish();
 			}
@@ -506,8 +507,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				}
 				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == 6)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
-					// pointer id is compared against the count and then used as an index.
-					int id = event.getPointerId((event.getAction() & 0xFF00) >> 8);
+					// lifted finger's index is compared against the count and then used.
+					int id = event.getActionIndex();
 					if (id < touchCount) {
 						if (event.getX(id) > this.screenWidth - this.screenHeight / 5) {
 							GameState.levelState.objectCount = 0;

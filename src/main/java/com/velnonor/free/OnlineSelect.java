@@ -158,18 +158,19 @@ public class OnlineSelect extends Activity{
 	        br1.close();in1.close();fstream1.close();}
 	        catch(Exception e){
 				// no id yet: store a new random one
-				try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
-				out.write(UUID.randomUUID().toString()+"\n");out.write(" ");out.close();}catch (Exception d){}
+				try{Globals.googleId=UUID.randomUUID().toString();
+				OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
+				out.write(Globals.googleId+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
 		Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
-		Globals.levelState.theme=208;try{
+		Globals.levelState.theme=208;carIndex=1;try{
 		File storageDir=Environment.getExternalStorageDirectory();
 		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		fstream.read();
 		fstream.close();}catch(Exception ee){
 		try{URL url=new URL("http://parking-levels.example/parking/levels/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		HttpURLConnection c=(HttpURLConnection)url.openConnection();
-		c.setRequestMethod("GET");c.setDoOutput(true);
+		c.setRequestMethod("GET");c.setDoOutput(false);
 		c.connect();File storageDir=Environment.getExternalStorageDirectory();
 		File saveDir=new File(storageDir+"/data/com.velnonor.free/online");saveDir.mkdirs();
 		String filepath=storageDir+"/data/com.velnonor.free/online";
@@ -284,7 +285,7 @@ public class OnlineSelect extends Activity{
 			OnlineSelect.this.finish();
 			return true;
 		}
-		return super.onKeyDown(keyCode,event);
+		return super.onKeyUp(keyCode,event);
 	}
 	
 	@Override
