@@ -643,7 +643,7 @@ public class MainMenu extends Activity {
 		}
 		
 		  // Makes sure online.prk exists. If it cannot be read, a random UUID is written as this
-		  // install's identifier.
+		  // install's identifier and taken as googleId.
 		  try{
 			    FileInputStream fInput;
 		    	fInput=openFileInput("online.prk");
@@ -662,6 +662,7 @@ public class MainMenu extends Activity {
 			  try {
 					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
 					UUID uuidString = UUID.randomUUID();
+					GameState.googleId=uuidString.toString();
 					fTout.write(uuidString.toString() + "\n"); 
 					// A trailing space goes after the UUID line. The reader uses only the first
 					// line.
@@ -1182,8 +1183,8 @@ public class MainMenu extends Activity {
 	      		    
 	      		    	lin=file.readLine();
 	      		    		      
-	      		    	// googleId is the first line of online.prk. If the file was just created
-	      		    	// here, googleId keeps its earlier value for this login.
+	      		    	// googleId is the first line of online.prk. If the file is missing, the
+	      		    	// new id written below is also this login's googleId.
 	      		    	GameState.googleId=lin;
 	      		    	
 	      		    	file.close();
@@ -1193,6 +1194,7 @@ public class MainMenu extends Activity {
 	      			  try {
 	      					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
 	      					UUID uuidString = UUID.randomUUID();
+	      					GameState.googleId=uuidString.toString();
 	      					fTout.write(uuidString.toString() + "\n"); 
 	      					fTout.write(" ");
 	      					fTout.close();

@@ -44,11 +44,12 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 				in.close();
 				fstream.close();
 			} catch (Exception ignored) {
-				// No stored file: writes a new random UUID and a blank name line. googleId is not
-				// set here, so this login uses its current value.
+				// No stored file: writes a new random UUID and a blank name line. googleId takes
+				// the new id, so this login uses the id that is saved.
+				GameActivity.googleId = UUID.randomUUID().toString();
 				try {
 					OutputStreamWriter osw = new OutputStreamWriter(dialogOwner.menu.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					osw.write((new StringBuilder(String.valueOf(UUID.randomUUID().toString())).append("\n").toString()));
+					osw.write((new StringBuilder(String.valueOf(GameActivity.googleId)).append("\n").toString()));
 					osw.write(" ");
 					osw.close();
 				} catch (Exception ignored2) {

@@ -47,10 +47,11 @@ class MainMenuOptionsClick implements DialogInterface.OnClickListener {
 				fstream.close();
 			} catch (Exception ignored) {
 				// No stored file yet: writes a new random UUID plus a blank name line. googleId
-				// itself is not set here, so this login uses whatever value it already held.
+				// takes the new id, so this login uses the id that is saved.
+				GameActivity.googleId = UUID.randomUUID().toString();
 				try {
 					OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					osw.write((new StringBuilder(String.valueOf(UUID.randomUUID().toString())).append("\n").toString()));
+					osw.write((new StringBuilder(String.valueOf(GameActivity.googleId)).append("\n").toString()));
 					osw.write(" ");
 					osw.close();
 				} catch (Exception ignored2) {

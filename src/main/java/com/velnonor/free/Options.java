@@ -112,9 +112,10 @@ public class Options extends Activity{
         Globals.googleId=username;
         username=br1.readLine();
         br1.close();in1.close();fstream1.close();}catch(Exception e){
-			// no id yet: store a new random one
+			// no id yet: store a new random one and a blank name line
+			Globals.googleId=UUID.randomUUID().toString();
 			try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
-			out.write(UUID.randomUUID().toString());out.close();}catch (Exception d){}
+			out.write(Globals.googleId+"\n");out.write(" ");out.close();}catch (Exception d){}
 		}
 		nameView.setText("Current Username: "+username);
 		nameView.setTextColor(Color.WHITE);

@@ -10,13 +10,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import levelserver.LevelServer;
 
 /** MainMenu driven by the controller: highlight, A, B, X, the quit prompts, the controller picture, a lost connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,27 @@ public class ControllerMenuTest extends ControllerAppTest {
 		hold(A, () -> menu.menuSelection == 10, 300);
 		assertEquals(menu, top());
 		tapTo(A, LocationSelect.class);
+	}
+
+	@Test
+	public void yLoginWithoutAnIdFileRegistersTheIdItSaves() throws Exception {
+		LevelServer server = serveLevels();
+		try {
+			MainMenu menu = start(false);
+			context.deleteFile("online.prk");
+			GameActivity.googleId = null; // as in a fresh process
+			tap(RIGHT, () -> menu.menuSelection == 1);
+			tap(A, () -> menu.menuSelection == 10);
+			tap(Y, () -> context.getFileStreamPath("online.prk").exists());
+			String id = readLines("online.prk").get(0);
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) Shadows.shadowOf(ask).getView()).setText("pad");
+			ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals("pad", server.username(id));
+		} finally {
+			stopServing(server);
+		}
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import levelserver.LevelServer;
@@ -138,6 +141,53 @@ public class MainMenuJobsTest extends AppTest {
 			}
 		} finally {
 			stopServing(server);
+		}
+	}
+
+	/** Without online.prk the Play dialog, the controller's level dialog and Options each register the id they write. */
+	@Test
+	public void withoutAnIdFileLoginAndOptionsRegisterTheIdTheySave() throws Exception {
+		LevelServer server = serveLevels();
+		try {
+			MainMenu menu = startApp();
+			for (int way = 0; way < 3; way++) {
+				context.deleteFile("online.prk");
+				GameActivity.googleId = null; // as in a fresh process
+				if (way == 0) {
+					menu.findViewById(R.id.play).performClick();
+					shadowOf(dialog()).clickOnItem(2);
+				} else if (way == 1) {
+					new MainMenuOptionsClick(menu).onClick(dialog(), 2);
+				} else {
+					menu.findViewById(R.id.options).performClick();
+					next(menu).findViewById(R.id.opt_change).performClick();
+				}
+				idle();
+				String id = readLines("online.prk").get(0);
+				AlertDialog ask = dialog();
+				assertEquals("Enter Username", shadowOf(ask).getTitle());
+				((EditText) shadowOf(ask).getView()).setText("driver" + way);
+				ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				idle();
+				assertEquals(Arrays.asList(id, "driver" + way), readLines("online.prk"));
+				assertEquals("driver" + way, server.username(id));
+				if (way < 2) assertEquals(OnlineLevel.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			}
+		} finally {
+			stopServing(server);
+		}
+	}
+
+	@Test
+	public void optionsOpenedTwiceWithoutAnIdFileShowNoNameAndAskForOne() throws Exception {
+		MainMenu menu = startApp();
+		context.deleteFile("online.prk");
+		for (int open = 0; open < 2; open++) {
+			menu.findViewById(R.id.options).performClick();
+			Options options = next(menu);
+			assertEquals("Current Username:  ", ((TextView) options.findViewById(R.id.opt_name)).getText().toString());
+			options.findViewById(R.id.opt_change).performClick();
+			assertEquals("Enter Username", shadowOf(dialog()).getTitle());
 		}
 	}
 
