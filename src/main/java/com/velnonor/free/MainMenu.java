@@ -39,9 +39,7 @@ import java.util.UUID;
 public class MainMenu extends Activity {
 	
 	/**
-	 * Set to 1 once the banner has been requested, so onResume only reloads an ad that exists. The
-	 * settings migration borrows this field as a loop counter and leaves it at 30, so onResume
-	 * stops reloading once a file has more than 21 lines.
+	 * Set to 1 once the banner has been requested, so onResume only reloads an ad that exists.
 	 */
 	int adLoaded=0;
 	int menuSelection;
@@ -143,10 +141,10 @@ public class MainMenu extends Activity {
 			    	// layout.
 			    	lin=file.readLine();
 			    	if(lin!=null){
-			    		adLoaded=0;
-				    	while(adLoaded<30){
+			    		int skipped=0;
+				    	while(skipped<30){
 				    		lin=file.readLine();
-				    		adLoaded++;
+				    		skipped++;
 				    	}
 				    	
 				    	// If the file ends before the 52nd line, lin is null here. The
@@ -884,8 +882,7 @@ public class MainMenu extends Activity {
 		        	
 				 }
 		  }
-		  // Reloads the banner on return, but only if adLoaded is still 1; the settings load can
-		  // change it, as noted on the field.
+		  // Reloads the banner on return, once onCreate has requested it.
 		  if(adLoaded==1)
 		  adView.loadAd(new AdRequest());
 	  }	
