@@ -674,6 +674,7 @@ public class MainMenu extends Activity {
 		  // Music always starts and is paused at once when hintsEnabled is false, so onResume and
 		  // the sound toggle can start or pause the same player.
 		  try{
+		    if(GameState.musicPlayer!=null) GameState.musicPlayer.release();
 		    GameState.musicPlayer=MediaPlayer.create(this, R.raw.music);
 		    GameState.musicPlayer.setLooping(true);
 		    GameState.musicPlayer.start();
@@ -828,8 +829,8 @@ public class MainMenu extends Activity {
         }
 
        
-		// Passes the key-up event to super.onKeyDown, not super.onKeyUp.
-		return  super.onKeyDown(keyCode, event);
+		// Passes other key-up events to super.onKeyUp.
+		return  super.onKeyUp(keyCode, event);
 		
 	  }
 	 
@@ -1280,9 +1281,7 @@ public class MainMenu extends Activity {
 							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 						
 							
-							// The save slot is always written as "0" here, not the current
-							// saveSlot.
-							fTout.write("0" + "\n");
+							fTout.write(GameState.saveSlot + "\n");
 							if(GameState.hintsEnabled==false) fTout.write("0\n");
 							else fTout.write("1\n");
 							for(int i=0;i<50;i++){

@@ -140,7 +140,7 @@ public class Options extends Activity{
 			Options.this.finish();
 			return true;
 		}
-		return super.onKeyDown(keyCode,event);
+		return super.onKeyUp(keyCode,event);
 	}
 	
 	@Override
