@@ -39,9 +39,7 @@ import java.util.UUID;
 public class MainMenu extends Activity {
 	
 	/**
-	 * Set to 1 once the banner has been requested, so onResume only reloads an ad that exists. The
-	 * settings migration borrows this field as a loop counter and leaves it at 30, so onResume
-	 * stops reloading once a file has more than 21 lines.
+	 * Set to 1 once the banner has been requested, so onResume only reloads an ad that exists.
 	 */
 	int adLoaded=0;
 	int menuSelection;
@@ -143,10 +141,10 @@ public class MainMenu extends Activity {
 			    	// layout.
 			    	lin=file.readLine();
 			    	if(lin!=null){
-			    		adLoaded=0;
-				    	while(adLoaded<30){
+			    		int skipped=0;
+				    	while(skipped<30){
 				    		lin=file.readLine();
-				    		adLoaded++;
+				    		skipped++;
 				    	}
 				    	
 				    	// If the file ends before the 52nd line, lin is null here. The
@@ -643,7 +641,7 @@ public class MainMenu extends Activity {
 		}
 		
 		  // Makes sure online.prk exists. If it cannot be read, a random UUID is written as this
-		  // install's identifier.
+		  // install's identifier and taken as googleId.
 		  try{
 			    FileInputStream fInput;
 		    	fInput=openFileInput("online.prk");
@@ -662,6 +660,7 @@ public class MainMenu extends Activity {
 			  try {
 					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
 					UUID uuidString = UUID.randomUUID();
+					GameState.googleId=uuidString.toString();
 					fTout.write(uuidString.toString() + "\n"); 
 					// A trailing space goes after the UUID line. The reader uses only the first
 					// line.
@@ -675,6 +674,7 @@ public class MainMenu extends Activity {
 		  // Music always starts and is paused at once when hintsEnabled is false, so onResume and
 		  // the sound toggle can start or pause the same player.
 		  try{
+		    if(GameState.musicPlayer!=null) GameState.musicPlayer.release();
 		    GameState.musicPlayer=MediaPlayer.create(this, R.raw.music);
 		    GameState.musicPlayer.setLooping(true);
 		    GameState.musicPlayer.start();
@@ -829,8 +829,8 @@ public class MainMenu extends Activity {
         }
 
        
-		// Passes the key-up event to super.onKeyDown, not super.onKeyUp.
-		return  super.onKeyDown(keyCode, event);
+		// Passes other key-up events to super.onKeyUp.
+		return  super.onKeyUp(keyCode, event);
 		
 	  }
 	 
@@ -883,8 +883,7 @@ public class MainMenu extends Activity {
 		        	
 				 }
 		  }
-		  // Reloads the banner on return, but only if adLoaded is still 1; the settings load can
-		  // change it, as noted on the field.
+		  // Reloads the banner on return, once onCreate has requested it.
 		  if(adLoaded==1)
 		  adView.loadAd(new AdRequest());
 	  }	
@@ -1182,8 +1181,8 @@ public class MainMenu extends Activity {
 	      		    
 	      		    	lin=file.readLine();
 	      		    		      
-	      		    	// googleId is the first line of online.prk. If the file was just created
-	      		    	// here, googleId keeps its earlier value for this login.
+	      		    	// googleId is the first line of online.prk. If the file is missing, the
+	      		    	// new id written below is also this login's googleId.
 	      		    	GameState.googleId=lin;
 	      		    	
 	      		    	file.close();
@@ -1193,6 +1192,7 @@ public class MainMenu extends Activity {
 	      			  try {
 	      					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
 	      					UUID uuidString = UUID.randomUUID();
+	      					GameState.googleId=uuidString.toString();
 	      					fTout.write(uuidString.toString() + "\n"); 
 	      					fTout.write(" ");
 	      					fTout.close();
@@ -1281,9 +1281,7 @@ public class MainMenu extends Activity {
 							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 						
 							
-							// The save slot is always written as "0" here, not the current
-							// saveSlot.
-							fTout.write("0" + "\n");
+							fTout.write(GameState.saveSlot + "\n");
 							if(GameState.hintsEnabled==false) fTout.write("0\n");
 							else fTout.write("1\n");
 							for(int i=0;i<50;i++){
