@@ -136,7 +136,7 @@ public class MainMenu extends Activity {
 			    	//detect the save format from the number of lines in the file
 			    	int ok=0;
 			    	// Line 22 picks the save format. No line 22 means the short layout (ok=1).
-			    	// Otherwise the 52nd line, read after 30 more, must be "." for the ok=2
+			    	// Otherwise the 52nd line, read after 30 more, must be "," for the ok=2
 			    	// layout. Any other file skips both migrations and is read as the current
 			    	// layout.
 			    	lin=file.readLine();
@@ -150,7 +150,7 @@ public class MainMenu extends Activity {
 				    	// If the file ends before the 52nd line, lin is null here. The
 				    	// NullPointerException then sends control to the catch, which overwrites
 				    	// the file with defaults.
-				    	if(lin.equals(".")){
+				    	if(lin.equals(",")){
 				    		ok=2;
 				    	}
 			    	}

@@ -69,10 +69,10 @@ public class MainMenuStartTest extends AppTest {
 	}
 
 	@Test
-	public void dotLayoutIsMigratedWithoutItsLastBlock() throws Exception {
+	public void oldLayoutIsMigratedWithoutItsLastBlock() throws Exception {
 		StringBuilder old = new StringBuilder("2\n");
 		for (int block = 0; block < 4; block++) {
-			if (block > 0) old.append(".\n");
+			if (block > 0) old.append(",\n");
 			for (int i = 0; i < 50; i++) old.append(i == 4 ? String.valueOf(block + 1) : "0").append('\n');
 		}
 		writeFile("settings.prk", old.toString());
