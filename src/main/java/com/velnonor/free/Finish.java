@@ -384,11 +384,13 @@ public class Finish extends Activity {
 			menuTxt.setOnClickListener(oclicker3);  
         }
         else {
+        	resumed = false;
         	finish();
+        	return;
         }  
         
-        // This runs even when switchCount is not 20 and the activity has already called finish, so
-        // the check and the second save still happen.
+        // Reached only when the screen was built, so a screen closed at once never saves values that
+        // were not loaded.
         int vertStars, horStars, dungStars, coinStars;        
         vertStars = 0;
         horStars = 0;

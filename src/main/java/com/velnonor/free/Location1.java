@@ -205,7 +205,7 @@ public class Location1 extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// switchCount must equal 20 or the activity closes at once without building a view; the
-		// poll thread has already been started either way.
+		// poll thread started here then ends at its next tick.
 		System.gc();
 		
 		selectedLevel = -1;
@@ -477,6 +477,7 @@ public class Location1 extends Activity {
 		
 		else
 		{
+			resumed = false;
 			finish();
 		}
 	}

@@ -211,8 +211,8 @@ public class Location2 extends Activity {
 		loadStarted = false;
 		startLoadThread();
 		
-    	// Any switchCount other than 20 closes the screen straight away; the poll thread is
-    	// already running.
+    	// Any switchCount other than 20 closes the screen straight away; the poll thread already
+    	// running then ends at its next tick.
     	if(Globals.switchCount == 20)
     	{    	
     	// ****** Load game settings ******
@@ -459,6 +459,7 @@ public class Location2 extends Activity {
     	}
     	else
     	{
+    	resumed = false;
     	finish();
     	}
 	}

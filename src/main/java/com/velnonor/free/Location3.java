@@ -78,7 +78,7 @@ public class Location3 extends Activity {
 		//start the input polling thread
 		this.loaderStarted = false;
 		// The polling thread starts before the appState check, so it also starts when the activity
-		// finishes at once.
+		// finishes at once; it then ends at its first tick.
 		startLoader();
 		
 		// The file is read and the screen built only when appState is 20. Any other state closes
@@ -348,6 +348,7 @@ public class Location3 extends Activity {
 		}	
 		else
 		{
+			resumed = false;
 			finish();
 		}
 	}//end of on create

@@ -78,7 +78,7 @@ public class Location4 extends Activity {
 		//start the input polling thread
 		this.loaderStarted = false;
 		// The polling thread starts before the appState check, so it also starts when the activity
-		// finishes at once.
+		// finishes at once; it then ends at its first tick.
 		startLoader();
 		
 		if(GameData.switchCount==20)
@@ -334,6 +334,7 @@ public class Location4 extends Activity {
 		}	
 		else
 		{
+			resumed = false;
 			finish();
 		}
 	}//end of on create

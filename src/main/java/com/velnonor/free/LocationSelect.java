@@ -72,8 +72,8 @@ public class LocationSelect extends Activity{
         startBackgroundThread();
         
         // The screen only builds its layout when GameState.switchCount is 20; any other value
-        // closes it at once. The tick thread has already been started by this point either way.
-        if(GameState.switchCount != 20){ finish();}
+        // closes it at once, and the tick thread already started then ends at its next tick.
+        if(GameState.switchCount != 20){ resumed = false; finish();}
         else{
         	
         	setContentView(R.layout.select_location);

@@ -64,8 +64,8 @@ public class LocationSelect2 extends Activity{
         startBackgroundThread();
         
         // The layout is built only when GameState.switchCount is 20; otherwise the screen closes
-        // straight away.
-        if(GameState.switchCount != 20){ finish();}
+        // straight away and its tick thread ends at the next tick.
+        if(GameState.switchCount != 20){ resumed = false; finish();}
         else{
         	
         	setContentView(R.layout.select_location2);

@@ -109,7 +109,7 @@ public class Pause extends Activity{
 		selectedOption=0;isActive=true;
 		loading=false;
 		startLoading();
-		if(Globals.switchCount!=20){Pause.this.finish();}
+		if(Globals.switchCount!=20){isActive=false;Pause.this.finish();}
 		else{
 			Globals.checkpointFlag=1;
 			Globals.showMenu=false;

@@ -1,10 +1,12 @@
 package com.velnonor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
 import com.google.ads.AdView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,6 +95,26 @@ public class FinishTest extends PlayBaseTest {
 			assertEquals(1, ((AdView) finish.findViewById(R.id.adView_fin)).getRequestCount());
 			assertEquals(i >= 7 ? 2 : i >= 2 ? 1 : 0, MobileCore.getShownCount());
 		}
+	}
+
+	@Test
+	public void screensRestoredBeforeTheMenuCloseAtOnceStopPollingAndKeepTheSavedFile() throws Exception {
+		writeFile("settings.prk", "1\n1\n3\n");
+		GameActivity.switchCount = 0; // a new process in which the system restores a screen, not the menu
+		String[] screens = {"LocationSelect", "LocationSelect2", "Location1", "Location2", "Location3", "Location4", "Pause", "Finish"};
+		String[] polls = {"threadStarted", "threadStarted", "loadStarted", "loadStarted", "loaderStarted", "loaderStarted", "loading", "loadStarted"};
+		Activity[] created = new Activity[screens.length];
+		for (int i = 0; i < screens.length; i++) {
+			created[i] = Robolectric.buildActivity(Class.forName("com.velnonor.free." + screens[i]).asSubclass(Activity.class)).create().get();
+			assertTrue(created[i].isFinishing());
+		}
+		Thread.sleep(300);
+		for (int i = 0; i < screens.length; i++) {
+			Field poll = created[i].getClass().getDeclaredField(polls[i]);
+			poll.setAccessible(true);
+			assertFalse(screens[i] + " still polls", poll.getBoolean(created[i]));
+		}
+		assertEquals(Arrays.asList("1", "1", "3"), readLines("settings.prk"));
 	}
 
 	/** The finish screen as the renderer opens it: elapsed ms in startTime, par 30 s. */
