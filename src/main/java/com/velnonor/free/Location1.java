@@ -239,7 +239,7 @@ public class Location1 extends Activity {
 		        
 		        // A missing file throws IOException and is ignored, keeping the current Globals; a
 		        // file that ends early gives a null line, and a non-numeric line makes parseInt
-		        // throw NumberFormatException, which is not caught here.
+		        // throw NumberFormatException; both are ignored the same way.
 		        if (line.equals("0")) {
 		        	Globals.saveSlot = 0;
 		        }
@@ -313,7 +313,7 @@ public class Location1 extends Activity {
 		        in.close();
 		        fIn.close();
 			}
-			catch (IOException e1) {
+			catch (IOException | RuntimeException e1) {
 				
 	 	}	    	    
 		    // ****** Done loading game settings ******

@@ -221,8 +221,8 @@ public class Location2 extends Activity {
 		try {
 
 			// Same file layout as Location1: two flag lines, four 50-line blocks each followed by
-			// a skipped line, then four blocks with no separators. A missing file is ignored; a
-			// short or malformed file throws an exception that is not caught here.
+			// a skipped line, then four blocks with no separators. A missing, short or malformed
+			// file is ignored, keeping the values read so far.
 			fIn = openFileInput("settings.prk");
 			
 			final DataInputStream in = new DataInputStream(fIn);
@@ -301,7 +301,7 @@ public class Location2 extends Activity {
 	        in.close();
 	        fIn.close();
 		}
-		catch (IOException e1) {
+		catch (IOException | RuntimeException e1) {
 	 }		     
 	    
 	    // ****** Done loading game settings ******

@@ -117,7 +117,7 @@ public class Location3 extends Activity {
 					strLine = br.readLine();
 					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
 					// gives a null strLine, and equals then throws a NullPointerException, which
-					// the IOException catch does not handle.
+					// the catch below ignores like an IOException.
 					if(strLine.equals("0")){
 						GameData.saveSlot=0;
 					}
@@ -137,9 +137,8 @@ public class Location3 extends Activity {
 					//the first 50 are the ratings for location 1
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						// parseInt throws NumberFormatException on a bad or missing line. That is
-						// not an IOException, so it escapes the catch. Values already stored in
-						// earlier arrays stay in place.
+						// parseInt throws NumberFormatException on a bad or missing line, which the
+						// catch below ignores. Values already stored in earlier arrays stay in place.
 						GameData.bestScores[i]=Integer.parseInt(strLine);
 					}
 					
@@ -207,7 +206,7 @@ public class Location3 extends Activity {
 					// stay open.
 					in.close();
 					fstream.close();
-			} catch (IOException e){//Catch exception if any
+			} catch (IOException | RuntimeException e){//Catch exception if any
 				//save file or settings cannot be opened.
 			  
 			}

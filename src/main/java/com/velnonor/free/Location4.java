@@ -114,8 +114,8 @@ public class Location4 extends Activity {
 					//read in first line, it selects the save slot
 					strLine = br.readLine();
 					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
-					// gives a null strLine, and equals then throws an exception that the
-					// IOException catch does not handle.
+					// gives a null strLine, and equals then throws an exception that the catch
+					// below ignores like an IOException.
 					if(strLine.equals("0")){
 						GameData.saveSlot=0;
 					}
@@ -135,8 +135,8 @@ public class Location4 extends Activity {
 					//the first 50 are the ratings for location 1
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						// A bad or missing line makes parseInt throw NumberFormatException. That
-						// escapes the IOException catch, and earlier values stay in place.
+						// A bad or missing line makes parseInt throw NumberFormatException, which
+						// the catch below ignores; earlier values stay in place.
 						GameData.bestScores[i]=Integer.parseInt(strLine);
 					}
 					
@@ -202,7 +202,7 @@ public class Location4 extends Activity {
 					// The streams are closed only when every read succeeds.
 					in.close();
 					fstream.close();
-			} catch (IOException e){//Catch exception if any
+			} catch (IOException | RuntimeException e){//Catch exception if any
 				//save file or settings cannot be opened.
 			  
 			}

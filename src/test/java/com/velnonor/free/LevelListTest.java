@@ -53,6 +53,17 @@ public class LevelListTest extends PlayBaseTest {
 		assertTrue(next(page) instanceof LocationSelect);
 	}
 
+	@Test
+	public void shortOrMalformedSettingsFilesLeaveTheListsOpen() throws Exception {
+		Activity page1 = locationPage(1), page2 = locationPage(3); // the menu has read the file already
+		for (String settings : new String[] {"", "0\n1\n3\n", "0\n1\n3\nx\n"}) {
+			for (int location = 1; location <= 4; location++) {
+				writeFile("settings.prk", settings);
+				assertEquals(15, rows(openList(location < 3 ? page1 : page2, location)).getChildCount());
+			}
+		}
+	}
+
 	static void assertRow(Activity list, int index, int star, String time) {
 		assertEquals(15, rows(list).getChildCount());
 		ViewGroup row = (ViewGroup) rows(list).getChildAt(index);
