@@ -449,9 +449,9 @@ public class Location1 extends Activity {
 				
 				levelTextViews2[i].setTextColor(0xFF000000);
 				
-				// Unlike the level name, this size is not divided by scaledDensity, so it grows
-				// with screen density.
-				levelTextViews2[i].setTextSize((int)(screenWidth * 35 / 800));
+				// Divided by scaledDensity like the level name, so it does not grow with screen
+				// density.
+				levelTextViews2[i].setTextSize((int)(screenWidth * 35 / 800.0F / floatPixelScale));
 
 				levelRows[i].addView(levelTextViews2[i]);
 			}

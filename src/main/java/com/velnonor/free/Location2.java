@@ -436,7 +436,7 @@ public class Location2 extends Activity {
 				
 				levelTextViews2[i].setTextColor(0xFF000000);
 				
-				levelTextViews2[i].setTextSize((int)(screenWidth*35/800));
+				levelTextViews2[i].setTextSize((int)(screenWidth*35/800.0F/floatPixelScale));
 	
 				levelRows[i].addView(levelTextViews2[i]);
 			}

@@ -327,9 +327,9 @@ public class Location3 extends Activity {
 						tim[i].setText(""+Integer.toString(GameData.ratingC[i]/60)+":"+Integer.toString(GameData.ratingC[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
-					// Unlike the level label, this size is not divided by scaledDensity, so it
-					// grows with screen density.
-					tim[i].setTextSize((int)(screenWidth*35/800.0f));
+					// Divided by scaledDensity like the level label, so it does not grow with
+					// screen density.
+					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
 					ll[i].addView(tim[i]);
 				}
 				

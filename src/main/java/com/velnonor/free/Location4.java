@@ -316,7 +316,7 @@ public class Location4 extends Activity {
 						tim[i].setText(""+Integer.toString(GameData.replayData[i]/60)+":"+Integer.toString(GameData.replayData[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
-					tim[i].setTextSize((int)(screenWidth*35/800.0f));
+					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
 					ll[i].addView(tim[i]);
 				}
 				

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -19,6 +20,7 @@ import java.util.Arrays;
 public class LevelListTest extends PlayBaseTest {
 
 	@Test
+	@Config(qualifiers = "+xhdpi") // text sizes in sp: a denser screen must not enlarge the times
 	public void locationPagesOpenTheFourListsWithSavedStarsAndTimes() throws Exception {
 		GameActivity.bestScores[0] = 3; // location 1, level 1: 3 stars in 1:15
 		GameActivity.ratingA[0] = 75;
@@ -73,6 +75,7 @@ public class LevelListTest extends PlayBaseTest {
 		if (star != 0) {
 			assertEquals(star, image(row, 2));
 			assertEquals(time, ((TextView) row.getChildAt(3)).getText().toString());
+			assertTrue(((TextView) row.getChildAt(3)).getTextSize() < ((TextView) row.getChildAt(1)).getTextSize());
 		}
 	}
 
