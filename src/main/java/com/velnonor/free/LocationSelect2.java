@@ -44,6 +44,8 @@ public class LocationSelect2 extends Activity{
     
     boolean moveLocked;
     
+    boolean launched;
+    
 	@Override
 	protected void onStart(){
 		super.onStart();
@@ -211,9 +213,13 @@ public class LocationSelect2 extends Activity{
 			}
 		}
 		
-		// No launched latch guards this block, unlike the first screen. The block runs on every
-		// tick while select is held with index 1 to 3.
-		if(GameState.selectPressed){
+		if(!GameState.selectPressed){
+			launched = false;
+		}
+		// As on the first screen, one press starts one screen: the latch clears only once select
+		// is released, so a held button does not start it again on every tick.
+		if(GameState.selectPressed && !launched){
+		launched = true;
 		
 		if(selectedIndex == 1){
 			GameState.inputState = 1;

@@ -3,9 +3,14 @@ package com.velnonor.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+
+import com.bda.controller.Controller;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The two location pages and the four level lists, driven by the controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,23 @@ public class ControllerLocationTest extends ControllerAppTest {
 		tap(LEFT, () -> page2.selectedIndex == 1);
 		tapTo(A, LocationSelect.class);
 		tapTo(B, MainMenu.class);
+	}
+
+	@Test
+	public void aHeldAOpensLocationThreeOnceWhileThePageWaitsToBePaused() throws Exception {
+		start(false);
+		leave();
+		launch(new Intent(context, LocationSelect2.class));
+		LocationSelect2 page2 = top();
+		tap(RIGHT, () -> page2.selectedIndex == 1);
+		tap(RIGHT, () -> page2.selectedIndex == 2);
+		pad().setKeyCode(A, Controller.ACTION_DOWN);
+		until(() -> Shadows.shadowOf(page2).peekNextStartedActivity() != null);
+		Thread.sleep(300); // A still held while the system has yet to pause the page
+		idle();
+		int starts = 0;
+		while (Shadows.shadowOf(page2).getNextStartedActivity() != null) starts++;
+		pad().setKeyCode(A, Controller.ACTION_UP);
+		assertEquals(1, starts);
 	}
 }
