@@ -602,7 +602,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				// released; the others stay held.
 				if (Build.VERSION.SDK_INT >= 8) {
 					if (action == MotionEvent.ACTION_POINTER_UP) {
-						pointerID = (event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT));
+						pointerID = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 						if (pointerID < pointCount) {
 							if (event.getX(pointerID) > screenWidth
 									- screenHeight / 5) {
