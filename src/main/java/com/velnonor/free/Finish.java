@@ -491,7 +491,7 @@ public class Finish extends Activity {
 	
 	/**
 	 * Back on release resets lives and the checkpoint before closing. Other keys are passed to
-	 * super.onKeyDown.
+	 * super.onKeyUp.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {     
     	if (keyCode == KeyEvent.KEYCODE_BACK) {   	    	 
@@ -501,7 +501,7 @@ public class Finish extends Activity {
 			finish();
 	      }	  		
 		else {
-			return super.onKeyDown(keyCode, event);      
+			return super.onKeyUp(keyCode, event);      
 		}
 		return true;
     }

@@ -499,8 +499,7 @@ public class Location1 extends Activity {
 			finish();
 			return true;
 		}
-		// Non-back key ups are passed to super.onKeyDown, not super.onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

@@ -479,8 +479,8 @@ public class Location2 extends Activity {
 			finish();
 			return true;
 		}
-		// Other key releases are forwarded to onKeyDown of the parent class.
-		return super.onKeyDown(keyCode, event);
+		// Other key releases are forwarded to onKeyUp of the parent class.
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

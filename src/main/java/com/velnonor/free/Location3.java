@@ -371,8 +371,7 @@ public class Location3 extends Activity {
             finish();    
             return true;
 		}
-		// Keys other than back are passed to super.onKeyDown, not super.onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	//pause override

@@ -358,8 +358,7 @@ public class Location4 extends Activity {
             finish();    
             return true;
 		}
-		// Keys other than back are passed to super.onKeyDown, not super.onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	//pause override

@@ -132,7 +132,7 @@ public class LocationSelect extends Activity{
 			handled = true;
 		} 
 		if (!handled) {
-		      handled = super.onKeyDown(keyCode, event);
+		      handled = super.onKeyUp(keyCode, event);
 		}
 	    return handled;  
 	}

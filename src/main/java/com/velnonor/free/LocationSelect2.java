@@ -120,7 +120,7 @@ public class LocationSelect2 extends Activity{
 			handled = true;
 		} 
 		if (!handled) {
-		      handled = super.onKeyDown(keyCode, event);
+		      handled = super.onKeyUp(keyCode, event);
 		}
 	    return handled;  
 	}

@@ -146,7 +146,7 @@ public class Pause extends Activity{
 			Pause.this.finish();
 			return true;
 		}
-		return super.onKeyDown(keyCode,event);
+		return super.onKeyUp(keyCode,event);
 	}
 	
 	@Override
