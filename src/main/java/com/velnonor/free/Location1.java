@@ -205,7 +205,7 @@ public class Location1 extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// switchCount must equal 20 or the activity closes at once without building a view; the
-		// poll thread has already been started either way.
+		// poll thread started here then ends at its next tick.
 		System.gc();
 		
 		selectedLevel = -1;
@@ -239,7 +239,7 @@ public class Location1 extends Activity {
 		        
 		        // A missing file throws IOException and is ignored, keeping the current Globals; a
 		        // file that ends early gives a null line, and a non-numeric line makes parseInt
-		        // throw NumberFormatException, which is not caught here.
+		        // throw NumberFormatException; both are ignored the same way.
 		        if (line.equals("0")) {
 		        	Globals.saveSlot = 0;
 		        }
@@ -313,7 +313,7 @@ public class Location1 extends Activity {
 		        in.close();
 		        fIn.close();
 			}
-			catch (IOException e1) {
+			catch (IOException | RuntimeException e1) {
 				
 	 	}	    	    
 		    // ****** Done loading game settings ******
@@ -449,9 +449,9 @@ public class Location1 extends Activity {
 				
 				levelTextViews2[i].setTextColor(0xFF000000);
 				
-				// Unlike the level name, this size is not divided by scaledDensity, so it grows
-				// with screen density.
-				levelTextViews2[i].setTextSize((int)(screenWidth * 35 / 800));
+				// Divided by scaledDensity like the level name, so it does not grow with screen
+				// density.
+				levelTextViews2[i].setTextSize((int)(screenWidth * 35 / 800.0F / floatPixelScale));
 
 				levelRows[i].addView(levelTextViews2[i]);
 			}
@@ -477,6 +477,7 @@ public class Location1 extends Activity {
 		
 		else
 		{
+			resumed = false;
 			finish();
 		}
 	}
@@ -498,8 +499,7 @@ public class Location1 extends Activity {
 			finish();
 			return true;
 		}
-		// Non-back key ups are passed to super.onKeyDown, not super.onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

@@ -211,8 +211,8 @@ public class Location2 extends Activity {
 		loadStarted = false;
 		startLoadThread();
 		
-    	// Any switchCount other than 20 closes the screen straight away; the poll thread is
-    	// already running.
+    	// Any switchCount other than 20 closes the screen straight away; the poll thread already
+    	// running then ends at its next tick.
     	if(Globals.switchCount == 20)
     	{    	
     	// ****** Load game settings ******
@@ -221,8 +221,8 @@ public class Location2 extends Activity {
 		try {
 
 			// Same file layout as Location1: two flag lines, four 50-line blocks each followed by
-			// a skipped line, then four blocks with no separators. A missing file is ignored; a
-			// short or malformed file throws an exception that is not caught here.
+			// a skipped line, then four blocks with no separators. A missing, short or malformed
+			// file is ignored, keeping the values read so far.
 			fIn = openFileInput("settings.prk");
 			
 			final DataInputStream in = new DataInputStream(fIn);
@@ -301,7 +301,7 @@ public class Location2 extends Activity {
 	        in.close();
 	        fIn.close();
 		}
-		catch (IOException e1) {
+		catch (IOException | RuntimeException e1) {
 	 }		     
 	    
 	    // ****** Done loading game settings ******
@@ -436,7 +436,7 @@ public class Location2 extends Activity {
 				
 				levelTextViews2[i].setTextColor(0xFF000000);
 				
-				levelTextViews2[i].setTextSize((int)(screenWidth*35/800));
+				levelTextViews2[i].setTextSize((int)(screenWidth*35/800.0F/floatPixelScale));
 	
 				levelRows[i].addView(levelTextViews2[i]);
 			}
@@ -459,6 +459,7 @@ public class Location2 extends Activity {
     	}
     	else
     	{
+    	resumed = false;
     	finish();
     	}
 	}
@@ -478,8 +479,8 @@ public class Location2 extends Activity {
 			finish();
 			return true;
 		}
-		// Other key releases are forwarded to onKeyDown of the parent class.
-		return super.onKeyDown(keyCode, event);
+		// Other key releases are forwarded to onKeyUp of the parent class.
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

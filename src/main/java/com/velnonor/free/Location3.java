@@ -78,7 +78,7 @@ public class Location3 extends Activity {
 		//start the input polling thread
 		this.loaderStarted = false;
 		// The polling thread starts before the appState check, so it also starts when the activity
-		// finishes at once.
+		// finishes at once; it then ends at its first tick.
 		startLoader();
 		
 		// The file is read and the screen built only when appState is 20. Any other state closes
@@ -117,7 +117,7 @@ public class Location3 extends Activity {
 					strLine = br.readLine();
 					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
 					// gives a null strLine, and equals then throws a NullPointerException, which
-					// the IOException catch does not handle.
+					// the catch below ignores like an IOException.
 					if(strLine.equals("0")){
 						GameData.saveSlot=0;
 					}
@@ -137,9 +137,8 @@ public class Location3 extends Activity {
 					//the first 50 are the ratings for location 1
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						// parseInt throws NumberFormatException on a bad or missing line. That is
-						// not an IOException, so it escapes the catch. Values already stored in
-						// earlier arrays stay in place.
+						// parseInt throws NumberFormatException on a bad or missing line, which the
+						// catch below ignores. Values already stored in earlier arrays stay in place.
 						GameData.bestScores[i]=Integer.parseInt(strLine);
 					}
 					
@@ -207,7 +206,7 @@ public class Location3 extends Activity {
 					// stay open.
 					in.close();
 					fstream.close();
-			} catch (IOException e){//Catch exception if any
+			} catch (IOException | RuntimeException e){//Catch exception if any
 				//save file or settings cannot be opened.
 			  
 			}
@@ -328,9 +327,9 @@ public class Location3 extends Activity {
 						tim[i].setText(""+Integer.toString(GameData.ratingC[i]/60)+":"+Integer.toString(GameData.ratingC[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
-					// Unlike the level label, this size is not divided by scaledDensity, so it
-					// grows with screen density.
-					tim[i].setTextSize((int)(screenWidth*35/800.0f));
+					// Divided by scaledDensity like the level label, so it does not grow with
+					// screen density.
+					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
 					ll[i].addView(tim[i]);
 				}
 				
@@ -348,6 +347,7 @@ public class Location3 extends Activity {
 		}	
 		else
 		{
+			resumed = false;
 			finish();
 		}
 	}//end of on create
@@ -371,8 +371,7 @@ public class Location3 extends Activity {
             finish();    
             return true;
 		}
-		// Keys other than back are passed to super.onKeyDown, not super.onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	//pause override

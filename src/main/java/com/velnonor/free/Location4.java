@@ -78,7 +78,7 @@ public class Location4 extends Activity {
 		//start the input polling thread
 		this.loaderStarted = false;
 		// The polling thread starts before the appState check, so it also starts when the activity
-		// finishes at once.
+		// finishes at once; it then ends at its first tick.
 		startLoader();
 		
 		if(GameData.switchCount==20)
@@ -114,8 +114,8 @@ public class Location4 extends Activity {
 					//read in first line, it selects the save slot
 					strLine = br.readLine();
 					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
-					// gives a null strLine, and equals then throws an exception that the
-					// IOException catch does not handle.
+					// gives a null strLine, and equals then throws an exception that the catch
+					// below ignores like an IOException.
 					if(strLine.equals("0")){
 						GameData.saveSlot=0;
 					}
@@ -135,8 +135,8 @@ public class Location4 extends Activity {
 					//the first 50 are the ratings for location 1
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						// A bad or missing line makes parseInt throw NumberFormatException. That
-						// escapes the IOException catch, and earlier values stay in place.
+						// A bad or missing line makes parseInt throw NumberFormatException, which
+						// the catch below ignores; earlier values stay in place.
 						GameData.bestScores[i]=Integer.parseInt(strLine);
 					}
 					
@@ -202,7 +202,7 @@ public class Location4 extends Activity {
 					// The streams are closed only when every read succeeds.
 					in.close();
 					fstream.close();
-			} catch (IOException e){//Catch exception if any
+			} catch (IOException | RuntimeException e){//Catch exception if any
 				//save file or settings cannot be opened.
 			  
 			}
@@ -316,7 +316,7 @@ public class Location4 extends Activity {
 						tim[i].setText(""+Integer.toString(GameData.replayData[i]/60)+":"+Integer.toString(GameData.replayData[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
-					tim[i].setTextSize((int)(screenWidth*35/800.0f));
+					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
 					ll[i].addView(tim[i]);
 				}
 				
@@ -334,6 +334,7 @@ public class Location4 extends Activity {
 		}	
 		else
 		{
+			resumed = false;
 			finish();
 		}
 	}//end of on create
@@ -357,8 +358,7 @@ public class Location4 extends Activity {
             finish();    
             return true;
 		}
-		// Keys other than back are passed to super.onKeyDown, not super.onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	//pause override

@@ -44,6 +44,8 @@ public class LocationSelect2 extends Activity{
     
     boolean moveLocked;
     
+    boolean launched;
+    
 	@Override
 	protected void onStart(){
 		super.onStart();
@@ -64,8 +66,8 @@ public class LocationSelect2 extends Activity{
         startBackgroundThread();
         
         // The layout is built only when GameState.switchCount is 20; otherwise the screen closes
-        // straight away.
-        if(GameState.switchCount != 20){ finish();}
+        // straight away and its tick thread ends at the next tick.
+        if(GameState.switchCount != 20){ resumed = false; finish();}
         else{
         	
         	setContentView(R.layout.select_location2);
@@ -118,7 +120,7 @@ public class LocationSelect2 extends Activity{
 			handled = true;
 		} 
 		if (!handled) {
-		      handled = super.onKeyDown(keyCode, event);
+		      handled = super.onKeyUp(keyCode, event);
 		}
 	    return handled;  
 	}
@@ -211,9 +213,13 @@ public class LocationSelect2 extends Activity{
 			}
 		}
 		
-		// No launched latch guards this block, unlike the first screen. The block runs on every
-		// tick while select is held with index 1 to 3.
-		if(GameState.selectPressed){
+		if(!GameState.selectPressed){
+			launched = false;
+		}
+		// As on the first screen, one press starts one screen: the latch clears only once select
+		// is released, so a held button does not start it again on every tick.
+		if(GameState.selectPressed && !launched){
+		launched = true;
 		
 		if(selectedIndex == 1){
 			GameState.inputState = 1;

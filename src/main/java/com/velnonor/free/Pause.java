@@ -109,7 +109,7 @@ public class Pause extends Activity{
 		selectedOption=0;isActive=true;
 		loading=false;
 		startLoading();
-		if(Globals.switchCount!=20){Pause.this.finish();}
+		if(Globals.switchCount!=20){isActive=false;Pause.this.finish();}
 		else{
 			Globals.checkpointFlag=1;
 			Globals.showMenu=false;
@@ -146,7 +146,7 @@ public class Pause extends Activity{
 			Pause.this.finish();
 			return true;
 		}
-		return super.onKeyDown(keyCode,event);
+		return super.onKeyUp(keyCode,event);
 	}
 	
 	@Override

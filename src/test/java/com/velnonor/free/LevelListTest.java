@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -19,6 +20,7 @@ import java.util.Arrays;
 public class LevelListTest extends PlayBaseTest {
 
 	@Test
+	@Config(qualifiers = "+xhdpi") // text sizes in sp: a denser screen must not enlarge the times
 	public void locationPagesOpenTheFourListsWithSavedStarsAndTimes() throws Exception {
 		GameActivity.bestScores[0] = 3; // location 1, level 1: 3 stars in 1:15
 		GameActivity.ratingA[0] = 75;
@@ -53,6 +55,17 @@ public class LevelListTest extends PlayBaseTest {
 		assertTrue(next(page) instanceof LocationSelect);
 	}
 
+	@Test
+	public void shortOrMalformedSettingsFilesLeaveTheListsOpen() throws Exception {
+		Activity page1 = locationPage(1), page2 = locationPage(3); // the menu has read the file already
+		for (String settings : new String[] {"", "0\n1\n3\n", "0\n1\n3\nx\n"}) {
+			for (int location = 1; location <= 4; location++) {
+				writeFile("settings.prk", settings);
+				assertEquals(15, rows(openList(location < 3 ? page1 : page2, location)).getChildCount());
+			}
+		}
+	}
+
 	static void assertRow(Activity list, int index, int star, String time) {
 		assertEquals(15, rows(list).getChildCount());
 		ViewGroup row = (ViewGroup) rows(list).getChildAt(index);
@@ -62,6 +75,7 @@ public class LevelListTest extends PlayBaseTest {
 		if (star != 0) {
 			assertEquals(star, image(row, 2));
 			assertEquals(time, ((TextView) row.getChildAt(3)).getText().toString());
+			assertTrue(((TextView) row.getChildAt(3)).getTextSize() < ((TextView) row.getChildAt(1)).getTextSize());
 		}
 	}
 
