@@ -2213,7 +2213,7 @@ public class LevelEditor extends Activity {
 				// control under that finger is released while the others keep their values.
 				if(Build.VERSION.SDK_INT >= 8 && evtCode == 6) {
 					int fCount = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-					int pointerId = event.getPointerId(fCount);
+					int pointerId = fCount; // getX and getY take the lifted finger's index, not its id
 
 					if(pointerId < touchCount)
 					{
