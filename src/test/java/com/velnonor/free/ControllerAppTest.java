@@ -1,6 +1,7 @@
 package com.velnonor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -198,9 +199,7 @@ public abstract class ControllerAppTest extends AppTest {
 		if (next == null && !top.isFinishing()) return false;
 		leave();
 		next = Shadows.shadowOf(top).getNextStartedActivity();
-		while (Shadows.shadowOf(top).getNextStartedActivity() != null) {
-			// a screen that kept acting until it was paused asked again; the system shows one
-		}
+		assertNull("a second start before the pause", Shadows.shadowOf(top).getNextStartedActivity());
 		Deque<ActivityController<? extends Activity>> gone = new ArrayDeque<ActivityController<? extends Activity>>();
 		while (!stack.isEmpty() && screen().isFinishing()) gone.push(stack.pop());
 		if (next != null) launch(next);
