@@ -296,7 +296,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     }
                     bufferedoutputstream.write(s1.getBytes());
                     // posX and posY are stored as hundredths in three digits, so 1.5 becomes
-                    // "150"; 10.0 or more yields a longer field.
+                    // "150"; the size buttons keep them below 10.0.
                     j1 = (int)(Globals.tileList.get(i1).posX * 100F);
                     if (j1 < 10)
                     {
