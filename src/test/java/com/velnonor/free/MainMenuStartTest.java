@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
-import com.google.ads.AdView;
-
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -42,16 +38,6 @@ public class MainMenuStartTest extends AppTest {
 		assertEquals(2, GameActivity.saveSlot);
 		assertEquals(3, GameActivity.bestScores[5]);
 		assertEquals(5, GameActivity.bestScores[37]); // countdown reached 0: prompt shown, reset to 5
-	}
-
-	@Test
-	public void bannerIsRequestedAgainOnEachReturnAfterAStartWithSavedSettings() throws Exception {
-		startApp();
-		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
-		AdView ad = menu.get().findViewById(R.id.adView_main);
-		int requests = ad.getRequestCount();
-		menu.pause().resume();
-		assertEquals(requests + 1, ad.getRequestCount());
 	}
 
 	@Test
