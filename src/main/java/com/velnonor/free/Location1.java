@@ -40,7 +40,7 @@ public class Location1 extends Activity {
 	boolean scrolling;
 	boolean levelLaunched;
 	
-	public static int levelCounter;
+	public static int tickCount;
 	
 	LinearLayout[] levelRows;
 	ScrollView scrollView;

@@ -14,10 +14,10 @@ class Location2CountdownTask implements Runnable{
 	
 	@Override
 	public void run() {
-		if(Location2.levelCounter == 0){
+		if(Location2.tickCount == 0){
 			poll.location.updateState();
 		}else{
-			Location2.levelCounter--;
+			Location2.tickCount--;
 		}
 	}
 	

@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 
 public class Location3 extends Activity {
 	
-	public static int maxLevel;
+	public static int tickCount;
 	
 	LinearLayout[] ll;
 	ScrollView scroll;

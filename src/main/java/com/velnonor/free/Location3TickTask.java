@@ -10,11 +10,11 @@ class Location3TickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Counts maxLevel down one per tick, then polls state each tick once it reaches zero.
-		if (Location3.maxLevel == 0) {
+		// Counts tickCount down one per tick, then polls state each tick once it reaches zero.
+		if (Location3.tickCount == 0) {
 			loop.activity.pollState();
 		} else {
-			Location3.maxLevel--;
+			Location3.tickCount--;
 		}
 	}
 }

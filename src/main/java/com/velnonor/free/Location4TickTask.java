@@ -10,11 +10,11 @@ class Location4TickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Decrements maxLevel each tick until zero, after which every tick polls state.
-		if (Location4.maxLevel == 0) {
+		// Decrements tickCount each tick until zero, after which every tick polls state.
+		if (Location4.tickCount == 0) {
 			loop.activity.pollState();
 		} else {
-			Location4.maxLevel--;
+			Location4.tickCount--;
 		}
 	}
 }
