@@ -54,7 +54,7 @@ public class Location4 extends Activity {
 	/**
 	 * Builds the touch listener for row x. x is the zero-based index, so row 0 is "Level 1".
 	 */
-	View.OnClickListener message(int x) {
+	View.OnClickListener createLevelClickListener(int x) {
         return new Location4LevelClick(this, x);
     }
 	
@@ -321,7 +321,7 @@ public class Location4 extends Activity {
 				}
 				
 				linear.addView(ll[i]);
-				ll[i].setOnClickListener(message(i));	
+				ll[i].setOnClickListener(createLevelClickListener(i));	
 			}
 			
 			scroll.removeAllViews();
