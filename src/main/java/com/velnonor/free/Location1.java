@@ -143,33 +143,27 @@ public class Location1 extends Activity {
 			
 			Globals.isPaused = false;
 			
-			int inc = 1;
-			
 			// Rows are 0-based, level numbers 1-based.
-			int levelNoVar = selectedLevel + inc;
+			int levelNumber = selectedLevel + 1;
 				
 			Globals.startTime = 0;
 				
 			String levelName = "";
 			
 			// ****** Setting correct level name ******
-			if(levelNoVar < 10) {
-				String str = "level10";
-				str = str + Integer.toString(levelNoVar);
-				levelName = str;
+			if(levelNumber < 10) {
+				levelName = "level10" + Integer.toString(levelNumber);
 			}
 				
-			if(levelNoVar > 9) {
-				String str = "level1";
-				str = str + Integer.toString(levelNoVar);
-				levelName = str;
+			if(levelNumber > 9) {
+				levelName = "level1" + Integer.toString(levelNumber);
 			}
 				
 			// getIdentifier returns 0 when no raw resource by that name exists.
 			Globals.levelResId = getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 			// ****** Done setting correct level name ******
 			
-			Globals.currentLevel = levelNoVar + 100;
+			Globals.currentLevel = levelNumber + 100;
 			
 			Globals.checkpointFlag = 0;
 			
@@ -458,10 +452,8 @@ public class Location1 extends Activity {
 			
 			scrollViewGroup.addView(levelRows[i]);
 			
-			final int rowNo = i;
-			
 			// ****** Handle clicking ******
-			levelRows[i].setOnClickListener(createLevelClickListener(rowNo));
+			levelRows[i].setOnClickListener(createLevelClickListener(i));
 		}
 		
 		// ****** Put scroll view and background onto main layout ******
