@@ -140,32 +140,26 @@ public class Location2 extends Activity {
 
 			Globals.isPaused = false;
 
-			final int inc = 1;
-
-			final int levelNoVar = selectedLevel + inc;
+			final int levelNumber = selectedLevel + 1;
 
 			Globals.startTime = 0;
 
 			String levelName = "";
 
 			// ****** Setting correct level name ******
-			if(levelNoVar < 10) {
-				String str = "level20";
-				str = str + Integer.toString(levelNoVar);
-				levelName = str;
+			if(levelNumber < 10) {
+				levelName = "level20" + Integer.toString(levelNumber);
 			}
 
-			if(levelNoVar > 9) {
-				String str = "level2";
-				str = str + Integer.toString(levelNoVar);
-				levelName = str;
+			if(levelNumber > 9) {
+				levelName = "level2" + Integer.toString(levelNumber);
 			}
 
 			// getIdentifier returns 0 when the resource is missing.
 			Globals.levelResId = getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 			// ****** Done setting correct level name ******
 
-			Globals.currentLevel = levelNoVar + 200;
+			Globals.currentLevel = levelNumber + 200;
 
 			Globals.checkpointFlag = 0;
 
@@ -444,8 +438,7 @@ public class Location2 extends Activity {
 			scrollViewGroup.addView(levelRows[i]);
 			
 			// ****** Handle clicking ******
-			final int rowNo = i;
-			levelRows[i].setOnClickListener(createLevelClickListener(rowNo));
+			levelRows[i].setOnClickListener(createLevelClickListener(i));
 		}
 		
 		// ****** Put scroll view and background onto main layout ******
