@@ -353,9 +353,9 @@ public class Location1 extends Activity {
 		levelRows = new LinearLayout[20];
 		
 		ImageView[] levelImages = new ImageView[20];
-		ImageView[] levelImages2 = new ImageView[20];
+		ImageView[] starImages = new ImageView[20];
 		TextView[] levelTextViews = new TextView[20];
-		TextView[] levelTextViews2 = new TextView[20];
+		TextView[] timeTextViews = new TextView[20];
 		
 		// ****** Get display metrics for scaling ******
 		Display display = getWindowManager().getDefaultDisplay();
@@ -412,42 +412,42 @@ public class Location1 extends Activity {
 			levelRows[i].addView(levelTextViews[i]);
 			
 			// ****** Star image ******
-			levelImages2[i] = new ImageView(this);
+			starImages[i] = new ImageView(this);
 			
 			// ****** Checking for star image ******
 			if(Globals.bestScores[i] == 1)
-				levelImages2[i].setImageResource(R.drawable.star);
+				starImages[i].setImageResource(R.drawable.star);
 			
 			if(Globals.bestScores[i] == 2)
-				levelImages2[i].setImageResource(R.drawable.star2);
+				starImages[i].setImageResource(R.drawable.star2);
 			
 			if(Globals.bestScores[i] == 3)
-				levelImages2[i].setImageResource(R.drawable.star3);
+				starImages[i].setImageResource(R.drawable.star3);
 			
-			levelImages2[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 240 / 800), (int)(screenWidth * 70 / 800)));
+			starImages[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 240 / 800), (int)(screenWidth * 70 / 800)));
 			
 			// The star image is added for any positive score but has a drawable only for scores 1
 			// to 3.
 			if(Globals.bestScores[i] > 0) {
-				levelRows[i].addView(levelImages2[i]);
+				levelRows[i].addView(starImages[i]);
 			}
 			
 			// ****** Time text (m:ss) ******
 			if(Globals.ratingA[i] > 0) {
-				levelTextViews2[i] = new TextView(this);
+				timeTextViews[i] = new TextView(this);
 				if(Globals.ratingA[i] % 60 < 10)
-					levelTextViews2[i].setText(Integer.toString((Globals.ratingA[i]) / 60) + ":0" + Integer.toString((Globals.ratingA[i]) % 60));
+					timeTextViews[i].setText(Integer.toString((Globals.ratingA[i]) / 60) + ":0" + Integer.toString((Globals.ratingA[i]) % 60));
 				
 				if(Globals.ratingA[i] % 60 >= 10)
-					levelTextViews2[i].setText(Integer.toString((Globals.ratingA[i]) / 60) + ":" + Integer.toString((Globals.ratingA[i]) % 60));
+					timeTextViews[i].setText(Integer.toString((Globals.ratingA[i]) / 60) + ":" + Integer.toString((Globals.ratingA[i]) % 60));
 				
-				levelTextViews2[i].setTextColor(0xFF000000);
+				timeTextViews[i].setTextColor(0xFF000000);
 				
 				// Divided by scaledDensity like the level name, so it does not grow with screen
 				// density.
-				levelTextViews2[i].setTextSize((int)(screenWidth * 35 / 800.0F / floatPixelScale));
+				timeTextViews[i].setTextSize((int)(screenWidth * 35 / 800.0F / floatPixelScale));
 
-				levelRows[i].addView(levelTextViews2[i]);
+				levelRows[i].addView(timeTextViews[i]);
 			}
 			
 			scrollViewGroup.addView(levelRows[i]);
