@@ -102,7 +102,7 @@ public class Location1 extends Activity {
 			// selectedLevel starts at -1 (nothing highlighted), so the first down press only
 			// highlights row 0 and has no previous row to restore.
 			if(selectedLevel >= 0)
-				levelRows[selectedLevel].setAlpha((float) 1);
+				levelRows[selectedLevel].setAlpha(1);
 			selectedLevel += 1;
 			// Highlight is alpha 0.7; the row left behind goes back to 1. The upper bound 14 keeps
 			// the index within the 15 rows built in onCreate.
@@ -122,7 +122,7 @@ public class Location1 extends Activity {
 			
 			scrolling = true;
 			
-			levelRows[selectedLevel].setAlpha((float) 1);
+			levelRows[selectedLevel].setAlpha(1);
 			selectedLevel -= 1;
 			levelRows[selectedLevel].setAlpha((float) 0.7);
 			
@@ -369,8 +369,8 @@ public class Location1 extends Activity {
 			
 			// Sizes scale against an 800-pixel-wide design, e.g. on a 1600-pixel-wide screen rows
 			// are 140 high with 80-pixel side margins.
-			LinearLayout.LayoutParams levelRowsParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth * 70 / 800));
-			levelRowsParams.setMargins((int)(screenWidth * 40 / 800), 10, (int)(screenWidth * 40 / 800), 10);
+			LinearLayout.LayoutParams levelRowsParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, screenWidth * 70 / 800);
+			levelRowsParams.setMargins(screenWidth * 40 / 800, 10, screenWidth * 40 / 800, 10);
 		
 			levelRows[i].setLayoutParams(levelRowsParams);
 			
@@ -393,7 +393,7 @@ public class Location1 extends Activity {
 			if(Globals.bestScores[i] == 0)
 				levelImages[i].setImageResource(R.drawable.blank);
 			
-			levelImages[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 130 / 800), (int)(screenWidth * 70 / 800)));
+			levelImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 130 / 800, screenWidth * 70 / 800));
 			
 			levelRows[i].addView(levelImages[i]);
 			
@@ -407,7 +407,7 @@ public class Location1 extends Activity {
 			// out at about 50/800 of the screen width in pixels.
 			levelTextViews[i].setTextSize((int)(screenWidth * 50 / 800.0F / floatPixelScale));
 			
-			levelTextViews[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 200 / 800), (int)(screenWidth * 70 / 800)));
+			levelTextViews[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 200 / 800, screenWidth * 70 / 800));
 			
 			levelRows[i].addView(levelTextViews[i]);
 			
@@ -424,7 +424,7 @@ public class Location1 extends Activity {
 			if(Globals.bestScores[i] == 3)
 				starImages[i].setImageResource(R.drawable.star3);
 			
-			starImages[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 240 / 800), (int)(screenWidth * 70 / 800)));
+			starImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 240 / 800, screenWidth * 70 / 800));
 			
 			// The star image is added for any positive score but has a drawable only for scores 1
 			// to 3.

@@ -101,7 +101,7 @@ public class Location2 extends Activity {
 			
 			// Starting from -1, the first down press only highlights row 0.
 			if(selectedLevel >= 0)
-				levelRows[selectedLevel].setAlpha((float) 1);
+				levelRows[selectedLevel].setAlpha(1);
 			selectedLevel += 1;
 			// The limit of 14 matches the 15 rows built; the highlighted row is drawn at alpha
 			// 0.7.
@@ -119,7 +119,7 @@ public class Location2 extends Activity {
 			
 			scrolling = true;
 			
-			levelRows[selectedLevel].setAlpha((float) 1);
+			levelRows[selectedLevel].setAlpha(1);
 			selectedLevel -= 1;
 			levelRows[selectedLevel].setAlpha((float) 0.7);
 			
@@ -357,8 +357,8 @@ public class Location2 extends Activity {
 			
 			// Sizes are given as a fraction of 800 pixels, e.g. a 480-pixel-wide screen gives rows
 			// 42 high.
-			final LinearLayout.LayoutParams levelRowsParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth * 70/800));
-			levelRowsParams.setMargins((int)(screenWidth * 40/800), 10, (int)(screenWidth * 40/800) , 10);
+			final LinearLayout.LayoutParams levelRowsParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, screenWidth * 70/800);
+			levelRowsParams.setMargins(screenWidth * 40/800, 10, screenWidth * 40/800 , 10);
 		  
 			levelRows[i].setLayoutParams(levelRowsParams);
 			
@@ -381,7 +381,7 @@ public class Location2 extends Activity {
 			if(Globals.bestTimes[i] == 0)
 				levelImages[i].setImageResource(R.drawable.blank);
 			
-			levelImages[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth * 130/800), (int)(screenWidth * 70/800)));
+			levelImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 130/800, screenWidth * 70/800));
 			
 			levelRows[i].addView(levelImages[i]);
 			
@@ -394,7 +394,7 @@ public class Location2 extends Activity {
 			// Divided by scaledDensity so the pixel size follows the screen width.
 			levelTextViews[i].setTextSize((int)(screenWidth * 50/800.0F/floatPixelScale));
 			
-			levelTextViews[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*200/800),(int)(screenWidth*70/800)));
+			levelTextViews[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth*200/800,screenWidth*70/800));
 			
 			levelRows[i].addView(levelTextViews[i]);
 			
@@ -411,7 +411,7 @@ public class Location2 extends Activity {
 			if(Globals.bestTimes[i] == 3)
 				starImages[i].setImageResource(R.drawable.star3);
 			
-			starImages[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800),(int)(screenWidth*70/800)));
+			starImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth*240/800,screenWidth*70/800));
 			
 			// Stars are drawn only for values 1 to 3, yet any positive value adds the image.
 			if(Globals.bestTimes[i] > 0) {

@@ -227,7 +227,7 @@ public class Location3 extends Activity {
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
 			adView.setLayoutParams(layoutParamsAd);
-			adView.setId((int)10);
+			adView.setId(10);
 			rl.addView(adView);
 			
 			scroll = new ScrollView(this);
@@ -481,7 +481,7 @@ public class Location3 extends Activity {
         	
         	//un-grey old button
         	if(this.selectedIndex>=0){ 
-        	ll[this.selectedIndex].setAlpha((float)1);
+        	ll[this.selectedIndex].setAlpha(1);
         	}
 			
 			//move to next level
@@ -504,7 +504,7 @@ public class Location3 extends Activity {
         	moving=true;
         	
         	//reset opacity of button	
-        	ll[this.selectedIndex].setAlpha((float)1); 
+        	ll[this.selectedIndex].setAlpha(1); 
      	
         	//move to previous level
         	this.selectedIndex--;

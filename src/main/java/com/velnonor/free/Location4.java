@@ -221,7 +221,7 @@ public class Location4 extends Activity {
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
 			adView.setLayoutParams(layoutParamsAd);
-			adView.setId((int)10);
+			adView.setId(10);
 			rl.addView(adView);
 			
 			scroll = new ScrollView(this);
@@ -464,7 +464,7 @@ public class Location4 extends Activity {
         	
         	//un-grey old button
         	if(this.selectedIndex>=0){ 
-        	ll[this.selectedIndex].setAlpha((float)1);
+        	ll[this.selectedIndex].setAlpha(1);
         	}
 			
 			//move to next level
@@ -487,7 +487,7 @@ public class Location4 extends Activity {
         	moving=true;
         	
         	//reset opacity of button	
-        	ll[this.selectedIndex].setAlpha((float)1); 
+        	ll[this.selectedIndex].setAlpha(1); 
      	
         	//move to previous level
         	this.selectedIndex--;
