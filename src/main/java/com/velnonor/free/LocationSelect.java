@@ -256,8 +256,8 @@ public class LocationSelect extends Activity{
 		
 		if(selectedIndex == 3){
 			GameState.inputState = 1;
-			Intent location3Intent = new Intent(LocationSelect.this, LocationSelect2.class);
-			startActivity(location3Intent);
+			Intent nextPageIntent = new Intent(LocationSelect.this, LocationSelect2.class);
+			startActivity(nextPageIntent);
 			// Only the page change closes this screen. The location screens are opened on top of
 			// it, so returning from them lands back here.
 			finish();

@@ -223,8 +223,8 @@ public class LocationSelect2 extends Activity{
 		
 		if(selectedIndex == 1){
 			GameState.inputState = 1;
-			Intent location1Intent = new Intent(LocationSelect2.this, LocationSelect.class);
-			startActivity(location1Intent);
+			Intent prevPageIntent = new Intent(LocationSelect2.this, LocationSelect.class);
+			startActivity(prevPageIntent);
 			// Going back to the first page replaces this screen rather than stacking a new one on
 			// top.
 			finish();
@@ -232,14 +232,14 @@ public class LocationSelect2 extends Activity{
 		
 		if(selectedIndex == 2){
 			GameState.inputState = 1;
-			Intent location2Intent = new Intent(LocationSelect2.this, Location3.class);
-			startActivity(location2Intent);
+			Intent location3Intent = new Intent(LocationSelect2.this, Location3.class);
+			startActivity(location3Intent);
 		}
 		
 		if(selectedIndex == 3){
 			GameState.inputState = 1;
-			Intent location3Intent = new Intent(LocationSelect2.this, Location4.class);
-			startActivity(location3Intent);
+			Intent location4Intent = new Intent(LocationSelect2.this, Location4.class);
+			startActivity(location4Intent);
 		}
 		
 		}
