@@ -86,7 +86,6 @@ public class LocationSelect extends Activity{
 	        
 	        Display display = getWindowManager().getDefaultDisplay();
 	        int width = display.getWidth();
-	        int height = display.getHeight();
 	        
 	        
 	        locationOneView = (ImageView)findViewById(R.id.loc1);

@@ -78,7 +78,6 @@ public class LocationSelect2 extends Activity{
 	        
 	        Display display = getWindowManager().getDefaultDisplay();
 	        int width = display.getWidth();
-	        int height = display.getHeight();
 	        
 	        locationThreeView = (ImageView)findViewById(R.id.loc3);
 	        // Square images sized at half the width minus 100. A 720-pixel-wide screen gives 260
