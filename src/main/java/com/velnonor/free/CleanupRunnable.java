@@ -4,11 +4,11 @@ package com.velnonor.free;
  * Runnable that sends the options screen that owns the given loop back to the menu.
  */
 class CleanupRunnable implements Runnable {
-	final OptionsLoopRunnable writer;
+	final OptionsLoopRunnable loop;
 	
-	CleanupRunnable(OptionsLoopRunnable writer) {this.writer = writer;}
+	CleanupRunnable(OptionsLoopRunnable loop) {this.loop = loop;}
 	
 	public void run() {
-		writer.options.returnToMenu();
+		loop.options.returnToMenu();
 	}			
 }
