@@ -4,14 +4,14 @@ package com.velnonor.free;
  * UI-thread half of the delayed task; shows the controller screen.
  */
 class MainMenuDelayedPost implements Runnable {
-	final MainMenuDelayedTask menu;
+	final MainMenuDelayedTask task;
 
-	MainMenuDelayedPost(MainMenuDelayedTask menu) {
-		this.menu = menu;
+	MainMenuDelayedPost(MainMenuDelayedTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		menu.menu.showControllerScreen();
+		task.menu.showControllerScreen();
 	}
 }
