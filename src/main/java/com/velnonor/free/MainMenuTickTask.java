@@ -1,17 +1,17 @@
 package com.velnonor.free;
 
 class MainMenuTickTask implements Runnable {
-	final MainMenuTickLoop menu;
+	final MainMenuTickLoop loop;
 
-	MainMenuTickTask(MainMenuTickLoop menu) {
-		this.menu = menu;
+	MainMenuTickTask(MainMenuTickLoop loop) {
+		this.loop = loop;
 	}
 
 	@Override
 	public void run() {
 		// Counts startCount down to zero, then updates the menu every tick.
 		if (MainMenu.startCount == 0) {
-			menu.menu.updateMenu();
+			loop.menu.updateMenu();
 		} else {
 			MainMenu.startCount--;
 		}
