@@ -22,13 +22,13 @@ class ChangeUsernameListener implements DialogInterface.OnClickListener	{
 			options.showUsernameDialog();}
 		if (inputTxt.matches("^[a-zA-Z0-9_]+$")) { 
 			// The name goes into the query unencoded, which the pattern check above allows.
-			String errorFlag = OnlineLevel.fetchUrl("action=change_username&google_id="+GameActivity.googleId+"&new_username="+inputTxt);
+			String fetchResult = OnlineLevel.fetchUrl("action=change_username&google_id="+GameActivity.googleId+"&new_username="+inputTxt);
 			// The server replies are matched as exact strings; any other reply gets no toast at
 			// all.
-			if (errorFlag.equals("ERROR: username already existing")) {
+			if (fetchResult.equals("ERROR: username already existing")) {
 				Toast.makeText(options,"Error: This username is already used. Please enter another username.", Toast.LENGTH_LONG).show();
 				options.showUsernameDialog();}
-			if (errorFlag.equals("SUCCESS")) {
+			if (fetchResult.equals("SUCCESS")) {
 				Toast.makeText(options,"Username Successfully Changed", Toast.LENGTH_LONG).show();
 				try {
 					// online.prk holds the id on the first line and the name on the second, and it
@@ -41,7 +41,7 @@ class ChangeUsernameListener implements DialogInterface.OnClickListener	{
 				} catch (Exception e) {}
 			}
 			// A reply of "ERROR" or an empty reply is reported as no connection.
-			if (errorFlag.equals("ERROR") || errorFlag.length() == 0)
+			if (fetchResult.equals("ERROR") || fetchResult.length() == 0)
 				Toast.makeText(options,"Error: No active internet connection found", Toast.LENGTH_LONG).show();
 		}
 	}		

@@ -24,12 +24,12 @@ class RegisterUsernameListener implements DialogInterface.OnClickListener {
 			options.showUsernameDialog();}
 		if (options.username.matches("^[a-zA-Z0-9_]+$")) { 
 			// This registers the id together with the name; the name is not URL-encoded.
-			String errorFlag = OnlineLevel.fetchUrl("action=register&google_id="+GameActivity.googleId+"&username="+options.username);
+			String fetchResult = OnlineLevel.fetchUrl("action=register&google_id="+GameActivity.googleId+"&username="+options.username);
 			// Only these exact server replies are handled, and any other reply shows nothing.
-			if (errorFlag.equals("ERROR: username already existing")) {
+			if (fetchResult.equals("ERROR: username already existing")) {
 				Toast.makeText(options,"Error: This username is already used. Please enter another username.", Toast.LENGTH_LONG).show();
 				options.showUsernameDialog();}
-			if (errorFlag.equals("SUCCESS")) {
+			if (fetchResult.equals("SUCCESS")) {
 				Toast.makeText(options,"Username Successfully Registered", Toast.LENGTH_LONG).show();
 				try {
 					// On success online.prk is overwritten with the id on one line and the name on
@@ -42,7 +42,7 @@ class RegisterUsernameListener implements DialogInterface.OnClickListener {
 				} catch (Exception e) {}
 			}
 			// An empty reply or a plain "ERROR" is treated as having no internet connection.
-			if (errorFlag.equals("ERROR") || errorFlag.length() == 0)
+			if (fetchResult.equals("ERROR") || fetchResult.length() == 0)
 				Toast.makeText(options,"Error: No active internet connection found", Toast.LENGTH_LONG).show();
 		}
 	}		
