@@ -105,13 +105,13 @@ public class Options extends Activity{
 		nameView=(TextView)findViewById(R.id.opt_name);
 		username=" ";
 		nameView.setTextSize(15);
-		try{FileInputStream fstream1=openFileInput("online.prk");
-		DataInputStream in1=new DataInputStream(fstream1);
-        BufferedReader br1=new BufferedReader(new InputStreamReader(in1));
-        username=br1.readLine();
+		try{FileInputStream fstream=openFileInput("online.prk");
+		DataInputStream in=new DataInputStream(fstream);
+        BufferedReader br=new BufferedReader(new InputStreamReader(in));
+        username=br.readLine();
         Globals.googleId=username;
-        username=br1.readLine();
-        br1.close();in1.close();fstream1.close();}catch(Exception e){
+        username=br.readLine();
+        br.close();in.close();fstream.close();}catch(Exception e){
 			// no id yet: store a new random one and a blank name line
 			Globals.googleId=UUID.randomUUID().toString();
 			try{OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
