@@ -134,9 +134,9 @@ public class MainMenu extends Activity {
 			    	}
 			    	
 			    	//detect the save format from the number of lines in the file
-			    	int ok=0;
-			    	// Line 22 picks the save format. No line 22 means the short layout (ok=1).
-			    	// Otherwise the 52nd line, read after 30 more, must be "," for the ok=2
+			    	int saveFormat=0;
+			    	// Line 22 picks the save format. No line 22 means the short layout (saveFormat=1).
+			    	// Otherwise the 52nd line, read after 30 more, must be "," for the saveFormat=2
 			    	// layout. Any other file skips both migrations and is read as the current
 			    	// layout.
 			    	lin=file.readLine();
@@ -151,11 +151,11 @@ public class MainMenu extends Activity {
 				    	// NullPointerException then sends control to the catch, which overwrites
 				    	// the file with defaults.
 				    	if(lin.equals(",")){
-				    		ok=2;
+				    		saveFormat=2;
 				    	}
 			    	}
 			    	if(lin==null){
-						ok=1;
+						saveFormat=1;
 					}
 			    	
 			    	file.close();
@@ -165,7 +165,7 @@ public class MainMenu extends Activity {
 				    // Short layout: a save slot, then 10 scores and 10 times. It is rewritten in
 				    // the current layout with hints on, the 10 values padded with zeros to 50, and
 				    // empty blocks for the other arrays.
-				    if(ok==1){
+				    if(saveFormat==1){
 				    		
 				    	//old format version can change locks
 				    	String thisLine;
@@ -242,10 +242,10 @@ public class MainMenu extends Activity {
 						}
 				    }
 				    
-				    // The ok=2 layout has no hints line, so the lines after the slot are read from
+				    // The saveFormat=2 layout has no hints line, so the lines after the slot are read from
 				    // index 0. The level flags read here are not written back; their block is
 				    // zeroed in the rewrite.
-				    if(ok==2){
+				    if(saveFormat==2){
 				    	
 					    	//old format version can change locks
 					    	String thisLine;
@@ -659,9 +659,9 @@ public class MainMenu extends Activity {
 		  }catch (Exception exi){
 			  try {
 					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
-					UUID uuidString = UUID.randomUUID();
-					GameState.googleId=uuidString.toString();
-					fTout.write(uuidString.toString() + "\n"); 
+					UUID uuid = UUID.randomUUID();
+					GameState.googleId=uuid.toString();
+					fTout.write(uuid.toString() + "\n"); 
 					// A trailing space goes after the UUID line. The reader uses only the first
 					// line.
 					fTout.write(" ");
@@ -1164,9 +1164,9 @@ public class MainMenu extends Activity {
 	        		menuSelection=0;
 	        		
 	        		GameState.inputState=1;
-    	    	    Intent next5b;
-    	    	    next5b=new Intent(MainMenu.this, EditorSelect.class); 
-    	    	    startActivity(next5b);	        		
+    	    	    Intent next;
+    	    	    next=new Intent(MainMenu.this, EditorSelect.class); 
+    	    	    startActivity(next);	        		
 	        	}if(GameState.buttonY==true){
 	        		currentDialog.cancel();
 	        		menuSelection=0;
@@ -1191,9 +1191,9 @@ public class MainMenu extends Activity {
 	      		  }catch (Exception exi){
 	      			  try {
 	      					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
-	      					UUID uuidString = UUID.randomUUID();
-	      					GameState.googleId=uuidString.toString();
-	      					fTout.write(uuidString.toString() + "\n"); 
+	      					UUID uuid = UUID.randomUUID();
+	      					GameState.googleId=uuid.toString();
+	      					fTout.write(uuid.toString() + "\n"); 
 	      					fTout.write(" ");
 	      					fTout.close();
 	      					
