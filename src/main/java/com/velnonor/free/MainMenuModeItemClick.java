@@ -73,11 +73,11 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 
 			// An empty reply matches both this check and the next, so both toasts are shown.
 			if (fetchResult.equals("ERROR: Maintenance") || fetchResult.length() == 0) {
-				Toast.makeText(dialogOwner.menu, "The server is under maintenance, please try again in a few minutes.", 1).show();
+				Toast.makeText(dialogOwner.menu, "The server is under maintenance, please try again in a few minutes.", Toast.LENGTH_LONG).show();
 			}
 
 			if (fetchResult.equals("ERROR") || fetchResult.length() == 0) {
-				Toast.makeText(dialogOwner.menu, "Error: No active internet connection found", 1).show();
+				Toast.makeText(dialogOwner.menu, "Error: No active internet connection found", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

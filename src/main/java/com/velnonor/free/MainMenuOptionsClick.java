@@ -75,11 +75,11 @@ class MainMenuOptionsClick implements DialogInterface.OnClickListener {
 
 			// An empty reply matches both this check and the one below, so both toasts are shown.
 			if (fetchResult.equals("ERROR: Maintenance") || fetchResult.length() == 0) {
-				Toast.makeText(menu, "The server is under maintenance, please try again in a few minutes.", 1).show();
+				Toast.makeText(menu, "The server is under maintenance, please try again in a few minutes.", Toast.LENGTH_LONG).show();
 			}
 
 			if (fetchResult.equals("ERROR") || fetchResult.length() == 0) {
-				Toast.makeText(menu, "Error: No active internet connection found", 1).show();
+				Toast.makeText(menu, "Error: No active internet connection found", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

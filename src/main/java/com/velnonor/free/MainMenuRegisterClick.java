@@ -27,7 +27,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 		// Invalid names reopen the dialog; the check below repeats the same pattern so no request
 		// is sent for them.
 		if (!value.matches("^[a-zA-Z0-9_]+$")) {
-			Toast.makeText(menu, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", 1).show();
+			Toast.makeText(menu, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", Toast.LENGTH_LONG).show();
 			menu.showUsernameDialog();
 		}
 
@@ -38,7 +38,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 					append("&username=").append(value).toString());
 			// Taken name: tell the user and ask again.
 			if (fetchResult.equals("ERROR: username already existing")) {
-				Toast.makeText(menu, "Error: This username is already used. Please enter another username.", 1).show();
+				Toast.makeText(menu, "Error: This username is already used. Please enter another username.", Toast.LENGTH_LONG).show();
 				menu.showUsernameDialog();
 			}
 			if (fetchResult.equals("SUCCESS")) {
@@ -52,7 +52,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 					outputStreamWriter.close();
 				} catch (Exception ignored) {
 				}
-				Toast.makeText(menu, "Username Successfully registered", 1).show();
+				Toast.makeText(menu, "Username Successfully registered", Toast.LENGTH_LONG).show();
 				GameActivity.userName = "date";
 				GameActivity.keyCount = 0;
 				GameActivity.switchCount = 20;
@@ -61,7 +61,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 			}
 			// An empty reply is treated like "ERROR", as a missing connection.
 			if (fetchResult.equals("ERROR") || fetchResult.length() == 0) {
-				Toast.makeText(menu, "Error: No active internet connection found", 1).show();
+				Toast.makeText(menu, "Error: No active internet connection found", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
