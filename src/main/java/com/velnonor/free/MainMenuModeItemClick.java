@@ -49,7 +49,7 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 				GameActivity.googleId = UUID.randomUUID().toString();
 				try {
 					OutputStreamWriter osw = new OutputStreamWriter(dialogOwner.menu.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					osw.write((new StringBuilder(String.valueOf(GameActivity.googleId)).append("\n").toString()));
+					osw.write(GameActivity.googleId + "\n");
 					osw.write(" ");
 					osw.close();
 				} catch (Exception ignored2) {

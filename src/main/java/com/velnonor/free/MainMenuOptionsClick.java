@@ -51,7 +51,7 @@ class MainMenuOptionsClick implements DialogInterface.OnClickListener {
 				GameActivity.googleId = UUID.randomUUID().toString();
 				try {
 					OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					osw.write((new StringBuilder(String.valueOf(GameActivity.googleId)).append("\n").toString()));
+					osw.write(GameActivity.googleId + "\n");
 					osw.write(" ");
 					osw.close();
 				} catch (Exception ignored2) {

@@ -34,8 +34,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 		if (value.matches("^[a-zA-Z0-9_]+$")) {
 			// The raw value is appended unencoded, which the pattern allows since it only admits
 			// letters, digits and underscore.
-			String fetchResult = OnlineLevel.fetchUrl(new StringBuilder("action=register&google_id=").append(GameActivity.googleId).
-					append("&username=").append(value).toString());
+			String fetchResult = OnlineLevel.fetchUrl("action=register&google_id=" + GameActivity.googleId + "&username=" + value);
 			// Taken name: tell the user and ask again.
 			if (fetchResult.equals("ERROR: username already existing")) {
 				Toast.makeText(menu, "Error: This username is already used. Please enter another username.", Toast.LENGTH_LONG).show();
@@ -47,7 +46,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 				try {
 					OutputStreamWriter outputStreamWriter = new OutputStreamWriter
 							(menu.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					outputStreamWriter.write((new StringBuilder(String.valueOf(GameActivity.googleId)).append("\n").toString()));
+					outputStreamWriter.write(GameActivity.googleId + "\n");
 					outputStreamWriter.write(value);
 					outputStreamWriter.close();
 				} catch (Exception ignored) {

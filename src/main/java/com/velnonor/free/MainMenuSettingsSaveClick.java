@@ -35,7 +35,7 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 			// File layout: save slot, hints flag (0/1), then blocks of 50 values, one per line.
 			// "," lines separate only the first four blocks; a reader must follow this exact
 			// order.
-			osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.saveSlot))).append("\n").toString()));
+			osw.write(Integer.toString(GameActivity.saveSlot) + "\n");
 
 			if (!GameActivity.hintsEnabled) {
 				osw.write("0\n");
@@ -47,36 +47,36 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 			// Each array must hold at least 50 entries or the write stops and the file is left
 			// partial.
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.bestScores[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.bestScores[i]) + "\n");
 			}
 			osw.write(",\n");
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.bestTimes[i]))).append("\n").toString()));
-			}
-			osw.write(",\n");
-
-			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.coinCounts[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.bestTimes[i]) + "\n");
 			}
 			osw.write(",\n");
 
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingD[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.coinCounts[i]) + "\n");
 			}
 			osw.write(",\n");
 
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingA[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.ratingD[i]) + "\n");
+			}
+			osw.write(",\n");
+
+			for (i = 0; i < 50; i++) {
+				osw.write(Integer.toString(GameActivity.ratingA[i]) + "\n");
 			}
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingB[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.ratingB[i]) + "\n");
 			}
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.ratingC[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.ratingC[i]) + "\n");
 			}
 
 			for (i = 0; i < 50; i++) {
-				osw.write((new StringBuilder(String.valueOf(Integer.toString(GameActivity.replayData[i]))).append("\n").toString()));
+				osw.write(Integer.toString(GameActivity.replayData[i]) + "\n");
 			}
 
 			osw.close();
