@@ -871,7 +871,7 @@ public class MainMenu extends Activity {
 		  isActive=true; 
 		  if(GameState.gameController!=null) GameState.gameController.onResume();
 		  // The tick loop is created once per process by syncStarted. Each resume only sets
-		  // syncActive again.
+		  // appInForeground again.
 		  startSyncThread();
 		  if(GameState.hintsEnabled)
 		  {
@@ -896,7 +896,7 @@ public class MainMenu extends Activity {
 	  
 	  /**
 	   * Static so it can be called without a menu instance. The loop thread starts only once, and
-	   * later calls just set syncActive.
+	   * later calls just set appInForeground.
 	   */
 	  public static void startSyncThread()
 	    {
@@ -1266,7 +1266,7 @@ public class MainMenu extends Activity {
 	    
 	    /**
 	     * Shows the controller picture once per save file, when a controller is connected and
-	     * levelFlags[32] is still 0. The flag is saved before the screen appears, so the picture
+	     * ratingD[32] is still 0. The flag is saved before the screen appears, so the picture
 	     * does not return on a later start.
 	     */
 	    void showControllerScreen(){

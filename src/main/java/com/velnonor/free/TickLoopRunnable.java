@@ -1,7 +1,7 @@
 package com.velnonor.free;
 
 /**
- * Background ticker for the main menu; the loop ends once menuLoopActive is cleared.
+ * Background ticker for the main menu; the loop ends once appInForeground is cleared.
  */
 class TickLoopRunnable implements Runnable {
     TickLoopRunnable() {
