@@ -812,8 +812,7 @@ public class MainMenu extends Activity {
   		     builder.setMessage("Are you sure you want to quit?")
   		     .setPositiveButton("Yes", new ExitYesListener(this))
   		     .setNegativeButton("No", new MainMenuDialogIgnoreClick(this));
-  		     AlertDialog alert = builder.create();
-  		     alert.show();
+  		     builder.create().show();
   		     
   		     return true;
   		     
@@ -903,10 +902,7 @@ public class MainMenu extends Activity {
 	    	GameState.appInForeground=true;
 	    	if(GameState.syncStarted==false){
 		    	GameState.syncStarted=true;
-		    	TickLoopRunnable tickLoopRunnable = new TickLoopRunnable();
-		        Thread tickLoopThread = new Thread(tickLoopRunnable);
-		        
-		        tickLoopThread.start();
+		    	new Thread(new TickLoopRunnable()).start();
 	    	}
 	    }
 	    
@@ -1001,9 +997,7 @@ public class MainMenu extends Activity {
 	    	
 	    	  if(workerStarted==false){
 	    		  workerStarted=true;
-	    		  MainMenuTickLoop tickLoop = new MainMenuTickLoop(this);
-	  	          Thread tickLoopThread = new Thread(tickLoop);
-	  	          tickLoopThread.start();
+	    		  new Thread(new MainMenuTickLoop(this)).start();
 	    	  }
 	    	
 	    }

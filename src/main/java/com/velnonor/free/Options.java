@@ -91,8 +91,7 @@ public class Options extends Activity{
 		isActive=true;isLoading=false;
 		startLoading();
 		AdView adView=(AdView)this.findViewById(R.id.adView_opt);
-		AdRequest adRequest=new AdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest());
 		RadioButton joy=(RadioButton)findViewById(R.id.rad_joy);
 		RadioButton tilt=(RadioButton)findViewById(R.id.rad_tilt);
 		RadioButton wheel=(RadioButton)findViewById(R.id.rad_wheel);

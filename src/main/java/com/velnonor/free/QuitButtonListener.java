@@ -18,7 +18,6 @@ class QuitButtonListener implements View.OnClickListener {
         builder.setMessage("Are you sure you want to quit?");
         builder.setPositiveButton("Yes", new QuitYesListener(this));
         builder.setNegativeButton("No", new QuitNoListener(this));
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 }
