@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -922,36 +923,36 @@ public class MainMenu extends Activity {
 		    		GameState.controllerConnected=true;
 		    		GameState.controllerWasConnected=true;
 		    		 
-		    		if(GameState.gameController.getKeyCode(96)==0) GameState.selectPressed=true; //A
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_A)==Controller.ACTION_DOWN) GameState.selectPressed=true; //A
 		    		else GameState.selectPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(97)==0) GameState.backPressed=true; //B
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_B)==Controller.ACTION_DOWN) GameState.backPressed=true; //B
 		    		else GameState.backPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(99)==0) GameState.buttonX=true; //X
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_X)==Controller.ACTION_DOWN) GameState.buttonX=true; //X
 		    		else GameState.buttonX=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(100)==0) GameState.buttonY=true; //Y
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_Y)==Controller.ACTION_DOWN) GameState.buttonY=true; //Y
 		    		else GameState.buttonY=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(108)==0) GameState.buttonStart=true; //start
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_START)==Controller.ACTION_DOWN) GameState.buttonStart=true; //start
 		    		else GameState.buttonStart=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(21)==0) GameState.dpadLeft=true; //move left
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_LEFT)==Controller.ACTION_DOWN) GameState.dpadLeft=true; //move left
 		    		else GameState.dpadLeft=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(22)==0) GameState.dpadRight=true;//move right 
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT)==Controller.ACTION_DOWN) GameState.dpadRight=true;//move right 
 		    		else GameState.dpadRight=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(19)==0) GameState.upPressed=true; //move up
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_UP)==Controller.ACTION_DOWN) GameState.upPressed=true; //move up
 		    		else GameState.upPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(20)==0) GameState.downPressed=true; //move down
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_DOWN)==Controller.ACTION_DOWN) GameState.downPressed=true; //move down
 		    		else GameState.downPressed=false;
 		    		
-		    		GameState.ballX = GameState.gameController.getAxisValue(0); //left stick horizontal
+		    		GameState.ballX = GameState.gameController.getAxisValue(MotionEvent.AXIS_X); //left stick horizontal
 		    		
-		    		GameState.ballY = GameState.gameController.getAxisValue(1); //left stick vertical
+		    		GameState.ballY = GameState.gameController.getAxisValue(MotionEvent.AXIS_Y); //left stick vertical
 		    		
 		    		if ((GameState.ballX > 0.8f)) GameState.dpadRight=true;
 		    		if ((GameState.ballX < -0.8f)) GameState.dpadLeft=true;
@@ -961,11 +962,11 @@ public class MainMenu extends Activity {
 		    		// Axes 11 and 14 are stored in gravityForce and friction. Triggers 104 and 105
 		    		// override friction to +1 or -1, and the right trigger wins when both are
 		    		// held.
-		    		GameState.gravityForce = GameState.gameController.getAxisValue(11);
+		    		GameState.gravityForce = GameState.gameController.getAxisValue(MotionEvent.AXIS_Z);
 		    		
-		    		GameState.friction = GameState.gameController.getAxisValue(14);
-		    		if(GameState.gameController.getKeyCode(104)==0) GameState.friction=1.0f; //left trigger down
-		    		if(GameState.gameController.getKeyCode(105)==0) GameState.friction=-1.0f; //right trigger down
+		    		GameState.friction = GameState.gameController.getAxisValue(MotionEvent.AXIS_RZ);
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_L2)==Controller.ACTION_DOWN) GameState.friction=1.0f; //left trigger down
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_R2)==Controller.ACTION_DOWN) GameState.friction=-1.0f; //right trigger down
 		    		
 		    	}
 		    	else{
