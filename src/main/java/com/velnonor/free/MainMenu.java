@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -134,9 +135,9 @@ public class MainMenu extends Activity {
 			    	}
 			    	
 			    	//detect the save format from the number of lines in the file
-			    	int ok=0;
-			    	// Line 22 picks the save format. No line 22 means the short layout (ok=1).
-			    	// Otherwise the 52nd line, read after 30 more, must be "," for the ok=2
+			    	int saveFormat=0;
+			    	// Line 22 picks the save format. No line 22 means the short layout (saveFormat=1).
+			    	// Otherwise the 52nd line, read after 30 more, must be "," for the saveFormat=2
 			    	// layout. Any other file skips both migrations and is read as the current
 			    	// layout.
 			    	lin=file.readLine();
@@ -151,11 +152,11 @@ public class MainMenu extends Activity {
 				    	// NullPointerException then sends control to the catch, which overwrites
 				    	// the file with defaults.
 				    	if(lin.equals(",")){
-				    		ok=2;
+				    		saveFormat=2;
 				    	}
 			    	}
 			    	if(lin==null){
-						ok=1;
+						saveFormat=1;
 					}
 			    	
 			    	file.close();
@@ -165,7 +166,7 @@ public class MainMenu extends Activity {
 				    // Short layout: a save slot, then 10 scores and 10 times. It is rewritten in
 				    // the current layout with hints on, the 10 values padded with zeros to 50, and
 				    // empty blocks for the other arrays.
-				    if(ok==1){
+				    if(saveFormat==1){
 				    		
 				    	//old format version can change locks
 				    	String thisLine;
@@ -242,10 +243,10 @@ public class MainMenu extends Activity {
 						}
 				    }
 				    
-				    // The ok=2 layout has no hints line, so the lines after the slot are read from
+				    // The saveFormat=2 layout has no hints line, so the lines after the slot are read from
 				    // index 0. The level flags read here are not written back; their block is
 				    // zeroed in the rewrite.
-				    if(ok==2){
+				    if(saveFormat==2){
 				    	
 					    	//old format version can change locks
 					    	String thisLine;
@@ -659,9 +660,9 @@ public class MainMenu extends Activity {
 		  }catch (Exception exi){
 			  try {
 					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
-					UUID uuidString = UUID.randomUUID();
-					GameState.googleId=uuidString.toString();
-					fTout.write(uuidString.toString() + "\n"); 
+					UUID uuid = UUID.randomUUID();
+					GameState.googleId=uuid.toString();
+					fTout.write(uuid.toString() + "\n"); 
 					// A trailing space goes after the UUID line. The reader uses only the first
 					// line.
 					fTout.write(" ");
@@ -812,8 +813,7 @@ public class MainMenu extends Activity {
   		     builder.setMessage("Are you sure you want to quit?")
   		     .setPositiveButton("Yes", new ExitYesListener(this))
   		     .setNegativeButton("No", new MainMenuDialogIgnoreClick(this));
-  		     AlertDialog alert = builder.create();
-  		     alert.show();
+  		     builder.create().show();
   		     
   		     return true;
   		     
@@ -871,7 +871,7 @@ public class MainMenu extends Activity {
 		  isActive=true; 
 		  if(GameState.gameController!=null) GameState.gameController.onResume();
 		  // The tick loop is created once per process by syncStarted. Each resume only sets
-		  // syncActive again.
+		  // appInForeground again.
 		  startSyncThread();
 		  if(GameState.hintsEnabled)
 		  {
@@ -896,17 +896,14 @@ public class MainMenu extends Activity {
 	  
 	  /**
 	   * Static so it can be called without a menu instance. The loop thread starts only once, and
-	   * later calls just set syncActive.
+	   * later calls just set appInForeground.
 	   */
 	  public static void startSyncThread()
 	    {
 	    	GameState.appInForeground=true;
 	    	if(GameState.syncStarted==false){
 		    	GameState.syncStarted=true;
-		    	TickLoopRunnable tickLoopRunnable = new TickLoopRunnable();
-		        Thread tickLoopThread = new Thread(tickLoopRunnable);
-		        
-		        tickLoopThread.start();
+		    	new Thread(new TickLoopRunnable()).start();
 	    	}
 	    }
 	    
@@ -926,36 +923,36 @@ public class MainMenu extends Activity {
 		    		GameState.controllerConnected=true;
 		    		GameState.controllerWasConnected=true;
 		    		 
-		    		if(GameState.gameController.getKeyCode(96)==0) GameState.selectPressed=true; //A
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_A)==Controller.ACTION_DOWN) GameState.selectPressed=true; //A
 		    		else GameState.selectPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(97)==0) GameState.backPressed=true; //B
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_B)==Controller.ACTION_DOWN) GameState.backPressed=true; //B
 		    		else GameState.backPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(99)==0) GameState.buttonX=true; //X
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_X)==Controller.ACTION_DOWN) GameState.buttonX=true; //X
 		    		else GameState.buttonX=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(100)==0) GameState.buttonY=true; //Y
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_Y)==Controller.ACTION_DOWN) GameState.buttonY=true; //Y
 		    		else GameState.buttonY=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(108)==0) GameState.buttonStart=true; //start
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_START)==Controller.ACTION_DOWN) GameState.buttonStart=true; //start
 		    		else GameState.buttonStart=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(21)==0) GameState.dpadLeft=true; //move left
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_LEFT)==Controller.ACTION_DOWN) GameState.dpadLeft=true; //move left
 		    		else GameState.dpadLeft=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(22)==0) GameState.dpadRight=true;//move right 
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT)==Controller.ACTION_DOWN) GameState.dpadRight=true;//move right 
 		    		else GameState.dpadRight=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(19)==0) GameState.upPressed=true; //move up
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_UP)==Controller.ACTION_DOWN) GameState.upPressed=true; //move up
 		    		else GameState.upPressed=false;
 		    		
-		    		if(GameState.gameController.getKeyCode(20)==0) GameState.downPressed=true; //move down
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_DOWN)==Controller.ACTION_DOWN) GameState.downPressed=true; //move down
 		    		else GameState.downPressed=false;
 		    		
-		    		GameState.ballX = GameState.gameController.getAxisValue(0); //left stick horizontal
+		    		GameState.ballX = GameState.gameController.getAxisValue(MotionEvent.AXIS_X); //left stick horizontal
 		    		
-		    		GameState.ballY = GameState.gameController.getAxisValue(1); //left stick vertical
+		    		GameState.ballY = GameState.gameController.getAxisValue(MotionEvent.AXIS_Y); //left stick vertical
 		    		
 		    		if ((GameState.ballX > 0.8f)) GameState.dpadRight=true;
 		    		if ((GameState.ballX < -0.8f)) GameState.dpadLeft=true;
@@ -965,11 +962,11 @@ public class MainMenu extends Activity {
 		    		// Axes 11 and 14 are stored in gravityForce and friction. Triggers 104 and 105
 		    		// override friction to +1 or -1, and the right trigger wins when both are
 		    		// held.
-		    		GameState.gravityForce = GameState.gameController.getAxisValue(11);
+		    		GameState.gravityForce = GameState.gameController.getAxisValue(MotionEvent.AXIS_Z);
 		    		
-		    		GameState.friction = GameState.gameController.getAxisValue(14);
-		    		if(GameState.gameController.getKeyCode(104)==0) GameState.friction=1.0f; //left trigger down
-		    		if(GameState.gameController.getKeyCode(105)==0) GameState.friction=-1.0f; //right trigger down
+		    		GameState.friction = GameState.gameController.getAxisValue(MotionEvent.AXIS_RZ);
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_L2)==Controller.ACTION_DOWN) GameState.friction=1.0f; //left trigger down
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_R2)==Controller.ACTION_DOWN) GameState.friction=-1.0f; //right trigger down
 		    		
 		    	}
 		    	else{
@@ -1001,9 +998,7 @@ public class MainMenu extends Activity {
 	    	
 	    	  if(workerStarted==false){
 	    		  workerStarted=true;
-	    		  MainMenuTickLoop tickLoop = new MainMenuTickLoop(this);
-	  	          Thread tickLoopThread = new Thread(tickLoop);
-	  	          tickLoopThread.start();
+	    		  new Thread(new MainMenuTickLoop(this)).start();
 	    	  }
 	    	
 	    }
@@ -1164,9 +1159,9 @@ public class MainMenu extends Activity {
 	        		menuSelection=0;
 	        		
 	        		GameState.inputState=1;
-    	    	    Intent next5b;
-    	    	    next5b=new Intent(MainMenu.this, EditorSelect.class); 
-    	    	    startActivity(next5b);	        		
+    	    	    Intent next;
+    	    	    next=new Intent(MainMenu.this, EditorSelect.class); 
+    	    	    startActivity(next);	        		
 	        	}if(GameState.buttonY==true){
 	        		currentDialog.cancel();
 	        		menuSelection=0;
@@ -1191,9 +1186,9 @@ public class MainMenu extends Activity {
 	      		  }catch (Exception exi){
 	      			  try {
 	      					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("online.prk",Context.MODE_PRIVATE));
-	      					UUID uuidString = UUID.randomUUID();
-	      					GameState.googleId=uuidString.toString();
-	      					fTout.write(uuidString.toString() + "\n"); 
+	      					UUID uuid = UUID.randomUUID();
+	      					GameState.googleId=uuid.toString();
+	      					fTout.write(uuid.toString() + "\n"); 
 	      					fTout.write(" ");
 	      					fTout.close();
 	      					
@@ -1266,7 +1261,7 @@ public class MainMenu extends Activity {
 	    
 	    /**
 	     * Shows the controller picture once per save file, when a controller is connected and
-	     * levelFlags[32] is still 0. The flag is saved before the screen appears, so the picture
+	     * ratingD[32] is still 0. The flag is saved before the screen appears, so the picture
 	     * does not return on a later start.
 	     */
 	    void showControllerScreen(){

@@ -49,7 +49,7 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 				GameActivity.googleId = UUID.randomUUID().toString();
 				try {
 					OutputStreamWriter osw = new OutputStreamWriter(dialogOwner.menu.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					osw.write((new StringBuilder(String.valueOf(GameActivity.googleId)).append("\n").toString()));
+					osw.write(GameActivity.googleId + "\n");
 					osw.write(" ");
 					osw.close();
 				} catch (Exception ignored2) {
@@ -73,11 +73,11 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 
 			// An empty reply matches both this check and the next, so both toasts are shown.
 			if (fetchResult.equals("ERROR: Maintenance") || fetchResult.length() == 0) {
-				Toast.makeText(dialogOwner.menu, "The server is under maintenance, please try again in a few minutes.", 1).show();
+				Toast.makeText(dialogOwner.menu, "The server is under maintenance, please try again in a few minutes.", Toast.LENGTH_LONG).show();
 			}
 
 			if (fetchResult.equals("ERROR") || fetchResult.length() == 0) {
-				Toast.makeText(dialogOwner.menu, "Error: No active internet connection found", 1).show();
+				Toast.makeText(dialogOwner.menu, "Error: No active internet connection found", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
