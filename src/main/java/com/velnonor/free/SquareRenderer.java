@@ -65,7 +65,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	Context context;
 	/** THIS IS THE MAIN FUNCTION THAT IS CALLED FOR ANIMATING THE APPLICATION */
 	@Override
-	public void onDrawFrame(GL10 gl11) {
+	public void onDrawFrame(GL10 gl) {
 		/** ACTIVATE PAUSE ONLY ONCE */
 		if (isPaused) {
 			// The pause flag is consumed here so this swap runs once per pause. While paused
@@ -336,52 +336,52 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		int maxY=(int)levelState.gravity;  if (maxY<=7*100) maxY=7*100+1;
 		maxX/=100; 				   maxY/=100;
 
-		gl11.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
-		gl11.glMatrixMode(GL10.GL_MODELVIEW);  									// Select modelview matrix
-		gl11.glLoadIdentity();
-		gl11.glDisable(GL10.GL_DEPTH_TEST); // Disables the depth-buffer
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
+		gl.glMatrixMode(GL10.GL_MODELVIEW);  									// Select modelview matrix
+		gl.glLoadIdentity();
+		gl.glDisable(GL10.GL_DEPTH_TEST); // Disables the depth-buffer
 
 	 	/** MOVE THE CAMERA FORWARD **/
-		gl11.glTranslatef(0.0f, 0.0f, -8.0f);
+		gl.glTranslatef(0.0f, 0.0f, -8.0f);
 		// 100 world units make one cell and 2 GL units, so the remainder divided by 50 shifts the
 		// view smoothly inside a cell.
 		int subPositionX=(int)levelState.maxSpeed%100;
 		int subPositionY=(int)levelState.gravity%100;
 
 		/** SHIFT THE VIEW - START PIXEL SHIFTING FUNCTION **/
-		gl11.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
+		gl.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
 
 		/** DRAW THE FLOOR TILES ONE BY ONE, TWO ROWS PER STEP */
 		{
 			// Draws 17 columns by 12 rows, going right on one row and back left on the next so
 			// each tile needs only one translation.
 			int y=0;
-			gl11.glTranslatef(-8.0f*2, 6.0f*2, 0.0f);
+			gl.glTranslatef(-8.0f*2, 6.0f*2, 0.0f);
 			while (y<6) {
 				int x=-8;
 				while (x<=8) {
-					squares[gameState.tiles[maxY-6+y*2-1][maxX+x-1]].draw(gl11); // draw
-					gl11.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
+					squares[gameState.tiles[maxY-6+y*2-1][maxX+x-1]].draw(gl); // draw
+					gl.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
 					x++;
 				}
 				/** MOVE DOWN TO THE NEXT ROW */
-				gl11.glTranslatef(-2.0f, -2.0f, 0.0f);
+				gl.glTranslatef(-2.0f, -2.0f, 0.0f);
 				x=8;
 				while (x>=-8) {
-					squares[gameState.tiles[maxY-6+y*2][maxX+x-1]].draw(gl11); // draw
-					gl11.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
+					squares[gameState.tiles[maxY-6+y*2][maxX+x-1]].draw(gl); // draw
+					gl.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
 					x--;
 				}
 				/** MOVE DOWN TO THE NEXT ROW */
-				gl11.glTranslatef(2.0f, -2.0f, 0.0f);
+				gl.glTranslatef(2.0f, -2.0f, 0.0f);
 				y++;
 			}
 
 			/** SHIFT THE VIEW - END PIXEL SHIFTING FUNCTION **/
-			gl11.glTranslatef((1+((float)subPositionX)/50), (-1-((float)subPositionY)/50), 0.0f);
+			gl.glTranslatef((1+((float)subPositionX)/50), (-1-((float)subPositionY)/50), 0.0f);
 
 			/** RETURN TO THE CENTER OF THE SCREEN */
-			gl11.glTranslatef(8.0f*2, 6.0f*2, 0.0f);
+			gl.glTranslatef(8.0f*2, 6.0f*2, 0.0f);
 		}
 
 		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
@@ -390,16 +390,16 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
 			if (Math.abs(levelState.maxSpeed-gameState.posXs[tick])<900)
 			if (Math.abs(levelState.gravity-gameState.posYs[tick])<600) {
-				gl11.glTranslatef((gameState.posXs[tick]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[tick])/50.0f, 0.0f);
-				gl11.glRotatef(gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl11.glScalef(gameState.speeds[tick], gameState.scales[tick], 1.0f);
-				squares[gameState.types[tick]].draw(gl11); // draw
+				gl.glTranslatef((gameState.posXs[tick]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[tick])/50.0f, 0.0f);
+				gl.glRotatef(gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(gameState.speeds[tick], gameState.scales[tick], 1.0f);
+				squares[gameState.types[tick]].draw(gl); // draw
 				// Scale and rotation are undone in reverse order instead of saving the matrix, so
 				// every undo must match its step exactly.
-				gl11.glScalef(1.0f/gameState.speeds[tick], 1.0f/gameState.scales[tick], 1.0f);
-				gl11.glRotatef(-gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(1.0f/gameState.speeds[tick], 1.0f/gameState.scales[tick], 1.0f);
+				gl.glRotatef(-gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl11.glTranslatef(-((gameState.posXs[tick]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[tick])/50.0f), 0.0f);
+				gl.glTranslatef(-((gameState.posXs[tick]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[tick])/50.0f), 0.0f);
 			}
 			tick++;
 		}
@@ -410,60 +410,60 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		while (tick<tilesLeft) {
 			if (Math.abs(levelState.maxSpeed-gameObjects[tick].maxSpeed)<900)
 			if (Math.abs(levelState.gravity-gameObjects[tick].gravity)<600) {
-				gl11.glTranslatef((gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
-				gl11.glRotatef(gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl11.glScalef(2.0f, 1.0f, 1.0f);
-				squares[gameObjects[tick].theme].draw(gl11); // draw
-				gl11.glScalef(0.5f, 1.0f, 1.0f);
-				gl11.glRotatef(-gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glTranslatef((gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glRotatef(gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(2.0f, 1.0f, 1.0f);
+				squares[gameObjects[tick].theme].draw(gl); // draw
+				gl.glScalef(0.5f, 1.0f, 1.0f);
+				gl.glRotatef(-gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl11.glTranslatef(-(gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glTranslatef(-(gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
 			}
 			tick++;
 		}
 		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 
 		/** DRAW THE CAR AT ITS POSITION RELATIVE TO THE VIEW, ROTATED BY ITS ANGLE **/
-		gl11.glTranslatef((positionX- levelState.maxSpeed)/50.0f, (levelState.gravity-positionY)/50.0f, 0.0f);
+		gl.glTranslatef((positionX- levelState.maxSpeed)/50.0f, (levelState.gravity-positionY)/50.0f, 0.0f);
 
-		gl11.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(2.0f, 1.0f, 1.0f);
-		squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(0.5f, 1.0f, 1.0f);
-		gl11.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(2.0f, 1.0f, 1.0f);
+		squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(0.5f, 1.0f, 1.0f);
+		gl.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-		gl11.glTranslatef(-(positionX- levelState.maxSpeed)/50.0f, -(levelState.gravity-positionY)/50.0f, 0.0f);
+		gl.glTranslatef(-(positionX- levelState.maxSpeed)/50.0f, -(levelState.gravity-positionY)/50.0f, 0.0f);
 
 		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
 
-		gl11.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 7.0f, 0.0f);
+		gl.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 7.0f, 0.0f);
 
-		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>0) squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(1,2.0f, 1.0f);
-		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-
-		/** MOVE THE NEXT CAR NEARER */
-		gl11.glTranslatef((-1.5f), 0.0f, 0.0f);
-
-		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>1) squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(1,2.0f, 1.0f);
-		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(1,0.5f, 1.0f);
+		if (livesMax>0) squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(1,2.0f, 1.0f);
+		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
 		/** MOVE THE NEXT CAR NEARER */
-		gl11.glTranslatef((-1.5f), 0.0f, 0.0f);
+		gl.glTranslatef((-1.5f), 0.0f, 0.0f);
 
-		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>2) squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(1,2.0f, 1.0f);
-		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(1,0.5f, 1.0f);
+		if (livesMax>1) squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(1,2.0f, 1.0f);
+		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+		/** MOVE THE NEXT CAR NEARER */
+		gl.glTranslatef((-1.5f), 0.0f, 0.0f);
+
+		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(1,0.5f, 1.0f);
+		if (livesMax>2) squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(1,2.0f, 1.0f);
+		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
 		/** RESET THE TOP CORNER POSITION OF THE CAR */
-		gl11.glTranslatef(-8.0f*livesLeft/ballsLeft+4.0f, -7.0f, 0.0f);
+		gl.glTranslatef(-8.0f*livesLeft/ballsLeft+4.0f, -7.0f, 0.0f);
 
 
 		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
@@ -473,39 +473,39 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		if (saveSlot==0)
 		{
 			// Slider steering control, shown when saveSlot is 0.
-			gl11.glTranslatef((-(livesLeft/4.0f/(ballsLeft/16.0f))), -6.8f, 0.0f);
+			gl.glTranslatef((-(livesLeft/4.0f/(ballsLeft/16.0f))), -6.8f, 0.0f);
 
-			gl11.glScalef((livesLeft/(ballsLeft/8.0f)/2.0f),1.8f, 1.0f);
-			squares[101].draw(gl11); // draw
-			gl11.glScalef(1.0f/(livesLeft/(ballsLeft/8.0f)/2.0f),0.55f, 1.0f);
+			gl.glScalef((livesLeft/(ballsLeft/8.0f)/2.0f),1.8f, 1.0f);
+			squares[101].draw(gl); // draw
+			gl.glScalef(1.0f/(livesLeft/(ballsLeft/8.0f)/2.0f),0.55f, 1.0f);
 
 			// Steering of 110 moves the knob one half-width of the slider.
-			gl11.glTranslatef(((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
-			squares[100].draw(gl11); // draw
-			gl11.glTranslatef(-((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
-			gl11.glTranslatef(livesLeft/4.0f/(ballsLeft/16.0f), 7.0f, 0.0f);
+			gl.glTranslatef(((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			squares[100].draw(gl); // draw
+			gl.glTranslatef(-((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			gl.glTranslatef(livesLeft/4.0f/(ballsLeft/16.0f), 7.0f, 0.0f);
 		}
 
 		/** DRAW THE STEERING WHEEL */
 		if (saveSlot==2)
 		{
-			gl11.glTranslatef((-(8.0f*livesLeft/ballsLeft)+4.0f), -4.0f, 0.0f);
+			gl.glTranslatef((-(8.0f*livesLeft/ballsLeft)+4.0f), -4.0f, 0.0f);
 
-			gl11.glRotatef(-steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+			gl.glRotatef(-steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-			gl11.glScalef(3, 3.0f, 1.0f);
-			squares[104].draw(gl11); // draw
-			gl11.glScalef(1.0f/3,1.0f/3, 1.0f);
-			gl11.glRotatef(steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+			gl.glScalef(3, 3.0f, 1.0f);
+			squares[104].draw(gl); // draw
+			gl.glScalef(1.0f/3,1.0f/3, 1.0f);
+			gl.glRotatef(steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-			gl11.glTranslatef((8.0f*livesLeft/ballsLeft-4.0f), 4.0f, 0.0f);
+			gl.glTranslatef((8.0f*livesLeft/ballsLeft-4.0f), 4.0f, 0.0f);
 		}
 
 
 		/** DRAW THE PAUSE BUTTON */
-		gl11.glTranslatef((-8.0f*livesLeft/ballsLeft+1.0f), 7.0f, 0.0f);
-		squares[498].draw(gl11); // draw
-		gl11.glTranslatef((8.0f*livesLeft/ballsLeft-1.0f), -7.0f, 0.0f);
+		gl.glTranslatef((-8.0f*livesLeft/ballsLeft+1.0f), 7.0f, 0.0f);
+		squares[498].draw(gl); // draw
+		gl.glTranslatef((8.0f*livesLeft/ballsLeft-1.0f), -7.0f, 0.0f);
 
 		if (showMenu)
 		{
@@ -515,43 +515,43 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			displaySeconds=timerSeconds % 60;
 			timerSeconds=timerSeconds/60;
 			/** DRAW THE SECONDS AND MINUTES EXPIRING ON THE SCREEN */
-			gl11.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 5.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(displaySeconds % 10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(displaySeconds /10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 5.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(displaySeconds % 10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(displaySeconds /10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
 
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[120].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(timerSeconds % 10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[120].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(timerSeconds % 10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
 			timerSeconds=timerSeconds/10;
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(timerSeconds % 10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
-			gl11.glTranslatef((-8.0f*livesLeft/ballsLeft+5.0f), -5.0f, 0.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(timerSeconds % 10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef((-8.0f*livesLeft/ballsLeft+5.0f), -5.0f, 0.0f);
 
 		}
 
-		gl11.glTranslatef((livesLeft/(ballsLeft/8.0f)-1.2f), -2.0f, 0.0f);
+		gl.glTranslatef((livesLeft/(ballsLeft/8.0f)-1.2f), -2.0f, 0.0f);
 
 
 		/** DRAW GAS PEDAL ***/
-		gl11.glRotatef(90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(6, 1.7f, 1.0f);
-		squares[102].draw(gl11); // draw
-		gl11.glScalef(0.16666667f, 0.59f, 1.0f);
-		gl11.glTranslatef(((float)levelState.objectCount)/20, 0, 0.0f);
-		gl11.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		squares[103].draw(gl11); // draw
+		gl.glRotatef(90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(6, 1.7f, 1.0f);
+		squares[102].draw(gl); // draw
+		gl.glScalef(0.16666667f, 0.59f, 1.0f);
+		gl.glTranslatef(((float)levelState.objectCount)/20, 0, 0.0f);
+		gl.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		squares[103].draw(gl); // draw
 
 		/** RESTORE THE POSITIONS TO WHAT THEY WERE BEFORE **/
 		levelState.maxSpeed=positionX;
@@ -774,170 +774,170 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 	/** This method is called when the surface is changed, e.g. screen rotation */
 	@Override
-	public void onSurfaceChanged(GL10 gl11, int w, int h) {
+	public void onSurfaceChanged(GL10 gl, int w, int h) {
 		/** Load the various objects once */
 // 0-9 TILES, 100-199 FOR INTERFACE, 201-209 CARS, 300-399 TREES, 400-499 LANDSCAPE
 	if ((currentLevel>300) && (currentLevel<400)) {
 	drawableId=R.drawable.a0b;
-	squares[0].loadTexture(gl11, this.context, drawableId);
+	squares[0].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a1b;
-	squares[1].loadTexture(gl11, this.context, drawableId);
+	squares[1].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a2b;
-	squares[2].loadTexture(gl11, this.context, drawableId);
+	squares[2].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a3b;
-	squares[3].loadTexture(gl11, this.context, drawableId);
+	squares[3].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a4b;
-	squares[4].loadTexture(gl11, this.context, drawableId);
+	squares[4].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a5b;
-	squares[5].loadTexture(gl11, this.context, drawableId);
+	squares[5].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a6b;
-	squares[6].loadTexture(gl11, this.context, drawableId);
+	squares[6].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a7b;
-	squares[7].loadTexture(gl11, this.context, drawableId);
+	squares[7].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a8b;
-	squares[8].loadTexture(gl11, this.context, drawableId);
+	squares[8].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a9b;
-	squares[9].loadTexture(gl11, this.context, drawableId);
+	squares[9].loadTexture(gl, this.context, drawableId);
 	}
 	else {
 	drawableId=R.drawable.a0;
-	squares[0].loadTexture(gl11, this.context, drawableId);
+	squares[0].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a1;
-	squares[1].loadTexture(gl11, this.context, drawableId);
+	squares[1].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a2;
-	squares[2].loadTexture(gl11, this.context, drawableId);
+	squares[2].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a3;
-	squares[3].loadTexture(gl11, this.context, drawableId);
+	squares[3].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a4;
-	squares[4].loadTexture(gl11, this.context, drawableId);
+	squares[4].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a5;
-	squares[5].loadTexture(gl11, this.context, drawableId);
+	squares[5].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a6;
-	squares[6].loadTexture(gl11, this.context, drawableId);
+	squares[6].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a7;
-	squares[7].loadTexture(gl11, this.context, drawableId);
+	squares[7].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a8;
-	squares[8].loadTexture(gl11, this.context, drawableId);
+	squares[8].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a9;
-	squares[9].loadTexture(gl11, this.context, drawableId);
+	squares[9].loadTexture(gl, this.context, drawableId);
 	}
 
 	/** UI TEXTURES */
 	drawableId=R.drawable.slider;
-	squares[100].loadTexture(gl11, this.context, drawableId);
+	squares[100].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.turn;
-	squares[101].loadTexture(gl11, this.context, drawableId);
+	squares[101].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.drive;
-	squares[102].loadTexture(gl11, this.context, drawableId);
+	squares[102].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.pedal;
-	squares[103].loadTexture(gl11, this.context, drawableId);
+	squares[103].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.wheel;
-	squares[104].loadTexture(gl11, this.context, drawableId);
+	squares[104].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c0;
-	squares[110].loadTexture(gl11, this.context, drawableId);
+	squares[110].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c1;
-	squares[111].loadTexture(gl11, this.context, drawableId);
+	squares[111].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c2;
-	squares[112].loadTexture(gl11, this.context, drawableId);
+	squares[112].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c3;
-	squares[113].loadTexture(gl11, this.context, drawableId);
+	squares[113].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c4;
-	squares[114].loadTexture(gl11, this.context, drawableId);
+	squares[114].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c5;
-	squares[115].loadTexture(gl11, this.context, drawableId);
+	squares[115].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c6;
-	squares[116].loadTexture(gl11, this.context, drawableId);
+	squares[116].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c7;
-	squares[117].loadTexture(gl11, this.context, drawableId);
+	squares[117].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c8;
-	squares[118].loadTexture(gl11, this.context, drawableId);
+	squares[118].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c9;
-	squares[119].loadTexture(gl11, this.context, drawableId);
+	squares[119].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.dp;
-	squares[120].loadTexture(gl11, this.context, drawableId);
+	squares[120].loadTexture(gl, this.context, drawableId);
 
 	/** CAR IMAGES */
 	drawableId=R.drawable.car1;
-	squares[201].loadTexture(gl11, this.context, drawableId);
+	squares[201].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car2;
-	squares[202].loadTexture(gl11, this.context, drawableId);
+	squares[202].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car3;
-	squares[203].loadTexture(gl11, this.context, drawableId);
+	squares[203].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car4;
-	squares[204].loadTexture(gl11, this.context, drawableId);
+	squares[204].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car5;
-	squares[205].loadTexture(gl11, this.context, drawableId);
+	squares[205].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car6;
-	squares[206].loadTexture(gl11, this.context, drawableId);
+	squares[206].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car7;
-	squares[207].loadTexture(gl11, this.context, drawableId);
+	squares[207].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car8;
-	squares[208].loadTexture(gl11, this.context, drawableId);
+	squares[208].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car9;
-	squares[209].loadTexture(gl11, this.context, drawableId);
+	squares[209].loadTexture(gl, this.context, drawableId);
 
 	/** TREE IMAGES **/
 	drawableId=R.drawable.tree1;
-	squares[301].loadTexture(gl11, this.context, drawableId);
+	squares[301].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree2;
-	squares[302].loadTexture(gl11, this.context, drawableId);
+	squares[302].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree3;
-	squares[303].loadTexture(gl11, this.context, drawableId);
+	squares[303].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree4;
-	squares[304].loadTexture(gl11, this.context, drawableId);
+	squares[304].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree5;
-	squares[305].loadTexture(gl11, this.context, drawableId);
+	squares[305].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree6;
-	squares[306].loadTexture(gl11, this.context, drawableId);
+	squares[306].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree7;
-	squares[307].loadTexture(gl11, this.context, drawableId);
+	squares[307].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree8;
-	squares[308].loadTexture(gl11, this.context, drawableId);
+	squares[308].loadTexture(gl, this.context, drawableId);
 
 	/** LANDSCAPE **/
 	drawableId=R.drawable.l0;
-	squares[400].loadTexture(gl11, this.context, drawableId);
+	squares[400].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l1;
-	squares[401].loadTexture(gl11, this.context, drawableId);
+	squares[401].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l2;
-	squares[402].loadTexture(gl11, this.context, drawableId);
+	squares[402].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l3;
-	squares[403].loadTexture(gl11, this.context, drawableId);
+	squares[403].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l4;
-	squares[404].loadTexture(gl11, this.context, drawableId);
+	squares[404].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l5;
-	squares[405].loadTexture(gl11, this.context, drawableId);
+	squares[405].loadTexture(gl, this.context, drawableId);
 
 	/** PAUSE AND PARK IMAGES */
 	drawableId=R.drawable.pause;
-	squares[498].loadTexture(gl11, this.context, drawableId);
+	squares[498].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.park;
-	squares[499].loadTexture(gl11, this.context, drawableId);
+	squares[499].loadTexture(gl, this.context, drawableId);
 
-		gl11.glViewport(0, 0, w, h);  // Set the view-port to fill the entire window
+		gl.glViewport(0, 0, w, h);  // Set the view-port to fill the entire window
 	    // The frustum keeps height fixed at 2 units at the near plane, so wider screens show more
 	    // to the sides.
 	    float aspect = (float)w / h;		// Compute aspect ratio of the window
 
 	    /** Setup Projection. */
-	    gl11.glMatrixMode(GL10.GL_PROJECTION); 			// Select projection matrix
-	    gl11.glLoadIdentity(); 							// Reset projection matrix
-	    gl11.glFrustumf(-aspect, +aspect, -1.0f, 1.0f, 1.0f, 10.0f); // Create perspective projection
+	    gl.glMatrixMode(GL10.GL_PROJECTION); 			// Select projection matrix
+	    gl.glLoadIdentity(); 							// Reset projection matrix
+	    gl.glFrustumf(-aspect, +aspect, -1.0f, 1.0f, 1.0f, 10.0f); // Create perspective projection
 	}
 
 	/**  This method is called when the rendering surface is first created. */
 	@Override
-	public void onSurfaceCreated(GL10 gl11, EGLConfig config) {
-		gl11.glDisable(GL10.GL_DITHER); // Disable dithering for better performance
-		gl11.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		gl.glDisable(GL10.GL_DITHER); // Disable dithering for better performance
+		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
 		// Setup background color to BLACK for the dark theme
 		if (darkTheme)
-	    gl11.glClearColor(0,0,0,0);
+	    gl.glClearColor(0,0,0,0);
 		// Setup background color to WHITE otherwise
 		else
-	    gl11.glClearColor(1,1,1,1);
-		gl11.glEnable(GL10.GL_CULL_FACE);  	// Enable cull face
-	    gl11.glShadeModel(GL10.GL_SMOOTH);  // Enable smooth shading of color
-	    gl11.glEnable(GL10.GL_DEPTH_TEST);  // Enable depth buffer
+	    gl.glClearColor(1,1,1,1);
+		gl.glEnable(GL10.GL_CULL_FACE);  	// Enable cull face
+	    gl.glShadeModel(GL10.GL_SMOOTH);  // Enable smooth shading of color
+	    gl.glEnable(GL10.GL_DEPTH_TEST);  // Enable depth buffer
 	}
 }
