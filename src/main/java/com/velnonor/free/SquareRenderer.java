@@ -118,12 +118,12 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				if (ballX < 0) sign=-1;
 				// Squaring gives finer control near the centre: ballX 0.5 gives 25, ballX 1 gives
 				// 100, with the sign restored below.
-				float ballAngle = ballX * ballX * 100;
-				ballAngle = ballAngle * sign;
+				float stickSteering = ballX * ballX * 100;
+				stickSteering = stickSteering * sign;
 				// While the screen is being touched and the tilt reads exactly zero, the steering
 				// set by touch is kept.
 				if (!(BouncySquareActivity.touching && ballX == 0))
-					levelState.startX = (int) ballAngle;
+					levelState.startX = (int) stickSteering;
 			}
 
 			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
@@ -165,13 +165,13 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			if (controllerConnected) {
 				// friction 0.5 gives 0.5*0.5*100+9 = 34; the result is capped at 100, and a
 				// positive tilt drives in reverse.
-				float brakeSpeed=friction *friction * 100+9;
-				if (brakeSpeed > 100)
-					brakeSpeed = 100;
+				float stickDrive=friction *friction * 100+9;
+				if (stickDrive > 100)
+					stickDrive = 100;
 				if (friction > 0)
-					brakeSpeed = -brakeSpeed;
+					stickDrive = -stickDrive;
 				if (!(BouncySquareActivity.touching && friction == 0))
-					levelState.objectCount = (int) brakeSpeed;
+					levelState.objectCount = (int) stickDrive;
 			}
 
 			/** THE DRIVE SPEED BECOMES ZERO AT LOW VALUES */
@@ -221,14 +221,14 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			levelState.gravity=(float)yPosition;
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
-			int tick=0;
-			while (tick<tilesLeft) {
-				if (gameObjects[tick].speedY>0) {
+			int i=0;
+			while (i<tilesLeft) {
+				if (gameObjects[i].speedY>0) {
 					// Heading is derived from the vector to the current waypoint. The y axis of
 					// the paths points the other way, which is why y below is found by
 					// subtracting.
-					float xDistance=gameObjects[tick].pathXs[gameObjects[tick].pathIndex]-gameObjects[tick].maxSpeed;
-					float yDistance=gameObjects[tick].pathYs[gameObjects[tick].pathIndex]-gameObjects[tick].gravity;
+					float xDistance=gameObjects[i].pathXs[gameObjects[i].pathIndex]-gameObjects[i].maxSpeed;
+					float yDistance=gameObjects[i].pathYs[gameObjects[i].pathIndex]-gameObjects[i].gravity;
 					double rotation = 0;
 
 					double sineValue=yDistance/Math.sqrt(xDistance*xDistance+yDistance*yDistance);
@@ -247,72 +247,72 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 					{
 						rotation=180+Math.toDegrees(Math.asin(sineValue));
 					}
-					gameObjects[tick].angle=(float)rotation;
+					gameObjects[i].angle=(float)rotation;
 
-					float x = (float)((gameObjects[tick].speedY) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[tick].maxSpeed);
-					float y = (float)(gameObjects[tick].gravity - Math.sin(Math.toRadians(rotation)) * gameObjects[tick].speedY * ticks / 100.0);
+					float x = (float)((gameObjects[i].speedY) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[i].maxSpeed);
+					float y = (float)(gameObjects[i].gravity - Math.sin(Math.toRadians(rotation)) * gameObjects[i].speedY * ticks / 100.0);
 
-					 int savePathX=gameObjects[tick].pathXs[gameObjects[tick].pathIndex];
-					 int savePathY=gameObjects[tick].pathYs[gameObjects[tick].pathIndex];
+					 int savePathX=gameObjects[i].pathXs[gameObjects[i].pathIndex];
+					 int savePathY=gameObjects[i].pathYs[gameObjects[i].pathIndex];
 					 // pathIndex must be at least 1 here because the previous waypoint is read.
-					 prevPathX=gameObjects[tick].pathXs[gameObjects[tick].pathIndex-1];
-					 prevPathY=gameObjects[tick].pathYs[gameObjects[tick].pathIndex-1];
-					 gameObjects[tick].maxSpeed=x;
-					 gameObjects[tick].gravity=y;
-					 int pathIndex0=gameObjects[tick].pathIndex;
-					 int pathIndex=gameObjects[tick].pathIndex;
+					 prevPathX=gameObjects[i].pathXs[gameObjects[i].pathIndex-1];
+					 prevPathY=gameObjects[i].pathYs[gameObjects[i].pathIndex-1];
+					 gameObjects[i].maxSpeed=x;
+					 gameObjects[i].gravity=y;
+					 int pathIndex0=gameObjects[i].pathIndex;
+					 int pathIndex=gameObjects[i].pathIndex;
 					 /** ADVANCE TO THE NEXT PATH POINT ONCE THE CURRENT ONE IS PASSED */
-					 if ((gameObjects[tick].maxSpeed-savePathX)>-0.0001)
+					 if ((gameObjects[i].maxSpeed-savePathX)>-0.0001)
 					 if ((prevPathX-savePathX)<0.0001)
-					 if ((gameObjects[tick].gravity-savePathY)>-0.0001)
+					 if ((gameObjects[i].gravity-savePathY)>-0.0001)
 					 if ((prevPathY-savePathY)<0.0001)
-					 if (pathIndex==gameObjects[tick].pathIndex)
+					 if (pathIndex==gameObjects[i].pathIndex)
 					    {
-						  gameObjects[tick].pathIndex++;
+						  gameObjects[i].pathIndex++;
 						}
 
-					if ((gameObjects[tick].maxSpeed-savePathX)>-0.0001)
+					if ((gameObjects[i].maxSpeed-savePathX)>-0.0001)
 					if ((prevPathX-savePathX)<0.0001)
-					if ((gameObjects[tick].gravity-savePathY)<0.0001)
+					if ((gameObjects[i].gravity-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
-					if (pathIndex==gameObjects[tick].pathIndex)
+					if (pathIndex==gameObjects[i].pathIndex)
 					   {
-					   	   gameObjects[tick].pathIndex++;
+					   	   gameObjects[i].pathIndex++;
 					   }
 
-					if ((gameObjects[tick].maxSpeed-savePathX)<0.0001)
+					if ((gameObjects[i].maxSpeed-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((gameObjects[tick].gravity-savePathY)>-0.0001)
+					if ((gameObjects[i].gravity-savePathY)>-0.0001)
 					if ((prevPathY-savePathY)<0.0001)
-					if (pathIndex==gameObjects[tick].pathIndex)
+					if (pathIndex==gameObjects[i].pathIndex)
 					   {
-					   	   gameObjects[tick].pathIndex++;
+					   	   gameObjects[i].pathIndex++;
 					   }
 
-					if ((gameObjects[tick].maxSpeed-savePathX)<0.0001)
+					if ((gameObjects[i].maxSpeed-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((gameObjects[tick].gravity-savePathY)<0.0001)
+					if ((gameObjects[i].gravity-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
-					if (pathIndex==gameObjects[tick].pathIndex)
-					   gameObjects[tick].pathIndex++;
+					if (pathIndex==gameObjects[i].pathIndex)
+					   gameObjects[i].pathIndex++;
 
 					// After the last waypoint the car restarts at waypoint 0, heading for waypoint
 					// 1.
-					if (gameObjects[tick].pathIndex>=gameObjects[tick].pathLength)
+					if (gameObjects[i].pathIndex>=gameObjects[i].pathLength)
 					{
-						gameObjects[tick].pathIndex=1;
-						gameObjects[tick].maxSpeed=gameObjects[tick].pathXs[0];
-						gameObjects[tick].gravity=gameObjects[tick].pathYs[0];
+						gameObjects[i].pathIndex=1;
+						gameObjects[i].maxSpeed=gameObjects[i].pathXs[0];
+						gameObjects[i].gravity=gameObjects[i].pathYs[0];
 					}
 					// On reaching a waypoint the car snaps onto it so overshoot does not build up
 					// along the path.
-					if (gameObjects[tick].pathIndex>pathIndex0)
+					if (gameObjects[i].pathIndex>pathIndex0)
 					{
-						gameObjects[tick].maxSpeed=gameObjects[tick].pathXs[pathIndex0];
-						gameObjects[tick].gravity=gameObjects[tick].pathYs[pathIndex0];
+						gameObjects[i].maxSpeed=gameObjects[i].pathXs[pathIndex0];
+						gameObjects[i].gravity=gameObjects[i].pathYs[pathIndex0];
 					}
 				}
-				tick++;
+				i++;
 			}
 			float movedX=levelState.maxSpeed;
 			float movedY=levelState.gravity;
@@ -330,11 +330,11 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		if (levelState.gravity-4*100<gameState.minY) levelState.gravity=gameState.minY+4*100;
 		if (levelState.gravity+4*100>gameState.maxY) levelState.gravity=gameState.maxY-4*100;
 		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
-		// with maxX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with maxY 7 and y = 0 the row is
+		// with cellX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with cellY 7 and y = 0 the row is
 		// 7 - 6 - 1 = 0.
-		int maxX=(int)levelState.maxSpeed; if (maxX<=9*100) maxX=9*100+1;
-		int maxY=(int)levelState.gravity;  if (maxY<=7*100) maxY=7*100+1;
-		maxX/=100; 				   maxY/=100;
+		int cellX=(int)levelState.maxSpeed; if (cellX<=9*100) cellX=9*100+1;
+		int cellY=(int)levelState.gravity;  if (cellY<=7*100) cellY=7*100+1;
+		cellX/=100; 				   cellY/=100;
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
 		gl.glMatrixMode(GL10.GL_MODELVIEW);  									// Select modelview matrix
@@ -360,7 +360,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			while (y<6) {
 				int x=-8;
 				while (x<=8) {
-					squares[gameState.tiles[maxY-6+y*2-1][maxX+x-1]].draw(gl); // draw
+					squares[gameState.tiles[cellY-6+y*2-1][cellX+x-1]].draw(gl); // draw
 					gl.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
 					x++;
 				}
@@ -368,7 +368,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				gl.glTranslatef(-2.0f, -2.0f, 0.0f);
 				x=8;
 				while (x>=-8) {
-					squares[gameState.tiles[maxY-6+y*2][maxX+x-1]].draw(gl); // draw
+					squares[gameState.tiles[cellY-6+y*2][cellX+x-1]].draw(gl); // draw
 					gl.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
 					x--;
 				}
@@ -385,41 +385,41 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 
 		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
-		int tick=0;
-		while (tick<gameState.selectedIndex) {
+		int i=0;
+		while (i<gameState.selectedIndex) {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
-			if (Math.abs(levelState.maxSpeed-gameState.posXs[tick])<900)
-			if (Math.abs(levelState.gravity-gameState.posYs[tick])<600) {
-				gl.glTranslatef((gameState.posXs[tick]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[tick])/50.0f, 0.0f);
-				gl.glRotatef(gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl.glScalef(gameState.speeds[tick], gameState.scales[tick], 1.0f);
-				squares[gameState.types[tick]].draw(gl); // draw
+			if (Math.abs(levelState.maxSpeed-gameState.posXs[i])<900)
+			if (Math.abs(levelState.gravity-gameState.posYs[i])<600) {
+				gl.glTranslatef((gameState.posXs[i]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[i])/50.0f, 0.0f);
+				gl.glRotatef(gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(gameState.speeds[i], gameState.scales[i], 1.0f);
+				squares[gameState.types[i]].draw(gl); // draw
 				// Scale and rotation are undone in reverse order instead of saving the matrix, so
 				// every undo must match its step exactly.
-				gl.glScalef(1.0f/gameState.speeds[tick], 1.0f/gameState.scales[tick], 1.0f);
-				gl.glRotatef(-gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(1.0f/gameState.speeds[i], 1.0f/gameState.scales[i], 1.0f);
+				gl.glRotatef(-gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl.glTranslatef(-((gameState.posXs[tick]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[tick])/50.0f), 0.0f);
+				gl.glTranslatef(-((gameState.posXs[i]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[i])/50.0f), 0.0f);
 			}
-			tick++;
+			i++;
 		}
 		// --- END DRAWING OF STANDING AND TUMBLING OBJECTS ---
 
 		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
-		tick=0;
-		while (tick<tilesLeft) {
-			if (Math.abs(levelState.maxSpeed-gameObjects[tick].maxSpeed)<900)
-			if (Math.abs(levelState.gravity-gameObjects[tick].gravity)<600) {
-				gl.glTranslatef((gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
-				gl.glRotatef(gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		i=0;
+		while (i<tilesLeft) {
+			if (Math.abs(levelState.maxSpeed-gameObjects[i].maxSpeed)<900)
+			if (Math.abs(levelState.gravity-gameObjects[i].gravity)<600) {
+				gl.glTranslatef((gameObjects[i].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[i].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glRotatef(gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 				gl.glScalef(2.0f, 1.0f, 1.0f);
-				squares[gameObjects[tick].theme].draw(gl); // draw
+				squares[gameObjects[i].theme].draw(gl); // draw
 				gl.glScalef(0.5f, 1.0f, 1.0f);
-				gl.glRotatef(-gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glRotatef(-gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl.glTranslatef(-(gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glTranslatef(-(gameObjects[i].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[i].gravity-levelState.gravity)/50.0f, 0.0f);
 			}
-			tick++;
+			i++;
 		}
 		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 
@@ -666,13 +666,13 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		checkpointFlag=2;
 	}
 	/** END OF CONGRATULATIONS */
-	tick=0;
+	i=0;
 	// Moves each moving car's outline points into world space for the edge test below.
-	while (tick<tilesLeft) {
+	while (i<tilesLeft) {
 		c=0;
-		while (c<gameObjects[tick].objectXs[99]) {
-			int x=gameObjects[tick].objectXs[c]-100;
-			int y=gameObjects[tick].objectYs[c]-50;
+		while (c<gameObjects[i].objectXs[99]) {
+			int x=gameObjects[i].objectXs[c]-100;
+			int y=gameObjects[i].objectYs[c]-50;
 			double distance=Math.sqrt(x*x+y*y);
 			double sine=y/distance;
 			if (x>=0)
@@ -684,27 +684,27 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				rotation=180+Math.asin(sine)/0.017450f;
 			}
-			rotation+=gameObjects[tick].angle;
+			rotation+=gameObjects[i].angle;
 			if (rotation>360) rotation-=360;
-			double cx=gameObjects[tick].maxSpeed+Math.cos(rotation*0.017450f)*distance;
-			double cy=gameObjects[tick].gravity-Math.sin(rotation*0.017450f)*distance;
-			gameObjects[tick].objectTypes[c]=(int)cx;
-			gameObjects[tick].objectStates[c]=(int)cy;
+			double cx=gameObjects[i].maxSpeed+Math.cos(rotation*0.017450f)*distance;
+			double cy=gameObjects[i].gravity-Math.sin(rotation*0.017450f)*distance;
+			gameObjects[i].objectTypes[c]=(int)cx;
+			gameObjects[i].objectStates[c]=(int)cy;
 			c++;
 		}
-		tick++;
+		i++;
 	}
 	/** MOVING CAR POSITION TEST */
-	tick=0;
-	while (tick<tilesLeft) {
+	i=0;
+	while (i<tilesLeft) {
 		int line=0;
-		while (line<gameObjects[tick].objectXs[99]-1) {
+		while (line<gameObjects[i].objectXs[99]-1) {
 		c=0;
 		while (c<levelState.objectXs[99]-1) {
-		float aax=gameObjects[tick].objectTypes[line];
-		float aay=gameObjects[tick].objectStates[line];
-		float abx=gameObjects[tick].objectTypes[line+1];
-		float aby=gameObjects[tick].objectStates[line+1];
+		float aax=gameObjects[i].objectTypes[line];
+		float aay=gameObjects[i].objectStates[line];
+		float abx=gameObjects[i].objectTypes[line+1];
+		float aby=gameObjects[i].objectStates[line+1];
 		float cax=levelState.objectTypes[c];
 		float cay=levelState.objectStates[c];
 		float cbx=levelState.objectTypes[c+1];
@@ -745,8 +745,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				// Hitting a moving car ends the game at once; touching a standing one costs a life
 				// like a wall.
-				if (gameObjects[tick].speedY>0) isPlaying=true;
-				if (gameObjects[tick].speedY==0) {
+				if (gameObjects[i].speedY>0) isPlaying=true;
+				if (gameObjects[i].speedY==0) {
 			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
 			if (pauseTime==0) livesMax--;
 			if (pauseTime==0) pauseTime=System.currentTimeMillis();
@@ -760,7 +760,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 		c++; }
 		line++; }
-		tick++;
+		i++;
 	}
 	}
 	else
