@@ -217,8 +217,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			yPosition+=(levelState.speedY)*Math.sin(Math.toRadians(levelState.angle))*ticks/100.0;
 
 			/** MOVE TO THE NEW POSITION AFTER MOVEMENT */
-			levelState.maxSpeed=(float)xPosition;
-			levelState.gravity=(float)yPosition;
+			levelState.maxSpeed=xPosition;
+			levelState.gravity=yPosition;
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
 			int i=0;
@@ -314,8 +314,6 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				}
 				i++;
 			}
-			float movedX=levelState.maxSpeed;
-			float movedY=levelState.gravity;
 		}
 
 		/** SAVE THE CAR COORDINATES */
