@@ -34,8 +34,8 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 	int screenHeight;
 	boolean resumed;
 	boolean backgroundStarted;
-	boolean controllerWasConnected;
-	boolean controllerWasActive;
+	boolean selectLocked;
+	boolean startLocked;
 	boolean dialogShowing;
 	AlertDialog dialog;
 	Handler handler = new Handler();
@@ -71,29 +71,29 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		// Releasing A re-arms it, so holding A dismisses at most one dialog rather than every
 		// dialog shown while it stays down.
 		if (!GameState.selectPressed) {
-			controllerWasConnected = false;
+			selectLocked = false;
 		}
 		// Both Start and Select must be released before either can act again.
 		if (!GameState.buttonStart) {
 			if (!GameState.mogaButtonSelect) {
-				controllerWasActive = false;
+				startLocked = false;
 			}
 		}
 
 		if (GameState.selectPressed) {
-			if (!controllerWasConnected) {
+			if (!selectLocked) {
 
 				if (dialogShowing) {
 					dialogShowing = false;
-					controllerWasConnected = true;
+					selectLocked = true;
 
 					dialog.dismiss();
 				}
 			}
 		}
 		if (GameState.buttonStart || GameState.mogaButtonSelect) {
-			if (!controllerWasActive) {
-				controllerWasActive = true;
+			if (!startLocked) {
+				startLocked = true;
 
 				if (this.dialogShowing) {
 					dialog.dismiss();
@@ -145,11 +145,11 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 			try {
 				InputStream inputStream;
 				inputStream = getResources().openRawResource(GameState.levelResId);
-				BufferedReader spread = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(inputStream));
 				// The level file is fixed-column text: a short line throws
 				// StringIndexOutOfBoundsException, which this catch does not take.
-				String this_line = spread.readLine();
+				String this_line = reader.readLine();
 				GameState.levelState.angle = Integer.parseInt(this_line.substring(0, 3));
 				GameState.levelState.maxSpeed = Integer.parseInt(this_line.substring(4, 9));
 				GameState.levelState.gravity = Integer.parseInt(this_line.substring(10, 15));
@@ -158,33 +158,33 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				GameState.levelState.goalX = (int) GameState.levelState.gravity;
 				GameState.gameState.version = Integer.parseInt(this_line.substring(16, 18));
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.gameState.minX = Integer.parseInt(this_line.substring(0, 5));
 				GameState.gameState.minY = Integer.parseInt(this_line.substring(6, 11));
 				GameState.gameState.maxX = Integer.parseInt(this_line.substring(12, 17));
 				GameState.gameState.maxY = Integer.parseInt(this_line.substring(18, 23));
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.levelState.spawnCount = Integer.parseInt(this_line.substring(0, 5));
 				GameState.levelState.lives = Integer.parseInt(this_line.substring(6, 11));
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.levelState.timeLimit = Integer.parseInt(this_line.substring(0, 5));
 				GameState.levelState.bonusCount = Integer.parseInt(this_line.substring(6, 11));
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.levelState.scoreLimit = Integer.parseInt(this_line.substring(0, 5));
 				GameState.levelState.maxBounces = Integer.parseInt(this_line.substring(6, 11));
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.levelState.ballCount = Integer.parseInt(this_line.substring(0, 5));
 				GameState.levelState.keyCount = Integer.parseInt(this_line.substring(6, 11));
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				int tile_rows = Integer.parseInt(this_line.substring(0, 3));
 				int tile_cols = Integer.parseInt(this_line.substring(4, 7));
 				for (int i = 0; i < tile_rows; i = i + 1) {
-					this_line = spread.readLine();
+					this_line = reader.readLine();
 					for (int j = 0; j < tile_cols; j = j + 1) {
 						// Each tile takes three characters, two digits plus a separator, so column
 						// j spans j*3 to j*3+2; for example, column 2 is characters 6 and 7.
@@ -192,10 +192,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 								j * 3, j * 3 + 2));
 					}
 				}
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.gameState.selectedIndex = Integer.parseInt(this_line);
 				for (int i = 0; i < GameState.gameState.selectedIndex; i = i + 1) {
-					this_line = spread.readLine();
+					this_line = reader.readLine();
 					GameState.gameState.posXs[i] = Integer.parseInt(this_line.substring(0, 5));
 					GameState.gameState.posYs[i] = Integer.parseInt(this_line.substring(6, 11));
 					GameState.gameState.angles[i] = Integer.parseInt(this_line.substring(12, 15));
@@ -212,14 +212,14 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					GameState.gameState.types[i] = Integer.parseInt(this_line.substring(24, 27));
 				}
 
-				this_line = spread.readLine();
+				this_line = reader.readLine();
 				GameState.tilesLeft = Integer.parseInt(this_line);
 
 				for (int i = 0; i < GameState.tilesLeft; i = i + 1) {
-					this_line = spread.readLine();
+					this_line = reader.readLine();
 					GameState.gameObjects[i].pathLength = Integer.parseInt(this_line);
 					for (int j = 0; j < GameState.gameObjects[i].pathLength; j = j + 1) {
-						this_line = spread.readLine();
+						this_line = reader.readLine();
 						GameState.gameObjects[i].pathXs[j] = Integer.parseInt(this_line.substring(0,
 								5));
 						GameState.gameObjects[i].pathYs[j] = Integer.parseInt(this_line.substring(6,
@@ -229,31 +229,31 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					// least 1.
 					GameState.gameObjects[i].maxSpeed = GameState.gameObjects[i].pathXs[0];
 					GameState.gameObjects[i].gravity = GameState.gameObjects[i].pathYs[0];
-					this_line = spread.readLine();
+					this_line = reader.readLine();
 					GameState.gameObjects[i].speedY = Integer.parseInt(this_line.substring(0, 3));
 					GameState.gameObjects[i].angle = Integer.parseInt(this_line.substring(4, 7));
 					GameState.gameObjects[i].theme = Integer.parseInt(this_line.substring(8, 11));
 				}
-				GameState.gameState.title = spread.readLine();
+				GameState.gameState.title = reader.readLine();
 				inputStream.close();
-				spread.close();
+				reader.close();
 			} catch (IOException e) {
 			}
 			// Shape files car1 to car9 belong to models 201 to 209; each file is read once and
 			// copied into every matching car and the player.
 			for (int i = 1; i < 10; i = i + 1) {
 				int resid;
-				String info = "car" + Integer.toString(i);
-				resid = getResources().getIdentifier(info, "raw", getPackageName());
+				String shapeName = "car" + Integer.toString(i);
+				resid = getResources().getIdentifier(shapeName, "raw", getPackageName());
 				InputStream inputStream = getResources().openRawResource(resid);
-				BufferedReader spread = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(inputStream));
 				try {
-					String this_line = spread.readLine();
+					String this_line = reader.readLine();
 					int length = Integer.parseInt(this_line);
 
 					for (int j = 0; j < length; j = j + 1) {
-						this_line = spread.readLine();
+						this_line = reader.readLine();
 						if (GameState.levelState.theme == i + 200) {
 							GameState.levelState.objectXs[j] = Integer.parseInt(this_line.substring(0,
 									3));
@@ -282,7 +282,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					}
 
 					inputStream.close();
-					spread.close();
+					reader.close();
 				} catch (IOException e) {
 				}
 			}
@@ -438,7 +438,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		if (!ignoreAction) {
 			float tempDegrees = 0;
-			float tempRadius = 0;
+			float throttle = 0;
 
 			for (i = 0; i < pointCount; i = i + 1) {
 				px = (int) event.getX(i);
@@ -449,23 +449,23 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					// Throttle is 0 at five eighths of the height and rises to +100 toward the top
 					// and falls to -100 toward the bottom.
 					if (px > screenWidth - screenHeight / 5) {
-						tempRadius = 0;
+						throttle = 0;
 						if (py >= screenHeight / 8.0f * 5.0f) {
-							tempRadius = -(py - screenHeight / 8.0f * 5.0f)
+							throttle = -(py - screenHeight / 8.0f * 5.0f)
 									/ (screenHeight / 8.0f * 3.0f) * 100;
 						}
 						if (py < screenHeight / 8.0f * 5.0f) {
-							tempRadius = (screenHeight / 8.0f * 5.0f - py)
+							throttle = (screenHeight / 8.0f * 5.0f - py)
 									/ (screenHeight / 8.0f * 3.0f) * 100;
 						}
-						if (tempRadius > 100) {
-							tempRadius = 100;
+						if (throttle > 100) {
+							throttle = 100;
 						}
-						if (tempRadius < -100) {
-							tempRadius = -100;
+						if (throttle < -100) {
+							throttle = -100;
 						}
 
-						GameState.levelState.objectCount = (int) tempRadius;
+						GameState.levelState.objectCount = (int) throttle;
 
 						if (pointCount == 1 && GameState.saveSlot == 0) {
 							GameState.levelState.startX = 0;
