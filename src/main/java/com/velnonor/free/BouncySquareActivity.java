@@ -45,9 +45,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 	void startBackgroundTask() {
 		if (!backgroundStarted) {
 			backgroundStarted = true;
-			BouncySquareTickLoop tickLoop = new BouncySquareTickLoop(this);
-			Thread thread = new Thread(tickLoop);
-			thread.start();
+			new Thread(new BouncySquareTickLoop(this)).start();
 		}
 	}
 
@@ -62,8 +60,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				builder.setCancelable(false);
 				builder.setPositiveButton("Dismiss", null);
 
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 
 			}
 		}
@@ -367,8 +364,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		this.finish();
 		if (GameState.checkpointFlag == 0) {
 			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
-			Intent gotoPause = new Intent(this, Pause.class);
-			startActivity(gotoPause);
+			startActivity(new Intent(this, Pause.class));
 		}
 		sensorManager.unregisterListener(this);
 
