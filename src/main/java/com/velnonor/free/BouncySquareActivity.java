@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -596,7 +597,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				}
 				// Pointer-up lifts only one finger, so just the control under that finger is
 				// released; the others stay held.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					if (action == MotionEvent.ACTION_POINTER_UP) {
 						pointerID = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 						if (pointerID < pointCount) {
@@ -643,7 +644,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							.getRotation();
 					// Rotation 3 is the reverse landscape, where the tilt axis flips, so the sign
 					// is inverted to keep steering direction.
-					if (orientation == 3) {
+					if (orientation == Surface.ROTATION_270) {
 						sensorY = -sensorY;
 					}
 					GameState.levelState.startX = (int) sensorY;
