@@ -16,7 +16,7 @@ import com.google.ads.AdView;
 public class Pause extends Activity{
 	int selectedOption;
 	TextView resumeView,restartView,quitView;
-	boolean moveLocked,loading,isActive,actionLocked;
+	boolean moveLocked,timerStarted,isActive,actionLocked;
 	Handler handler;
 	
 	public Pause(){
@@ -24,8 +24,8 @@ public class Pause extends Activity{
 	}
 	
 	
-	void startLoading(){
-		if(!loading){loading=true;
+	void startTimer(){
+		if(!timerStarted){timerStarted=true;
 		new Thread(new PauseTimerRunnable(this)).start();}
 		return;
 	}
@@ -107,8 +107,8 @@ public class Pause extends Activity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		selectedOption=0;isActive=true;
-		loading=false;
-		startLoading();
+		timerStarted=false;
+		startTimer();
 		if(Globals.switchCount!=20){isActive=false;Pause.this.finish();}
 		else{
 			Globals.checkpointFlag=1;
@@ -164,7 +164,7 @@ public class Pause extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		 startLoading();
+		 startTimer();
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
