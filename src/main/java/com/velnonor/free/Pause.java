@@ -37,8 +37,7 @@ public class Pause extends Activity{
 						builder.setMessage("Connection to MOGA controller was lost");
 						builder.setCancelable(false);
 						builder.setPositiveButton("Dismiss", null);
-						AlertDialog alertD=builder.create();
-						alertD.show();
+						builder.create().show();
 		 }
 		 if(!Globals.upPressed&&!Globals.downPressed){moveLocked=false;}
 		 if(!Globals.selectPressed){actionLocked=false;}
