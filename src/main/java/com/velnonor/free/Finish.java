@@ -25,17 +25,17 @@ import java.io.OutputStreamWriter;
  */
 public class Finish extends Activity {
 	AdView adView;
-	boolean resumed, loadStarted, buttonPress, confirm;
+	boolean resumed, pollStarted, moveLocked, actionLocked;
 	Handler handler = new Handler();
-	int state;
+	int selectedOption;
 	TextView nextTxt, restartTxt, menuTxt;
 	
 	/**
 	 * Guarded so that onCreate and a later onResume start only one FinishPollRunnable thread.
 	 */
-	void startBackgroundLoad() {
-		if(loadStarted == false) {
-			loadStarted = true;	    			
+	void startPolling() {
+		if(pollStarted == false) {
+			pollStarted = true;	    			
 	    	FinishPollRunnable finish_poll = new FinishPollRunnable(this);
 	    	Thread polling_thread = new Thread(finish_poll);		
 			polling_thread.start();
@@ -43,7 +43,7 @@ public class Finish extends Activity {
 	}
 	
 	/**
-	 * Polls the global controller state. buttonPress and confirm latch until the buttons are
+	 * Polls the global controller state. moveLocked and actionLocked latch until the buttons are
 	 * released, so holding a button acts only once.
 	 */
 	void processInput() {
@@ -58,54 +58,54 @@ public class Finish extends Activity {
 		}
 		
 		if(Globals.upPressed == false && Globals.downPressed == false) {
-			buttonPress = false;
+			moveLocked = false;
 		}	
 		if(Globals.selectPressed == false) {
-			confirm = false;
+			actionLocked = false;
 		}
 		
 		// controller navigation between the next, replay and list buttons
-		if(Globals.downPressed == true && buttonPress == false && state < 14) {			
-			buttonPress = true;
-			if(state == 2) {
-				state = 3;
+		if(Globals.downPressed == true && moveLocked == false && selectedOption < 14) {			
+			moveLocked = true;
+			if(selectedOption == 2) {
+				selectedOption = 3;
 				menuTxt.setAlpha(0.5f);
 				restartTxt.setAlpha(1f);
 			}
-			if(state == 1) {
-				state = 2;
+			if(selectedOption == 1) {
+				selectedOption = 2;
 				restartTxt.setAlpha(0.5f);
 				nextTxt.setAlpha(1f);
 			}
-			if(state == 0) {
-				state = 1;
+			if(selectedOption == 0) {
+				selectedOption = 1;
 				nextTxt.setAlpha(0.5f);					
 			}			
 		}
 		
-		// In up, the state == 2 check comes before state == 3 for the same reason. Nothing moves
-		// state from 1 back to 0.
-		if(Globals.upPressed == true && buttonPress == false && state > 0) {			
-			buttonPress = true;
-			if(state == 2) {
-				state = 1;
+		// In up, the selectedOption == 2 check comes before selectedOption == 3 for the same reason.
+		// Nothing moves selectedOption from 1 back to 0.
+		if(Globals.upPressed == true && moveLocked == false && selectedOption > 0) {			
+			moveLocked = true;
+			if(selectedOption == 2) {
+				selectedOption = 1;
 				nextTxt.setAlpha(0.5f);
 				restartTxt.setAlpha(1f);
 			}
-			if(state == 3) {
-				state = 2;
+			if(selectedOption == 3) {
+				selectedOption = 2;
 				restartTxt.setAlpha(0.5f);
 				menuTxt.setAlpha(1f);
 			}			
 		}		
-		if(Globals.selectPressed == true && confirm == false) {
-			confirm = true;					
+		if(Globals.selectPressed == true && actionLocked == false) {
+			actionLocked = true;					
 			// Levels are grouped by hundreds with 15 levels each: 101 to 115, 201 to 215, 301 to
 			// 315 and 401 to 415. Each branch sets the grid and theme for the set it loads. At the
 			// last level of a set it jumps to the first level of the next set, for example 115
 			// leads to 201. Level 415 only finishes. The ranges do not overlap, so only one branch
 			// runs.
-			if(state == 1) {
+			if(selectedOption == 1) {
 				Globals.velocityX = 0.0f;
 				Globals.velocityY = 0.0f;
 				Globals.levelComplete = true;
@@ -126,8 +126,8 @@ public class Finish extends Activity {
 					Globals.startTime = 0;					
 					// The level resource is looked up by name, for example level 203 loads raw
 					// resource "level203". An absent name gives id 0.
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;												
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
@@ -138,8 +138,8 @@ public class Finish extends Activity {
 					Globals.levelState.gridWidth = 40;
 					Globals.currentLevel = 401;
 					Globals.startTime = 0;					
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;												
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
@@ -150,8 +150,8 @@ public class Finish extends Activity {
 					Globals.levelState.gridWidth = 10;
 					Globals.currentLevel++;
 					Globals.startTime = 0;					
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;												
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
@@ -162,8 +162,8 @@ public class Finish extends Activity {
 					Globals.levelState.gridWidth = 10;
 					Globals.currentLevel = 301;
 					Globals.startTime = 0;					
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;												
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
@@ -174,8 +174,8 @@ public class Finish extends Activity {
 					Globals.levelState.gridWidth = 30;
 					Globals.currentLevel++;
 					Globals.startTime = 0;
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;						
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
@@ -186,8 +186,8 @@ public class Finish extends Activity {
 					Globals.levelState.gridWidth = 30;
 					Globals.currentLevel = 201;
 					Globals.startTime = 0;
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;						
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
@@ -198,8 +198,8 @@ public class Finish extends Activity {
 					Globals.levelState.gridWidth = 20;
 					Globals.currentLevel++;
 					Globals.startTime = 0;		
-					String variableName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(variableName, "raw", "com.velnonor.free");
+					String levelName = "level" + Integer.toString(Globals.currentLevel);
+					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					Globals.levelResId = resID;						
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));								
@@ -207,7 +207,7 @@ public class Finish extends Activity {
 				
 			}
 			// Replay restarts the same currentLevel and levelResId, after resetting the run state.
-			if(state == 2) {
+			if(selectedOption == 2) {
 				Globals.velocityX = 0.0f;
     			Globals.velocityY = 0.0f;
     			Globals.levelState.objectCount = 0;
@@ -219,7 +219,7 @@ public class Finish extends Activity {
 				finish();
 				startActivity(new Intent(this, BouncySquareActivity.class));							
 			}
-			if(state == 3) {
+			if(selectedOption == 3) {
 				Globals.velocityX = 0.0f;
     			Globals.velocityY = 0.0f;
     			Globals.levelState.objectCount = 0;
@@ -241,11 +241,11 @@ public class Finish extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.gc();
-        state = 0;
+        selectedOption = 0;
         resumed = true;
-        loadStarted = false;
+        pollStarted = false;
         int i;        
-        startBackgroundLoad();
+        startPolling();
         // Every fifth visit to this screen resets the counter to 5 and shows the offer wall.
         Globals.bestScore--;
         if(Globals.bestScore <= 0) {
@@ -264,15 +264,15 @@ public class Finish extends Activity {
 			adView = (AdView)this.findViewById(R.id.adView_fin);
 	        adView.loadAd(new AdRequest());
 	        ImageView imgView = (ImageView)this.findViewById(R.id.fin_star);
-	        int calc = 1;
+	        int stars = 1;
 	        // startTime is in milliseconds here. For example, with version 30, a time under 60000
 	        // ms with at least 2 lives gives 2 stars, and a time under 30000 ms with all 3 lives
 	        // gives 3.
 	        if(Globals.startTime < Globals.gameState.version * 2000 && Globals.livesMax >= 2) {
-	        	calc = 2;
+	        	stars = 2;
 	        }
 	        if(Globals.startTime < Globals.gameState.version * 1000 && Globals.livesMax == 3) {
-	        	calc = 3;
+	        	stars = 3;
 	        }
 	        
 	        // Converts to whole seconds rounded up by one, for example 12345 ms gives 13. A stored
@@ -280,17 +280,17 @@ public class Finish extends Activity {
 	        Globals.startTime = Globals.startTime / 1000 + 1;	        	        
 	        // The index is currentLevel % 100 - 1, so levels 1 to 15 of each set map to slots 0 to
 	        // 14. A level at exactly 200, 300 or 400 matches no branch.
-	        if(Globals.currentLevel < 200 && Globals.bestScores[(Globals.currentLevel % 100) - 1] < calc) {
-	        	Globals.bestScores[(Globals.currentLevel % 100) - 1] = calc;
+	        if(Globals.currentLevel < 200 && Globals.bestScores[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.bestScores[(Globals.currentLevel % 100) - 1] = stars;
 	        }
-	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && Globals.bestTimes[(Globals.currentLevel % 100) - 1] < calc) {
-	        	Globals.bestTimes[(Globals.currentLevel % 100) - 1] = calc;
+	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && Globals.bestTimes[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.bestTimes[(Globals.currentLevel % 100) - 1] = stars;
 	        }
-	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && Globals.coinCounts[(Globals.currentLevel % 100) - 1] < calc) {
-	        	Globals.coinCounts[(Globals.currentLevel % 100) - 1] = calc;
+	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && Globals.coinCounts[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.coinCounts[(Globals.currentLevel % 100) - 1] = stars;
 	        }
-	        if(Globals.currentLevel > 400 && Globals.ratingD[(Globals.currentLevel % 100) - 1] < calc) {
-	        	Globals.ratingD[(Globals.currentLevel % 100) - 1] = calc;
+	        if(Globals.currentLevel > 400 && Globals.ratingD[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.ratingD[(Globals.currentLevel % 100) - 1] = stars;
 	        }	        
 	        
 	        
@@ -310,13 +310,13 @@ public class Finish extends Activity {
 	        	        
 	        Globals.startTime = 0;
 	        
-	        if(calc == 1) {
+	        if(stars == 1) {
 	        	imgView.setImageResource(R.drawable.star);
 	        }
-	        if(calc == 2) {
+	        if(stars == 2) {
 	        	imgView.setImageResource(R.drawable.star2);
 	        }
-	        if(calc == 3) {
+	        if(stars == 3) {
 	        	imgView.setImageResource(R.drawable.star3);	        		
 	        }
 	        
@@ -391,38 +391,38 @@ public class Finish extends Activity {
         
         // Reached only when the screen was built, so a screen closed at once never saves values that
         // were not loaded.
-        int vertStars, horStars, dungStars, coinStars;        
-        vertStars = 0;
-        horStars = 0;
-        dungStars = 0;
-        coinStars = 0;
+        int location2Starred, location1Starred, location3Starred, location4Starred;        
+        location2Starred = 0;
+        location1Starred = 0;
+        location3Starred = 0;
+        location4Starred = 0;
         
         for(i = 0; i < 15; i++) {
         	if(Globals.bestScores[i] > 0) {
-        		horStars++;
+        		location1Starred++;
         	}
         	if(Globals.bestTimes[i] > 0) {
-        		vertStars++;
+        		location2Starred++;
         	}
         	if(Globals.coinCounts[i] > 0) {
-        		dungStars++;
+        		location3Starred++;
         	}
         	if(Globals.ratingD[i] > 0) {
-        		coinStars++;
+        		location4Starred++;
         	}	        	
         }
         
         // mark slot 49 once all 15 levels of a set have a rating
-        if(horStars == 15 && Globals.bestScores[49] == 0) { 
+        if(location1Starred == 15 && Globals.bestScores[49] == 0) { 
         	Globals.bestScores[49] = 1;
         }
-        if(vertStars == 15 && Globals.bestTimes[49] == 0) {
+        if(location2Starred == 15 && Globals.bestTimes[49] == 0) {
         	Globals.bestTimes[49] = 1;
         }
-        if(dungStars == 15 && Globals.coinCounts[49] == 0) {
+        if(location3Starred == 15 && Globals.coinCounts[49] == 0) {
         	Globals.coinCounts[49] = 1;
         }
-        if(coinStars == 15 && Globals.ratingD[49] == 0) {
+        if(location4Starred == 15 && Globals.ratingD[49] == 0) {
         	Globals.ratingD[49] = 1;
         }
         
@@ -532,7 +532,7 @@ public class Finish extends Activity {
 	
     protected void onResume() {
         super.onResume();
-        startBackgroundLoad();
+        startPolling();
         resumed = true;
         if(Globals.gameController != null) {
         	Globals.gameController.onResume();

@@ -19,6 +19,6 @@ class FinishPollRunnable implements Runnable {
 			} catch (Exception e) {}
 		}
 		// Cleared so that a new poll loop can be started.
-		finishScreen.loadStarted = false;
+		finishScreen.pollStarted = false;
 	}		
 }

@@ -39,10 +39,10 @@ public class ControllerPlayTest extends ControllerAppTest {
 		drive(1250);
 		Finish finish = top();
 
-		tap(DOWN, () -> finish.state == 1);
-		tap(DOWN, () -> finish.state == 2);
-		tap(DOWN, () -> finish.state == 3);
-		tap(UP, () -> finish.state == 2);
+		tap(DOWN, () -> finish.selectedOption == 1);
+		tap(DOWN, () -> finish.selectedOption == 2);
+		tap(DOWN, () -> finish.selectedOption == 3);
+		tap(UP, () -> finish.selectedOption == 2);
 		assertEquals(0.5f, finish.restartTxt.getAlpha(), 0);
 		tapTo(A, BouncySquareActivity.class);
 		assertEquals(101, GameActivity.currentLevel);
