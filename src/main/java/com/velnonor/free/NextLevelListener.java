@@ -31,9 +31,9 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 40;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
 		// The raw resource is looked up by name, for example "level402"; a missing name gives 0.
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
 		
@@ -44,8 +44,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 40;
 		GameActivity.currentLevel = 401;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
@@ -56,8 +56,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 10;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
 		
@@ -68,8 +68,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 10;
 		GameActivity.currentLevel = 301;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
@@ -80,8 +80,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 30;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
@@ -92,8 +92,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 30;
 		GameActivity.currentLevel = 201;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
@@ -105,8 +105,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.levelState.gridWidth = 20;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
-		String stage_name = "level" + Integer.toString(GameActivity.currentLevel);
-		GameActivity.levelResId = finishScreen.getResources().getIdentifier(stage_name,"raw","com.velnonor.free");
+		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
+		GameActivity.levelResId = finishScreen.getResources().getIdentifier(levelName,"raw","com.velnonor.free");
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
 	}	
