@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -36,9 +35,7 @@ public class Finish extends Activity {
 	void startPolling() {
 		if(pollStarted == false) {
 			pollStarted = true;	    			
-	    	FinishPollRunnable finish_poll = new FinishPollRunnable(this);
-	    	Thread polling_thread = new Thread(finish_poll);		
-			polling_thread.start();
+	    	new Thread(new FinishPollRunnable(this)).start();
 		}
 	}
 	
@@ -53,8 +50,7 @@ public class Finish extends Activity {
         	builder.setMessage("Connection to MOGA controller was lost");
         	builder.setCancelable(false);
         	builder.setPositiveButton("Dismiss", null);
-        	AlertDialog dialog = builder.create();
-        	dialog.show();  			
+        	builder.create().show();
 		}
 		
 		if(Globals.upPressed == false && Globals.downPressed == false) {
@@ -127,8 +123,7 @@ public class Finish extends Activity {
 					// The level resource is looked up by name, for example level 203 loads raw
 					// resource "level203". An absent name gives id 0.
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;												
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
@@ -139,8 +134,7 @@ public class Finish extends Activity {
 					Globals.currentLevel = 401;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;												
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}				
@@ -151,8 +145,7 @@ public class Finish extends Activity {
 					Globals.currentLevel++;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;												
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
@@ -163,8 +156,7 @@ public class Finish extends Activity {
 					Globals.currentLevel = 301;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;												
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}				
@@ -175,8 +167,7 @@ public class Finish extends Activity {
 					Globals.currentLevel++;
 					Globals.startTime = 0;
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;						
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
@@ -187,8 +178,7 @@ public class Finish extends Activity {
 					Globals.currentLevel = 201;
 					Globals.startTime = 0;
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;						
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
@@ -199,8 +189,7 @@ public class Finish extends Activity {
 					Globals.currentLevel++;
 					Globals.startTime = 0;		
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
-					int resID = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
-					Globals.levelResId = resID;						
+					Globals.levelResId = this.getResources().getIdentifier(levelName, "raw", "com.velnonor.free");
 					finish();
 					startActivity(new Intent(this, BouncySquareActivity.class));								
 				}
@@ -334,54 +323,43 @@ public class Finish extends Activity {
 	            	outOSW.write("1" + "\n");
 	            }	            
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.bestScores[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.bestScores[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.bestTimes[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.bestTimes[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.coinCounts[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.coinCounts[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingD[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingD[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingA[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingA[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingB[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingB[i]) + "\n");
 	            }	 
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingC[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingC[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.replayData[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.replayData[i]) + "\n");
 	            }
 	            outOSW.close();	          
 	            }
 	        	catch(Exception e) {            	
 	            }
 	        nextTxt = (TextView)this.findViewById(R.id.fin_next);
-			View.OnClickListener oclicker = new NextLevelListener(this);		
-			nextTxt.setOnClickListener(oclicker);
+			nextTxt.setOnClickListener(new NextLevelListener(this));
 	        restartTxt = (TextView)this.findViewById(R.id.fin_replay);
-			View.OnClickListener oclicker2 = new ReplayListener(this);		
-			restartTxt.setOnClickListener(oclicker2);	        
+			restartTxt.setOnClickListener(new ReplayListener(this));
 			menuTxt = (TextView)this.findViewById(R.id.fin_list);
-			View.OnClickListener oclicker3 = new ExitFinishListener(this);		
-			menuTxt.setOnClickListener(oclicker3);  
+			menuTxt.setOnClickListener(new ExitFinishListener(this));
         }
         else {
         	resumed = false;
@@ -439,40 +417,32 @@ public class Finish extends Activity {
 	            	outOSW.write("1" + "\n");
 	            }	            
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.bestScores[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.bestScores[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.bestTimes[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.bestTimes[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.coinCounts[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.coinCounts[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingD[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingD[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingA[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingA[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingB[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingB[i]) + "\n");
 	            }	 
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.ratingC[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.ratingC[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	String s = Integer.toString(Globals.replayData[i]);
-	            	outOSW.write(s + "\n");
+	            	outOSW.write(Integer.toString(Globals.replayData[i]) + "\n");
 	            }
 	            
 	            outOSW.close();	 
