@@ -65,7 +65,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	Context context;
 	/** THIS IS THE MAIN FUNCTION THAT IS CALLED FOR ANIMATING THE APPLICATION */
 	@Override
-	public void onDrawFrame(GL10 gl11) {
+	public void onDrawFrame(GL10 gl) {
 		/** ACTIVATE PAUSE ONLY ONCE */
 		if (isPaused) {
 			// The pause flag is consumed here so this swap runs once per pause. While paused
@@ -118,12 +118,12 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				if (ballX < 0) sign=-1;
 				// Squaring gives finer control near the centre: ballX 0.5 gives 25, ballX 1 gives
 				// 100, with the sign restored below.
-				float ballAngle = ballX * ballX * 100;
-				ballAngle = ballAngle * sign;
+				float stickSteering = ballX * ballX * 100;
+				stickSteering = stickSteering * sign;
 				// While the screen is being touched and the tilt reads exactly zero, the steering
 				// set by touch is kept.
 				if (!(BouncySquareActivity.touching && ballX == 0))
-					levelState.startX = (int) ballAngle;
+					levelState.startX = (int) stickSteering;
 			}
 
 			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
@@ -165,13 +165,13 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			if (controllerConnected) {
 				// friction 0.5 gives 0.5*0.5*100+9 = 34; the result is capped at 100, and a
 				// positive tilt drives in reverse.
-				float brakeSpeed=friction *friction * 100+9;
-				if (brakeSpeed > 100)
-					brakeSpeed = 100;
+				float stickDrive=friction *friction * 100+9;
+				if (stickDrive > 100)
+					stickDrive = 100;
 				if (friction > 0)
-					brakeSpeed = -brakeSpeed;
+					stickDrive = -stickDrive;
 				if (!(BouncySquareActivity.touching && friction == 0))
-					levelState.objectCount = (int) brakeSpeed;
+					levelState.objectCount = (int) stickDrive;
 			}
 
 			/** THE DRIVE SPEED BECOMES ZERO AT LOW VALUES */
@@ -217,18 +217,18 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			yPosition+=(levelState.speedY)*Math.sin(Math.toRadians(levelState.angle))*ticks/100.0;
 
 			/** MOVE TO THE NEW POSITION AFTER MOVEMENT */
-			levelState.maxSpeed=(float)xPosition;
-			levelState.gravity=(float)yPosition;
+			levelState.maxSpeed=xPosition;
+			levelState.gravity=yPosition;
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
-			int tick=0;
-			while (tick<tilesLeft) {
-				if (gameObjects[tick].speedY>0) {
+			int i=0;
+			while (i<tilesLeft) {
+				if (gameObjects[i].speedY>0) {
 					// Heading is derived from the vector to the current waypoint. The y axis of
 					// the paths points the other way, which is why y below is found by
 					// subtracting.
-					float xDistance=gameObjects[tick].pathXs[gameObjects[tick].pathIndex]-gameObjects[tick].maxSpeed;
-					float yDistance=gameObjects[tick].pathYs[gameObjects[tick].pathIndex]-gameObjects[tick].gravity;
+					float xDistance=gameObjects[i].pathXs[gameObjects[i].pathIndex]-gameObjects[i].maxSpeed;
+					float yDistance=gameObjects[i].pathYs[gameObjects[i].pathIndex]-gameObjects[i].gravity;
 					double rotation = 0;
 
 					double sineValue=yDistance/Math.sqrt(xDistance*xDistance+yDistance*yDistance);
@@ -247,75 +247,73 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 					{
 						rotation=180+Math.toDegrees(Math.asin(sineValue));
 					}
-					gameObjects[tick].angle=(float)rotation;
+					gameObjects[i].angle=(float)rotation;
 
-					float x = (float)((gameObjects[tick].speedY) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[tick].maxSpeed);
-					float y = (float)(gameObjects[tick].gravity - Math.sin(Math.toRadians(rotation)) * gameObjects[tick].speedY * ticks / 100.0);
+					float x = (float)((gameObjects[i].speedY) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[i].maxSpeed);
+					float y = (float)(gameObjects[i].gravity - Math.sin(Math.toRadians(rotation)) * gameObjects[i].speedY * ticks / 100.0);
 
-					 int savePathX=gameObjects[tick].pathXs[gameObjects[tick].pathIndex];
-					 int savePathY=gameObjects[tick].pathYs[gameObjects[tick].pathIndex];
+					 int savePathX=gameObjects[i].pathXs[gameObjects[i].pathIndex];
+					 int savePathY=gameObjects[i].pathYs[gameObjects[i].pathIndex];
 					 // pathIndex must be at least 1 here because the previous waypoint is read.
-					 prevPathX=gameObjects[tick].pathXs[gameObjects[tick].pathIndex-1];
-					 prevPathY=gameObjects[tick].pathYs[gameObjects[tick].pathIndex-1];
-					 gameObjects[tick].maxSpeed=x;
-					 gameObjects[tick].gravity=y;
-					 int pathIndex0=gameObjects[tick].pathIndex;
-					 int pathIndex=gameObjects[tick].pathIndex;
+					 prevPathX=gameObjects[i].pathXs[gameObjects[i].pathIndex-1];
+					 prevPathY=gameObjects[i].pathYs[gameObjects[i].pathIndex-1];
+					 gameObjects[i].maxSpeed=x;
+					 gameObjects[i].gravity=y;
+					 int pathIndex0=gameObjects[i].pathIndex;
+					 int pathIndex=gameObjects[i].pathIndex;
 					 /** ADVANCE TO THE NEXT PATH POINT ONCE THE CURRENT ONE IS PASSED */
-					 if ((gameObjects[tick].maxSpeed-savePathX)>-0.0001)
+					 if ((gameObjects[i].maxSpeed-savePathX)>-0.0001)
 					 if ((prevPathX-savePathX)<0.0001)
-					 if ((gameObjects[tick].gravity-savePathY)>-0.0001)
+					 if ((gameObjects[i].gravity-savePathY)>-0.0001)
 					 if ((prevPathY-savePathY)<0.0001)
-					 if (pathIndex==gameObjects[tick].pathIndex)
+					 if (pathIndex==gameObjects[i].pathIndex)
 					    {
-						  gameObjects[tick].pathIndex++;
+						  gameObjects[i].pathIndex++;
 						}
 
-					if ((gameObjects[tick].maxSpeed-savePathX)>-0.0001)
+					if ((gameObjects[i].maxSpeed-savePathX)>-0.0001)
 					if ((prevPathX-savePathX)<0.0001)
-					if ((gameObjects[tick].gravity-savePathY)<0.0001)
+					if ((gameObjects[i].gravity-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
-					if (pathIndex==gameObjects[tick].pathIndex)
+					if (pathIndex==gameObjects[i].pathIndex)
 					   {
-					   	   gameObjects[tick].pathIndex++;
+					   	   gameObjects[i].pathIndex++;
 					   }
 
-					if ((gameObjects[tick].maxSpeed-savePathX)<0.0001)
+					if ((gameObjects[i].maxSpeed-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((gameObjects[tick].gravity-savePathY)>-0.0001)
+					if ((gameObjects[i].gravity-savePathY)>-0.0001)
 					if ((prevPathY-savePathY)<0.0001)
-					if (pathIndex==gameObjects[tick].pathIndex)
+					if (pathIndex==gameObjects[i].pathIndex)
 					   {
-					   	   gameObjects[tick].pathIndex++;
+					   	   gameObjects[i].pathIndex++;
 					   }
 
-					if ((gameObjects[tick].maxSpeed-savePathX)<0.0001)
+					if ((gameObjects[i].maxSpeed-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((gameObjects[tick].gravity-savePathY)<0.0001)
+					if ((gameObjects[i].gravity-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
-					if (pathIndex==gameObjects[tick].pathIndex)
-					   gameObjects[tick].pathIndex++;
+					if (pathIndex==gameObjects[i].pathIndex)
+					   gameObjects[i].pathIndex++;
 
 					// After the last waypoint the car restarts at waypoint 0, heading for waypoint
 					// 1.
-					if (gameObjects[tick].pathIndex>=gameObjects[tick].pathLength)
+					if (gameObjects[i].pathIndex>=gameObjects[i].pathLength)
 					{
-						gameObjects[tick].pathIndex=1;
-						gameObjects[tick].maxSpeed=gameObjects[tick].pathXs[0];
-						gameObjects[tick].gravity=gameObjects[tick].pathYs[0];
+						gameObjects[i].pathIndex=1;
+						gameObjects[i].maxSpeed=gameObjects[i].pathXs[0];
+						gameObjects[i].gravity=gameObjects[i].pathYs[0];
 					}
 					// On reaching a waypoint the car snaps onto it so overshoot does not build up
 					// along the path.
-					if (gameObjects[tick].pathIndex>pathIndex0)
+					if (gameObjects[i].pathIndex>pathIndex0)
 					{
-						gameObjects[tick].maxSpeed=gameObjects[tick].pathXs[pathIndex0];
-						gameObjects[tick].gravity=gameObjects[tick].pathYs[pathIndex0];
+						gameObjects[i].maxSpeed=gameObjects[i].pathXs[pathIndex0];
+						gameObjects[i].gravity=gameObjects[i].pathYs[pathIndex0];
 					}
 				}
-				tick++;
+				i++;
 			}
-			float movedX=levelState.maxSpeed;
-			float movedY=levelState.gravity;
 		}
 
 		/** SAVE THE CAR COORDINATES */
@@ -330,140 +328,140 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		if (levelState.gravity-4*100<gameState.minY) levelState.gravity=gameState.minY+4*100;
 		if (levelState.gravity+4*100>gameState.maxY) levelState.gravity=gameState.maxY-4*100;
 		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
-		// with maxX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with maxY 7 and y = 0 the row is
+		// with cellX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with cellY 7 and y = 0 the row is
 		// 7 - 6 - 1 = 0.
-		int maxX=(int)levelState.maxSpeed; if (maxX<=9*100) maxX=9*100+1;
-		int maxY=(int)levelState.gravity;  if (maxY<=7*100) maxY=7*100+1;
-		maxX/=100; 				   maxY/=100;
+		int cellX=(int)levelState.maxSpeed; if (cellX<=9*100) cellX=9*100+1;
+		int cellY=(int)levelState.gravity;  if (cellY<=7*100) cellY=7*100+1;
+		cellX/=100; 				   cellY/=100;
 
-		gl11.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
-		gl11.glMatrixMode(GL10.GL_MODELVIEW);  									// Select modelview matrix
-		gl11.glLoadIdentity();
-		gl11.glDisable(GL10.GL_DEPTH_TEST); // Disables the depth-buffer
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
+		gl.glMatrixMode(GL10.GL_MODELVIEW);  									// Select modelview matrix
+		gl.glLoadIdentity();
+		gl.glDisable(GL10.GL_DEPTH_TEST); // Disables the depth-buffer
 
 	 	/** MOVE THE CAMERA FORWARD **/
-		gl11.glTranslatef(0.0f, 0.0f, -8.0f);
+		gl.glTranslatef(0.0f, 0.0f, -8.0f);
 		// 100 world units make one cell and 2 GL units, so the remainder divided by 50 shifts the
 		// view smoothly inside a cell.
 		int subPositionX=(int)levelState.maxSpeed%100;
 		int subPositionY=(int)levelState.gravity%100;
 
 		/** SHIFT THE VIEW - START PIXEL SHIFTING FUNCTION **/
-		gl11.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
+		gl.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
 
 		/** DRAW THE FLOOR TILES ONE BY ONE, TWO ROWS PER STEP */
 		{
 			// Draws 17 columns by 12 rows, going right on one row and back left on the next so
 			// each tile needs only one translation.
 			int y=0;
-			gl11.glTranslatef(-8.0f*2, 6.0f*2, 0.0f);
+			gl.glTranslatef(-8.0f*2, 6.0f*2, 0.0f);
 			while (y<6) {
 				int x=-8;
 				while (x<=8) {
-					squares[gameState.tiles[maxY-6+y*2-1][maxX+x-1]].draw(gl11); // draw
-					gl11.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
+					squares[gameState.tiles[cellY-6+y*2-1][cellX+x-1]].draw(gl); // draw
+					gl.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
 					x++;
 				}
 				/** MOVE DOWN TO THE NEXT ROW */
-				gl11.glTranslatef(-2.0f, -2.0f, 0.0f);
+				gl.glTranslatef(-2.0f, -2.0f, 0.0f);
 				x=8;
 				while (x>=-8) {
-					squares[gameState.tiles[maxY-6+y*2][maxX+x-1]].draw(gl11); // draw
-					gl11.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
+					squares[gameState.tiles[cellY-6+y*2][cellX+x-1]].draw(gl); // draw
+					gl.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
 					x--;
 				}
 				/** MOVE DOWN TO THE NEXT ROW */
-				gl11.glTranslatef(2.0f, -2.0f, 0.0f);
+				gl.glTranslatef(2.0f, -2.0f, 0.0f);
 				y++;
 			}
 
 			/** SHIFT THE VIEW - END PIXEL SHIFTING FUNCTION **/
-			gl11.glTranslatef((1+((float)subPositionX)/50), (-1-((float)subPositionY)/50), 0.0f);
+			gl.glTranslatef((1+((float)subPositionX)/50), (-1-((float)subPositionY)/50), 0.0f);
 
 			/** RETURN TO THE CENTER OF THE SCREEN */
-			gl11.glTranslatef(8.0f*2, 6.0f*2, 0.0f);
+			gl.glTranslatef(8.0f*2, 6.0f*2, 0.0f);
 		}
 
 		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
-		int tick=0;
-		while (tick<gameState.selectedIndex) {
+		int i=0;
+		while (i<gameState.selectedIndex) {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
-			if (Math.abs(levelState.maxSpeed-gameState.posXs[tick])<900)
-			if (Math.abs(levelState.gravity-gameState.posYs[tick])<600) {
-				gl11.glTranslatef((gameState.posXs[tick]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[tick])/50.0f, 0.0f);
-				gl11.glRotatef(gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl11.glScalef(gameState.speeds[tick], gameState.scales[tick], 1.0f);
-				squares[gameState.types[tick]].draw(gl11); // draw
+			if (Math.abs(levelState.maxSpeed-gameState.posXs[i])<900)
+			if (Math.abs(levelState.gravity-gameState.posYs[i])<600) {
+				gl.glTranslatef((gameState.posXs[i]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[i])/50.0f, 0.0f);
+				gl.glRotatef(gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(gameState.speeds[i], gameState.scales[i], 1.0f);
+				squares[gameState.types[i]].draw(gl); // draw
 				// Scale and rotation are undone in reverse order instead of saving the matrix, so
 				// every undo must match its step exactly.
-				gl11.glScalef(1.0f/gameState.speeds[tick], 1.0f/gameState.scales[tick], 1.0f);
-				gl11.glRotatef(-gameState.angles[tick], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(1.0f/gameState.speeds[i], 1.0f/gameState.scales[i], 1.0f);
+				gl.glRotatef(-gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl11.glTranslatef(-((gameState.posXs[tick]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[tick])/50.0f), 0.0f);
+				gl.glTranslatef(-((gameState.posXs[i]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[i])/50.0f), 0.0f);
 			}
-			tick++;
+			i++;
 		}
 		// --- END DRAWING OF STANDING AND TUMBLING OBJECTS ---
 
 		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
-		tick=0;
-		while (tick<tilesLeft) {
-			if (Math.abs(levelState.maxSpeed-gameObjects[tick].maxSpeed)<900)
-			if (Math.abs(levelState.gravity-gameObjects[tick].gravity)<600) {
-				gl11.glTranslatef((gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
-				gl11.glRotatef(gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl11.glScalef(2.0f, 1.0f, 1.0f);
-				squares[gameObjects[tick].theme].draw(gl11); // draw
-				gl11.glScalef(0.5f, 1.0f, 1.0f);
-				gl11.glRotatef(-gameObjects[tick].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		i=0;
+		while (i<tilesLeft) {
+			if (Math.abs(levelState.maxSpeed-gameObjects[i].maxSpeed)<900)
+			if (Math.abs(levelState.gravity-gameObjects[i].gravity)<600) {
+				gl.glTranslatef((gameObjects[i].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[i].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glRotatef(gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(2.0f, 1.0f, 1.0f);
+				squares[gameObjects[i].theme].draw(gl); // draw
+				gl.glScalef(0.5f, 1.0f, 1.0f);
+				gl.glRotatef(-gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl11.glTranslatef(-(gameObjects[tick].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[tick].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glTranslatef(-(gameObjects[i].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[i].gravity-levelState.gravity)/50.0f, 0.0f);
 			}
-			tick++;
+			i++;
 		}
 		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 
 		/** DRAW THE CAR AT ITS POSITION RELATIVE TO THE VIEW, ROTATED BY ITS ANGLE **/
-		gl11.glTranslatef((positionX- levelState.maxSpeed)/50.0f, (levelState.gravity-positionY)/50.0f, 0.0f);
+		gl.glTranslatef((positionX- levelState.maxSpeed)/50.0f, (levelState.gravity-positionY)/50.0f, 0.0f);
 
-		gl11.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(2.0f, 1.0f, 1.0f);
-		squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(0.5f, 1.0f, 1.0f);
-		gl11.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(2.0f, 1.0f, 1.0f);
+		squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(0.5f, 1.0f, 1.0f);
+		gl.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-		gl11.glTranslatef(-(positionX- levelState.maxSpeed)/50.0f, -(levelState.gravity-positionY)/50.0f, 0.0f);
+		gl.glTranslatef(-(positionX- levelState.maxSpeed)/50.0f, -(levelState.gravity-positionY)/50.0f, 0.0f);
 
 		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
 
-		gl11.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 7.0f, 0.0f);
+		gl.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 7.0f, 0.0f);
 
-		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>0) squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(1,2.0f, 1.0f);
-		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-
-		/** MOVE THE NEXT CAR NEARER */
-		gl11.glTranslatef((-1.5f), 0.0f, 0.0f);
-
-		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>1) squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(1,2.0f, 1.0f);
-		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(1,0.5f, 1.0f);
+		if (livesMax>0) squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(1,2.0f, 1.0f);
+		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
 		/** MOVE THE NEXT CAR NEARER */
-		gl11.glTranslatef((-1.5f), 0.0f, 0.0f);
+		gl.glTranslatef((-1.5f), 0.0f, 0.0f);
 
-		gl11.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(1,0.5f, 1.0f);
-		if (livesMax>2) squares[levelState.theme].draw(gl11); // draw
-		gl11.glScalef(1,2.0f, 1.0f);
-		gl11.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(1,0.5f, 1.0f);
+		if (livesMax>1) squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(1,2.0f, 1.0f);
+		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+
+		/** MOVE THE NEXT CAR NEARER */
+		gl.glTranslatef((-1.5f), 0.0f, 0.0f);
+
+		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(1,0.5f, 1.0f);
+		if (livesMax>2) squares[levelState.theme].draw(gl); // draw
+		gl.glScalef(1,2.0f, 1.0f);
+		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
 		/** RESET THE TOP CORNER POSITION OF THE CAR */
-		gl11.glTranslatef(-8.0f*livesLeft/ballsLeft+4.0f, -7.0f, 0.0f);
+		gl.glTranslatef(-8.0f*livesLeft/ballsLeft+4.0f, -7.0f, 0.0f);
 
 
 		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
@@ -473,39 +471,39 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		if (saveSlot==0)
 		{
 			// Slider steering control, shown when saveSlot is 0.
-			gl11.glTranslatef((-(livesLeft/4.0f/(ballsLeft/16.0f))), -6.8f, 0.0f);
+			gl.glTranslatef((-(livesLeft/4.0f/(ballsLeft/16.0f))), -6.8f, 0.0f);
 
-			gl11.glScalef((livesLeft/(ballsLeft/8.0f)/2.0f),1.8f, 1.0f);
-			squares[101].draw(gl11); // draw
-			gl11.glScalef(1.0f/(livesLeft/(ballsLeft/8.0f)/2.0f),0.55f, 1.0f);
+			gl.glScalef((livesLeft/(ballsLeft/8.0f)/2.0f),1.8f, 1.0f);
+			squares[101].draw(gl); // draw
+			gl.glScalef(1.0f/(livesLeft/(ballsLeft/8.0f)/2.0f),0.55f, 1.0f);
 
 			// Steering of 110 moves the knob one half-width of the slider.
-			gl11.glTranslatef(((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
-			squares[100].draw(gl11); // draw
-			gl11.glTranslatef(-((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
-			gl11.glTranslatef(livesLeft/4.0f/(ballsLeft/16.0f), 7.0f, 0.0f);
+			gl.glTranslatef(((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			squares[100].draw(gl); // draw
+			gl.glTranslatef(-((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			gl.glTranslatef(livesLeft/4.0f/(ballsLeft/16.0f), 7.0f, 0.0f);
 		}
 
 		/** DRAW THE STEERING WHEEL */
 		if (saveSlot==2)
 		{
-			gl11.glTranslatef((-(8.0f*livesLeft/ballsLeft)+4.0f), -4.0f, 0.0f);
+			gl.glTranslatef((-(8.0f*livesLeft/ballsLeft)+4.0f), -4.0f, 0.0f);
 
-			gl11.glRotatef(-steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+			gl.glRotatef(-steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-			gl11.glScalef(3, 3.0f, 1.0f);
-			squares[104].draw(gl11); // draw
-			gl11.glScalef(1.0f/3,1.0f/3, 1.0f);
-			gl11.glRotatef(steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+			gl.glScalef(3, 3.0f, 1.0f);
+			squares[104].draw(gl); // draw
+			gl.glScalef(1.0f/3,1.0f/3, 1.0f);
+			gl.glRotatef(steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-			gl11.glTranslatef((8.0f*livesLeft/ballsLeft-4.0f), 4.0f, 0.0f);
+			gl.glTranslatef((8.0f*livesLeft/ballsLeft-4.0f), 4.0f, 0.0f);
 		}
 
 
 		/** DRAW THE PAUSE BUTTON */
-		gl11.glTranslatef((-8.0f*livesLeft/ballsLeft+1.0f), 7.0f, 0.0f);
-		squares[498].draw(gl11); // draw
-		gl11.glTranslatef((8.0f*livesLeft/ballsLeft-1.0f), -7.0f, 0.0f);
+		gl.glTranslatef((-8.0f*livesLeft/ballsLeft+1.0f), 7.0f, 0.0f);
+		squares[498].draw(gl); // draw
+		gl.glTranslatef((8.0f*livesLeft/ballsLeft-1.0f), -7.0f, 0.0f);
 
 		if (showMenu)
 		{
@@ -515,43 +513,43 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			displaySeconds=timerSeconds % 60;
 			timerSeconds=timerSeconds/60;
 			/** DRAW THE SECONDS AND MINUTES EXPIRING ON THE SCREEN */
-			gl11.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 5.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(displaySeconds % 10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(displaySeconds /10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 5.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(displaySeconds % 10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(displaySeconds /10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
 
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[120].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(timerSeconds % 10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[120].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(timerSeconds % 10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
 			timerSeconds=timerSeconds/10;
-			gl11.glTranslatef(-1.0f, 0.0f, 0.0f);
-			gl11.glScalef(0.80f,0.80f, 1.0f);
-			squares[(int)(110L +(timerSeconds % 10))].draw(gl11); // draw
-			gl11.glScalef(1.25f, 1.25f, 1.0f);
-			gl11.glTranslatef((-8.0f*livesLeft/ballsLeft+5.0f), -5.0f, 0.0f);
+			gl.glTranslatef(-1.0f, 0.0f, 0.0f);
+			gl.glScalef(0.80f,0.80f, 1.0f);
+			squares[(int)(110L +(timerSeconds % 10))].draw(gl); // draw
+			gl.glScalef(1.25f, 1.25f, 1.0f);
+			gl.glTranslatef((-8.0f*livesLeft/ballsLeft+5.0f), -5.0f, 0.0f);
 
 		}
 
-		gl11.glTranslatef((livesLeft/(ballsLeft/8.0f)-1.2f), -2.0f, 0.0f);
+		gl.glTranslatef((livesLeft/(ballsLeft/8.0f)-1.2f), -2.0f, 0.0f);
 
 
 		/** DRAW GAS PEDAL ***/
-		gl11.glRotatef(90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		gl11.glScalef(6, 1.7f, 1.0f);
-		squares[102].draw(gl11); // draw
-		gl11.glScalef(0.16666667f, 0.59f, 1.0f);
-		gl11.glTranslatef(((float)levelState.objectCount)/20, 0, 0.0f);
-		gl11.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-		squares[103].draw(gl11); // draw
+		gl.glRotatef(90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glScalef(6, 1.7f, 1.0f);
+		squares[102].draw(gl); // draw
+		gl.glScalef(0.16666667f, 0.59f, 1.0f);
+		gl.glTranslatef(((float)levelState.objectCount)/20, 0, 0.0f);
+		gl.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		squares[103].draw(gl); // draw
 
 		/** RESTORE THE POSITIONS TO WHAT THEY WERE BEFORE **/
 		levelState.maxSpeed=positionX;
@@ -666,13 +664,13 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		checkpointFlag=2;
 	}
 	/** END OF CONGRATULATIONS */
-	tick=0;
+	i=0;
 	// Moves each moving car's outline points into world space for the edge test below.
-	while (tick<tilesLeft) {
+	while (i<tilesLeft) {
 		c=0;
-		while (c<gameObjects[tick].objectXs[99]) {
-			int x=gameObjects[tick].objectXs[c]-100;
-			int y=gameObjects[tick].objectYs[c]-50;
+		while (c<gameObjects[i].objectXs[99]) {
+			int x=gameObjects[i].objectXs[c]-100;
+			int y=gameObjects[i].objectYs[c]-50;
 			double distance=Math.sqrt(x*x+y*y);
 			double sine=y/distance;
 			if (x>=0)
@@ -684,27 +682,27 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				rotation=180+Math.asin(sine)/0.017450f;
 			}
-			rotation+=gameObjects[tick].angle;
+			rotation+=gameObjects[i].angle;
 			if (rotation>360) rotation-=360;
-			double cx=gameObjects[tick].maxSpeed+Math.cos(rotation*0.017450f)*distance;
-			double cy=gameObjects[tick].gravity-Math.sin(rotation*0.017450f)*distance;
-			gameObjects[tick].objectTypes[c]=(int)cx;
-			gameObjects[tick].objectStates[c]=(int)cy;
+			double cx=gameObjects[i].maxSpeed+Math.cos(rotation*0.017450f)*distance;
+			double cy=gameObjects[i].gravity-Math.sin(rotation*0.017450f)*distance;
+			gameObjects[i].objectTypes[c]=(int)cx;
+			gameObjects[i].objectStates[c]=(int)cy;
 			c++;
 		}
-		tick++;
+		i++;
 	}
 	/** MOVING CAR POSITION TEST */
-	tick=0;
-	while (tick<tilesLeft) {
+	i=0;
+	while (i<tilesLeft) {
 		int line=0;
-		while (line<gameObjects[tick].objectXs[99]-1) {
+		while (line<gameObjects[i].objectXs[99]-1) {
 		c=0;
 		while (c<levelState.objectXs[99]-1) {
-		float aax=gameObjects[tick].objectTypes[line];
-		float aay=gameObjects[tick].objectStates[line];
-		float abx=gameObjects[tick].objectTypes[line+1];
-		float aby=gameObjects[tick].objectStates[line+1];
+		float aax=gameObjects[i].objectTypes[line];
+		float aay=gameObjects[i].objectStates[line];
+		float abx=gameObjects[i].objectTypes[line+1];
+		float aby=gameObjects[i].objectStates[line+1];
 		float cax=levelState.objectTypes[c];
 		float cay=levelState.objectStates[c];
 		float cbx=levelState.objectTypes[c+1];
@@ -745,8 +743,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				// Hitting a moving car ends the game at once; touching a standing one costs a life
 				// like a wall.
-				if (gameObjects[tick].speedY>0) isPlaying=true;
-				if (gameObjects[tick].speedY==0) {
+				if (gameObjects[i].speedY>0) isPlaying=true;
+				if (gameObjects[i].speedY==0) {
 			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
 			if (pauseTime==0) livesMax--;
 			if (pauseTime==0) pauseTime=System.currentTimeMillis();
@@ -760,7 +758,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 		c++; }
 		line++; }
-		tick++;
+		i++;
 	}
 	}
 	else
@@ -774,170 +772,170 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 	/** This method is called when the surface is changed, e.g. screen rotation */
 	@Override
-	public void onSurfaceChanged(GL10 gl11, int w, int h) {
+	public void onSurfaceChanged(GL10 gl, int w, int h) {
 		/** Load the various objects once */
 // 0-9 TILES, 100-199 FOR INTERFACE, 201-209 CARS, 300-399 TREES, 400-499 LANDSCAPE
 	if ((currentLevel>300) && (currentLevel<400)) {
 	drawableId=R.drawable.a0b;
-	squares[0].loadTexture(gl11, this.context, drawableId);
+	squares[0].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a1b;
-	squares[1].loadTexture(gl11, this.context, drawableId);
+	squares[1].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a2b;
-	squares[2].loadTexture(gl11, this.context, drawableId);
+	squares[2].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a3b;
-	squares[3].loadTexture(gl11, this.context, drawableId);
+	squares[3].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a4b;
-	squares[4].loadTexture(gl11, this.context, drawableId);
+	squares[4].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a5b;
-	squares[5].loadTexture(gl11, this.context, drawableId);
+	squares[5].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a6b;
-	squares[6].loadTexture(gl11, this.context, drawableId);
+	squares[6].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a7b;
-	squares[7].loadTexture(gl11, this.context, drawableId);
+	squares[7].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a8b;
-	squares[8].loadTexture(gl11, this.context, drawableId);
+	squares[8].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a9b;
-	squares[9].loadTexture(gl11, this.context, drawableId);
+	squares[9].loadTexture(gl, this.context, drawableId);
 	}
 	else {
 	drawableId=R.drawable.a0;
-	squares[0].loadTexture(gl11, this.context, drawableId);
+	squares[0].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a1;
-	squares[1].loadTexture(gl11, this.context, drawableId);
+	squares[1].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a2;
-	squares[2].loadTexture(gl11, this.context, drawableId);
+	squares[2].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a3;
-	squares[3].loadTexture(gl11, this.context, drawableId);
+	squares[3].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a4;
-	squares[4].loadTexture(gl11, this.context, drawableId);
+	squares[4].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a5;
-	squares[5].loadTexture(gl11, this.context, drawableId);
+	squares[5].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a6;
-	squares[6].loadTexture(gl11, this.context, drawableId);
+	squares[6].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a7;
-	squares[7].loadTexture(gl11, this.context, drawableId);
+	squares[7].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a8;
-	squares[8].loadTexture(gl11, this.context, drawableId);
+	squares[8].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.a9;
-	squares[9].loadTexture(gl11, this.context, drawableId);
+	squares[9].loadTexture(gl, this.context, drawableId);
 	}
 
 	/** UI TEXTURES */
 	drawableId=R.drawable.slider;
-	squares[100].loadTexture(gl11, this.context, drawableId);
+	squares[100].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.turn;
-	squares[101].loadTexture(gl11, this.context, drawableId);
+	squares[101].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.drive;
-	squares[102].loadTexture(gl11, this.context, drawableId);
+	squares[102].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.pedal;
-	squares[103].loadTexture(gl11, this.context, drawableId);
+	squares[103].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.wheel;
-	squares[104].loadTexture(gl11, this.context, drawableId);
+	squares[104].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c0;
-	squares[110].loadTexture(gl11, this.context, drawableId);
+	squares[110].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c1;
-	squares[111].loadTexture(gl11, this.context, drawableId);
+	squares[111].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c2;
-	squares[112].loadTexture(gl11, this.context, drawableId);
+	squares[112].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c3;
-	squares[113].loadTexture(gl11, this.context, drawableId);
+	squares[113].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c4;
-	squares[114].loadTexture(gl11, this.context, drawableId);
+	squares[114].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c5;
-	squares[115].loadTexture(gl11, this.context, drawableId);
+	squares[115].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c6;
-	squares[116].loadTexture(gl11, this.context, drawableId);
+	squares[116].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c7;
-	squares[117].loadTexture(gl11, this.context, drawableId);
+	squares[117].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c8;
-	squares[118].loadTexture(gl11, this.context, drawableId);
+	squares[118].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.c9;
-	squares[119].loadTexture(gl11, this.context, drawableId);
+	squares[119].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.dp;
-	squares[120].loadTexture(gl11, this.context, drawableId);
+	squares[120].loadTexture(gl, this.context, drawableId);
 
 	/** CAR IMAGES */
 	drawableId=R.drawable.car1;
-	squares[201].loadTexture(gl11, this.context, drawableId);
+	squares[201].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car2;
-	squares[202].loadTexture(gl11, this.context, drawableId);
+	squares[202].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car3;
-	squares[203].loadTexture(gl11, this.context, drawableId);
+	squares[203].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car4;
-	squares[204].loadTexture(gl11, this.context, drawableId);
+	squares[204].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car5;
-	squares[205].loadTexture(gl11, this.context, drawableId);
+	squares[205].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car6;
-	squares[206].loadTexture(gl11, this.context, drawableId);
+	squares[206].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car7;
-	squares[207].loadTexture(gl11, this.context, drawableId);
+	squares[207].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car8;
-	squares[208].loadTexture(gl11, this.context, drawableId);
+	squares[208].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.car9;
-	squares[209].loadTexture(gl11, this.context, drawableId);
+	squares[209].loadTexture(gl, this.context, drawableId);
 
 	/** TREE IMAGES **/
 	drawableId=R.drawable.tree1;
-	squares[301].loadTexture(gl11, this.context, drawableId);
+	squares[301].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree2;
-	squares[302].loadTexture(gl11, this.context, drawableId);
+	squares[302].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree3;
-	squares[303].loadTexture(gl11, this.context, drawableId);
+	squares[303].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree4;
-	squares[304].loadTexture(gl11, this.context, drawableId);
+	squares[304].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree5;
-	squares[305].loadTexture(gl11, this.context, drawableId);
+	squares[305].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree6;
-	squares[306].loadTexture(gl11, this.context, drawableId);
+	squares[306].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree7;
-	squares[307].loadTexture(gl11, this.context, drawableId);
+	squares[307].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.tree8;
-	squares[308].loadTexture(gl11, this.context, drawableId);
+	squares[308].loadTexture(gl, this.context, drawableId);
 
 	/** LANDSCAPE **/
 	drawableId=R.drawable.l0;
-	squares[400].loadTexture(gl11, this.context, drawableId);
+	squares[400].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l1;
-	squares[401].loadTexture(gl11, this.context, drawableId);
+	squares[401].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l2;
-	squares[402].loadTexture(gl11, this.context, drawableId);
+	squares[402].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l3;
-	squares[403].loadTexture(gl11, this.context, drawableId);
+	squares[403].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l4;
-	squares[404].loadTexture(gl11, this.context, drawableId);
+	squares[404].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.l5;
-	squares[405].loadTexture(gl11, this.context, drawableId);
+	squares[405].loadTexture(gl, this.context, drawableId);
 
 	/** PAUSE AND PARK IMAGES */
 	drawableId=R.drawable.pause;
-	squares[498].loadTexture(gl11, this.context, drawableId);
+	squares[498].loadTexture(gl, this.context, drawableId);
 	drawableId=R.drawable.park;
-	squares[499].loadTexture(gl11, this.context, drawableId);
+	squares[499].loadTexture(gl, this.context, drawableId);
 
-		gl11.glViewport(0, 0, w, h);  // Set the view-port to fill the entire window
+		gl.glViewport(0, 0, w, h);  // Set the view-port to fill the entire window
 	    // The frustum keeps height fixed at 2 units at the near plane, so wider screens show more
 	    // to the sides.
 	    float aspect = (float)w / h;		// Compute aspect ratio of the window
 
 	    /** Setup Projection. */
-	    gl11.glMatrixMode(GL10.GL_PROJECTION); 			// Select projection matrix
-	    gl11.glLoadIdentity(); 							// Reset projection matrix
-	    gl11.glFrustumf(-aspect, +aspect, -1.0f, 1.0f, 1.0f, 10.0f); // Create perspective projection
+	    gl.glMatrixMode(GL10.GL_PROJECTION); 			// Select projection matrix
+	    gl.glLoadIdentity(); 							// Reset projection matrix
+	    gl.glFrustumf(-aspect, +aspect, -1.0f, 1.0f, 1.0f, 10.0f); // Create perspective projection
 	}
 
 	/**  This method is called when the rendering surface is first created. */
 	@Override
-	public void onSurfaceCreated(GL10 gl11, EGLConfig config) {
-		gl11.glDisable(GL10.GL_DITHER); // Disable dithering for better performance
-		gl11.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		gl.glDisable(GL10.GL_DITHER); // Disable dithering for better performance
+		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
 		// Setup background color to BLACK for the dark theme
 		if (darkTheme)
-	    gl11.glClearColor(0,0,0,0);
+	    gl.glClearColor(0,0,0,0);
 		// Setup background color to WHITE otherwise
 		else
-	    gl11.glClearColor(1,1,1,1);
-		gl11.glEnable(GL10.GL_CULL_FACE);  	// Enable cull face
-	    gl11.glShadeModel(GL10.GL_SMOOTH);  // Enable smooth shading of color
-	    gl11.glEnable(GL10.GL_DEPTH_TEST);  // Enable depth buffer
+	    gl.glClearColor(1,1,1,1);
+		gl.glEnable(GL10.GL_CULL_FACE);  	// Enable cull face
+	    gl.glShadeModel(GL10.GL_SMOOTH);  // Enable smooth shading of color
+	    gl.glEnable(GL10.GL_DEPTH_TEST);  // Enable depth buffer
 	}
 }
