@@ -39,7 +39,7 @@ public class LevelEditor extends Activity {
 
 	int screenHeight;
 	int screenWidth;
-	String levelName;
+	String loginResponse;
 	String onlineId;
 
 	int touchAction;

@@ -16,16 +16,16 @@ class LoginListener
 	@Override
 	public void onClick(DialogInterface idialog, int i)
 	{
-        // The response is kept in levelName and compared with fixed error strings to choose the
+        // The response is kept in loginResponse and compared with fixed error strings to choose the
         // next step.
-        editor.levelName = OnlineLevel.fetchUrl((new StringBuilder("action=login&google_id=")).append(editor.onlineId).toString());
+        editor.loginResponse = OnlineLevel.fetchUrl((new StringBuilder("action=login&google_id=")).append(editor.onlineId).toString());
         // Only the exact string "ERROR" counts as a lost connection; other error responses are
         // handled below.
-        if (!editor.levelName.equals("ERROR"))
+        if (!editor.loginResponse.equals("ERROR"))
         {
             // An unregistered ID asks for a username first; any other reply goes straight to
             // naming the level.
-            if (editor.levelName.equals("ERROR: google ID not registered"))
+            if (editor.loginResponse.equals("ERROR: google ID not registered"))
             {
                 editor.showUsernameDialog();
             } else
