@@ -16,7 +16,7 @@ class DismissClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface idialog, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

@@ -16,7 +16,7 @@ implements DialogInterface.OnCancelListener
     }
 
     @Override
-    public void onCancel(DialogInterface idialog)
+    public void onCancel(DialogInterface dialog)
     {
     }
 }

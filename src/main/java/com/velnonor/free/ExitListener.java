@@ -16,7 +16,7 @@ implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface idialog, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		Globals.inputState = 1;
 		Globals.soundEnabled = false;

@@ -14,7 +14,7 @@ class LoginListener
 	}
 
 	@Override
-	public void onClick(DialogInterface idialog, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
         // The response is kept in loginResponse and compared with fixed error strings to choose the
         // next step.

@@ -33,7 +33,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface idialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         File file = Environment.getExternalStorageDirectory();
         String s = nameInput.getText().toString();
