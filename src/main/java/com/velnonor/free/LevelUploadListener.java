@@ -35,21 +35,21 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 		// The pattern is anchored and needs at least one character, so an empty name fails here
 		// and the dialog is shown again.
 		if(!levelName.matches("^[a-zA-Z0-9_]+$")){
-			Toast.makeText(editor, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", 1).show();
+			Toast.makeText(editor, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", Toast.LENGTH_LONG).show();
 			error = true;
 			editor.showLevelNameDialog();
 		}
 		// This check runs even after the character check has failed, so a long invalid name shows
 		// both toasts and reopens the dialog twice.
 		if(levelName.length() > 15){
-			Toast.makeText(editor, "Error: The maximum level name length is 15 characters", 1).show();
+			Toast.makeText(editor, "Error: The maximum level name length is 15 characters", Toast.LENGTH_LONG).show();
 			error = true;
 			editor.showLevelNameDialog();
 		}
 		// Both the file write and the upload are skipped unless the two checks passed.
 		if(error == false){
 			File sdDir = Environment.getExternalStorageDirectory();
-			Toast.makeText(editor, "Uploading Level...", 0).show();
+			Toast.makeText(editor, "Uploading Level...", Toast.LENGTH_SHORT).show();
 			(new File(sdDir+"/data/com.velnonor.free/online/")).mkdirs();
 			File file = new File(sdDir+"/data/com.velnonor.free/online/", "temp.lev");
 
@@ -517,7 +517,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				buf.close();
 				fos.close();
 			}catch(Exception e){
-				Toast.makeText(editor, "Error: Please ensure that the SD card is accessible", 1).show();
+				Toast.makeText(editor, "Error: Please ensure that the SD card is accessible", Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -594,11 +594,11 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// is ignored without a message.
 				if(teststring.equals("ERROR: level name already existing")){
 					editor.showLevelNameDialog();
-					Toast.makeText(editor, "Error: An level with the same name already exists. Please enter another name.", 0).show();
+					Toast.makeText(editor, "Error: An level with the same name already exists. Please enter another name.", Toast.LENGTH_SHORT).show();
 				}
 
 				if(teststring.equals("SUCCESS")){
-					Toast.makeText(editor, "Level Successfully Uploaded", 0).show();
+					Toast.makeText(editor, "Level Successfully Uploaded", Toast.LENGTH_SHORT).show();
 				}
 				
 			}catch(Exception e){

@@ -34,7 +34,7 @@ class LoginListener
             }
         } else
         {
-            Toast.makeText(editor, "Error: No active internet connection found", 1).show();
+            Toast.makeText(editor, "Error: No active internet connection found", Toast.LENGTH_LONG).show();
         }
 	}
 }

@@ -41,7 +41,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
         // names.
         if (!s.matches("^[a-zA-Z0-9_]+$"))
         {
-            Toast.makeText(editor, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", 1).show();
+            Toast.makeText(editor, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", Toast.LENGTH_LONG).show();
         }
         if (s.matches("^[a-zA-Z0-9_]+$"))
         {
@@ -53,7 +53,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 FileInputStream fileinputstream = new FileInputStream((new StringBuilder(String.valueOf(file))).append("/data/com.velnonor.free/editor/").append(s).append(".lev").toString());
                 if (fileinputstream.read() == 0);
                 fileinputstream.close();
-                Toast.makeText(editor, "Error: Level with the same name already exists. Enter another name.", 1).show();
+                Toast.makeText(editor, "Error: Level with the same name already exists. Enter another name.", Toast.LENGTH_LONG).show();
                 return;
             }
             catch (Exception exception) { }
@@ -471,11 +471,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     outputstreamwriter1.write(s3);
                     outputstreamwriter1.close();
                 }
-                Toast.makeText(editor, "Level Saved Succesfully", 1).show();
+                Toast.makeText(editor, "Level Saved Succesfully", Toast.LENGTH_LONG).show();
             }
             catch (Exception exception1)
             {
-                Toast.makeText(editor, "An Error Occured While Saving The Level", 1).show();
+                Toast.makeText(editor, "An Error Occured While Saving The Level", Toast.LENGTH_LONG).show();
             }
         }
     }
