@@ -1436,7 +1436,7 @@ public class LevelEditor extends Activity {
 
 								for(j=0;j<GameActivity.jumpCount;j++)
 								{
-									i = (int) GameActivity.tileList.get(j).color;
+									i = GameActivity.tileList.get(j).color;
 
 									if(i < 10) {
 										strLine = "0000";
@@ -1461,7 +1461,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									i = (int) GameActivity.tileList.get(j).state;
+									i = GameActivity.tileList.get(j).state;
 
 									if(i < 10) {
 										strLine = "0000";
@@ -1488,7 +1488,7 @@ public class LevelEditor extends Activity {
 
 									// The tile angle is wrapped into 0..360 before being written
 									// in 3 digits.
-									i = (int) GameActivity.tileList.get(j).id;
+									i = GameActivity.tileList.get(j).id;
 
 									if(i < 0) i += 360;
 									if(i > 360) i -= 360;
@@ -1547,7 +1547,7 @@ public class LevelEditor extends Activity {
 
 									// The type is written last and unpadded, since the reader
 									// takes everything after column 19.
-									i = (int) GameActivity.tileList.get(j).type;
+									i = GameActivity.tileList.get(j).type;
 
 									strLine = Integer.toString(i);
 									strLine+="\n";
@@ -1576,7 +1576,7 @@ public class LevelEditor extends Activity {
 
 									for(i = 0;i<GameActivity.activeObjects.get(j).pathLength;i++)
 									{
-										int k2 = (int) GameActivity.activeObjects.get(j).pathXs[i];
+										int k2 = GameActivity.activeObjects.get(j).pathXs[i];
 
 										if(k2 < 10) {
 											strLine = "0000";
@@ -1602,7 +1602,7 @@ public class LevelEditor extends Activity {
 										mybytes = strLine.getBytes();
 										bf.write(mybytes);
 
-										int k3 = (int) GameActivity.activeObjects.get(j).pathYs[i];
+										int k3 = GameActivity.activeObjects.get(j).pathYs[i];
 
 										if(k3 < 10) {
 											strLine = "0000";
@@ -1664,7 +1664,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									i = (int) GameActivity.activeObjects.get(j).theme;
+									i = GameActivity.activeObjects.get(j).theme;
 
 									strLine = Integer.toString(i);
 									strLine+="\n";

@@ -355,39 +355,39 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// upload is abandoned.
 				for(int ab=0;ab<Globals.jumpCount;ab++){
 					gt = "00000";
-					if((int)Globals.tileList.get(ab).color < 10){
-						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(ab).color < 10){
+						gt = "0000"+Integer.toString(Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).color >= 10 && (int)Globals.tileList.get(ab).color < 100){
-						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(ab).color >= 10 && Globals.tileList.get(ab).color < 100){
+						gt = "000"+Integer.toString(Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).color >= 100 && (int)Globals.tileList.get(ab).color < 1000){
-						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(ab).color >= 100 && Globals.tileList.get(ab).color < 1000){
+						gt = "00"+Integer.toString(Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).color >= 1000 && (int)Globals.tileList.get(ab).color < 10000){
-						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(ab).color >= 1000 && Globals.tileList.get(ab).color < 10000){
+						gt = "0"+Integer.toString(Globals.tileList.get(ab).color);
 					}
-					if((int)Globals.tileList.get(ab).color >= 10000){
-						gt = Integer.toString((int)Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(ab).color >= 10000){
+						gt = Integer.toString(Globals.tileList.get(ab).color);
 					}
 					buf.write(gt.getBytes());
 
 					gt = "00000";
-					if((int)Globals.tileList.get(ab).state < 10){
-						gt = "0000"+Integer.toString((int)Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(ab).state < 10){
+						gt = "0000"+Integer.toString(Globals.tileList.get(ab).state);
 					}
-					if((int)Globals.tileList.get(ab).state >= 10 && (int)Globals.tileList.get(ab).state < 100){
-						gt = "000"+Integer.toString((int)Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(ab).state >= 10 && Globals.tileList.get(ab).state < 100){
+						gt = "000"+Integer.toString(Globals.tileList.get(ab).state);
 
 					}
-					if((int)Globals.tileList.get(ab).state >= 100 && (int)Globals.tileList.get(ab).state < 1000){
-						gt = "00"+Integer.toString((int)Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(ab).state >= 100 && Globals.tileList.get(ab).state < 1000){
+						gt = "00"+Integer.toString(Globals.tileList.get(ab).state);
 					}
-					if((int)Globals.tileList.get(ab).state >= 1000 && (int)Globals.tileList.get(ab).state < 10000){
-						gt = "0"+Integer.toString((int)Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(ab).state >= 1000 && Globals.tileList.get(ab).state < 10000){
+						gt = "0"+Integer.toString(Globals.tileList.get(ab).state);
 					}
-					if((int)Globals.tileList.get(ab).state >= 10000){
-						gt = Integer.toString((int)Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(ab).state >= 10000){
+						gt = Integer.toString(Globals.tileList.get(ab).state);
 					}
 					buf.write(gt.getBytes());
 
@@ -400,14 +400,14 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					}
 					// A size of 1.5 is written as "150". If a value is negative or 1000 and above,
 					// gt is not set and still holds the previous field's text.
-					if((int)gtE < 10){
-						gt = "00"+Integer.toString((int)gtE);
+					if(gtE < 10){
+						gt = "00"+Integer.toString(gtE);
 					}
-					if((int)gtE >= 10 && (int)gtE < 100){
-						gt = "0"+Integer.toString((int)gtE);
+					if(gtE >= 10 && gtE < 100){
+						gt = "0"+Integer.toString(gtE);
 					}
-					if((int)gtE >= 100 && (int)gtE < 1000){
-						gt = Integer.toString((int)gtE);
+					if(gtE >= 100 && gtE < 1000){
+						gt = Integer.toString(gtE);
 					}
 					buf.write(gt.getBytes());
 
@@ -448,7 +448,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					buf.write(gt.getBytes());
 					// Each object has a point count line, then one padded "xxxxxyyyyy" line per
 					// point, then "000", its three-digit angle and its type.
-					for(int bb=0;bb<((int)Globals.activeObjects.get(ry).pathLength);bb++){
+					for(int bb=0;bb<Globals.activeObjects.get(ry).pathLength;bb++){
 
 						gt = "00000";
 						if(Globals.activeObjects.get(ry).pathXs[bb] < 10){

@@ -229,7 +229,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 // the outer catch.
                 for (int i1 = 0; i1 < Globals.jumpCount; i1++)
                 {
-                    int j1 = (int)Globals.tileList.get(i1).color;
+                    int j1 = Globals.tileList.get(i1).color;
                     if (j1 < 10)
                     {
                         s1 = (new StringBuilder("0000")).append(Integer.toString(j1)).toString();
@@ -251,7 +251,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         s1 = Integer.toString(j1);
                     }
                     bufferedoutputstream.write(s1.getBytes());
-                    j1 = (int)Globals.tileList.get(i1).state;
+                    j1 = Globals.tileList.get(i1).state;
                     if (j1 < 10)
                     {
                         s1 = (new StringBuilder("0000")).append(Integer.toString(j1)).toString();
@@ -273,7 +273,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         s1 = Integer.toString(j1);
                     }
                     bufferedoutputstream.write(s1.getBytes());
-                    j1 = (int)Globals.tileList.get(i1).id;
+                    j1 = Globals.tileList.get(i1).id;
                     if (j1 < 0)
                     {
                         j1 += 360;
@@ -325,7 +325,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         s1 = Integer.toString(j1);
                     }
                     bufferedoutputstream.write(s1.getBytes());
-                    j1 = (int)Globals.tileList.get(i1).type;
+                    j1 = Globals.tileList.get(i1).type;
                     s1 = (new StringBuilder(String.valueOf(Integer.toString(j1)))).append("\n").toString();
                     bufferedoutputstream.write(s1.getBytes());
                 }
