@@ -2211,21 +2211,20 @@ public class LevelEditor extends Activity {
 
 				// Action code 6 is ACTION_POINTER_UP. When one finger of several lifts, the
 				// control under that finger is released while the others keep their values.
-				if(Build.VERSION.SDK_INT >= 8 && evtCode == 6) {
-					int fCount = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-					int pointerId = fCount; // getX and getY take the lifted finger's index, not its id
+				if(Build.VERSION.SDK_INT >= 8 && evtCode == MotionEvent.ACTION_POINTER_UP) {
+					int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT; // getX and getY take the lifted finger's index, not its id
 
-					if(pointerId < touchCount)
+					if(pointerIndex < touchCount)
 					{
-						if(event.getX(pointerId) > screenWidth-(screenHeight/5)){
+						if(event.getX(pointerIndex) > screenWidth-(screenHeight/5)){
 							GameActivity.levelState.objectCount=0;
 						}
 
-						if(event.getX(pointerId) <= screenHeight/2f && event.getY(pointerId) > screenHeight/2f && GameActivity.saveSlot == 2){
+						if(event.getX(pointerIndex) <= screenHeight/2f && event.getY(pointerIndex) > screenHeight/2f && GameActivity.saveSlot == 2){
 							GameActivity.levelState.startX = 0;
 						}
 
-						if(event.getX(pointerId) <= (screenWidth/4)*3 && event.getY(pointerId) > (screenHeight/10)*8 && (GameActivity.saveSlot < 2)){
+						if(event.getX(pointerIndex) <= (screenWidth/4)*3 && event.getY(pointerIndex) > (screenHeight/10)*8 && (GameActivity.saveSlot < 2)){
 							GameActivity.levelState.startX = 0;
 						}
 					}
