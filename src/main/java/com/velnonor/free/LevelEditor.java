@@ -501,11 +501,11 @@ public class LevelEditor extends Activity {
 		if(GameActivity.soundEnabled == false)
 		{
 			int hitFound = 0;
-			int touchCount2 = touchCount;
-			if(touchCount > 1) touchCount2 = 1;
+			int editTouchCount = touchCount;
+			if(touchCount > 1) editTouchCount = 1;
 
 			// A point lies inside a rectangle when the areas of the triangles it forms with the corners add up to the rectangle's halves
-			if(touchCount2 == 1 && selectionMode == 1 && handleType == 0 && dragStartX == -1) {
+			if(editTouchCount == 1 && selectionMode == 1 && handleType == 0 && dragStartX == -1) {
 				double tx, ty;
 				// Converts the touch from pixels to world units relative to the camera centre.
 				// Example: screen 1280 by 800 with the camera at (2400, 2800); a touch at (740,
@@ -551,7 +551,7 @@ public class LevelEditor extends Activity {
 			}
 
 			// Same test for the selected car, which then becomes a drag handle (handleType 2).
-			if(touchCount2 == 1 && selectionMode == 2 && handleType == 0 && dragStartX == -1) {
+			if(editTouchCount == 1 && selectionMode == 2 && handleType == 0 && dragStartX == -1) {
 				double tx, ty;
 				tx = GameActivity.levelState.maxSpeed + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
 				ty = GameActivity.levelState.gravity + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
@@ -590,7 +590,7 @@ public class LevelEditor extends Activity {
 				}
 			}
 
-			for(int ii=0;ii<touchCount2;ii++){
+			for(int ii=0;ii<editTouchCount;ii++){
 				int xPos = (int) event.getX(ii);
 				int yPos = (int) event.getY(ii);
 
@@ -971,26 +971,26 @@ public class LevelEditor extends Activity {
 						GameActivity.starCount = 0;
 						GameActivity.livesMax = 3;
 
-						double calc2, distance;
-						float calc1, calc3;
+						double cornerAngle, distance;
+						float halfWidthSquared, halfHeight;
 						// Computes the four corners of tile 0 with half extents 50 * posX and 50 *
-						// posY. calc2 is the corner angle and distance is the half diagonal.
+						// posY. cornerAngle is the corner angle and distance is the half diagonal.
 						// Example: posX 2.2 and posY 1.1 give 110 by 55, a half diagonal of 123.0
-						// and an angle of 26.57 degrees. Corners are taken at calc2, 180 - calc2,
-						// 180 + calc2 and 360 - calc2.
-						calc2 = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
-						calc1 = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
-						calc3 = 50.0f * GameActivity.tileList.get(0).posY;
-						distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * calc3 + calc1);
+						// and an angle of 26.57 degrees. Corners are taken at cornerAngle, 180 - cornerAngle,
+						// 180 + cornerAngle and 360 - cornerAngle.
+						cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
+						halfWidthSquared = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
+						halfHeight = 50.0f * GameActivity.tileList.get(0).posY;
+						distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * halfHeight + halfWidthSquared);
 
-						GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
-						GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
-						GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
-						GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
-						GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
-						GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
-						GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
-						GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
+						GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+						GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+						GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+						GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+						GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+						GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+						GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+						GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
 
 						// Loads the shape outlines car1..car9 from raw resources. The first line
 						// is the point count, then one line per point with x in columns 0..2 and y
@@ -1161,21 +1161,21 @@ public class LevelEditor extends Activity {
 
 								// Same corner computation as the 301 action, so the saved header
 								// holds tile 0's current corners.
-								double calc2, distance;
-								float calc1, calc3;
-								calc2 = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
-								calc1 = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
-								calc3 = 50.0f * GameActivity.tileList.get(0).posY;
-								distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * calc3 + calc1);
+								double cornerAngle, distance;
+								float halfWidthSquared, halfHeight;
+								cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
+								halfWidthSquared = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
+								halfHeight = 50.0f * GameActivity.tileList.get(0).posY;
+								distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * halfHeight + halfWidthSquared);
 
-								GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
-								GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + calc2)) * distance));
-								GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
-								GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - calc2)) * distance));
-								GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
-								GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + calc2)) * distance));
-								GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
-								GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - calc2)) * distance));
+								GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+								GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+								GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+								GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+								GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+								GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+								GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+								GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
 
 								// Each pair of 5-digit values shares one line; only the second
 								// value of a pair ends with a newline.
@@ -1576,57 +1576,57 @@ public class LevelEditor extends Activity {
 
 									for(i = 0;i<GameActivity.activeObjects.get(j).pathLength;i++)
 									{
-										int k2 = GameActivity.activeObjects.get(j).pathXs[i];
+										int pointX = GameActivity.activeObjects.get(j).pathXs[i];
 
-										if(k2 < 10) {
+										if(pointX < 10) {
 											strLine = "0000";
-											strLine+=Integer.toString(k2);
+											strLine+=Integer.toString(pointX);
 										}
-										if(k2 >= 10 && k2 < 100) {
+										if(pointX >= 10 && pointX < 100) {
 											strLine = "000";
-											strLine+=Integer.toString(k2);
+											strLine+=Integer.toString(pointX);
 										}
-										if(k2 >= 100 && k2 < 1000) {
+										if(pointX >= 100 && pointX < 1000) {
 											strLine = "00";
-											strLine+=Integer.toString(k2);
+											strLine+=Integer.toString(pointX);
 										}
-										if(k2 >= 1000 && k2 < 10000) {
+										if(pointX >= 1000 && pointX < 10000) {
 											strLine = "0";
-											strLine+=Integer.toString(k2);
+											strLine+=Integer.toString(pointX);
 										}
-										if(k2 >= 10000) {
+										if(pointX >= 10000) {
 											strLine = "";
-											strLine+=Integer.toString(k2);
+											strLine+=Integer.toString(pointX);
 										}
 
 										mybytes = strLine.getBytes();
 										bf.write(mybytes);
 
-										int k3 = GameActivity.activeObjects.get(j).pathYs[i];
+										int pointY = GameActivity.activeObjects.get(j).pathYs[i];
 
-										if(k3 < 10) {
+										if(pointY < 10) {
 											strLine = "0000";
-											strLine+=Integer.toString(k3);
+											strLine+=Integer.toString(pointY);
 											strLine+="\n";
 										}
-										if(k3 >= 10 && k3 < 100) {
+										if(pointY >= 10 && pointY < 100) {
 											strLine = "000";
-											strLine+=Integer.toString(k3);
+											strLine+=Integer.toString(pointY);
 											strLine+="\n";
 										}
-										if(k3 >= 100 && k3 < 1000) {
+										if(pointY >= 100 && pointY < 1000) {
 											strLine = "00";
-											strLine+=Integer.toString(k3);
+											strLine+=Integer.toString(pointY);
 											strLine+="\n";
 										}
-										if(k3 >= 1000 && k3 < 10000) {
+										if(pointY >= 1000 && pointY < 10000) {
 											strLine = "0";
-											strLine+=Integer.toString(k3);
+											strLine+=Integer.toString(pointY);
 											strLine+="\n";
 										}
-										if(k3 >= 10000) {
+										if(pointY >= 10000) {
 											strLine = "";
-											strLine+=Integer.toString(k3);
+											strLine+=Integer.toString(pointY);
 											strLine+="\n";
 										}
 
@@ -1639,26 +1639,26 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									int k1 = (int) GameActivity.activeObjects.get(j).angle;
-									if(k1 < 0)
+									int carAngle = (int) GameActivity.activeObjects.get(j).angle;
+									if(carAngle < 0)
 									{
-										k1 = 360 + k1;
+										carAngle = 360 + carAngle;
 									}
-									if(k1 > 360)
+									if(carAngle > 360)
 									{
-										k1 = k1 - 360;
+										carAngle = carAngle - 360;
 									}
-									if(k1 < 10) {
+									if(carAngle < 10) {
 										strLine = "00";
-										strLine+=Integer.toString(k1);
+										strLine+=Integer.toString(carAngle);
 									}
-									if(k1 >= 10 && k1 < 100) {
+									if(carAngle >= 10 && carAngle < 100) {
 										strLine = "0";
-										strLine+=Integer.toString(k1);
+										strLine+=Integer.toString(carAngle);
 									}
-									if(k1 >= 100 && k1 < 1000) {
+									if(carAngle >= 100 && carAngle < 1000) {
 										strLine = "";
-										strLine+=Integer.toString(k1);
+										strLine+=Integer.toString(carAngle);
 									}
 
 									mybytes = strLine.getBytes();
@@ -2052,7 +2052,7 @@ public class LevelEditor extends Activity {
 			}
 		}
 		else {
-			boolean flagFound = false;
+			boolean released = false;
 			// On release or cancel during a test drive, all throttle and steering input goes back
 			// to zero. A release on the top-left button returns to editing.
 			if(evtCode == MotionEvent.ACTION_UP) {
@@ -2063,7 +2063,7 @@ public class LevelEditor extends Activity {
 				GameActivity.velocityX = 0;
 				GameActivity.velocityY = 0;
 				GameActivity.levelState.startX = 0;
-				flagFound = true;
+				released = true;
 			}
 			if(evtCode == MotionEvent.ACTION_CANCEL) {
 				if(touchAction == 1) {
@@ -2073,9 +2073,9 @@ public class LevelEditor extends Activity {
 				GameActivity.velocityX = 0;
 				GameActivity.velocityY = 0;
 				GameActivity.levelState.startX = 0;
-				flagFound = true;
+				released = true;
 			}
-			if(flagFound == false) {
+			if(released == false) {
 				touchAction = 0;
 				int steerFound = 0;
 				int throttleFound = 0;
