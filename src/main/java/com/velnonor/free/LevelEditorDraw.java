@@ -31,8 +31,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 	double hypot(double a, double b) { return Math.sqrt(a*a + b*b); }
 
 	// Area of a triangle from its side lengths (Heron's formula)
-	double triangleArea(double x, double y, double zx) { double zy = (x + y + zx) / 2; if (zy < x) zy = x; if (zy < y) zy = y; if (zy < zx) zy = zx;
-		return Math.sqrt((zy - zx) * ((zy - x) * zy * (zy - y))); }
+	double triangleArea(double a, double b, double c) { double s = (a + b + c) / 2; if (s < a) s = a; if (s < b) s = b; if (s < c) s = c;
+		return Math.sqrt((s - c) * ((s - a) * s * (s - b))); }
 
 	@Override
 	public void onDrawFrame(GL10 gl) { if (!GameState.soundEnabled) {
@@ -200,27 +200,27 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (GameState.isPaused) { GameState.isPaused = false; GameState.startTime = System.currentTimeMillis() - GameState.startTime; }
 		if (GameState.startTime == 0) GameState.startTime = System.currentTimeMillis();
 
-		float tra, trx, try_;
+		float prevAngle, prevX, prevY;
 		// isPlaying true here means the run has ended and a restart is pending, not that driving
 		// is active.
 		if (!GameState.isPlaying) {
 
 		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
-		tra = GameState.levelState.angle;
-		trx = GameState.levelState.maxSpeed;
-		try_ = GameState.levelState.gravity;
+		prevAngle = GameState.levelState.angle;
+		prevX = GameState.levelState.maxSpeed;
+		prevY = GameState.levelState.gravity;
 
 		// Pivot point 50 units behind the car
 
-		double encx = GameState.levelState.maxSpeed;
-		double ency = GameState.levelState.gravity;
+		double carX = GameState.levelState.maxSpeed;
+		double carY = GameState.levelState.gravity;
 
 		// The car turns about a pivot 50 units behind its position. The pivot is found here and
 		// the position is rebuilt from it after the heading changes. Example: angle 0 at
 		// (1000,1000) puts the pivot at (950,1000), and a 2 degree turn moves posX to 950 +
 		// 50*cos(2).
-		double encx1 = encx + -50 * Math.cos(Math.toRadians(GameState.levelState.angle));
-		double ency1 = ency + -50 * Math.sin(Math.toRadians(GameState.levelState.angle));
+		double pivotX = carX + -50 * Math.cos(Math.toRadians(GameState.levelState.angle));
+		double pivotY = carY + -50 * Math.sin(Math.toRadians(GameState.levelState.angle));
 
 		// Rotation
 
@@ -252,11 +252,11 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (GameState.levelState.angle >= 360) GameState.levelState.angle = GameState.levelState.angle - 360;
 		if (GameState.levelState.angle < 0) GameState.levelState.angle = GameState.levelState.angle + 360;
 
-		encx1 = encx1 + 50 * Math.cos(Math.toRadians(GameState.levelState.angle));
-		ency1 = ency1 + 50 * Math.sin(Math.toRadians(GameState.levelState.angle));
+		pivotX = pivotX + 50 * Math.cos(Math.toRadians(GameState.levelState.angle));
+		pivotY = pivotY + 50 * Math.sin(Math.toRadians(GameState.levelState.angle));
 
-		GameState.levelState.maxSpeed = (float)encx1;
-		GameState.levelState.gravity = (float)ency1;
+		GameState.levelState.maxSpeed = (float)pivotX;
+		GameState.levelState.gravity = (float)pivotY;
 
 		// Acceleration
 
@@ -296,20 +296,20 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Movement
 
-		double hax = GameState.levelState.maxSpeed;
-		double hay = GameState.levelState.gravity;
-		double hav = GameState.levelState.speedY;
-		double acc = GameState.levelState.angle;
+		double newX = GameState.levelState.maxSpeed;
+		double newY = GameState.levelState.gravity;
+		double speed = GameState.levelState.speedY;
+		double heading = GameState.levelState.angle;
 
 		// Speed is in world units per 100 ms. Example: speed 50 at dt 20 moves 10 units.
-		hax = hax + hav * Math.cos(Math.toRadians(acc)) * dt / 100.;
-		hay = hay + hav * Math.sin(Math.toRadians(acc)) * dt / 100.;
+		newX = newX + speed * Math.cos(Math.toRadians(heading)) * dt / 100.;
+		newY = newY + speed * Math.sin(Math.toRadians(heading)) * dt / 100.;
 
-		GameState.levelState.maxSpeed = (float)hax;
-		GameState.levelState.gravity = (float)hay;
+		GameState.levelState.maxSpeed = (float)newX;
+		GameState.levelState.gravity = (float)newY;
 
 		} else {
-		tra = 0; trx = 0; try_ = 0; }
+		prevAngle = 0; prevX = 0; prevY = 0; }
 
 		// Apply World Borders
 
@@ -422,17 +422,17 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 4, -7, 0);
 
-		int wpx = GameState.levelState.startX;
+		int steering = GameState.levelState.startX;
 
-		// saveSlot 0 or 1 shows the slider control, whose knob moves wpx/110 of the track's half
-		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of wpx.
+		// saveSlot 0 or 1 shows the slider control, whose knob moves steering/110 of the track's half
+		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of steering.
 		if (GameState.saveSlot == 0 || GameState.saveSlot == 1) { gl.glTranslatef(-(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f)), -6.8f, 0); gl.glScalef((GameState.livesLeft / (GameState.ballsLeft / 8f)) / 2f, 1.8f, 1); squares[211].draw(gl);
-			gl.glScalef(1 / (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0.55f, 1); gl.glTranslatef(wpx / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0);
-			squares[210].draw(gl); gl.glTranslatef(-wpx / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0); gl.glTranslatef(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f), 7, 0); }
+			gl.glScalef(1 / (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0.55f, 1); gl.glTranslatef(steering / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0);
+			squares[210].draw(gl); gl.glTranslatef(-steering / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0); gl.glTranslatef(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f), 7, 0); }
 
 		if (GameState.saveSlot == 2) { gl.glTranslatef(-(8f * GameState.livesLeft / GameState.ballsLeft) + 4, -4, 0);
-		gl.glRotatef(-wpx * 1.5f, 0, 0, 1); gl.glScalef(3, 3, 1); squares[214].draw(gl);
-		gl.glScalef(0.33333334f, 0.33333334f, 1); gl.glRotatef(wpx * 1.5f, 0, 0, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 4, 4, 0); }
+		gl.glRotatef(-steering * 1.5f, 0, 0, 1); gl.glScalef(3, 3, 1); squares[214].draw(gl);
+		gl.glScalef(0.33333334f, 0.33333334f, 1); gl.glRotatef(steering * 1.5f, 0, 0, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 4, 4, 0); }
 
 		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 7, 0); gl.glScalef(0.7f, 0.7f, 1);
 		squares[494].draw(gl); gl.glScalef(1.4285715f, 1.4285715f, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, -7, 0);
@@ -463,8 +463,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			if (poy > GameState.gameState.maxY) { GameState.levelState.maxSpeed = 1500;
 				GameState.levelState.gravity = 1500; }
 
-		int inttii = 0;
-		double ture = 0;
+		int pointsInSpot = 0;
+		double pointAngle = 0;
 
 		// Car outline points in world coordinates, checked against walls and the target area
 		for (int counter = 0; counter < GameState.levelState.objectXs[99]; counter++) {
@@ -472,32 +472,32 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			// radius and an angle, rotated by the car heading and placed in world space.
 			int dx1 = GameState.levelState.objectXs[counter] - 100;
 			int dy1 = GameState.levelState.objectYs[counter] - 50;
-			double hipo = Math.sqrt(dx1 * dx1 + dy1 * dy1);
+			double radius = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 			if (dx1 >= 0) {
 				// The divisor converts the asin result to the degree-based angles used everywhere
 				// else. The dx sign picks the half-plane, since asin alone covers only 180
 				// degrees.
-				ture = 360 - Math.asin(dy1 / hipo) / 0.01744999922811985;
-				if (ture >= 360) ture = ture - 360;
+				pointAngle = 360 - Math.asin(dy1 / radius) / 0.01744999922811985;
+				if (pointAngle >= 360) pointAngle = pointAngle - 360;
 			}
 
-			if (dx1 < 0) { ture = 180 + Math.asin(dy1 / hipo) / 0.01744999922811985; }
-			ture += GameState.levelState.angle;
-			if (ture > 360) ture = ture - 360;
+			if (dx1 < 0) { pointAngle = 180 + Math.asin(dy1 / radius) / 0.01744999922811985; }
+			pointAngle += GameState.levelState.angle;
+			if (pointAngle > 360) pointAngle = pointAngle - 360;
 
-			int imageX = (int)(GameState.levelState.maxSpeed + hipo * Math.cos(ture * 0.01744999922811985));
-			int imageY = (int)(GameState.levelState.gravity + hipo * Math.sin(ture * 0.01744999922811985));
+			int pointX = (int)(GameState.levelState.maxSpeed + radius * Math.cos(pointAngle * 0.01744999922811985));
+			int pointY = (int)(GameState.levelState.gravity + radius * Math.sin(pointAngle * 0.01744999922811985));
 
-			GameState.levelState.objectTypes[counter] = imageX;
-			GameState.levelState.objectStates[counter] = imageY;
+			GameState.levelState.objectTypes[counter] = pointX;
+			GameState.levelState.objectStates[counter] = pointY;
 
 			// Tile holding the point. Any nonzero grid cell counts as a wall.
-			int cameraX = (imageX - (imageX % 100)) / 100;
-			int cameraY = (imageY - (imageY % 100)) / 100;
+			int cellX = (pointX - (pointX % 100)) / 100;
+			int cellY = (pointY - (pointY % 100)) / 100;
 
-			if (GameState.gameState.tiles[cameraY][cameraX] != 0 || imageX < GameState.gameState.minX || imageX > GameState.gameState.maxX ||
-				imageY < GameState.gameState.minY || imageY > GameState.gameState.maxY) {
+			if (GameState.gameState.tiles[cellY][cellX] != 0 || pointX < GameState.gameState.minX || pointX > GameState.gameState.maxX ||
+				pointY < GameState.gameState.minY || pointY > GameState.gameState.maxY) {
 
 				// Lose at most one life per second
 				if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
@@ -507,10 +507,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
 
 				// Undoes this frame's motion and stops the car.
-				GameState.levelState.maxSpeed = trx;
-				GameState.levelState.gravity = try_;
+				GameState.levelState.maxSpeed = prevX;
+				GameState.levelState.gravity = prevY;
 				GameState.levelState.speedY = 0;
-				GameState.levelState.angle = tra;
+				GameState.levelState.angle = prevAngle;
 
 				// With no lives left the run ends, and the restart branch takes over on later
 				// frames.
@@ -519,77 +519,77 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 			// While stopped, count points inside the target quad (split into two triangles)
 			if (GameState.levelState.speedY == 0) {
-				double pinta = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
+				double wholeArea = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
 					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount),
 					hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-				double plist = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
-					hypot(GameState.levelState.spawnCount - imageX, GameState.levelState.lives - imageY), hypot(imageX - GameState.levelState.ballCount, imageY - GameState.levelState.keyCount));
+				double partArea1 = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
+					hypot(GameState.levelState.spawnCount - pointX, GameState.levelState.lives - pointY), hypot(pointX - GameState.levelState.ballCount, pointY - GameState.levelState.keyCount));
 
-				double pound = triangleArea(hypot(GameState.levelState.ballCount - imageX, GameState.levelState.keyCount - imageY),
-					hypot(imageX - GameState.levelState.timeLimit, imageY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
+				double partArea2 = triangleArea(hypot(GameState.levelState.ballCount - pointX, GameState.levelState.keyCount - pointY),
+					hypot(pointX - GameState.levelState.timeLimit, pointY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-				double penny = triangleArea(hypot(imageX - GameState.levelState.spawnCount, imageY - GameState.levelState.lives),
-					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - imageX, GameState.levelState.bonusCount - imageY));
+				double partArea3 = triangleArea(hypot(pointX - GameState.levelState.spawnCount, pointY - GameState.levelState.lives),
+					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - pointX, GameState.levelState.bonusCount - pointY));
 
-				if (Math.abs(pinta - plist - pound - penny) < 1) {
+				if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) {
 
-					inttii++;
+					pointsInSpot++;
 
 				} else {
 
-					pinta = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
+					wholeArea = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
 						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount),
 						hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-					plist = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
-						hypot(GameState.levelState.scoreLimit - imageX, GameState.levelState.maxBounces - imageY), hypot(imageX - GameState.levelState.ballCount, imageY - GameState.levelState.keyCount));
+					partArea1 = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
+						hypot(GameState.levelState.scoreLimit - pointX, GameState.levelState.maxBounces - pointY), hypot(pointX - GameState.levelState.ballCount, pointY - GameState.levelState.keyCount));
 
-					pound = triangleArea(hypot(GameState.levelState.ballCount - imageX, GameState.levelState.keyCount - imageY),
-						hypot(imageX - GameState.levelState.timeLimit, imageY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
+					partArea2 = triangleArea(hypot(GameState.levelState.ballCount - pointX, GameState.levelState.keyCount - pointY),
+						hypot(pointX - GameState.levelState.timeLimit, pointY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
 
-					penny = triangleArea(hypot(imageX - GameState.levelState.scoreLimit, imageY - GameState.levelState.maxBounces),
-						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - imageX, GameState.levelState.bonusCount - imageY));
+					partArea3 = triangleArea(hypot(pointX - GameState.levelState.scoreLimit, pointY - GameState.levelState.maxBounces),
+						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - pointX, GameState.levelState.bonusCount - pointY));
 
-					if (Math.abs(pinta - plist - pound - penny) < 1) { inttii++; }
+					if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) { pointsInSpot++; }
 				}
 
 			}
 		}
 		// Every outline point lies inside the target while stopped: driving mode ends and the
 		// completion banner is shown for 60 frames.
-		if (inttii == GameState.levelState.objectXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
+		if (pointsInSpot == GameState.levelState.objectXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
 
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
 			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).objectXs[99]; counter2++) {
 				int dx1 = GameState.activeObjects.get(counter).objectXs[counter2] - 100;
 				int dy1 = GameState.activeObjects.get(counter).objectYs[counter2] - 50;
-				double hipo = Math.sqrt(dx1 * dx1 + dy1 * dy1);
+				double radius = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 				if (dx1 >= 0) {
-					ture = 360 - Math.asin(dy1 / hipo) / 0.01744999922811985;
-					if (ture >= 360) ture = ture - 360;
+					pointAngle = 360 - Math.asin(dy1 / radius) / 0.01744999922811985;
+					if (pointAngle >= 360) pointAngle = pointAngle - 360;
 				}
 
-				if (dx1 < 0) { ture = 180 + Math.asin(dy1 / hipo) / 0.01744999922811985; }
-				ture += GameState.activeObjects.get(counter).angle;
-				if (ture > 360) ture = ture - 360;
+				if (dx1 < 0) { pointAngle = 180 + Math.asin(dy1 / radius) / 0.01744999922811985; }
+				pointAngle += GameState.activeObjects.get(counter).angle;
+				if (pointAngle > 360) pointAngle = pointAngle - 360;
 
-				int imageX = (int)(GameState.activeObjects.get(counter).maxSpeed + hipo * Math.cos(ture * 0.01744999922811985));
+				int pointX = (int)(GameState.activeObjects.get(counter).maxSpeed + radius * Math.cos(pointAngle * 0.01744999922811985));
 				// Object outlines subtract the sine term while the car's outline adds it, so their
 				// y follows the opposite convention.
-				int imageY = (int)(GameState.activeObjects.get(counter).gravity - hipo * Math.sin(ture * 0.01744999922811985));
+				int pointY = (int)(GameState.activeObjects.get(counter).gravity - radius * Math.sin(pointAngle * 0.01744999922811985));
 
-				GameState.activeObjects.get(counter).objectTypes[counter2] = imageX;
-				GameState.activeObjects.get(counter).objectStates[counter2] = imageY;
+				GameState.activeObjects.get(counter).objectTypes[counter2] = pointX;
+				GameState.activeObjects.get(counter).objectStates[counter2] = pointY;
 			}
 		}
 
 		// Segment intersection between nearby object outlines and the car outline
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
 			// Only objects within 300 units are tested segment against segment.
-			double dpap = hypot(Math.abs(GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed), Math.abs(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity));
-			if (dpap < 300) {
+			double objectDistance = hypot(Math.abs(GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed), Math.abs(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity));
+			if (objectDistance < 300) {
 
 				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).objectXs[99]-1; counter2++) {
 
@@ -608,7 +608,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						float y4 = GameState.levelState.objectStates[counter3+1];
 
 						float d1;
-						boolean onmesa1 = false;
+						boolean xRangesOverlap = false;
 
 						// Both segments are reordered, then clipped to their common x range with y
 						// interpolated at the clip edges.
@@ -616,7 +616,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						if (x3 > x4) { d1 = x3; x3 = x4; x4 = d1; } else { d1 = y4; y4 = y3; y3 = d1; }
 
 						if (x2 > x3 && x1 < x4) {
-							onmesa1 = true;
+							xRangesOverlap = true;
 							if (x1 < x3) {
 								if (x2 - x1 > 0) y2 += ((x3 - x1)/(x2 - x1)) * (y1 - y2);
 								x1 = x3; }
@@ -629,7 +629,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 						// The segments cross when their vertical order differs at the two ends of
 						// the shared range.
-						if (onmesa1 && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
+						if (xRangesOverlap && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
 						// An object with kind above 0 ends the run at once. Kind 0 costs a life,
 						// throttled to one per second, and rolls the car back like a wall.
 						if (GameState.activeObjects.get(counter).speedY > 0) GameState.isPlaying = true;
@@ -638,10 +638,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 							if (GameState.pauseTime == 0) GameState.livesMax--;
 							if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
 
-							GameState.levelState.maxSpeed = trx;
-							GameState.levelState.gravity = try_;
+							GameState.levelState.maxSpeed = prevX;
+							GameState.levelState.gravity = prevY;
 							GameState.levelState.speedY = 0;
-							GameState.levelState.angle = tra;
+							GameState.levelState.angle = prevAngle;
 
 							if (GameState.livesMax <= 0) GameState.isPlaying = true;
 
