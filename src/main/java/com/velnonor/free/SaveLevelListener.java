@@ -35,38 +35,38 @@ class SaveLevelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        File file = Environment.getExternalStorageDirectory();
-        String s = nameInput.getText().toString();
+        File sdCard = Environment.getExternalStorageDirectory();
+        String levelName = nameInput.getText().toString();
         // Names are limited to letters, digits and underscore so they can be used directly as file
         // names.
-        if (!s.matches("^[a-zA-Z0-9_]+$"))
+        if (!levelName.matches("^[a-zA-Z0-9_]+$"))
         {
             Toast.makeText(editor, "Error: Only the following characters are accepted: a-z,A-Z,0-9,_", Toast.LENGTH_LONG).show();
         }
-        if (s.matches("^[a-zA-Z0-9_]+$"))
+        if (levelName.matches("^[a-zA-Z0-9_]+$"))
         {
             // A level may only be saved if no file with this name can be opened yet
             try
             {
                 // If this open succeeds the file exists and saving stops; any exception, including
                 // a missing file, falls through to the save.
-                FileInputStream fileinputstream = new FileInputStream((new StringBuilder(String.valueOf(file))).append("/data/com.velnonor.free/editor/").append(s).append(".lev").toString());
+                FileInputStream fileinputstream = new FileInputStream((new StringBuilder(String.valueOf(sdCard))).append("/data/com.velnonor.free/editor/").append(levelName).append(".lev").toString());
                 if (fileinputstream.read() == 0);
                 fileinputstream.close();
                 Toast.makeText(editor, "Error: Level with the same name already exists. Enter another name.", Toast.LENGTH_LONG).show();
                 return;
             }
             catch (Exception exception) { }
-            (new File((new StringBuilder(String.valueOf(file))).append("/data/com.velnonor.free/editor").toString())).mkdirs();
-            File file1 = new File((new StringBuilder(String.valueOf(file))).append("/data/com.velnonor.free/editor").toString(), (new StringBuilder(String.valueOf(s))).append(".lev").toString());
-            Globals.editorLevelName = s;
+            (new File((new StringBuilder(String.valueOf(sdCard))).append("/data/com.velnonor.free/editor").toString())).mkdirs();
+            File levelFile = new File((new StringBuilder(String.valueOf(sdCard))).append("/data/com.velnonor.free/editor").toString(), (new StringBuilder(String.valueOf(levelName))).append(".lev").toString());
+            Globals.editorLevelName = levelName;
             try
             {
-                FileOutputStream fileoutputstream = new FileOutputStream(file1);
+                FileOutputStream fileoutputstream = new FileOutputStream(levelFile);
                 BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(fileoutputstream);
                 // Every numeric field below is zero-padded to a fixed width so a reader can slice
                 // each line by position.
-                String s1 = "0\n";
+                String text = "0\n";
                 bufferedoutputstream.write("0\n".getBytes());
                 bufferedoutputstream.write("0\n".getBytes());
                 // The first active object's angle is folded into 0..360 with one step each way, so
@@ -75,26 +75,26 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 if(Globals.levelState.goalY < 0) { Globals.levelState.goalY += 360; };
                 if(Globals.levelState.goalY > 360) { Globals.levelState.goalY -= 360; };
                 // Angles are written as three digits, e.g. 7 becomes "007" and 45 becomes "045".
-                if(Globals.levelState.goalY < 10) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalY)).toString(); }
-                if(Globals.levelState.goalY < 100 && Globals.levelState.goalY >= 10) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.goalY)).toString(); }
-                if(Globals.levelState.goalY >= 100) { s1 = Integer.toString(Globals.levelState.goalY); }
-                bufferedoutputstream.write(s1.getBytes());
+                if(Globals.levelState.goalY < 10) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalY)).toString(); }
+                if(Globals.levelState.goalY < 100 && Globals.levelState.goalY >= 10) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.goalY)).toString(); }
+                if(Globals.levelState.goalY >= 100) { text = Integer.toString(Globals.levelState.goalY); }
+                bufferedoutputstream.write(text.getBytes());
                 // Coordinates are written as five digits, e.g. 250 becomes "00250"; negatives get
                 // "0000" before the minus sign and break the width.
                 Globals.levelState.startY = (int)Globals.activeObjects.get(0).maxSpeed;
-                if(Globals.levelState.startY < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 10000) { s1 = Integer.toString(Globals.levelState.startY); }
-                bufferedoutputstream.write(s1.getBytes());
+                if(Globals.levelState.startY < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
+                if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
+                if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startY)).toString(); }
+                if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startY)).toString(); }
+                if(Globals.levelState.startY >= 10000) { text = Integer.toString(Globals.levelState.startY); }
+                bufferedoutputstream.write(text.getBytes());
                 Globals.levelState.goalX = (int)Globals.activeObjects.get(0).gravity;
-                if(Globals.levelState.goalX < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 1000 && Globals.levelState.goalX < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 10000) { s1 = Integer.toString(Globals.levelState.goalX); }
-                bufferedoutputstream.write(s1.getBytes());
+                if(Globals.levelState.goalX < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
+                if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
+                if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
+                if(Globals.levelState.goalX >= 1000 && Globals.levelState.goalX < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
+                if(Globals.levelState.goalX >= 10000) { text = Integer.toString(Globals.levelState.goalX); }
+                bufferedoutputstream.write(text.getBytes());
                 // The angle and both coordinates of the first active object share one line with no
                 // separators.
                 bufferedoutputstream.write("\n".getBytes());
@@ -117,310 +117,310 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 Globals.levelState.keyCount = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
 
                 // Each corner writes its x and its y as two five-digit fields on one line.
-                if(Globals.levelState.spawnCount < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 10 && Globals.levelState.spawnCount < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 100 && Globals.levelState.spawnCount < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 1000 && Globals.levelState.spawnCount < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 10000) { s1 = Integer.toString(Globals.levelState.spawnCount); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.lives < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 10 && Globals.levelState.lives < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 100 && Globals.levelState.lives < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 1000 && Globals.levelState.lives < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 10000) { s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.lives)))).append("\n").toString(); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.timeLimit < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 10 && Globals.levelState.timeLimit < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 100 && Globals.levelState.timeLimit < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 1000 && Globals.levelState.timeLimit < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 10000) { s1 = Integer.toString(Globals.levelState.timeLimit); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.bonusCount < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 10 && Globals.levelState.bonusCount < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 100 && Globals.levelState.bonusCount < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 1000 && Globals.levelState.bonusCount < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 10000) { s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.bonusCount)))).append("\n").toString(); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.scoreLimit < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 10 && Globals.levelState.scoreLimit < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 100 && Globals.levelState.scoreLimit < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 1000 && Globals.levelState.scoreLimit < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 10000) { s1 = Integer.toString(Globals.levelState.scoreLimit); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.maxBounces  < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 10 && Globals.levelState.maxBounces  < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 100 && Globals.levelState.maxBounces  < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 1000 && Globals.levelState.maxBounces  < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 10000) { s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.maxBounces )))).append("\n").toString(); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.ballCount < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 10 && Globals.levelState.ballCount < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 100 && Globals.levelState.ballCount < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 1000 && Globals.levelState.ballCount < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 10000) { s1 = Integer.toString(Globals.levelState.ballCount); }
-                bufferedoutputstream.write(s1.getBytes());
-                if(Globals.levelState.keyCount < 10) { s1 = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 10 && Globals.levelState.keyCount < 100) { s1 = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 100 && Globals.levelState.keyCount < 1000) { s1 = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 1000 && Globals.levelState.keyCount < 10000) { s1 = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 10000) { s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.keyCount)))).append("\n").toString(); }
-                bufferedoutputstream.write(s1.getBytes());
+                if(Globals.levelState.spawnCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
+                if(Globals.levelState.spawnCount >= 10 && Globals.levelState.spawnCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
+                if(Globals.levelState.spawnCount >= 100 && Globals.levelState.spawnCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
+                if(Globals.levelState.spawnCount >= 1000 && Globals.levelState.spawnCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
+                if(Globals.levelState.spawnCount >= 10000) { text = Integer.toString(Globals.levelState.spawnCount); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.lives < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
+                if(Globals.levelState.lives >= 10 && Globals.levelState.lives < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
+                if(Globals.levelState.lives >= 100 && Globals.levelState.lives < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
+                if(Globals.levelState.lives >= 1000 && Globals.levelState.lives < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
+                if(Globals.levelState.lives >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.lives)))).append("\n").toString(); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.timeLimit < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
+                if(Globals.levelState.timeLimit >= 10 && Globals.levelState.timeLimit < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
+                if(Globals.levelState.timeLimit >= 100 && Globals.levelState.timeLimit < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
+                if(Globals.levelState.timeLimit >= 1000 && Globals.levelState.timeLimit < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
+                if(Globals.levelState.timeLimit >= 10000) { text = Integer.toString(Globals.levelState.timeLimit); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.bonusCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
+                if(Globals.levelState.bonusCount >= 10 && Globals.levelState.bonusCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
+                if(Globals.levelState.bonusCount >= 100 && Globals.levelState.bonusCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
+                if(Globals.levelState.bonusCount >= 1000 && Globals.levelState.bonusCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
+                if(Globals.levelState.bonusCount >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.bonusCount)))).append("\n").toString(); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.scoreLimit < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
+                if(Globals.levelState.scoreLimit >= 10 && Globals.levelState.scoreLimit < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
+                if(Globals.levelState.scoreLimit >= 100 && Globals.levelState.scoreLimit < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
+                if(Globals.levelState.scoreLimit >= 1000 && Globals.levelState.scoreLimit < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
+                if(Globals.levelState.scoreLimit >= 10000) { text = Integer.toString(Globals.levelState.scoreLimit); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.maxBounces  < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
+                if(Globals.levelState.maxBounces  >= 10 && Globals.levelState.maxBounces  < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
+                if(Globals.levelState.maxBounces  >= 100 && Globals.levelState.maxBounces  < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
+                if(Globals.levelState.maxBounces  >= 1000 && Globals.levelState.maxBounces  < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
+                if(Globals.levelState.maxBounces  >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.maxBounces )))).append("\n").toString(); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.ballCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
+                if(Globals.levelState.ballCount >= 10 && Globals.levelState.ballCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
+                if(Globals.levelState.ballCount >= 100 && Globals.levelState.ballCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
+                if(Globals.levelState.ballCount >= 1000 && Globals.levelState.ballCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
+                if(Globals.levelState.ballCount >= 10000) { text = Integer.toString(Globals.levelState.ballCount); }
+                bufferedoutputstream.write(text.getBytes());
+                if(Globals.levelState.keyCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
+                if(Globals.levelState.keyCount >= 10 && Globals.levelState.keyCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
+                if(Globals.levelState.keyCount >= 100 && Globals.levelState.keyCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
+                if(Globals.levelState.keyCount >= 1000 && Globals.levelState.keyCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
+                if(Globals.levelState.keyCount >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.keyCount)))).append("\n").toString(); }
+                bufferedoutputstream.write(text.getBytes());
 
                 // Header for the tile block: 300 rows of 300 columns.
                 bufferedoutputstream.write("300 300\n".getBytes());
                 // Each tile is stored as its digit character, one row per line
-                int k = 32;
-                for (int j = 0; j < 300; j++)
+                int cellChar = 32;
+                for (int row = 0; row < 300; row++)
                 {
-                    for (int l = 0; l < 300; l++)
+                    for (int column = 0; column < 300; column++)
                     {
-                        if (Globals.gameState.tiles[j][l] == 0)
+                        if (Globals.gameState.tiles[row][column] == 0)
                         {
-                            k = 48;
+                            cellChar = 48;
                         }
-                        if (Globals.gameState.tiles[j][l] == 1)
+                        if (Globals.gameState.tiles[row][column] == 1)
                         {
-                            k = 49;
+                            cellChar = 49;
                         }
-                        if (Globals.gameState.tiles[j][l] == 2)
+                        if (Globals.gameState.tiles[row][column] == 2)
                         {
-                            k = 50;
+                            cellChar = 50;
                         }
-                        if (Globals.gameState.tiles[j][l] == 3)
+                        if (Globals.gameState.tiles[row][column] == 3)
                         {
-                            k = 51;
+                            cellChar = 51;
                         }
-                        if (Globals.gameState.tiles[j][l] == 4)
+                        if (Globals.gameState.tiles[row][column] == 4)
                         {
-                            k = 52;
+                            cellChar = 52;
                         }
-                        if (Globals.gameState.tiles[j][l] == 5)
+                        if (Globals.gameState.tiles[row][column] == 5)
                         {
-                            k = 53;
+                            cellChar = 53;
                         }
-                        if (Globals.gameState.tiles[j][l] == 6)
+                        if (Globals.gameState.tiles[row][column] == 6)
                         {
-                            k = 54;
+                            cellChar = 54;
                         }
-                        if (Globals.gameState.tiles[j][l] == 7)
+                        if (Globals.gameState.tiles[row][column] == 7)
                         {
-                            k = 55;
+                            cellChar = 55;
                         }
-                        if (Globals.gameState.tiles[j][l] == 8)
+                        if (Globals.gameState.tiles[row][column] == 8)
                         {
-                            k = 56;
+                            cellChar = 56;
                         }
-                        if (Globals.gameState.tiles[j][l] == 9)
+                        if (Globals.gameState.tiles[row][column] == 9)
                         {
-                            k = 57;
+                            cellChar = 57;
                         }
-                        bufferedoutputstream.write(k);
+                        bufferedoutputstream.write(cellChar);
                     }
 
                     // Each row of 300 tile characters ends with a newline.
-                    k = 10;
+                    cellChar = 10;
                     bufferedoutputstream.write(10);
                 }
 
                 // Count of tile-list entries, followed by one line per entry.
-                s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.jumpCount)))).append("\n").toString();
-                bufferedoutputstream.write(s1.getBytes());
+                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.jumpCount)))).append("\n").toString();
+                bufferedoutputstream.write(text.getBytes());
                 // Assumes tileList holds at least jumpCount entries; fewer ends the save through
                 // the outer catch.
-                for (int i1 = 0; i1 < Globals.jumpCount; i1++)
+                for (int tile = 0; tile < Globals.jumpCount; tile++)
                 {
-                    int j1 = Globals.tileList.get(i1).color;
-                    if (j1 < 10)
+                    int value = Globals.tileList.get(tile).color;
+                    if (value < 10)
                     {
-                        s1 = (new StringBuilder("0000")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0000")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10 && j1 < 100)
+                    if (value >= 10 && value < 100)
                     {
-                        s1 = (new StringBuilder("000")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("000")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 100 && j1 < 1000)
+                    if (value >= 100 && value < 1000)
                     {
-                        s1 = (new StringBuilder("00")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 1000 && j1 < 10000)
+                    if (value >= 1000 && value < 10000)
                     {
-                        s1 = (new StringBuilder("0")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10000)
+                    if (value >= 10000)
                     {
-                        s1 = Integer.toString(j1);
+                        text = Integer.toString(value);
                     }
-                    bufferedoutputstream.write(s1.getBytes());
-                    j1 = Globals.tileList.get(i1).state;
-                    if (j1 < 10)
+                    bufferedoutputstream.write(text.getBytes());
+                    value = Globals.tileList.get(tile).state;
+                    if (value < 10)
                     {
-                        s1 = (new StringBuilder("0000")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0000")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10 && j1 < 100)
+                    if (value >= 10 && value < 100)
                     {
-                        s1 = (new StringBuilder("000")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("000")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 100 && j1 < 1000)
+                    if (value >= 100 && value < 1000)
                     {
-                        s1 = (new StringBuilder("00")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 1000 && j1 < 10000)
+                    if (value >= 1000 && value < 10000)
                     {
-                        s1 = (new StringBuilder("0")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10000)
+                    if (value >= 10000)
                     {
-                        s1 = Integer.toString(j1);
+                        text = Integer.toString(value);
                     }
-                    bufferedoutputstream.write(s1.getBytes());
-                    j1 = Globals.tileList.get(i1).id;
-                    if (j1 < 0)
+                    bufferedoutputstream.write(text.getBytes());
+                    value = Globals.tileList.get(tile).id;
+                    if (value < 0)
                     {
-                        j1 += 360;
+                        value += 360;
                     }
-                    if (j1 > 360)
+                    if (value > 360)
                     {
-                        j1 -= 360;
+                        value -= 360;
                     }
-                    if (j1 < 10)
+                    if (value < 10)
                     {
-                        s1 = (new StringBuilder("00")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10 && j1 < 100)
+                    if (value >= 10 && value < 100)
                     {
-                        s1 = (new StringBuilder("0")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 100 && j1 < 1000)
+                    if (value >= 100 && value < 1000)
                     {
-                        s1 = Integer.toString(j1);
+                        text = Integer.toString(value);
                     }
-                    bufferedoutputstream.write(s1.getBytes());
+                    bufferedoutputstream.write(text.getBytes());
                     // posX and posY are stored as hundredths in three digits, so 1.5 becomes
                     // "150"; the size buttons keep them below 10.0.
-                    j1 = (int)(Globals.tileList.get(i1).posX * 100F);
-                    if (j1 < 10)
+                    value = (int)(Globals.tileList.get(tile).posX * 100F);
+                    if (value < 10)
                     {
-                        s1 = (new StringBuilder("00")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10 && j1 < 100)
+                    if (value >= 10 && value < 100)
                     {
-                        s1 = (new StringBuilder("0")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 100 && j1 < 1000)
+                    if (value >= 100 && value < 1000)
                     {
-                        s1 = Integer.toString(j1);
+                        text = Integer.toString(value);
                     }
-                    bufferedoutputstream.write(s1.getBytes());
-                    j1 = (int)(Globals.tileList.get(i1).posY * 100F);
-                    if (j1 < 10)
+                    bufferedoutputstream.write(text.getBytes());
+                    value = (int)(Globals.tileList.get(tile).posY * 100F);
+                    if (value < 10)
                     {
-                        s1 = (new StringBuilder("00")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 10 && j1 < 100)
+                    if (value >= 10 && value < 100)
                     {
-                        s1 = (new StringBuilder("0")).append(Integer.toString(j1)).toString();
+                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
                     }
-                    if (j1 >= 100 && j1 < 1000)
+                    if (value >= 100 && value < 1000)
                     {
-                        s1 = Integer.toString(j1);
+                        text = Integer.toString(value);
                     }
-                    bufferedoutputstream.write(s1.getBytes());
-                    j1 = Globals.tileList.get(i1).type;
-                    s1 = (new StringBuilder(String.valueOf(Integer.toString(j1)))).append("\n").toString();
-                    bufferedoutputstream.write(s1.getBytes());
+                    bufferedoutputstream.write(text.getBytes());
+                    value = Globals.tileList.get(tile).type;
+                    text = (new StringBuilder(String.valueOf(Integer.toString(value)))).append("\n").toString();
+                    bufferedoutputstream.write(text.getBytes());
                 }
 
                 // Object 0 was already written in the header, so only objects 1..bounceCount-1 are
                 // counted and listed.
-                s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.bounceCount - 1)))).append("\n").toString();
-                bufferedoutputstream.write(s1.getBytes());
-                int l1 = 1;
+                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.bounceCount - 1)))).append("\n").toString();
+                bufferedoutputstream.write(text.getBytes());
+                int car = 1;
                 do
                 {
-                    if (l1 >= Globals.bounceCount)
+                    if (car >= Globals.bounceCount)
                     {
                         break;
                     }
                     // Each object writes its point count, then one line per point with five-digit
                     // x and y.
-                    s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(l1).pathLength)))).append("\n").toString();
-                    bufferedoutputstream.write(s1.getBytes());
-                    for (int i2 = 0; i2 < Globals.activeObjects.get(l1).pathLength; i2++)
+                    text = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(car).pathLength)))).append("\n").toString();
+                    bufferedoutputstream.write(text.getBytes());
+                    for (int point = 0; point < Globals.activeObjects.get(car).pathLength; point++)
                     {
-                        int j2 = Globals.activeObjects.get(l1).pathXs[i2];
-                        if (j2 < 10)
+                        int coordinate = Globals.activeObjects.get(car).pathXs[point];
+                        if (coordinate < 10)
                         {
-                            s1 = (new StringBuilder("0000")).append(Integer.toString(j2)).toString();
+                            text = (new StringBuilder("0000")).append(Integer.toString(coordinate)).toString();
                         }
-                        if (j2 >= 10 && j2 < 100)
+                        if (coordinate >= 10 && coordinate < 100)
                         {
-                            s1 = (new StringBuilder("000")).append(Integer.toString(j2)).toString();
+                            text = (new StringBuilder("000")).append(Integer.toString(coordinate)).toString();
                         }
-                        if (j2 >= 100 && j2 < 1000)
+                        if (coordinate >= 100 && coordinate < 1000)
                         {
-                            s1 = (new StringBuilder("00")).append(Integer.toString(j2)).toString();
+                            text = (new StringBuilder("00")).append(Integer.toString(coordinate)).toString();
                         }
-                        if (j2 >= 1000 && j2 < 10000)
+                        if (coordinate >= 1000 && coordinate < 10000)
                         {
-                            s1 = (new StringBuilder("0")).append(Integer.toString(j2)).toString();
+                            text = (new StringBuilder("0")).append(Integer.toString(coordinate)).toString();
                         }
-                        if (j2 >= 10000)
+                        if (coordinate >= 10000)
                         {
-                            s1 = Integer.toString(j2);
+                            text = Integer.toString(coordinate);
                         }
-                        bufferedoutputstream.write(s1.getBytes());
-                        j2 = Globals.activeObjects.get(l1).pathYs[i2];
-                        if (j2 < 10)
+                        bufferedoutputstream.write(text.getBytes());
+                        coordinate = Globals.activeObjects.get(car).pathYs[point];
+                        if (coordinate < 10)
                         {
-                            s1 = (new StringBuilder("0000")).append(Integer.toString(j2)).append("\n").toString();
+                            text = (new StringBuilder("0000")).append(Integer.toString(coordinate)).append("\n").toString();
                         }
-                        if (j2 >= 10 && j2 < 100)
+                        if (coordinate >= 10 && coordinate < 100)
                         {
-                            s1 = (new StringBuilder("000")).append(Integer.toString(j2)).append("\n").toString();
+                            text = (new StringBuilder("000")).append(Integer.toString(coordinate)).append("\n").toString();
                         }
-                        if (j2 >= 100 && j2 < 1000)
+                        if (coordinate >= 100 && coordinate < 1000)
                         {
-                            s1 = (new StringBuilder("00")).append(Integer.toString(j2)).append("\n").toString();
+                            text = (new StringBuilder("00")).append(Integer.toString(coordinate)).append("\n").toString();
                         }
-                        if (j2 >= 1000 && j2 < 10000)
+                        if (coordinate >= 1000 && coordinate < 10000)
                         {
-                            s1 = (new StringBuilder("0")).append(Integer.toString(j2)).append("\n").toString();
+                            text = (new StringBuilder("0")).append(Integer.toString(coordinate)).append("\n").toString();
                         }
-                        if (j2 >= 10000)
+                        if (coordinate >= 10000)
                         {
-                            s1 = (new StringBuilder(String.valueOf(Integer.toString(j2)))).append("\n").toString();
+                            text = (new StringBuilder(String.valueOf(Integer.toString(coordinate)))).append("\n").toString();
                         }
-                        bufferedoutputstream.write(s1.getBytes());
+                        bufferedoutputstream.write(text.getBytes());
                     }
 
                     // A fixed "000" field comes before each object's three-digit angle.
                     bufferedoutputstream.write("000".getBytes());
-                    int i2 = (int)Globals.activeObjects.get(l1).angle;
-                    if (i2 < 0)
+                    int carAngle = (int)Globals.activeObjects.get(car).angle;
+                    if (carAngle < 0)
                     {
-                        i2 += 360;
+                        carAngle += 360;
                     }
-                    if (i2 > 360)
+                    if (carAngle > 360)
                     {
-                        i2 -= 360;
+                        carAngle -= 360;
                     }
-                    s1 = "000";
-                    if (i2 < 10)
+                    text = "000";
+                    if (carAngle < 10)
                     {
-                        s1 = (new StringBuilder("00")).append(Integer.toString(i2)).toString();
+                        text = (new StringBuilder("00")).append(Integer.toString(carAngle)).toString();
                     }
-                    if (i2 >= 10 && i2 < 100)
+                    if (carAngle >= 10 && carAngle < 100)
                     {
-                        s1 = (new StringBuilder("0")).append(Integer.toString(i2)).toString();
+                        text = (new StringBuilder("0")).append(Integer.toString(carAngle)).toString();
                     }
-                    if (i2 >= 100 && i2 < 1000)
+                    if (carAngle >= 100 && carAngle < 1000)
                     {
-                        s1 = Integer.toString(i2);
+                        text = Integer.toString(carAngle);
                     }
-                    bufferedoutputstream.write(s1.getBytes());
-                    s1 = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(l1).theme)))).append("\n").toString();
-                    bufferedoutputstream.write(s1.getBytes());
-                    l1++;
+                    bufferedoutputstream.write(text.getBytes());
+                    text = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(car).theme)))).append("\n").toString();
+                    bufferedoutputstream.write(text.getBytes());
+                    car++;
                 }
                 while (true);
                 // The buffered stream is closed before the file stream so its remaining bytes are
@@ -435,27 +435,27 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(datainputstream));
                     // A missing index file or an unreadable count line throws and takes the catch
                     // path below, which starts a new index with this name alone.
-                    int k2 = Integer.parseInt(bufferedreader.readLine());
+                    int levelCount = Integer.parseInt(bufferedreader.readLine());
                     List list = new ArrayList();
-                    for (int j3 = 0; j3 < k2; j3++)
+                    for (int n = 0; n < levelCount; n++)
                     {
                         list.add(bufferedreader.readLine());
                     }
 
-                    k2++;
-                    list.add(s);
+                    levelCount++;
+                    list.add(levelName);
                     bufferedreader.close();
                     datainputstream.close();
                     fileinputstream1.close();
                     // The whole index is rewritten with the count raised by one and the new name
                     // last.
                     OutputStreamWriter outputstreamwriter = new OutputStreamWriter(editor.openFileOutput("editor.prk", Context.MODE_PRIVATE));
-                    String s2 = (new StringBuilder(String.valueOf(Integer.toString(k2)))).append("\n").toString();
-                    outputstreamwriter.write(s2);
-                    for (int i3 = 0; i3 < k2; i3++)
+                    String line = (new StringBuilder(String.valueOf(Integer.toString(levelCount)))).append("\n").toString();
+                    outputstreamwriter.write(line);
+                    for (int n = 0; n < levelCount; n++)
                     {
-                        s2 = (new StringBuilder(String.valueOf((String)list.get(i3)))).append("\n").toString();
-                        outputstreamwriter.write(s2);
+                        line = (new StringBuilder(String.valueOf((String)list.get(n)))).append("\n").toString();
+                        outputstreamwriter.write(line);
                     }
 
                     outputstreamwriter.close();
@@ -465,10 +465,10 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     // The new index lists only this name, so any entries from an unreadable
                     // existing file are lost.
                     OutputStreamWriter outputstreamwriter1 = new OutputStreamWriter(editor.openFileOutput("editor.prk", Context.MODE_PRIVATE));
-                    String s3 = "1\n";
-                    outputstreamwriter1.write(s3);
-                    s3 = (new StringBuilder(String.valueOf(s))).append("\n").toString();
-                    outputstreamwriter1.write(s3);
+                    String line = "1\n";
+                    outputstreamwriter1.write(line);
+                    line = (new StringBuilder(String.valueOf(levelName))).append("\n").toString();
+                    outputstreamwriter1.write(line);
                     outputstreamwriter1.close();
                 }
                 Toast.makeText(editor, "Level Saved Succesfully", Toast.LENGTH_LONG).show();
