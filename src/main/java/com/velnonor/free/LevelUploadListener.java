@@ -60,10 +60,10 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				BufferedOutputStream buf = new BufferedOutputStream(fos); 
 
 				// The file begins with two fixed lines that each hold "0".
-				String gt = "0\n";
-				buf.write(gt.getBytes());
-				gt = "0\n";
-				buf.write(gt.getBytes());
+				String text = "0\n";
+				buf.write(text.getBytes());
+				text = "0\n";
+				buf.write(text.getBytes());
 
 				// The angle of the first active object is kept in 0..360 by a single wrap. An
 				// angle below -360 or above 720 stays out of range and gives a field wider than
@@ -76,440 +76,440 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					Globals.levelState.goalY -= 360;
 				}
 				// The angle is padded to three digits, so 7 is written as "007" and 45 as "045".
-				gt = "000";
+				text = "000";
 				if(Globals.levelState.goalY < 10){
-					gt = "00"+Integer.toString(Globals.levelState.goalY);
+					text = "00"+Integer.toString(Globals.levelState.goalY);
 				}
 				if(Globals.levelState.goalY < 100 && Globals.levelState.goalY >= 10){
-					gt = "0"+Integer.toString(Globals.levelState.goalY);
+					text = "0"+Integer.toString(Globals.levelState.goalY);
 				}
 				if(Globals.levelState.goalY >= 100){
-					gt = Integer.toString(Globals.levelState.goalY);
+					text = Integer.toString(Globals.levelState.goalY);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
 				// Coordinates are padded to five digits, so 42 is written as "00042". A negative
 				// value still takes the "0000" branch, so -3 becomes "0000-3" and the field widths
 				// shift.
 				Globals.levelState.startY = (int) Globals.activeObjects.get(0).maxSpeed;
 				if(Globals.levelState.startY < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.startY);
+					text = "0000"+Integer.toString(Globals.levelState.startY);
 				}
 				if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100){
-					gt = "000"+Integer.toString(Globals.levelState.startY);
+					text = "000"+Integer.toString(Globals.levelState.startY);
 				}
 				if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.startY);
+					text = "00"+Integer.toString(Globals.levelState.startY);
 				}
 				if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.startY);
+					text = "0"+Integer.toString(Globals.levelState.startY);
 				}
 				if(Globals.levelState.startY >= 10000){
-					gt = Integer.toString(Globals.levelState.startY);
+					text = Integer.toString(Globals.levelState.startY);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
 				// The "0000" default is always replaced, because the five branches below cover
 				// every int.
 				Globals.levelState.goalX = (int)Globals.activeObjects.get(0).gravity;
-				gt = "0000";
+				text = "0000";
 				if(Globals.levelState.goalX < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.goalX);
+					text = "0000"+Integer.toString(Globals.levelState.goalX);
 				}
 				if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100){
-					gt = "000"+Integer.toString(Globals.levelState.goalX);
+					text = "000"+Integer.toString(Globals.levelState.goalX);
 				}
 				if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.goalX);
+					text = "00"+Integer.toString(Globals.levelState.goalX);
 				}
 				if(Globals.levelState.goalX >= 1000 && Globals.levelState.goalX < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.goalX);
+					text = "0"+Integer.toString(Globals.levelState.goalX);
 				}
 				if(Globals.levelState.goalX >= 10000){
-					gt = Integer.toString(Globals.levelState.goalX);
+					text = Integer.toString(Globals.levelState.goalX);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 				// This ends the line holding angle, x and y with no separators. It is followed by
 				// a fixed line of four five-digit values.
 				buf.write("\n".getBytes());
 				buf.write("00000 00000 50000 50000\n".getBytes());
 
 				// corners of the first tile, rotated around its position
-				double gradient = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).posY/(Globals.tileList.get(0).posX)));
+				double cornerAngle = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).posY/(Globals.tileList.get(0).posX)));
 				// This is the squared half-diagonal with a scale of 50 per size unit. For sizeX=2
 				// and sizeY=1 it gives 100*100 + 50*50 = 12500, so mag is about 111.8.
-				float width = 50*Globals.tileList.get(0).posX*(Globals.tileList.get(0).posX*50) + (Globals.tileList.get(0).posY*50*(50*Globals.tileList.get(0).posY));
-				double mag = Math.sqrt(width);
+				float halfDiagonalSquared = 50*Globals.tileList.get(0).posX*(Globals.tileList.get(0).posX*50) + (Globals.tileList.get(0).posY*50*(50*Globals.tileList.get(0).posY));
+				double mag = Math.sqrt(halfDiagonalSquared);
 
-				// The four corners lie at angles of gradient, 180-gradient, 180+gradient and
-				// 360-gradient, measured from the negated tile angle. Their x and y values are
+				// The four corners lie at angles of cornerAngle, 180-cornerAngle, 180+cornerAngle and
+				// 360-cornerAngle, measured from the negated tile angle. Their x and y values are
 				// stored in levelState fields and then written as four x/y pairs.
-				Globals.levelState.spawnCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians((-Globals.tileList.get(0).id+gradient))) * mag);
-				Globals.levelState.lives = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians((-Globals.tileList.get(0).id+gradient))) * mag);
+				Globals.levelState.spawnCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
+				Globals.levelState.lives = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
 
-				Globals.levelState.timeLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 - gradient) ) * mag);
-				Globals.levelState.bonusCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 - gradient) ) * mag);
+				Globals.levelState.timeLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
+				Globals.levelState.bonusCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
 
-				Globals.levelState.scoreLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 + gradient) ) * mag);
-				Globals.levelState.maxBounces = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 + gradient) ) * mag);
+				Globals.levelState.scoreLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
+				Globals.levelState.maxBounces = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
 
-				Globals.levelState.ballCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 360 - gradient) ) * mag);
-				Globals.levelState.keyCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 360 - gradient) ) * mag);
+				Globals.levelState.ballCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
+				Globals.levelState.keyCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
 
 
 				// The corner x values are followed by no newline. Each corner y value ends its
 				// line, which gives one "xxxxxyyyyy" line per corner.
-				gt = "00000";
+				text = "00000";
 				if(Globals.levelState.spawnCount < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.spawnCount);
+					text = "0000"+Integer.toString(Globals.levelState.spawnCount);
 				}
 				if(Globals.levelState.spawnCount >= 10 && Globals.levelState.spawnCount < 100){
-					gt = "000"+Integer.toString(Globals.levelState.spawnCount);
+					text = "000"+Integer.toString(Globals.levelState.spawnCount);
 				}
 				if(Globals.levelState.spawnCount >= 100 && Globals.levelState.spawnCount < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.spawnCount);
+					text = "00"+Integer.toString(Globals.levelState.spawnCount);
 				}
 				if(Globals.levelState.spawnCount >= 1000 && Globals.levelState.spawnCount < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.spawnCount);
+					text = "0"+Integer.toString(Globals.levelState.spawnCount);
 				}
 				if(Globals.levelState.spawnCount >= 10000){
-					gt = Integer.toString(Globals.levelState.spawnCount);
+					text = Integer.toString(Globals.levelState.spawnCount);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000\n";
+				text = "00000\n";
 				if(Globals.levelState.lives < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.lives)+"\n";
+					text = "0000"+Integer.toString(Globals.levelState.lives)+"\n";
 				}
 				if(Globals.levelState.lives >= 10 && Globals.levelState.lives < 100){
-					gt = "000"+Integer.toString(Globals.levelState.lives)+"\n";
+					text = "000"+Integer.toString(Globals.levelState.lives)+"\n";
 				}
 				if(Globals.levelState.lives >= 100 && Globals.levelState.lives < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.lives)+"\n";
+					text = "00"+Integer.toString(Globals.levelState.lives)+"\n";
 				}
 				if(Globals.levelState.lives >= 1000 && Globals.levelState.lives < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.lives)+"\n";
+					text = "0"+Integer.toString(Globals.levelState.lives)+"\n";
 				}
 				if(Globals.levelState.lives >= 10000){
-					gt = Integer.toString(Globals.levelState.lives)+"\n";
+					text = Integer.toString(Globals.levelState.lives)+"\n";
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000";
+				text = "00000";
 				if(Globals.levelState.timeLimit < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.timeLimit);
+					text = "0000"+Integer.toString(Globals.levelState.timeLimit);
 				}
 				if(Globals.levelState.timeLimit >= 10 && Globals.levelState.timeLimit < 100){
-					gt = "000"+Integer.toString(Globals.levelState.timeLimit);
+					text = "000"+Integer.toString(Globals.levelState.timeLimit);
 				}
 				if(Globals.levelState.timeLimit >= 100 && Globals.levelState.timeLimit < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.timeLimit);
+					text = "00"+Integer.toString(Globals.levelState.timeLimit);
 				}
 				if(Globals.levelState.timeLimit >= 1000 && Globals.levelState.timeLimit < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.timeLimit);
+					text = "0"+Integer.toString(Globals.levelState.timeLimit);
 				}
 				if(Globals.levelState.timeLimit >= 10000){
-					gt = Integer.toString(Globals.levelState.timeLimit);
+					text = Integer.toString(Globals.levelState.timeLimit);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000\n";
+				text = "00000\n";
 				if(Globals.levelState.bonusCount < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+					text = "0000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
 				}
 				if(Globals.levelState.bonusCount >= 10 && Globals.levelState.bonusCount < 100){
-					gt = "000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+					text = "000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
 				}
 				if(Globals.levelState.bonusCount >= 100 && Globals.levelState.bonusCount < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+					text = "00"+Integer.toString(Globals.levelState.bonusCount)+"\n";
 				}
 				if(Globals.levelState.bonusCount >= 1000 && Globals.levelState.bonusCount < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+					text = "0"+Integer.toString(Globals.levelState.bonusCount)+"\n";
 				}
 				if(Globals.levelState.bonusCount >= 10000){
-					gt = Integer.toString(Globals.levelState.bonusCount)+"\n";
+					text = Integer.toString(Globals.levelState.bonusCount)+"\n";
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000";
+				text = "00000";
 				if(Globals.levelState.scoreLimit < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.scoreLimit);
+					text = "0000"+Integer.toString(Globals.levelState.scoreLimit);
 				}
 				if(Globals.levelState.scoreLimit >= 10 && Globals.levelState.scoreLimit < 100){
-					gt = "000"+Integer.toString(Globals.levelState.scoreLimit);
+					text = "000"+Integer.toString(Globals.levelState.scoreLimit);
 				}
 				if(Globals.levelState.scoreLimit >= 100 && Globals.levelState.scoreLimit < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.scoreLimit);
+					text = "00"+Integer.toString(Globals.levelState.scoreLimit);
 				}
 				if(Globals.levelState.scoreLimit >= 1000 && Globals.levelState.scoreLimit < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.scoreLimit);
+					text = "0"+Integer.toString(Globals.levelState.scoreLimit);
 				}
 				if(Globals.levelState.scoreLimit >= 10000){
-					gt = Integer.toString(Globals.levelState.scoreLimit);
+					text = Integer.toString(Globals.levelState.scoreLimit);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000\n";
+				text = "00000\n";
 				if(Globals.levelState.maxBounces < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+					text = "0000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
 				}
 				if(Globals.levelState.maxBounces >= 10 && Globals.levelState.maxBounces < 100){
-					gt = "000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+					text = "000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
 				}
 				if(Globals.levelState.maxBounces >= 100 && Globals.levelState.maxBounces < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+					text = "00"+Integer.toString(Globals.levelState.maxBounces)+"\n";
 				}
 				if(Globals.levelState.maxBounces >= 1000 && Globals.levelState.maxBounces < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+					text = "0"+Integer.toString(Globals.levelState.maxBounces)+"\n";
 				}
 				if(Globals.levelState.maxBounces >= 10000){
-					gt = Integer.toString(Globals.levelState.maxBounces)+"\n";
+					text = Integer.toString(Globals.levelState.maxBounces)+"\n";
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000";
+				text = "00000";
 				if(Globals.levelState.ballCount < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.ballCount);
+					text = "0000"+Integer.toString(Globals.levelState.ballCount);
 				}
 				if(Globals.levelState.ballCount >= 10 && Globals.levelState.ballCount < 100){
-					gt = "000"+Integer.toString(Globals.levelState.ballCount);
+					text = "000"+Integer.toString(Globals.levelState.ballCount);
 				}
 				if(Globals.levelState.ballCount >= 100 && Globals.levelState.ballCount < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.ballCount);
+					text = "00"+Integer.toString(Globals.levelState.ballCount);
 				}
 				if(Globals.levelState.ballCount >= 1000 && Globals.levelState.ballCount < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.ballCount);
+					text = "0"+Integer.toString(Globals.levelState.ballCount);
 				}
 				if(Globals.levelState.ballCount >= 10000){
-					gt = Integer.toString(Globals.levelState.ballCount);
+					text = Integer.toString(Globals.levelState.ballCount);
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
-				gt = "00000\n";
+				text = "00000\n";
 				if(Globals.levelState.keyCount < 10){
-					gt = "0000"+Integer.toString(Globals.levelState.keyCount)+"\n";
+					text = "0000"+Integer.toString(Globals.levelState.keyCount)+"\n";
 				}
 				if(Globals.levelState.keyCount >= 10 && Globals.levelState.keyCount < 100){
-					gt = "000"+Integer.toString(Globals.levelState.keyCount)+"\n";
+					text = "000"+Integer.toString(Globals.levelState.keyCount)+"\n";
 				}
 				if(Globals.levelState.keyCount >= 100 && Globals.levelState.keyCount < 1000){
-					gt = "00"+Integer.toString(Globals.levelState.keyCount)+"\n";
+					text = "00"+Integer.toString(Globals.levelState.keyCount)+"\n";
 				}
 				if(Globals.levelState.keyCount >= 1000 && Globals.levelState.keyCount < 10000){
-					gt = "0"+Integer.toString(Globals.levelState.keyCount)+"\n";
+					text = "0"+Integer.toString(Globals.levelState.keyCount)+"\n";
 				}
 				if(Globals.levelState.keyCount >= 10000){
-					gt = Integer.toString(Globals.levelState.keyCount)+"\n";
+					text = Integer.toString(Globals.levelState.keyCount)+"\n";
 				}
-				buf.write(gt.getBytes());
+				buf.write(text.getBytes());
 
 				// The grid is always written as 300x300 digits with one row per line. A tile value
 				// outside 0..9 repeats the previous character, and a first cell outside that range
 				// writes a space.
-				gt = "300 300\n";
-				buf.write(gt.getBytes());
-				char tgt = ' ';
+				text = "300 300\n";
+				buf.write(text.getBytes());
+				char cellChar = ' ';
 				for(int yc=0;yc<300;yc++){
 					for(int xc=0;xc<300;xc++){
 						if(Globals.gameState.tiles[yc][xc] == 0){
-							tgt = '0';
+							cellChar = '0';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 1){
-							tgt = '1';
+							cellChar = '1';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 2){
-							tgt = '2';
+							cellChar = '2';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 3){
-							tgt = '3';
+							cellChar = '3';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 4){
-							tgt = '4';
+							cellChar = '4';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 5){
-							tgt = '5';
+							cellChar = '5';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 6){
-							tgt = '6';
+							cellChar = '6';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 7){
-							tgt = '7';
+							cellChar = '7';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 8){
-							tgt = '8';
+							cellChar = '8';
 						}
 						if(Globals.gameState.tiles[yc][xc] == 9){
-							tgt = '9';
+							cellChar = '9';
 						}
-						buf.write(tgt);
+						buf.write(cellChar);
 					}
-					tgt = '\n';
-					buf.write(tgt);
+					cellChar = '\n';
+					buf.write(cellChar);
 				}
 
 				// A count line is written first, followed by one line per tile. Each tile line
 				// holds x(5) y(5) angle(3) sizeX*100(3) sizeY*100(3) and then the type.
-				gt = Integer.toString(Globals.jumpCount)+"\n";
-				buf.write(gt.getBytes());
+				text = Integer.toString(Globals.jumpCount)+"\n";
+				buf.write(text.getBytes());
 				// jumpCount must not exceed tileList.size(). If it does, get() throws and the
 				// upload is abandoned.
-				for(int ab=0;ab<Globals.jumpCount;ab++){
-					gt = "00000";
-					if(Globals.tileList.get(ab).color < 10){
-						gt = "0000"+Integer.toString(Globals.tileList.get(ab).color);
+				for(int tile=0;tile<Globals.jumpCount;tile++){
+					text = "00000";
+					if(Globals.tileList.get(tile).color < 10){
+						text = "0000"+Integer.toString(Globals.tileList.get(tile).color);
 					}
-					if(Globals.tileList.get(ab).color >= 10 && Globals.tileList.get(ab).color < 100){
-						gt = "000"+Integer.toString(Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(tile).color >= 10 && Globals.tileList.get(tile).color < 100){
+						text = "000"+Integer.toString(Globals.tileList.get(tile).color);
 					}
-					if(Globals.tileList.get(ab).color >= 100 && Globals.tileList.get(ab).color < 1000){
-						gt = "00"+Integer.toString(Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(tile).color >= 100 && Globals.tileList.get(tile).color < 1000){
+						text = "00"+Integer.toString(Globals.tileList.get(tile).color);
 					}
-					if(Globals.tileList.get(ab).color >= 1000 && Globals.tileList.get(ab).color < 10000){
-						gt = "0"+Integer.toString(Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(tile).color >= 1000 && Globals.tileList.get(tile).color < 10000){
+						text = "0"+Integer.toString(Globals.tileList.get(tile).color);
 					}
-					if(Globals.tileList.get(ab).color >= 10000){
-						gt = Integer.toString(Globals.tileList.get(ab).color);
+					if(Globals.tileList.get(tile).color >= 10000){
+						text = Integer.toString(Globals.tileList.get(tile).color);
 					}
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
 
-					gt = "00000";
-					if(Globals.tileList.get(ab).state < 10){
-						gt = "0000"+Integer.toString(Globals.tileList.get(ab).state);
+					text = "00000";
+					if(Globals.tileList.get(tile).state < 10){
+						text = "0000"+Integer.toString(Globals.tileList.get(tile).state);
 					}
-					if(Globals.tileList.get(ab).state >= 10 && Globals.tileList.get(ab).state < 100){
-						gt = "000"+Integer.toString(Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(tile).state >= 10 && Globals.tileList.get(tile).state < 100){
+						text = "000"+Integer.toString(Globals.tileList.get(tile).state);
 
 					}
-					if(Globals.tileList.get(ab).state >= 100 && Globals.tileList.get(ab).state < 1000){
-						gt = "00"+Integer.toString(Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(tile).state >= 100 && Globals.tileList.get(tile).state < 1000){
+						text = "00"+Integer.toString(Globals.tileList.get(tile).state);
 					}
-					if(Globals.tileList.get(ab).state >= 1000 && Globals.tileList.get(ab).state < 10000){
-						gt = "0"+Integer.toString(Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(tile).state >= 1000 && Globals.tileList.get(tile).state < 10000){
+						text = "0"+Integer.toString(Globals.tileList.get(tile).state);
 					}
-					if(Globals.tileList.get(ab).state >= 10000){
-						gt = Integer.toString(Globals.tileList.get(ab).state);
+					if(Globals.tileList.get(tile).state >= 10000){
+						text = Integer.toString(Globals.tileList.get(tile).state);
 					}
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
 
-					int gtE = Globals.tileList.get(ab).id;
-					if(gtE < 0){
-						gtE += 360;
+					int angle = Globals.tileList.get(tile).id;
+					if(angle < 0){
+						angle += 360;
 					}
-					if(gtE > 360){
-						gtE -= 360;
+					if(angle > 360){
+						angle -= 360;
 					}
 					// A size of 1.5 is written as "150". If a value is negative or 1000 and above,
-					// gt is not set and still holds the previous field's text.
-					if(gtE < 10){
-						gt = "00"+Integer.toString(gtE);
+					// text is not set and still holds the previous field's text.
+					if(angle < 10){
+						text = "00"+Integer.toString(angle);
 					}
-					if(gtE >= 10 && gtE < 100){
-						gt = "0"+Integer.toString(gtE);
+					if(angle >= 10 && angle < 100){
+						text = "0"+Integer.toString(angle);
 					}
-					if(gtE >= 100 && gtE < 1000){
-						gt = Integer.toString(gtE);
+					if(angle >= 100 && angle < 1000){
+						text = Integer.toString(angle);
 					}
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
 
-					if((int)(Globals.tileList.get(ab).posX*100) < 10){
-						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).posX*100));
+					if((int)(Globals.tileList.get(tile).posX*100) < 10){
+						text = "00"+Integer.toString((int)(Globals.tileList.get(tile).posX*100));
 					}
-					if((int)(Globals.tileList.get(ab).posX*100) >= 10 && (int)(Globals.tileList.get(ab).posX*100) < 100){
-						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).posX*100));
+					if((int)(Globals.tileList.get(tile).posX*100) >= 10 && (int)(Globals.tileList.get(tile).posX*100) < 100){
+						text = "0"+Integer.toString((int)(Globals.tileList.get(tile).posX*100));
 					}
-					if((int)(Globals.tileList.get(ab).posX*100) >= 100 && (int)(Globals.tileList.get(ab).posX*100) < 1000){
-						gt = Integer.toString((int)(Globals.tileList.get(ab).posX*100));
+					if((int)(Globals.tileList.get(tile).posX*100) >= 100 && (int)(Globals.tileList.get(tile).posX*100) < 1000){
+						text = Integer.toString((int)(Globals.tileList.get(tile).posX*100));
 					}
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
 
-					if((int)(Globals.tileList.get(ab).posY*100) < 10){
-						gt = "00"+Integer.toString((int)(Globals.tileList.get(ab).posY*100));
+					if((int)(Globals.tileList.get(tile).posY*100) < 10){
+						text = "00"+Integer.toString((int)(Globals.tileList.get(tile).posY*100));
 					}
-					if((int)(Globals.tileList.get(ab).posY*100) >= 10 && (int)(Globals.tileList.get(ab).posY*100) < 100){
-						gt = "0"+Integer.toString((int)(Globals.tileList.get(ab).posY*100));
+					if((int)(Globals.tileList.get(tile).posY*100) >= 10 && (int)(Globals.tileList.get(tile).posY*100) < 100){
+						text = "0"+Integer.toString((int)(Globals.tileList.get(tile).posY*100));
 					}
-					if((int)(Globals.tileList.get(ab).posY*100) >= 100 && (int)(Globals.tileList.get(ab).posY*100) < 1000){
-						gt = Integer.toString((int)(Globals.tileList.get(ab).posY*100));
+					if((int)(Globals.tileList.get(tile).posY*100) >= 100 && (int)(Globals.tileList.get(tile).posY*100) < 1000){
+						text = Integer.toString((int)(Globals.tileList.get(tile).posY*100));
 					}
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
 
-					gt = Integer.toString(Globals.tileList.get(ab).type)+"\n";
+					text = Integer.toString(Globals.tileList.get(tile).type)+"\n";
 
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
 				}
 
 				// Active object 0 is the one whose position and angle went into the header, so
 				// only objects 1..bounceCount-1 are listed here. The count line therefore holds
 				// bounceCount-1.
-				gt = Integer.toString(Globals.bounceCount-1)+"\n";
-				buf.write(gt.getBytes());
-				for(int ry=1;ry<Globals.bounceCount;ry++){
-					gt = Integer.toString(Globals.activeObjects.get(ry).pathLength)+"\n";
-					buf.write(gt.getBytes());
+				text = Integer.toString(Globals.bounceCount-1)+"\n";
+				buf.write(text.getBytes());
+				for(int car=1;car<Globals.bounceCount;car++){
+					text = Integer.toString(Globals.activeObjects.get(car).pathLength)+"\n";
+					buf.write(text.getBytes());
 					// Each object has a point count line, then one padded "xxxxxyyyyy" line per
 					// point, then "000", its three-digit angle and its type.
-					for(int bb=0;bb<Globals.activeObjects.get(ry).pathLength;bb++){
+					for(int point=0;point<Globals.activeObjects.get(car).pathLength;point++){
 
-						gt = "00000";
-						if(Globals.activeObjects.get(ry).pathXs[bb] < 10){
-							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
+						text = "00000";
+						if(Globals.activeObjects.get(car).pathXs[point] < 10){
+							text = "0000"+Integer.toString(Globals.activeObjects.get(car).pathXs[point]);
 						}
-						if(Globals.activeObjects.get(ry).pathXs[bb] >= 10 && Globals.activeObjects.get(ry).pathXs[bb] < 100){
-							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
+						if(Globals.activeObjects.get(car).pathXs[point] >= 10 && Globals.activeObjects.get(car).pathXs[point] < 100){
+							text = "000"+Integer.toString(Globals.activeObjects.get(car).pathXs[point]);
 						}
-						if(Globals.activeObjects.get(ry).pathXs[bb] >= 100 && Globals.activeObjects.get(ry).pathXs[bb] < 1000){
-							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
+						if(Globals.activeObjects.get(car).pathXs[point] >= 100 && Globals.activeObjects.get(car).pathXs[point] < 1000){
+							text = "00"+Integer.toString(Globals.activeObjects.get(car).pathXs[point]);
 						}
-						if(Globals.activeObjects.get(ry).pathXs[bb] >= 1000 && Globals.activeObjects.get(ry).pathXs[bb] < 10000){
-							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
+						if(Globals.activeObjects.get(car).pathXs[point] >= 1000 && Globals.activeObjects.get(car).pathXs[point] < 10000){
+							text = "0"+Integer.toString(Globals.activeObjects.get(car).pathXs[point]);
 						}
-						if(Globals.activeObjects.get(ry).pathXs[bb] >= 10000){
-							gt = Integer.toString(Globals.activeObjects.get(ry).pathXs[bb]);
+						if(Globals.activeObjects.get(car).pathXs[point] >= 10000){
+							text = Integer.toString(Globals.activeObjects.get(car).pathXs[point]);
 						}
-						buf.write(gt.getBytes());
+						buf.write(text.getBytes());
 
-						gt = "00000\n";
-						if(Globals.activeObjects.get(ry).pathYs[bb] < 10){
-							gt = "0000"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
+						text = "00000\n";
+						if(Globals.activeObjects.get(car).pathYs[point] < 10){
+							text = "0000"+Integer.toString(Globals.activeObjects.get(car).pathYs[point])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pathYs[bb] >= 10 && Globals.activeObjects.get(ry).pathYs[bb] < 100){
-							gt = "000"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
+						if(Globals.activeObjects.get(car).pathYs[point] >= 10 && Globals.activeObjects.get(car).pathYs[point] < 100){
+							text = "000"+Integer.toString(Globals.activeObjects.get(car).pathYs[point])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pathYs[bb] >= 100 && Globals.activeObjects.get(ry).pathYs[bb] < 1000){
-							gt = "00"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
+						if(Globals.activeObjects.get(car).pathYs[point] >= 100 && Globals.activeObjects.get(car).pathYs[point] < 1000){
+							text = "00"+Integer.toString(Globals.activeObjects.get(car).pathYs[point])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pathYs[bb] >= 1000 && Globals.activeObjects.get(ry).pathYs[bb] < 10000){
-							gt = "0"+Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
+						if(Globals.activeObjects.get(car).pathYs[point] >= 1000 && Globals.activeObjects.get(car).pathYs[point] < 10000){
+							text = "0"+Integer.toString(Globals.activeObjects.get(car).pathYs[point])+"\n";
 						}
-						if(Globals.activeObjects.get(ry).pathYs[bb] >= 10000){
-							gt = Integer.toString(Globals.activeObjects.get(ry).pathYs[bb])+"\n";
+						if(Globals.activeObjects.get(car).pathYs[point] >= 10000){
+							text = Integer.toString(Globals.activeObjects.get(car).pathYs[point])+"\n";
 						}
-						buf.write(gt.getBytes());
+						buf.write(text.getBytes());
 						
 					}
-					gt = "000";
-					buf.write(gt.getBytes());
-					int gtE = (int)Globals.activeObjects.get(ry).angle;
-					if(gtE < 0){
-						gtE += 360;
+					text = "000";
+					buf.write(text.getBytes());
+					int angle = (int)Globals.activeObjects.get(car).angle;
+					if(angle < 0){
+						angle += 360;
 					}
-					if(gtE > 360){
-						gtE -= 360;
+					if(angle > 360){
+						angle -= 360;
 					}
 
-					gt = "000";
-					if(gtE < 10){
-						gt = "00"+Integer.toString(gtE);
+					text = "000";
+					if(angle < 10){
+						text = "00"+Integer.toString(angle);
 					}
-					if(gtE >= 10 && gtE < 100){
-						gt = "0"+Integer.toString(gtE);
+					if(angle >= 10 && angle < 100){
+						text = "0"+Integer.toString(angle);
 					}
-					if(gtE >= 100 && gtE < 1000){
-						gt = Integer.toString(gtE);
+					if(angle >= 100 && angle < 1000){
+						text = Integer.toString(angle);
 					}
-					buf.write(gt.getBytes());
-					gt = Integer.toString(Globals.activeObjects.get(ry).theme)+"\n";
-					buf.write(gt.getBytes());
+					buf.write(text.getBytes());
+					text = Integer.toString(Globals.activeObjects.get(car).theme)+"\n";
+					buf.write(text.getBytes());
 				}
 
 				// An exception anywhere in the write stops here with a message, so no truncated or
@@ -522,9 +522,9 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 			}
 
 			try{
-				String fleUrl = Environment.getExternalStorageDirectory()+"/data/com.velnonor.free/online/";
-				fleUrl+="temp.lev";
-				FileInputStream fileInputStream = new FileInputStream(new File(fleUrl) ) ;
+				String filePath = Environment.getExternalStorageDirectory()+"/data/com.velnonor.free/online/";
+				filePath+="temp.lev";
+				FileInputStream fileInputStream = new FileInputStream(new File(filePath) ) ;
 				// The level name is appended unencoded. This only works because the name was
 				// limited to [a-zA-Z0-9_].
 				URL url = new URL("http://levels.example/parking/script2.php?action=upload&google_id="+editor.onlineId+"&level_name="+levelName);
@@ -546,7 +546,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
 				outputStream.writeBytes("--"+boundary+"\r\n");
 				outputStream.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";"+
-						"filename=\""+fleUrl+"\"" +"\r\n");
+						"filename=\""+filePath+"\"" +"\r\n");
 				outputStream.writeBytes("\r\n");
 
 				int bytesAvailable = fileInputStream.available();
@@ -579,25 +579,25 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				outputStream.close();
 
 				DataInputStream inputStream = new DataInputStream( conn.getInputStream() );
-				byte[] servstring;
+				byte[] responseBytes;
 				// Only the first read is kept, up to 10000 bytes. trim() removes the zero bytes
 				// that fill the unused part of the buffer, and only after that do the exact string
 				// checks match.
-				servstring = new byte[10000];
-				inputStream.read(servstring);
+				responseBytes = new byte[10000];
+				inputStream.read(responseBytes);
 
-				String teststring = new String(servstring);
-				teststring = teststring.trim();
+				String response = new String(responseBytes);
+				response = response.trim();
 
 
 				// A name clash reopens the name dialog so the user can try again. Any other reply
 				// is ignored without a message.
-				if(teststring.equals("ERROR: level name already existing")){
+				if(response.equals("ERROR: level name already existing")){
 					editor.showLevelNameDialog();
 					Toast.makeText(editor, "Error: An level with the same name already exists. Please enter another name.", Toast.LENGTH_SHORT).show();
 				}
 
-				if(teststring.equals("SUCCESS")){
+				if(response.equals("SUCCESS")){
 					Toast.makeText(editor, "Level Successfully Uploaded", Toast.LENGTH_SHORT).show();
 				}
 				
