@@ -36,10 +36,9 @@ class DeleteLevelListener implements DialogInterface.OnClickListener {
 			// A missing or badly formed first line throws, and the whole delete is then skipped
 			// without any message.
 			numLevelsTemp = Integer.parseInt(inRead.readLine());
-			int numLevelsTemp2 = numLevelsTemp;  
 			List<String> levelnames = new ArrayList<String>();
 			// Keep every level name except the selected one, which is remembered for file deletion
-			for (int n=0; n<numLevelsTemp2; n++) {
+			for (int n=0; n<numLevelsTemp; n++) {
 				str = inRead.readLine();
 				if (n != levelIndex) levelnames.add(str);
 				if (n == levelIndex) levelNameTemp = str;
