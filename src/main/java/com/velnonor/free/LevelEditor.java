@@ -442,8 +442,7 @@ public class LevelEditor extends Activity {
 			builder.setPositiveButton("Yes", new ExitListener(this));
 			builder.setNegativeButton("No", new DismissClickListener(this));
 
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -1734,8 +1733,7 @@ public class LevelEditor extends Activity {
 							builder.setPositiveButton("Yes", new LoginListener(this));
 							builder.setNegativeButton("No", new NoOpDialogListener(this));
 
-							AlertDialog alert = builder.create();
-							alert.show();
+							builder.create().show();
 						}
 					}
 				}
