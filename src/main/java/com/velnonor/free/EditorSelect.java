@@ -52,9 +52,7 @@ public class EditorSelect extends Activity {
 	void startBackgroundLoad() {
 		if(loadStarted == false) {
 			loadStarted = true;	    			
-	    	EditorPollRunnable editor_poll = new EditorPollRunnable(this);
-	    	Thread polling_thread = new Thread(editor_poll);		
-			polling_thread.start();
+			new Thread(new EditorPollRunnable(this)).start();
 		}
 	}
 	
@@ -154,8 +152,7 @@ public class EditorSelect extends Activity {
 	        left0.addView(left0_txt);
 	        left2.addView(left0);
 	        
-	        View.OnClickListener oclicker0 = new NewLevelListener(this);
-	        left0.setOnClickListener(oclicker0);
+	        left0.setOnClickListener(new NewLevelListener(this));
  	        
  	        for(int i = 0; i < levelCount; i++) {
  	        	
@@ -174,8 +171,7 @@ public class EditorSelect extends Activity {
  		        left[i].addView(left_txt[i]);
  		        left2.addView(left[i]);
  		        
- 		        View.OnClickListener oclicker = levelClickListener(i);
- 		        left[i].setOnClickListener(oclicker);
+ 		        left[i].setOnClickListener(levelClickListener(i));
  		        
  	        }
  	        
