@@ -128,57 +128,57 @@ public class EditorSelect extends Activity {
 	        params.addRule(RelativeLayout.ABOVE, 10);
 	        scroller.setLayoutParams(params);
 	        
-	        LinearLayout left2 = new LinearLayout(this);
-	        left2.setOrientation(LinearLayout.VERTICAL);
-	        left2.setLayoutParams(params);	        
+	        LinearLayout listLayout = new LinearLayout(this);
+	        listLayout.setOrientation(LinearLayout.VERTICAL);
+	        listLayout.setLayoutParams(params);	        
 	        
-	        LinearLayout[] left = new LinearLayout[levelCount];
- 	        TextView[] left_txt = new TextView[levelCount];
+	        LinearLayout[] levelRows = new LinearLayout[levelCount];
+ 	        TextView[] levelTexts = new TextView[levelCount];
  	        
- 	        LinearLayout left0 = new LinearLayout(this);
- 	        left0.setOrientation(LinearLayout.HORIZONTAL);
+ 	        LinearLayout newLevelRow = new LinearLayout(this);
+ 	        newLevelRow.setOrientation(LinearLayout.HORIZONTAL);
  			// Sizes scale from an 800 px wide reference; on a 480 px screen a row is 480*70/800 =
  			// 42 px tall, with 24 px side margins.
  			LinearLayout.LayoutParams param0 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth * 70/800.0f));
 	        param0.setMargins((int)(screenWidth * 40/800.0f), 10, (int)(screenWidth * 40/800.0f), 10);
-	        left0.setLayoutParams(param0);
-	        left0.setBackgroundResource(R.drawable.level_style_uncomplete);
-	        TextView left0_txt = new TextView(this);
-	        left0_txt.setText("Create New Level");
-	        left0_txt.setTextColor(Color.BLACK);
-	        left0_txt.setTextSize((int)(screenWidth * 35/800.0f));
+	        newLevelRow.setLayoutParams(param0);
+	        newLevelRow.setBackgroundResource(R.drawable.level_style_uncomplete);
+	        TextView newLevelText = new TextView(this);
+	        newLevelText.setText("Create New Level");
+	        newLevelText.setTextColor(Color.BLACK);
+	        newLevelText.setTextSize((int)(screenWidth * 35/800.0f));
 	        LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth * 70/800.0f));
-	        left0_txt.setLayoutParams(params0);
-	        left0.addView(left0_txt);
-	        left2.addView(left0);
+	        newLevelText.setLayoutParams(params0);
+	        newLevelRow.addView(newLevelText);
+	        listLayout.addView(newLevelRow);
 	        
-	        left0.setOnClickListener(new NewLevelListener(this));
+	        newLevelRow.setOnClickListener(new NewLevelListener(this));
  	        
  	        for(int i = 0; i < levelCount; i++) {
  	        	
- 	        	left[i] = new LinearLayout(this);
- 	 	        left[i].setOrientation(LinearLayout.HORIZONTAL);
+ 	        	levelRows[i] = new LinearLayout(this);
+ 	 	        levelRows[i].setOrientation(LinearLayout.HORIZONTAL);
  	 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth * 70/800.0f));
  		        param.setMargins((int)(screenWidth * 40/800.0f), 10, (int)(screenWidth * 40/800.0f), 10);
- 		        left[i].setLayoutParams(param);
- 		        left[i].setBackgroundResource(R.drawable.level_style_complete);
- 		        left_txt[i] = new TextView(this);
- 		        left_txt[i].setText(levelNames.get(i));
- 		        left_txt[i].setTextColor(Color.BLACK);
- 		        left_txt[i].setTextSize((int)(screenWidth * 35/800.0f));
+ 		        levelRows[i].setLayoutParams(param);
+ 		        levelRows[i].setBackgroundResource(R.drawable.level_style_complete);
+ 		        levelTexts[i] = new TextView(this);
+ 		        levelTexts[i].setText(levelNames.get(i));
+ 		        levelTexts[i].setTextColor(Color.BLACK);
+ 		        levelTexts[i].setTextSize((int)(screenWidth * 35/800.0f));
  		        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth * 70/800.0f));
- 		        left_txt[i].setLayoutParams(params2);
- 		        left[i].addView(left_txt[i]);
- 		        left2.addView(left[i]);
+ 		        levelTexts[i].setLayoutParams(params2);
+ 		        levelRows[i].addView(levelTexts[i]);
+ 		        listLayout.addView(levelRows[i]);
  		        
- 		        left[i].setOnClickListener(levelClickListener(i));
+ 		        levelRows[i].setOnClickListener(levelClickListener(i));
  		        
  	        }
  	        
  	        // The scroller gets a single child, because a ScrollView accepts only one direct child
  	        // view.
  	        scroller.removeAllViews();
-	        scroller.addView(left2);	        
+	        scroller.addView(listLayout);	        
 	        layout.setBackgroundResource(R.drawable.background);   	        
 	        layout.addView(scroller);	            
 	        setContentView(layout);        	
