@@ -1,7 +1,7 @@
 package com.velnonor.free;
 
 /**
- * Skips input handling while mainMenuRequest is above zero, counting it down one per tick.
+ * Skips input handling while inputDelay is above zero, counting it down one per tick.
  */
 class LevelDelayTickRunnable implements Runnable {
     final LevelLoopRunnable parent;
@@ -11,10 +11,10 @@ class LevelDelayTickRunnable implements Runnable {
 
     public void run() {
         // At 50 ms per tick, a value of 4 delays input by about 200 ms.
-        if (OnlineLevel.mainMenuRequest == 0) {
+        if (OnlineLevel.inputDelay == 0) {
             this.parent.level.handleInput();
         } else {
-            OnlineLevel.mainMenuRequest--;
+            OnlineLevel.inputDelay--;
         }
     }
 }

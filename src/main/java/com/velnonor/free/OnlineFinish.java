@@ -305,8 +305,8 @@ public class OnlineFinish extends Activity{
 		
 		
 		if(GameState.backPressed){
-			// The value 10 is passed to OnlineLevel as the main-menu request.
-			OnlineLevel.mainMenuRequest = 10;
+			// The value 10 is passed to OnlineLevel as its input delay.
+			OnlineLevel.inputDelay = 10;
 			GameState.inputState = 1;
 			finish();
 		}

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 public class OnlineLevel extends Activity {
-	public static int mainMenuRequest;
+	public static int inputDelay;
 	int selectedIndex, levelCount, hasPrevPage, hasNextPage, needsReload;
 	int screenWidth, screenHeight;
 	boolean threadStarted, selectPending, resumed, scrolling;

@@ -120,7 +120,7 @@ public class OnlinePause extends Activity {
 		}
 		
 		if(GameState.backPressed) {
-			OnlineLevel.mainMenuRequest = 10;
+			OnlineLevel.inputDelay = 10;
 			GameState.inputState = 1;
 			finish();
 		}

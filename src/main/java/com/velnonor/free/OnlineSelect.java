@@ -38,7 +38,7 @@ public class OnlineSelect extends Activity{
 	Handler handler;
 	boolean startedPlay,isActive,threadStarted,isCarTransitioning;
 	ImageView carSlotImage1,carSlotImage2,carSlotImage3,carSlotImage4;
-	public static int selectedCount;
+	public static int inputDelay;
 	AdView adView;
 	String[] bestTimeEntries;
 	
@@ -123,7 +123,7 @@ public class OnlineSelect extends Activity{
 			 startActivity(new Intent(this,OnlinePlay.class));
 		 }
 		 if(Globals.backPressed){
-			 OnlineLevel.mainMenuRequest=10;
+			 OnlineLevel.inputDelay=10;
 			 Globals.inputState=1;
 			 OnlineSelect.this.finish();
 		 }

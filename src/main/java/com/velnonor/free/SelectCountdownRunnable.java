@@ -1,7 +1,7 @@
 package com.velnonor.free;
 
 /**
- * Delays selection updates while selectedCount is above zero, counting it down one per tick.
+ * Delays selection updates while inputDelay is above zero, counting it down one per tick.
  */
 class SelectCountdownRunnable implements Runnable {
     final SelectLoopRunnable parent;
@@ -11,10 +11,10 @@ class SelectCountdownRunnable implements Runnable {
 
     public void run() {
         // At 50 ms per tick, a value of 3 delays updates by about 150 ms.
-        if (OnlineSelect.selectedCount == 0) {
+        if (OnlineSelect.inputDelay == 0) {
             this.parent.select.updateSelection();
         } else {
-            OnlineSelect.selectedCount--;
+            OnlineSelect.inputDelay--;
         }
     }
 }
