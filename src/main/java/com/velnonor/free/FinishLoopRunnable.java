@@ -4,9 +4,9 @@ package com.velnonor.free;
  * Background ticker for the finish screen, active only while it is resumed.
  */
 class FinishLoopRunnable implements Runnable {
-    final OnlineFinish finish;
+    final OnlineFinish finishScreen;
     FinishLoopRunnable(OnlineFinish activity) {
-        this.finish = activity;
+        this.finishScreen = activity;
     }
 
     public void run() {
@@ -16,13 +16,13 @@ class FinishLoopRunnable implements Runnable {
                 while (true) {
                     // An interruption is swallowed and the outer loop resumes ticking.
                     Thread.sleep(50);
-                    if (!this.finish.resumed) {
+                    if (!this.finishScreen.resumed) {
                         break;
                     }
-                    this.finish.handler.post(new FinishRedrawRunnable(this));
+                    this.finishScreen.handler.post(new FinishRedrawRunnable(this));
                 }
                 // Lets the activity start a fresh ticker after resuming.
-                this.finish.threadStarted = false;
+                this.finishScreen.threadStarted = false;
                 return;
             } catch (Exception e) {
             }

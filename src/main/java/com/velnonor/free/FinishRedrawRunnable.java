@@ -10,6 +10,6 @@ class FinishRedrawRunnable implements Runnable {
     }
 
     public void run() {
-        this.parent.finish.updateNavigation();
+        this.parent.finishScreen.updateNavigation();
     }
 }

@@ -7,9 +7,9 @@ import android.widget.RatingBar;
  * marks.
  */
 class LevelRatingListener implements RatingBar.OnRatingBarChangeListener {
-    final OnlineFinish finish;
+    final OnlineFinish finishScreen;
     LevelRatingListener(OnlineFinish activity) {
-        this.finish = activity;
+        this.finishScreen = activity;
     }
 
     public void onRatingChanged(RatingBar voteBar, float rating, boolean fromUser) {

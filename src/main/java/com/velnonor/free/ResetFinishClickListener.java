@@ -7,9 +7,9 @@ import android.view.View;
  * activity.
  */
 class ResetFinishClickListener implements View.OnClickListener {
-    final OnlineFinish finish;
+    final OnlineFinish finishScreen;
     ResetFinishClickListener(OnlineFinish activity) {
-        this.finish = activity;
+        this.finishScreen = activity;
     }
 
     public void onClick(View view) {
@@ -25,7 +25,7 @@ class ResetFinishClickListener implements View.OnClickListener {
             GameState.livesMax = 3;
             GameState.checkpointFlag = 0;
             GameState.startTime = 0;
-            this.finish.finish();
+            this.finishScreen.finish();
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  * Restarts the level from the finish screen, resetting play state and reopening OnlinePlay.
  */
 class RestartPlayClickListener implements View.OnClickListener {
-    final OnlineFinish finish;
+    final OnlineFinish finishScreen;
     RestartPlayClickListener(OnlineFinish activity) {
-        this.finish = activity;
+        this.finishScreen = activity;
     }
 
     public void onClick(View view) {
@@ -26,9 +26,9 @@ class RestartPlayClickListener implements View.OnClickListener {
             GameState.checkpointFlag = 0;
             GameState.startTime = 0;
             // Finish comes before the start so the finish screen is not left on the back stack.
-            this.finish.finish();
-            Intent intent = new Intent(this.finish, OnlinePlay.class);
-            this.finish.startActivity(intent);
+            this.finishScreen.finish();
+            Intent intent = new Intent(this.finishScreen, OnlinePlay.class);
+            this.finishScreen.startActivity(intent);
         }
     }
 }
