@@ -25,7 +25,6 @@ class LevelSelectClickListener implements View.OnClickListener {
         levelData[4] = levelData[4].substring(0, 4);
         GameState.lastMessage = levelData[4];
         this.level.needsReload = 0;
-        Intent intent = new Intent(this.level, OnlineSelect.class);
-        this.level.startActivity(intent);
+        this.level.startActivity(new Intent(this.level, OnlineSelect.class));
     }
 }

@@ -19,7 +19,6 @@ class MyLevelsClickListener implements View.OnClickListener {
         GameState.switchCount = 20;
         GameState.inputState = 1;
         this.level.finish();
-        Intent intent = new Intent(this.level, OnlineLevel.class);
-        this.level.startActivity(intent);
+        this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }
 }

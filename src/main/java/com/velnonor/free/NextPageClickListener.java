@@ -16,7 +16,6 @@ class NextPageClickListener implements View.OnClickListener {
         GameState.keyCount += 20;
         GameState.inputState = 1;
         this.level.finish();
-        Intent intent = new Intent(this.level, OnlineLevel.class);
-        this.level.startActivity(intent);
+        this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }
 }

@@ -25,8 +25,7 @@ class PauseRestartClickListener implements View.OnClickListener {
             GameState.levelState.objectCount = 0;
             GameState.livesMax = 3;
             GameState.inputState = 1;
-            Intent intent = new Intent(this.pause, OnlinePlay.class);
-            this.pause.startActivity(intent);
+            this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));
             this.pause.finish();
         }
     }

@@ -26,8 +26,7 @@ class PauseResumeClickListener implements View.OnClickListener {
             GameState.levelState.speedY = 0.0f;
             // Set to 1 here, unlike restart, which sets it to 0.
             GameState.checkpointFlag = 1;
-            Intent intent = new Intent(this.pause, OnlinePlay.class);
-            this.pause.startActivity(intent);
+            this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));
             this.pause.finish();
         }
     }

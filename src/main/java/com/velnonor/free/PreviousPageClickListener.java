@@ -17,7 +17,6 @@ class PreviousPageClickListener implements View.OnClickListener {
         GameState.keyCount -= 20;
         GameState.inputState = 1;
         this.level.finish();
-        Intent intent = new Intent(this.level, OnlineLevel.class);
-        this.level.startActivity(intent);
+        this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }
 }

@@ -27,8 +27,7 @@ class RestartPlayClickListener implements View.OnClickListener {
             GameState.startTime = 0;
             // Finish comes before the start so the finish screen is not left on the back stack.
             this.finishScreen.finish();
-            Intent intent = new Intent(this.finishScreen, OnlinePlay.class);
-            this.finishScreen.startActivity(intent);
+            this.finishScreen.startActivity(new Intent(this.finishScreen, OnlinePlay.class));
         }
     }
 }

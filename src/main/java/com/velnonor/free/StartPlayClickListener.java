@@ -21,7 +21,6 @@ class StartPlayClickListener implements View.OnClickListener {
         GameState.inputState = 1;
         // Finish comes first so the select screen is not left on the back stack.
         this.select.finish();
-        Intent intent = new Intent(this.select, OnlinePlay.class);
-        this.select.startActivity(intent);
+        this.select.startActivity(new Intent(this.select, OnlinePlay.class));
     }
 }
