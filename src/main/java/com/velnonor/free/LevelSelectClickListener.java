@@ -24,7 +24,7 @@ class LevelSelectClickListener implements View.OnClickListener {
         // Fewer than four characters throws StringIndexOutOfBoundsException.
         levelData[4] = levelData[4].substring(0, 4);
         GameState.lastMessage = levelData[4];
-        this.level.needsReload = 0;
+        this.level.listCurrent = 0;
         this.level.startActivity(new Intent(this.level, OnlineSelect.class));
     }
 }

@@ -33,7 +33,7 @@ import java.util.UUID;
 
 public class OnlineLevel extends Activity {
 	public static int inputDelay;
-	int selectedIndex, levelCount, hasPrevPage, hasNextPage, needsReload;
+	int selectedIndex, levelCount, hasPrevPage, hasNextPage, listCurrent;
 	int screenWidth, screenHeight;
 	boolean threadStarted, selectPending, resumed, scrolling;
 	
@@ -127,22 +127,22 @@ public class OnlineLevel extends Activity {
 				scrolling = true;
 				selectedIndex++;
 				
-				boolean redundant = false;
+				boolean handled = false;
 				
 				// prev page
 				if(selectedIndex == 0 && hasPrevPage == 1) {
 					rowLayouts[23].setAlpha((float) 0.7);
 					rowLayouts[0].setAlpha((float) 1);
-					redundant = true;
+					handled = true;
 				}
 				// next page
 				if(selectedIndex == levelCount - 1 + hasPrevPage + hasNextPage && hasNextPage == 1) {
 					rowLayouts[19].setAlpha((float) 1);
 					rowLayouts[24].setAlpha((float) 0.7);
-					redundant = true;
+					handled = true;
 				}
 				
-				if(!redundant) {
+				if(!handled) {
 					if(hasPrevPage == 1) rowLayouts[23].setAlpha((float) 1);
 					if(selectedIndex >= hasPrevPage + 1) rowLayouts[selectedIndex - hasPrevPage - 1].setAlpha((float) 1);
 					rowLayouts[selectedIndex - hasPrevPage].setAlpha((float) 0.7);
@@ -156,22 +156,22 @@ public class OnlineLevel extends Activity {
 				selectedIndex--;
 				scrolling = true;
 				
-				boolean redundant = false;
+				boolean handled = false;
 				
 				// prev page
 				if(selectedIndex == 0 && hasPrevPage == 1) {
 					rowLayouts[23].setAlpha((float) 0.7);
 					rowLayouts[0].setAlpha((float) 1);
-					redundant = true;
+					handled = true;
 				}
 				// next page
 				if(selectedIndex == levelCount - 2 + hasPrevPage + hasNextPage && hasNextPage == 1) {
 					rowLayouts[19].setAlpha((float) 0.7);
 					rowLayouts[24].setAlpha((float) 1);
-					redundant = true;
+					handled = true;
 				}
 				
-				if(!redundant) {
+				if(!handled) {
 					rowLayouts[selectedIndex - hasPrevPage + 1].setAlpha((float) 1);
 					rowLayouts[selectedIndex - hasPrevPage].setAlpha((float) 0.7);
 					
@@ -183,7 +183,7 @@ public class OnlineLevel extends Activity {
 			if(selectedIndex >= 0) {
 				selectPending = true;
 				
-				boolean redundant = false;
+				boolean handled = false;
 				
 				
 				// prev page
@@ -192,7 +192,7 @@ public class OnlineLevel extends Activity {
 					GameState.inputState = 1;
 					finish();
 					startActivity(new Intent(this, OnlineLevel.class));
-					redundant = true;
+					handled = true;
 				}
 				// next page
 				if(selectedIndex == levelCount - 1 + hasPrevPage + hasNextPage && hasNextPage == 1) {
@@ -200,10 +200,10 @@ public class OnlineLevel extends Activity {
 					GameState.inputState = 1;
 					finish();
 					startActivity(new Intent(this, OnlineLevel.class));
-					redundant = true;
+					handled = true;
 				}
 				
-				if(!redundant && selectedIndex - hasPrevPage < levelRows.length) {
+				if(!handled && selectedIndex - hasPrevPage < levelRows.length) {
 					String[] levelData = levelRows[selectedIndex - hasPrevPage].split(",");
 					if(levelData.length >= 5 && levelData[4].length() >= 4) {
 						boolean validLevel = true;
@@ -222,7 +222,7 @@ public class OnlineLevel extends Activity {
 							GameState.currentLevel = levelNumber;
 							levelData[4] = levelData[4].substring(0, 4);
 							GameState.lastMessage = levelData[4];
-							needsReload = 0;
+							listCurrent = 0;
 							startActivity(new Intent(this, OnlineSelect.class));
 						}
 					}
@@ -244,7 +244,7 @@ public class OnlineLevel extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    System.gc();
-	    needsReload = 1;
+	    listCurrent = 1;
 	    selectedIndex = -1;
 	    levelCount = 0;
 	    hasPrevPage = 0;
@@ -267,14 +267,14 @@ public class OnlineLevel extends Activity {
 	    	
 	    	try {  
 		    	FileInputStream fis = openFileInput("online.prk");
-				DataInputStream disFromOC = new DataInputStream(fis);
+				DataInputStream dataIn = new DataInputStream(fis);
 				
-				BufferedReader in = new BufferedReader(new InputStreamReader(disFromOC));
+				BufferedReader in = new BufferedReader(new InputStreamReader(dataIn));
 				googleId = in.readLine();
 				GameState.googleId = googleId;
 				
 				in.close();
-				disFromOC.close();
+				dataIn.close();
 				fis.close();
 	    	}
 	    	catch(Exception e) {
@@ -282,10 +282,10 @@ public class OnlineLevel extends Activity {
 	    		try {
 	    			googleId = UUID.randomUUID().toString();
 	    			GameState.googleId = googleId;
-					OutputStreamWriter oswFromOC = new OutputStreamWriter(openFileOutput("online.prk", MODE_PRIVATE));
-					oswFromOC.write(googleId + "\n");
-					oswFromOC.write(" ");
-					oswFromOC.close();
+					OutputStreamWriter writer = new OutputStreamWriter(openFileOutput("online.prk", MODE_PRIVATE));
+					writer.write(googleId + "\n");
+					writer.write(" ");
+					writer.close();
 				} catch(Exception e1) {}
 	    	}
 	    	
@@ -464,7 +464,7 @@ public class OnlineLevel extends Activity {
     		catch(Exception e) {}
         }
         
-        if(needsReload == 0) {
+        if(listCurrent == 0) {
         	String levelRowString = fetchUrl("action=levels_list&sort=" + GameState.userName + "&start_index=" + Integer.toString(GameState.keyCount)
 					+ "&count=" + Integer.toString(GameState.switchCount) + "&google_id=" + googleId);
         
