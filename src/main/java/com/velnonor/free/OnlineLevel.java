@@ -132,19 +132,19 @@ public class OnlineLevel extends Activity {
 				// prev page
 				if(selectedIndex == 0 && hasPrevPage == 1) {
 					rowLayouts[23].setAlpha((float) 0.7);
-					rowLayouts[0].setAlpha((float) 1);
+					rowLayouts[0].setAlpha(1);
 					handled = true;
 				}
 				// next page
 				if(selectedIndex == levelCount - 1 + hasPrevPage + hasNextPage && hasNextPage == 1) {
-					rowLayouts[19].setAlpha((float) 1);
+					rowLayouts[19].setAlpha(1);
 					rowLayouts[24].setAlpha((float) 0.7);
 					handled = true;
 				}
 				
 				if(!handled) {
-					if(hasPrevPage == 1) rowLayouts[23].setAlpha((float) 1);
-					if(selectedIndex >= hasPrevPage + 1) rowLayouts[selectedIndex - hasPrevPage - 1].setAlpha((float) 1);
+					if(hasPrevPage == 1) rowLayouts[23].setAlpha(1);
+					if(selectedIndex >= hasPrevPage + 1) rowLayouts[selectedIndex - hasPrevPage - 1].setAlpha(1);
 					rowLayouts[selectedIndex - hasPrevPage].setAlpha((float) 0.7);
 					
 					if(selectedIndex > 1) scrollView.post(new ScrollLevelRunnable(this));
@@ -161,18 +161,18 @@ public class OnlineLevel extends Activity {
 				// prev page
 				if(selectedIndex == 0 && hasPrevPage == 1) {
 					rowLayouts[23].setAlpha((float) 0.7);
-					rowLayouts[0].setAlpha((float) 1);
+					rowLayouts[0].setAlpha(1);
 					handled = true;
 				}
 				// next page
 				if(selectedIndex == levelCount - 2 + hasPrevPage + hasNextPage && hasNextPage == 1) {
 					rowLayouts[19].setAlpha((float) 0.7);
-					rowLayouts[24].setAlpha((float) 1);
+					rowLayouts[24].setAlpha(1);
 					handled = true;
 				}
 				
 				if(!handled) {
-					rowLayouts[selectedIndex - hasPrevPage + 1].setAlpha((float) 1);
+					rowLayouts[selectedIndex - hasPrevPage + 1].setAlpha(1);
 					rowLayouts[selectedIndex - hasPrevPage].setAlpha((float) 0.7);
 					
 					if(selectedIndex > 1) scrollView.post(new ScrollLevelRefreshRunnable(this));
@@ -292,9 +292,6 @@ public class OnlineLevel extends Activity {
 	    	String levelRowString = fetchUrl("action=levels_list&sort=" + GameState.userName + "&start_index=" + Integer.toString(GameState.keyCount)
 					+ "&count=" + Integer.toString(GameState.switchCount) + "&google_id=" + googleId);
 	    
-	    	String lrs = "action=levels_list&sort=" + GameState.userName + "&start_index=" + Integer.toString(GameState.keyCount)
-					+ "&count=" + Integer.toString(GameState.switchCount) + "&google_id=" + googleId;
-	    
 		    levelRows = levelRowString.split(";");
 		    if(levelRows.length > GameState.switchCount) levelRows = Arrays.copyOf(levelRows, GameState.switchCount);
 		    	
@@ -334,7 +331,7 @@ public class OnlineLevel extends Activity {
 		    	rowLabels[23] = new TextView(this);
 		    	rowLabels[23].setText("Previous Page");
 		    	rowLabels[23].setTextColor(Color.BLACK);
-		    	rowLabels[23].setTextSize((float) 25);
+		    	rowLabels[23].setTextSize(25);
 		    	LayoutParams rowTextParams = new LayoutParams(LayoutParams.FILL_PARENT, (int)(60 * screenWidth / 800.0F));
 		    	rowLabels[23].setLayoutParams(rowTextParams);
 		    	rowLayouts[23].addView(rowLabels[23]);
@@ -382,7 +379,7 @@ public class OnlineLevel extends Activity {
 		    	rowLabels[24] = new TextView(this);
 		    	rowLabels[24].setText("Next Page");
 		    	rowLabels[24].setTextColor(Color.BLACK);
-		    	rowLabels[24].setTextSize((float) 25);
+		    	rowLabels[24].setTextSize(25);
 		    	LayoutParams rowTextParams = new LayoutParams(LayoutParams.FILL_PARENT, (int)(60 * screenWidth / 800.0F));
 		    	rowLabels[24].setLayoutParams(rowTextParams);
 		    	rowLayouts[24].addView(rowLabels[24]);

@@ -48,12 +48,12 @@ public class OnlinePause extends Activity {
 				if(selectedOption == 2) {
 					selectedOption = 3;
 					quitButton.setAlpha((float) 0.5);
-					restartButton.setAlpha((float) 1);
+					restartButton.setAlpha(1);
 				}
 				if(selectedOption == 1) {
 					selectedOption = 2;
 					restartButton.setAlpha((float) 0.5);
-					resumeButton.setAlpha((float) 1);
+					resumeButton.setAlpha(1);
 				}
 				if(selectedOption == 0) {
 					selectedOption = 1;
@@ -68,12 +68,12 @@ public class OnlinePause extends Activity {
 				if(selectedOption == 2) {
 					selectedOption = 1;
 					resumeButton.setAlpha((float) 0.5);
-					restartButton.setAlpha((float) 1);
+					restartButton.setAlpha(1);
 				}
 				if(selectedOption == 3) {
 					selectedOption = 2;
 					restartButton.setAlpha((float) 0.5);
-					quitButton.setAlpha((float) 1);
+					quitButton.setAlpha(1);
 				}
 			}
 		}
