@@ -426,7 +426,7 @@ public class OnlineLevel extends Activity {
 	    	
 	    
     	if(GameState.inputState == 0 && GameState.gameController != null) {
-    		GameState.gameController.c();
+    		GameState.gameController.onPause();
     	}
     	
     	if(GameState.hintsEnabled && GameState.inputState == 0) {
@@ -449,7 +449,7 @@ public class OnlineLevel extends Activity {
     	resumed = true;
     	
         if(GameState.gameController != null) {
-        	GameState.gameController.d();
+        	GameState.gameController.onResume();
         }
     	
         MainMenu.startSyncThread();

@@ -203,7 +203,7 @@ public class OnlinePause extends Activity {
 	    	
 	    
     	if(GameState.inputState == 0 && GameState.gameController != null) {
-    		GameState.gameController.c();
+    		GameState.gameController.onPause();
     	}
     	
     	if(GameState.hintsEnabled && GameState.inputState == 0) {
@@ -227,7 +227,7 @@ public class OnlinePause extends Activity {
     	resumed = true;
     	
         if(GameState.gameController != null) {
-        	GameState.gameController.d();
+        	GameState.gameController.onResume();
         }
     	
         MainMenu.startSyncThread();

@@ -295,7 +295,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			GameState.appInForeground = false;
 
 		if ((GameState.inputState == 0) && (GameState.gameController != null)) {
-			GameState.gameController.c();
+			GameState.gameController.onPause();
 		}
 		if ((GameState.hintsEnabled) && (GameState.inputState == 0)) {
 			try {
@@ -322,7 +322,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		startLoadingWorker();
 		this.visible = true;
 		if (GameState.gameController != null) {
-			GameState.gameController.d();
+			GameState.gameController.onResume();
 		}
 		MainMenu.startSyncThread();
 		if (GameState.hintsEnabled) {
