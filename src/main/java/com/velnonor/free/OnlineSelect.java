@@ -61,8 +61,7 @@ public class OnlineSelect extends Activity{
 						builder.setMessage("Connection to MOGA controller was lost");
 						builder.setCancelable(false);
 						builder.setPositiveButton("Dismiss", null);
-						AlertDialog alertD=builder.create();
-						alertD.show();
+						builder.create().show();
 		 }
 		 if(!Globals.dpadLeft&&!Globals.dpadRight){isCarTransitioning=false;}
 		 if(!Globals.selectPressed){startedPlay=false;}
@@ -141,9 +140,7 @@ public class OnlineSelect extends Activity{
 		threadStarted=false;
 		startLoading();
 		
-		int currentapiVersion=Build.VERSION.SDK_INT;
-		
-		if(currentapiVersion>9){
+		if(Build.VERSION.SDK_INT>9){
 			StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 		}
@@ -186,16 +183,14 @@ public class OnlineSelect extends Activity{
 			}
 		setContentView(R.layout.online_select);
 		adView=(AdView)this.findViewById(R.id.adView_onl_sel);
-		AdRequest adRequest=new AdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest());
 		TextView rating=(TextView)findViewById(R.id.onl_rating1);
 		rating.setText(Globals.lastMessage);
 		LinearLayout layout=(LinearLayout)findViewById(R.id.onl_list);
 		LinearLayout layout1=(LinearLayout)findViewById(R.id.onl_list1);
 		TextView[] tv=new TextView[10];
 		TextView[] tv1=new TextView[10];
-		String levelName="action=view_level_best_times&level_id="+Integer.toString(Globals.currentLevel)+"&google_id="+Globals.googleId+"&first_count=3&last_count=3";
-		String line=OnlineLevel.fetchUrl(levelName);
+		String line=OnlineLevel.fetchUrl("action=view_level_best_times&level_id="+Integer.toString(Globals.currentLevel)+"&google_id="+Globals.googleId+"&first_count=3&last_count=3");
 		int i=0;
 		tv[i]=new TextView(OnlineSelect.this);
 		tv[i].setText("Positon and Username");tv[i].setTextSize(20);
