@@ -186,32 +186,32 @@ public class OnlineSelect extends Activity{
 		adView.loadAd(new AdRequest());
 		TextView rating=(TextView)findViewById(R.id.onl_rating1);
 		rating.setText(Globals.lastMessage);
-		LinearLayout layout=(LinearLayout)findViewById(R.id.onl_list);
-		LinearLayout layout1=(LinearLayout)findViewById(R.id.onl_list1);
-		TextView[] tv=new TextView[10];
-		TextView[] tv1=new TextView[10];
+		LinearLayout nameColumn=(LinearLayout)findViewById(R.id.onl_list);
+		LinearLayout timeColumn=(LinearLayout)findViewById(R.id.onl_list1);
+		TextView[] nameViews=new TextView[10];
+		TextView[] timeViews=new TextView[10];
 		String line=OnlineLevel.fetchUrl("action=view_level_best_times&level_id="+Integer.toString(Globals.currentLevel)+"&google_id="+Globals.googleId+"&first_count=3&last_count=3");
 		int i=0;
-		tv[i]=new TextView(OnlineSelect.this);
-		tv[i].setText("Positon and Username");tv[i].setTextSize(20);
-		layout.addView(tv[i]);
-		tv1[i]=new TextView(OnlineSelect.this);
-		tv1[i].setText("Time");tv1[i].setTextSize(20);
-		tv[8]=new TextView(OnlineSelect.this);
-		tv[8].setText("..................................");
-		tv1[8]=new TextView(OnlineSelect.this);
-		tv1[8].setText(".................");
-		tv[9]=new TextView(OnlineSelect.this);
-		tv[9].setText("..................................");
-		tv1[9]=new TextView(OnlineSelect.this);
-		tv1[9].setText(".................");
-		layout1.addView(tv1[i]);
+		nameViews[i]=new TextView(OnlineSelect.this);
+		nameViews[i].setText("Positon and Username");nameViews[i].setTextSize(20);
+		nameColumn.addView(nameViews[i]);
+		timeViews[i]=new TextView(OnlineSelect.this);
+		timeViews[i].setText("Time");timeViews[i].setTextSize(20);
+		nameViews[8]=new TextView(OnlineSelect.this);
+		nameViews[8].setText("..................................");
+		timeViews[8]=new TextView(OnlineSelect.this);
+		timeViews[8].setText(".................");
+		nameViews[9]=new TextView(OnlineSelect.this);
+		nameViews[9].setText("..................................");
+		timeViews[9]=new TextView(OnlineSelect.this);
+		timeViews[9].setText(".................");
+		timeColumn.addView(timeViews[i]);
 		if(line.equals("ERROR")){
 			Toast.makeText(OnlineSelect.this,"Error: No active internet connection found",Toast.LENGTH_LONG).show();
 			OnlineSelect.this.finish();
 		}else{
 			i=0;
-			int number=0;
+			int lastPosition=0;
 			// dotted rows shown where positions are skipped
 			int separators=0;
 			if(line.length()<=0){
@@ -223,25 +223,25 @@ public class OnlineSelect extends Activity{
 					int position,time;
 					try{position=Integer.parseInt(contents[0]);time=Integer.parseInt(contents[2]);}
 					catch(NumberFormatException nfe){continue;}
-					if((position-number)>1&&separators==1){
-						layout.addView(tv[9]);
-						layout1.addView(tv1[9]);
+					if((position-lastPosition)>1&&separators==1){
+						nameColumn.addView(nameViews[9]);
+						timeColumn.addView(timeViews[9]);
 						separators++;}
-					if((position-number)>1&&separators==0){
-						layout.addView(tv[8]);
-						layout1.addView(tv1[8]);
+					if((position-lastPosition)>1&&separators==0){
+						nameColumn.addView(nameViews[8]);
+						timeColumn.addView(timeViews[8]);
 						separators++;}
-					tv[i]=new TextView(OnlineSelect.this);
-					tv[i].setText(contents[0]+"."+contents[1]);
-					layout.addView(tv[i]);
-					tv1[i]=new TextView(OnlineSelect.this);
+					nameViews[i]=new TextView(OnlineSelect.this);
+					nameViews[i].setText(contents[0]+"."+contents[1]);
+					nameColumn.addView(nameViews[i]);
+					timeViews[i]=new TextView(OnlineSelect.this);
 					if((time%1000)>=100){
-						tv1[i].setText(Integer.toString(time/1000)+"."+Integer.toString(time%1000)+"s");}
+						timeViews[i].setText(Integer.toString(time/1000)+"."+Integer.toString(time%1000)+"s");}
 					if((time%1000)>=10&&(time%1000)<100){
-						tv1[i].setText(Integer.toString(time/1000)+".0"+Integer.toString(time%1000)+"s");}
-					if((time%1000)<10){tv1[i].setText(Integer.toString(time/1000)+".00"+Integer.toString(time%1000)+"s");}
-					layout1.addView(tv1[i]);
-					number=position;
+						timeViews[i].setText(Integer.toString(time/1000)+".0"+Integer.toString(time%1000)+"s");}
+					if((time%1000)<10){timeViews[i].setText(Integer.toString(time/1000)+".00"+Integer.toString(time%1000)+"s");}
+					timeColumn.addView(timeViews[i]);
+					lastPosition=position;
 				}
 			}
 		}
