@@ -94,10 +94,7 @@ public class OnlineFinish extends Activity{
 				FileInputStream fstream = openFileInput("online.prk");
 			    DataInputStream in = new DataInputStream(fstream);
 			    BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			    String strLine;
-			    
-			    strLine = br.readLine();
-			    GameState.googleId = strLine;
+			    GameState.googleId = br.readLine();
 
 			    br.close();
 			    in.close();
@@ -201,8 +198,7 @@ public class OnlineFinish extends Activity{
 	void startBackgroundThread(){
 		if(!threadStarted){
 			threadStarted = true;
-			Thread backgroundRunner = new Thread(new FinishLoopRunnable(this));
-			backgroundRunner.start();
+			new Thread(new FinishLoopRunnable(this)).start();
 		}
 	}
 	
@@ -282,8 +278,7 @@ public class OnlineFinish extends Activity{
 			// Closes this screen and starts a fresh OnlinePlay. Index 2 applies the same reset but
 			// only closes the screen.
 			finish();
-			Intent restartOnline = new Intent(OnlineFinish.this, OnlinePlay.class);
-			startActivity(restartOnline);
+			startActivity(new Intent(OnlineFinish.this, OnlinePlay.class));
 		}
 		
 		if(selectedIndex == 2){
