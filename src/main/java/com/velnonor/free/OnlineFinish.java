@@ -112,7 +112,7 @@ public class OnlineFinish extends Activity{
 			        output.write(" ");
 			        output.close();
 			        
-        		} catch(Exception startReportFail){}
+        		} catch(Exception dataWriteFail){}
         	}
         	
         	
@@ -187,7 +187,7 @@ public class OnlineFinish extends Activity{
 		if(GameState.hintsEnabled && GameState.inputState == 0){
 			try{
 				GameState.musicPlayer.pause();
-			}catch(Exception inputError){
+			}catch(Exception musicFail){
 				
 			}
 		}
@@ -328,7 +328,7 @@ public class OnlineFinish extends Activity{
 		if(GameState.hintsEnabled){
 			try{
 				GameState.musicPlayer.start();
-			}catch(Exception inputError){
+			}catch(Exception musicFail){
 				
 			}
 		}
