@@ -16,6 +16,9 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -90,7 +93,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		GameState.crateCount = 0;
 		GameState.showMenu = true;
 		this.sensorManager = ((SensorManager) getSystemService("sensor"));
-		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
+		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 		GameState.gameState.maxX = 100000;
 		GameState.gameState.maxY = 100000;
 		GameState.gameState.minX = 0;
@@ -202,7 +205,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				rL.close();
 			} catch (Exception e) {
 				GameState.bounceCount = 0; // a file cut short leaves counted cars unbuilt
-				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", 1).show();
+				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			// Load the outline of each car model; index 99 holds the point count
@@ -256,8 +259,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		GameState.ballsLeft = display.getHeight();
 		this.screenWidth = display.getWidth();
 		this.screenHeight = display.getHeight();
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		GLSurfaceView mGLView = new GLSurfaceView(this);
 		mGLView.setEGLConfigChooser(true);
 		// This second call replaces the chooser set just above, requesting RGBA8888 with a 16-bit
@@ -331,12 +334,12 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			} catch (Exception e) {
 			}
 		}
-		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
+		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if (event.sensor.getType() == 1) {
+		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			this.tiltX = event.values[0];
 			this.tiltY = event.values[1];
 			this.tiltZ = event.values[2];
@@ -344,7 +347,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				// Tilt mode: acceleration on Y is scaled by 20 and clamped to ±100 steering.
 				// Rotation 3 (270°) mirrors the axis so steering keeps its direction.
 				this.tiltY = (this.tiltY * 20.0D);
-				if (getWindowManager().getDefaultDisplay().getRotation() == 3)
+				if (getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270)
 					this.tiltY = (-this.tiltY);
 				GameState.levelState.startX = ((int) this.tiltY);
 				if (GameState.levelState.startX < -100)
@@ -364,11 +367,11 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 	public boolean onTouchEvent(MotionEvent event) {
 		int touchCount = event.getPointerCount();
 
-		int action = event.getAction() & 0xFF;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		boolean firedArrowDown = false;
 		touched = true;
 
-		if (action == 1) {
+		if (action == MotionEvent.ACTION_UP) {
 			touched = false;
 			// On release or cancel all throttle and steering input is zeroed. Tilt steering is
 			// kept, because the sensor drives it.
@@ -379,7 +382,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				GameState.levelState.startX = 0;
 			firedArrowDown = true;
 		}
-		if (action == 3) {
+		if (action == MotionEvent.ACTION_CANCEL) {
 			touched = false;
 			GameState.levelState.objectCount = 0;
 			GameState.velocityX = 0;
@@ -505,7 +508,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				if (!steeringUsed && ((GameState.saveSlot == 0) || (GameState.saveSlot == 2))) {
 					GameState.levelState.startX = 0;
 				}
-				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == 6)) {
+				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == MotionEvent.ACTION_POINTER_UP)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
 					// lifted finger's index is compared against the count and then used.
 					int id = event.getActionIndex();
