@@ -53,8 +53,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			builder.setMessage("Connection to MOGA controller was lost");
 			builder.setCancelable(false);
 			builder.setPositiveButton("Dismiss", null);
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 		if (!GameState.buttonStart && !GameState.mogaButtonSelect) {
 			// The pause stays latched until both buttons are released, so one held press opens the
@@ -210,8 +209,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			}
 			// Load the outline of each car model; index 99 holds the point count
 			for (int u = 1; u < 10; u++) {
-				String nofFrames = "car" + Integer.toString(u);
-				int resourceId = getResources().getIdentifier(nofFrames, "raw", getPackageName());
+				int resourceId = getResources().getIdentifier("car" + Integer.toString(u), "raw", getPackageName());
 				InputStream carData = getResources().openRawResource(resourceId);
 				BufferedReader brgo = new BufferedReader(new InputStreamReader(carData));
 				try {
@@ -278,8 +276,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			builder.setMessage(GameState.gameState.title);
 			builder.setCancelable(false);
 			builder.setPositiveButton("Dismiss", new PlayRetryDialogListener(this));
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 		GameState.levelComplete = false;
 	}
