@@ -100,59 +100,59 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		if (GameState.checkpointFlag == 0) {
 			File sd = Environment.getExternalStorageDirectory();
 			try {
-				FileInputStream rL = new FileInputStream(sd + "/data/com.velnonor.free/online/level" + Integer.toString(GameState.currentLevel) + ".lvl");
-				DataInputStream in = new DataInputStream(rL);
+				FileInputStream levelFile = new FileInputStream(sd + "/data/com.velnonor.free/online/level" + Integer.toString(GameState.currentLevel) + ".lvl");
+				DataInputStream in = new DataInputStream(levelFile);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
 				br.readLine();
 				br.readLine();
-				String a = br.readLine();
+				String line = br.readLine();
 				// Fixed-width fields: chars 0-2 become the negated goal Y, 3-7 the start Y, 8-12
 				// the goal X. A line shorter than 13 chars throws and ends in the load-error
 				// toast.
-				GameState.levelState.goalY = -Integer.parseInt(a.substring(0, 3));
-				GameState.levelState.startY = Integer.parseInt(a.substring(3, 8));
-				GameState.levelState.goalX = Integer.parseInt(a.substring(8, 13));
+				GameState.levelState.goalY = -Integer.parseInt(line.substring(0, 3));
+				GameState.levelState.startY = Integer.parseInt(line.substring(3, 8));
+				GameState.levelState.goalX = Integer.parseInt(line.substring(8, 13));
 				GameState.levelState.angle = GameState.levelState.goalY;
 				GameState.levelState.maxSpeed = GameState.levelState.startY;
 				GameState.levelState.gravity = GameState.levelState.goalX;
 
 				br.readLine();
-				a = br.readLine();
-				GameState.levelState.spawnCount = Integer.parseInt(a.substring(0, 5));
-				GameState.levelState.lives = Integer.parseInt(a.substring(5, 10));
-				a = br.readLine();
-				GameState.levelState.timeLimit = Integer.parseInt(a.substring(0, 5));
-				GameState.levelState.bonusCount = Integer.parseInt(a.substring(5, 10));
-				a = br.readLine();
-				GameState.levelState.scoreLimit = Integer.parseInt(a.substring(0, 5));
-				GameState.levelState.maxBounces = Integer.parseInt(a.substring(5, 10));
-				a = br.readLine();
-				GameState.levelState.ballCount = Integer.parseInt(a.substring(0, 5));
-				GameState.levelState.keyCount = Integer.parseInt(a.substring(5, 10));
+				line = br.readLine();
+				GameState.levelState.spawnCount = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.lives = Integer.parseInt(line.substring(5, 10));
+				line = br.readLine();
+				GameState.levelState.timeLimit = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.bonusCount = Integer.parseInt(line.substring(5, 10));
+				line = br.readLine();
+				GameState.levelState.scoreLimit = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.maxBounces = Integer.parseInt(line.substring(5, 10));
+				line = br.readLine();
+				GameState.levelState.ballCount = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.keyCount = Integer.parseInt(line.substring(5, 10));
 
 				// Grid dimensions followed by one line of digits per row
-				a = br.readLine();
+				line = br.readLine();
 				// The header holds rows in chars 0-2 and columns in chars 4-6, with char 3 skipped
 				// as a separator; each row line then holds one digit per cell.
-				int y = Integer.parseInt(a.substring(0, 3));
-				int x = Integer.parseInt(a.substring(4, 7));
-				for (int h = 0; h < y; h++) {
+				int rowCount = Integer.parseInt(line.substring(0, 3));
+				int columnCount = Integer.parseInt(line.substring(4, 7));
+				for (int h = 0; h < rowCount; h++) {
 					// Every declared row line is still read even when it does not fit the grid, so
 					// that the reader stays aligned with the sections that follow.
-					a = br.readLine();
+					line = br.readLine();
 					if (h >= GameState.gameState.tiles.length)
 						continue;
 					// Columns beyond the grid's width are dropped rather than written out of
 					// bounds.
-					int columns = Math.min(x, GameState.gameState.tiles[h].length);
+					int columns = Math.min(columnCount, GameState.gameState.tiles[h].length);
 					for (int q = 0; q < columns; q++) {
-						GameState.gameState.tiles[h][q] = Integer.parseInt(a.substring(q, q + 1));
+						GameState.gameState.tiles[h][q] = Integer.parseInt(line.substring(q, q + 1));
 					}
 				}
 
-				a = br.readLine();
-				GameState.jumpCount = Integer.parseInt(a);
+				line = br.readLine();
+				GameState.jumpCount = Integer.parseInt(line);
 				// The pool holds at most 499 entries. Lines past that count are not consumed, so a
 				// file declaring more than 499 leaves the next section misaligned and usually
 				// fails to parse.
@@ -160,90 +160,90 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					GameState.jumpCount = 499;
 				for (int j = 0; j < GameState.jumpCount; j++) {
 					GameState.tilePool[j] = new Vehicle();
-					a = br.readLine();
-					GameState.tilePool[j].color = Integer.parseInt(a.substring(0, 5));
-					GameState.tilePool[j].state = Integer.parseInt(a.substring(5, 10));
-					GameState.tilePool[j].id = Integer.parseInt(a.substring(10, 13));
+					line = br.readLine();
+					GameState.tilePool[j].color = Integer.parseInt(line.substring(0, 5));
+					GameState.tilePool[j].state = Integer.parseInt(line.substring(5, 10));
+					GameState.tilePool[j].id = Integer.parseInt(line.substring(10, 13));
 					// Positions are stored as hundredths, so a field of "250" becomes 2.5f.
-					GameState.tilePool[j].posX = Integer.parseInt(a.substring(13, 16)) / 100.0f;
-					GameState.tilePool[j].posY = Integer.parseInt(a.substring(16, 19)) / 100.0f;
-					GameState.tilePool[j].type = Integer.parseInt(a.substring(19, 22));
+					GameState.tilePool[j].posX = Integer.parseInt(line.substring(13, 16)) / 100.0f;
+					GameState.tilePool[j].posY = Integer.parseInt(line.substring(16, 19)) / 100.0f;
+					GameState.tilePool[j].type = Integer.parseInt(line.substring(19, 22));
 				}
 
-				a = br.readLine();
-				GameState.bounceCount = Integer.parseInt(a);
+				line = br.readLine();
+				GameState.bounceCount = Integer.parseInt(line);
 				if (GameState.bounceCount > 499)
 					GameState.bounceCount = 499;
 				for (int j = 0; j < GameState.bounceCount; j++) {
 					GameState.objectPool[j] = new Car();
-					a = br.readLine();
-					int waypoints = Integer.parseInt(a);
+					line = br.readLine();
+					int waypoints = Integer.parseInt(line);
 					// The stored count is capped to the capacity of both waypoint arrays, but all
 					// declared lines are still read below to keep the reader aligned.
 					GameState.objectPool[j].pathLength = Math.min(waypoints,
 							Math.min(GameState.objectPool[j].pathXs.length, GameState.objectPool[j].pathYs.length));
 					for (int w = 0; w < waypoints; w++) {
-						a = br.readLine();
+						line = br.readLine();
 						if (w >= GameState.objectPool[j].pathLength)
 							continue;
-						GameState.objectPool[j].pathXs[w] = Integer.parseInt(a.substring(0, 5));
-						GameState.objectPool[j].pathYs[w] = Integer.parseInt(a.substring(5, 10));
+						GameState.objectPool[j].pathXs[w] = Integer.parseInt(line.substring(0, 5));
+						GameState.objectPool[j].pathYs[w] = Integer.parseInt(line.substring(5, 10));
 					}
 					// Waypoint 0 is the starting position. With a waypoint count of zero this
 					// reads a stale or default entry.
 					GameState.objectPool[j].maxSpeed = GameState.objectPool[j].pathXs[0];
 					GameState.objectPool[j].gravity = GameState.objectPool[j].pathYs[0];
-					a = br.readLine();
-					GameState.objectPool[j].speedY = Integer.parseInt(a.substring(0, 3));
-					GameState.objectPool[j].angle = Integer.parseInt(a.substring(3, 6));
-					GameState.objectPool[j].theme = Integer.parseInt(a.substring(6, 9));
+					line = br.readLine();
+					GameState.objectPool[j].speedY = Integer.parseInt(line.substring(0, 3));
+					GameState.objectPool[j].angle = Integer.parseInt(line.substring(3, 6));
+					GameState.objectPool[j].theme = Integer.parseInt(line.substring(6, 9));
 				}
 
 				br.close();
 				in.close();
-				rL.close();
+				levelFile.close();
 			} catch (Exception e) {
 				GameState.bounceCount = 0; // a file cut short leaves counted cars unbuilt
 				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			// Load the outline of each car model; index 99 holds the point count
-			for (int u = 1; u < 10; u++) {
-				int resourceId = getResources().getIdentifier("car" + Integer.toString(u), "raw", getPackageName());
+			for (int model = 1; model < 10; model++) {
+				int resourceId = getResources().getIdentifier("car" + Integer.toString(model), "raw", getPackageName());
 				InputStream carData = getResources().openRawResource(resourceId);
-				BufferedReader brgo = new BufferedReader(new InputStreamReader(carData));
+				BufferedReader carReader = new BufferedReader(new InputStreamReader(carData));
 				try {
-					int rows = Integer.parseInt(brgo.readLine());
+					int rows = Integer.parseInt(carReader.readLine());
 					for (int r = 0; r < rows; r++) {
-						String nextLine = brgo.readLine();
+						String nextLine = carReader.readLine();
 						// Both the level theme and every car of the matching type take the same
 						// outline points, each parsed from chars 0-2 and 4-6.
-						if (GameState.levelState.theme == u + 200) {
+						if (GameState.levelState.theme == model + 200) {
 							GameState.levelState.objectXs[r] = Integer.parseInt(nextLine.substring(0, 3));
 							GameState.levelState.objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 						}
 						for (int o = 0; o < GameState.bounceCount; o++) {
-							if (GameState.objectPool[o].theme == u + 200) {
+							if (GameState.objectPool[o].theme == model + 200) {
 								GameState.objectPool[o].objectXs[r] = Integer.parseInt(nextLine.substring(0, 3));
 								GameState.objectPool[o].objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 							}
 						}
 					}
-					if (GameState.levelState.theme == u + 200) {
+					if (GameState.levelState.theme == model + 200) {
 						// Slot 99 stores the point count, so an outline must have fewer than 99
 						// points, or it collides with this slot or overruns the array.
 						GameState.levelState.objectXs[99] = rows;
 						GameState.levelState.objectYs[99] = rows;
 					}
 					for (int o = 0; o < GameState.bounceCount; o++) {
-						if (GameState.objectPool[o].theme == u + 200) {
+						if (GameState.objectPool[o].theme == model + 200) {
 							GameState.objectPool[o].objectXs[99] = rows;
 							GameState.objectPool[o].objectYs[99] = rows;
 						}
 					}
 
 					carData.close();
-					brgo.close();
+					carReader.close();
 				} catch (IOException e) {
 				}
 			}
@@ -365,7 +365,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		int touchCount = event.getPointerCount();
 
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		boolean firedArrowDown = false;
+		boolean released = false;
 		touched = true;
 
 		if (action == MotionEvent.ACTION_UP) {
@@ -377,7 +377,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			GameState.velocityY = 0;
 			if (GameState.saveSlot != 1)
 				GameState.levelState.startX = 0;
-			firedArrowDown = true;
+			released = true;
 		}
 		if (action == MotionEvent.ACTION_CANCEL) {
 			touched = false;
@@ -386,10 +386,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			GameState.velocityY = 0;
 			if (GameState.saveSlot != 1)
 				GameState.levelState.startX = 0;
-			firedArrowDown = true;
+			released = true;
 		}
 
-		if (!firedArrowDown) {
+		if (!released) {
 			boolean throttleUsed = false;
 			boolean steeringUsed = false;
 			for (int j = 0; j < touchCount; j++) {
@@ -423,16 +423,16 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					// Button mode: the bottom fifth of the left three quarters is a slider centred
 					// at screenWidth/4. With a width of 1200, x=150 gives -50.
 					if ((x <= this.screenWidth / 4 * 3) && (y > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0)) {
-						float steeringWheel = 0;
+						float sliderSteering = 0;
 						if (x < this.screenWidth / 4)
-							steeringWheel = -(float) (this.screenWidth / 4 - x) / (this.screenWidth / 4) * 100.0F;
+							sliderSteering = -(float) (this.screenWidth / 4 - x) / (this.screenWidth / 4) * 100.0F;
 						if (x > this.screenWidth / 4)
-							steeringWheel = (float) (x - this.screenWidth / 4) / (this.screenWidth / 4) * 100.0F;
-						if (steeringWheel > 100.0F)
-							steeringWheel = 100.0F;
-						if (steeringWheel < -100.0F)
-							steeringWheel = -100.0F;
-						GameState.levelState.startX = ((int) steeringWheel);
+							sliderSteering = (float) (x - this.screenWidth / 4) / (this.screenWidth / 4) * 100.0F;
+						if (sliderSteering > 100.0F)
+							sliderSteering = 100.0F;
+						if (sliderSteering < -100.0F)
+							sliderSteering = -100.0F;
+						GameState.levelState.startX = ((int) sliderSteering);
 						if (touchCount == 1)
 							GameState.levelState.objectCount = 0;
 						steeringUsed = true;
@@ -441,24 +441,24 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					if (x <= this.screenHeight / 2.0F && y > this.screenHeight / 2.0F && GameState.saveSlot == 2) {
 						float circleX = this.screenHeight / 4.0F;
 						float circleY = this.screenHeight / 4.0F;
-						float screenX = x - circleX;
-						float screenY = this.screenHeight - y - circleY;
-						// A tiny offset avoids division by zero in atan. As a result, the screenX
+						float offsetX = x - circleX;
+						float offsetY = this.screenHeight - y - circleY;
+						// A tiny offset avoids division by zero in atan. As a result, the offsetX
 						// == 0 branches below never match.
-						if (screenX == 0)
-							screenX += 0.00000001f;
-						float relativeAngle = (float) Math.toDegrees(Math.atan(screenY / screenX)) + 180;
-						if (screenX < 0)
+						if (offsetX == 0)
+							offsetX += 0.00000001f;
+						float relativeAngle = (float) Math.toDegrees(Math.atan(offsetY / offsetX)) + 180;
+						if (offsetX < 0)
 							relativeAngle += 180;
-						if ((screenY == 0) && (screenX > 0))
+						if ((offsetY == 0) && (offsetX > 0))
 							relativeAngle = 180;
-						if ((screenY == 0) && (screenX < 0))
+						if ((offsetY == 0) && (offsetX < 0))
 							relativeAngle = 360;
-						if ((screenX == 0) && (screenY > 0))
+						if ((offsetX == 0) && (offsetY > 0))
 							relativeAngle = 270;
-						if ((screenX == 0) && (screenY < 0) && (GameState.velocityX < 180))
+						if ((offsetX == 0) && (offsetY < 0) && (GameState.velocityX < 180))
 							relativeAngle = 450;
-						if ((screenX == 0) && (screenY < 0) && (GameState.velocityX > 180))
+						if ((offsetX == 0) && (offsetY < 0) && (GameState.velocityX > 180))
 							relativeAngle = 90;
 
 						// When the angle jumps by more than 100°, the previous angle is shifted by
@@ -508,15 +508,15 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == MotionEvent.ACTION_POINTER_UP)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
 					// lifted finger's index is compared against the count and then used.
-					int id = event.getActionIndex();
-					if (id < touchCount) {
-						if (event.getX(id) > this.screenWidth - this.screenHeight / 5) {
+					int pointerIndex = event.getActionIndex();
+					if (pointerIndex < touchCount) {
+						if (event.getX(pointerIndex) > this.screenWidth - this.screenHeight / 5) {
 							GameState.levelState.objectCount = 0;
 						}
-						if ((event.getX(id) <= this.screenHeight / 2.0F) && (event.getY(id) > this.screenHeight / 2.0F) && (GameState.saveSlot == 2)) {
+						if ((event.getX(pointerIndex) <= this.screenHeight / 2.0F) && (event.getY(pointerIndex) > this.screenHeight / 2.0F) && (GameState.saveSlot == 2)) {
 							GameState.levelState.startX = 0;
 						}
-						if ((event.getX(id) <= this.screenWidth / 4 * 3) && (event.getY(id) > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0))
+						if ((event.getX(pointerIndex) <= this.screenWidth / 4 * 3) && (event.getY(pointerIndex) > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0))
 							GameState.levelState.startX = 0;
 					}
 				}
