@@ -24,8 +24,8 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
     
   
    
-	double distance(double i, double j){
-		return Math.sqrt(i*i+j*j);
+	double distance(double x, double y){
+		return Math.sqrt(x*x+y*y);
 		}
 	/**
 	 * Heron's formula. The half-perimeter is raised to at least each side, so no factor goes
@@ -54,13 +54,13 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		GameState.startTime=System.currentTimeMillis();
 		} 
 	
-		float t;
-		float tx,ty;
+		float lastA;
+		float lastX,lastY;
 		if (!GameState.isPlaying) {
-			// Save the pose before this frame's move. A crash restores t, tx and ty.
-			t=GameState.levelState.angle;
-			tx=GameState.levelState.maxSpeed;
-			ty=GameState.levelState.gravity;
+			// Save the pose before this frame's move. A crash restores lastA, lastX and lastY.
+			lastA=GameState.levelState.angle;
+			lastX=GameState.levelState.maxSpeed;
+			lastY=GameState.levelState.gravity;
 			// rear axle position, the car turns around it
 			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.maxSpeed;
 			double rearY= GameState.levelState.gravity+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
@@ -81,10 +81,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (GameState.controllerConnected) {
 				// Tilt is squared with its sign kept, so small tilts steer gently. A ballX of 0.5
 				// gives steering 25, and -0.5 gives -25.
-				float mx=GameState.ballX;
-			float gz=mx*mx*100;
-			if (mx<0)gz=-gz;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.startX=(int)gz; 
+				float stick=GameState.ballX;
+			float steer=stick*stick*100;
+			if (stick<0)steer=-steer;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.startX=(int)steer; 
 			}
 			float speed=GameState.levelState.speedY;
 			float turn=0;
@@ -109,10 +109,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (GameState.controllerConnected) {
 			// Throttle follows the same signed-square curve as steering, but its sign is inverted
 			// relative to friction.
-			float shu=GameState.friction;
-			float iuh=shu*shu*100;
-			if (GameState.friction>0)iuh=-iuh;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.objectCount=(int)iuh; 
+			float trigger=GameState.friction;
+			float throttle=trigger*trigger*100;
+			if (GameState.friction>0)throttle=-throttle;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.objectCount=(int)throttle; 
 			}
 			// The dead zone: any throttle magnitude under 10 counts as released.
 			if (Math.abs(GameState.levelState.objectCount)<10)GameState.levelState.objectCount=0;
@@ -132,22 +132,22 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (Math.abs(GameState.levelState.objectCount)==0 &&  (Math.abs (GameState.levelState.speedY)<5))GameState.levelState.speedY=0;
 			if (GameState.levelState.objectCount<10 && GameState.levelState.objectCount>0)GameState.levelState.speedY=10;
 			if (GameState.levelState.objectCount>-10 && GameState.levelState.objectCount<0)GameState.levelState.speedY=-10;
-			float jx=GameState.levelState.maxSpeed;
-			float jy=GameState.levelState.gravity;
+			float oldX=GameState.levelState.maxSpeed;
+			float oldY=GameState.levelState.gravity;
 			// Movement is speed*dt/100 along the heading. Speed 50 over 16 ms moves 8 units.
-			float vx= (float) (jx+GameState.levelState.speedY*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
-			float vy= (float) (jy+dt*(GameState.levelState.speedY*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
-			GameState.levelState.maxSpeed=vx;
-			GameState.levelState.gravity=vy;
+			float newX= (float) (oldX+GameState.levelState.speedY*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
+			float newY= (float) (oldY+dt*(GameState.levelState.speedY*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
+			GameState.levelState.maxSpeed=newX;
+			GameState.levelState.gravity=newY;
 		} else {
-			t=0;
-			ty=0;
-			tx=0;
+			lastA=0;
+			lastY=0;
+			lastX=0;
 		}
-		// nw and vw keep the true car position. posX and posY are clamped below only to place the
-		// camera, and are restored at line 280.
-		float nw=GameState.levelState.maxSpeed;
-		float vw=GameState.levelState.gravity;
+		// positionX and positionY keep the true car position. posX and posY are clamped below only
+		// to place the camera, and are restored at line 280.
+		float positionX=GameState.levelState.maxSpeed;
+		float positionY=GameState.levelState.gravity;
 			
 		// The camera centre is kept a margin away from the map edges, so the view never shows
 		// outside the map. The car is then drawn offset from the centre at line 185.
@@ -156,87 +156,88 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (GameState.levelState.gravity-400<GameState.gameState.minY)GameState.levelState.gravity=GameState.gameState.minY+400;
 		if (GameState.levelState.gravity+400>GameState.gameState.maxY)GameState.levelState.gravity=GameState.gameState.maxY-400;
 
-		// Take the tile column and row of the camera. The floors 901 and 701 keep knm >= 9 and iue
-		// >= 7, so the tile indices j-1 and row-1 below stay >= 0.
-		int nmk=(int) GameState.levelState.maxSpeed;
-		int knm=((nmk>900?nmk:901)/100);
-		int pwr=(int) GameState.levelState.gravity;
-		int iue=((pwr>700?pwr:701)/100);	
+		// Take the tile column and row of the camera. The floors 901 and 701 keep tileColumn >= 9
+		// and tileRow >= 7, so the tile indices j-1 and row-1 below stay >= 0.
+		int cameraX=(int) GameState.levelState.maxSpeed;
+		int tileColumn=((cameraX>900?cameraX:901)/100);
+		int cameraY=(int) GameState.levelState.gravity;
+		int tileRow=((cameraY>700?cameraY:701)/100);	
 		//	SHOW SCREEN CONTENTS
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT |GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		// The scale is 100 world units per tile and 2 GL units per tile, so 50 world units make
-		// one GL unit. The fractional offset mnm/50 scrolls the grid smoothly between tile steps.
+		// one GL unit. The fractional offset subPositionX/50 scrolls the grid smoothly between tile
+		// steps.
 		gl.glTranslatef(0.0F, 0.0F, -8.0F);
-		int mnm=(int) GameState.levelState.maxSpeed%100;
-		int txc=(int) GameState.levelState.gravity%100;
-		gl.glTranslatef(-(float)mnm/50-1, (float)txc/50+1, 0.0F);
+		int subPositionX=(int) GameState.levelState.maxSpeed%100;
+		int subPositionY=(int) GameState.levelState.gravity%100;
+		gl.glTranslatef(-(float)subPositionX/50-1, (float)subPositionY/50+1, 0.0F);
 		gl.glTranslatef(-16.0F, +12.0F, 0.0F);
 		// Tiles are drawn in a serpentine. Each pass draws one row left to right, steps down, and
 		// draws the next row right to left, so only relative translates are needed. Six passes
 		// cover twelve rows and seventeen columns.
-		for (int i = iue-6 ; i < iue ; i++) {
-		for (int j = knm-8 ; j <=knm+8 ; j++) {
-	squares[GameState.gameState.tiles[((iue-6)+(((i-(iue-6))*2)))-1][j-1]].draw(gl);
+		for (int i = tileRow-6 ; i < tileRow ; i++) {
+		for (int j = tileColumn-8 ; j <=tileColumn+8 ; j++) {
+	squares[GameState.gameState.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))-1][j-1]].draw(gl);
 			gl.glTranslatef(2.0F, 0.0F, 0.0F);
 			}
 		gl.glTranslatef(-2.0F, -2.0F, 0.0F);
-		for (int j = knm+8 ; j >=knm-8 ; j--) {
-	squares[GameState.gameState.tiles[((iue-6)+(((i-(iue-6))*2)))][j-1]].draw(gl);
+		for (int j = tileColumn+8 ; j >=tileColumn-8 ; j--) {
+	squares[GameState.gameState.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))][j-1]].draw(gl);
 			gl.glTranslatef(-2.0F, 0.0F, 0.0F);
 			}
 		gl.glTranslatef(2.0F, -2.0F, 0.0F);}
 		// There is no matrix push or pop. Every translate, rotate and scale is undone in reverse
 		// order, so the next group starts back at the camera origin. Any added transform needs its
 		// matching inverse.
-		gl.glTranslatef((float)mnm/50+1, -(float)txc/50-1, 0.0F);
+		gl.glTranslatef((float)subPositionX/50+1, -(float)subPositionY/50-1, 0.0F);
 		gl.glTranslatef(16.0F,  12.0F, 0.0F);
 		//display animations
-		float cm,an,kl,kl2,kl3;
+		float offsetX,offsetY,rotation,scaleX,scaleY;
 		// Only items within 900 by 600 world units of the camera are drawn.
 		for(int lk=0;lk < GameState.jumpCount;lk++)
 		if (Math.abs(GameState.levelState.maxSpeed-GameState.tilePool[lk].color)<900 && Math.abs(GameState.levelState.gravity-GameState.tilePool[lk].state)<600 ) {
-			cm=( GameState.tilePool[lk].color- GameState.levelState.maxSpeed)/50;
-			an=(GameState.levelState.gravity-  GameState.tilePool[lk].state)/50;
-			kl= GameState.tilePool[lk].id;
-			kl2= GameState.tilePool[lk].posX;
-			kl3= GameState.tilePool[lk].posY;
-			gl.glTranslatef(cm, an, 0.0F);
-			gl.glRotatef(kl, 0.0F,0.0F,1.0F);
-			gl.glScalef(kl2, kl3, 1.0F);
+			offsetX=( GameState.tilePool[lk].color- GameState.levelState.maxSpeed)/50;
+			offsetY=(GameState.levelState.gravity-  GameState.tilePool[lk].state)/50;
+			rotation= GameState.tilePool[lk].id;
+			scaleX= GameState.tilePool[lk].posX;
+			scaleY= GameState.tilePool[lk].posY;
+			gl.glTranslatef(offsetX, offsetY, 0.0F);
+			gl.glRotatef(rotation, 0.0F,0.0F,1.0F);
+			gl.glScalef(scaleX, scaleY, 1.0F);
 			squares[GameState.tilePool[lk].type].draw(gl);
 			// Undoing the scale divides by scaleX and scaleY, so a zero scale would break the
 			// matrix for everything drawn after it.
-			gl.glScalef(1.0F/kl2,1.0F/kl3, 1.0F);
-			gl.glRotatef(-kl, 0.0F,0.0F,1.0F);
-			gl.glTranslatef(-cm, -an, 0.0F);
+			gl.glScalef(1.0F/scaleX,1.0F/scaleY, 1.0F);
+			gl.glRotatef(-rotation, 0.0F,0.0F,1.0F);
+			gl.glTranslatef(-offsetX, -offsetY, 0.0F);
 		}	
 		//display objects
 		for(int lk=0;lk < GameState.bounceCount;lk++)
 		if (Math.abs(GameState.levelState.maxSpeed-GameState.objectPool[lk].maxSpeed)<900 && Math.abs(GameState.levelState.gravity-GameState.objectPool[lk].gravity)<600 ) {
-			cm=( GameState.objectPool[lk].maxSpeed- GameState.levelState.maxSpeed)/50;
-			an=-(GameState.objectPool[lk].gravity-  GameState.levelState.gravity)/50;
-			kl= GameState.objectPool[lk].angle;
-			gl.glTranslatef(cm, an, 0.0F);
-			gl.glRotatef(kl, 0.0F,0.0F,1.0F);
+			offsetX=( GameState.objectPool[lk].maxSpeed- GameState.levelState.maxSpeed)/50;
+			offsetY=-(GameState.objectPool[lk].gravity-  GameState.levelState.gravity)/50;
+			rotation= GameState.objectPool[lk].angle;
+			gl.glTranslatef(offsetX, offsetY, 0.0F);
+			gl.glRotatef(rotation, 0.0F,0.0F,1.0F);
 			// Objects and the car use a 2:1 quad, matching their 200-by-100 outline boxes centred
 			// at (100,50).
 			gl.glScalef(2, 1, 1.0F);
 			squares[GameState.objectPool[lk].theme].draw(gl);
 			gl.glScalef(0.5F,1.0F, 1.0F);
-			gl.glRotatef(-kl, 0.0F,0.0F,1.0F);
-			gl.glTranslatef(-cm, -an, 0.0F);
+			gl.glRotatef(-rotation, 0.0F,0.0F,1.0F);
+			gl.glTranslatef(-offsetX, -offsetY, 0.0F);
 		}	
 		//display player car
-		gl.glTranslatef((nw-GameState.levelState.maxSpeed)/50, (GameState.levelState.gravity-vw)/50, 0.0F);
+		gl.glTranslatef((positionX-GameState.levelState.maxSpeed)/50, (GameState.levelState.gravity-positionY)/50, 0.0F);
 		gl.glRotatef(-GameState.levelState.angle, 0.0F,0.0F,1.0F);
 		gl.glScalef(2, 1, 1.0F);
 		squares[GameState.levelState.theme].draw(gl);
 		gl.glScalef(0.5F,1.0F, 1.0F);
 		gl.glRotatef(GameState.levelState.angle, 0.0F,0.0F,1.0F);
-		gl.glTranslatef(-(nw-GameState.levelState.maxSpeed)/50,  -(GameState.levelState.gravity-vw)/50, 0.0F);
+		gl.glTranslatef(-(positionX-GameState.levelState.maxSpeed)/50,  -(GameState.levelState.gravity-positionY)/50, 0.0F);
 		
 		//display remaining lives
 		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 7.0F, 0.0F);
@@ -258,7 +259,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -7.0F, 0.0F);
-		int gw=GameState.levelState.startX;
+		int steering=GameState.levelState.startX;
 
 		//display steering control
 		if (GameState.saveSlot==0){
@@ -266,19 +267,19 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			gl.glScalef(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F, 1.8F, 1.0F);
 			squares[101].draw(gl);
 			gl.glScalef(1.0F/(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.55F, 1.0F);
-			gl.glTranslatef(gw/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
+			gl.glTranslatef(steering/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
 			squares[100].draw(gl);
-			gl.glTranslatef(-gw/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
+			gl.glTranslatef(-steering/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
 			gl.glTranslatef(GameState.livesLeft/4.0F/(GameState.ballsLeft/16.0F), 7.0F, 0.0F);}
 		if (GameState.saveSlot==2){
 			gl.glTranslatef( -(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -4.0F, 0.0F);
 			
-			gl.glRotatef((float)-gw*1.5F, 0.0F,0.0F,1.0F);
+			gl.glRotatef((float)-steering*1.5F, 0.0F,0.0F,1.0F);
 			
 			gl.glScalef(3.0F, 3.0F, 1.0F);
 			squares[104].draw(gl);
 			gl.glScalef(0.33333334F, 0.33333334F, 1.0F);
-			gl.glRotatef((float)gw*1.5F, 0.0F,0.0F,1.0F);
+			gl.glRotatef((float)steering*1.5F, 0.0F,0.0F,1.0F);
 
 			gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-4.0F, 4.0F, 0.0F);}
 	
@@ -330,26 +331,26 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		squares[103].draw(gl);
 	
 		// Restore the real position after the camera clamp at line 121.
-		GameState.levelState.maxSpeed=nw;
-		GameState.levelState.gravity=vw;
+		GameState.levelState.maxSpeed=positionX;
+		GameState.levelState.gravity=positionY;
 		
 		if (!GameState.isPlaying){
 			// Leaving the map at any edge resets the car to (1500,1500).
-			if (nw<GameState.gameState.minX ){
+			if (positionX<GameState.gameState.minX ){
 				GameState.levelState.maxSpeed=1500;
 				GameState.levelState.gravity=1500;}
-			if (nw>GameState.gameState.maxX ){
+			if (positionX>GameState.gameState.maxX ){
 				GameState.levelState.maxSpeed=1500;
 				GameState.levelState.gravity=1500;}
-			if (vw<GameState.gameState.minY ){
+			if (positionY<GameState.gameState.minY ){
 				GameState.levelState.maxSpeed=1500;
 				GameState.levelState.gravity=1500;}
-			if (vw>GameState.gameState.maxY ){
+			if (positionY>GameState.gameState.maxY ){
 				GameState.levelState.maxSpeed=1500;
 				GameState.levelState.gravity=1500;}
 				
 			// number of car outline points inside the parking spot
-			int iu=0;
+			int pointsInside=0;
 			double pointAngle=0;
 			// outlineX[99] holds the count of outline points, so an outline holds at most 99
 			// points. The points are relative to a box centred at (100,50).
@@ -367,22 +368,22 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			pointAngle=pointAngle+GameState.levelState.angle;
 			
 			if (pointAngle>360)pointAngle=pointAngle-360;
-			int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.maxSpeed);
-			int ky = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.gravity);
-			GameState.levelState.objectTypes[w]=kx;
-			GameState.levelState.objectStates[w]=ky;
+			int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.maxSpeed);
+			int pointY = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.gravity);
+			GameState.levelState.objectTypes[w]=pointX;
+			GameState.levelState.objectStates[w]=pointY;
 			
 			// A point on a nonzero tile or outside the map counts as a crash. pauseTime allows
 			// only one life to be lost per second, however many points or frames hit. The car
 			// returns to its pose from before the move.
-			if (GameState.gameState.tiles[(ky/100)][kx/100]!=0 || (kx<GameState.gameState.minX || kx>GameState.gameState.maxX || ky< GameState.gameState.minY || ky>GameState.gameState.maxY)){
+			if (GameState.gameState.tiles[(pointY/100)][pointX/100]!=0 || (pointX<GameState.gameState.minX || pointX>GameState.gameState.maxX || pointY< GameState.gameState.minY || pointY>GameState.gameState.maxY)){
 				if (System.currentTimeMillis()-1000>GameState.pauseTime)GameState.pauseTime=0;
 				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
 				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
-				GameState.levelState.maxSpeed=tx;
-				GameState.levelState.gravity=ty;
+				GameState.levelState.maxSpeed=lastX;
+				GameState.levelState.gravity=lastY;
 				GameState.levelState.speedY=0;
-				GameState.levelState.angle=t;
+				GameState.levelState.angle=lastA;
 				// No lives left ends play, and the else branch at line 441 later resets the level.
 				if (GameState.livesMax<=0)GameState.isPlaying=true;
 				
@@ -390,39 +391,39 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			
 			// the point is inside a triangle of the parking spot when the three sub-triangles add up to its area
 			if ((GameState.levelState.speedY==0)){
-			double ghd,ghd2,ghd3,ghd4;
-			ghd=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
+			double spotArea,subArea1,subArea2,subArea3;
+			spotArea=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
 					distance(GameState.levelState.spawnCount-GameState.levelState.timeLimit,GameState.levelState.lives-GameState.levelState.bonusCount),
 					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			ghd2=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
-					distance(GameState.levelState.spawnCount-kx,GameState.levelState.lives-ky),
-					distance(kx-GameState.levelState.ballCount,ky-GameState.levelState.keyCount));
-			ghd3=triangleArea(distance(GameState.levelState.ballCount-kx,GameState.levelState.keyCount-ky),
-					distance(kx-GameState.levelState.timeLimit,ky-GameState.levelState.bonusCount),
+			subArea1=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
+					distance(GameState.levelState.spawnCount-pointX,GameState.levelState.lives-pointY),
+					distance(pointX-GameState.levelState.ballCount,pointY-GameState.levelState.keyCount));
+			subArea2=triangleArea(distance(GameState.levelState.ballCount-pointX,GameState.levelState.keyCount-pointY),
+					distance(pointX-GameState.levelState.timeLimit,pointY-GameState.levelState.bonusCount),
 					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			ghd4=triangleArea(distance(kx-GameState.levelState.spawnCount,ky-GameState.levelState.lives),
+			subArea3=triangleArea(distance(pointX-GameState.levelState.spawnCount,pointY-GameState.levelState.lives),
 					distance(GameState.levelState.spawnCount-GameState.levelState.timeLimit,GameState.levelState.lives-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-kx,GameState.levelState.bonusCount-ky));
-			if (Math.abs(ghd-ghd2-ghd3-ghd4)<1)iu++;
+					distance(GameState.levelState.timeLimit-pointX,GameState.levelState.bonusCount-pointY));
+			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;
 			else {
-			ghd=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
+			spotArea=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
 					distance(GameState.levelState.scoreLimit-GameState.levelState.timeLimit,GameState.levelState.maxBounces-GameState.levelState.bonusCount),
 					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			ghd2=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
-					distance(GameState.levelState.scoreLimit-kx,GameState.levelState.maxBounces-ky),
-					distance(kx-GameState.levelState.ballCount,ky-GameState.levelState.keyCount));
-			ghd3=triangleArea(distance(GameState.levelState.ballCount-kx,GameState.levelState.keyCount-ky),
-					distance(kx-GameState.levelState.timeLimit,ky-GameState.levelState.bonusCount),
+			subArea1=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
+					distance(GameState.levelState.scoreLimit-pointX,GameState.levelState.maxBounces-pointY),
+					distance(pointX-GameState.levelState.ballCount,pointY-GameState.levelState.keyCount));
+			subArea2=triangleArea(distance(GameState.levelState.ballCount-pointX,GameState.levelState.keyCount-pointY),
+					distance(pointX-GameState.levelState.timeLimit,pointY-GameState.levelState.bonusCount),
 					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			ghd4=triangleArea(distance(kx-GameState.levelState.scoreLimit,ky-GameState.levelState.maxBounces),
+			subArea3=triangleArea(distance(pointX-GameState.levelState.scoreLimit,pointY-GameState.levelState.maxBounces),
 					distance(GameState.levelState.scoreLimit-GameState.levelState.timeLimit,GameState.levelState.maxBounces-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-kx,GameState.levelState.bonusCount-ky));
-			if (Math.abs(ghd-ghd2-ghd3-ghd4)<1)iu++;}}
+					distance(GameState.levelState.timeLimit-pointX,GameState.levelState.bonusCount-pointY));
+			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;}}
 			}
 			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
 			// and checkpointFlag 2 keep the finish screen from opening twice. startTime is
 			// converted to elapsed time for display.
-			if(iu==GameState.levelState.objectXs[99]){
+			if(pointsInside==GameState.levelState.objectXs[99]){
 			if (GameState.checkpointFlag!=2 && System.currentTimeMillis()>GameState.elapsedTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
 			GameState.elapsedTime=System.currentTimeMillis();
 			GameState.checkpointFlag=2;
@@ -450,55 +451,55 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				pointAngle=GameState.objectPool[lk].angle+pointAngle;
 				
 				if (pointAngle>360)pointAngle=pointAngle-360;
-				int kx = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].maxSpeed);
+				int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].maxSpeed);
 				double sinPart=radius*Math.sin(0.01745F*pointAngle);
 				// Object points subtract the sine term, so object rotation turns the other way
 				// from the car's.
-				int ky = (int) (GameState.objectPool[lk].gravity-sinPart);
-				GameState.objectPool[lk].objectTypes[w]=kx;
-				GameState.objectPool[lk].objectStates[w]=ky;
+				int pointY = (int) (GameState.objectPool[lk].gravity-sinPart);
+				GameState.objectPool[lk].objectTypes[w]=pointX;
+				GameState.objectPool[lk].objectStates[w]=pointY;
 			}}
 			for(int lk=0;lk < GameState.bounceCount;lk++)
 			if(distance(Math.abs(GameState.objectPool[lk].maxSpeed-GameState.levelState.maxSpeed),Math.abs(GameState.objectPool[lk].gravity-GameState.levelState.gravity))<300){
 			for (int w=0; w< GameState.objectPool[lk].objectXs[99]- 1  ; w++)
 			for (int mkl=0; mkl < GameState.levelState.objectXs[99]-1 ; mkl++) {
-			float xh=(float) GameState.objectPool[lk].objectTypes[w];
-			float yh=(float) GameState.objectPool[lk].objectStates[w];
-			float xh2=(float)GameState.objectPool[lk].objectTypes[w+1];
-			float yh2=(float)GameState.objectPool[lk].objectStates[w+1];
-			float xg=(float) GameState.levelState.objectTypes[mkl];
-			float yg=(float) GameState.levelState.objectStates[mkl];
-			float xg2=(float)GameState.levelState.objectTypes[mkl+1];
-			float yg2=(float)GameState.levelState.objectStates[mkl+1];
+			float objX1=(float) GameState.objectPool[lk].objectTypes[w];
+			float objY1=(float) GameState.objectPool[lk].objectStates[w];
+			float objX2=(float)GameState.objectPool[lk].objectTypes[w+1];
+			float objY2=(float)GameState.objectPool[lk].objectStates[w+1];
+			float carX1=(float) GameState.levelState.objectTypes[mkl];
+			float carY1=(float) GameState.levelState.objectStates[mkl];
+			float carX2=(float)GameState.levelState.objectTypes[mkl+1];
+			float carY2=(float)GameState.levelState.objectStates[mkl+1];
 			float swap;
-				if(xh>xh2)
-				{swap=xh;
-				xh=xh2;
-				xh2=swap;}
-				else{ swap=yh2;yh2=yh;yh=swap;}
-			if(xg>xg2)
-			{swap=xg;
-			xg=xg2;
-			xg2=swap;}
-			else{swap=yg2;yg2=yg;yg=swap;}
+				if(objX1>objX2)
+				{swap=objX1;
+				objX1=objX2;
+				objX2=swap;}
+				else{ swap=objY2;objY2=objY1;objY1=swap;}
+			if(carX1>carX2)
+			{swap=carX1;
+			carX1=carX2;
+			carX2=swap;}
+			else{swap=carY2;carY2=carY1;carY1=swap;}
 			// Two segments are tested only where their x ranges overlap. Each is clipped to the
 			// shared range, and they cross when their y order differs at the two ends of that
 			// range. The length checks guard against division by zero on vertical segments.
-			if ( (xh2>xg) && (xh<xg2)){
-				if(xh<xg){
-					if((xh2-xh)>0)yh2=yh2+((xg-xh)/(xh2-xh))*(yh-yh2);
-				    xh=xg;}
+			if ( (objX2>carX1) && (objX1<carX2)){
+				if(objX1<carX1){
+					if((objX2-objX1)>0)objY2=objY2+((carX1-objX1)/(objX2-objX1))*(objY1-objY2);
+				    objX1=carX1;}
 				else
 				{
-					if((xg2-xg)>0)yg2=yg2+((xh-xg)/(xg2-xg))*(yg-yg2);
-					xg=xh;}
-				if (xh2>xg2)
+					if((carX2-carX1)>0)carY2=carY2+((objX1-carX1)/(carX2-carX1))*(carY1-carY2);
+					carX1=objX1;}
+				if (objX2>carX2)
 					{
-					if((xh2-xh)>0)yh=yh-((yh-yh2)*((xh2-xg2)/(xh2-xh)));
+					if((objX2-objX1)>0)objY1=objY1-((objY1-objY2)*((objX2-carX2)/(objX2-objX1)));
 					}
-				else{yg=(xg2-xg)>0?yg-((xg2-xh2)/(xg2-xg))*(yg-yg2):yg;}
-			if (((yh2<yg2) && (yh>yg)) ||
-			    ((yh2>yg2) && (yh<yg))){
+				else{carY1=(carX2-carX1)>0?carY1-((carX2-objX2)/(carX2-carX1))*(carY1-carY2):carY1;}
+			if (((objY2<carY2) && (objY1>carY1)) ||
+			    ((objY2>carY2) && (objY1<carY1))){
 				// A positive hitType ends play at once. A hitType of 0 costs a life with the same
 				// one-second guard as a tile hit.
 				if (GameState.objectPool[lk].speedY>0)GameState.isPlaying=true;
@@ -506,10 +507,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				if ((System.currentTimeMillis()-1000)>GameState.pauseTime)GameState.pauseTime=0;
 				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
 				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
-				GameState.levelState.maxSpeed=tx;
-				GameState.levelState.gravity=ty;
+				GameState.levelState.maxSpeed=lastX;
+				GameState.levelState.gravity=lastY;
 				GameState.levelState.speedY=0;
-				GameState.levelState.angle=t;
+				GameState.levelState.angle=lastA;
 				if (GameState.livesMax<=0)GameState.isPlaying=true;}
 			}}}}}else{
 			// After play ends, the level resets to its start pose with 3 lives once 20 more frames
