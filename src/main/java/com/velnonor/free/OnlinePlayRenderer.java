@@ -120,12 +120,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			// forward uses acceleration/10 per 30 ms, and braking from forward uses
 			// acceleration/5. Example: acceleration 30 and dt 30 add 3 or remove 6.
 			if (GameState.levelState.objectCount>GameState.levelState.speedY){
-				if (GameState.levelState.speedY>0) GameState.levelState.speedY= (float) (GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/10*dt/30);
-				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= (float) (GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/5*dt/30);
+				if (GameState.levelState.speedY>0) GameState.levelState.speedY= GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/10*dt/30;
+				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/5*dt/30;
 				if (GameState.levelState.speedY>GameState.levelState.objectCount)GameState.levelState.speedY=GameState.levelState.objectCount;}
 			if (GameState.levelState.objectCount<=GameState.levelState.speedY){
-				if (GameState.levelState.speedY>0)GameState.levelState.speedY= (float) (GameState.levelState.speedY- (float)GameState.levelState.gridWidth/5*dt/30);
-				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= (float) (GameState.levelState.speedY- (float)GameState.levelState.gridWidth/10*dt/30);
+				if (GameState.levelState.speedY>0)GameState.levelState.speedY= GameState.levelState.speedY- (float)GameState.levelState.gridWidth/5*dt/30;
+				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= GameState.levelState.speedY- (float)GameState.levelState.gridWidth/10*dt/30;
 				if (GameState.levelState.speedY<GameState.levelState.objectCount)GameState.levelState.speedY=GameState.levelState.objectCount;}
 			// With no throttle, speeds under 5 snap to a stop. The area test at line 331 only runs
 			// at exactly speed 0.
@@ -274,12 +274,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (GameState.saveSlot==2){
 			gl.glTranslatef( -(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -4.0F, 0.0F);
 			
-			gl.glRotatef((float)-steering*1.5F, 0.0F,0.0F,1.0F);
+			gl.glRotatef(-steering*1.5F, 0.0F,0.0F,1.0F);
 			
 			gl.glScalef(3.0F, 3.0F, 1.0F);
 			squares[104].draw(gl);
 			gl.glScalef(0.33333334F, 0.33333334F, 1.0F);
-			gl.glRotatef((float)steering*1.5F, 0.0F,0.0F,1.0F);
+			gl.glRotatef(steering*1.5F, 0.0F,0.0F,1.0F);
 
 			gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-4.0F, 4.0F, 0.0F);}
 	
@@ -463,14 +463,14 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if(distance(Math.abs(GameState.objectPool[lk].maxSpeed-GameState.levelState.maxSpeed),Math.abs(GameState.objectPool[lk].gravity-GameState.levelState.gravity))<300){
 			for (int w=0; w< GameState.objectPool[lk].objectXs[99]- 1  ; w++)
 			for (int mkl=0; mkl < GameState.levelState.objectXs[99]-1 ; mkl++) {
-			float objX1=(float) GameState.objectPool[lk].objectTypes[w];
-			float objY1=(float) GameState.objectPool[lk].objectStates[w];
-			float objX2=(float)GameState.objectPool[lk].objectTypes[w+1];
-			float objY2=(float)GameState.objectPool[lk].objectStates[w+1];
-			float carX1=(float) GameState.levelState.objectTypes[mkl];
-			float carY1=(float) GameState.levelState.objectStates[mkl];
-			float carX2=(float)GameState.levelState.objectTypes[mkl+1];
-			float carY2=(float)GameState.levelState.objectStates[mkl+1];
+			float objX1=GameState.objectPool[lk].objectTypes[w];
+			float objY1=GameState.objectPool[lk].objectStates[w];
+			float objX2=GameState.objectPool[lk].objectTypes[w+1];
+			float objY2=GameState.objectPool[lk].objectStates[w+1];
+			float carX1=GameState.levelState.objectTypes[mkl];
+			float carY1=GameState.levelState.objectStates[mkl];
+			float carX2=GameState.levelState.objectTypes[mkl+1];
+			float carY2=GameState.levelState.objectStates[mkl+1];
 			float swap;
 				if(objX1>objX2)
 				{swap=objX1;
