@@ -94,10 +94,7 @@ public class OnlineFinish extends Activity{
 				FileInputStream fstream = openFileInput("online.prk");
 			    DataInputStream in = new DataInputStream(fstream);
 			    BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			    String strLine;
-			    
-			    strLine = br.readLine();
-			    GameState.googleId = strLine;
+			    GameState.googleId = br.readLine();
 
 			    br.close();
 			    in.close();
@@ -115,7 +112,7 @@ public class OnlineFinish extends Activity{
 			        output.write(" ");
 			        output.close();
 			        
-        		} catch(Exception startReportFail){}
+        		} catch(Exception dataWriteFail){}
         	}
         	
         	
@@ -190,7 +187,7 @@ public class OnlineFinish extends Activity{
 		if(GameState.hintsEnabled && GameState.inputState == 0){
 			try{
 				GameState.musicPlayer.pause();
-			}catch(Exception inputError){
+			}catch(Exception musicFail){
 				
 			}
 		}
@@ -201,8 +198,7 @@ public class OnlineFinish extends Activity{
 	void startBackgroundThread(){
 		if(!threadStarted){
 			threadStarted = true;
-			Thread backgroundRunner = new Thread(new FinishLoopRunnable(this));
-			backgroundRunner.start();
+			new Thread(new FinishLoopRunnable(this)).start();
 		}
 	}
 	
@@ -282,8 +278,7 @@ public class OnlineFinish extends Activity{
 			// Closes this screen and starts a fresh OnlinePlay. Index 2 applies the same reset but
 			// only closes the screen.
 			finish();
-			Intent restartOnline = new Intent(OnlineFinish.this, OnlinePlay.class);
-			startActivity(restartOnline);
+			startActivity(new Intent(OnlineFinish.this, OnlinePlay.class));
 		}
 		
 		if(selectedIndex == 2){
@@ -305,8 +300,8 @@ public class OnlineFinish extends Activity{
 		
 		
 		if(GameState.backPressed){
-			// The value 10 is passed to OnlineLevel as the main-menu request.
-			OnlineLevel.mainMenuRequest = 10;
+			// The value 10 is passed to OnlineLevel as its input delay.
+			OnlineLevel.inputDelay = 10;
 			GameState.inputState = 1;
 			finish();
 		}
@@ -333,7 +328,7 @@ public class OnlineFinish extends Activity{
 		if(GameState.hintsEnabled){
 			try{
 				GameState.musicPlayer.start();
-			}catch(Exception inputError){
+			}catch(Exception musicFail){
 				
 			}
 		}

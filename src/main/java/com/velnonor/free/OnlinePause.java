@@ -48,12 +48,12 @@ public class OnlinePause extends Activity {
 				if(selectedOption == 2) {
 					selectedOption = 3;
 					quitButton.setAlpha((float) 0.5);
-					restartButton.setAlpha((float) 1);
+					restartButton.setAlpha(1);
 				}
 				if(selectedOption == 1) {
 					selectedOption = 2;
 					restartButton.setAlpha((float) 0.5);
-					resumeButton.setAlpha((float) 1);
+					resumeButton.setAlpha(1);
 				}
 				if(selectedOption == 0) {
 					selectedOption = 1;
@@ -68,12 +68,12 @@ public class OnlinePause extends Activity {
 				if(selectedOption == 2) {
 					selectedOption = 1;
 					resumeButton.setAlpha((float) 0.5);
-					restartButton.setAlpha((float) 1);
+					restartButton.setAlpha(1);
 				}
 				if(selectedOption == 3) {
 					selectedOption = 2;
 					restartButton.setAlpha((float) 0.5);
-					quitButton.setAlpha((float) 1);
+					quitButton.setAlpha(1);
 				}
 			}
 		}
@@ -120,7 +120,7 @@ public class OnlinePause extends Activity {
 		}
 		
 		if(GameState.backPressed) {
-			OnlineLevel.mainMenuRequest = 10;
+			OnlineLevel.inputDelay = 10;
 			GameState.inputState = 1;
 			finish();
 		}
@@ -203,7 +203,7 @@ public class OnlinePause extends Activity {
 	    	
 	    
     	if(GameState.inputState == 0 && GameState.gameController != null) {
-    		GameState.gameController.c();
+    		GameState.gameController.onPause();
     	}
     	
     	if(GameState.hintsEnabled && GameState.inputState == 0) {
@@ -227,7 +227,7 @@ public class OnlinePause extends Activity {
     	resumed = true;
     	
         if(GameState.gameController != null) {
-        	GameState.gameController.d();
+        	GameState.gameController.onResume();
         }
     	
         MainMenu.startSyncThread();
