@@ -149,11 +149,11 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				// StringIndexOutOfBoundsException, which this catch does not take.
 				String this_line = reader.readLine();
 				GameState.levelState.angle = Integer.parseInt(this_line.substring(0, 3));
-				GameState.levelState.maxSpeed = Integer.parseInt(this_line.substring(4, 9));
-				GameState.levelState.gravity = Integer.parseInt(this_line.substring(10, 15));
-				GameState.levelState.goalY = (int) GameState.levelState.angle;
-				GameState.levelState.startY = (int) GameState.levelState.maxSpeed;
-				GameState.levelState.goalX = (int) GameState.levelState.gravity;
+				GameState.levelState.centerX = Integer.parseInt(this_line.substring(4, 9));
+				GameState.levelState.centerY = Integer.parseInt(this_line.substring(10, 15));
+				GameState.levelState.startAngle = (int) GameState.levelState.angle;
+				GameState.levelState.startPosX = (int) GameState.levelState.centerX;
+				GameState.levelState.startPosY = (int) GameState.levelState.centerY;
 				GameState.gameState.version = Integer.parseInt(this_line.substring(16, 18));
 
 				this_line = reader.readLine();
@@ -163,20 +163,20 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				GameState.gameState.maxY = Integer.parseInt(this_line.substring(18, 23));
 
 				this_line = reader.readLine();
-				GameState.levelState.spawnCount = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.lives = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.spotX1 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.spotY1 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
-				GameState.levelState.timeLimit = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.bonusCount = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.spotX2 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.spotY2 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
-				GameState.levelState.scoreLimit = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.maxBounces = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.spotX3 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.spotY3 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
-				GameState.levelState.ballCount = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.keyCount = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelState.spotX4 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelState.spotY4 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
 				int tile_rows = Integer.parseInt(this_line.substring(0, 3));
@@ -225,12 +225,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					}
 					// Each car starts on the first point of its path, so pathLength must be at
 					// least 1.
-					GameState.gameObjects[i].maxSpeed = GameState.gameObjects[i].pathXs[0];
-					GameState.gameObjects[i].gravity = GameState.gameObjects[i].pathYs[0];
+					GameState.gameObjects[i].centerX = GameState.gameObjects[i].pathXs[0];
+					GameState.gameObjects[i].centerY = GameState.gameObjects[i].pathYs[0];
 					this_line = reader.readLine();
-					GameState.gameObjects[i].speedY = Integer.parseInt(this_line.substring(0, 3));
+					GameState.gameObjects[i].speed = Integer.parseInt(this_line.substring(0, 3));
 					GameState.gameObjects[i].angle = Integer.parseInt(this_line.substring(4, 7));
-					GameState.gameObjects[i].theme = Integer.parseInt(this_line.substring(8, 11));
+					GameState.gameObjects[i].model = Integer.parseInt(this_line.substring(8, 11));
 				}
 				GameState.gameState.title = reader.readLine();
 				inputStream.close();
@@ -252,30 +252,30 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 					for (int j = 0; j < length; j = j + 1) {
 						this_line = reader.readLine();
-						if (GameState.levelState.theme == i + 200) {
-							GameState.levelState.objectXs[j] = Integer.parseInt(this_line.substring(0,
+						if (GameState.levelState.model == i + 200) {
+							GameState.levelState.shapeXs[j] = Integer.parseInt(this_line.substring(0,
 									3));
-							GameState.levelState.objectYs[j] = Integer.parseInt(this_line.substring(4,
+							GameState.levelState.shapeYs[j] = Integer.parseInt(this_line.substring(4,
 									7));
 						}
 						for (int k = 0; k < GameState.tilesLeft; k = k + 1) {
-							if (GameState.gameObjects[k].theme == i + 200) {
-								GameState.gameObjects[k].objectXs[j] = Integer.parseInt(this_line
+							if (GameState.gameObjects[k].model == i + 200) {
+								GameState.gameObjects[k].shapeXs[j] = Integer.parseInt(this_line
 										.substring(0, 3));
-								GameState.gameObjects[k].objectYs[j] = Integer.parseInt(this_line
+								GameState.gameObjects[k].shapeYs[j] = Integer.parseInt(this_line
 										.substring(4, 7));
 							}
 						}
 					}
 					// the last slot holds the number of shape points
-					if (GameState.levelState.theme == i + 200) {
-						GameState.levelState.objectXs[99] = length;
-						GameState.levelState.objectYs[99] = length;
+					if (GameState.levelState.model == i + 200) {
+						GameState.levelState.shapeXs[99] = length;
+						GameState.levelState.shapeYs[99] = length;
 					}
 					for (int k = 0; k < GameState.tilesLeft; k = k + 1) {
-						if (GameState.gameObjects[k].theme == i + 200) {
-							GameState.gameObjects[k].objectXs[99] = length;
-							GameState.gameObjects[k].objectYs[99] = length;
+						if (GameState.gameObjects[k].model == i + 200) {
+							GameState.gameObjects[k].shapeXs[99] = length;
+							GameState.gameObjects[k].shapeYs[99] = length;
 						}
 					}
 
@@ -409,12 +409,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			touching = false;
 
-			GameState.levelState.objectCount = 0;
+			GameState.levelState.throttle = 0;
 			GameState.velocityX = 0.0f;
 			GameState.velocityY = 0.0f;
 
 			if (GameState.saveSlot != 1)
-				GameState.levelState.startX = 0;
+				GameState.levelState.steering = 0;
 
 			ignoreAction = true;
 		}
@@ -423,12 +423,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			touching = false;
 
-			GameState.levelState.objectCount = 0;
+			GameState.levelState.throttle = 0;
 			GameState.velocityX = 0.0f;
 			GameState.velocityY = 0.0f;
 
 			if (GameState.saveSlot != 1)
-				GameState.levelState.startX = 0;
+				GameState.levelState.steering = 0;
 
 			ignoreAction = true;
 		}
@@ -462,10 +462,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							throttle = -100;
 						}
 
-						GameState.levelState.objectCount = (int) throttle;
+						GameState.levelState.throttle = (int) throttle;
 
 						if (pointCount == 1 && GameState.saveSlot == 0) {
-							GameState.levelState.startX = 0;
+							GameState.levelState.steering = 0;
 						}
 						touchGas = true;
 					}
@@ -490,10 +490,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							tempDegrees = -100;
 						}
 
-						GameState.levelState.startX = (int) tempDegrees;
+						GameState.levelState.steering = (int) tempDegrees;
 
 						if (pointCount == 1) {
-							GameState.levelState.objectCount = 0;
+							GameState.levelState.throttle = 0;
 						}
 						touchSteering = true;
 					}
@@ -568,10 +568,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						}
 						GameState.velocityX = tempDegrees;
 
-						GameState.levelState.startX = (int) (GameState.velocityY / 1.5f);
+						GameState.levelState.steering = (int) (GameState.velocityY / 1.5f);
 
 						if (pointCount == 1) {
-							GameState.levelState.objectCount = 0;
+							GameState.levelState.throttle = 0;
 						}
 					}
 				}
@@ -590,10 +590,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
 				if (!touchGas) {
-					GameState.levelState.objectCount = 0;
+					GameState.levelState.throttle = 0;
 				}
 				if (!touchSteering && (GameState.saveSlot == 0 || GameState.saveSlot == 2)) {
-					GameState.levelState.startX = 0;
+					GameState.levelState.steering = 0;
 				}
 				// Pointer-up lifts only one finger, so just the control under that finger is
 				// released; the others stay held.
@@ -603,17 +603,17 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						if (pointerID < pointCount) {
 							if (event.getX(pointerID) > screenWidth
 									- screenHeight / 5) {
-								GameState.levelState.objectCount = 0;
+								GameState.levelState.throttle = 0;
 							}
 							if (event.getX(pointerID) <= screenHeight / 2.0f
 									&& event.getY(pointerID) > screenHeight / 2.0f
 									&& GameState.saveSlot == 2) {
-								GameState.levelState.startX = 0;
+								GameState.levelState.steering = 0;
 							}
 							if (event.getX(pointerID) <= screenWidth / 4 * 3
 									&& event.getY(pointerID) > screenHeight
 											/ 10 * 8 && GameState.saveSlot == 0) {
-								GameState.levelState.startX = 0;
+								GameState.levelState.steering = 0;
 							}
 						}
 					}
@@ -647,12 +647,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					if (orientation == Surface.ROTATION_270) {
 						sensorY = -sensorY;
 					}
-					GameState.levelState.startX = (int) sensorY;
-					if (GameState.levelState.startX < -100) {
-						GameState.levelState.startX = -100;
+					GameState.levelState.steering = (int) sensorY;
+					if (GameState.levelState.steering < -100) {
+						GameState.levelState.steering = -100;
 					}
-					if (GameState.levelState.startX > 100) {
-						GameState.levelState.startX = 100;
+					if (GameState.levelState.steering > 100) {
+						GameState.levelState.steering = 100;
 					}
 				}
 			}

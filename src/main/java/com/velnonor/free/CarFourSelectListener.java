@@ -17,8 +17,8 @@ class CarFourSelectListener implements View.OnClickListener {
         this.select.carSlotImage2.setImageResource(R.drawable.car1);
         this.select.carSlotImage3.setImageResource(R.drawable.car7);
         this.select.carSlotImage4.setImageResource(R.drawable.tick_car4);
-        GameState.levelState.gridWidth = 40;
-        GameState.levelState.gridHeight = 14;
-        GameState.levelState.theme = 209;
+        GameState.levelState.acceleration = 40;
+        GameState.levelState.turnRate = 14;
+        GameState.levelState.model = 209;
     }
 }

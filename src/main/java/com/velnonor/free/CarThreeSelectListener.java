@@ -17,8 +17,8 @@ class CarThreeSelectListener implements View.OnClickListener {
         this.select.carSlotImage2.setImageResource(R.drawable.car1);
         this.select.carSlotImage3.setImageResource(R.drawable.tick_car3);
         this.select.carSlotImage4.setImageResource(R.drawable.car9);
-        GameState.levelState.gridWidth = 15;
-        GameState.levelState.gridHeight = 11;
-        GameState.levelState.theme = 207;
+        GameState.levelState.acceleration = 15;
+        GameState.levelState.turnRate = 11;
+        GameState.levelState.model = 207;
     }
 }

@@ -15,8 +15,8 @@ class ExitToMenuListener implements View.OnClickListener {
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
 		GameActivity.inputState = 1;
-		GameActivity.levelState.startX = 0;
-		GameActivity.levelState.objectCount = 0;
+		GameActivity.levelState.steering = 0;
+		GameActivity.levelState.throttle = 0;
 		pause.finish();
 	}
 }

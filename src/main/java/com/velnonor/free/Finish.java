@@ -105,8 +105,8 @@ public class Finish extends Activity {
 				Globals.velocityX = 0.0f;
 				Globals.velocityY = 0.0f;
 				Globals.levelComplete = true;
-				Globals.levelState.objectCount = 0;
-				Globals.levelState.startX = 0;
+				Globals.levelState.throttle = 0;
+				Globals.levelState.steering = 0;
 				Globals.livesMax = 3;
 				Globals.startTime = 0;
 				Globals.inputState = 1;
@@ -115,9 +115,9 @@ public class Finish extends Activity {
 					finish();
 				}				
 				if(Globals.currentLevel > 400 && Globals.currentLevel < 415) {					
-					Globals.levelState.theme = 209;
-					Globals.levelState.gridHeight = 14;
-					Globals.levelState.gridWidth = 40;
+					Globals.levelState.model = 209;
+					Globals.levelState.turnRate = 14;
+					Globals.levelState.acceleration = 40;
 					Globals.currentLevel++;
 					Globals.startTime = 0;					
 					// The level resource is looked up by name, for example level 203 loads raw
@@ -128,9 +128,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel == 315) {					
-					Globals.levelState.theme = 209;
-					Globals.levelState.gridHeight = 14;
-					Globals.levelState.gridWidth = 40;
+					Globals.levelState.model = 209;
+					Globals.levelState.turnRate = 14;
+					Globals.levelState.acceleration = 40;
 					Globals.currentLevel = 401;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -139,9 +139,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}				
 				if(Globals.currentLevel > 300 && Globals.currentLevel < 315) {					
-					Globals.levelState.theme = 207;
-					Globals.levelState.gridHeight = 11;
-					Globals.levelState.gridWidth = 10;
+					Globals.levelState.model = 207;
+					Globals.levelState.turnRate = 11;
+					Globals.levelState.acceleration = 10;
 					Globals.currentLevel++;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -150,9 +150,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel == 215) {					
-					Globals.levelState.theme = 207;
-					Globals.levelState.gridHeight = 11;
-					Globals.levelState.gridWidth = 10;
+					Globals.levelState.model = 207;
+					Globals.levelState.turnRate = 11;
+					Globals.levelState.acceleration = 10;
 					Globals.currentLevel = 301;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -161,9 +161,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}				
 				if(Globals.currentLevel > 200 && Globals.currentLevel < 215) {					
-					Globals.levelState.theme = 201;
-					Globals.levelState.gridHeight = 13;
-					Globals.levelState.gridWidth = 30;
+					Globals.levelState.model = 201;
+					Globals.levelState.turnRate = 13;
+					Globals.levelState.acceleration = 30;
 					Globals.currentLevel++;
 					Globals.startTime = 0;
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -172,9 +172,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel == 115) {										
-					Globals.levelState.theme = 201;
-					Globals.levelState.gridHeight = 13;
-					Globals.levelState.gridWidth = 30;
+					Globals.levelState.model = 201;
+					Globals.levelState.turnRate = 13;
+					Globals.levelState.acceleration = 30;
 					Globals.currentLevel = 201;
 					Globals.startTime = 0;
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -183,9 +183,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel < 115) {					
-					Globals.levelState.theme = 208;
-					Globals.levelState.gridHeight = 11;
-					Globals.levelState.gridWidth = 20;
+					Globals.levelState.model = 208;
+					Globals.levelState.turnRate = 11;
+					Globals.levelState.acceleration = 20;
 					Globals.currentLevel++;
 					Globals.startTime = 0;		
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -199,8 +199,8 @@ public class Finish extends Activity {
 			if(selectedOption == 2) {
 				Globals.velocityX = 0.0f;
     			Globals.velocityY = 0.0f;
-    			Globals.levelState.objectCount = 0;
-    			Globals.levelState.startX = 0;
+    			Globals.levelState.throttle = 0;
+    			Globals.levelState.steering = 0;
 				Globals.inputState = 1;
 				Globals.livesMax = 3;
 				Globals.checkpointFlag = 0;
@@ -211,8 +211,8 @@ public class Finish extends Activity {
 			if(selectedOption == 3) {
 				Globals.velocityX = 0.0f;
     			Globals.velocityY = 0.0f;
-    			Globals.levelState.objectCount = 0;
-    			Globals.levelState.startX = 0;
+    			Globals.levelState.throttle = 0;
+    			Globals.levelState.steering = 0;
 				Globals.inputState = 1;
 				Globals.livesMax = 3;
 				Globals.checkpointFlag = 0;
@@ -244,8 +244,8 @@ public class Finish extends Activity {
         if(Globals.switchCount == 20) {
 	        
 	        Globals.showMenu = false;
-	        Globals.levelState.startX = 0;
-			Globals.levelState.objectCount = 0;	
+	        Globals.levelState.steering = 0;
+			Globals.levelState.throttle = 0;	
 			Globals.isPaused = false;
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -189,9 +189,9 @@ public class LevelEditor extends Activity {
 			GameActivity.bounceCount = 1;
 			GameActivity.jumpCount = 1;
 
-			GameActivity.levelState.theme = 201;
-			GameActivity.levelState.gridHeight = 13;
-			GameActivity.levelState.gridWidth = 30;
+			GameActivity.levelState.model = 201;
+			GameActivity.levelState.turnRate = 13;
+			GameActivity.levelState.acceleration = 30;
 			GameActivity.livesMax = 3;
 
 			GameActivity.gameState.minX = 0;
@@ -214,21 +214,21 @@ public class LevelEditor extends Activity {
 			// Car 0 is the player start. Its centre matches the camera position set below (2400,
 			// 2800), so a new level opens centred on it.
 			GameActivity.playerObject.angle = 0;
-			GameActivity.playerObject.theme = 201;
-			GameActivity.playerObject.maxSpeed = 2400;
-			GameActivity.playerObject.gravity = 2800;
+			GameActivity.playerObject.model = 201;
+			GameActivity.playerObject.centerX = 2400;
+			GameActivity.playerObject.centerY = 2800;
 			GameActivity.playerObject.pathLength = 1;
 			GameActivity.playerObject.pathXs[0] = 2400;
 			GameActivity.playerObject.pathYs[0] = 2800;
-			GameActivity.playerObject.speedY = 0;
+			GameActivity.playerObject.speed = 0;
 			GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 
 			GameActivity.musicEnabled = false;
 
-			// levelState.maxSpeed and levelState.gravity hold the camera centre x and y in world
+			// levelState.centerX and levelState.centerY hold the camera centre x and y in world
 			// units. All touch-to-world conversions below add pixel offsets to these two fields.
-			GameActivity.levelState.maxSpeed = 2400;
-			GameActivity.levelState.gravity = 2800;
+			GameActivity.levelState.centerX = 2400;
+			GameActivity.levelState.centerY = 2800;
 
 			// "-" means the level has no name yet. In that case nothing is loaded, and saving asks
 			// for a name first.
@@ -254,41 +254,41 @@ public class LevelEditor extends Activity {
 					// the start angle in 3 digits, the start x in 5 digits and the start y in 5
 					// digits, for example "090024000028000".
 					String strLine = br.readLine(); strLine = br.readLine(); strLine = br.readLine();
-					GameActivity.levelState.goalY = Integer.parseInt(strLine.substring(0, 3));
-					GameActivity.levelState.startY = Integer.parseInt(strLine.substring(3, 8));
-					GameActivity.levelState.goalX = Integer.parseInt(strLine.substring(8, 13));
+					GameActivity.levelState.startAngle = Integer.parseInt(strLine.substring(0, 3));
+					GameActivity.levelState.startPosX = Integer.parseInt(strLine.substring(3, 8));
+					GameActivity.levelState.startPosY = Integer.parseInt(strLine.substring(8, 13));
 
 					// The camera starts centred on the saved start position, and car 0 is rebuilt
 					// from the same header values.
-					GameActivity.levelState.angle = GameActivity.levelState.goalY;
-					GameActivity.levelState.maxSpeed = GameActivity.levelState.startY;
-					GameActivity.levelState.gravity = GameActivity.levelState.goalX;
+					GameActivity.levelState.angle = GameActivity.levelState.startAngle;
+					GameActivity.levelState.centerX = GameActivity.levelState.startPosX;
+					GameActivity.levelState.centerY = GameActivity.levelState.startPosY;
 
-					GameActivity.playerObject.maxSpeed = GameActivity.levelState.maxSpeed;
-					GameActivity.playerObject.gravity = GameActivity.levelState.gravity;
-					GameActivity.playerObject.angle = GameActivity.levelState.goalY;
+					GameActivity.playerObject.centerX = GameActivity.levelState.centerX;
+					GameActivity.playerObject.centerY = GameActivity.levelState.centerY;
+					GameActivity.playerObject.angle = GameActivity.levelState.startAngle;
 					GameActivity.playerObject.pathLength = 1;
-					GameActivity.playerObject.theme = 201;
-					GameActivity.playerObject.pathXs[0] = GameActivity.levelState.startY;
-					GameActivity.playerObject.pathYs[0] = GameActivity.levelState.goalX;
-					GameActivity.playerObject.speedY = 0;
+					GameActivity.playerObject.model = 201;
+					GameActivity.playerObject.pathXs[0] = GameActivity.levelState.startPosX;
+					GameActivity.playerObject.pathYs[0] = GameActivity.levelState.startPosY;
+					GameActivity.playerObject.speed = 0;
 					GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 
 					// The first read skips the constant line "00000 00000 50000 50000". The next
 					// four lines each hold two 5-digit values: the corner coordinates of tile 0
 					// written at save time.
 					strLine = br.readLine(); strLine = br.readLine();
-					GameActivity.levelState.spawnCount = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.lives = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.levelState.spotX1 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.spotY1 = Integer.parseInt(strLine.substring(5, 10));
 					strLine = br.readLine();
-					GameActivity.levelState.timeLimit = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.bonusCount = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.levelState.spotX2 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.spotY2 = Integer.parseInt(strLine.substring(5, 10));
 					strLine = br.readLine();
-					GameActivity.levelState.scoreLimit = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.maxBounces = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.levelState.spotX3 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.spotY3 = Integer.parseInt(strLine.substring(5, 10));
 					strLine = br.readLine();
-					GameActivity.levelState.ballCount = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.keyCount = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.levelState.spotX4 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.levelState.spotY4 = Integer.parseInt(strLine.substring(5, 10));
 
 					// The size line is "300 300": width in columns 0..2 and height in columns
 					// 4..6, with one separator character between them.
@@ -351,13 +351,13 @@ public class LevelEditor extends Activity {
 						}
 						// A car's centre is its first point. Dragging a car later moves only the
 						// centre and xs[0]/ys[0].
-						GameActivity.playerObject.maxSpeed = GameActivity.playerObject.pathXs[0];
-						GameActivity.playerObject.gravity = GameActivity.playerObject.pathYs[0];
+						GameActivity.playerObject.centerX = GameActivity.playerObject.pathXs[0];
+						GameActivity.playerObject.centerY = GameActivity.playerObject.pathYs[0];
 
 						strLine = br.readLine();
-						GameActivity.playerObject.speedY = Integer.parseInt(strLine.substring(0, 3));
+						GameActivity.playerObject.speed = Integer.parseInt(strLine.substring(0, 3));
 						GameActivity.playerObject.angle = Integer.parseInt(strLine.substring(3, 6));
-						GameActivity.playerObject.theme = Integer.parseInt(strLine.substring(6, 9));
+						GameActivity.playerObject.model = Integer.parseInt(strLine.substring(6, 9));
 						GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 					}
 
@@ -509,8 +509,8 @@ public class LevelEditor extends Activity {
 				// Converts the touch from pixels to world units relative to the camera centre.
 				// Example: screen 1280 by 800 with the camera at (2400, 2800); a touch at (740,
 				// 500) gives (2400 + 100/100 * 100, 2800 + 100/100 * 100) = (2500, 2900).
-				tx = GameActivity.levelState.maxSpeed + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-				ty = GameActivity.levelState.gravity + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+				tx = GameActivity.levelState.centerX + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+				ty = GameActivity.levelState.centerY + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 				hitType = 0;
 				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 				double Area1, Area2, Area3, Area4;
@@ -552,25 +552,25 @@ public class LevelEditor extends Activity {
 			// Same test for the selected car, which then becomes a drag handle (handleType 2).
 			if(editTouchCount == 1 && selectionMode == 2 && handleType == 0 && dragStartX == -1) {
 				double tx, ty;
-				tx = GameActivity.levelState.maxSpeed + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-				ty = GameActivity.levelState.gravity + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+				tx = GameActivity.levelState.centerX + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+				ty = GameActivity.levelState.centerY + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 				hitType = 0;
 				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 				double Area1, Area2, Area3, Area4;
 				// A car's hit box is 200 by 100 units. 111.803399 is sqrt(100^2 + 50^2), and
 				// 26.565051177 is atan(50 / 100) in degrees, so the corner angles are ±26.57 and
 				// 180 ± 26.57.
-				X1 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
-				Y1 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
+				X1 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
+				Y1 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 26.565051177)) * 111.803399;
 
-				X2 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
-				Y2 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
+				X2 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
+				Y2 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 153.434948823)) * 111.803399;
 
-				X3 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
-				Y3 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
+				X3 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
+				Y3 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 206.565051177)) * 111.803399;
 
-				X4 = GameActivity.activeObjects.get(selectedIndex).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
-				Y4 = GameActivity.activeObjects.get(selectedIndex).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
+				X4 = GameActivity.activeObjects.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
+				Y4 = GameActivity.activeObjects.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(selectedIndex).angle + 333.434948823)) * 111.803399;
 
 				Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 				Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -611,8 +611,8 @@ public class LevelEditor extends Activity {
 					// Once panning has begun, each move shifts the camera by the finger delta in
 					// world units. The camera moves against the finger, so the content follows it.
 					if(dragMoved == 1 && handleType == 0){
-						GameActivity.levelState.maxSpeed = GameActivity.levelState.maxSpeed + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.levelState.gravity = GameActivity.levelState.gravity + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.levelState.centerX = GameActivity.levelState.centerX + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.levelState.centerY = GameActivity.levelState.centerY + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
 						dragStartX = xPos;
 						dragStartY = yPos;
 					}
@@ -622,8 +622,8 @@ public class LevelEditor extends Activity {
 					if(handleType == 0 && dragMoved == 0
 							&& (Math.abs(dragStartX - xPos) > screenHeight / 16.0f || Math.abs(dragStartY - yPos) > screenHeight / 16.0f)) {
 						dragMoved = 1;
-						GameActivity.levelState.maxSpeed = GameActivity.levelState.maxSpeed + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.levelState.gravity = GameActivity.levelState.gravity + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.levelState.centerX = GameActivity.levelState.centerX + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.levelState.centerY = GameActivity.levelState.centerY + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
 						dragStartX = xPos;
 						dragStartY = yPos;
 					}
@@ -648,10 +648,10 @@ public class LevelEditor extends Activity {
 						GameActivity.musicEnabled = false;
 						// Only the centre and the first point follow the drag. Any other points of
 						// the car are not moved here.
-						GameActivity.activeObjects.get(selectedIndex).maxSpeed -= (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.activeObjects.get(selectedIndex).gravity -= (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.activeObjects.get(selectedIndex).pathXs[0] = (int) GameActivity.activeObjects.get(selectedIndex).maxSpeed;
-						GameActivity.activeObjects.get(selectedIndex).pathYs[0] = (int) GameActivity.activeObjects.get(selectedIndex).gravity;
+						GameActivity.activeObjects.get(selectedIndex).centerX -= (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.activeObjects.get(selectedIndex).centerY -= (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.activeObjects.get(selectedIndex).pathXs[0] = (int) GameActivity.activeObjects.get(selectedIndex).centerX;
+						GameActivity.activeObjects.get(selectedIndex).pathYs[0] = (int) GameActivity.activeObjects.get(selectedIndex).centerY;
 
 						if(Math.abs(touchDownX - xPos) > screenHeight / 16.0f || Math.abs(touchDownY - yPos) > screenHeight / 16.0f) {
 							dragMoved = 1;
@@ -663,10 +663,10 @@ public class LevelEditor extends Activity {
 
 					// Keeps the camera centre within x 2000..28000 and y 1500..28500 world units,
 					// inside the 300 by 300 grid of 100-unit cells.
-					if(GameActivity.levelState.maxSpeed < 2000.0f) GameActivity.levelState.maxSpeed = 2000.0f;
-					if(GameActivity.levelState.gravity < 1500.0f) GameActivity.levelState.gravity = 1500.0f;
-					if(GameActivity.levelState.maxSpeed > 28000.0f) GameActivity.levelState.maxSpeed = 28000.0f;
-					if(GameActivity.levelState.gravity > 28500.0f) GameActivity.levelState.gravity = 28500.0f;
+					if(GameActivity.levelState.centerX < 2000.0f) GameActivity.levelState.centerX = 2000.0f;
+					if(GameActivity.levelState.centerY < 1500.0f) GameActivity.levelState.centerY = 1500.0f;
+					if(GameActivity.levelState.centerX > 28000.0f) GameActivity.levelState.centerX = 28000.0f;
+					if(GameActivity.levelState.centerY > 28500.0f) GameActivity.levelState.centerY = 28500.0f;
 				}
 
 				// The left column holds three buttons, each screenHeight / 8 tall: 301 test drive,
@@ -954,14 +954,14 @@ public class LevelEditor extends Activity {
 						// Starts a test drive from car 0. The camera and the start pose are taken
 						// from it, and input values (objectCount, startX) are reset so the car
 						// does not move until touched.
-						GameActivity.levelState.goalY = (int) -GameActivity.activeObjects.get(0).angle;
-						GameActivity.levelState.startY = (int) GameActivity.activeObjects.get(0).maxSpeed;
-						GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).gravity;
-						GameActivity.levelState.angle = GameActivity.levelState.goalY;
-						GameActivity.levelState.maxSpeed = GameActivity.levelState.startY;
-						GameActivity.levelState.gravity = GameActivity.levelState.goalX;
-						GameActivity.levelState.objectCount = 0;
-						GameActivity.levelState.startX = 0;
+						GameActivity.levelState.startAngle = (int) -GameActivity.activeObjects.get(0).angle;
+						GameActivity.levelState.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
+						GameActivity.levelState.startPosY = (int) GameActivity.activeObjects.get(0).centerY;
+						GameActivity.levelState.angle = GameActivity.levelState.startAngle;
+						GameActivity.levelState.centerX = GameActivity.levelState.startPosX;
+						GameActivity.levelState.centerY = GameActivity.levelState.startPosY;
+						GameActivity.levelState.throttle = 0;
+						GameActivity.levelState.steering = 0;
 
 						selectionMode = 0;
 						selectedIndex = 0;
@@ -982,14 +982,14 @@ public class LevelEditor extends Activity {
 						halfHeight = 50.0f * GameActivity.tileList.get(0).posY;
 						distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * halfHeight + halfWidthSquared);
 
-						GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-						GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-						GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-						GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-						GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-						GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-						GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
-						GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+						GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+						GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+						GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+						GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+						GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+						GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+						GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+						GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
 
 						// Loads the shape outlines car1..car9 from raw resources. The first line
 						// is the point count, then one line per point with x in columns 0..2 and y
@@ -1009,31 +1009,31 @@ public class LevelEditor extends Activity {
 								for(int j = 0;j<pointCount;j++)
 								{
 									strLine2 = inputReader.readLine();
-									if(GameActivity.levelState.theme == i + 200) {
-										GameActivity.levelState.objectXs[j] = Integer.parseInt(strLine2.substring(0,3));
-										GameActivity.levelState.objectYs[j] = Integer.parseInt(strLine2.substring(4,7));
+									if(GameActivity.levelState.model == i + 200) {
+										GameActivity.levelState.shapeXs[j] = Integer.parseInt(strLine2.substring(0,3));
+										GameActivity.levelState.shapeYs[j] = Integer.parseInt(strLine2.substring(4,7));
 									}
 									for(int k = 0; k < GameActivity.bounceCount; k++)
 									{
-										if(GameActivity.activeObjects.get(k).theme == i + 200)
+										if(GameActivity.activeObjects.get(k).model == i + 200)
 										{
-											GameActivity.activeObjects.get(k).objectXs[j] = Integer.parseInt(strLine2.substring(0,3));
-											GameActivity.activeObjects.get(k).objectYs[j] = Integer.parseInt(strLine2.substring(4,7));
+											GameActivity.activeObjects.get(k).shapeXs[j] = Integer.parseInt(strLine2.substring(0,3));
+											GameActivity.activeObjects.get(k).shapeYs[j] = Integer.parseInt(strLine2.substring(4,7));
 										}
 									}
 								}
 								// Index 99 of each shape array stores the point count, so a shape
 								// can have at most 99 points.
-								if(GameActivity.levelState.theme == i + 200) {
-									GameActivity.levelState.objectXs[99] = pointCount;
-									GameActivity.levelState.objectYs[99] = pointCount;
+								if(GameActivity.levelState.model == i + 200) {
+									GameActivity.levelState.shapeXs[99] = pointCount;
+									GameActivity.levelState.shapeYs[99] = pointCount;
 								}
 								for(int k = 0; k < GameActivity.bounceCount; k++)
 								{
-									if(GameActivity.activeObjects.get(k).theme == i + 200)
+									if(GameActivity.activeObjects.get(k).model == i + 200)
 									{
-										GameActivity.activeObjects.get(k).objectXs[99] = pointCount;
-										GameActivity.activeObjects.get(k).objectYs[99] = pointCount;
+										GameActivity.activeObjects.get(k).shapeXs[99] = pointCount;
+										GameActivity.activeObjects.get(k).shapeYs[99] = pointCount;
 									}
 								}
 								// A resource that fails to read only leaves that shape unchanged;
@@ -1085,67 +1085,67 @@ public class LevelEditor extends Activity {
 
 								// The start angle is wrapped into 0..360 and written as 3 digits,
 								// with no newline. The 5-digit x and y follow on the same line.
-								GameActivity.levelState.goalY = (int) GameActivity.activeObjects.get(0).angle;
-								if(GameActivity.levelState.goalY < 0) GameActivity.levelState.goalY += 360;
-								if(GameActivity.levelState.goalY > 360) GameActivity.levelState.goalY -= 360;
-								if(GameActivity.levelState.goalY < 10) {
+								GameActivity.levelState.startAngle = (int) GameActivity.activeObjects.get(0).angle;
+								if(GameActivity.levelState.startAngle < 0) GameActivity.levelState.startAngle += 360;
+								if(GameActivity.levelState.startAngle > 360) GameActivity.levelState.startAngle -= 360;
+								if(GameActivity.levelState.startAngle < 10) {
 									strLine = "00";
-									strLine += GameActivity.levelState.goalY;
+									strLine += GameActivity.levelState.startAngle;
 								}
-								if(GameActivity.levelState.goalY < 100 && GameActivity.levelState.goalY >= 10) {
+								if(GameActivity.levelState.startAngle < 100 && GameActivity.levelState.startAngle >= 10) {
 									strLine = "0";
-									strLine += GameActivity.levelState.goalY;
+									strLine += GameActivity.levelState.startAngle;
 								}
-								if(GameActivity.levelState.goalY >= 100) {
-									strLine = Integer.toString(GameActivity.levelState.goalY);
+								if(GameActivity.levelState.startAngle >= 100) {
+									strLine = Integer.toString(GameActivity.levelState.startAngle);
 								}
 
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								GameActivity.levelState.startY = (int) GameActivity.activeObjects.get(0).maxSpeed;
-								if(GameActivity.levelState.startY < 10) {
+								GameActivity.levelState.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
+								if(GameActivity.levelState.startPosX < 10) {
 									strLine = "0000";
-									strLine += GameActivity.levelState.startY;
+									strLine += GameActivity.levelState.startPosX;
 								}
-								if(GameActivity.levelState.startY >= 10 && GameActivity.levelState.startY < 100) {
+								if(GameActivity.levelState.startPosX >= 10 && GameActivity.levelState.startPosX < 100) {
 									strLine = "000";
-									strLine += GameActivity.levelState.startY;
+									strLine += GameActivity.levelState.startPosX;
 								}
-								if(GameActivity.levelState.startY >= 100 && GameActivity.levelState.startY < 1000) {
+								if(GameActivity.levelState.startPosX >= 100 && GameActivity.levelState.startPosX < 1000) {
 									strLine = "00";
-									strLine += GameActivity.levelState.startY;
+									strLine += GameActivity.levelState.startPosX;
 								}
-								if(GameActivity.levelState.startY >= 1000 && GameActivity.levelState.startY < 10000) {
+								if(GameActivity.levelState.startPosX >= 1000 && GameActivity.levelState.startPosX < 10000) {
 									strLine = "0";
-									strLine += GameActivity.levelState.startY;
+									strLine += GameActivity.levelState.startPosX;
 								}
-								if(GameActivity.levelState.startY >= 10000) {
-									strLine = Integer.toString(GameActivity.levelState.startY);
+								if(GameActivity.levelState.startPosX >= 10000) {
+									strLine = Integer.toString(GameActivity.levelState.startPosX);
 								}
 
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								GameActivity.levelState.goalX = (int) GameActivity.activeObjects.get(0).gravity;
-								if(GameActivity.levelState.goalX < 10) {
+								GameActivity.levelState.startPosY = (int) GameActivity.activeObjects.get(0).centerY;
+								if(GameActivity.levelState.startPosY < 10) {
 									strLine = "0000";
-									strLine += GameActivity.levelState.goalX;
+									strLine += GameActivity.levelState.startPosY;
 								}
-								if(GameActivity.levelState.goalX >= 10 && GameActivity.levelState.goalX < 100) {
+								if(GameActivity.levelState.startPosY >= 10 && GameActivity.levelState.startPosY < 100) {
 									strLine = "000";
-									strLine += GameActivity.levelState.goalX;
+									strLine += GameActivity.levelState.startPosY;
 								}
-								if(GameActivity.levelState.goalX >= 100 && GameActivity.levelState.goalX < 1000) {
+								if(GameActivity.levelState.startPosY >= 100 && GameActivity.levelState.startPosY < 1000) {
 									strLine = "00";
-									strLine += GameActivity.levelState.goalX;
+									strLine += GameActivity.levelState.startPosY;
 								}
-								if(GameActivity.levelState.goalX >= 1000 && GameActivity.levelState.goalX < 10000) {
+								if(GameActivity.levelState.startPosY >= 1000 && GameActivity.levelState.startPosY < 10000) {
 									strLine = "0";
-									strLine += GameActivity.levelState.goalX;
+									strLine += GameActivity.levelState.startPosY;
 								}
-								if(GameActivity.levelState.goalX >= 10000) {
-									strLine = Integer.toString(GameActivity.levelState.goalX);
+								if(GameActivity.levelState.startPosY >= 10000) {
+									strLine = Integer.toString(GameActivity.levelState.startPosY);
 								}
 
 								strLine+="\n";
@@ -1167,18 +1167,18 @@ public class LevelEditor extends Activity {
 								halfHeight = 50.0f * GameActivity.tileList.get(0).posY;
 								distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * halfHeight + halfWidthSquared);
 
-								GameActivity.levelState.spawnCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-								GameActivity.levelState.lives = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-								GameActivity.levelState.timeLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-								GameActivity.levelState.bonusCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-								GameActivity.levelState.scoreLimit = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-								GameActivity.levelState.maxBounces = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-								GameActivity.levelState.ballCount = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
-								GameActivity.levelState.keyCount = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+								GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+								GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
+								GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+								GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
+								GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+								GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
+								GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+								GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
 
 								// Each pair of 5-digit values shares one line; only the second
 								// value of a pair ends with a newline.
-								i = GameActivity.levelState.spawnCount;
+								i = GameActivity.levelState.spotX1;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1203,62 +1203,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.lives;
-
-								if(i < 10) {
-									strLine = "0000";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 10 && i < 100) {
-									strLine = "000";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 100 && i < 1000) {
-									strLine = "00";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 1000 && i < 10000) {
-									strLine = "0";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 10000) {
-									strLine = "";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								mybytes = strLine.getBytes();
-								bf.write(mybytes);
-
-								i = GameActivity.levelState.timeLimit;
-
-								if(i < 10) {
-									strLine = "0000";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 10 && i < 100) {
-									strLine = "000";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 100 && i < 1000) {
-									strLine = "00";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 1000 && i < 10000) {
-									strLine = "0";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 10000) {
-									strLine = "";
-									strLine+=Integer.toString(i);
-								}
-								mybytes = strLine.getBytes();
-								bf.write(mybytes);
-
-								i = GameActivity.levelState.bonusCount;
+								i = GameActivity.levelState.spotY1;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1288,7 +1233,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.scoreLimit;
+								i = GameActivity.levelState.spotX2;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1313,7 +1258,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.maxBounces;
+								i = GameActivity.levelState.spotY2;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1343,7 +1288,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.ballCount;
+								i = GameActivity.levelState.spotX3;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1368,7 +1313,62 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.keyCount;
+								i = GameActivity.levelState.spotY3;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.spotX4;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.levelState.spotY4;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1663,7 +1663,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									i = GameActivity.activeObjects.get(j).theme;
+									i = GameActivity.activeObjects.get(j).model;
 
 									strLine = Integer.toString(i);
 									strLine+="\n";
@@ -1756,8 +1756,8 @@ public class LevelEditor extends Activity {
 								double tx, ty;
 								// Selection uses the fixed touch-down point, not the last move
 								// position.
-								tx = GameActivity.levelState.maxSpeed + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-								ty = GameActivity.levelState.gravity + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+								tx = GameActivity.levelState.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+								ty = GameActivity.levelState.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 								hitType = 0;
 								double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 								double Area1, Area2, Area3, Area4;
@@ -1801,17 +1801,17 @@ public class LevelEditor extends Activity {
 									}
 								}
 								for(int ij=0;ij<GameActivity.bounceCount;ij++){
-									X1 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
-									Y1 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+									X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+									Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 
-									X2 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
-									Y2 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+									X2 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+									Y2 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
 
-									X3 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
-									Y3 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+									X3 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+									Y3 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
 
-									X4 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
-									Y4 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+									X4 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+									Y4 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
 
 									Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 									Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -1845,8 +1845,8 @@ public class LevelEditor extends Activity {
 								// Converts the tap to a cell index: world units / 100, truncated.
 								// Example: a camera at (2400, 2800) with a tap at the screen
 								// centre paints grid[28][24].
-								gridX = (int) ((GameActivity.levelState.maxSpeed + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
-								gridY = (int) ((GameActivity.levelState.gravity + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
+								gridX = (int) ((GameActivity.levelState.centerX + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
+								gridY = (int) ((GameActivity.levelState.centerY + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
 								GameActivity.gameState.tiles[gridY][gridX] = GameActivity.bestTime - 2;
 							}
 						}
@@ -1864,8 +1864,8 @@ public class LevelEditor extends Activity {
 								GameActivity.playerTile.type = touchAction + 300 -1;
 								GameActivity.playerTile.posX = 1;
 								GameActivity.playerTile.posY = 1;
-								GameActivity.playerTile.color = (int) GameActivity.levelState.maxSpeed;
-								GameActivity.playerTile.state = (int) GameActivity.levelState.gravity;
+								GameActivity.playerTile.color = (int) GameActivity.levelState.centerX;
+								GameActivity.playerTile.state = (int) GameActivity.levelState.centerY;
 								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
 								GameActivity.jumpCount+=1;
 
@@ -1891,8 +1891,8 @@ public class LevelEditor extends Activity {
 								GameActivity.playerTile.type = touchAction + 400 - 2;
 								GameActivity.playerTile.posX = 1;
 								GameActivity.playerTile.posY = 1;
-								GameActivity.playerTile.color = (int) GameActivity.levelState.maxSpeed;
-								GameActivity.playerTile.state = (int) GameActivity.levelState.gravity;
+								GameActivity.playerTile.color = (int) GameActivity.levelState.centerX;
+								GameActivity.playerTile.state = (int) GameActivity.levelState.centerY;
 								if(touchAction == 2) GameActivity.playerTile.posY = 0.05f;
 
 								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
@@ -1918,13 +1918,13 @@ public class LevelEditor extends Activity {
 							// test drives.
 							if(GameActivity.bounceCount < 495) {
 								GameActivity.playerObject.angle = 0;
-								GameActivity.playerObject.theme = touchAction + 200 -1;
-								GameActivity.playerObject.maxSpeed = (int) GameActivity.levelState.maxSpeed;
-								GameActivity.playerObject.gravity = (int) GameActivity.levelState.gravity;
+								GameActivity.playerObject.model = touchAction + 200 -1;
+								GameActivity.playerObject.centerX = (int) GameActivity.levelState.centerX;
+								GameActivity.playerObject.centerY = (int) GameActivity.levelState.centerY;
 								GameActivity.playerObject.pathLength = 1;
-								GameActivity.playerObject.pathXs[0] = (int) GameActivity.levelState.maxSpeed;
-								GameActivity.playerObject.pathYs[0] = (int) GameActivity.levelState.gravity;
-								GameActivity.playerObject.speedY = 0;
+								GameActivity.playerObject.pathXs[0] = (int) GameActivity.levelState.centerX;
+								GameActivity.playerObject.pathYs[0] = (int) GameActivity.levelState.centerY;
+								GameActivity.playerObject.speed = 0;
 								GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
 								GameActivity.bounceCount+=1;
 
@@ -1945,8 +1945,8 @@ public class LevelEditor extends Activity {
 				// clears the selection if nothing is hit.
 				if(GameActivity.levelSetting != 1 && touchAction == 0 && dragMoved == 0) {
 					double tx, ty;
-					tx = GameActivity.levelState.maxSpeed + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-					ty = GameActivity.levelState.gravity + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+					tx = GameActivity.levelState.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+					ty = GameActivity.levelState.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 					hitType = 0;
 					double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 					double Area1, Area2, Area3, Area4;
@@ -1988,17 +1988,17 @@ public class LevelEditor extends Activity {
 						}
 					}
 					for(int ij=0;ij<GameActivity.bounceCount;ij++){
-						X1 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
-						Y1 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+						X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
+						Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 
-						X2 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
-						Y2 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+						X2 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
+						Y2 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 153.434948823)) * 111.803399;
 
-						X3 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
-						Y3 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+						X3 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
+						Y3 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 206.565051177)) * 111.803399;
 
-						X4 = GameActivity.activeObjects.get(ij).maxSpeed + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
-						Y4 = GameActivity.activeObjects.get(ij).gravity + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+						X4 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
+						Y4 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 333.434948823)) * 111.803399;
 
 						Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 						Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -2057,20 +2057,20 @@ public class LevelEditor extends Activity {
 				if(touchAction == 1) {
 					GameActivity.soundEnabled = false;
 				}
-				GameActivity.levelState.objectCount = 0;
+				GameActivity.levelState.throttle = 0;
 				GameActivity.velocityX = 0;
 				GameActivity.velocityY = 0;
-				GameActivity.levelState.startX = 0;
+				GameActivity.levelState.steering = 0;
 				released = true;
 			}
 			if(evtCode == MotionEvent.ACTION_CANCEL) {
 				if(touchAction == 1) {
 					GameActivity.soundEnabled = false;
 				}
-				GameActivity.levelState.objectCount = 0;
+				GameActivity.levelState.throttle = 0;
 				GameActivity.velocityX = 0;
 				GameActivity.velocityY = 0;
-				GameActivity.levelState.startX = 0;
+				GameActivity.levelState.steering = 0;
 				released = true;
 			}
 			if(released == false) {
@@ -2099,11 +2099,11 @@ public class LevelEditor extends Activity {
 						if(tempS < -100)
 							tempS = -100;
 
-						GameActivity.levelState.objectCount = (int) tempS;
+						GameActivity.levelState.throttle = (int) tempS;
 						// With a single finger on the throttle, steering is zeroed, except in
 						// steering-wheel mode (saveSlot 2).
 						if(touchCount == 1 && GameActivity.saveSlot == 0)
-							GameActivity.levelState.startX = 0;
+							GameActivity.levelState.steering = 0;
 						throttleFound = 1;
 					}
 
@@ -2124,9 +2124,9 @@ public class LevelEditor extends Activity {
 						if(tempS < -100)
 							tempS = -100;
 
-						GameActivity.levelState.startX = (int) tempS;
+						GameActivity.levelState.steering = (int) tempS;
 						if(touchCount == 1)
-							GameActivity.levelState.objectCount = 0;
+							GameActivity.levelState.throttle = 0;
 						steerFound = 1;
 					}
 
@@ -2189,10 +2189,10 @@ public class LevelEditor extends Activity {
 
 						GameActivity.velocityX = angle;
 
-						GameActivity.levelState.startX = (int) (GameActivity.velocityY/1.5f);
+						GameActivity.levelState.steering = (int) (GameActivity.velocityY/1.5f);
 
 						if(touchCount == 1)
-							GameActivity.levelState.objectCount = 0;
+							GameActivity.levelState.throttle = 0;
 						steerFound = 1;
 					}
 
@@ -2203,9 +2203,9 @@ public class LevelEditor extends Activity {
 
 				// A control that no finger touches goes back to zero.
 				if(throttleFound == 0)
-					GameActivity.levelState.objectCount=0;
+					GameActivity.levelState.throttle=0;
 				if(steerFound == 0)
-					GameActivity.levelState.startX = 0;
+					GameActivity.levelState.steering = 0;
 
 				// Action code 6 is ACTION_POINTER_UP. When one finger of several lifts, the
 				// control under that finger is released while the others keep their values.
@@ -2215,15 +2215,15 @@ public class LevelEditor extends Activity {
 					if(pointerIndex < touchCount)
 					{
 						if(event.getX(pointerIndex) > screenWidth-(screenHeight/5)){
-							GameActivity.levelState.objectCount=0;
+							GameActivity.levelState.throttle=0;
 						}
 
 						if(event.getX(pointerIndex) <= screenHeight/2f && event.getY(pointerIndex) > screenHeight/2f && GameActivity.saveSlot == 2){
-							GameActivity.levelState.startX = 0;
+							GameActivity.levelState.steering = 0;
 						}
 
 						if(event.getX(pointerIndex) <= (screenWidth/4)*3 && event.getY(pointerIndex) > (screenHeight/10)*8 && (GameActivity.saveSlot < 2)){
-							GameActivity.levelState.startX = 0;
+							GameActivity.levelState.steering = 0;
 						}
 					}
 				}

@@ -48,8 +48,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// World units are 100 per tile, and 50 world units make one GL unit, so one tile is 2 GL
 		// units. Example: posX 1234 gives tileX 12 and ox 34, which shifts the grid by -(0.68 +
 		// 1).
-		tileX = (int)(GameState.levelState.maxSpeed / 100); tileY = (int)(GameState.levelState.gravity / 100);
-		int ox = (int)GameState.levelState.maxSpeed % 100; int oy = (int)GameState.levelState.gravity % 100;
+		tileX = (int)(GameState.levelState.centerX / 100); tileY = (int)(GameState.levelState.centerY / 100);
+		int ox = (int)GameState.levelState.centerX % 100; int oy = (int)GameState.levelState.centerY % 100;
 		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
 
 		// Each pass draws two rows in a serpentine: 17 tiles left to right, then 17 right to left,
@@ -74,9 +74,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		for (int counter = 0; counter < GameState.jumpCount; counter++) {
 			// Only items within 900 by 600 world units of the view centre (18 by 12 GL units) are
 			// drawn.
-			if (Math.abs(GameState.levelState.maxSpeed - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.gravity - GameState.tileList.get(counter).state) < 600) {
+			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).state) < 600) {
 				// World y grows downward and GL y grows upward, so the y difference is flipped.
-				float sx = (GameState.tileList.get(counter).color - GameState.levelState.maxSpeed) / 50f; float sy = (GameState.levelState.gravity - GameState.tileList.get(counter).state) / 50f;
+				float sx = (GameState.tileList.get(counter).color - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).state) / 50f;
 				float rz = GameState.tileList.get(counter).id; float zx = GameState.tileList.get(counter).posX; float zy = GameState.tileList.get(counter).posY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
@@ -97,13 +97,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 
 		for (int counter = 0; counter < GameState.bounceCount; counter++) {
-			if (Math.abs(GameState.levelState.maxSpeed - GameState.activeObjects.get(counter).maxSpeed) < 900 && Math.abs(GameState.levelState.gravity - GameState.activeObjects.get(counter).gravity) < 600) {
-				float sx = (GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed) / 50f; float sy = -(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity) / 50f;
+			if (Math.abs(GameState.levelState.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
+				float sx = (GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
 				// Objects are drawn twice as wide as tall; the 0.5 scale after drawing undoes
 				// this.
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
-				squares[GameState.activeObjects.get(counter).theme].draw(gl);
+				squares[GameState.activeObjects.get(counter).model].draw(gl);
 				if (GameState.deathCount == 2 && GameState.coinCount == counter)
 					squares[189].draw(gl);
 				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
@@ -207,13 +207,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
 		prevAngle = GameState.levelState.angle;
-		prevX = GameState.levelState.maxSpeed;
-		prevY = GameState.levelState.gravity;
+		prevX = GameState.levelState.centerX;
+		prevY = GameState.levelState.centerY;
 
 		// Pivot point 50 units behind the car
 
-		double carX = GameState.levelState.maxSpeed;
-		double carY = GameState.levelState.gravity;
+		double carX = GameState.levelState.centerX;
+		double carY = GameState.levelState.centerY;
 
 		// The car turns about a pivot 50 units behind its position. The pivot is found here and
 		// the position is rebuilt from it after the heading changes. Example: angle 0 at
@@ -229,23 +229,23 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (dt < 16) try { Thread.sleep(16 - dt); } catch (InterruptedException ignored) { }
 		// Limits dt to 50 ms so a stall does not turn or move the car in one large jump.
 		if (dt > 50) dt = 50;
-		float dv = GameState.levelState.speedY;
+		float dv = GameState.levelState.speed;
 		// Below speed 30 the turn rate grows with sqrt(speed), so a stopped car does not rotate.
 		// Example: speed 16 contributes a factor of 4.
-		if (GameState.levelState.speedY < 30 && GameState.levelState.speedY >= 0)
-			dalph = (float)((dt / 1000f) * GameState.levelState.gridHeight * GameState.levelState.startX / 100 * Math.sqrt(dv));
-		if (GameState.levelState.speedY > -30 && GameState.levelState.speedY <= 0)
-			dalph = (float)(-(dt / 1000f) * GameState.levelState.gridHeight * GameState.levelState.startX / 100 * Math.sqrt(-dv));
+		if (GameState.levelState.speed < 30 && GameState.levelState.speed >= 0)
+			dalph = (float)((dt / 1000f) * GameState.levelState.turnRate * GameState.levelState.steering / 100 * Math.sqrt(dv));
+		if (GameState.levelState.speed > -30 && GameState.levelState.speed <= 0)
+			dalph = (float)(-(dt / 1000f) * GameState.levelState.turnRate * GameState.levelState.steering / 100 * Math.sqrt(-dv));
 
 		// For levelId 301 to 399 the turn rate at high speed falls as 30/speed. At speed 60 it is
 		// half of the normal rate.
 		if (GameState.currentLevel > 300 && GameState.currentLevel < 400) {
-			if (GameState.levelState.speedY >= 30) dalph = (dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100 * (30f/GameState.levelState.speedY);
-			if (GameState.levelState.speedY <= -30) dalph = (dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100 * (30f/GameState.levelState.speedY); }
+			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100 * (30f/GameState.levelState.speed);
+			if (GameState.levelState.speed <= -30) dalph = (dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100 * (30f/GameState.levelState.speed); }
 
 		else {
-			if (GameState.levelState.speedY >= 30) dalph = (dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100;
-			if (GameState.levelState.speedY <= -30) dalph = (-dt / 100f) * GameState.levelState.gridHeight / 2f * GameState.levelState.startX / 100; }
+			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100;
+			if (GameState.levelState.speed <= -30) dalph = (-dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100; }
 
 		GameState.levelState.angle = GameState.levelState.angle + dalph;
 		// Keeps the angle in [0, 360).
@@ -255,93 +255,93 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		pivotX = pivotX + 50 * Math.cos(Math.toRadians(GameState.levelState.angle));
 		pivotY = pivotY + 50 * Math.sin(Math.toRadians(GameState.levelState.angle));
 
-		GameState.levelState.maxSpeed = (float)pivotX;
-		GameState.levelState.gravity = (float)pivotY;
+		GameState.levelState.centerX = (float)pivotX;
+		GameState.levelState.centerY = (float)pivotY;
 
 		// Acceleration
 
-		if (Math.abs(GameState.levelState.objectCount) < 10) GameState.levelState.objectCount = 0;
+		if (Math.abs(GameState.levelState.throttle) < 10) GameState.levelState.throttle = 0;
 
 		// Speeding up when already moving forward uses acceleration/10; moving away from a reverse
 		// or stopped state uses acceleration/5. Either way the result is clamped to the target so
 		// it cannot overshoot.
-		if (GameState.levelState.objectCount > GameState.levelState.speedY) {
-			if (GameState.levelState.speedY > 0) GameState.levelState.speedY =
-				GameState.levelState.speedY + (GameState.levelState.gridWidth / 10f) * dt / 30f;
-			if (GameState.levelState.speedY <= 0) GameState.levelState.speedY =
-				GameState.levelState.speedY + (GameState.levelState.gridWidth / 5f) * dt / 30f;
-			if (GameState.levelState.speedY > GameState.levelState.objectCount)
-				GameState.levelState.speedY = GameState.levelState.objectCount; }
+		if (GameState.levelState.throttle > GameState.levelState.speed) {
+			if (GameState.levelState.speed > 0) GameState.levelState.speed =
+				GameState.levelState.speed + (GameState.levelState.acceleration / 10f) * dt / 30f;
+			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
+				GameState.levelState.speed + (GameState.levelState.acceleration / 5f) * dt / 30f;
+			if (GameState.levelState.speed > GameState.levelState.throttle)
+				GameState.levelState.speed = GameState.levelState.throttle; }
 
 		// Mirror of the block above for slowing down or reversing.
-		if (GameState.levelState.objectCount <= GameState.levelState.speedY) {
-			if (GameState.levelState.speedY > 0) GameState.levelState.speedY =
-				GameState.levelState.speedY - (GameState.levelState.gridWidth / 5f) * dt / 30f;
-			if (GameState.levelState.speedY <= 0) GameState.levelState.speedY =
-				GameState.levelState.speedY - (GameState.levelState.gridWidth / 10f) * dt / 30f;
-			if (GameState.levelState.speedY < GameState.levelState.objectCount)
-				GameState.levelState.speedY = GameState.levelState.objectCount; }
+		if (GameState.levelState.throttle <= GameState.levelState.speed) {
+			if (GameState.levelState.speed > 0) GameState.levelState.speed =
+				GameState.levelState.speed - (GameState.levelState.acceleration / 5f) * dt / 30f;
+			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
+				GameState.levelState.speed - (GameState.levelState.acceleration / 10f) * dt / 30f;
+			if (GameState.levelState.speed < GameState.levelState.throttle)
+				GameState.levelState.speed = GameState.levelState.throttle; }
 
 		// Snaps small residual speed to 0 once the target is 0. The parking check needs speed
 		// exactly 0.
-		if (Math.abs(GameState.levelState.objectCount) == 0 && Math.abs(GameState.levelState.speedY) < 5)
-			GameState.levelState.speedY = 0;
+		if (Math.abs(GameState.levelState.throttle) == 0 && Math.abs(GameState.levelState.speed) < 5)
+			GameState.levelState.speed = 0;
 
 		// Nonzero targets below 10 in magnitude force a crawl speed of plus or minus 10.
-		if (GameState.levelState.objectCount < 10 && GameState.levelState.objectCount > 0)
-			GameState.levelState.speedY = 10;
+		if (GameState.levelState.throttle < 10 && GameState.levelState.throttle > 0)
+			GameState.levelState.speed = 10;
 
-		if (GameState.levelState.objectCount > -10 && GameState.levelState.objectCount < 0)
-			GameState.levelState.speedY = -10;
+		if (GameState.levelState.throttle > -10 && GameState.levelState.throttle < 0)
+			GameState.levelState.speed = -10;
 
 		// Movement
 
-		double newX = GameState.levelState.maxSpeed;
-		double newY = GameState.levelState.gravity;
-		double speed = GameState.levelState.speedY;
+		double newX = GameState.levelState.centerX;
+		double newY = GameState.levelState.centerY;
+		double speed = GameState.levelState.speed;
 		double heading = GameState.levelState.angle;
 
 		// Speed is in world units per 100 ms. Example: speed 50 at dt 20 moves 10 units.
 		newX = newX + speed * Math.cos(Math.toRadians(heading)) * dt / 100.;
 		newY = newY + speed * Math.sin(Math.toRadians(heading)) * dt / 100.;
 
-		GameState.levelState.maxSpeed = (float)newX;
-		GameState.levelState.gravity = (float)newY;
+		GameState.levelState.centerX = (float)newX;
+		GameState.levelState.centerY = (float)newY;
 
 		} else {
 		prevAngle = 0; prevX = 0; prevY = 0; }
 
 		// Apply World Borders
 
-		float pox = GameState.levelState.maxSpeed; float poy = GameState.levelState.gravity;
+		float pox = GameState.levelState.centerX; float poy = GameState.levelState.centerY;
 
 		// The position is clamped only for the camera, by a horizontal margin of
 		// livesLeft/(ballsLeft/4)*100 and a vertical margin of 400. pox and poy keep the real
 		// position, are restored further down, and the car is drawn offset by the difference.
-		if (GameState.levelState.maxSpeed - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 < GameState.gameState.minX)
-			{ GameState.levelState.maxSpeed = GameState.gameState.minX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
-		if (GameState.levelState.maxSpeed + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 > GameState.gameState.maxX)
-			{ GameState.levelState.maxSpeed = GameState.gameState.maxX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+		if (GameState.levelState.centerX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 < GameState.gameState.minX)
+			{ GameState.levelState.centerX = GameState.gameState.minX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+		if (GameState.levelState.centerX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 > GameState.gameState.maxX)
+			{ GameState.levelState.centerX = GameState.gameState.maxX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
 
-		if (GameState.levelState.gravity - 400 < GameState.gameState.minY)
-			{ GameState.levelState.gravity = GameState.gameState.minY + 400; }
-		if (GameState.levelState.gravity + 400 > GameState.gameState.maxY)
-			{ GameState.levelState.gravity = GameState.gameState.maxY - 400; }
+		if (GameState.levelState.centerY - 400 < GameState.gameState.minY)
+			{ GameState.levelState.centerY = GameState.gameState.minY + 400; }
+		if (GameState.levelState.centerY + 400 > GameState.gameState.maxY)
+			{ GameState.levelState.centerY = GameState.gameState.maxY - 400; }
 
-		int tileX1 = (int)GameState.levelState.maxSpeed;
+		int tileX1 = (int)GameState.levelState.centerX;
 		// Forces tile indices of at least 9 and 7, which the grid loop below needs to stay inside
 		// the array.
 		if (tileX1 <= 900) tileX1 = 901;
 		tileX1 = tileX1 / 100;
 
-		int tileY1 = (int)GameState.levelState.gravity;
+		int tileY1 = (int)GameState.levelState.centerY;
 		if (tileY1 <= 700) tileY1 = 701;
 		tileY1 = tileY1 / 100;
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); gl.glMatrixMode(GL10.GL_MODELVIEW); gl.glLoadIdentity();
 		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
 
-		int ox = (int)GameState.levelState.maxSpeed % 100; int oy = (int)GameState.levelState.gravity % 100;
+		int ox = (int)GameState.levelState.centerX % 100; int oy = (int)GameState.levelState.centerY % 100;
 		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
 
 		for (int y = tileY1 - 6; y < tileY1; y++) {
@@ -356,8 +356,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
 
 		for (int counter = 0; counter < GameState.jumpCount; counter++) {
-			if (Math.abs(GameState.levelState.maxSpeed - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.gravity - GameState.tileList.get(counter).state) < 600) {
-				float sx = (GameState.tileList.get(counter).color - GameState.levelState.maxSpeed) / 50f; float sy = (GameState.levelState.gravity - GameState.tileList.get(counter).state) / 50f;
+			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).state) < 600) {
+				float sx = (GameState.tileList.get(counter).color - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).state) / 50f;
 				float rz = GameState.tileList.get(counter).id; float zx = GameState.tileList.get(counter).posX; float zy = GameState.tileList.get(counter).posY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
@@ -372,11 +372,11 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Index 0 of activeObjects is skipped in driving mode, here and in the collision passes.
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
-			if (Math.abs(GameState.levelState.maxSpeed - GameState.activeObjects.get(counter).maxSpeed) < 900 && Math.abs(GameState.levelState.gravity - GameState.activeObjects.get(counter).gravity) < 600) {
-				float sx = (GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed) / 50f; float sy = -(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity) / 50f;
+			if (Math.abs(GameState.levelState.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
+				float sx = (GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
-				squares[GameState.activeObjects.get(counter).theme].draw(gl);
+				squares[GameState.activeObjects.get(counter).model].draw(gl);
 				if (GameState.deathCount == 2 && GameState.coinCount == counter)
 					squares[189].draw(gl);
 				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
@@ -385,22 +385,22 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Draws the car at its real position relative to the clamped camera; the matching
 		// translate below undoes this.
-		gl.glTranslatef((pox - GameState.levelState.maxSpeed) / 50f, (GameState.levelState.gravity - poy) / 50f, 0);
+		gl.glTranslatef((pox - GameState.levelState.centerX) / 50f, (GameState.levelState.centerY - poy) / 50f, 0);
 
 		gl.glRotatef(-GameState.levelState.angle, 0f, 0f, 1f);
 		gl.glScalef(2, 1, 1);
-		squares[GameState.levelState.theme].draw(gl);
+		squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(0.5f, 1, 1);
 		gl.glRotatef(GameState.levelState.angle, 0f, 0f, 1f);
 
-		gl.glTranslatef(-(pox - GameState.levelState.maxSpeed) / 50f, -(GameState.levelState.gravity - poy) / 50f, 0);
+		gl.glTranslatef(-(pox - GameState.levelState.centerX) / 50f, -(GameState.levelState.centerY - poy) / 50f, 0);
 
 		// Remaining lives
 		gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0);
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 0) squares[GameState.levelState.theme].draw(gl);
+		if (GameState.livesMax > 0) squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -408,7 +408,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 1) squares[GameState.levelState.theme].draw(gl);
+		if (GameState.livesMax > 1) squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -416,13 +416,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 2) squares[GameState.levelState.theme].draw(gl);
+		if (GameState.livesMax > 2) squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
 		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 4, -7, 0);
 
-		int steering = GameState.levelState.startX;
+		int steering = GameState.levelState.steering;
 
 		// saveSlot 0 or 1 shows the slider control, whose knob moves steering/110 of the track's half
 		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of steering.
@@ -443,35 +443,35 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		squares[212].draw(gl);
 		gl.glScalef(1f / 6f, 0.59f, 1);
 		// The pedal sprite is offset along the bar by targetSpeed/20.
-		gl.glTranslatef(GameState.levelState.objectCount / 20f, 0, 0);
+		gl.glTranslatef(GameState.levelState.throttle / 20f, 0, 0);
 		gl.glRotatef(-90, 0f, 0f, 1f);
 		squares[213].draw(gl);
 
 		// Restores the unclamped position.
-		GameState.levelState.maxSpeed = pox;
-		GameState.levelState.gravity = poy;
+		GameState.levelState.centerX = pox;
+		GameState.levelState.centerY = poy;
 
 		if (!GameState.isPlaying) {
 
 			// A position outside the map bounds resets the car to (1500,1500).
-			if (pox < GameState.gameState.minX) { GameState.levelState.maxSpeed = 1500;
-				GameState.levelState.gravity = 1500; }
-			if (pox > GameState.gameState.maxX) { GameState.levelState.maxSpeed = 1500;
-				GameState.levelState.gravity = 1500; }
-			if (poy < GameState.gameState.minY) { GameState.levelState.maxSpeed = 1500;
-				GameState.levelState.gravity = 1500; }
-			if (poy > GameState.gameState.maxY) { GameState.levelState.maxSpeed = 1500;
-				GameState.levelState.gravity = 1500; }
+			if (pox < GameState.gameState.minX) { GameState.levelState.centerX = 1500;
+				GameState.levelState.centerY = 1500; }
+			if (pox > GameState.gameState.maxX) { GameState.levelState.centerX = 1500;
+				GameState.levelState.centerY = 1500; }
+			if (poy < GameState.gameState.minY) { GameState.levelState.centerX = 1500;
+				GameState.levelState.centerY = 1500; }
+			if (poy > GameState.gameState.maxY) { GameState.levelState.centerX = 1500;
+				GameState.levelState.centerY = 1500; }
 
 		int pointsInSpot = 0;
 		double pointAngle = 0;
 
 		// Car outline points in world coordinates, checked against walls and the target area
-		for (int counter = 0; counter < GameState.levelState.objectXs[99]; counter++) {
+		for (int counter = 0; counter < GameState.levelState.shapeXs[99]; counter++) {
 			// Outline points are relative to (100,50) in the sprite. Each point is turned into a
 			// radius and an angle, rotated by the car heading and placed in world space.
-			int dx1 = GameState.levelState.objectXs[counter] - 100;
-			int dy1 = GameState.levelState.objectYs[counter] - 50;
+			int dx1 = GameState.levelState.shapeXs[counter] - 100;
+			int dy1 = GameState.levelState.shapeYs[counter] - 50;
 			double radius = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 			if (dx1 >= 0) {
@@ -486,11 +486,11 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			pointAngle += GameState.levelState.angle;
 			if (pointAngle > 360) pointAngle = pointAngle - 360;
 
-			int pointX = (int)(GameState.levelState.maxSpeed + radius * Math.cos(pointAngle * 0.01744999922811985));
-			int pointY = (int)(GameState.levelState.gravity + radius * Math.sin(pointAngle * 0.01744999922811985));
+			int pointX = (int)(GameState.levelState.centerX + radius * Math.cos(pointAngle * 0.01744999922811985));
+			int pointY = (int)(GameState.levelState.centerY + radius * Math.sin(pointAngle * 0.01744999922811985));
 
-			GameState.levelState.objectTypes[counter] = pointX;
-			GameState.levelState.objectStates[counter] = pointY;
+			GameState.levelState.worldXs[counter] = pointX;
+			GameState.levelState.worldYs[counter] = pointY;
 
 			// Tile holding the point. Any nonzero grid cell counts as a wall.
 			int cellX = (pointX - (pointX % 100)) / 100;
@@ -507,9 +507,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
 
 				// Undoes this frame's motion and stops the car.
-				GameState.levelState.maxSpeed = prevX;
-				GameState.levelState.gravity = prevY;
-				GameState.levelState.speedY = 0;
+				GameState.levelState.centerX = prevX;
+				GameState.levelState.centerY = prevY;
+				GameState.levelState.speed = 0;
 				GameState.levelState.angle = prevAngle;
 
 				// With no lives left the run ends, and the restart branch takes over on later
@@ -518,19 +518,19 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			}
 
 			// While stopped, count points inside the target quad (split into two triangles)
-			if (GameState.levelState.speedY == 0) {
-				double wholeArea = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
-					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount),
-					hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
+			if (GameState.levelState.speed == 0) {
+				double wholeArea = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX1, GameState.levelState.spotY4 - GameState.levelState.spotY1),
+					hypot(GameState.levelState.spotX1 - GameState.levelState.spotX2, GameState.levelState.spotY1 - GameState.levelState.spotY2),
+					hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
 
-				double partArea1 = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.spawnCount, GameState.levelState.keyCount - GameState.levelState.lives),
-					hypot(GameState.levelState.spawnCount - pointX, GameState.levelState.lives - pointY), hypot(pointX - GameState.levelState.ballCount, pointY - GameState.levelState.keyCount));
+				double partArea1 = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX1, GameState.levelState.spotY4 - GameState.levelState.spotY1),
+					hypot(GameState.levelState.spotX1 - pointX, GameState.levelState.spotY1 - pointY), hypot(pointX - GameState.levelState.spotX4, pointY - GameState.levelState.spotY4));
 
-				double partArea2 = triangleArea(hypot(GameState.levelState.ballCount - pointX, GameState.levelState.keyCount - pointY),
-					hypot(pointX - GameState.levelState.timeLimit, pointY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
+				double partArea2 = triangleArea(hypot(GameState.levelState.spotX4 - pointX, GameState.levelState.spotY4 - pointY),
+					hypot(pointX - GameState.levelState.spotX2, pointY - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
 
-				double partArea3 = triangleArea(hypot(pointX - GameState.levelState.spawnCount, pointY - GameState.levelState.lives),
-					hypot(GameState.levelState.spawnCount - GameState.levelState.timeLimit, GameState.levelState.lives - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - pointX, GameState.levelState.bonusCount - pointY));
+				double partArea3 = triangleArea(hypot(pointX - GameState.levelState.spotX1, pointY - GameState.levelState.spotY1),
+					hypot(GameState.levelState.spotX1 - GameState.levelState.spotX2, GameState.levelState.spotY1 - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - pointX, GameState.levelState.spotY2 - pointY));
 
 				if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) {
 
@@ -538,18 +538,18 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 				} else {
 
-					wholeArea = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
-						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount),
-						hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
+					wholeArea = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX3, GameState.levelState.spotY4 - GameState.levelState.spotY3),
+						hypot(GameState.levelState.spotX3 - GameState.levelState.spotX2, GameState.levelState.spotY3 - GameState.levelState.spotY2),
+						hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
 
-					partArea1 = triangleArea(hypot(GameState.levelState.ballCount - GameState.levelState.scoreLimit, GameState.levelState.keyCount - GameState.levelState.maxBounces),
-						hypot(GameState.levelState.scoreLimit - pointX, GameState.levelState.maxBounces - pointY), hypot(pointX - GameState.levelState.ballCount, pointY - GameState.levelState.keyCount));
+					partArea1 = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX3, GameState.levelState.spotY4 - GameState.levelState.spotY3),
+						hypot(GameState.levelState.spotX3 - pointX, GameState.levelState.spotY3 - pointY), hypot(pointX - GameState.levelState.spotX4, pointY - GameState.levelState.spotY4));
 
-					partArea2 = triangleArea(hypot(GameState.levelState.ballCount - pointX, GameState.levelState.keyCount - pointY),
-						hypot(pointX - GameState.levelState.timeLimit, pointY - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - GameState.levelState.ballCount, GameState.levelState.bonusCount - GameState.levelState.keyCount));
+					partArea2 = triangleArea(hypot(GameState.levelState.spotX4 - pointX, GameState.levelState.spotY4 - pointY),
+						hypot(pointX - GameState.levelState.spotX2, pointY - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
 
-					partArea3 = triangleArea(hypot(pointX - GameState.levelState.scoreLimit, pointY - GameState.levelState.maxBounces),
-						hypot(GameState.levelState.scoreLimit - GameState.levelState.timeLimit, GameState.levelState.maxBounces - GameState.levelState.bonusCount), hypot(GameState.levelState.timeLimit - pointX, GameState.levelState.bonusCount - pointY));
+					partArea3 = triangleArea(hypot(pointX - GameState.levelState.spotX3, pointY - GameState.levelState.spotY3),
+						hypot(GameState.levelState.spotX3 - GameState.levelState.spotX2, GameState.levelState.spotY3 - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - pointX, GameState.levelState.spotY2 - pointY));
 
 					if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) { pointsInSpot++; }
 				}
@@ -558,12 +558,12 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 		// Every outline point lies inside the target while stopped: driving mode ends and the
 		// completion banner is shown for 60 frames.
-		if (pointsInSpot == GameState.levelState.objectXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
+		if (pointsInSpot == GameState.levelState.shapeXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
 
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
-			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).objectXs[99]; counter2++) {
-				int dx1 = GameState.activeObjects.get(counter).objectXs[counter2] - 100;
-				int dy1 = GameState.activeObjects.get(counter).objectYs[counter2] - 50;
+			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).shapeXs[99]; counter2++) {
+				int dx1 = GameState.activeObjects.get(counter).shapeXs[counter2] - 100;
+				int dy1 = GameState.activeObjects.get(counter).shapeYs[counter2] - 50;
 				double radius = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 				if (dx1 >= 0) {
@@ -575,37 +575,37 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				pointAngle += GameState.activeObjects.get(counter).angle;
 				if (pointAngle > 360) pointAngle = pointAngle - 360;
 
-				int pointX = (int)(GameState.activeObjects.get(counter).maxSpeed + radius * Math.cos(pointAngle * 0.01744999922811985));
+				int pointX = (int)(GameState.activeObjects.get(counter).centerX + radius * Math.cos(pointAngle * 0.01744999922811985));
 				// Object outlines subtract the sine term while the car's outline adds it, so their
 				// y follows the opposite convention.
-				int pointY = (int)(GameState.activeObjects.get(counter).gravity - radius * Math.sin(pointAngle * 0.01744999922811985));
+				int pointY = (int)(GameState.activeObjects.get(counter).centerY - radius * Math.sin(pointAngle * 0.01744999922811985));
 
-				GameState.activeObjects.get(counter).objectTypes[counter2] = pointX;
-				GameState.activeObjects.get(counter).objectStates[counter2] = pointY;
+				GameState.activeObjects.get(counter).worldXs[counter2] = pointX;
+				GameState.activeObjects.get(counter).worldYs[counter2] = pointY;
 			}
 		}
 
 		// Segment intersection between nearby object outlines and the car outline
 		for (int counter = 1; counter < GameState.bounceCount; counter++) {
 			// Only objects within 300 units are tested segment against segment.
-			double objectDistance = hypot(Math.abs(GameState.activeObjects.get(counter).maxSpeed - GameState.levelState.maxSpeed), Math.abs(GameState.activeObjects.get(counter).gravity - GameState.levelState.gravity));
+			double objectDistance = hypot(Math.abs(GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX), Math.abs(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY));
 			if (objectDistance < 300) {
 
-				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).objectXs[99]-1; counter2++) {
+				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).shapeXs[99]-1; counter2++) {
 
-					for (int counter3 = 0; counter3 < GameState.levelState.objectXs[99]-1; counter3++) {
+					for (int counter3 = 0; counter3 < GameState.levelState.shapeXs[99]-1; counter3++) {
 
-						float x1 = GameState.activeObjects.get(counter).objectTypes[counter2];
-						float y1 = GameState.activeObjects.get(counter).objectStates[counter2];
+						float x1 = GameState.activeObjects.get(counter).worldXs[counter2];
+						float y1 = GameState.activeObjects.get(counter).worldYs[counter2];
 
-						float x2 = GameState.activeObjects.get(counter).objectTypes[counter2+1];
-						float y2 = GameState.activeObjects.get(counter).objectStates[counter2+1];
+						float x2 = GameState.activeObjects.get(counter).worldXs[counter2+1];
+						float y2 = GameState.activeObjects.get(counter).worldYs[counter2+1];
 
-						float x3 = GameState.levelState.objectTypes[counter3];
-						float y3 = GameState.levelState.objectStates[counter3];
+						float x3 = GameState.levelState.worldXs[counter3];
+						float y3 = GameState.levelState.worldYs[counter3];
 
-						float x4 = GameState.levelState.objectTypes[counter3+1];
-						float y4 = GameState.levelState.objectStates[counter3+1];
+						float x4 = GameState.levelState.worldXs[counter3+1];
+						float y4 = GameState.levelState.worldYs[counter3+1];
 
 						float d1;
 						boolean xRangesOverlap = false;
@@ -632,15 +632,15 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						if (xRangesOverlap && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
 						// An object with kind above 0 ends the run at once. Kind 0 costs a life,
 						// throttled to one per second, and rolls the car back like a wall.
-						if (GameState.activeObjects.get(counter).speedY > 0) GameState.isPlaying = true;
-							if (GameState.activeObjects.get(counter).speedY == 0) {
+						if (GameState.activeObjects.get(counter).speed > 0) GameState.isPlaying = true;
+							if (GameState.activeObjects.get(counter).speed == 0) {
 							if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
 							if (GameState.pauseTime == 0) GameState.livesMax--;
 							if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
 
-							GameState.levelState.maxSpeed = prevX;
-							GameState.levelState.gravity = prevY;
-							GameState.levelState.speedY = 0;
+							GameState.levelState.centerX = prevX;
+							GameState.levelState.centerY = prevY;
+							GameState.levelState.speed = 0;
 							GameState.levelState.angle = prevAngle;
 
 							if (GameState.livesMax <= 0) GameState.isPlaying = true;
@@ -659,10 +659,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				GameState.livesMax = 3;
 				GameState.retryCount = 0;
 				GameState.isPlaying = false;
-				GameState.levelState.maxSpeed = GameState.levelState.startY;
-				GameState.levelState.gravity = GameState.levelState.goalX;
-				GameState.levelState.speedY = 0;
-				GameState.levelState.angle = GameState.levelState.goalY;
+				GameState.levelState.centerX = GameState.levelState.startPosX;
+				GameState.levelState.centerY = GameState.levelState.startPosY;
+				GameState.levelState.speed = 0;
+				GameState.levelState.angle = GameState.levelState.startAngle;
 			}
 		}
 

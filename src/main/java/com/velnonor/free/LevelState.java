@@ -4,21 +4,21 @@ package com.velnonor.free;
  * Mutable layout and physics settings for the current level; each object array holds 100 slots.
  */
 public class LevelState {
-	public int[] objectXs = new int[100];
-	public int[] objectYs = new int[100];
-	public int[] objectTypes = new int[100];
-	public int[] objectStates = new int[100];
+	public int[] shapeXs = new int[100];
+	public int[] shapeYs = new int[100];
+	public int[] worldXs = new int[100];
+	public int[] worldYs = new int[100];
 	/**
-	 * objectCount is the number of object slots in use; resetting it to 0 empties the level.
+	 * throttle is the number of object slots in use; resetting it to 0 empties the level.
 	 */
-	public int objectCount = 0;
-	public int gridWidth = 20;
-	public int gridHeight = 10;
-	public int startX, startY, theme;
-	public int goalX, goalY;
+	public int throttle = 0;
+	public int acceleration = 20;
+	public int turnRate = 10;
+	public int steering, startPosX, model;
+	public int startPosY, startAngle;
 	public float angle = 0.0f;
-	public float maxSpeed = 1500.0f;
-	public float gravity = 1500.0f;
-	public float speedY = 0.0f;
-	public int timeLimit, scoreLimit, bonusCount, ballCount, keyCount, spawnCount, lives, maxBounces;
+	public float centerX = 1500.0f;
+	public float centerY = 1500.0f;
+	public float speed = 0.0f;
+	public int spotX2, spotX3, spotY2, spotX4, spotY4, spotX1, spotY1, spotY3;
 }

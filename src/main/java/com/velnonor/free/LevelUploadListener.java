@@ -68,65 +68,65 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// The angle of the first active object is kept in 0..360 by a single wrap. An
 				// angle below -360 or above 720 stays out of range and gives a field wider than
 				// three digits.
-				Globals.levelState.goalY = (int)Globals.activeObjects.get(0).angle;
-				if(Globals.levelState.goalY < 0){
-					Globals.levelState.goalY += 360;
+				Globals.levelState.startAngle = (int)Globals.activeObjects.get(0).angle;
+				if(Globals.levelState.startAngle < 0){
+					Globals.levelState.startAngle += 360;
 				}
-				if(Globals.levelState.goalY > 360){
-					Globals.levelState.goalY -= 360;
+				if(Globals.levelState.startAngle > 360){
+					Globals.levelState.startAngle -= 360;
 				}
 				// The angle is padded to three digits, so 7 is written as "007" and 45 as "045".
 				text = "000";
-				if(Globals.levelState.goalY < 10){
-					text = "00"+Integer.toString(Globals.levelState.goalY);
+				if(Globals.levelState.startAngle < 10){
+					text = "00"+Integer.toString(Globals.levelState.startAngle);
 				}
-				if(Globals.levelState.goalY < 100 && Globals.levelState.goalY >= 10){
-					text = "0"+Integer.toString(Globals.levelState.goalY);
+				if(Globals.levelState.startAngle < 100 && Globals.levelState.startAngle >= 10){
+					text = "0"+Integer.toString(Globals.levelState.startAngle);
 				}
-				if(Globals.levelState.goalY >= 100){
-					text = Integer.toString(Globals.levelState.goalY);
+				if(Globals.levelState.startAngle >= 100){
+					text = Integer.toString(Globals.levelState.startAngle);
 				}
 				buf.write(text.getBytes());
 
 				// Coordinates are padded to five digits, so 42 is written as "00042". A negative
 				// value still takes the "0000" branch, so -3 becomes "0000-3" and the field widths
 				// shift.
-				Globals.levelState.startY = (int) Globals.activeObjects.get(0).maxSpeed;
-				if(Globals.levelState.startY < 10){
-					text = "0000"+Integer.toString(Globals.levelState.startY);
+				Globals.levelState.startPosX = (int) Globals.activeObjects.get(0).centerX;
+				if(Globals.levelState.startPosX < 10){
+					text = "0000"+Integer.toString(Globals.levelState.startPosX);
 				}
-				if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100){
-					text = "000"+Integer.toString(Globals.levelState.startY);
+				if(Globals.levelState.startPosX >= 10 && Globals.levelState.startPosX < 100){
+					text = "000"+Integer.toString(Globals.levelState.startPosX);
 				}
-				if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000){
-					text = "00"+Integer.toString(Globals.levelState.startY);
+				if(Globals.levelState.startPosX >= 100 && Globals.levelState.startPosX < 1000){
+					text = "00"+Integer.toString(Globals.levelState.startPosX);
 				}
-				if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000){
-					text = "0"+Integer.toString(Globals.levelState.startY);
+				if(Globals.levelState.startPosX >= 1000 && Globals.levelState.startPosX < 10000){
+					text = "0"+Integer.toString(Globals.levelState.startPosX);
 				}
-				if(Globals.levelState.startY >= 10000){
-					text = Integer.toString(Globals.levelState.startY);
+				if(Globals.levelState.startPosX >= 10000){
+					text = Integer.toString(Globals.levelState.startPosX);
 				}
 				buf.write(text.getBytes());
 
 				// The "0000" default is always replaced, because the five branches below cover
 				// every int.
-				Globals.levelState.goalX = (int)Globals.activeObjects.get(0).gravity;
+				Globals.levelState.startPosY = (int)Globals.activeObjects.get(0).centerY;
 				text = "0000";
-				if(Globals.levelState.goalX < 10){
-					text = "0000"+Integer.toString(Globals.levelState.goalX);
+				if(Globals.levelState.startPosY < 10){
+					text = "0000"+Integer.toString(Globals.levelState.startPosY);
 				}
-				if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100){
-					text = "000"+Integer.toString(Globals.levelState.goalX);
+				if(Globals.levelState.startPosY >= 10 && Globals.levelState.startPosY < 100){
+					text = "000"+Integer.toString(Globals.levelState.startPosY);
 				}
-				if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000){
-					text = "00"+Integer.toString(Globals.levelState.goalX);
+				if(Globals.levelState.startPosY >= 100 && Globals.levelState.startPosY < 1000){
+					text = "00"+Integer.toString(Globals.levelState.startPosY);
 				}
-				if(Globals.levelState.goalX >= 1000 && Globals.levelState.goalX < 10000){
-					text = "0"+Integer.toString(Globals.levelState.goalX);
+				if(Globals.levelState.startPosY >= 1000 && Globals.levelState.startPosY < 10000){
+					text = "0"+Integer.toString(Globals.levelState.startPosY);
 				}
-				if(Globals.levelState.goalX >= 10000){
-					text = Integer.toString(Globals.levelState.goalX);
+				if(Globals.levelState.startPosY >= 10000){
+					text = Integer.toString(Globals.levelState.startPosY);
 				}
 				buf.write(text.getBytes());
 				// This ends the line holding angle, x and y with no separators. It is followed by
@@ -144,162 +144,162 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// The four corners lie at angles of cornerAngle, 180-cornerAngle, 180+cornerAngle and
 				// 360-cornerAngle, measured from the negated tile angle. Their x and y values are
 				// stored in levelState fields and then written as four x/y pairs.
-				Globals.levelState.spawnCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
-				Globals.levelState.lives = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
+				Globals.levelState.spotX1 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
+				Globals.levelState.spotY1 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
 
-				Globals.levelState.timeLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
-				Globals.levelState.bonusCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
+				Globals.levelState.spotX2 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
+				Globals.levelState.spotY2 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
 
-				Globals.levelState.scoreLimit = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
-				Globals.levelState.maxBounces = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
+				Globals.levelState.spotX3 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
+				Globals.levelState.spotY3 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
 
-				Globals.levelState.ballCount = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
-				Globals.levelState.keyCount = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
+				Globals.levelState.spotX4 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
+				Globals.levelState.spotY4 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
 
 
 				// The corner x values are followed by no newline. Each corner y value ends its
 				// line, which gives one "xxxxxyyyyy" line per corner.
 				text = "00000";
-				if(Globals.levelState.spawnCount < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spawnCount);
+				if(Globals.levelState.spotX1 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotX1);
 				}
-				if(Globals.levelState.spawnCount >= 10 && Globals.levelState.spawnCount < 100){
-					text = "000"+Integer.toString(Globals.levelState.spawnCount);
+				if(Globals.levelState.spotX1 >= 10 && Globals.levelState.spotX1 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotX1);
 				}
-				if(Globals.levelState.spawnCount >= 100 && Globals.levelState.spawnCount < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spawnCount);
+				if(Globals.levelState.spotX1 >= 100 && Globals.levelState.spotX1 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotX1);
 				}
-				if(Globals.levelState.spawnCount >= 1000 && Globals.levelState.spawnCount < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spawnCount);
+				if(Globals.levelState.spotX1 >= 1000 && Globals.levelState.spotX1 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotX1);
 				}
-				if(Globals.levelState.spawnCount >= 10000){
-					text = Integer.toString(Globals.levelState.spawnCount);
+				if(Globals.levelState.spotX1 >= 10000){
+					text = Integer.toString(Globals.levelState.spotX1);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.lives < 10){
-					text = "0000"+Integer.toString(Globals.levelState.lives)+"\n";
+				if(Globals.levelState.spotY1 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotY1)+"\n";
 				}
-				if(Globals.levelState.lives >= 10 && Globals.levelState.lives < 100){
-					text = "000"+Integer.toString(Globals.levelState.lives)+"\n";
+				if(Globals.levelState.spotY1 >= 10 && Globals.levelState.spotY1 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotY1)+"\n";
 				}
-				if(Globals.levelState.lives >= 100 && Globals.levelState.lives < 1000){
-					text = "00"+Integer.toString(Globals.levelState.lives)+"\n";
+				if(Globals.levelState.spotY1 >= 100 && Globals.levelState.spotY1 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotY1)+"\n";
 				}
-				if(Globals.levelState.lives >= 1000 && Globals.levelState.lives < 10000){
-					text = "0"+Integer.toString(Globals.levelState.lives)+"\n";
+				if(Globals.levelState.spotY1 >= 1000 && Globals.levelState.spotY1 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotY1)+"\n";
 				}
-				if(Globals.levelState.lives >= 10000){
-					text = Integer.toString(Globals.levelState.lives)+"\n";
+				if(Globals.levelState.spotY1 >= 10000){
+					text = Integer.toString(Globals.levelState.spotY1)+"\n";
 				}
 				buf.write(text.getBytes());
 
 				text = "00000";
-				if(Globals.levelState.timeLimit < 10){
-					text = "0000"+Integer.toString(Globals.levelState.timeLimit);
+				if(Globals.levelState.spotX2 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotX2);
 				}
-				if(Globals.levelState.timeLimit >= 10 && Globals.levelState.timeLimit < 100){
-					text = "000"+Integer.toString(Globals.levelState.timeLimit);
+				if(Globals.levelState.spotX2 >= 10 && Globals.levelState.spotX2 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotX2);
 				}
-				if(Globals.levelState.timeLimit >= 100 && Globals.levelState.timeLimit < 1000){
-					text = "00"+Integer.toString(Globals.levelState.timeLimit);
+				if(Globals.levelState.spotX2 >= 100 && Globals.levelState.spotX2 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotX2);
 				}
-				if(Globals.levelState.timeLimit >= 1000 && Globals.levelState.timeLimit < 10000){
-					text = "0"+Integer.toString(Globals.levelState.timeLimit);
+				if(Globals.levelState.spotX2 >= 1000 && Globals.levelState.spotX2 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotX2);
 				}
-				if(Globals.levelState.timeLimit >= 10000){
-					text = Integer.toString(Globals.levelState.timeLimit);
+				if(Globals.levelState.spotX2 >= 10000){
+					text = Integer.toString(Globals.levelState.spotX2);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.bonusCount < 10){
-					text = "0000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				if(Globals.levelState.spotY2 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotY2)+"\n";
 				}
-				if(Globals.levelState.bonusCount >= 10 && Globals.levelState.bonusCount < 100){
-					text = "000"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				if(Globals.levelState.spotY2 >= 10 && Globals.levelState.spotY2 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotY2)+"\n";
 				}
-				if(Globals.levelState.bonusCount >= 100 && Globals.levelState.bonusCount < 1000){
-					text = "00"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				if(Globals.levelState.spotY2 >= 100 && Globals.levelState.spotY2 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotY2)+"\n";
 				}
-				if(Globals.levelState.bonusCount >= 1000 && Globals.levelState.bonusCount < 10000){
-					text = "0"+Integer.toString(Globals.levelState.bonusCount)+"\n";
+				if(Globals.levelState.spotY2 >= 1000 && Globals.levelState.spotY2 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotY2)+"\n";
 				}
-				if(Globals.levelState.bonusCount >= 10000){
-					text = Integer.toString(Globals.levelState.bonusCount)+"\n";
+				if(Globals.levelState.spotY2 >= 10000){
+					text = Integer.toString(Globals.levelState.spotY2)+"\n";
 				}
 				buf.write(text.getBytes());
 
 				text = "00000";
-				if(Globals.levelState.scoreLimit < 10){
-					text = "0000"+Integer.toString(Globals.levelState.scoreLimit);
+				if(Globals.levelState.spotX3 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotX3);
 				}
-				if(Globals.levelState.scoreLimit >= 10 && Globals.levelState.scoreLimit < 100){
-					text = "000"+Integer.toString(Globals.levelState.scoreLimit);
+				if(Globals.levelState.spotX3 >= 10 && Globals.levelState.spotX3 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotX3);
 				}
-				if(Globals.levelState.scoreLimit >= 100 && Globals.levelState.scoreLimit < 1000){
-					text = "00"+Integer.toString(Globals.levelState.scoreLimit);
+				if(Globals.levelState.spotX3 >= 100 && Globals.levelState.spotX3 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotX3);
 				}
-				if(Globals.levelState.scoreLimit >= 1000 && Globals.levelState.scoreLimit < 10000){
-					text = "0"+Integer.toString(Globals.levelState.scoreLimit);
+				if(Globals.levelState.spotX3 >= 1000 && Globals.levelState.spotX3 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotX3);
 				}
-				if(Globals.levelState.scoreLimit >= 10000){
-					text = Integer.toString(Globals.levelState.scoreLimit);
+				if(Globals.levelState.spotX3 >= 10000){
+					text = Integer.toString(Globals.levelState.spotX3);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.maxBounces < 10){
-					text = "0000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				if(Globals.levelState.spotY3 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotY3)+"\n";
 				}
-				if(Globals.levelState.maxBounces >= 10 && Globals.levelState.maxBounces < 100){
-					text = "000"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				if(Globals.levelState.spotY3 >= 10 && Globals.levelState.spotY3 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotY3)+"\n";
 				}
-				if(Globals.levelState.maxBounces >= 100 && Globals.levelState.maxBounces < 1000){
-					text = "00"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				if(Globals.levelState.spotY3 >= 100 && Globals.levelState.spotY3 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotY3)+"\n";
 				}
-				if(Globals.levelState.maxBounces >= 1000 && Globals.levelState.maxBounces < 10000){
-					text = "0"+Integer.toString(Globals.levelState.maxBounces)+"\n";
+				if(Globals.levelState.spotY3 >= 1000 && Globals.levelState.spotY3 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotY3)+"\n";
 				}
-				if(Globals.levelState.maxBounces >= 10000){
-					text = Integer.toString(Globals.levelState.maxBounces)+"\n";
+				if(Globals.levelState.spotY3 >= 10000){
+					text = Integer.toString(Globals.levelState.spotY3)+"\n";
 				}
 				buf.write(text.getBytes());
 
 				text = "00000";
-				if(Globals.levelState.ballCount < 10){
-					text = "0000"+Integer.toString(Globals.levelState.ballCount);
+				if(Globals.levelState.spotX4 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotX4);
 				}
-				if(Globals.levelState.ballCount >= 10 && Globals.levelState.ballCount < 100){
-					text = "000"+Integer.toString(Globals.levelState.ballCount);
+				if(Globals.levelState.spotX4 >= 10 && Globals.levelState.spotX4 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotX4);
 				}
-				if(Globals.levelState.ballCount >= 100 && Globals.levelState.ballCount < 1000){
-					text = "00"+Integer.toString(Globals.levelState.ballCount);
+				if(Globals.levelState.spotX4 >= 100 && Globals.levelState.spotX4 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotX4);
 				}
-				if(Globals.levelState.ballCount >= 1000 && Globals.levelState.ballCount < 10000){
-					text = "0"+Integer.toString(Globals.levelState.ballCount);
+				if(Globals.levelState.spotX4 >= 1000 && Globals.levelState.spotX4 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotX4);
 				}
-				if(Globals.levelState.ballCount >= 10000){
-					text = Integer.toString(Globals.levelState.ballCount);
+				if(Globals.levelState.spotX4 >= 10000){
+					text = Integer.toString(Globals.levelState.spotX4);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.keyCount < 10){
-					text = "0000"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				if(Globals.levelState.spotY4 < 10){
+					text = "0000"+Integer.toString(Globals.levelState.spotY4)+"\n";
 				}
-				if(Globals.levelState.keyCount >= 10 && Globals.levelState.keyCount < 100){
-					text = "000"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				if(Globals.levelState.spotY4 >= 10 && Globals.levelState.spotY4 < 100){
+					text = "000"+Integer.toString(Globals.levelState.spotY4)+"\n";
 				}
-				if(Globals.levelState.keyCount >= 100 && Globals.levelState.keyCount < 1000){
-					text = "00"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				if(Globals.levelState.spotY4 >= 100 && Globals.levelState.spotY4 < 1000){
+					text = "00"+Integer.toString(Globals.levelState.spotY4)+"\n";
 				}
-				if(Globals.levelState.keyCount >= 1000 && Globals.levelState.keyCount < 10000){
-					text = "0"+Integer.toString(Globals.levelState.keyCount)+"\n";
+				if(Globals.levelState.spotY4 >= 1000 && Globals.levelState.spotY4 < 10000){
+					text = "0"+Integer.toString(Globals.levelState.spotY4)+"\n";
 				}
-				if(Globals.levelState.keyCount >= 10000){
-					text = Integer.toString(Globals.levelState.keyCount)+"\n";
+				if(Globals.levelState.spotY4 >= 10000){
+					text = Integer.toString(Globals.levelState.spotY4)+"\n";
 				}
 				buf.write(text.getBytes());
 
@@ -508,7 +508,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 						text = Integer.toString(angle);
 					}
 					buf.write(text.getBytes());
-					text = Integer.toString(Globals.activeObjects.get(car).theme)+"\n";
+					text = Integer.toString(Globals.activeObjects.get(car).model)+"\n";
 					buf.write(text.getBytes());
 				}
 

@@ -169,11 +169,11 @@ public class Location1 extends Activity {
 			
 			Globals.livesMax = 3;
 			
-			Globals.levelState.theme = 208;
+			Globals.levelState.model = 208;
 			
-			Globals.levelState.gridHeight = 11;
+			Globals.levelState.turnRate = 11;
 			
-			Globals.levelState.gridWidth = 20;
+			Globals.levelState.acceleration = 20;
 			
 			// This screen is finished before the game starts, so back from the game does not come
 			// back to the list.

@@ -37,9 +37,9 @@ class Location1LevelClickListener implements View.OnClickListener{
 		Globals.currentLevel = 100+i;
 		Globals.checkpointFlag = 0;
 		Globals.livesMax = 3;
-		Globals.levelState.theme = 208;
-		Globals.levelState.gridHeight = 11;
-		Globals.levelState.gridWidth = 20;
+		Globals.levelState.model = 208;
+		Globals.levelState.turnRate = 11;
+		Globals.levelState.acceleration = 20;
 		location.finish();
 		location.startActivity(new Intent(location, BouncySquareActivity.class));
 	}

@@ -165,11 +165,11 @@ public class Location2 extends Activity {
 
 			Globals.livesMax = 3;
 
-			Globals.levelState.theme = 201;
+			Globals.levelState.model = 201;
 
-			Globals.levelState.gridHeight = 13;
+			Globals.levelState.turnRate = 13;
 
-			Globals.levelState.gridWidth = 30;
+			Globals.levelState.acceleration = 30;
 
 			// The list finishes before the game starts, so it is not on the back stack.
 			this.finish();

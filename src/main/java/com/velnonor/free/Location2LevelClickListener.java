@@ -36,9 +36,9 @@ class Location2LevelClickListener implements View.OnClickListener{
 		Globals.currentLevel = 200+i;
 		Globals.checkpointFlag = 0;
 		Globals.livesMax = 3;
-		Globals.levelState.theme = 201;
-		Globals.levelState.gridHeight = 13;
-		Globals.levelState.gridWidth = 30;
+		Globals.levelState.model = 201;
+		Globals.levelState.turnRate = 13;
+		Globals.levelState.acceleration = 30;
 		location.finish();
 		location.startActivity(new Intent(location, BouncySquareActivity.class));
 	}

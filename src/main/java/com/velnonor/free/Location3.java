@@ -547,10 +547,10 @@ public class Location3 extends Activity {
     		GameData.checkpointFlag=0;
     		GameData.livesMax=3;
     		
-    		GameData.levelState.theme=207;
+    		GameData.levelState.model=207;
     		
-    		GameData.levelState.gridHeight = 11;
-    		GameData.levelState.gridWidth = 10;
+    		GameData.levelState.turnRate = 11;
+    		GameData.levelState.acceleration = 10;
     		
     		// finish is called before startActivity. The game screen still opens, because finish
     		// only takes effect after this call returns.

@@ -38,9 +38,9 @@ class Location3LevelClick implements View.OnClickListener {
 		GameActivity.currentLevel = levelNumber + 300;
 		GameActivity.checkpointFlag = 0;
 		GameActivity.livesMax = 3;
-		GameActivity.levelState.theme = 207;
-		GameActivity.levelState.gridHeight = 11;
-		GameActivity.levelState.gridWidth = 10;
+		GameActivity.levelState.model = 207;
+		GameActivity.levelState.turnRate = 11;
+		GameActivity.levelState.acceleration = 10;
 		// Finishes this screen before starting the game activity.
 		activity.finish();
 		activity.startActivity(new Intent(activity, BouncySquareActivity.class));

@@ -530,11 +530,11 @@ public class Location4 extends Activity {
     		GameData.checkpointFlag=0;
     		GameData.livesMax=3;
     		
-    		GameData.levelState.theme=209;
+    		GameData.levelState.model=209;
     		
     		// Location 4 uses a 14 by 40 grid, while location 3 uses 11 by 10.
-    		GameData.levelState.gridHeight = 14;
-    		GameData.levelState.gridWidth = 40;
+    		GameData.levelState.turnRate = 14;
+    		GameData.levelState.acceleration = 40;
     		
     		finish(); //finish current activity
     		

@@ -38,9 +38,9 @@ class Location4LevelClick implements View.OnClickListener {
 		GameActivity.currentLevel = levelNumber + 400;
 		GameActivity.checkpointFlag = 0;
 		GameActivity.livesMax = 3;
-		GameActivity.levelState.theme = 209;
-		GameActivity.levelState.gridHeight = 14;
-		GameActivity.levelState.gridWidth = 40;
+		GameActivity.levelState.model = 209;
+		GameActivity.levelState.turnRate = 14;
+		GameActivity.levelState.acceleration = 40;
 		activity.finish();
 		activity.startActivity(new Intent(activity, BouncySquareActivity.class));
 	}

@@ -14,8 +14,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
 		GameActivity.levelComplete = true;
-		GameActivity.levelState.objectCount = 0;
-		GameActivity.levelState.startX = 0;
+		GameActivity.levelState.throttle = 0;
+		GameActivity.levelState.steering = 0;
 		GameActivity.livesMax = 3;
 		GameActivity.startTime = 0;
 		GameActivity.inputState = 1;
@@ -26,9 +26,9 @@ class NextLevelListener implements View.OnClickListener {
 		// The checks run from the highest world down, so a level moved to the next world, for
 		// example 315 to 401, matches no later branch.
 		if (GameActivity.currentLevel > 400 && GameActivity.currentLevel < 415) {
-		GameActivity.levelState.theme = 209;
-		GameActivity.levelState.gridHeight = 14;
-		GameActivity.levelState.gridWidth = 40;
+		GameActivity.levelState.model = 209;
+		GameActivity.levelState.turnRate = 14;
+		GameActivity.levelState.acceleration = 40;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -39,9 +39,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// 315 moves to level 401 and takes on world 4's theme and 40×14 grid.
 		if (GameActivity.currentLevel == 315) {
-		GameActivity.levelState.theme = 209;
-		GameActivity.levelState.gridHeight = 14;
-		GameActivity.levelState.gridWidth = 40;
+		GameActivity.levelState.model = 209;
+		GameActivity.levelState.turnRate = 14;
+		GameActivity.levelState.acceleration = 40;
 		GameActivity.currentLevel = 401;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -51,9 +51,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// In world 3 the level goes up one and keeps world 3's 10×11 grid.
 		if (GameActivity.currentLevel > 300 && GameActivity.currentLevel < 315) {
-		GameActivity.levelState.theme = 207;
-		GameActivity.levelState.gridHeight = 11;
-		GameActivity.levelState.gridWidth = 10;
+		GameActivity.levelState.model = 207;
+		GameActivity.levelState.turnRate = 11;
+		GameActivity.levelState.acceleration = 10;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -63,9 +63,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// 215 moves to level 301 and takes on world 3's settings.
 		if (GameActivity.currentLevel == 215) {
-		GameActivity.levelState.theme = 207;
-		GameActivity.levelState.gridHeight = 11;
-		GameActivity.levelState.gridWidth = 10;
+		GameActivity.levelState.model = 207;
+		GameActivity.levelState.turnRate = 11;
+		GameActivity.levelState.acceleration = 10;
 		GameActivity.currentLevel = 301;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -75,9 +75,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// In world 2 the level goes up one on a 30×13 grid.
 		if (GameActivity.currentLevel > 200 && GameActivity.currentLevel < 215) {
-		GameActivity.levelState.theme = 201;
-		GameActivity.levelState.gridHeight = 13;
-		GameActivity.levelState.gridWidth = 30;
+		GameActivity.levelState.model = 201;
+		GameActivity.levelState.turnRate = 13;
+		GameActivity.levelState.acceleration = 30;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -87,9 +87,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// 115 moves to level 201 and takes on world 2's settings.
 		if (GameActivity.currentLevel == 115) {
-		GameActivity.levelState.theme = 201;
-		GameActivity.levelState.gridHeight = 13;
-		GameActivity.levelState.gridWidth = 30;
+		GameActivity.levelState.model = 201;
+		GameActivity.levelState.turnRate = 13;
+		GameActivity.levelState.acceleration = 30;
 		GameActivity.currentLevel = 201;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -100,9 +100,9 @@ class NextLevelListener implements View.OnClickListener {
 		// Any level below 115 goes up one on a 20×11 grid; levels such as 215 are already handled
 		// above.
 		if (GameActivity.currentLevel < 115) {
-		GameActivity.levelState.theme = 208;
-		GameActivity.levelState.gridHeight = 11;
-		GameActivity.levelState.gridWidth = 20;
+		GameActivity.levelState.model = 208;
+		GameActivity.levelState.turnRate = 11;
+		GameActivity.levelState.acceleration = 20;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);

@@ -86,9 +86,9 @@ public class OnlinePause extends Activity {
 				GameState.showMenu = true;
 				GameState.isPaused = true;
 				GameState.inputState = 1;
-				GameState.levelState.startX = 0;
-				GameState.levelState.objectCount = 0;
-				GameState.levelState.speedY = 0;
+				GameState.levelState.steering = 0;
+				GameState.levelState.throttle = 0;
+				GameState.levelState.speed = 0;
 				GameState.checkpointFlag = 1;
 				startActivity(new Intent(this, OnlinePlay.class));
 				finish();
@@ -100,8 +100,8 @@ public class OnlinePause extends Activity {
 				GameState.velocityY = 0;
 				GameState.checkpointFlag = 0;
 				GameState.startTime = 0;
-				GameState.levelState.startX = 0;
-				GameState.levelState.objectCount = 0;
+				GameState.levelState.steering = 0;
+				GameState.levelState.throttle = 0;
 				GameState.livesMax = 3;
 				GameState.inputState = 1;
 				startActivity(new Intent(this, OnlinePlay.class));
@@ -113,8 +113,8 @@ public class OnlinePause extends Activity {
 				GameState.velocityX = 0;
 				GameState.velocityY = 0;
 				GameState.inputState = 1;
-				GameState.levelState.startX = 0;
-				GameState.levelState.objectCount = 0;
+				GameState.levelState.steering = 0;
+				GameState.levelState.throttle = 0;
 				finish();
 			}
 		}
@@ -149,7 +149,7 @@ public class OnlinePause extends Activity {
 	    else {
 		    GameState.checkpointFlag = 1;
 		    GameState.showMenu = false;
-		    GameState.levelState.speedY = 0;
+		    GameState.levelState.speed = 0;
 		    
 		    System.gc();
 		    

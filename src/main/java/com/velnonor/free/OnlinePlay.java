@@ -110,26 +110,26 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				// Fixed-width fields: chars 0-2 become the negated goal Y, 3-7 the start Y, 8-12
 				// the goal X. A line shorter than 13 chars throws and ends in the load-error
 				// toast.
-				GameState.levelState.goalY = -Integer.parseInt(line.substring(0, 3));
-				GameState.levelState.startY = Integer.parseInt(line.substring(3, 8));
-				GameState.levelState.goalX = Integer.parseInt(line.substring(8, 13));
-				GameState.levelState.angle = GameState.levelState.goalY;
-				GameState.levelState.maxSpeed = GameState.levelState.startY;
-				GameState.levelState.gravity = GameState.levelState.goalX;
+				GameState.levelState.startAngle = -Integer.parseInt(line.substring(0, 3));
+				GameState.levelState.startPosX = Integer.parseInt(line.substring(3, 8));
+				GameState.levelState.startPosY = Integer.parseInt(line.substring(8, 13));
+				GameState.levelState.angle = GameState.levelState.startAngle;
+				GameState.levelState.centerX = GameState.levelState.startPosX;
+				GameState.levelState.centerY = GameState.levelState.startPosY;
 
 				br.readLine();
 				line = br.readLine();
-				GameState.levelState.spawnCount = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.lives = Integer.parseInt(line.substring(5, 10));
+				GameState.levelState.spotX1 = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.spotY1 = Integer.parseInt(line.substring(5, 10));
 				line = br.readLine();
-				GameState.levelState.timeLimit = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.bonusCount = Integer.parseInt(line.substring(5, 10));
+				GameState.levelState.spotX2 = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.spotY2 = Integer.parseInt(line.substring(5, 10));
 				line = br.readLine();
-				GameState.levelState.scoreLimit = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.maxBounces = Integer.parseInt(line.substring(5, 10));
+				GameState.levelState.spotX3 = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.spotY3 = Integer.parseInt(line.substring(5, 10));
 				line = br.readLine();
-				GameState.levelState.ballCount = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.keyCount = Integer.parseInt(line.substring(5, 10));
+				GameState.levelState.spotX4 = Integer.parseInt(line.substring(0, 5));
+				GameState.levelState.spotY4 = Integer.parseInt(line.substring(5, 10));
 
 				// Grid dimensions followed by one line of digits per row
 				line = br.readLine();
@@ -191,12 +191,12 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					}
 					// Waypoint 0 is the starting position. With a waypoint count of zero this
 					// reads a stale or default entry.
-					GameState.objectPool[j].maxSpeed = GameState.objectPool[j].pathXs[0];
-					GameState.objectPool[j].gravity = GameState.objectPool[j].pathYs[0];
+					GameState.objectPool[j].centerX = GameState.objectPool[j].pathXs[0];
+					GameState.objectPool[j].centerY = GameState.objectPool[j].pathYs[0];
 					line = br.readLine();
-					GameState.objectPool[j].speedY = Integer.parseInt(line.substring(0, 3));
+					GameState.objectPool[j].speed = Integer.parseInt(line.substring(0, 3));
 					GameState.objectPool[j].angle = Integer.parseInt(line.substring(3, 6));
-					GameState.objectPool[j].theme = Integer.parseInt(line.substring(6, 9));
+					GameState.objectPool[j].model = Integer.parseInt(line.substring(6, 9));
 				}
 
 				br.close();
@@ -218,27 +218,27 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						String nextLine = carReader.readLine();
 						// Both the level theme and every car of the matching type take the same
 						// outline points, each parsed from chars 0-2 and 4-6.
-						if (GameState.levelState.theme == model + 200) {
-							GameState.levelState.objectXs[r] = Integer.parseInt(nextLine.substring(0, 3));
-							GameState.levelState.objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
+						if (GameState.levelState.model == model + 200) {
+							GameState.levelState.shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));
+							GameState.levelState.shapeYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 						}
 						for (int o = 0; o < GameState.bounceCount; o++) {
-							if (GameState.objectPool[o].theme == model + 200) {
-								GameState.objectPool[o].objectXs[r] = Integer.parseInt(nextLine.substring(0, 3));
-								GameState.objectPool[o].objectYs[r] = Integer.parseInt(nextLine.substring(4, 7));
+							if (GameState.objectPool[o].model == model + 200) {
+								GameState.objectPool[o].shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));
+								GameState.objectPool[o].shapeYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 							}
 						}
 					}
-					if (GameState.levelState.theme == model + 200) {
+					if (GameState.levelState.model == model + 200) {
 						// Slot 99 stores the point count, so an outline must have fewer than 99
 						// points, or it collides with this slot or overruns the array.
-						GameState.levelState.objectXs[99] = rows;
-						GameState.levelState.objectYs[99] = rows;
+						GameState.levelState.shapeXs[99] = rows;
+						GameState.levelState.shapeYs[99] = rows;
 					}
 					for (int o = 0; o < GameState.bounceCount; o++) {
-						if (GameState.objectPool[o].theme == model + 200) {
-							GameState.objectPool[o].objectXs[99] = rows;
-							GameState.objectPool[o].objectYs[99] = rows;
+						if (GameState.objectPool[o].model == model + 200) {
+							GameState.objectPool[o].shapeXs[99] = rows;
+							GameState.objectPool[o].shapeYs[99] = rows;
 						}
 					}
 
@@ -346,11 +346,11 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				this.tiltY = (this.tiltY * 20.0D);
 				if (getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270)
 					this.tiltY = (-this.tiltY);
-				GameState.levelState.startX = ((int) this.tiltY);
-				if (GameState.levelState.startX < -100)
-					GameState.levelState.startX = -100;
-				if (GameState.levelState.startX > 100)
-					GameState.levelState.startX = 100;
+				GameState.levelState.steering = ((int) this.tiltY);
+				if (GameState.levelState.steering < -100)
+					GameState.levelState.steering = -100;
+				if (GameState.levelState.steering > 100)
+					GameState.levelState.steering = 100;
 			}
 		}
 	}
@@ -372,20 +372,20 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			touched = false;
 			// On release or cancel all throttle and steering input is zeroed. Tilt steering is
 			// kept, because the sensor drives it.
-			GameState.levelState.objectCount = 0;
+			GameState.levelState.throttle = 0;
 			GameState.velocityX = 0;
 			GameState.velocityY = 0;
 			if (GameState.saveSlot != 1)
-				GameState.levelState.startX = 0;
+				GameState.levelState.steering = 0;
 			released = true;
 		}
 		if (action == MotionEvent.ACTION_CANCEL) {
 			touched = false;
-			GameState.levelState.objectCount = 0;
+			GameState.levelState.throttle = 0;
 			GameState.velocityX = 0;
 			GameState.velocityY = 0;
 			if (GameState.saveSlot != 1)
-				GameState.levelState.startX = 0;
+				GameState.levelState.steering = 0;
 			released = true;
 		}
 
@@ -414,9 +414,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						if (pedalValue < -100) {
 							pedalValue = -100;
 						}
-						GameState.levelState.objectCount = ((int) pedalValue);
+						GameState.levelState.throttle = ((int) pedalValue);
 						if ((touchCount == 1) && (GameState.saveSlot == 0)) {
-							GameState.levelState.startX = 0;
+							GameState.levelState.steering = 0;
 						}
 						throttleUsed = true;
 					}
@@ -432,9 +432,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							sliderSteering = 100.0F;
 						if (sliderSteering < -100.0F)
 							sliderSteering = -100.0F;
-						GameState.levelState.startX = ((int) sliderSteering);
+						GameState.levelState.steering = ((int) sliderSteering);
 						if (touchCount == 1)
-							GameState.levelState.objectCount = 0;
+							GameState.levelState.throttle = 0;
 						steeringUsed = true;
 					}
 					// Steering wheel: accumulate the rotation of the touch around the wheel centre
@@ -478,9 +478,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						if (GameState.velocityY < -150)
 							GameState.velocityY = -150;
 						GameState.velocityX = relativeAngle;
-						GameState.levelState.startX = ((int) (GameState.velocityY / 1.5f));
+						GameState.levelState.steering = ((int) (GameState.velocityY / 1.5f));
 						if (touchCount == 1) {
-							GameState.levelState.objectCount = 0;
+							GameState.levelState.throttle = 0;
 						}
 						steeringUsed = true;
 					}
@@ -500,10 +500,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			}
 			if ((GameState.ballX == 0.0F) && (GameState.friction == 0.0F)) {
 				if (!throttleUsed) {
-					GameState.levelState.objectCount = 0;
+					GameState.levelState.throttle = 0;
 				}
 				if (!steeringUsed && ((GameState.saveSlot == 0) || (GameState.saveSlot == 2))) {
-					GameState.levelState.startX = 0;
+					GameState.levelState.steering = 0;
 				}
 				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == MotionEvent.ACTION_POINTER_UP)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
@@ -511,13 +511,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					int pointerIndex = event.getActionIndex();
 					if (pointerIndex < touchCount) {
 						if (event.getX(pointerIndex) > this.screenWidth - this.screenHeight / 5) {
-							GameState.levelState.objectCount = 0;
+							GameState.levelState.throttle = 0;
 						}
 						if ((event.getX(pointerIndex) <= this.screenHeight / 2.0F) && (event.getY(pointerIndex) > this.screenHeight / 2.0F) && (GameState.saveSlot == 2)) {
-							GameState.levelState.startX = 0;
+							GameState.levelState.steering = 0;
 						}
 						if ((event.getX(pointerIndex) <= this.screenWidth / 4 * 3) && (event.getY(pointerIndex) > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0))
-							GameState.levelState.startX = 0;
+							GameState.levelState.steering = 0;
 					}
 				}
 			}

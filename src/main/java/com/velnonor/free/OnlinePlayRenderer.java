@@ -59,11 +59,11 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (!GameState.isPlaying) {
 			// Save the pose before this frame's move. A crash restores lastA, lastX and lastY.
 			lastA=GameState.levelState.angle;
-			lastX=GameState.levelState.maxSpeed;
-			lastY=GameState.levelState.gravity;
+			lastX=GameState.levelState.centerX;
+			lastY=GameState.levelState.centerY;
 			// rear axle position, the car turns around it
-			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.maxSpeed;
-			double rearY= GameState.levelState.gravity+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
+			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.centerX;
+			double rearY= GameState.levelState.centerY+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
 			long dt=System.currentTimeMillis()-lastFrameTime;
 			lastFrameTime=System.currentTimeMillis();
 			// Sleep out the rest of a 16 ms frame. A frame that took 10 ms sleeps 6 ms, which
@@ -84,18 +84,18 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				float stick=GameState.ballX;
 			float steer=stick*stick*100;
 			if (stick<0)steer=-steer;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.startX=(int)steer; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.steering=(int)steer; 
 			}
-			float speed=GameState.levelState.speedY;
+			float speed=GameState.levelState.speed;
 			float turn=0;
 			// Below speed 30 the turn scales with sqrt(|speed|), so a stopped car cannot turn.
 			// Example: dt 16, speed 25, steering 100 gives 0.016*turnRate*5. In reverse the sign
 			// flips so the steering reads naturally.
-			if (GameState.levelState.speedY<30 && GameState.levelState.speedY>=0 )turn= (float) (dt/1000.0F* GameState.levelState.gridHeight*GameState.levelState.startX/100.0F*Math.sqrt(speed));
-			if (GameState.levelState.speedY>-30 && GameState.levelState.speedY<=0 )turn= (float) (-dt/1000.0F* GameState.levelState.gridHeight*GameState.levelState.startX/100.0F*Math.sqrt(-speed));
+			if (GameState.levelState.speed<30 && GameState.levelState.speed>=0 )turn= (float) (dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(speed));
+			if (GameState.levelState.speed>-30 && GameState.levelState.speed<=0 )turn= (float) (-dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(-speed));
 			// At 30 and above the turn no longer depends on speed.
-			if (GameState.levelState.speedY>=30 )   turn= dt/100.0F* GameState.levelState.gridHeight/2.0F*GameState.levelState.startX/100.0F;
-			if (GameState.levelState.speedY<=-30 )  turn= -dt/100.0F* GameState.levelState.gridHeight/2.0F*GameState.levelState.startX/100.0F;
+			if (GameState.levelState.speed>=30 )   turn= dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
+			if (GameState.levelState.speed<=-30 )  turn= -dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
 			GameState.levelState.angle=turn+GameState.levelState.angle;
 			
 			// Keep angle in [0,360). One correction is enough while a single turn step stays under
@@ -103,8 +103,8 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (GameState.levelState.angle>=360)   GameState.levelState.angle=GameState.levelState.angle-360;
 			if (GameState.levelState.angle<0 )    GameState.levelState.angle=GameState.levelState.angle+360;
 			
-			GameState.levelState.maxSpeed=(float) (50*Math.cos(Math.toRadians(GameState.levelState.angle))+rearX);
-			GameState.levelState.gravity=(float) (rearY+50*Math.sin(Math.toRadians(GameState.levelState.angle)));
+			GameState.levelState.centerX=(float) (50*Math.cos(Math.toRadians(GameState.levelState.angle))+rearX);
+			GameState.levelState.centerY=(float) (rearY+50*Math.sin(Math.toRadians(GameState.levelState.angle)));
 			
 			if (GameState.controllerConnected) {
 			// Throttle follows the same signed-square curve as steering, but its sign is inverted
@@ -112,33 +112,33 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			float trigger=GameState.friction;
 			float throttle=trigger*trigger*100;
 			if (GameState.friction>0)throttle=-throttle;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.objectCount=(int)throttle; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.throttle=(int)throttle; 
 			}
 			// The dead zone: any throttle magnitude under 10 counts as released.
-			if (Math.abs(GameState.levelState.objectCount)<10)GameState.levelState.objectCount=0;
+			if (Math.abs(GameState.levelState.throttle)<10)GameState.levelState.throttle=0;
 			// Speed moves toward throttle and is clamped so it never overshoots. Accelerating
 			// forward uses acceleration/10 per 30 ms, and braking from forward uses
 			// acceleration/5. Example: acceleration 30 and dt 30 add 3 or remove 6.
-			if (GameState.levelState.objectCount>GameState.levelState.speedY){
-				if (GameState.levelState.speedY>0) GameState.levelState.speedY= GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/10*dt/30;
-				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= GameState.levelState.speedY+ (float)GameState.levelState.gridWidth/5*dt/30;
-				if (GameState.levelState.speedY>GameState.levelState.objectCount)GameState.levelState.speedY=GameState.levelState.objectCount;}
-			if (GameState.levelState.objectCount<=GameState.levelState.speedY){
-				if (GameState.levelState.speedY>0)GameState.levelState.speedY= GameState.levelState.speedY- (float)GameState.levelState.gridWidth/5*dt/30;
-				if (GameState.levelState.speedY<=0)GameState.levelState.speedY= GameState.levelState.speedY- (float)GameState.levelState.gridWidth/10*dt/30;
-				if (GameState.levelState.speedY<GameState.levelState.objectCount)GameState.levelState.speedY=GameState.levelState.objectCount;}
+			if (GameState.levelState.throttle>GameState.levelState.speed){
+				if (GameState.levelState.speed>0) GameState.levelState.speed= GameState.levelState.speed+ (float)GameState.levelState.acceleration/10*dt/30;
+				if (GameState.levelState.speed<=0)GameState.levelState.speed= GameState.levelState.speed+ (float)GameState.levelState.acceleration/5*dt/30;
+				if (GameState.levelState.speed>GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
+			if (GameState.levelState.throttle<=GameState.levelState.speed){
+				if (GameState.levelState.speed>0)GameState.levelState.speed= GameState.levelState.speed- (float)GameState.levelState.acceleration/5*dt/30;
+				if (GameState.levelState.speed<=0)GameState.levelState.speed= GameState.levelState.speed- (float)GameState.levelState.acceleration/10*dt/30;
+				if (GameState.levelState.speed<GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
 			// With no throttle, speeds under 5 snap to a stop. The area test at line 331 only runs
 			// at exactly speed 0.
-			if (Math.abs(GameState.levelState.objectCount)==0 &&  (Math.abs (GameState.levelState.speedY)<5))GameState.levelState.speedY=0;
-			if (GameState.levelState.objectCount<10 && GameState.levelState.objectCount>0)GameState.levelState.speedY=10;
-			if (GameState.levelState.objectCount>-10 && GameState.levelState.objectCount<0)GameState.levelState.speedY=-10;
-			float oldX=GameState.levelState.maxSpeed;
-			float oldY=GameState.levelState.gravity;
+			if (Math.abs(GameState.levelState.throttle)==0 &&  (Math.abs (GameState.levelState.speed)<5))GameState.levelState.speed=0;
+			if (GameState.levelState.throttle<10 && GameState.levelState.throttle>0)GameState.levelState.speed=10;
+			if (GameState.levelState.throttle>-10 && GameState.levelState.throttle<0)GameState.levelState.speed=-10;
+			float oldX=GameState.levelState.centerX;
+			float oldY=GameState.levelState.centerY;
 			// Movement is speed*dt/100 along the heading. Speed 50 over 16 ms moves 8 units.
-			float newX= (float) (oldX+GameState.levelState.speedY*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
-			float newY= (float) (oldY+dt*(GameState.levelState.speedY*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
-			GameState.levelState.maxSpeed=newX;
-			GameState.levelState.gravity=newY;
+			float newX= (float) (oldX+GameState.levelState.speed*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
+			float newY= (float) (oldY+dt*(GameState.levelState.speed*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
+			GameState.levelState.centerX=newX;
+			GameState.levelState.centerY=newY;
 		} else {
 			lastA=0;
 			lastY=0;
@@ -146,21 +146,21 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		}
 		// positionX and positionY keep the true car position. posX and posY are clamped below only
 		// to place the camera, and are restored at line 280.
-		float positionX=GameState.levelState.maxSpeed;
-		float positionY=GameState.levelState.gravity;
+		float positionX=GameState.levelState.centerX;
+		float positionY=GameState.levelState.centerY;
 			
 		// The camera centre is kept a margin away from the map edges, so the view never shows
 		// outside the map. The car is then drawn offset from the centre at line 185.
-		if (GameState.levelState.maxSpeed-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100<GameState.gameState.minX)GameState.levelState.maxSpeed=GameState.gameState.minX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
-		if (GameState.levelState.maxSpeed+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100>GameState.gameState.maxX)GameState.levelState.maxSpeed=GameState.gameState.maxX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
-		if (GameState.levelState.gravity-400<GameState.gameState.minY)GameState.levelState.gravity=GameState.gameState.minY+400;
-		if (GameState.levelState.gravity+400>GameState.gameState.maxY)GameState.levelState.gravity=GameState.gameState.maxY-400;
+		if (GameState.levelState.centerX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100<GameState.gameState.minX)GameState.levelState.centerX=GameState.gameState.minX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.centerX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100>GameState.gameState.maxX)GameState.levelState.centerX=GameState.gameState.maxX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.centerY-400<GameState.gameState.minY)GameState.levelState.centerY=GameState.gameState.minY+400;
+		if (GameState.levelState.centerY+400>GameState.gameState.maxY)GameState.levelState.centerY=GameState.gameState.maxY-400;
 
 		// Take the tile column and row of the camera. The floors 901 and 701 keep tileColumn >= 9
 		// and tileRow >= 7, so the tile indices j-1 and row-1 below stay >= 0.
-		int cameraX=(int) GameState.levelState.maxSpeed;
+		int cameraX=(int) GameState.levelState.centerX;
 		int tileColumn=((cameraX>900?cameraX:901)/100);
-		int cameraY=(int) GameState.levelState.gravity;
+		int cameraY=(int) GameState.levelState.centerY;
 		int tileRow=((cameraY>700?cameraY:701)/100);	
 		//	SHOW SCREEN CONTENTS
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT |GL10.GL_DEPTH_BUFFER_BIT);
@@ -171,8 +171,8 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// one GL unit. The fractional offset subPositionX/50 scrolls the grid smoothly between tile
 		// steps.
 		gl.glTranslatef(0.0F, 0.0F, -8.0F);
-		int subPositionX=(int) GameState.levelState.maxSpeed%100;
-		int subPositionY=(int) GameState.levelState.gravity%100;
+		int subPositionX=(int) GameState.levelState.centerX%100;
+		int subPositionY=(int) GameState.levelState.centerY%100;
 		gl.glTranslatef(-(float)subPositionX/50-1, (float)subPositionY/50+1, 0.0F);
 		gl.glTranslatef(-16.0F, +12.0F, 0.0F);
 		// Tiles are drawn in a serpentine. Each pass draws one row left to right, steps down, and
@@ -198,9 +198,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		float offsetX,offsetY,rotation,scaleX,scaleY;
 		// Only items within 900 by 600 world units of the camera are drawn.
 		for(int lk=0;lk < GameState.jumpCount;lk++)
-		if (Math.abs(GameState.levelState.maxSpeed-GameState.tilePool[lk].color)<900 && Math.abs(GameState.levelState.gravity-GameState.tilePool[lk].state)<600 ) {
-			offsetX=( GameState.tilePool[lk].color- GameState.levelState.maxSpeed)/50;
-			offsetY=(GameState.levelState.gravity-  GameState.tilePool[lk].state)/50;
+		if (Math.abs(GameState.levelState.centerX-GameState.tilePool[lk].color)<900 && Math.abs(GameState.levelState.centerY-GameState.tilePool[lk].state)<600 ) {
+			offsetX=( GameState.tilePool[lk].color- GameState.levelState.centerX)/50;
+			offsetY=(GameState.levelState.centerY-  GameState.tilePool[lk].state)/50;
 			rotation= GameState.tilePool[lk].id;
 			scaleX= GameState.tilePool[lk].posX;
 			scaleY= GameState.tilePool[lk].posY;
@@ -216,50 +216,50 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		}	
 		//display objects
 		for(int lk=0;lk < GameState.bounceCount;lk++)
-		if (Math.abs(GameState.levelState.maxSpeed-GameState.objectPool[lk].maxSpeed)<900 && Math.abs(GameState.levelState.gravity-GameState.objectPool[lk].gravity)<600 ) {
-			offsetX=( GameState.objectPool[lk].maxSpeed- GameState.levelState.maxSpeed)/50;
-			offsetY=-(GameState.objectPool[lk].gravity-  GameState.levelState.gravity)/50;
+		if (Math.abs(GameState.levelState.centerX-GameState.objectPool[lk].centerX)<900 && Math.abs(GameState.levelState.centerY-GameState.objectPool[lk].centerY)<600 ) {
+			offsetX=( GameState.objectPool[lk].centerX- GameState.levelState.centerX)/50;
+			offsetY=-(GameState.objectPool[lk].centerY-  GameState.levelState.centerY)/50;
 			rotation= GameState.objectPool[lk].angle;
 			gl.glTranslatef(offsetX, offsetY, 0.0F);
 			gl.glRotatef(rotation, 0.0F,0.0F,1.0F);
 			// Objects and the car use a 2:1 quad, matching their 200-by-100 outline boxes centred
 			// at (100,50).
 			gl.glScalef(2, 1, 1.0F);
-			squares[GameState.objectPool[lk].theme].draw(gl);
+			squares[GameState.objectPool[lk].model].draw(gl);
 			gl.glScalef(0.5F,1.0F, 1.0F);
 			gl.glRotatef(-rotation, 0.0F,0.0F,1.0F);
 			gl.glTranslatef(-offsetX, -offsetY, 0.0F);
 		}	
 		//display player car
-		gl.glTranslatef((positionX-GameState.levelState.maxSpeed)/50, (GameState.levelState.gravity-positionY)/50, 0.0F);
+		gl.glTranslatef((positionX-GameState.levelState.centerX)/50, (GameState.levelState.centerY-positionY)/50, 0.0F);
 		gl.glRotatef(-GameState.levelState.angle, 0.0F,0.0F,1.0F);
 		gl.glScalef(2, 1, 1.0F);
-		squares[GameState.levelState.theme].draw(gl);
+		squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(0.5F,1.0F, 1.0F);
 		gl.glRotatef(GameState.levelState.angle, 0.0F,0.0F,1.0F);
-		gl.glTranslatef(-(positionX-GameState.levelState.maxSpeed)/50,  -(GameState.levelState.gravity-positionY)/50, 0.0F);
+		gl.glTranslatef(-(positionX-GameState.levelState.centerX)/50,  -(GameState.levelState.centerY-positionY)/50, 0.0F);
 		
 		//display remaining lives
 		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 7.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>0)squares[GameState.levelState.theme].draw(gl);
+		if (GameState.livesMax>0)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>1)squares[GameState.levelState.theme].draw(gl);
+		if (GameState.livesMax>1)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>2)squares[GameState.levelState.theme].draw(gl);
+		if (GameState.livesMax>2)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -7.0F, 0.0F);
-		int steering=GameState.levelState.startX;
+		int steering=GameState.levelState.steering;
 
 		//display steering control
 		if (GameState.saveSlot==0){
@@ -326,37 +326,37 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		gl.glScalef(0.16666667F, 0.59F, 1.0F);
 		// The pedal knob slides with throttle: throttle 100 moves it 5 GL units along the rotated
 		// bar.
-		gl.glTranslatef(GameState.levelState.objectCount/20.0F, 0.0F, 0.0F);
+		gl.glTranslatef(GameState.levelState.throttle/20.0F, 0.0F, 0.0F);
 		gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
 		squares[103].draw(gl);
 	
 		// Restore the real position after the camera clamp at line 121.
-		GameState.levelState.maxSpeed=positionX;
-		GameState.levelState.gravity=positionY;
+		GameState.levelState.centerX=positionX;
+		GameState.levelState.centerY=positionY;
 		
 		if (!GameState.isPlaying){
 			// Leaving the map at any edge resets the car to (1500,1500).
 			if (positionX<GameState.gameState.minX ){
-				GameState.levelState.maxSpeed=1500;
-				GameState.levelState.gravity=1500;}
+				GameState.levelState.centerX=1500;
+				GameState.levelState.centerY=1500;}
 			if (positionX>GameState.gameState.maxX ){
-				GameState.levelState.maxSpeed=1500;
-				GameState.levelState.gravity=1500;}
+				GameState.levelState.centerX=1500;
+				GameState.levelState.centerY=1500;}
 			if (positionY<GameState.gameState.minY ){
-				GameState.levelState.maxSpeed=1500;
-				GameState.levelState.gravity=1500;}
+				GameState.levelState.centerX=1500;
+				GameState.levelState.centerY=1500;}
 			if (positionY>GameState.gameState.maxY ){
-				GameState.levelState.maxSpeed=1500;
-				GameState.levelState.gravity=1500;}
+				GameState.levelState.centerX=1500;
+				GameState.levelState.centerY=1500;}
 				
 			// number of car outline points inside the parking spot
 			int pointsInside=0;
 			double pointAngle=0;
 			// outlineX[99] holds the count of outline points, so an outline holds at most 99
 			// points. The points are relative to a box centred at (100,50).
-			for (int w=0; w< GameState.levelState.objectXs[99]; w++) {
-			int dx=GameState.levelState.objectXs[w]-100;
-			int dy=GameState.levelState.objectYs[w]-50;
+			for (int w=0; w< GameState.levelState.shapeXs[99]; w++) {
+			int dx=GameState.levelState.shapeXs[w]-100;
+			int dy=GameState.levelState.shapeYs[w]-50;
 			double radius= Math.sqrt(dx*dx+dy*dy);
 			if (dx>=0){
 				// This converts each offset to a polar angle. 0.01745 approximates pi/180.
@@ -368,10 +368,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			pointAngle=pointAngle+GameState.levelState.angle;
 			
 			if (pointAngle>360)pointAngle=pointAngle-360;
-			int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.maxSpeed);
-			int pointY = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.gravity);
-			GameState.levelState.objectTypes[w]=pointX;
-			GameState.levelState.objectStates[w]=pointY;
+			int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.centerX);
+			int pointY = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.centerY);
+			GameState.levelState.worldXs[w]=pointX;
+			GameState.levelState.worldYs[w]=pointY;
 			
 			// A point on a nonzero tile or outside the map counts as a crash. pauseTime allows
 			// only one life to be lost per second, however many points or frames hit. The car
@@ -380,9 +380,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				if (System.currentTimeMillis()-1000>GameState.pauseTime)GameState.pauseTime=0;
 				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
 				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
-				GameState.levelState.maxSpeed=lastX;
-				GameState.levelState.gravity=lastY;
-				GameState.levelState.speedY=0;
+				GameState.levelState.centerX=lastX;
+				GameState.levelState.centerY=lastY;
+				GameState.levelState.speed=0;
 				GameState.levelState.angle=lastA;
 				// No lives left ends play, and the else branch at line 441 later resets the level.
 				if (GameState.livesMax<=0)GameState.isPlaying=true;
@@ -390,40 +390,40 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			}
 			
 			// the point is inside a triangle of the parking spot when the three sub-triangles add up to its area
-			if ((GameState.levelState.speedY==0)){
+			if ((GameState.levelState.speed==0)){
 			double spotArea,subArea1,subArea2,subArea3;
-			spotArea=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
-					distance(GameState.levelState.spawnCount-GameState.levelState.timeLimit,GameState.levelState.lives-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			subArea1=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.spawnCount,GameState.levelState.keyCount-GameState.levelState.lives),
-					distance(GameState.levelState.spawnCount-pointX,GameState.levelState.lives-pointY),
-					distance(pointX-GameState.levelState.ballCount,pointY-GameState.levelState.keyCount));
-			subArea2=triangleArea(distance(GameState.levelState.ballCount-pointX,GameState.levelState.keyCount-pointY),
-					distance(pointX-GameState.levelState.timeLimit,pointY-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			subArea3=triangleArea(distance(pointX-GameState.levelState.spawnCount,pointY-GameState.levelState.lives),
-					distance(GameState.levelState.spawnCount-GameState.levelState.timeLimit,GameState.levelState.lives-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-pointX,GameState.levelState.bonusCount-pointY));
+			spotArea=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX1,GameState.levelState.spotY4-GameState.levelState.spotY1),
+					distance(GameState.levelState.spotX1-GameState.levelState.spotX2,GameState.levelState.spotY1-GameState.levelState.spotY2),
+					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
+			subArea1=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX1,GameState.levelState.spotY4-GameState.levelState.spotY1),
+					distance(GameState.levelState.spotX1-pointX,GameState.levelState.spotY1-pointY),
+					distance(pointX-GameState.levelState.spotX4,pointY-GameState.levelState.spotY4));
+			subArea2=triangleArea(distance(GameState.levelState.spotX4-pointX,GameState.levelState.spotY4-pointY),
+					distance(pointX-GameState.levelState.spotX2,pointY-GameState.levelState.spotY2),
+					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
+			subArea3=triangleArea(distance(pointX-GameState.levelState.spotX1,pointY-GameState.levelState.spotY1),
+					distance(GameState.levelState.spotX1-GameState.levelState.spotX2,GameState.levelState.spotY1-GameState.levelState.spotY2),
+					distance(GameState.levelState.spotX2-pointX,GameState.levelState.spotY2-pointY));
 			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;
 			else {
-			spotArea=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
-					distance(GameState.levelState.scoreLimit-GameState.levelState.timeLimit,GameState.levelState.maxBounces-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			subArea1=triangleArea(distance(GameState.levelState.ballCount-GameState.levelState.scoreLimit,GameState.levelState.keyCount-GameState.levelState.maxBounces),
-					distance(GameState.levelState.scoreLimit-pointX,GameState.levelState.maxBounces-pointY),
-					distance(pointX-GameState.levelState.ballCount,pointY-GameState.levelState.keyCount));
-			subArea2=triangleArea(distance(GameState.levelState.ballCount-pointX,GameState.levelState.keyCount-pointY),
-					distance(pointX-GameState.levelState.timeLimit,pointY-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-GameState.levelState.ballCount,GameState.levelState.bonusCount-GameState.levelState.keyCount));
-			subArea3=triangleArea(distance(pointX-GameState.levelState.scoreLimit,pointY-GameState.levelState.maxBounces),
-					distance(GameState.levelState.scoreLimit-GameState.levelState.timeLimit,GameState.levelState.maxBounces-GameState.levelState.bonusCount),
-					distance(GameState.levelState.timeLimit-pointX,GameState.levelState.bonusCount-pointY));
+			spotArea=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX3,GameState.levelState.spotY4-GameState.levelState.spotY3),
+					distance(GameState.levelState.spotX3-GameState.levelState.spotX2,GameState.levelState.spotY3-GameState.levelState.spotY2),
+					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
+			subArea1=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX3,GameState.levelState.spotY4-GameState.levelState.spotY3),
+					distance(GameState.levelState.spotX3-pointX,GameState.levelState.spotY3-pointY),
+					distance(pointX-GameState.levelState.spotX4,pointY-GameState.levelState.spotY4));
+			subArea2=triangleArea(distance(GameState.levelState.spotX4-pointX,GameState.levelState.spotY4-pointY),
+					distance(pointX-GameState.levelState.spotX2,pointY-GameState.levelState.spotY2),
+					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
+			subArea3=triangleArea(distance(pointX-GameState.levelState.spotX3,pointY-GameState.levelState.spotY3),
+					distance(GameState.levelState.spotX3-GameState.levelState.spotX2,GameState.levelState.spotY3-GameState.levelState.spotY2),
+					distance(GameState.levelState.spotX2-pointX,GameState.levelState.spotY2-pointY));
 			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;}}
 			}
 			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
 			// and checkpointFlag 2 keep the finish screen from opening twice. startTime is
 			// converted to elapsed time for display.
-			if(pointsInside==GameState.levelState.objectXs[99]){
+			if(pointsInside==GameState.levelState.shapeXs[99]){
 			if (GameState.checkpointFlag!=2 && System.currentTimeMillis()>GameState.elapsedTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
 			GameState.elapsedTime=System.currentTimeMillis();
 			GameState.checkpointFlag=2;
@@ -437,9 +437,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			
 			//object collision detection
 			for(int lk=0;lk < GameState.bounceCount;lk++){
-			for (int w=0; w< GameState.objectPool[lk].objectXs[99]; w++) {
-				int dx=GameState.objectPool[lk].objectXs[w]-100;
-				int dy=GameState.objectPool[lk].objectYs[w]-50;
+			for (int w=0; w< GameState.objectPool[lk].shapeXs[99]; w++) {
+				int dx=GameState.objectPool[lk].shapeXs[w]-100;
+				int dy=GameState.objectPool[lk].shapeYs[w]-50;
 				double radius= Math.sqrt(dx*dx+dy*dy);
 				if (dx>=0){
 					pointAngle=360-Math.asin(dy/radius)/0.01745F;
@@ -451,26 +451,26 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				pointAngle=GameState.objectPool[lk].angle+pointAngle;
 				
 				if (pointAngle>360)pointAngle=pointAngle-360;
-				int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].maxSpeed);
+				int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.objectPool[lk].centerX);
 				double sinPart=radius*Math.sin(0.01745F*pointAngle);
 				// Object points subtract the sine term, so object rotation turns the other way
 				// from the car's.
-				int pointY = (int) (GameState.objectPool[lk].gravity-sinPart);
-				GameState.objectPool[lk].objectTypes[w]=pointX;
-				GameState.objectPool[lk].objectStates[w]=pointY;
+				int pointY = (int) (GameState.objectPool[lk].centerY-sinPart);
+				GameState.objectPool[lk].worldXs[w]=pointX;
+				GameState.objectPool[lk].worldYs[w]=pointY;
 			}}
 			for(int lk=0;lk < GameState.bounceCount;lk++)
-			if(distance(Math.abs(GameState.objectPool[lk].maxSpeed-GameState.levelState.maxSpeed),Math.abs(GameState.objectPool[lk].gravity-GameState.levelState.gravity))<300){
-			for (int w=0; w< GameState.objectPool[lk].objectXs[99]- 1  ; w++)
-			for (int mkl=0; mkl < GameState.levelState.objectXs[99]-1 ; mkl++) {
-			float objX1=GameState.objectPool[lk].objectTypes[w];
-			float objY1=GameState.objectPool[lk].objectStates[w];
-			float objX2=GameState.objectPool[lk].objectTypes[w+1];
-			float objY2=GameState.objectPool[lk].objectStates[w+1];
-			float carX1=GameState.levelState.objectTypes[mkl];
-			float carY1=GameState.levelState.objectStates[mkl];
-			float carX2=GameState.levelState.objectTypes[mkl+1];
-			float carY2=GameState.levelState.objectStates[mkl+1];
+			if(distance(Math.abs(GameState.objectPool[lk].centerX-GameState.levelState.centerX),Math.abs(GameState.objectPool[lk].centerY-GameState.levelState.centerY))<300){
+			for (int w=0; w< GameState.objectPool[lk].shapeXs[99]- 1  ; w++)
+			for (int mkl=0; mkl < GameState.levelState.shapeXs[99]-1 ; mkl++) {
+			float objX1=GameState.objectPool[lk].worldXs[w];
+			float objY1=GameState.objectPool[lk].worldYs[w];
+			float objX2=GameState.objectPool[lk].worldXs[w+1];
+			float objY2=GameState.objectPool[lk].worldYs[w+1];
+			float carX1=GameState.levelState.worldXs[mkl];
+			float carY1=GameState.levelState.worldYs[mkl];
+			float carX2=GameState.levelState.worldXs[mkl+1];
+			float carY2=GameState.levelState.worldYs[mkl+1];
 			float swap;
 				if(objX1>objX2)
 				{swap=objX1;
@@ -502,14 +502,14 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			    ((objY2>carY2) && (objY1<carY1))){
 				// A positive hitType ends play at once. A hitType of 0 costs a life with the same
 				// one-second guard as a tile hit.
-				if (GameState.objectPool[lk].speedY>0)GameState.isPlaying=true;
-				if (GameState.objectPool[lk].speedY==0){
+				if (GameState.objectPool[lk].speed>0)GameState.isPlaying=true;
+				if (GameState.objectPool[lk].speed==0){
 				if ((System.currentTimeMillis()-1000)>GameState.pauseTime)GameState.pauseTime=0;
 				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
 				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
-				GameState.levelState.maxSpeed=lastX;
-				GameState.levelState.gravity=lastY;
-				GameState.levelState.speedY=0;
+				GameState.levelState.centerX=lastX;
+				GameState.levelState.centerY=lastY;
+				GameState.levelState.speed=0;
 				GameState.levelState.angle=lastA;
 				if (GameState.livesMax<=0)GameState.isPlaying=true;}
 			}}}}}else{
@@ -521,10 +521,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				GameState.livesMax=3;
 				GameState.retryCount=0;
 				GameState.isPlaying=false;
-				GameState.levelState.maxSpeed=GameState.levelState.startY;
-				GameState.levelState.gravity=GameState.levelState.goalX;
-				GameState.levelState.speedY=0;
-				GameState.levelState.angle=GameState.levelState.goalY;}}}
+				GameState.levelState.centerX=GameState.levelState.startPosX;
+				GameState.levelState.centerY=GameState.levelState.startPosY;
+				GameState.levelState.speed=0;
+				GameState.levelState.angle=GameState.levelState.startAngle;}}}
 	
 	
 	@Override

@@ -73,20 +73,20 @@ public class OnlineSelect extends Activity{
 			 carSlotImage2.setImageResource(R.drawable.tick_car2);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.gridWidth=30;Globals.levelState.gridHeight=13;
-			 Globals.levelState.theme=201;}
+			 Globals.levelState.acceleration=30;Globals.levelState.turnRate=13;
+			 Globals.levelState.model=201;}
 			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.tick_car3);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.gridWidth=15;Globals.levelState.gridHeight=11;
-			 Globals.levelState.theme=207;}
+			 Globals.levelState.acceleration=15;Globals.levelState.turnRate=11;
+			 Globals.levelState.model=207;}
 			 if(carIndex==4){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.tick_car4);
-			 Globals.levelState.gridWidth=40;Globals.levelState.gridHeight=14;
-			 Globals.levelState.theme=209;}
+			 Globals.levelState.acceleration=40;Globals.levelState.turnRate=14;
+			 Globals.levelState.model=209;}
 		 }
 		 if(Globals.dpadLeft&&!isCarTransitioning&&carIndex>1){
 			 isCarTransitioning=true;
@@ -95,20 +95,20 @@ public class OnlineSelect extends Activity{
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
-			 Globals.levelState.theme=208;}
+			 Globals.levelState.acceleration=20;Globals.levelState.turnRate=11;
+			 Globals.levelState.model=208;}
 			 if(carIndex==2){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.tick_car2);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.gridWidth=30;Globals.levelState.gridHeight=13;
-			 Globals.levelState.theme=201;}
+			 Globals.levelState.acceleration=30;Globals.levelState.turnRate=13;
+			 Globals.levelState.model=201;}
 			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.tick_car3);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.gridWidth=15;Globals.levelState.gridHeight=11;
-			 Globals.levelState.theme=207;}
+			 Globals.levelState.acceleration=15;Globals.levelState.turnRate=11;
+			 Globals.levelState.model=207;}
 		 }
 		 if(Globals.selectPressed&&!startedPlay&&carIndex>=0){
 			 startedPlay=true;
@@ -159,8 +159,8 @@ public class OnlineSelect extends Activity{
 				OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
 				out.write(Globals.googleId+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
-		Globals.levelState.gridWidth=20;Globals.levelState.gridHeight=11;
-		Globals.levelState.theme=208;carIndex=1;try{
+		Globals.levelState.acceleration=20;Globals.levelState.turnRate=11;
+		Globals.levelState.model=208;carIndex=1;try{
 		File storageDir=Environment.getExternalStorageDirectory();
 		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		fstream.read();

@@ -65,9 +65,9 @@ public class Pause extends Activity{
 				 Globals.showMenu=true;
 				 Globals.isPaused=true;
 				 Globals.inputState=1;
-				 Globals.levelState.objectCount=0;
-				 Globals.levelState.startX=0;
-                 Globals.levelState.speedY=0;
+				 Globals.levelState.throttle=0;
+				 Globals.levelState.steering=0;
+                 Globals.levelState.speed=0;
                  Globals.checkpointFlag=1;
                  startActivity(new Intent(this,BouncySquareActivity.class));
 				 Pause.this.finish();
@@ -77,8 +77,8 @@ public class Pause extends Activity{
 				 Globals.velocityY=0;
 				 Globals.checkpointFlag=0;
 				 Globals.startTime=0;
-				 Globals.levelState.objectCount=0;
-				 Globals.levelState.startX=0;
+				 Globals.levelState.throttle=0;
+				 Globals.levelState.steering=0;
 				 Globals.livesMax=3;
 				 Globals.inputState=1;
 				 startActivity(new Intent(this,BouncySquareActivity.class));
@@ -88,7 +88,7 @@ public class Pause extends Activity{
 				 Globals.velocityX=0;
 				 Globals.velocityY=0;
 				 Globals.inputState=1;
-		         Globals.levelState.objectCount=0;Globals.levelState.startX=0;
+		         Globals.levelState.throttle=0;Globals.levelState.steering=0;
 				 Pause.this.finish();
 			 }
 		 }
@@ -112,7 +112,7 @@ public class Pause extends Activity{
 		else{
 			Globals.checkpointFlag=1;
 			Globals.showMenu=false;
-			Globals.levelState.speedY=0;
+			Globals.levelState.speed=0;
 			System.gc();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

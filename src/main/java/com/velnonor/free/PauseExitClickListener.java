@@ -19,8 +19,8 @@ class PauseExitClickListener implements View.OnClickListener {
             GameState.velocityX = 0.0f;
             GameState.velocityY = 0.0f;
             GameState.inputState = 1;
-            GameState.levelState.startX = 0;
-            GameState.levelState.objectCount = 0;
+            GameState.levelState.steering = 0;
+            GameState.levelState.throttle = 0;
             this.pause.finish();
         }
     }

@@ -21,8 +21,8 @@ class PauseRestartClickListener implements View.OnClickListener {
             GameState.velocityY = 0.0f;
             GameState.checkpointFlag = 0;
             GameState.startTime = 0;
-            GameState.levelState.startX = 0;
-            GameState.levelState.objectCount = 0;
+            GameState.levelState.steering = 0;
+            GameState.levelState.throttle = 0;
             GameState.livesMax = 3;
             GameState.inputState = 1;
             this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));

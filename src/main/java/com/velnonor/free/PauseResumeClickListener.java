@@ -21,9 +21,9 @@ class PauseResumeClickListener implements View.OnClickListener {
             GameState.showMenu = true;
             GameState.isPaused = true;
             GameState.inputState = 1;
-            GameState.levelState.startX = 0;
-            GameState.levelState.objectCount = 0;
-            GameState.levelState.speedY = 0.0f;
+            GameState.levelState.steering = 0;
+            GameState.levelState.throttle = 0;
+            GameState.levelState.speed = 0.0f;
             // Set to 1 here, unlike restart, which sets it to 0.
             GameState.checkpointFlag = 1;
             this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));

@@ -14,8 +14,8 @@ class ReplayListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
-		GameActivity.levelState.objectCount = 0;
-		GameActivity.levelState.startX = 0;
+		GameActivity.levelState.throttle = 0;
+		GameActivity.levelState.steering = 0;
 		GameActivity.inputState = 1;
 		GameActivity.livesMax = 3;
 		GameActivity.checkpointFlag = 0;

@@ -19,8 +19,8 @@ class ResetFinishClickListener implements View.OnClickListener {
             GameState.paused = false;
             GameState.velocityX = 0.0f;
             GameState.velocityY = 0.0f;
-            GameState.levelState.objectCount = 0;
-            GameState.levelState.startX = 0;
+            GameState.levelState.throttle = 0;
+            GameState.levelState.steering = 0;
             GameState.inputState = 1;
             GameState.livesMax = 3;
             GameState.checkpointFlag = 0;

@@ -16,8 +16,8 @@ class ResetGameListener implements View.OnClickListener {
 		GameActivity.velocityY = 0.0f;
 		GameActivity.checkpointFlag = 0;
 		GameActivity.startTime = 0;
-		GameActivity.levelState.startX = 0;
-		GameActivity.levelState.objectCount = 0;
+		GameActivity.levelState.steering = 0;
+		GameActivity.levelState.throttle = 0;
 		GameActivity.livesMax = 3;
 		GameActivity.inputState = 1;
 		pause.startActivity(new Intent(pause, BouncySquareActivity.class));

@@ -18,9 +18,9 @@ class RestartLevelListener implements View.OnClickListener {
 		GameActivity.showMenu = true;
 		GameActivity.isPaused = true;
 		GameActivity.inputState = 1;
-		GameActivity.levelState.startX = 0;
-		GameActivity.levelState.objectCount = 0;
-		GameActivity.levelState.speedY = 0.0f;
+		GameActivity.levelState.steering = 0;
+		GameActivity.levelState.throttle = 0;
+		GameActivity.levelState.speed = 0.0f;
 		GameActivity.checkpointFlag = 1;
 		// Start the game activity before finishing the pause screen.
 		pause.startActivity(new Intent(pause, BouncySquareActivity.class));

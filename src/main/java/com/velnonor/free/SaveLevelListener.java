@@ -71,29 +71,29 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 bufferedoutputstream.write("0\n".getBytes());
                 // The first active object's angle is folded into 0..360 with one step each way, so
                 // values beyond one full turn stay out of range.
-                Globals.levelState.goalY = (int)Globals.activeObjects.get(0).angle;
-                if(Globals.levelState.goalY < 0) { Globals.levelState.goalY += 360; };
-                if(Globals.levelState.goalY > 360) { Globals.levelState.goalY -= 360; };
+                Globals.levelState.startAngle = (int)Globals.activeObjects.get(0).angle;
+                if(Globals.levelState.startAngle < 0) { Globals.levelState.startAngle += 360; };
+                if(Globals.levelState.startAngle > 360) { Globals.levelState.startAngle -= 360; };
                 // Angles are written as three digits, e.g. 7 becomes "007" and 45 becomes "045".
-                if(Globals.levelState.goalY < 10) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalY)).toString(); }
-                if(Globals.levelState.goalY < 100 && Globals.levelState.goalY >= 10) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.goalY)).toString(); }
-                if(Globals.levelState.goalY >= 100) { text = Integer.toString(Globals.levelState.goalY); }
+                if(Globals.levelState.startAngle < 10) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startAngle)).toString(); }
+                if(Globals.levelState.startAngle < 100 && Globals.levelState.startAngle >= 10) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startAngle)).toString(); }
+                if(Globals.levelState.startAngle >= 100) { text = Integer.toString(Globals.levelState.startAngle); }
                 bufferedoutputstream.write(text.getBytes());
                 // Coordinates are written as five digits, e.g. 250 becomes "00250"; negatives get
                 // "0000" before the minus sign and break the width.
-                Globals.levelState.startY = (int)Globals.activeObjects.get(0).maxSpeed;
-                if(Globals.levelState.startY < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 10 && Globals.levelState.startY < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 100 && Globals.levelState.startY < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 1000 && Globals.levelState.startY < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startY)).toString(); }
-                if(Globals.levelState.startY >= 10000) { text = Integer.toString(Globals.levelState.startY); }
+                Globals.levelState.startPosX = (int)Globals.activeObjects.get(0).centerX;
+                if(Globals.levelState.startPosX < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
+                if(Globals.levelState.startPosX >= 10 && Globals.levelState.startPosX < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
+                if(Globals.levelState.startPosX >= 100 && Globals.levelState.startPosX < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
+                if(Globals.levelState.startPosX >= 1000 && Globals.levelState.startPosX < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
+                if(Globals.levelState.startPosX >= 10000) { text = Integer.toString(Globals.levelState.startPosX); }
                 bufferedoutputstream.write(text.getBytes());
-                Globals.levelState.goalX = (int)Globals.activeObjects.get(0).gravity;
-                if(Globals.levelState.goalX < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 10 && Globals.levelState.goalX < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 100 && Globals.levelState.goalX < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 1000 && Globals.levelState.goalX < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.goalX)).toString(); }
-                if(Globals.levelState.goalX >= 10000) { text = Integer.toString(Globals.levelState.goalX); }
+                Globals.levelState.startPosY = (int)Globals.activeObjects.get(0).centerY;
+                if(Globals.levelState.startPosY < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
+                if(Globals.levelState.startPosY >= 10 && Globals.levelState.startPosY < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
+                if(Globals.levelState.startPosY >= 100 && Globals.levelState.startPosY < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
+                if(Globals.levelState.startPosY >= 1000 && Globals.levelState.startPosY < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
+                if(Globals.levelState.startPosY >= 10000) { text = Integer.toString(Globals.levelState.startPosY); }
                 bufferedoutputstream.write(text.getBytes());
                 // The angle and both coordinates of the first active object share one line with no
                 // separators.
@@ -107,63 +107,63 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 double angle = Math.toDegrees(Math.atan(Globals.tileList.get(0).posY*1.0f/ Globals.tileList.get(0).posX*1.0f));
                 // The four corners are the position plus the rotated offset at angle, 180 minus
                 // angle, 180 plus angle and 360 minus angle, each turned by minus id.
-                Globals.levelState.spawnCount = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + angle))));
-                Globals.levelState.lives = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + angle))));
-                Globals.levelState.timeLimit = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 180 - angle))));
-                Globals.levelState.bonusCount = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 180 - angle))));
-                Globals.levelState.scoreLimit = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 180 + angle))));
-                Globals.levelState.maxBounces = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 180 + angle))));
-                Globals.levelState.ballCount = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
-                Globals.levelState.keyCount = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
+                Globals.levelState.spotX1 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + angle))));
+                Globals.levelState.spotY1 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + angle))));
+                Globals.levelState.spotX2 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 180 - angle))));
+                Globals.levelState.spotY2 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 180 - angle))));
+                Globals.levelState.spotX3 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 180 + angle))));
+                Globals.levelState.spotY3 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 180 + angle))));
+                Globals.levelState.spotX4 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
+                Globals.levelState.spotY4 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
 
                 // Each corner writes its x and its y as two five-digit fields on one line.
-                if(Globals.levelState.spawnCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 10 && Globals.levelState.spawnCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 100 && Globals.levelState.spawnCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 1000 && Globals.levelState.spawnCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spawnCount)).toString(); }
-                if(Globals.levelState.spawnCount >= 10000) { text = Integer.toString(Globals.levelState.spawnCount); }
+                if(Globals.levelState.spotX1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
+                if(Globals.levelState.spotX1 >= 10 && Globals.levelState.spotX1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
+                if(Globals.levelState.spotX1 >= 100 && Globals.levelState.spotX1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
+                if(Globals.levelState.spotX1 >= 1000 && Globals.levelState.spotX1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
+                if(Globals.levelState.spotX1 >= 10000) { text = Integer.toString(Globals.levelState.spotX1); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.lives < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 10 && Globals.levelState.lives < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 100 && Globals.levelState.lives < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 1000 && Globals.levelState.lives < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.lives)).append("\n").toString(); }
-                if(Globals.levelState.lives >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.lives)))).append("\n").toString(); }
+                if(Globals.levelState.spotY1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
+                if(Globals.levelState.spotY1 >= 10 && Globals.levelState.spotY1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
+                if(Globals.levelState.spotY1 >= 100 && Globals.levelState.spotY1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
+                if(Globals.levelState.spotY1 >= 1000 && Globals.levelState.spotY1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
+                if(Globals.levelState.spotY1 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY1)))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.timeLimit < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 10 && Globals.levelState.timeLimit < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 100 && Globals.levelState.timeLimit < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 1000 && Globals.levelState.timeLimit < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.timeLimit)).toString(); }
-                if(Globals.levelState.timeLimit >= 10000) { text = Integer.toString(Globals.levelState.timeLimit); }
+                if(Globals.levelState.spotX2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
+                if(Globals.levelState.spotX2 >= 10 && Globals.levelState.spotX2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
+                if(Globals.levelState.spotX2 >= 100 && Globals.levelState.spotX2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
+                if(Globals.levelState.spotX2 >= 1000 && Globals.levelState.spotX2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
+                if(Globals.levelState.spotX2 >= 10000) { text = Integer.toString(Globals.levelState.spotX2); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.bonusCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 10 && Globals.levelState.bonusCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 100 && Globals.levelState.bonusCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 1000 && Globals.levelState.bonusCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.bonusCount)).append("\n").toString(); }
-                if(Globals.levelState.bonusCount >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.bonusCount)))).append("\n").toString(); }
+                if(Globals.levelState.spotY2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
+                if(Globals.levelState.spotY2 >= 10 && Globals.levelState.spotY2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
+                if(Globals.levelState.spotY2 >= 100 && Globals.levelState.spotY2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
+                if(Globals.levelState.spotY2 >= 1000 && Globals.levelState.spotY2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
+                if(Globals.levelState.spotY2 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY2)))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.scoreLimit < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 10 && Globals.levelState.scoreLimit < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 100 && Globals.levelState.scoreLimit < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 1000 && Globals.levelState.scoreLimit < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.scoreLimit)).toString(); }
-                if(Globals.levelState.scoreLimit >= 10000) { text = Integer.toString(Globals.levelState.scoreLimit); }
+                if(Globals.levelState.spotX3 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
+                if(Globals.levelState.spotX3 >= 10 && Globals.levelState.spotX3 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
+                if(Globals.levelState.spotX3 >= 100 && Globals.levelState.spotX3 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
+                if(Globals.levelState.spotX3 >= 1000 && Globals.levelState.spotX3 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
+                if(Globals.levelState.spotX3 >= 10000) { text = Integer.toString(Globals.levelState.spotX3); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.maxBounces  < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 10 && Globals.levelState.maxBounces  < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 100 && Globals.levelState.maxBounces  < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 1000 && Globals.levelState.maxBounces  < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.maxBounces )).append("\n").toString(); }
-                if(Globals.levelState.maxBounces  >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.maxBounces )))).append("\n").toString(); }
+                if(Globals.levelState.spotY3  < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
+                if(Globals.levelState.spotY3  >= 10 && Globals.levelState.spotY3  < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
+                if(Globals.levelState.spotY3  >= 100 && Globals.levelState.spotY3  < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
+                if(Globals.levelState.spotY3  >= 1000 && Globals.levelState.spotY3  < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
+                if(Globals.levelState.spotY3  >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY3 )))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.ballCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 10 && Globals.levelState.ballCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 100 && Globals.levelState.ballCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 1000 && Globals.levelState.ballCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.ballCount)).toString(); }
-                if(Globals.levelState.ballCount >= 10000) { text = Integer.toString(Globals.levelState.ballCount); }
+                if(Globals.levelState.spotX4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
+                if(Globals.levelState.spotX4 >= 10 && Globals.levelState.spotX4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
+                if(Globals.levelState.spotX4 >= 100 && Globals.levelState.spotX4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
+                if(Globals.levelState.spotX4 >= 1000 && Globals.levelState.spotX4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
+                if(Globals.levelState.spotX4 >= 10000) { text = Integer.toString(Globals.levelState.spotX4); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.keyCount < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 10 && Globals.levelState.keyCount < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 100 && Globals.levelState.keyCount < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 1000 && Globals.levelState.keyCount < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.keyCount)).append("\n").toString(); }
-                if(Globals.levelState.keyCount >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.keyCount)))).append("\n").toString(); }
+                if(Globals.levelState.spotY4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
+                if(Globals.levelState.spotY4 >= 10 && Globals.levelState.spotY4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
+                if(Globals.levelState.spotY4 >= 100 && Globals.levelState.spotY4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
+                if(Globals.levelState.spotY4 >= 1000 && Globals.levelState.spotY4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
+                if(Globals.levelState.spotY4 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY4)))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
 
                 // Header for the tile block: 300 rows of 300 columns.
@@ -418,7 +418,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         text = Integer.toString(carAngle);
                     }
                     bufferedoutputstream.write(text.getBytes());
-                    text = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(car).theme)))).append("\n").toString();
+                    text = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(car).model)))).append("\n").toString();
                     bufferedoutputstream.write(text.getBytes());
                     car++;
                 }

@@ -85,12 +85,12 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		if (!isPlaying)
 		{
 			lastA=levelState.angle;
-			lastX=levelState.maxSpeed;
-			lastY=levelState.gravity;
+			lastX=levelState.centerX;
+			lastY=levelState.centerY;
 
 			/** SAVE OLD POSITION */
-			double newXPosition=levelState.maxSpeed;
-			double newYPosition=levelState.gravity;
+			double newXPosition=levelState.centerX;
+			double newYPosition=levelState.centerY;
 
 			/** MOVE TO THE ROTATION CENTER BEHIND THE CAR */
 			newXPosition+=-50.0*Math.cos(Math.toRadians(levelState.angle));
@@ -123,7 +123,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				// While the screen is being touched and the tilt reads exactly zero, the steering
 				// set by touch is kept.
 				if (!(BouncySquareActivity.touching && ballX == 0))
-					levelState.startX = (int) stickSteering;
+					levelState.steering = (int) stickSteering;
 			}
 
 			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
@@ -131,21 +131,21 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			// Below speed 30 the turn rate grows with the square root of speed, so a car standing
 			// still does not turn; at 30 or above it is constant, or on levels 301 to 399 falls
 			// off as 30 divided by speed.
-			if (levelState.speedY<30 && levelState.speedY>=0)
-			  netRotation=(float)(ticks/1000.0f*levelState.gridHeight*levelState.startX/100.0f*Math.sqrt(levelState.speedY));
-			if (levelState.speedY>-30 && levelState.speedY<=0)
-			  netRotation=(float)(-ticks/1000.0f*levelState.gridHeight*levelState.startX/100.0f*Math.sqrt(-levelState.speedY));
+			if (levelState.speed<30 && levelState.speed>=0)
+			  netRotation=(float)(ticks/1000.0f*levelState.turnRate*levelState.steering/100.0f*Math.sqrt(levelState.speed));
+			if (levelState.speed>-30 && levelState.speed<=0)
+			  netRotation=(float)(-ticks/1000.0f*levelState.turnRate*levelState.steering/100.0f*Math.sqrt(-levelState.speed));
 			if (currentLevel>300 && currentLevel<400) {
-				if (levelState.speedY>=30)
-					netRotation = ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f * (30.0f / levelState.speedY);
-				if (levelState.speedY <= -30)
-					netRotation = ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f * (30.0f / levelState.speedY);
+				if (levelState.speed>=30)
+					netRotation = ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f * (30.0f / levelState.speed);
+				if (levelState.speed <= -30)
+					netRotation = ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f * (30.0f / levelState.speed);
 			}
 			else {
-				if (levelState.speedY>=30)
-					netRotation = ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f;
-				if (levelState.speedY <= -30)
-					netRotation = -ticks / 100.0f * levelState.gridHeight / 2.0f * levelState.startX / 100.0f;
+				if (levelState.speed>=30)
+					netRotation = ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f;
+				if (levelState.speed <= -30)
+					netRotation = -ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f;
 			}
 
 			levelState.angle+=netRotation;
@@ -158,8 +158,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			newYPosition+=50.0*Math.sin(Math.toRadians(levelState.angle));
 
 			/** UPDATE THE MOVEMENT BASED ON THE ROTATION  **/
-			levelState.maxSpeed=(float)newXPosition;
-			levelState.gravity=(float)newYPosition;
+			levelState.centerX=(float)newXPosition;
+			levelState.centerY=(float)newYPosition;
 
 			/** UPDATE THE MOVEMENT OF CAR DUE TO ACCELEROMETER OR USER INPUT */
 			if (controllerConnected) {
@@ -171,64 +171,64 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				if (friction > 0)
 					stickDrive = -stickDrive;
 				if (!(BouncySquareActivity.touching && friction == 0))
-					levelState.objectCount = (int) stickDrive;
+					levelState.throttle = (int) stickDrive;
 			}
 
 			/** THE DRIVE SPEED BECOMES ZERO AT LOW VALUES */
-			if (Math.abs(levelState.objectCount)<10)
-				levelState.objectCount=0;
+			if (Math.abs(levelState.throttle)<10)
+				levelState.throttle=0;
 
 			/** ACCELERATION CALCULATION */
-			if (levelState.objectCount>levelState.speedY)
+			if (levelState.throttle>levelState.speed)
 			{
 				// Speeding up from standstill or reverse uses twice the rate of speeding up
 				// forward; slowing follows the mirror rule below.
-				if (levelState.speedY>0) levelState.speedY+=(levelState.gridWidth/10.0f*ticks/30.0f);
-				if (levelState.speedY<=0) levelState.speedY+=(levelState.gridWidth/5.0f*ticks/30.0f);
-				if (levelState.speedY>levelState.objectCount) levelState.speedY=levelState.objectCount;
+				if (levelState.speed>0) levelState.speed+=(levelState.acceleration/10.0f*ticks/30.0f);
+				if (levelState.speed<=0) levelState.speed+=(levelState.acceleration/5.0f*ticks/30.0f);
+				if (levelState.speed>levelState.throttle) levelState.speed=levelState.throttle;
 			}
 
 			/** DECCELERATION CALCULATION **/
-			if (levelState.objectCount<=levelState.speedY)
+			if (levelState.throttle<=levelState.speed)
 			{
-				if (levelState.speedY>0) levelState.speedY-=(levelState.gridWidth/5.0f*ticks/30.0f);
-				if (levelState.speedY<=0) levelState.speedY-=(levelState.gridWidth/10.0f*ticks/30.0f);
-				if (levelState.speedY<levelState.objectCount) levelState.speedY=levelState.objectCount;
+				if (levelState.speed>0) levelState.speed-=(levelState.acceleration/5.0f*ticks/30.0f);
+				if (levelState.speed<=0) levelState.speed-=(levelState.acceleration/10.0f*ticks/30.0f);
+				if (levelState.speed<levelState.throttle) levelState.speed=levelState.throttle;
 			}
 			/** STOP CAR IF NEUTRAL GEAR */
-			if (Math.abs(levelState.objectCount)==0) {
-				if ( Math.abs(levelState.speedY)<5) {
-					levelState.speedY = 0;
+			if (Math.abs(levelState.throttle)==0) {
+				if ( Math.abs(levelState.speed)<5) {
+					levelState.speed = 0;
 				}
 			}
 
 			/** IF THE DRIVE SPEED IS BELOW 10 SET SPEED TO 10 */
-	  		if (levelState.objectCount<10)
-	  		if (levelState.objectCount>0)
-	  		  levelState.speedY=10;
-	   		if (levelState.objectCount>-10)
-			if (levelState.objectCount<0)
-				levelState.speedY=-10;
+	  		if (levelState.throttle<10)
+	  		if (levelState.throttle>0)
+	  		  levelState.speed=10;
+	   		if (levelState.throttle>-10)
+			if (levelState.throttle<0)
+				levelState.speed=-10;
 
 			/** CALCULATE MOVEMENT OF THE CAR (/COSINE AND SINE/) **/
-			float xPosition=(levelState.maxSpeed);
-			float yPosition=(levelState.gravity);
-			xPosition+=(levelState.speedY)*Math.cos(Math.toRadians(levelState.angle))*ticks/100.0;
-			yPosition+=(levelState.speedY)*Math.sin(Math.toRadians(levelState.angle))*ticks/100.0;
+			float xPosition=(levelState.centerX);
+			float yPosition=(levelState.centerY);
+			xPosition+=(levelState.speed)*Math.cos(Math.toRadians(levelState.angle))*ticks/100.0;
+			yPosition+=(levelState.speed)*Math.sin(Math.toRadians(levelState.angle))*ticks/100.0;
 
 			/** MOVE TO THE NEW POSITION AFTER MOVEMENT */
-			levelState.maxSpeed=xPosition;
-			levelState.gravity=yPosition;
+			levelState.centerX=xPosition;
+			levelState.centerY=yPosition;
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
 			int i=0;
 			while (i<tilesLeft) {
-				if (gameObjects[i].speedY>0) {
+				if (gameObjects[i].speed>0) {
 					// Heading is derived from the vector to the current waypoint. The y axis of
 					// the paths points the other way, which is why y below is found by
 					// subtracting.
-					float xDistance=gameObjects[i].pathXs[gameObjects[i].pathIndex]-gameObjects[i].maxSpeed;
-					float yDistance=gameObjects[i].pathYs[gameObjects[i].pathIndex]-gameObjects[i].gravity;
+					float xDistance=gameObjects[i].pathXs[gameObjects[i].pathIndex]-gameObjects[i].centerX;
+					float yDistance=gameObjects[i].pathYs[gameObjects[i].pathIndex]-gameObjects[i].centerY;
 					double rotation = 0;
 
 					double sineValue=yDistance/Math.sqrt(xDistance*xDistance+yDistance*yDistance);
@@ -249,49 +249,49 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 					}
 					gameObjects[i].angle=(float)rotation;
 
-					float x = (float)((gameObjects[i].speedY) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[i].maxSpeed);
-					float y = (float)(gameObjects[i].gravity - Math.sin(Math.toRadians(rotation)) * gameObjects[i].speedY * ticks / 100.0);
+					float x = (float)((gameObjects[i].speed) * Math.cos(Math.toRadians(rotation)) * ticks / 100.0 + gameObjects[i].centerX);
+					float y = (float)(gameObjects[i].centerY - Math.sin(Math.toRadians(rotation)) * gameObjects[i].speed * ticks / 100.0);
 
 					 int savePathX=gameObjects[i].pathXs[gameObjects[i].pathIndex];
 					 int savePathY=gameObjects[i].pathYs[gameObjects[i].pathIndex];
 					 // pathIndex must be at least 1 here because the previous waypoint is read.
 					 prevPathX=gameObjects[i].pathXs[gameObjects[i].pathIndex-1];
 					 prevPathY=gameObjects[i].pathYs[gameObjects[i].pathIndex-1];
-					 gameObjects[i].maxSpeed=x;
-					 gameObjects[i].gravity=y;
+					 gameObjects[i].centerX=x;
+					 gameObjects[i].centerY=y;
 					 int pathIndex0=gameObjects[i].pathIndex;
 					 int pathIndex=gameObjects[i].pathIndex;
 					 /** ADVANCE TO THE NEXT PATH POINT ONCE THE CURRENT ONE IS PASSED */
-					 if ((gameObjects[i].maxSpeed-savePathX)>-0.0001)
+					 if ((gameObjects[i].centerX-savePathX)>-0.0001)
 					 if ((prevPathX-savePathX)<0.0001)
-					 if ((gameObjects[i].gravity-savePathY)>-0.0001)
+					 if ((gameObjects[i].centerY-savePathY)>-0.0001)
 					 if ((prevPathY-savePathY)<0.0001)
 					 if (pathIndex==gameObjects[i].pathIndex)
 					    {
 						  gameObjects[i].pathIndex++;
 						}
 
-					if ((gameObjects[i].maxSpeed-savePathX)>-0.0001)
+					if ((gameObjects[i].centerX-savePathX)>-0.0001)
 					if ((prevPathX-savePathX)<0.0001)
-					if ((gameObjects[i].gravity-savePathY)<0.0001)
+					if ((gameObjects[i].centerY-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
 					if (pathIndex==gameObjects[i].pathIndex)
 					   {
 					   	   gameObjects[i].pathIndex++;
 					   }
 
-					if ((gameObjects[i].maxSpeed-savePathX)<0.0001)
+					if ((gameObjects[i].centerX-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((gameObjects[i].gravity-savePathY)>-0.0001)
+					if ((gameObjects[i].centerY-savePathY)>-0.0001)
 					if ((prevPathY-savePathY)<0.0001)
 					if (pathIndex==gameObjects[i].pathIndex)
 					   {
 					   	   gameObjects[i].pathIndex++;
 					   }
 
-					if ((gameObjects[i].maxSpeed-savePathX)<0.0001)
+					if ((gameObjects[i].centerX-savePathX)<0.0001)
 					if ((prevPathX-savePathX)>-0.0001)
-					if ((gameObjects[i].gravity-savePathY)<0.0001)
+					if ((gameObjects[i].centerY-savePathY)<0.0001)
 					if ((prevPathY-savePathY)>-0.0001)
 					if (pathIndex==gameObjects[i].pathIndex)
 					   gameObjects[i].pathIndex++;
@@ -301,15 +301,15 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 					if (gameObjects[i].pathIndex>=gameObjects[i].pathLength)
 					{
 						gameObjects[i].pathIndex=1;
-						gameObjects[i].maxSpeed=gameObjects[i].pathXs[0];
-						gameObjects[i].gravity=gameObjects[i].pathYs[0];
+						gameObjects[i].centerX=gameObjects[i].pathXs[0];
+						gameObjects[i].centerY=gameObjects[i].pathYs[0];
 					}
 					// On reaching a waypoint the car snaps onto it so overshoot does not build up
 					// along the path.
 					if (gameObjects[i].pathIndex>pathIndex0)
 					{
-						gameObjects[i].maxSpeed=gameObjects[i].pathXs[pathIndex0];
-						gameObjects[i].gravity=gameObjects[i].pathYs[pathIndex0];
+						gameObjects[i].centerX=gameObjects[i].pathXs[pathIndex0];
+						gameObjects[i].centerY=gameObjects[i].pathYs[pathIndex0];
 					}
 				}
 				i++;
@@ -317,21 +317,21 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 
 		/** SAVE THE CAR COORDINATES */
-		float positionX=levelState.maxSpeed;
-		float positionY=levelState.gravity;
+		float positionX=levelState.centerX;
+		float positionY=levelState.centerY;
 
 		// The car is kept at least a margin inside the level bounds so that the view never shows
 		// cells outside the grid; the horizontal margin grows with the livesLeft to ballsLeft
 		// ratio.
-		if (levelState.maxSpeed-(livesLeft/(ballsLeft/4.0f))*100<gameState.minX) levelState.maxSpeed=gameState.minX+(livesLeft/(ballsLeft/4.0f))*100;
-		if (levelState.maxSpeed+(livesLeft/(ballsLeft/4.0f))*100>gameState.maxX) levelState.maxSpeed=gameState.maxX-(livesLeft/(ballsLeft/4.0f))*100;
-		if (levelState.gravity-4*100<gameState.minY) levelState.gravity=gameState.minY+4*100;
-		if (levelState.gravity+4*100>gameState.maxY) levelState.gravity=gameState.maxY-4*100;
+		if (levelState.centerX-(livesLeft/(ballsLeft/4.0f))*100<gameState.minX) levelState.centerX=gameState.minX+(livesLeft/(ballsLeft/4.0f))*100;
+		if (levelState.centerX+(livesLeft/(ballsLeft/4.0f))*100>gameState.maxX) levelState.centerX=gameState.maxX-(livesLeft/(ballsLeft/4.0f))*100;
+		if (levelState.centerY-4*100<gameState.minY) levelState.centerY=gameState.minY+4*100;
+		if (levelState.centerY+4*100>gameState.maxY) levelState.centerY=gameState.maxY-4*100;
 		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
 		// with cellX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with cellY 7 and y = 0 the row is
 		// 7 - 6 - 1 = 0.
-		int cellX=(int)levelState.maxSpeed; if (cellX<=9*100) cellX=9*100+1;
-		int cellY=(int)levelState.gravity;  if (cellY<=7*100) cellY=7*100+1;
+		int cellX=(int)levelState.centerX; if (cellX<=9*100) cellX=9*100+1;
+		int cellY=(int)levelState.centerY;  if (cellY<=7*100) cellY=7*100+1;
 		cellX/=100; 				   cellY/=100;
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
@@ -343,8 +343,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl.glTranslatef(0.0f, 0.0f, -8.0f);
 		// 100 world units make one cell and 2 GL units, so the remainder divided by 50 shifts the
 		// view smoothly inside a cell.
-		int subPositionX=(int)levelState.maxSpeed%100;
-		int subPositionY=(int)levelState.gravity%100;
+		int subPositionX=(int)levelState.centerX%100;
+		int subPositionY=(int)levelState.centerY%100;
 
 		/** SHIFT THE VIEW - START PIXEL SHIFTING FUNCTION **/
 		gl.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
@@ -386,9 +386,9 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		int i=0;
 		while (i<gameState.selectedIndex) {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
-			if (Math.abs(levelState.maxSpeed-gameState.posXs[i])<900)
-			if (Math.abs(levelState.gravity-gameState.posYs[i])<600) {
-				gl.glTranslatef((gameState.posXs[i]- levelState.maxSpeed)/50.0f, (levelState.gravity-gameState.posYs[i])/50.0f, 0.0f);
+			if (Math.abs(levelState.centerX-gameState.posXs[i])<900)
+			if (Math.abs(levelState.centerY-gameState.posYs[i])<600) {
+				gl.glTranslatef((gameState.posXs[i]- levelState.centerX)/50.0f, (levelState.centerY-gameState.posYs[i])/50.0f, 0.0f);
 				gl.glRotatef(gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 				gl.glScalef(gameState.speeds[i], gameState.scales[i], 1.0f);
 				squares[gameState.types[i]].draw(gl); // draw
@@ -397,7 +397,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				gl.glScalef(1.0f/gameState.speeds[i], 1.0f/gameState.scales[i], 1.0f);
 				gl.glRotatef(-gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl.glTranslatef(-((gameState.posXs[i]- levelState.maxSpeed)/50.0f), -((levelState.gravity-gameState.posYs[i])/50.0f), 0.0f);
+				gl.glTranslatef(-((gameState.posXs[i]- levelState.centerX)/50.0f), -((levelState.centerY-gameState.posYs[i])/50.0f), 0.0f);
 			}
 			i++;
 		}
@@ -406,31 +406,31 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 		i=0;
 		while (i<tilesLeft) {
-			if (Math.abs(levelState.maxSpeed-gameObjects[i].maxSpeed)<900)
-			if (Math.abs(levelState.gravity-gameObjects[i].gravity)<600) {
-				gl.glTranslatef((gameObjects[i].maxSpeed- levelState.maxSpeed)/50.0f, -(gameObjects[i].gravity-levelState.gravity)/50.0f, 0.0f);
+			if (Math.abs(levelState.centerX-gameObjects[i].centerX)<900)
+			if (Math.abs(levelState.centerY-gameObjects[i].centerY)<600) {
+				gl.glTranslatef((gameObjects[i].centerX- levelState.centerX)/50.0f, -(gameObjects[i].centerY-levelState.centerY)/50.0f, 0.0f);
 				gl.glRotatef(gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 				gl.glScalef(2.0f, 1.0f, 1.0f);
-				squares[gameObjects[i].theme].draw(gl); // draw
+				squares[gameObjects[i].model].draw(gl); // draw
 				gl.glScalef(0.5f, 1.0f, 1.0f);
 				gl.glRotatef(-gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl.glTranslatef(-(gameObjects[i].maxSpeed- levelState.maxSpeed)/50.0f, (gameObjects[i].gravity-levelState.gravity)/50.0f, 0.0f);
+				gl.glTranslatef(-(gameObjects[i].centerX- levelState.centerX)/50.0f, (gameObjects[i].centerY-levelState.centerY)/50.0f, 0.0f);
 			}
 			i++;
 		}
 		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 
 		/** DRAW THE CAR AT ITS POSITION RELATIVE TO THE VIEW, ROTATED BY ITS ANGLE **/
-		gl.glTranslatef((positionX- levelState.maxSpeed)/50.0f, (levelState.gravity-positionY)/50.0f, 0.0f);
+		gl.glTranslatef((positionX- levelState.centerX)/50.0f, (levelState.centerY-positionY)/50.0f, 0.0f);
 
 		gl.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(2.0f, 1.0f, 1.0f);
-		squares[levelState.theme].draw(gl); // draw
+		squares[levelState.model].draw(gl); // draw
 		gl.glScalef(0.5f, 1.0f, 1.0f);
 		gl.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-		gl.glTranslatef(-(positionX- levelState.maxSpeed)/50.0f, -(levelState.gravity-positionY)/50.0f, 0.0f);
+		gl.glTranslatef(-(positionX- levelState.centerX)/50.0f, -(levelState.centerY-positionY)/50.0f, 0.0f);
 
 		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
 
@@ -438,7 +438,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesMax>0) squares[levelState.theme].draw(gl); // draw
+		if (livesMax>0) squares[levelState.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -447,7 +447,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesMax>1) squares[levelState.theme].draw(gl); // draw
+		if (livesMax>1) squares[levelState.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -456,7 +456,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesMax>2) squares[levelState.theme].draw(gl); // draw
+		if (livesMax>2) squares[levelState.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -466,7 +466,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
 
-		int steering=levelState.startX;
+		int steering=levelState.steering;
 		/** DRAW THE SLIDER */
 		if (saveSlot==0)
 		{
@@ -547,31 +547,31 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl.glScalef(6, 1.7f, 1.0f);
 		squares[102].draw(gl); // draw
 		gl.glScalef(0.16666667f, 0.59f, 1.0f);
-		gl.glTranslatef(((float)levelState.objectCount)/20, 0, 0.0f);
+		gl.glTranslatef(((float)levelState.throttle)/20, 0, 0.0f);
 		gl.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		squares[103].draw(gl); // draw
 
 		/** RESTORE THE POSITIONS TO WHAT THEY WERE BEFORE **/
-		levelState.maxSpeed=positionX;
-		levelState.gravity=positionY;
+		levelState.centerX=positionX;
+		levelState.centerY=positionY;
 
 	// BUMP ETC
 	if (!isPlaying)	{
 
 		/** OUTSIDE GRID */
-		if (positionX<gameState.minX) {levelState.maxSpeed=1500;levelState.gravity=1500;}
-		if (positionX>gameState.maxX) {levelState.maxSpeed=1500;levelState.gravity=1500;}
-		if (positionY<gameState.minY) {levelState.maxSpeed=1500;levelState.gravity=1500;}
-		if (positionY>gameState.maxY) {levelState.maxSpeed=1500;levelState.gravity=1500;}
+		if (positionX<gameState.minX) {levelState.centerX=1500;levelState.centerY=1500;}
+		if (positionX>gameState.maxX) {levelState.centerX=1500;levelState.centerY=1500;}
+		if (positionY<gameState.minY) {levelState.centerX=1500;levelState.centerY=1500;}
+		if (positionY>gameState.maxY) {levelState.centerX=1500;levelState.centerY=1500;}
 	/** CAR POSITION TEST */
 	int parked=0;
 	double rotation=0;
 	int c=0;
 	// objectXs[99] holds the number of corner points; the rest hold corners relative to a car
 	// centre at 100, 50.
-	while (c<levelState.objectXs[99]) {
-		int x=levelState.objectXs[c]-100;
-		int y=levelState.objectYs[c]-50;
+	while (c<levelState.shapeXs[99]) {
+		int x=levelState.shapeXs[c]-100;
+		int y=levelState.shapeYs[c]-50;
 		double distance=Math.sqrt(x*x+y*y);
 		double sine=y/distance;
 		if (x>=0)
@@ -586,10 +586,10 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 		rotation+=levelState.angle;
 		if (rotation>360) rotation-=360;
-		int cx=(int)(levelState.maxSpeed+Math.cos(rotation*0.017450f)*distance);
-		int cy=(int)(levelState.gravity+Math.sin(rotation*0.017450f)*distance);
-		levelState.objectTypes[c]=cx;
-		levelState.objectStates[c]=cy;
+		int cx=(int)(levelState.centerX+Math.cos(rotation*0.017450f)*distance);
+		int cy=(int)(levelState.centerY+Math.sin(rotation*0.017450f)*distance);
+		levelState.worldXs[c]=cx;
+		levelState.worldYs[c]=cy;
 
 		// A nonzero cell or a corner outside the level counts as a crash: the car goes back to its
 		// position before this frame.
@@ -599,46 +599,46 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
 			if (pauseTime==0) livesMax--;
 			if (pauseTime==0) pauseTime=System.currentTimeMillis();
-			levelState.maxSpeed=lastX;
-			levelState.gravity=lastY;
-			levelState.speedY=0;
+			levelState.centerX=lastX;
+			levelState.centerY=lastY;
+			levelState.speed=0;
 			levelState.angle=lastA;
 			if (livesMax<=0) isPlaying=true;
 		}
 		/** IF NOT MOVING */
-		if (levelState.speedY==0) {
+		if (levelState.speed==0) {
 
-		   	double CAB=triangleArea(distance(levelState.ballCount-levelState.spawnCount,levelState.keyCount-levelState.lives),
-		   			 distance(levelState.spawnCount-levelState.timeLimit,levelState.lives-levelState.bonusCount),
-		   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
+		   	double CAB=triangleArea(distance(levelState.spotX4-levelState.spotX1,levelState.spotY4-levelState.spotY1),
+		   			 distance(levelState.spotX1-levelState.spotX2,levelState.spotY1-levelState.spotY2),
+		   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
 
-		   	double CAdB=triangleArea(distance(levelState.ballCount-levelState.spawnCount,levelState.keyCount-levelState.lives),
-		   			 distance(levelState.spawnCount-cx,levelState.lives-cy),
-		   			 distance(cx-levelState.ballCount,cy-levelState.keyCount));
-		   	double dCAB=triangleArea(distance(levelState.ballCount-cx,levelState.keyCount-cy),
-		   			 distance(cx-levelState.timeLimit,cy-levelState.bonusCount),
-		   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
-		   	double CdAB=triangleArea(distance(cx-levelState.spawnCount,cy-levelState.lives),
-		   			 distance(levelState.spawnCount-levelState.timeLimit,levelState.lives-levelState.bonusCount),
-		   			 distance(levelState.timeLimit-cx,levelState.bonusCount-cy));
+		   	double CAdB=triangleArea(distance(levelState.spotX4-levelState.spotX1,levelState.spotY4-levelState.spotY1),
+		   			 distance(levelState.spotX1-cx,levelState.spotY1-cy),
+		   			 distance(cx-levelState.spotX4,cy-levelState.spotY4));
+		   	double dCAB=triangleArea(distance(levelState.spotX4-cx,levelState.spotY4-cy),
+		   			 distance(cx-levelState.spotX2,cy-levelState.spotY2),
+		   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
+		   	double CdAB=triangleArea(distance(cx-levelState.spotX1,cy-levelState.spotY1),
+		   			 distance(levelState.spotX1-levelState.spotX2,levelState.spotY1-levelState.spotY2),
+		   			 distance(levelState.spotX2-cx,levelState.spotY2-cy));
 			/** IF THE CORNER IS INSIDE THE FIRST TRIANGLE OF THE PARKING AREA */
 			if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
 				parked++;
 			}
 			else {
-			   	CAB=triangleArea(distance(levelState.ballCount-levelState.scoreLimit,levelState.keyCount-levelState.maxBounces),
-			   			 distance(levelState.scoreLimit-levelState.timeLimit,levelState.maxBounces-levelState.bonusCount),
-			   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
+			   	CAB=triangleArea(distance(levelState.spotX4-levelState.spotX3,levelState.spotY4-levelState.spotY3),
+			   			 distance(levelState.spotX3-levelState.spotX2,levelState.spotY3-levelState.spotY2),
+			   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
 
-			   	CAdB=triangleArea(distance(levelState.ballCount-levelState.scoreLimit,levelState.keyCount-levelState.maxBounces),
-			   			 distance(levelState.scoreLimit-cx,levelState.maxBounces-cy),
-			   			 distance(cx-levelState.ballCount,cy-levelState.keyCount));
-			   	dCAB=triangleArea(distance(levelState.ballCount-cx,levelState.keyCount-cy),
-			   			 distance(cx-levelState.timeLimit,cy-levelState.bonusCount),
-			   			 distance(levelState.timeLimit-levelState.ballCount,levelState.bonusCount-levelState.keyCount));
-			   	CdAB=triangleArea(distance(cx-levelState.scoreLimit,cy-levelState.maxBounces),
-			   			 distance(levelState.scoreLimit-levelState.timeLimit,levelState.maxBounces-levelState.bonusCount),
-			   			 distance(levelState.timeLimit-cx,levelState.bonusCount-cy));
+			   	CAdB=triangleArea(distance(levelState.spotX4-levelState.spotX3,levelState.spotY4-levelState.spotY3),
+			   			 distance(levelState.spotX3-cx,levelState.spotY3-cy),
+			   			 distance(cx-levelState.spotX4,cy-levelState.spotY4));
+			   	dCAB=triangleArea(distance(levelState.spotX4-cx,levelState.spotY4-cy),
+			   			 distance(cx-levelState.spotX2,cy-levelState.spotY2),
+			   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
+			   	CdAB=triangleArea(distance(cx-levelState.spotX3,cy-levelState.spotY3),
+			   			 distance(levelState.spotX3-levelState.spotX2,levelState.spotY3-levelState.spotY2),
+			   			 distance(levelState.spotX2-cx,levelState.spotY2-cy));
 				/** OR INSIDE THE SECOND TRIANGLE OF THE PARKING AREA */
 				if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
 		  		   parked++;
@@ -648,7 +648,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		c++;
 	}
 	/** CONGRATULATE DRIVER FOR SUCCESSFULL PARK */
-	if (parked==levelState.objectXs[99]) {
+	if (parked==levelState.shapeXs[99]) {
 		// checkpointFlag and the one-second gap keep the finish screen from opening more than once
 		// while the car stays parked.
 		if (checkpointFlag!=2) if (System.currentTimeMillis()>elapsedTime+1000) {
@@ -668,9 +668,9 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	// Moves each moving car's outline points into world space for the edge test below.
 	while (i<tilesLeft) {
 		c=0;
-		while (c<gameObjects[i].objectXs[99]) {
-			int x=gameObjects[i].objectXs[c]-100;
-			int y=gameObjects[i].objectYs[c]-50;
+		while (c<gameObjects[i].shapeXs[99]) {
+			int x=gameObjects[i].shapeXs[c]-100;
+			int y=gameObjects[i].shapeYs[c]-50;
 			double distance=Math.sqrt(x*x+y*y);
 			double sine=y/distance;
 			if (x>=0)
@@ -684,10 +684,10 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			}
 			rotation+=gameObjects[i].angle;
 			if (rotation>360) rotation-=360;
-			double cx=gameObjects[i].maxSpeed+Math.cos(rotation*0.017450f)*distance;
-			double cy=gameObjects[i].gravity-Math.sin(rotation*0.017450f)*distance;
-			gameObjects[i].objectTypes[c]=(int)cx;
-			gameObjects[i].objectStates[c]=(int)cy;
+			double cx=gameObjects[i].centerX+Math.cos(rotation*0.017450f)*distance;
+			double cy=gameObjects[i].centerY-Math.sin(rotation*0.017450f)*distance;
+			gameObjects[i].worldXs[c]=(int)cx;
+			gameObjects[i].worldYs[c]=(int)cy;
 			c++;
 		}
 		i++;
@@ -696,17 +696,17 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	i=0;
 	while (i<tilesLeft) {
 		int line=0;
-		while (line<gameObjects[i].objectXs[99]-1) {
+		while (line<gameObjects[i].shapeXs[99]-1) {
 		c=0;
-		while (c<levelState.objectXs[99]-1) {
-		float aax=gameObjects[i].objectTypes[line];
-		float aay=gameObjects[i].objectStates[line];
-		float abx=gameObjects[i].objectTypes[line+1];
-		float aby=gameObjects[i].objectStates[line+1];
-		float cax=levelState.objectTypes[c];
-		float cay=levelState.objectStates[c];
-		float cbx=levelState.objectTypes[c+1];
-		float cby=levelState.objectStates[c+1];
+		while (c<levelState.shapeXs[99]-1) {
+		float aax=gameObjects[i].worldXs[line];
+		float aay=gameObjects[i].worldYs[line];
+		float abx=gameObjects[i].worldXs[line+1];
+		float aby=gameObjects[i].worldYs[line+1];
+		float cax=levelState.worldXs[c];
+		float cay=levelState.worldYs[c];
+		float cbx=levelState.worldXs[c+1];
+		float cby=levelState.worldYs[c+1];
 
 		float tmp;
 		// Orders each edge by x and clips both to their common x range; the edges cross when their
@@ -743,14 +743,14 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				// Hitting a moving car ends the game at once; touching a standing one costs a life
 				// like a wall.
-				if (gameObjects[i].speedY>0) isPlaying=true;
-				if (gameObjects[i].speedY==0) {
+				if (gameObjects[i].speed>0) isPlaying=true;
+				if (gameObjects[i].speed==0) {
 			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
 			if (pauseTime==0) livesMax--;
 			if (pauseTime==0) pauseTime=System.currentTimeMillis();
-			levelState.maxSpeed=lastX;
-			levelState.gravity=lastY;
-			levelState.speedY=0;
+			levelState.centerX=lastX;
+			levelState.centerY=lastY;
+			levelState.speed=0;
 			levelState.angle=lastA;
 			if (livesMax<=0) isPlaying=true;
 				}
@@ -766,7 +766,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// After the game ends, the level restarts from its start position with 3 lives once 21
 		// frames have passed.
 		retryCount++;
-		if (retryCount>20) { startTime=0;livesMax=3;retryCount=0;isPlaying=false;levelState.maxSpeed=levelState.startY;levelState.gravity=levelState.goalX;levelState.speedY=0;levelState.angle=levelState.goalY;}
+		if (retryCount>20) { startTime=0;livesMax=3;retryCount=0;isPlaying=false;levelState.centerX=levelState.startPosX;levelState.centerY=levelState.startPosY;levelState.speed=0;levelState.angle=levelState.startAngle;}
 	}
 	}
 

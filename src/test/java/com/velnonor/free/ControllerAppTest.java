@@ -159,7 +159,7 @@ public abstract class ControllerAppTest extends AppTest {
 		pad().setAxisValue(0, x);
 		until(() -> GameActivity.ballX == x);
 		frame();
-		return GameActivity.levelState.startX;
+		return GameActivity.levelState.steering;
 	}
 
 	/** Holds the right trigger until the car passes x, lets go and draws until the renderer opens the next screen. */
@@ -167,8 +167,8 @@ public abstract class ControllerAppTest extends AppTest {
 		GameActivity.elapsedTime = 0; // the last Start press or resume was over a second ago
 		pad().setKeyCode(105, Controller.ACTION_DOWN);
 		until(() -> GameActivity.friction == -1f);
-		for (int i = 0; i < 300 && GameActivity.levelState.maxSpeed < x; i++) frame();
-		assertEquals(100, GameActivity.levelState.objectCount);
+		for (int i = 0; i < 300 && GameActivity.levelState.centerX < x; i++) frame();
+		assertEquals(100, GameActivity.levelState.throttle);
 		pad().setKeyCode(105, Controller.ACTION_UP);
 		until(() -> GameActivity.friction == 0f);
 		for (int i = 0; i < 300 && Shadows.shadowOf(screen()).peekNextStartedActivity() == null; i++) frame();

@@ -41,10 +41,10 @@ public class ControllerOnlineTest extends ControllerAppTest {
 		tapTo(B, OnlineLevel.class);
 		OnlineSelect select = tapTo(A, OnlineSelect.class);
 		tap(RIGHT, () -> select.carIndex == 2);
-		assertEquals(201, GameActivity.levelState.theme);
+		assertEquals(201, GameActivity.levelState.model);
 		tap(LEFT, () -> select.carIndex == 1);
 		assertEquals(R.drawable.tick_car1, Shadows.shadowOf(select.carSlotImage1.getDrawable()).getCreatedFromResId());
-		assertEquals(208, GameActivity.levelState.theme);
+		assertEquals(208, GameActivity.levelState.model);
 		tapTo(A, OnlinePlay.class);
 
 		assertEquals(-100, steer(-1f));
@@ -52,7 +52,7 @@ public class ControllerOnlineTest extends ControllerAppTest {
 		pad().setKeyCode(104, 0);
 		until(() -> GameActivity.friction == 1f);
 		frame();
-		assertEquals(-100, GameActivity.levelState.objectCount);
+		assertEquals(-100, GameActivity.levelState.throttle);
 		pad().setKeyCode(104, 1);
 		OnlinePause pause = tapTo(START, OnlinePause.class);
 		tap(DOWN, () -> pause.selectedOption == 1);

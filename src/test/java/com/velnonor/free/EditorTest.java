@@ -88,13 +88,13 @@ public class EditorTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		open(list);
 		assertEquals("beta", GameActivity.editorLevelName);
-		assertEquals(2200, GameActivity.activeObjects.get(0).maxSpeed, 0);
+		assertEquals(2200, GameActivity.activeObjects.get(0).centerX, 0);
 		assertEquals(2800, GameActivity.tileList.get(0).state);
 
 		list = openList();
 		rows(list).getChildAt(0).performClick();
 		open(list);
-		assertEquals(2400, GameActivity.activeObjects.get(0).maxSpeed, 0);
+		assertEquals(2400, GameActivity.activeObjects.get(0).centerX, 0);
 		assertEquals(2200, GameActivity.tileList.get(0).state);
 		assertEquals(0, GameActivity.gameState.tiles[25][25]);
 		assertEquals(5, GameActivity.gameState.tiles[20][25]);
@@ -114,7 +114,7 @@ public class EditorTest extends AppTest {
 	public void editingPansPaintsPlacesMovesResizesRotatesAndDeletes() throws Exception {
 		newLevel();
 		drag(400, 100, 400, 280); // pans the view from y 2800 to 2500
-		assertEquals(2500, GameActivity.levelState.gravity, 0);
+		assertEquals(2500, GameActivity.levelState.centerY, 0);
 
 		tool(1); tool(3); tap(430, 300); tool(1);
 		assertEquals(1, GameActivity.gameState.tiles[26][24]);
@@ -140,8 +140,8 @@ public class EditorTest extends AppTest {
 		drag(400, 240, 340, 300);
 		side(1);
 		Car car = GameActivity.activeObjects.get(1);
-		assertEquals(202, car.theme);
-		assertEquals(2300, car.maxSpeed, 0.5);
+		assertEquals(202, car.model);
+		assertEquals(2300, car.centerX, 0.5);
 		assertEquals(2600, car.pathYs[0], 1);
 		assertEquals(10, car.angle, 0);
 		side(3);
@@ -215,7 +215,7 @@ public class EditorTest extends AppTest {
 		edit(1);
 		assertEquals(304, GameActivity.tileList.get(1).type);
 		assertEquals(2550, GameActivity.tileList.get(1).color);
-		assertEquals(202, GameActivity.activeObjects.get(1).theme);
+		assertEquals(202, GameActivity.activeObjects.get(1).model);
 		assertEquals(2400, GameActivity.activeObjects.get(1).pathYs[0]);
 		assertEquals(1, GameActivity.gameState.tiles[26][24]);
 		assertEquals(2, GameActivity.jumpCount);
@@ -242,8 +242,8 @@ public class EditorTest extends AppTest {
 		editDriveLevel();
 		tap(30, 30);
 		assertTrue(GameActivity.soundEnabled);
-		assertEquals(2200, GameActivity.levelState.maxSpeed, 0);
-		assertEquals(2800, GameActivity.levelState.gravity, 0);
+		assertEquals(2200, GameActivity.levelState.centerX, 0);
+		assertEquals(2800, GameActivity.levelState.centerY, 0);
 		tap(30, 30); // the stop button ends the drive without completing it
 		assertFalse(GameActivity.soundEnabled);
 		assertFalse(GameActivity.musicEnabled);
@@ -251,7 +251,7 @@ public class EditorTest extends AppTest {
 		park();
 		assertFalse(GameActivity.soundEnabled);
 		assertTrue(GameActivity.musicEnabled);
-		assertEquals(2400, GameActivity.levelState.maxSpeed, 18);
+		assertEquals(2400, GameActivity.levelState.centerX, 18);
 		frame();
 		assertEquals(59, GameActivity.starCount);
 	}
@@ -325,7 +325,7 @@ public class EditorTest extends AppTest {
 			select.findViewById(R.id.onl_play).performClick();
 			OnlinePlay play = go(select);
 			assertFalse(play.isFinishing());
-			assertEquals(2200, GameActivity.levelState.maxSpeed, 0);
+			assertEquals(2200, GameActivity.levelState.centerX, 0);
 			assertArrayEquals(spot, spotCorners());
 		} finally {
 			stopServing(server);
@@ -460,13 +460,13 @@ public class EditorTest extends AppTest {
 	/** The parking-spot corners the test drive judges by (and OnlinePlay reads from a level file). */
 	private int[] spotCorners() {
 		LevelState s = GameActivity.levelState;
-		return new int[] {s.spawnCount, s.lives, s.timeLimit, s.bonusCount, s.scoreLimit, s.maxBounces, s.ballCount, s.keyCount};
+		return new int[] {s.spotX1, s.spotY1, s.spotX2, s.spotY2, s.spotX3, s.spotY3, s.spotX4, s.spotY4};
 	}
 
 	/** Holds the throttle at 25 until the car nears the spot, then lets it roll to a stop. */
 	private void park() {
 		touch(MotionEvent.ACTION_DOWN, 770, 255);
-		for (int i = 0; i < 300 && GameActivity.levelState.maxSpeed < 2380; i++) frame();
+		for (int i = 0; i < 300 && GameActivity.levelState.centerX < 2380; i++) frame();
 		touch(MotionEvent.ACTION_UP, 770, 255);
 		for (int i = 0; i < 30 && GameActivity.soundEnabled; i++) frame();
 	}

@@ -27,7 +27,7 @@ public class LevelFilesTest extends PlayBaseTest {
 					clickRow(list, row); // the row closed the list; its rows still carry their listeners
 					driveToSpot();
 					if (GameActivity.checkpointFlag != 2) {
-						failed.add(level + " not won: x=" + GameActivity.levelState.maxSpeed + " y=" + GameActivity.levelState.gravity
+						failed.add(level + " not won: x=" + GameActivity.levelState.centerX + " y=" + GameActivity.levelState.centerY
 								+ " lives=" + GameActivity.livesMax + " ended=" + GameActivity.isPlaying);
 					}
 				} catch (RuntimeException e) {

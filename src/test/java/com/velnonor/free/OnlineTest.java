@@ -39,7 +39,7 @@ public abstract class OnlineTest extends AppTest {
 		server = serveLevels();
 		GameActivity.isPlaying = false;
 		GameActivity.elapsedTime = 0; // no button or tap in the last second
-		GameActivity.levelState.speedY = 0;
+		GameActivity.levelState.speed = 0;
 		GameActivity.controllerConnected = GameActivity.controllerWasConnected = false;
 		GameActivity.selectPressed = GameActivity.backPressed = GameActivity.upPressed = GameActivity.downPressed = false;
 		GameActivity.buttonStart = GameActivity.mogaButtonSelect = GameActivity.dpadLeft = GameActivity.dpadRight = false;

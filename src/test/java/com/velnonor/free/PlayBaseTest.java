@@ -46,7 +46,7 @@ public abstract class PlayBaseTest extends AppTest {
 		GameActivity.elapsedTime = 0;
 		GameActivity.pauseTime = 0;
 		GameActivity.retryCount = 0;
-		GameActivity.levelState.speedY = 0;
+		GameActivity.levelState.speed = 0;
 	}
 
 	/** Play → "Standard Levels" → the location page that shows location L (pages hold 1-2 and 3-4). */
@@ -128,7 +128,7 @@ public abstract class PlayBaseTest extends AppTest {
 		BouncySquareActivity a = play.get();
 		int y = throttle > 0 ? 1 : a.screenHeight;
 		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, throttle == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, a.screenWidth - 1, y, 0));
-		assertEquals(throttle, GameActivity.levelState.objectCount);
+		assertEquals(throttle, GameActivity.levelState.throttle);
 	}
 
 	/**
@@ -137,15 +137,15 @@ public abstract class PlayBaseTest extends AppTest {
 	 */
 	void driveToSpot() {
 		LevelState car = GameActivity.levelState;
-		double cos = Math.cos(Math.toRadians(car.goalY)), sin = Math.sin(Math.toRadians(car.goalY));
-		double tx = (car.spawnCount + car.timeLimit + car.scoreLimit + car.ballCount) / 4.0;
-		double ty = (car.lives + car.bonusCount + car.maxBounces + car.keyCount) / 4.0;
-		double brake = car.gridWidth / 5.0 * STEP / 30, gas = car.gridWidth / 10.0 * STEP / 30;
+		double cos = Math.cos(Math.toRadians(car.startAngle)), sin = Math.sin(Math.toRadians(car.startAngle));
+		double tx = (car.spotX1 + car.spotX2 + car.spotX3 + car.spotX4) / 4.0;
+		double ty = (car.spotY1 + car.spotY2 + car.spotY3 + car.spotY4) / 4.0;
+		double brake = car.acceleration / 5.0 * STEP / 30, gas = car.acceleration / 10.0 * STEP / 30;
 		frame();
 		boolean down = false;
 		for (int i = 0; i < 600 && GameActivity.checkpointFlag != 2 && !GameActivity.isPlaying && GameActivity.livesMax == 3; i++) {
-			double d = (tx - car.maxSpeed) * cos + (ty - car.gravity) * sin;
-			double v = car.speedY, v2 = Math.min(100, v + (v > 0 ? gas : brake));
+			double d = (tx - car.centerX) * cos + (ty - car.centerY) * sin;
+			double v = car.speed, v2 = Math.min(100, v + (v > 0 ? gas : brake));
 			boolean gasOn = Math.abs(d - stop(v, brake)) > Math.abs(d - v2 * STEP / 100 - stop(v2, brake));
 			if (gasOn != down) pedal(gasOn ? 100 : 0);
 			down = gasOn;

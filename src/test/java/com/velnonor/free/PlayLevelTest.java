@@ -29,7 +29,7 @@ public class PlayLevelTest extends PlayBaseTest {
 	public void firstLevelIsParkedFinishedAndSavedThenNextLevelCostsALifeAtTheWall() throws Exception {
 		BouncySquareActivity level = clickRow(openList(locationPage(1), 1), 0);
 		assertEquals("Park the car in the marked spot and stop.", dismissMessage());
-		assertEquals(1000f, car.maxSpeed, 0);
+		assertEquals(1000f, car.centerX, 0);
 		driveToSpot();
 		assertEquals(2, GameActivity.checkpointFlag);
 		long ms = GameActivity.startTime;
@@ -44,26 +44,26 @@ public class PlayLevelTest extends PlayBaseTest {
 		finish.findViewById(R.id.fin_next).performClick();
 		started(finish);
 		assertEquals(102, GameActivity.currentLevel);
-		assertEquals(450f, car.maxSpeed, 0);
+		assertEquals(450f, car.centerX, 0);
 		frame();
 		pedal(-100); // backwards into the wall on the left
 		for (int i = 0; i < 40 && GameActivity.livesMax == 3; i++) frame();
 		assertEquals(2, GameActivity.livesMax);
-		assertEquals(0f, car.speedY, 0);
-		assertTrue(car.maxSpeed > 190);
+		assertEquals(0f, car.speed, 0);
+		assertTrue(car.centerX > 190);
 	}
 
 	@Test
 	public void parkingNeedsTheWholeCarInsideTheSpotAndAStandstill() throws Exception {
 		clickRow(openList(locationPage(1), 1), 0);
 		frame();
-		car.maxSpeed = 1300; // rear 40 units short of the spot (1250..1550)
+		car.centerX = 1300; // rear 40 units short of the spot (1250..1550)
 		frames(30);
 		assertEquals(0, GameActivity.checkpointFlag);
-		car.maxSpeed = 1400;
+		car.centerX = 1400;
 		pedal(100);
 		frame();
-		assertTrue(car.speedY > 0);
+		assertTrue(car.speed > 0);
 		assertEquals(0, GameActivity.checkpointFlag);
 		pedal(0);
 		frame();
@@ -75,11 +75,11 @@ public class PlayLevelTest extends PlayBaseTest {
 	public void areaEdgeCostsOneLifeASecondAndTheLastOneRestartsTheLevel() throws Exception {
 		clickRow(openList(locationPage(1), 1), 0);
 		frame();
-		car.maxSpeed = 2400; // front 110 units short of the area's right edge
+		car.centerX = 2400; // front 110 units short of the area's right edge
 		pedal(100);
 		for (int i = 0; i < 40 && GameActivity.livesMax == 3; i++) frame();
 		assertEquals(2, GameActivity.livesMax);
-		assertTrue(car.maxSpeed + 90 <= 2600);
+		assertTrue(car.centerX + 90 <= 2600);
 		frames(10); // held against the edge: half a second later, no second loss
 		assertEquals(2, GameActivity.livesMax);
 		frames(20);
@@ -91,7 +91,7 @@ public class PlayLevelTest extends PlayBaseTest {
 		frame();
 		assertFalse(GameActivity.isPlaying);
 		assertEquals(3, GameActivity.livesMax);
-		assertEquals(1000f, car.maxSpeed, 0);
+		assertEquals(1000f, car.centerX, 0);
 	}
 
 	@Test
@@ -99,13 +99,13 @@ public class PlayLevelTest extends PlayBaseTest {
 		clickRow(openList(locationPage(1), 1), 5); // level 106: two parked cars by the spot, one on a loop
 		frame();
 		Car parked = GameActivity.gameObjects[0], moving = GameActivity.gameObjects[2];
-		car.maxSpeed = parked.maxSpeed + 60;
-		car.gravity = parked.gravity + 30;
+		car.centerX = parked.centerX + 60;
+		car.centerY = parked.centerY + 30;
 		frame();
 		assertEquals(2, GameActivity.livesMax);
 		assertFalse(GameActivity.isPlaying);
-		car.maxSpeed = moving.maxSpeed + 60;
-		car.gravity = moving.gravity + 30;
+		car.centerX = moving.centerX + 60;
+		car.centerY = moving.centerY + 30;
 		frame();
 		assertEquals(2, GameActivity.livesMax);
 		assertTrue(GameActivity.isPlaying);
@@ -121,13 +121,13 @@ public class PlayLevelTest extends PlayBaseTest {
 		pedal(100);
 		frames(6);
 		level.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, level.screenWidth / 2, level.screenHeight - 1, 0));
-		assertEquals(100, car.startX); // right end of the slider
+		assertEquals(100, car.steering); // right end of the slider
 		frames(2);
 		assertTrue(car.angle > 0 && car.angle < 90); // y grows downward: a right turn
 		GameActivity.saveSlot = 1;
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] {0, -2, 9}).setTimestamp(0).build());
-		assertEquals(-40, car.startX);
+		assertEquals(-40, car.steering);
 	}
 
 	@Test
@@ -140,20 +140,20 @@ public class PlayLevelTest extends PlayBaseTest {
 		frames(20);
 		pedal(0);
 		Pause pause = pauseAtCorner();
-		float x = car.maxSpeed;
+		float x = car.centerX;
 		assertTrue(x > 1000);
 		long elapsed = GameActivity.startTime; // the level turned its start stamp into the time driven
 		assertTrue(elapsed >= 41 * STEP);
 		pause.findViewById(R.id.pause_resume).performClick();
 		assertFalse(started(pause).dialogShowing);
-		assertEquals(x, car.maxSpeed, 0);
+		assertEquals(x, car.centerX, 0);
 		frame();
 		assertEquals(elapsed, System.currentTimeMillis() - GameActivity.startTime, 100);
 
 		pause = pauseAtCorner();
 		pause.findViewById(R.id.pause_restart).performClick();
 		started(pause);
-		assertEquals(1000f, car.maxSpeed, 0);
+		assertEquals(1000f, car.centerX, 0);
 		assertEquals(0, GameActivity.startTime);
 
 		pause = pauseAtCorner();
