@@ -154,7 +154,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				GameState.levelState.startAngle = (int) GameState.levelState.angle;
 				GameState.levelState.startPosX = (int) GameState.levelState.centerX;
 				GameState.levelState.startPosY = (int) GameState.levelState.centerY;
-				GameState.gameState.version = Integer.parseInt(this_line.substring(16, 18));
+				GameState.gameState.parSeconds = Integer.parseInt(this_line.substring(16, 18));
 
 				this_line = reader.readLine();
 				GameState.gameState.minX = Integer.parseInt(this_line.substring(0, 5));
@@ -191,21 +191,21 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					}
 				}
 				this_line = reader.readLine();
-				GameState.gameState.selectedIndex = Integer.parseInt(this_line);
-				for (int i = 0; i < GameState.gameState.selectedIndex; i = i + 1) {
+				GameState.gameState.itemCount = Integer.parseInt(this_line);
+				for (int i = 0; i < GameState.gameState.itemCount; i = i + 1) {
 					this_line = reader.readLine();
 					GameState.gameState.posXs[i] = Integer.parseInt(this_line.substring(0, 5));
 					GameState.gameState.posYs[i] = Integer.parseInt(this_line.substring(6, 11));
 					GameState.gameState.angles[i] = Integer.parseInt(this_line.substring(12, 15));
-					GameState.gameState.speeds[i] = Float.parseFloat(this_line.substring(16, 19));
+					GameState.gameState.scaleXs[i] = Float.parseFloat(this_line.substring(16, 19));
 					// A negative scale stores a shrink factor: -2 becomes 0.5 and -4 becomes 0.25,
 					// while positive values are used as written.
-					if (GameState.gameState.speeds[i] < 0) {
-						GameState.gameState.speeds[i] = -1 / GameState.gameState.speeds[i];
+					if (GameState.gameState.scaleXs[i] < 0) {
+						GameState.gameState.scaleXs[i] = -1 / GameState.gameState.scaleXs[i];
 					}
-					GameState.gameState.scales[i] = Float.parseFloat(this_line.substring(20, 23));
-					if (GameState.gameState.scales[i] < 0) {
-						GameState.gameState.scales[i] = -1 / GameState.gameState.scales[i];
+					GameState.gameState.scaleYs[i] = Float.parseFloat(this_line.substring(20, 23));
+					if (GameState.gameState.scaleYs[i] < 0) {
+						GameState.gameState.scaleYs[i] = -1 / GameState.gameState.scaleYs[i];
 					}
 					GameState.gameState.types[i] = Integer.parseInt(this_line.substring(24, 27));
 				}
@@ -232,7 +232,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					GameState.gameObjects[i].angle = Integer.parseInt(this_line.substring(4, 7));
 					GameState.gameObjects[i].model = Integer.parseInt(this_line.substring(8, 11));
 				}
-				GameState.gameState.title = reader.readLine();
+				GameState.gameState.message = reader.readLine();
 				inputStream.close();
 				reader.close();
 			} catch (IOException e) {
@@ -312,14 +312,14 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		view.setRenderer(new SquareRenderer(true, getApplicationContext()));
 		setContentView(view);
 
-		if (GameState.gameState.title != null) {
+		if (GameState.gameState.message != null) {
 			if (GameState.levelComplete) {
 				this.dialogShowing = true;
 				GameState.showMenu = false;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				builder.setMessage(GameState.gameState.title);
+				builder.setMessage(GameState.gameState.message);
 				builder.setCancelable(false);
 				builder.setPositiveButton("Dismiss",
 						new BouncySquareDialogClick(this));

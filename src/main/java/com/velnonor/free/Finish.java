@@ -257,10 +257,10 @@ public class Finish extends Activity {
 	        // startTime is in milliseconds here. For example, with version 30, a time under 60000
 	        // ms with at least 2 lives gives 2 stars, and a time under 30000 ms with all 3 lives
 	        // gives 3.
-	        if(Globals.startTime < Globals.gameState.version * 2000 && Globals.livesMax >= 2) {
+	        if(Globals.startTime < Globals.gameState.parSeconds * 2000 && Globals.livesMax >= 2) {
 	        	stars = 2;
 	        }
-	        if(Globals.startTime < Globals.gameState.version * 1000 && Globals.livesMax == 3) {
+	        if(Globals.startTime < Globals.gameState.parSeconds * 1000 && Globals.livesMax == 3) {
 	        	stars = 3;
 	        }
 	        

@@ -5,21 +5,21 @@ package com.velnonor.free;
  */
 public class LevelGrid
 {
-	public String title;
-	public int selectedIndex,minX, minY, maxX, maxY,version;
+	public String message;
+	public int itemCount,minX, minY, maxX, maxY,parSeconds;
 	public int tiles[][] = new int[300][300];
 	public int posXs[],posYs[],angles[],types[];
-	public float speeds[],scales[]; 
+	public float scaleXs[],scaleYs[]; 
 
 	public LevelGrid()
 	{
 		posXs = new int[100];
 		posYs = new int[100];
 		angles = new int[100];
-		speeds = new float[100];
-		scales = new float[100];
+		scaleXs = new float[100];
+		scaleYs = new float[100];
 		types = new int[100];
-		selectedIndex = 0;
+		itemCount = 0;
 		minX = 1000;
 		minY = 900;
 		maxX = 2900;

@@ -270,10 +270,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		setContentView(mGLView);
 		// A level message is shown only once, directly after completion, and the flag is cleared
 		// below so a recreated activity does not show it again.
-		if ((GameState.gameState.title != null) && GameState.levelComplete) {
+		if ((GameState.gameState.message != null) && GameState.levelComplete) {
 			GameState.showMenu = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(GameState.gameState.title);
+			builder.setMessage(GameState.gameState.message);
 			builder.setCancelable(false);
 			builder.setPositiveButton("Dismiss", new PlayRetryDialogListener(this));
 			builder.create().show();

@@ -384,17 +384,17 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
 		int i=0;
-		while (i<gameState.selectedIndex) {
+		while (i<gameState.itemCount) {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
 			if (Math.abs(levelState.centerX-gameState.posXs[i])<900)
 			if (Math.abs(levelState.centerY-gameState.posYs[i])<600) {
 				gl.glTranslatef((gameState.posXs[i]- levelState.centerX)/50.0f, (levelState.centerY-gameState.posYs[i])/50.0f, 0.0f);
 				gl.glRotatef(gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl.glScalef(gameState.speeds[i], gameState.scales[i], 1.0f);
+				gl.glScalef(gameState.scaleXs[i], gameState.scaleYs[i], 1.0f);
 				squares[gameState.types[i]].draw(gl); // draw
 				// Scale and rotation are undone in reverse order instead of saving the matrix, so
 				// every undo must match its step exactly.
-				gl.glScalef(1.0f/gameState.speeds[i], 1.0f/gameState.scales[i], 1.0f);
+				gl.glScalef(1.0f/gameState.scaleXs[i], 1.0f/gameState.scaleYs[i], 1.0f);
 				gl.glRotatef(-gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
 				gl.glTranslatef(-((gameState.posXs[i]- levelState.centerX)/50.0f), -((levelState.centerY-gameState.posYs[i])/50.0f), 0.0f);

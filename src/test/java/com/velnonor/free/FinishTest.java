@@ -123,7 +123,7 @@ public class FinishTest extends PlayBaseTest {
 		GameActivity.levelResId = context.getResources().getIdentifier("level" + level, "raw", context.getPackageName());
 		GameActivity.startTime = ms;
 		GameActivity.livesMax = lives;
-		GameActivity.gameState.version = 30;
+		GameActivity.gameState.parSeconds = 30;
 		GameActivity.switchCount = 20; // as MainMenu leaves it
 		return Robolectric.buildActivity(Finish.class).setup().get();
 	}
