@@ -201,14 +201,14 @@ public class LevelEditor extends Activity {
 
 			// Tile 0 of a new level. posX and posY are size factors: the tile's half extents are
 			// 50 * posX and 50 * posY world units. color and state are its world x and y.
-			GameActivity.playerTile.id = 180;
+			GameActivity.playerTile.angle = 180;
 			GameActivity.playerTile.type = 499;
-			GameActivity.playerTile.posX = 2.2f;
-			GameActivity.playerTile.posY = 1.1f;
-			GameActivity.playerTile.color = 2400;
-			GameActivity.playerTile.state = 2200;
+			GameActivity.playerTile.scaleX = 2.2f;
+			GameActivity.playerTile.scaleY = 1.1f;
+			GameActivity.playerTile.centerX = 2400;
+			GameActivity.playerTile.centerY = 2200;
 			// touchAction was set to 0 just above, so on this path posY keeps 1.1.
-			if(touchAction == 2) GameActivity.playerTile.posY = 0.05f;
+			if(touchAction == 2) GameActivity.playerTile.scaleY = 0.05f;
 			GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
 
 			// Car 0 is the player start. Its centre matches the camera position set below (2400,
@@ -319,11 +319,11 @@ public class LevelEditor extends Activity {
 					for(j=0;j<GameActivity.jumpCount;j++)
 					{
 						strLine = br.readLine();
-						GameActivity.playerTile.color = Integer.parseInt(strLine.substring(0, 5));
-						GameActivity.playerTile.state = Integer.parseInt(strLine.substring(5, 10));
-						GameActivity.playerTile.id = Integer.parseInt(strLine.substring(10, 13));
-						GameActivity.playerTile.posX = (float) Integer.parseInt(strLine.substring(13, 16)) / 100.0f;
-						GameActivity.playerTile.posY = (float) Integer.parseInt(strLine.substring(16, 19)) / 100.0f;
+						GameActivity.playerTile.centerX = Integer.parseInt(strLine.substring(0, 5));
+						GameActivity.playerTile.centerY = Integer.parseInt(strLine.substring(5, 10));
+						GameActivity.playerTile.angle = Integer.parseInt(strLine.substring(10, 13));
+						GameActivity.playerTile.scaleX = (float) Integer.parseInt(strLine.substring(13, 16)) / 100.0f;
+						GameActivity.playerTile.scaleY = (float) Integer.parseInt(strLine.substring(16, 19)) / 100.0f;
 						GameActivity.playerTile.type = Integer.parseInt(strLine.substring(19, 22));
 						// playerTile is reused as a scratch object for each line. Each entry added
 						// here is a new Vehicle built from it.
@@ -517,17 +517,17 @@ public class LevelEditor extends Activity {
 				// The corners of a square tile come from 70.710678 = 50 * sqrt(2), scaled by posX,
 				// at 45, 135, 225 and 315 degrees. Only posX sets the hit square here. Example:
 				// posX 2 puts the corners 141.4 units from the centre, giving a 200 by 200 square.
-				X1 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
-				Y1 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				X1 = GameActivity.tileList.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
+				Y1 = GameActivity.tileList.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
 
-				X2 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 135)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
-				Y2 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 135)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				X2 = GameActivity.tileList.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 135)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
+				Y2 = GameActivity.tileList.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 135)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
 
-				X3 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 225)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
-				Y3 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 225)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				X3 = GameActivity.tileList.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 225)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
+				Y3 = GameActivity.tileList.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 225)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
 
-				X4 = GameActivity.tileList.get(selectedIndex).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 315)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
-				Y4 = GameActivity.tileList.get(selectedIndex).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).id + 315)) * 70.710678 * GameActivity.tileList.get(selectedIndex).posX;
+				X4 = GameActivity.tileList.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 315)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
+				Y4 = GameActivity.tileList.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 315)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
 
 				// The rectangle is tested as two triangles, (1, 2, 3) and (1, 4, 3). The point is
 				// inside a triangle when its three sub-triangle areas add up to the full area
@@ -632,8 +632,8 @@ public class LevelEditor extends Activity {
 					// has to be completed again before it can be submitted.
 					if(handleType == 1){
 						GameActivity.musicEnabled = false;
-						GameActivity.tileList.get(selectedIndex).color = (int) (GameActivity.tileList.get(selectedIndex).color - (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f);
-						GameActivity.tileList.get(selectedIndex).state = (int) (GameActivity.tileList.get(selectedIndex).state - (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f);
+						GameActivity.tileList.get(selectedIndex).centerX = (int) (GameActivity.tileList.get(selectedIndex).centerX - (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f);
+						GameActivity.tileList.get(selectedIndex).centerY = (int) (GameActivity.tileList.get(selectedIndex).centerY - (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f);
 
 						// Tap detection for handle drags is measured from the touch-down point,
 						// because dragStart is updated on every move.
@@ -875,42 +875,42 @@ public class LevelEditor extends Activity {
 					// height follows only when posY > 0.9, so the thin 0.05 tiles keep their
 					// height.
 					if(selectedIndex > 0) {
-						if(touchAction == 101 && GameActivity.tileList.get(selectedIndex).posX > 1.1f) {
-							GameActivity.tileList.get(selectedIndex).posX-=0.5f;
-							if(GameActivity.tileList.get(selectedIndex).posY > 0.9f) {
-								GameActivity.tileList.get(selectedIndex).posY-=0.5f;
+						if(touchAction == 101 && GameActivity.tileList.get(selectedIndex).scaleX > 1.1f) {
+							GameActivity.tileList.get(selectedIndex).scaleX-=0.5f;
+							if(GameActivity.tileList.get(selectedIndex).scaleY > 0.9f) {
+								GameActivity.tileList.get(selectedIndex).scaleY-=0.5f;
 							}
 						}
-						if(touchAction == 102 && GameActivity.tileList.get(selectedIndex).posX < 2.9f) {
-							GameActivity.tileList.get(selectedIndex).posX+=0.5f;
-							if(GameActivity.tileList.get(selectedIndex).posY > 0.9f) {
-								GameActivity.tileList.get(selectedIndex).posY+=0.5f;
+						if(touchAction == 102 && GameActivity.tileList.get(selectedIndex).scaleX < 2.9f) {
+							GameActivity.tileList.get(selectedIndex).scaleX+=0.5f;
+							if(GameActivity.tileList.get(selectedIndex).scaleY > 0.9f) {
+								GameActivity.tileList.get(selectedIndex).scaleY+=0.5f;
 							}
 						}
 					}
 					// Tile 0 keeps its aspect by changing both sides together, within a narrower
 					// range (2.3 < posX < 3.1).
-					if(selectedIndex == 0 && touchAction == 101 && GameActivity.tileList.get(selectedIndex).posX > 2.3f) {
-						GameActivity.tileList.get(selectedIndex).posX-=0.5f;
-						GameActivity.tileList.get(selectedIndex).posY-=0.5f;
+					if(selectedIndex == 0 && touchAction == 101 && GameActivity.tileList.get(selectedIndex).scaleX > 2.3f) {
+						GameActivity.tileList.get(selectedIndex).scaleX-=0.5f;
+						GameActivity.tileList.get(selectedIndex).scaleY-=0.5f;
 					}
-					if(selectedIndex == 0 && touchAction == 102 && GameActivity.tileList.get(selectedIndex).posX < 3.1f) {
-						GameActivity.tileList.get(selectedIndex).posX+=0.5f;
-						GameActivity.tileList.get(selectedIndex).posY+=0.5f;
+					if(selectedIndex == 0 && touchAction == 102 && GameActivity.tileList.get(selectedIndex).scaleX < 3.1f) {
+						GameActivity.tileList.get(selectedIndex).scaleX+=0.5f;
+						GameActivity.tileList.get(selectedIndex).scaleY+=0.5f;
 					}
 					if(touchAction ==103) {
-						GameActivity.tileList.get(selectedIndex).id+=10;
+						GameActivity.tileList.get(selectedIndex).angle+=10;
 					}
 					if(touchAction ==104) {
-						GameActivity.tileList.get(selectedIndex).id-=10;
+						GameActivity.tileList.get(selectedIndex).angle-=10;
 					}
 					// Angles are brought back into 0..360, because the file reserves exactly 3
 					// digits for them.
-					if(GameActivity.tileList.get(selectedIndex).id > 360){
-						GameActivity.tileList.get(selectedIndex).id-=360;
+					if(GameActivity.tileList.get(selectedIndex).angle > 360){
+						GameActivity.tileList.get(selectedIndex).angle-=360;
 					}
-					if(GameActivity.tileList.get(selectedIndex).id < 0){
-						GameActivity.tileList.get(selectedIndex).id+=360;
+					if(GameActivity.tileList.get(selectedIndex).angle < 0){
+						GameActivity.tileList.get(selectedIndex).angle+=360;
 					}
 					// After deleting, the tile count is reduced so that jumpCount still matches
 					// tileList.size(). The selection is cleared because the old index may no
@@ -977,19 +977,19 @@ public class LevelEditor extends Activity {
 						// Example: posX 2.2 and posY 1.1 give 110 by 55, a half diagonal of 123.0
 						// and an angle of 26.57 degrees. Corners are taken at cornerAngle, 180 - cornerAngle,
 						// 180 + cornerAngle and 360 - cornerAngle.
-						cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
-						halfWidthSquared = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
-						halfHeight = 50.0f * GameActivity.tileList.get(0).posY;
-						distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * halfHeight + halfWidthSquared);
+						cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).scaleY / GameActivity.tileList.get(0).scaleX));
+						halfWidthSquared = 50.0f * GameActivity.tileList.get(0).scaleX * (GameActivity.tileList.get(0).scaleX * 50.0f);
+						halfHeight = 50.0f * GameActivity.tileList.get(0).scaleY;
+						distance = Math.sqrt(GameActivity.tileList.get(0).scaleY * 50.0f * halfHeight + halfWidthSquared);
 
-						GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-						GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-						GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-						GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-						GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-						GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-						GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
-						GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+						GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+						GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+						GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+						GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+						GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+						GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+						GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
+						GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
 
 						// Loads the shape outlines car1..car9 from raw resources. The first line
 						// is the point count, then one line per point with x in columns 0..2 and y
@@ -1162,19 +1162,19 @@ public class LevelEditor extends Activity {
 								// holds tile 0's current corners.
 								double cornerAngle, distance;
 								float halfWidthSquared, halfHeight;
-								cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).posY / GameActivity.tileList.get(0).posX));
-								halfWidthSquared = 50.0f * GameActivity.tileList.get(0).posX * (GameActivity.tileList.get(0).posX * 50.0f);
-								halfHeight = 50.0f * GameActivity.tileList.get(0).posY;
-								distance = Math.sqrt(GameActivity.tileList.get(0).posY * 50.0f * halfHeight + halfWidthSquared);
+								cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).scaleY / GameActivity.tileList.get(0).scaleX));
+								halfWidthSquared = 50.0f * GameActivity.tileList.get(0).scaleX * (GameActivity.tileList.get(0).scaleX * 50.0f);
+								halfHeight = 50.0f * GameActivity.tileList.get(0).scaleY;
+								distance = Math.sqrt(GameActivity.tileList.get(0).scaleY * 50.0f * halfHeight + halfWidthSquared);
 
-								GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-								GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + cornerAngle)) * distance));
-								GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-								GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 - cornerAngle)) * distance));
-								GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-								GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 180 + cornerAngle)) * distance));
-								GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).color + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
-								GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).state + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).id + 360 - cornerAngle)) * distance));
+								GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+								GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+								GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+								GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+								GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+								GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+								GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
+								GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
 
 								// Each pair of 5-digit values shares one line; only the second
 								// value of a pair ends with a newline.
@@ -1435,7 +1435,7 @@ public class LevelEditor extends Activity {
 
 								for(j=0;j<GameActivity.jumpCount;j++)
 								{
-									i = GameActivity.tileList.get(j).color;
+									i = GameActivity.tileList.get(j).centerX;
 
 									if(i < 10) {
 										strLine = "0000";
@@ -1460,7 +1460,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									i = GameActivity.tileList.get(j).state;
+									i = GameActivity.tileList.get(j).centerY;
 
 									if(i < 10) {
 										strLine = "0000";
@@ -1487,7 +1487,7 @@ public class LevelEditor extends Activity {
 
 									// The tile angle is wrapped into 0..360 before being written
 									// in 3 digits.
-									i = GameActivity.tileList.get(j).id;
+									i = GameActivity.tileList.get(j).angle;
 
 									if(i < 0) i += 360;
 									if(i > 360) i -= 360;
@@ -1510,7 +1510,7 @@ public class LevelEditor extends Activity {
 									// Sizes are written as posX and posY times 100, truncated, in
 									// 3 digits. Example: 2.2 becomes "220", and 0.05 becomes
 									// "005".
-									i = (int) (GameActivity.tileList.get(j).posX * 100);
+									i = (int) (GameActivity.tileList.get(j).scaleX * 100);
 
 									if(i < 10) {
 										strLine = "00";
@@ -1527,7 +1527,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									i = (int) (GameActivity.tileList.get(j).posY * 100);
+									i = (int) (GameActivity.tileList.get(j).scaleY * 100);
 
 									if(i < 10) {
 										strLine = "00";
@@ -1764,17 +1764,17 @@ public class LevelEditor extends Activity {
 								// Later hits overwrite earlier ones, so when shapes overlap the
 								// last tile wins, and any car hit wins over every tile.
 								for(int ij=0;ij<GameActivity.jumpCount;ij++){
-									X1 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-									Y1 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									X1 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+									Y1 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
-									X2 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-									Y2 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									X2 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 135)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+									Y2 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 135)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
-									X3 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-									Y3 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									X3 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 225)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+									Y3 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 225)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
-									X4 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-									Y4 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+									X4 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 315)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+									Y4 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 315)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
 									Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 									Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));
@@ -1858,14 +1858,14 @@ public class LevelEditor extends Activity {
 							// with size 1 and is selected at once, so it can be resized or
 							// dragged.
 							if(GameActivity.jumpCount < 495) {
-								GameActivity.playerTile.id = 0;
+								GameActivity.playerTile.angle = 0;
 								// Button n of sub-menu 2 gives tile type 299 + n, so buttons 2..9
 								// map to 301..308.
 								GameActivity.playerTile.type = touchAction + 300 -1;
-								GameActivity.playerTile.posX = 1;
-								GameActivity.playerTile.posY = 1;
-								GameActivity.playerTile.color = (int) GameActivity.levelState.centerX;
-								GameActivity.playerTile.state = (int) GameActivity.levelState.centerY;
+								GameActivity.playerTile.scaleX = 1;
+								GameActivity.playerTile.scaleY = 1;
+								GameActivity.playerTile.centerX = (int) GameActivity.levelState.centerX;
+								GameActivity.playerTile.centerY = (int) GameActivity.levelState.centerY;
 								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
 								GameActivity.jumpCount+=1;
 
@@ -1885,15 +1885,15 @@ public class LevelEditor extends Activity {
 						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
 						if(touchAction > 1) {
 							if(GameActivity.jumpCount < 495) {
-								GameActivity.playerTile.id = 0;
+								GameActivity.playerTile.angle = 0;
 								// Button n of sub-menu 3 gives tile type 398 + n, so buttons 2..7
 								// map to 400..405. The first of these is 0.05 tall.
 								GameActivity.playerTile.type = touchAction + 400 - 2;
-								GameActivity.playerTile.posX = 1;
-								GameActivity.playerTile.posY = 1;
-								GameActivity.playerTile.color = (int) GameActivity.levelState.centerX;
-								GameActivity.playerTile.state = (int) GameActivity.levelState.centerY;
-								if(touchAction == 2) GameActivity.playerTile.posY = 0.05f;
+								GameActivity.playerTile.scaleX = 1;
+								GameActivity.playerTile.scaleY = 1;
+								GameActivity.playerTile.centerX = (int) GameActivity.levelState.centerX;
+								GameActivity.playerTile.centerY = (int) GameActivity.levelState.centerY;
+								if(touchAction == 2) GameActivity.playerTile.scaleY = 0.05f;
 
 								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
 								GameActivity.jumpCount+=1;
@@ -1951,17 +1951,17 @@ public class LevelEditor extends Activity {
 					double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 					double Area1, Area2, Area3, Area4;
 					for(int ij=0;ij<GameActivity.jumpCount;ij++){
-						X1 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y1 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 45)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X1 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+						Y1 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
-						X2 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y2 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 135)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X2 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 135)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+						Y2 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 135)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
-						X3 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y3 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 225)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X3 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 225)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+						Y3 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 225)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
-						X4 = GameActivity.tileList.get(ij).color + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
-						Y4 = GameActivity.tileList.get(ij).state + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).id + 315)) * 70.710678 * GameActivity.tileList.get(ij).posX;
+						X4 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 315)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
+						Y4 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 315)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
 						Area1 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - X3, Y2 - Y3), distance(X3 - X1, Y3 - Y1));
 						Area2 = triangleArea(distance(X1 - X2, Y1 - Y2), distance(X2 - tx, Y2 - ty), distance(tx - X1, ty - Y1));

@@ -74,10 +74,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		for (int counter = 0; counter < GameState.jumpCount; counter++) {
 			// Only items within 900 by 600 world units of the view centre (18 by 12 GL units) are
 			// drawn.
-			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).state) < 600) {
+			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).centerY) < 600) {
 				// World y grows downward and GL y grows upward, so the y difference is flipped.
-				float sx = (GameState.tileList.get(counter).color - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).state) / 50f;
-				float rz = GameState.tileList.get(counter).id; float zx = GameState.tileList.get(counter).posX; float zy = GameState.tileList.get(counter).posY;
+				float sx = (GameState.tileList.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).centerY) / 50f;
+				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
 				// deathCount 1 selects an entry of tileList and deathCount 2 an entry of
@@ -86,9 +86,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
 					// Flat items (scaleY below 0.9) get the frame stretched 10x vertically; the
 					// matching 0.1 scale restores the matrix.
-					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 10, 1);
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
 					squares[189].draw(gl);
-					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 0.1f, 1);
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
 				}
 				// Inverse transforms in reverse order leave the matrix as it was before this item.
 				// zx and zy must be nonzero.
@@ -356,15 +356,15 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
 
 		for (int counter = 0; counter < GameState.jumpCount; counter++) {
-			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).color) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).state) < 600) {
-				float sx = (GameState.tileList.get(counter).color - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).state) / 50f;
-				float rz = GameState.tileList.get(counter).id; float zx = GameState.tileList.get(counter).posX; float zy = GameState.tileList.get(counter).posY;
+			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).centerY) < 600) {
+				float sx = (GameState.tileList.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).centerY) / 50f;
+				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
 				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
-					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 10, 1);
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
 					squares[189].draw(gl);
-					if (GameState.tileList.get(counter).posY < 0.9f) gl.glScalef(1, 0.1f, 1);
+					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
 				}
 				gl.glScalef(1 / zx, 1 / zy, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
 			}

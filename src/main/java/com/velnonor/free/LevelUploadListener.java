@@ -135,26 +135,26 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				buf.write("00000 00000 50000 50000\n".getBytes());
 
 				// corners of the first tile, rotated around its position
-				double cornerAngle = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).posY/(Globals.tileList.get(0).posX)));
+				double cornerAngle = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).scaleY/(Globals.tileList.get(0).scaleX)));
 				// This is the squared half-diagonal with a scale of 50 per size unit. For sizeX=2
 				// and sizeY=1 it gives 100*100 + 50*50 = 12500, so mag is about 111.8.
-				float halfDiagonalSquared = 50*Globals.tileList.get(0).posX*(Globals.tileList.get(0).posX*50) + (Globals.tileList.get(0).posY*50*(50*Globals.tileList.get(0).posY));
+				float halfDiagonalSquared = 50*Globals.tileList.get(0).scaleX*(Globals.tileList.get(0).scaleX*50) + (Globals.tileList.get(0).scaleY*50*(50*Globals.tileList.get(0).scaleY));
 				double mag = Math.sqrt(halfDiagonalSquared);
 
 				// The four corners lie at angles of cornerAngle, 180-cornerAngle, 180+cornerAngle and
 				// 360-cornerAngle, measured from the negated tile angle. Their x and y values are
 				// stored in levelState fields and then written as four x/y pairs.
-				Globals.levelState.spotX1 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
-				Globals.levelState.spotY1 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians((-Globals.tileList.get(0).id+cornerAngle))) * mag);
+				Globals.levelState.spotX1 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
+				Globals.levelState.spotY1 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
 
-				Globals.levelState.spotX2 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
-				Globals.levelState.spotY2 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 - cornerAngle) ) * mag);
+				Globals.levelState.spotX2 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
+				Globals.levelState.spotY2 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
 
-				Globals.levelState.spotX3 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
-				Globals.levelState.spotY3 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 180 + cornerAngle) ) * mag);
+				Globals.levelState.spotX3 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
+				Globals.levelState.spotY3 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
 
-				Globals.levelState.spotX4 = (int) (Globals.tileList.get(0).color + Math.cos(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
-				Globals.levelState.spotY4 = (int) (Globals.tileList.get(0).state + Math.sin(Math.toRadians(-Globals.tileList.get(0).id + 360 - cornerAngle) ) * mag);
+				Globals.levelState.spotX4 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
+				Globals.levelState.spotY4 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
 
 
 				// The corner x values are followed by no newline. Each corner y value ends its
@@ -355,43 +355,43 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// upload is abandoned.
 				for(int tile=0;tile<Globals.jumpCount;tile++){
 					text = "00000";
-					if(Globals.tileList.get(tile).color < 10){
-						text = "0000"+Integer.toString(Globals.tileList.get(tile).color);
+					if(Globals.tileList.get(tile).centerX < 10){
+						text = "0000"+Integer.toString(Globals.tileList.get(tile).centerX);
 					}
-					if(Globals.tileList.get(tile).color >= 10 && Globals.tileList.get(tile).color < 100){
-						text = "000"+Integer.toString(Globals.tileList.get(tile).color);
+					if(Globals.tileList.get(tile).centerX >= 10 && Globals.tileList.get(tile).centerX < 100){
+						text = "000"+Integer.toString(Globals.tileList.get(tile).centerX);
 					}
-					if(Globals.tileList.get(tile).color >= 100 && Globals.tileList.get(tile).color < 1000){
-						text = "00"+Integer.toString(Globals.tileList.get(tile).color);
+					if(Globals.tileList.get(tile).centerX >= 100 && Globals.tileList.get(tile).centerX < 1000){
+						text = "00"+Integer.toString(Globals.tileList.get(tile).centerX);
 					}
-					if(Globals.tileList.get(tile).color >= 1000 && Globals.tileList.get(tile).color < 10000){
-						text = "0"+Integer.toString(Globals.tileList.get(tile).color);
+					if(Globals.tileList.get(tile).centerX >= 1000 && Globals.tileList.get(tile).centerX < 10000){
+						text = "0"+Integer.toString(Globals.tileList.get(tile).centerX);
 					}
-					if(Globals.tileList.get(tile).color >= 10000){
-						text = Integer.toString(Globals.tileList.get(tile).color);
+					if(Globals.tileList.get(tile).centerX >= 10000){
+						text = Integer.toString(Globals.tileList.get(tile).centerX);
 					}
 					buf.write(text.getBytes());
 
 					text = "00000";
-					if(Globals.tileList.get(tile).state < 10){
-						text = "0000"+Integer.toString(Globals.tileList.get(tile).state);
+					if(Globals.tileList.get(tile).centerY < 10){
+						text = "0000"+Integer.toString(Globals.tileList.get(tile).centerY);
 					}
-					if(Globals.tileList.get(tile).state >= 10 && Globals.tileList.get(tile).state < 100){
-						text = "000"+Integer.toString(Globals.tileList.get(tile).state);
+					if(Globals.tileList.get(tile).centerY >= 10 && Globals.tileList.get(tile).centerY < 100){
+						text = "000"+Integer.toString(Globals.tileList.get(tile).centerY);
 
 					}
-					if(Globals.tileList.get(tile).state >= 100 && Globals.tileList.get(tile).state < 1000){
-						text = "00"+Integer.toString(Globals.tileList.get(tile).state);
+					if(Globals.tileList.get(tile).centerY >= 100 && Globals.tileList.get(tile).centerY < 1000){
+						text = "00"+Integer.toString(Globals.tileList.get(tile).centerY);
 					}
-					if(Globals.tileList.get(tile).state >= 1000 && Globals.tileList.get(tile).state < 10000){
-						text = "0"+Integer.toString(Globals.tileList.get(tile).state);
+					if(Globals.tileList.get(tile).centerY >= 1000 && Globals.tileList.get(tile).centerY < 10000){
+						text = "0"+Integer.toString(Globals.tileList.get(tile).centerY);
 					}
-					if(Globals.tileList.get(tile).state >= 10000){
-						text = Integer.toString(Globals.tileList.get(tile).state);
+					if(Globals.tileList.get(tile).centerY >= 10000){
+						text = Integer.toString(Globals.tileList.get(tile).centerY);
 					}
 					buf.write(text.getBytes());
 
-					int angle = Globals.tileList.get(tile).id;
+					int angle = Globals.tileList.get(tile).angle;
 					if(angle < 0){
 						angle += 360;
 					}
@@ -411,25 +411,25 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					}
 					buf.write(text.getBytes());
 
-					if((int)(Globals.tileList.get(tile).posX*100) < 10){
-						text = "00"+Integer.toString((int)(Globals.tileList.get(tile).posX*100));
+					if((int)(Globals.tileList.get(tile).scaleX*100) < 10){
+						text = "00"+Integer.toString((int)(Globals.tileList.get(tile).scaleX*100));
 					}
-					if((int)(Globals.tileList.get(tile).posX*100) >= 10 && (int)(Globals.tileList.get(tile).posX*100) < 100){
-						text = "0"+Integer.toString((int)(Globals.tileList.get(tile).posX*100));
+					if((int)(Globals.tileList.get(tile).scaleX*100) >= 10 && (int)(Globals.tileList.get(tile).scaleX*100) < 100){
+						text = "0"+Integer.toString((int)(Globals.tileList.get(tile).scaleX*100));
 					}
-					if((int)(Globals.tileList.get(tile).posX*100) >= 100 && (int)(Globals.tileList.get(tile).posX*100) < 1000){
-						text = Integer.toString((int)(Globals.tileList.get(tile).posX*100));
+					if((int)(Globals.tileList.get(tile).scaleX*100) >= 100 && (int)(Globals.tileList.get(tile).scaleX*100) < 1000){
+						text = Integer.toString((int)(Globals.tileList.get(tile).scaleX*100));
 					}
 					buf.write(text.getBytes());
 
-					if((int)(Globals.tileList.get(tile).posY*100) < 10){
-						text = "00"+Integer.toString((int)(Globals.tileList.get(tile).posY*100));
+					if((int)(Globals.tileList.get(tile).scaleY*100) < 10){
+						text = "00"+Integer.toString((int)(Globals.tileList.get(tile).scaleY*100));
 					}
-					if((int)(Globals.tileList.get(tile).posY*100) >= 10 && (int)(Globals.tileList.get(tile).posY*100) < 100){
-						text = "0"+Integer.toString((int)(Globals.tileList.get(tile).posY*100));
+					if((int)(Globals.tileList.get(tile).scaleY*100) >= 10 && (int)(Globals.tileList.get(tile).scaleY*100) < 100){
+						text = "0"+Integer.toString((int)(Globals.tileList.get(tile).scaleY*100));
 					}
-					if((int)(Globals.tileList.get(tile).posY*100) >= 100 && (int)(Globals.tileList.get(tile).posY*100) < 1000){
-						text = Integer.toString((int)(Globals.tileList.get(tile).posY*100));
+					if((int)(Globals.tileList.get(tile).scaleY*100) >= 100 && (int)(Globals.tileList.get(tile).scaleY*100) < 1000){
+						text = Integer.toString((int)(Globals.tileList.get(tile).scaleY*100));
 					}
 					buf.write(text.getBytes());
 

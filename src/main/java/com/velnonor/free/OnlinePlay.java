@@ -161,12 +161,12 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				for (int j = 0; j < GameState.jumpCount; j++) {
 					GameState.tilePool[j] = new Vehicle();
 					line = br.readLine();
-					GameState.tilePool[j].color = Integer.parseInt(line.substring(0, 5));
-					GameState.tilePool[j].state = Integer.parseInt(line.substring(5, 10));
-					GameState.tilePool[j].id = Integer.parseInt(line.substring(10, 13));
+					GameState.tilePool[j].centerX = Integer.parseInt(line.substring(0, 5));
+					GameState.tilePool[j].centerY = Integer.parseInt(line.substring(5, 10));
+					GameState.tilePool[j].angle = Integer.parseInt(line.substring(10, 13));
 					// Positions are stored as hundredths, so a field of "250" becomes 2.5f.
-					GameState.tilePool[j].posX = Integer.parseInt(line.substring(13, 16)) / 100.0f;
-					GameState.tilePool[j].posY = Integer.parseInt(line.substring(16, 19)) / 100.0f;
+					GameState.tilePool[j].scaleX = Integer.parseInt(line.substring(13, 16)) / 100.0f;
+					GameState.tilePool[j].scaleY = Integer.parseInt(line.substring(16, 19)) / 100.0f;
 					GameState.tilePool[j].type = Integer.parseInt(line.substring(19, 22));
 				}
 

@@ -198,12 +198,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		float offsetX,offsetY,rotation,scaleX,scaleY;
 		// Only items within 900 by 600 world units of the camera are drawn.
 		for(int lk=0;lk < GameState.jumpCount;lk++)
-		if (Math.abs(GameState.levelState.centerX-GameState.tilePool[lk].color)<900 && Math.abs(GameState.levelState.centerY-GameState.tilePool[lk].state)<600 ) {
-			offsetX=( GameState.tilePool[lk].color- GameState.levelState.centerX)/50;
-			offsetY=(GameState.levelState.centerY-  GameState.tilePool[lk].state)/50;
-			rotation= GameState.tilePool[lk].id;
-			scaleX= GameState.tilePool[lk].posX;
-			scaleY= GameState.tilePool[lk].posY;
+		if (Math.abs(GameState.levelState.centerX-GameState.tilePool[lk].centerX)<900 && Math.abs(GameState.levelState.centerY-GameState.tilePool[lk].centerY)<600 ) {
+			offsetX=( GameState.tilePool[lk].centerX- GameState.levelState.centerX)/50;
+			offsetY=(GameState.levelState.centerY-  GameState.tilePool[lk].centerY)/50;
+			rotation= GameState.tilePool[lk].angle;
+			scaleX= GameState.tilePool[lk].scaleX;
+			scaleY= GameState.tilePool[lk].scaleY;
 			gl.glTranslatef(offsetX, offsetY, 0.0F);
 			gl.glRotatef(rotation, 0.0F,0.0F,1.0F);
 			gl.glScalef(scaleX, scaleY, 1.0F);

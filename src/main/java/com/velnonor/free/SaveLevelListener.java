@@ -101,20 +101,20 @@ class SaveLevelListener implements DialogInterface.OnClickListener
 
                 bufferedoutputstream.write("00000 00000 50000 50000\n".getBytes());
                 // Corners of the first vehicle's rectangle, rotated around its position
-                double distance = Math.sqrt(50*Globals.tileList.get(0).posX*(50*Globals.tileList.get(0).posX)+ 50*Globals.tileList.get(0).posY*(50*Globals.tileList.get(0).posY));
+                double distance = Math.sqrt(50*Globals.tileList.get(0).scaleX*(50*Globals.tileList.get(0).scaleX)+ 50*Globals.tileList.get(0).scaleY*(50*Globals.tileList.get(0).scaleY));
                 // The atan angle assumes a positive posX; a zero posX divides by zero and gives 90
                 // degrees or NaN.
-                double angle = Math.toDegrees(Math.atan(Globals.tileList.get(0).posY*1.0f/ Globals.tileList.get(0).posX*1.0f));
+                double angle = Math.toDegrees(Math.atan(Globals.tileList.get(0).scaleY*1.0f/ Globals.tileList.get(0).scaleX*1.0f));
                 // The four corners are the position plus the rotated offset at angle, 180 minus
                 // angle, 180 plus angle and 360 minus angle, each turned by minus id.
-                Globals.levelState.spotX1 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + angle))));
-                Globals.levelState.spotY1 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + angle))));
-                Globals.levelState.spotX2 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 180 - angle))));
-                Globals.levelState.spotY2 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 180 - angle))));
-                Globals.levelState.spotX3 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 180 + angle))));
-                Globals.levelState.spotY3 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 180 + angle))));
-                Globals.levelState.spotX4 = (int)(Globals.tileList.get(0).color + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
-                Globals.levelState.spotY4 = (int)(Globals.tileList.get(0).state + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).id + 360 - angle))));
+                Globals.levelState.spotX1 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
+                Globals.levelState.spotY1 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
+                Globals.levelState.spotX2 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
+                Globals.levelState.spotY2 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
+                Globals.levelState.spotX3 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
+                Globals.levelState.spotY3 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
+                Globals.levelState.spotX4 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
+                Globals.levelState.spotY4 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
 
                 // Each corner writes its x and its y as two five-digit fields on one line.
                 if(Globals.levelState.spotX1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
@@ -229,7 +229,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 // the outer catch.
                 for (int tile = 0; tile < Globals.jumpCount; tile++)
                 {
-                    int value = Globals.tileList.get(tile).color;
+                    int value = Globals.tileList.get(tile).centerX;
                     if (value < 10)
                     {
                         text = (new StringBuilder("0000")).append(Integer.toString(value)).toString();
@@ -251,7 +251,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         text = Integer.toString(value);
                     }
                     bufferedoutputstream.write(text.getBytes());
-                    value = Globals.tileList.get(tile).state;
+                    value = Globals.tileList.get(tile).centerY;
                     if (value < 10)
                     {
                         text = (new StringBuilder("0000")).append(Integer.toString(value)).toString();
@@ -273,7 +273,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         text = Integer.toString(value);
                     }
                     bufferedoutputstream.write(text.getBytes());
-                    value = Globals.tileList.get(tile).id;
+                    value = Globals.tileList.get(tile).angle;
                     if (value < 0)
                     {
                         value += 360;
@@ -297,7 +297,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     bufferedoutputstream.write(text.getBytes());
                     // posX and posY are stored as hundredths in three digits, so 1.5 becomes
                     // "150"; the size buttons keep them below 10.0.
-                    value = (int)(Globals.tileList.get(tile).posX * 100F);
+                    value = (int)(Globals.tileList.get(tile).scaleX * 100F);
                     if (value < 10)
                     {
                         text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
@@ -311,7 +311,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         text = Integer.toString(value);
                     }
                     bufferedoutputstream.write(text.getBytes());
-                    value = (int)(Globals.tileList.get(tile).posY * 100F);
+                    value = (int)(Globals.tileList.get(tile).scaleY * 100F);
                     if (value < 10)
                     {
                         text = (new StringBuilder("00")).append(Integer.toString(value)).toString();

@@ -2,8 +2,8 @@ package com.velnonor.free;
 
 public class Vehicle
 {
-	public float posX, posY;
-	public int color,state,id,type;
+	public float scaleX, scaleY;
+	public int centerX,centerY,angle,type;
 
 	public Vehicle()
 	{
@@ -15,11 +15,11 @@ public class Vehicle
 	 */
 	public Vehicle(Vehicle vehicle)
 	{
-		posX = vehicle.posX;
-		posY = vehicle.posY;
+		scaleX = vehicle.scaleX;
+		scaleY = vehicle.scaleY;
 		type = vehicle.type;
-		color = vehicle.color;
-		state = vehicle.state;
-		id = vehicle.id;
+		centerX = vehicle.centerX;
+		centerY = vehicle.centerY;
+		angle = vehicle.angle;
 	}
 }

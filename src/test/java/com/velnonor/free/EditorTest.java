@@ -89,13 +89,13 @@ public class EditorTest extends AppTest {
 		open(list);
 		assertEquals("beta", GameActivity.editorLevelName);
 		assertEquals(2200, GameActivity.activeObjects.get(0).centerX, 0);
-		assertEquals(2800, GameActivity.tileList.get(0).state);
+		assertEquals(2800, GameActivity.tileList.get(0).centerY);
 
 		list = openList();
 		rows(list).getChildAt(0).performClick();
 		open(list);
 		assertEquals(2400, GameActivity.activeObjects.get(0).centerX, 0);
-		assertEquals(2200, GameActivity.tileList.get(0).state);
+		assertEquals(2200, GameActivity.tileList.get(0).centerY);
 		assertEquals(0, GameActivity.gameState.tiles[25][25]);
 		assertEquals(5, GameActivity.gameState.tiles[20][25]);
 
@@ -127,9 +127,9 @@ public class EditorTest extends AppTest {
 		side(2); side(3);
 		Vehicle tree = GameActivity.tileList.get(1);
 		assertEquals(301, tree.type);
-		assertEquals(2733, tree.color);
-		assertEquals(1.5f, tree.posX, 0);
-		assertEquals(10, tree.id);
+		assertEquals(2733, tree.centerX);
+		assertEquals(1.5f, tree.scaleX, 0);
+		assertEquals(10, tree.angle);
 
 		tool(1); tool(3); tool(4);
 		assertEquals(402, GameActivity.tileList.get(2).type);
@@ -214,7 +214,7 @@ public class EditorTest extends AppTest {
 		assertEquals(Arrays.asList("1", "yard1"), readLines("editor.prk"));
 		edit(1);
 		assertEquals(304, GameActivity.tileList.get(1).type);
-		assertEquals(2550, GameActivity.tileList.get(1).color);
+		assertEquals(2550, GameActivity.tileList.get(1).centerX);
 		assertEquals(202, GameActivity.activeObjects.get(1).model);
 		assertEquals(2400, GameActivity.activeObjects.get(1).pathYs[0]);
 		assertEquals(1, GameActivity.gameState.tiles[26][24]);
