@@ -3,7 +3,8 @@ package com.velnonor.free;
 import android.view.View;
 
 /**
- * Selects car four: ticks its image, resets the other three, and sets grid 40x14 with theme 209.
+ * Selects car four: ticks its image, resets the other three, and sets acceleration 40,
+ * turn rate 14 and model 209.
  */
 class CarFourSelectListener implements View.OnClickListener {
     final OnlineSelect select;

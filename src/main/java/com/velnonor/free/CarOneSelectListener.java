@@ -3,7 +3,8 @@ package com.velnonor.free;
 import android.view.View;
 
 /**
- * Selects car one: ticks its image, resets the other three, and sets grid 20x11 with theme 208.
+ * Selects car one: ticks its image, resets the other three, and sets acceleration 20,
+ * turn rate 11 and model 208.
  */
 class CarOneSelectListener implements View.OnClickListener {
     final OnlineSelect select;

@@ -3,7 +3,8 @@ package com.velnonor.free;
 import android.view.View;
 
 /**
- * Selects car three: ticks its image, resets the other three, and sets grid 15x11 with theme 207.
+ * Selects car three: ticks its image, resets the other three, and sets acceleration 15,
+ * turn rate 11 and model 207.
  */
 class CarThreeSelectListener implements View.OnClickListener {
     final OnlineSelect select;

@@ -3,7 +3,8 @@ package com.velnonor.free;
 import android.view.View;
 
 /**
- * Selects car two: ticks its image, resets the other three, and sets grid 30x13 with theme 201.
+ * Selects car two: ticks its image, resets the other three, and sets acceleration 30,
+ * turn rate 13 and model 201.
  */
 class CarTwoSelectListener implements View.OnClickListener {
     final OnlineSelect select;

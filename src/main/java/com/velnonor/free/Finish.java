@@ -97,7 +97,7 @@ public class Finish extends Activity {
 		if(Globals.selectPressed == true && actionLocked == false) {
 			actionLocked = true;					
 			// Levels are grouped by hundreds with 15 levels each: 101 to 115, 201 to 215, 301 to
-			// 315 and 401 to 415. Each branch sets the grid and theme for the set it loads. At the
+			// 315 and 401 to 415. Each branch sets the model and handling of its set. At the
 			// last level of a set it jumps to the first level of the next set, for example 115
 			// leads to 201. Level 415 only finishes. The ranges do not overlap, so only one branch
 			// runs.
@@ -254,7 +254,7 @@ public class Finish extends Activity {
 	        adView.loadAd(new AdRequest());
 	        ImageView imgView = (ImageView)this.findViewById(R.id.fin_star);
 	        int stars = 1;
-	        // startTime is in milliseconds here. For example, with version 30, a time under 60000
+	        // startTime is in milliseconds here. For example, with parSeconds 30, a time under 60000
 	        // ms with at least 2 lives gives 2 stars, and a time under 30000 ms with all 3 lives
 	        // gives 3.
 	        if(Globals.startTime < Globals.gameState.parSeconds * 2000 && Globals.livesMax >= 2) {

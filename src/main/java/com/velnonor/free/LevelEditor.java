@@ -199,15 +199,15 @@ public class LevelEditor extends Activity {
 			GameActivity.gameState.maxX = 100000;
 			GameActivity.gameState.maxY = 100000;
 
-			// Tile 0 of a new level. posX and posY are size factors: the tile's half extents are
-			// 50 * posX and 50 * posY world units. color and state are its world x and y.
+			// Tile 0 of a new level. scaleX and scaleY are size factors: the tile's half extents are
+			// 50 * scaleX and 50 * scaleY world units. centerX and centerY are its world x and y.
 			GameActivity.playerTile.angle = 180;
 			GameActivity.playerTile.type = 499;
 			GameActivity.playerTile.scaleX = 2.2f;
 			GameActivity.playerTile.scaleY = 1.1f;
 			GameActivity.playerTile.centerX = 2400;
 			GameActivity.playerTile.centerY = 2200;
-			// touchAction was set to 0 just above, so on this path posY keeps 1.1.
+			// touchAction was set to 0 just above, so on this path scaleY keeps 1.1.
 			if(touchAction == 2) GameActivity.playerTile.scaleY = 0.05f;
 			GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
 
@@ -312,9 +312,9 @@ public class LevelEditor extends Activity {
 					strLine = br.readLine();
 					GameActivity.jumpCount = Integer.parseInt(strLine);
 
-					// A tile line has fixed columns: x (5), y (5), angle (3), posX times 100 (3),
-					// posY times 100 (3), then the type to the end of the line. Example:
-					// "024000280000022011499" gives x 2400, y 2800, angle 0, posX 2.2, posY 1.1
+					// A tile line has fixed columns: x (5), y (5), angle (3), scaleX times 100 (3),
+					// scaleY times 100 (3), then the type to the end of the line. Example:
+					// "024000280000022011499" gives x 2400, y 2800, angle 0, scaleX 2.2, scaleY 1.1
 					// and type 499.
 					for(j=0;j<GameActivity.jumpCount;j++)
 					{
@@ -514,9 +514,9 @@ public class LevelEditor extends Activity {
 				hitType = 0;
 				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 				double Area1, Area2, Area3, Area4;
-				// The corners of a square tile come from 70.710678 = 50 * sqrt(2), scaled by posX,
-				// at 45, 135, 225 and 315 degrees. Only posX sets the hit square here. Example:
-				// posX 2 puts the corners 141.4 units from the centre, giving a 200 by 200 square.
+				// The corners of a square tile come from 70.710678 = 50 * sqrt(2), scaled by scaleX,
+				// at 45, 135, 225 and 315 degrees. Only scaleX sets the hit square here. Example:
+				// scaleX 2 puts the corners 141.4 units from the centre, giving a 200 by 200 square.
 				X1 = GameActivity.tileList.get(selectedIndex).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
 				Y1 = GameActivity.tileList.get(selectedIndex).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(selectedIndex).angle + 45)) * 70.710678 * GameActivity.tileList.get(selectedIndex).scaleX;
 
@@ -871,8 +871,8 @@ public class LevelEditor extends Activity {
 			// meant.
 			if(evtCode == MotionEvent.ACTION_UP) {
 				if(touchAction > 100 && touchAction < 200) {
-					// Other tiles change size in steps of 0.5 within 1.1 < posX < 2.9. Their
-					// height follows only when posY > 0.9, so the thin 0.05 tiles keep their
+					// Other tiles change size in steps of 0.5 within 1.1 < scaleX < 2.9. Their
+					// height follows only when scaleY > 0.9, so the thin 0.05 tiles keep their
 					// height.
 					if(selectedIndex > 0) {
 						if(touchAction == 101 && GameActivity.tileList.get(selectedIndex).scaleX > 1.1f) {
@@ -889,7 +889,7 @@ public class LevelEditor extends Activity {
 						}
 					}
 					// Tile 0 keeps its aspect by changing both sides together, within a narrower
-					// range (2.3 < posX < 3.1).
+					// range (2.3 < scaleX < 3.1).
 					if(selectedIndex == 0 && touchAction == 101 && GameActivity.tileList.get(selectedIndex).scaleX > 2.3f) {
 						GameActivity.tileList.get(selectedIndex).scaleX-=0.5f;
 						GameActivity.tileList.get(selectedIndex).scaleY-=0.5f;
@@ -952,7 +952,7 @@ public class LevelEditor extends Activity {
 					if(touchAction == 301) {
 
 						// Starts a test drive from car 0. The camera and the start pose are taken
-						// from it, and input values (objectCount, startX) are reset so the car
+						// from it, and input values (throttle, steering) are reset so the car
 						// does not move until touched.
 						GameActivity.levelState.startAngle = (int) -GameActivity.activeObjects.get(0).angle;
 						GameActivity.levelState.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
@@ -972,9 +972,9 @@ public class LevelEditor extends Activity {
 
 						double cornerAngle, distance;
 						float halfWidthSquared, halfHeight;
-						// Computes the four corners of tile 0 with half extents 50 * posX and 50 *
-						// posY. cornerAngle is the corner angle and distance is the half diagonal.
-						// Example: posX 2.2 and posY 1.1 give 110 by 55, a half diagonal of 123.0
+						// Computes the four corners of tile 0 with half extents 50 * scaleX and 50 *
+						// scaleY. cornerAngle is the corner angle and distance is the half diagonal.
+						// Example: scaleX 2.2 and scaleY 1.1 give 110 by 55, a half diagonal of 123.0
 						// and an angle of 26.57 degrees. Corners are taken at cornerAngle, 180 - cornerAngle,
 						// 180 + cornerAngle and 360 - cornerAngle.
 						cornerAngle = Math.toDegrees(Math.atan(1.0f * GameActivity.tileList.get(0).scaleY / GameActivity.tileList.get(0).scaleX));
@@ -993,7 +993,7 @@ public class LevelEditor extends Activity {
 
 						// Loads the shape outlines car1..car9 from raw resources. The first line
 						// is the point count, then one line per point with x in columns 0..2 and y
-						// in columns 4..6. A shape belongs to theme or car type 200 + i.
+						// in columns 4..6. A shape belongs to model 200 + i.
 						for(int i=1;i<10;i++)
 						{
 							String NewCarName = "car" + Integer.toString(i);
@@ -1507,7 +1507,7 @@ public class LevelEditor extends Activity {
 									mybytes = strLine.getBytes();
 									bf.write(mybytes);
 
-									// Sizes are written as posX and posY times 100, truncated, in
+									// Sizes are written as scaleX and scaleY times 100, truncated, in
 									// 3 digits. Example: 2.2 becomes "220", and 0.05 becomes
 									// "005".
 									i = (int) (GameActivity.tileList.get(j).scaleX * 100);

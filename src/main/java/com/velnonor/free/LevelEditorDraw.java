@@ -46,7 +46,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
 
 		// World units are 100 per tile, and 50 world units make one GL unit, so one tile is 2 GL
-		// units. Example: posX 1234 gives tileX 12 and ox 34, which shifts the grid by -(0.68 +
+		// units. Example: centerX 1234 gives tileX 12 and ox 34, which shifts the grid by -(0.68 +
 		// 1).
 		tileX = (int)(GameState.levelState.centerX / 100); tileY = (int)(GameState.levelState.centerY / 100);
 		int ox = (int)GameState.levelState.centerX % 100; int oy = (int)GameState.levelState.centerY % 100;
@@ -217,7 +217,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// The car turns about a pivot 50 units behind its position. The pivot is found here and
 		// the position is rebuilt from it after the heading changes. Example: angle 0 at
-		// (1000,1000) puts the pivot at (950,1000), and a 2 degree turn moves posX to 950 +
+		// (1000,1000) puts the pivot at (950,1000), and a 2 degree turn moves centerX to 950 +
 		// 50*cos(2).
 		double pivotX = carX + -50 * Math.cos(Math.toRadians(GameState.levelState.angle));
 		double pivotY = carY + -50 * Math.sin(Math.toRadians(GameState.levelState.angle));
@@ -630,7 +630,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						// The segments cross when their vertical order differs at the two ends of
 						// the shared range.
 						if (xRangesOverlap && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
-						// An object with kind above 0 ends the run at once. Kind 0 costs a life,
+						// An object with speed above 0 ends the run at once. Speed 0 costs a life,
 						// throttled to one per second, and rolls the car back like a wall.
 						if (GameState.activeObjects.get(counter).speed > 0) GameState.isPlaying = true;
 							if (GameState.activeObjects.get(counter).speed == 0) {

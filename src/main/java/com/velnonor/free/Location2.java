@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Level list for the second location; same flow as Location1, but with its own level names, grid
+ * Level list for the second location; same flow as Location1, but with its own level names, car
  * settings and saved arrays.
  */
 public class Location2 extends Activity {

@@ -37,7 +37,7 @@ class NextLevelListener implements View.OnClickListener {
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}	
 		
-		// 315 moves to level 401 and takes on world 4's theme and 40×14 grid.
+		// 315 moves to level 401 and takes on world 4's model, acceleration 40 and turn rate 14.
 		if (GameActivity.currentLevel == 315) {
 		GameActivity.levelState.model = 209;
 		GameActivity.levelState.turnRate = 14;
@@ -49,7 +49,7 @@ class NextLevelListener implements View.OnClickListener {
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
-		// In world 3 the level goes up one and keeps world 3's 10×11 grid.
+		// In world 3 the level goes up one and keeps world 3's acceleration 10 and turn rate 11.
 		if (GameActivity.currentLevel > 300 && GameActivity.currentLevel < 315) {
 		GameActivity.levelState.model = 207;
 		GameActivity.levelState.turnRate = 11;
@@ -73,7 +73,7 @@ class NextLevelListener implements View.OnClickListener {
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
-		// In world 2 the level goes up one on a 30×13 grid.
+		// In world 2 the level goes up one with acceleration 30 and turn rate 13.
 		if (GameActivity.currentLevel > 200 && GameActivity.currentLevel < 215) {
 		GameActivity.levelState.model = 201;
 		GameActivity.levelState.turnRate = 13;
@@ -97,8 +97,8 @@ class NextLevelListener implements View.OnClickListener {
 		finishScreen.finish();
 		finishScreen.startActivity(new Intent(finishScreen, BouncySquareActivity.class));}
 		
-		// Any level below 115 goes up one on a 20×11 grid; levels such as 215 are already handled
-		// above.
+		// Any level below 115 goes up one with acceleration 20 and turn rate 11; levels such as 215
+		// are already handled above.
 		if (GameActivity.currentLevel < 115) {
 		GameActivity.levelState.model = 208;
 		GameActivity.levelState.turnRate = 11;

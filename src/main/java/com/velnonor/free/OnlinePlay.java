@@ -107,8 +107,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				br.readLine();
 				br.readLine();
 				String line = br.readLine();
-				// Fixed-width fields: chars 0-2 become the negated goal Y, 3-7 the start Y, 8-12
-				// the goal X. A line shorter than 13 chars throws and ends in the load-error
+				// Fixed-width fields: chars 0-2 become the negated start angle, 3-7 the start x,
+				// 8-12 the start y. A line shorter than 13 chars throws and ends in the load-error
 				// toast.
 				GameState.levelState.startAngle = -Integer.parseInt(line.substring(0, 3));
 				GameState.levelState.startPosX = Integer.parseInt(line.substring(3, 8));
@@ -216,7 +216,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					int rows = Integer.parseInt(carReader.readLine());
 					for (int r = 0; r < rows; r++) {
 						String nextLine = carReader.readLine();
-						// Both the level theme and every car of the matching type take the same
+						// Both the player's model and every car of the matching model take the same
 						// outline points, each parsed from chars 0-2 and 4-6.
 						if (GameState.levelState.model == model + 200) {
 							GameState.levelState.shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));

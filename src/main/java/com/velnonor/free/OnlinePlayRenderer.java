@@ -352,7 +352,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			// number of car outline points inside the parking spot
 			int pointsInside=0;
 			double pointAngle=0;
-			// outlineX[99] holds the count of outline points, so an outline holds at most 99
+			// shapeXs[99] holds the count of outline points, so an outline holds at most 99
 			// points. The points are relative to a box centred at (100,50).
 			for (int w=0; w< GameState.levelState.shapeXs[99]; w++) {
 			int dx=GameState.levelState.shapeXs[w]-100;
@@ -500,7 +500,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				else{carY1=(carX2-carX1)>0?carY1-((carX2-objX2)/(carX2-carX1))*(carY1-carY2):carY1;}
 			if (((objY2<carY2) && (objY1>carY1)) ||
 			    ((objY2>carY2) && (objY1<carY1))){
-				// A positive hitType ends play at once. A hitType of 0 costs a life with the same
+				// A positive speed ends play at once. A speed of 0 costs a life with the same
 				// one-second guard as a tile hit.
 				if (GameState.objectPool[lk].speed>0)GameState.isPlaying=true;
 				if (GameState.objectPool[lk].speed==0){

@@ -102,11 +102,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 bufferedoutputstream.write("00000 00000 50000 50000\n".getBytes());
                 // Corners of the first vehicle's rectangle, rotated around its position
                 double distance = Math.sqrt(50*Globals.tileList.get(0).scaleX*(50*Globals.tileList.get(0).scaleX)+ 50*Globals.tileList.get(0).scaleY*(50*Globals.tileList.get(0).scaleY));
-                // The atan angle assumes a positive posX; a zero posX divides by zero and gives 90
+                // The atan angle assumes a positive scaleX; a zero scaleX divides by zero and gives 90
                 // degrees or NaN.
                 double angle = Math.toDegrees(Math.atan(Globals.tileList.get(0).scaleY*1.0f/ Globals.tileList.get(0).scaleX*1.0f));
                 // The four corners are the position plus the rotated offset at angle, 180 minus
-                // angle, 180 plus angle and 360 minus angle, each turned by minus id.
+                // angle, 180 plus angle and 360 minus angle, each turned by minus the tile's angle.
                 Globals.levelState.spotX1 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
                 Globals.levelState.spotY1 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
                 Globals.levelState.spotX2 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
@@ -295,7 +295,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         text = Integer.toString(value);
                     }
                     bufferedoutputstream.write(text.getBytes());
-                    // posX and posY are stored as hundredths in three digits, so 1.5 becomes
+                    // scaleX and scaleY are stored as hundredths in three digits, so 1.5 becomes
                     // "150"; the size buttons keep them below 10.0.
                     value = (int)(Globals.tileList.get(tile).scaleX * 100F);
                     if (value < 10)

@@ -567,7 +567,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	int parked=0;
 	double rotation=0;
 	int c=0;
-	// objectXs[99] holds the number of corner points; the rest hold corners relative to a car
+	// shapeXs[99] holds the number of corner points; the rest hold corners relative to a car
 	// centre at 100, 50.
 	while (c<levelState.shapeXs[99]) {
 		int x=levelState.shapeXs[c]-100;
