@@ -1,7 +1,8 @@
 package com.velnonor.free;
 
 /**
- * Mutable layout and physics settings for the current level; each object array holds 100 slots.
+ * The player's car with the level's start pose and parking spot: centre, heading, speed, inputs,
+ * handling, model and outline; each outline array holds 100 slots.
  */
 public class LevelState {
 	public int[] shapeXs = new int[100];
@@ -9,7 +10,7 @@ public class LevelState {
 	public int[] worldXs = new int[100];
 	public int[] worldYs = new int[100];
 	/**
-	 * throttle is the number of object slots in use; resetting it to 0 empties the level.
+	 * throttle is the pedal input, -100 to 100; speed moves towards it.
 	 */
 	public int throttle = 0;
 	public int acceleration = 20;
