@@ -125,8 +125,8 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		this.dialogShowing = false;
 
-		GameState.ballX = 0.0f;
-		GameState.friction = 0.0f;
+		GameState.leftStickX = 0.0f;
+		GameState.rightStickY = 0.0f;
 		GameState.showMenu = true;
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -441,7 +441,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				px = (int) event.getX(i);
 				py = (int) event.getY(i);
 
-				if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
+				if (GameState.leftStickX == 0.0f && GameState.rightStickY == 0.0f) {
 					// The gas strip is the right edge, as wide as a fifth of the screen height.
 					// Throttle is 0 at five eighths of the height and rises to +100 toward the top
 					// and falls to -100 toward the bottom.
@@ -588,7 +588,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				}
 			}
 
-			if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
+			if (GameState.leftStickX == 0.0f && GameState.rightStickY == 0.0f) {
 				if (!touchGas) {
 					GameState.levelState.throttle = 0;
 				}
@@ -630,7 +630,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if (GameState.ballX == 0.0f && GameState.friction == 0.0f) {
+		if (GameState.leftStickX == 0.0f && GameState.rightStickY == 0.0f) {
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 				sensorX = event.values[0];
 				sensorY = event.values[1];

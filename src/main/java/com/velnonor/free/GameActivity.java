@@ -18,10 +18,10 @@ public class GameActivity extends Activity
 	public static LevelState levelState = new LevelState();
 	public static Car[] gameObjects = new Car[100];
 	public static int currentLevel;
-	public static float ballX;
-	public static float ballY;
-	public static float gravityForce;
-	public static float friction;
+	public static float leftStickX;
+	public static float leftStickY;
+	public static float rightStickX;
+	public static float rightStickY;
 	public static int bounceCount;
  	public static int jumpCount;
  	public static int deathCount;

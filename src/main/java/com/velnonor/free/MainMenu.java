@@ -950,23 +950,23 @@ public class MainMenu extends Activity {
 		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_DPAD_DOWN)==Controller.ACTION_DOWN) GameState.downPressed=true; //move down
 		    		else GameState.downPressed=false;
 		    		
-		    		GameState.ballX = GameState.gameController.getAxisValue(MotionEvent.AXIS_X); //left stick horizontal
+		    		GameState.leftStickX = GameState.gameController.getAxisValue(MotionEvent.AXIS_X); //left stick horizontal
 		    		
-		    		GameState.ballY = GameState.gameController.getAxisValue(MotionEvent.AXIS_Y); //left stick vertical
+		    		GameState.leftStickY = GameState.gameController.getAxisValue(MotionEvent.AXIS_Y); //left stick vertical
 		    		
-		    		if ((GameState.ballX > 0.8f)) GameState.dpadRight=true;
-		    		if ((GameState.ballX < -0.8f)) GameState.dpadLeft=true;
-		    		if ((GameState.ballY > 0.8f)) GameState.downPressed=true;
-		    		if ((GameState.ballY < -0.8f)) GameState.upPressed=true;
+		    		if ((GameState.leftStickX > 0.8f)) GameState.dpadRight=true;
+		    		if ((GameState.leftStickX < -0.8f)) GameState.dpadLeft=true;
+		    		if ((GameState.leftStickY > 0.8f)) GameState.downPressed=true;
+		    		if ((GameState.leftStickY < -0.8f)) GameState.upPressed=true;
 		    		
-		    		// Axes 11 and 14 are stored in gravityForce and friction. Triggers 104 and 105
-		    		// override friction to +1 or -1, and the right trigger wins when both are
+		    		// Axes 11 and 14 are stored in rightStickX and rightStickY. Triggers 104 and 105
+		    		// override rightStickY to +1 or -1, and the right trigger wins when both are
 		    		// held.
-		    		GameState.gravityForce = GameState.gameController.getAxisValue(MotionEvent.AXIS_Z);
+		    		GameState.rightStickX = GameState.gameController.getAxisValue(MotionEvent.AXIS_Z);
 		    		
-		    		GameState.friction = GameState.gameController.getAxisValue(MotionEvent.AXIS_RZ);
-		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_L2)==Controller.ACTION_DOWN) GameState.friction=1.0f; //left trigger down
-		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_R2)==Controller.ACTION_DOWN) GameState.friction=-1.0f; //right trigger down
+		    		GameState.rightStickY = GameState.gameController.getAxisValue(MotionEvent.AXIS_RZ);
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_L2)==Controller.ACTION_DOWN) GameState.rightStickY=1.0f; //left trigger down
+		    		if(GameState.gameController.getKeyCode(KeyEvent.KEYCODE_BUTTON_R2)==Controller.ACTION_DOWN) GameState.rightStickY=-1.0f; //right trigger down
 		    		
 		    	}
 		    	else{

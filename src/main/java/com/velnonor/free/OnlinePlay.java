@@ -80,8 +80,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		System.gc();
-		GameState.ballX = 0;
-		GameState.friction = 0;
+		GameState.leftStickX = 0;
+		GameState.rightStickY = 0;
 		this.visible = true;
 		this.workerStarted = false;
 		startLoadingWorker();
@@ -395,7 +395,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			for (int j = 0; j < touchCount; j++) {
 				int x = (int) event.getX(j);
 				int y = (int) event.getY(j);
-				if ((GameState.ballX == 0.0F) && (GameState.friction == 0.0F)) {
+				if ((GameState.leftStickX == 0.0F) && (GameState.rightStickY == 0.0F)) {
 					// The throttle strip is the right edge, one fifth of the screen height wide.
 					// The neutral line sits at 5/8 of the height: above it is forward, below it is
 					// reverse, and each side is scaled over 3/8 of the height. With a height of
@@ -498,7 +498,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					GameState.elapsedTime = System.currentTimeMillis();
 				}
 			}
-			if ((GameState.ballX == 0.0F) && (GameState.friction == 0.0F)) {
+			if ((GameState.leftStickX == 0.0F) && (GameState.rightStickY == 0.0F)) {
 				if (!throttleUsed) {
 					GameState.levelState.throttle = 0;
 				}

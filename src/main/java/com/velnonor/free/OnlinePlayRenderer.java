@@ -79,12 +79,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				dt=50;
 			//LEFT OR RIGHT
 			if (GameState.controllerConnected) {
-				// Tilt is squared with its sign kept, so small tilts steer gently. A ballX of 0.5
+				// Tilt is squared with its sign kept, so small tilts steer gently. A leftStickX of 0.5
 				// gives steering 25, and -0.5 gives -25.
-				float stick=GameState.ballX;
+				float stick=GameState.leftStickX;
 			float steer=stick*stick*100;
 			if (stick<0)steer=-steer;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.ballX!=0))GameState.levelState.steering=(int)steer; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.leftStickX!=0))GameState.levelState.steering=(int)steer; 
 			}
 			float speed=GameState.levelState.speed;
 			float turn=0;
@@ -108,11 +108,11 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			
 			if (GameState.controllerConnected) {
 			// Throttle follows the same signed-square curve as steering, but its sign is inverted
-			// relative to friction.
-			float trigger=GameState.friction;
+			// relative to rightStickY.
+			float trigger=GameState.rightStickY;
 			float throttle=trigger*trigger*100;
-			if (GameState.friction>0)throttle=-throttle;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.friction!=0))GameState.levelState.throttle=(int)throttle; 
+			if (GameState.rightStickY>0)throttle=-throttle;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.rightStickY!=0))GameState.levelState.throttle=(int)throttle; 
 			}
 			// The dead zone: any throttle magnitude under 10 counts as released.
 			if (Math.abs(GameState.levelState.throttle)<10)GameState.levelState.throttle=0;

@@ -115,14 +115,14 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			/** SET THE STEERING FROM THE TILT INPUT */
 			if (controllerConnected) {
 				float sign=1;
-				if (ballX < 0) sign=-1;
-				// Squaring gives finer control near the centre: ballX 0.5 gives 25, ballX 1 gives
+				if (leftStickX < 0) sign=-1;
+				// Squaring gives finer control near the centre: leftStickX 0.5 gives 25, leftStickX 1 gives
 				// 100, with the sign restored below.
-				float stickSteering = ballX * ballX * 100;
+				float stickSteering = leftStickX * leftStickX * 100;
 				stickSteering = stickSteering * sign;
 				// While the screen is being touched and the tilt reads exactly zero, the steering
 				// set by touch is kept.
-				if (!(BouncySquareActivity.touching && ballX == 0))
+				if (!(BouncySquareActivity.touching && leftStickX == 0))
 					levelState.steering = (int) stickSteering;
 			}
 
@@ -163,14 +163,14 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 			/** UPDATE THE MOVEMENT OF CAR DUE TO ACCELEROMETER OR USER INPUT */
 			if (controllerConnected) {
-				// friction 0.5 gives 0.5*0.5*100+9 = 34; the result is capped at 100, and a
+				// rightStickY 0.5 gives 0.5*0.5*100+9 = 34; the result is capped at 100, and a
 				// positive tilt drives in reverse.
-				float stickDrive=friction *friction * 100+9;
+				float stickDrive=rightStickY *rightStickY * 100+9;
 				if (stickDrive > 100)
 					stickDrive = 100;
-				if (friction > 0)
+				if (rightStickY > 0)
 					stickDrive = -stickDrive;
-				if (!(BouncySquareActivity.touching && friction == 0))
+				if (!(BouncySquareActivity.touching && rightStickY == 0))
 					levelState.throttle = (int) stickDrive;
 			}
 

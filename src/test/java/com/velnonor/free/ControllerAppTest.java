@@ -157,7 +157,7 @@ public abstract class ControllerAppTest extends AppTest {
 	/** Moves the left stick and draws a frame; returns the steering the renderer took from it. */
 	int steer(float x) throws Exception {
 		pad().setAxisValue(0, x);
-		until(() -> GameActivity.ballX == x);
+		until(() -> GameActivity.leftStickX == x);
 		frame();
 		return GameActivity.levelState.steering;
 	}
@@ -166,11 +166,11 @@ public abstract class ControllerAppTest extends AppTest {
 	void drive(float x) throws Exception {
 		GameActivity.elapsedTime = 0; // the last Start press or resume was over a second ago
 		pad().setKeyCode(105, Controller.ACTION_DOWN);
-		until(() -> GameActivity.friction == -1f);
+		until(() -> GameActivity.rightStickY == -1f);
 		for (int i = 0; i < 300 && GameActivity.levelState.centerX < x; i++) frame();
 		assertEquals(100, GameActivity.levelState.throttle);
 		pad().setKeyCode(105, Controller.ACTION_UP);
-		until(() -> GameActivity.friction == 0f);
+		until(() -> GameActivity.rightStickY == 0f);
 		for (int i = 0; i < 300 && Shadows.shadowOf(screen()).peekNextStartedActivity() == null; i++) frame();
 		step();
 	}

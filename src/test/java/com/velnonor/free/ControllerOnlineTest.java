@@ -50,7 +50,7 @@ public class ControllerOnlineTest extends ControllerAppTest {
 		assertEquals(-100, steer(-1f));
 		assertEquals(0, steer(0f));
 		pad().setKeyCode(104, 0);
-		until(() -> GameActivity.friction == 1f);
+		until(() -> GameActivity.rightStickY == 1f);
 		frame();
 		assertEquals(-100, GameActivity.levelState.throttle);
 		pad().setKeyCode(104, 1);
