@@ -135,7 +135,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				SensorManager.SENSOR_DELAY_GAME);
 
 		if (GameState.checkpointFlag == 0) {
-			// All 100 car slots are rebuilt before parsing, so cars beyond carCount never keep a
+			// All 100 car slots are rebuilt before parsing, so cars beyond gameObjectCount never keep a
 			// shape or path from an earlier level.
 			for (int i = 0; i < 100; i = i + 1) {
 				GameState.gameObjects[i] = new Car();
@@ -211,9 +211,9 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				}
 
 				this_line = reader.readLine();
-				GameState.tilesLeft = Integer.parseInt(this_line);
+				GameState.gameObjectCount = Integer.parseInt(this_line);
 
-				for (int i = 0; i < GameState.tilesLeft; i = i + 1) {
+				for (int i = 0; i < GameState.gameObjectCount; i = i + 1) {
 					this_line = reader.readLine();
 					GameState.gameObjects[i].pathLength = Integer.parseInt(this_line);
 					for (int j = 0; j < GameState.gameObjects[i].pathLength; j = j + 1) {
@@ -258,7 +258,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							GameState.levelState.shapeYs[j] = Integer.parseInt(this_line.substring(4,
 									7));
 						}
-						for (int k = 0; k < GameState.tilesLeft; k = k + 1) {
+						for (int k = 0; k < GameState.gameObjectCount; k = k + 1) {
 							if (GameState.gameObjects[k].model == i + 200) {
 								GameState.gameObjects[k].shapeXs[j] = Integer.parseInt(this_line
 										.substring(0, 3));
@@ -272,7 +272,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						GameState.levelState.shapeXs[99] = length;
 						GameState.levelState.shapeYs[99] = length;
 					}
-					for (int k = 0; k < GameState.tilesLeft; k = k + 1) {
+					for (int k = 0; k < GameState.gameObjectCount; k = k + 1) {
 						if (GameState.gameObjects[k].model == i + 200) {
 							GameState.gameObjects[k].shapeXs[99] = length;
 							GameState.gameObjects[k].shapeYs[99] = length;

@@ -22,8 +22,8 @@ public class GameActivity extends Activity
 	public static float leftStickY;
 	public static float rightStickX;
 	public static float rightStickY;
-	public static int bounceCount;
- 	public static int jumpCount;
+	public static int carCount;
+ 	public static int tileCount;
  	public static int deathCount;
 	public static float velocityX = 0;
 	public static float velocityY = 0;
@@ -34,7 +34,7 @@ public class GameActivity extends Activity
 	public static int switchCount;
 	public static int crateCount;
 	public static int ballsLeft = 0;
-	public static int tilesLeft = 0;
+	public static int gameObjectCount = 0;
 	public static int inputState = 0;
 	public static int menuState = 0;
 	public static int cameraX = 0;

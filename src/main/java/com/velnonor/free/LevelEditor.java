@@ -186,8 +186,8 @@ public class LevelEditor extends Activity {
 				GameActivity.gameState.tiles[i][30] = 4;
 			}
 
-			GameActivity.bounceCount = 1;
-			GameActivity.jumpCount = 1;
+			GameActivity.carCount = 1;
+			GameActivity.tileCount = 1;
 
 			GameActivity.levelState.model = 201;
 			GameActivity.levelState.turnRate = 13;
@@ -307,16 +307,16 @@ public class LevelEditor extends Activity {
 						}
 					}
 
-					// The tile count is stored as the value itself, so jumpCount always equals the
+					// The tile count is stored as the value itself, so tileCount always equals the
 					// number of tiles in tileList.
 					strLine = br.readLine();
-					GameActivity.jumpCount = Integer.parseInt(strLine);
+					GameActivity.tileCount = Integer.parseInt(strLine);
 
 					// A tile line has fixed columns: x (5), y (5), angle (3), scaleX times 100 (3),
 					// scaleY times 100 (3), then the type to the end of the line. Example:
 					// "024000280000022011499" gives x 2400, y 2800, angle 0, scaleX 2.2, scaleY 1.1
 					// and type 499.
-					for(j=0;j<GameActivity.jumpCount;j++)
+					for(j=0;j<GameActivity.tileCount;j++)
 					{
 						strLine = br.readLine();
 						GameActivity.playerTile.centerX = Integer.parseInt(strLine.substring(0, 5));
@@ -331,14 +331,14 @@ public class LevelEditor extends Activity {
 					}
 
 					// The file stores the number of cars other than car 0. Adding one counts car
-					// 0, which came from the header, so bounceCount equals activeObjects.size().
+					// 0, which came from the header, so carCount equals activeObjects.size().
 					strLine = br.readLine();
-					GameActivity.bounceCount = Integer.parseInt(strLine) + 1;
+					GameActivity.carCount = Integer.parseInt(strLine) + 1;
 
 					// The loop starts at 1 because car 0 is already in the list. Each car block
 					// is: a point-count line, one line per point with x (5) and y (5), then a line
 					// with speed (3), angle (3) and type.
-					for(j=1;j<GameActivity.bounceCount;j++)
+					for(j=1;j<GameActivity.carCount;j++)
 					{
 						strLine = br.readLine();
 						GameActivity.playerObject.pathLength = Integer.parseInt(strLine);
@@ -912,7 +912,7 @@ public class LevelEditor extends Activity {
 					if(GameActivity.tileList.get(selectedIndex).angle < 0){
 						GameActivity.tileList.get(selectedIndex).angle+=360;
 					}
-					// After deleting, the tile count is reduced so that jumpCount still matches
+					// After deleting, the tile count is reduced so that tileCount still matches
 					// tileList.size(). The selection is cleared because the old index may no
 					// longer exist.
 					if(touchAction == 105) {
@@ -921,7 +921,7 @@ public class LevelEditor extends Activity {
 						selectionMode = 0;
 						GameActivity.deathCount = 0;
 						GameActivity.coinCount = 0;
-						GameActivity.jumpCount--;
+						GameActivity.tileCount--;
 					}
 				}
 
@@ -944,7 +944,7 @@ public class LevelEditor extends Activity {
 						selectionMode = 0;
 						GameActivity.deathCount = 0;
 						GameActivity.coinCount = 0;
-						GameActivity.bounceCount--;
+						GameActivity.carCount--;
 					}
 				}
 
@@ -1013,7 +1013,7 @@ public class LevelEditor extends Activity {
 										GameActivity.levelState.shapeXs[j] = Integer.parseInt(strLine2.substring(0,3));
 										GameActivity.levelState.shapeYs[j] = Integer.parseInt(strLine2.substring(4,7));
 									}
-									for(int k = 0; k < GameActivity.bounceCount; k++)
+									for(int k = 0; k < GameActivity.carCount; k++)
 									{
 										if(GameActivity.activeObjects.get(k).model == i + 200)
 										{
@@ -1028,7 +1028,7 @@ public class LevelEditor extends Activity {
 									GameActivity.levelState.shapeXs[99] = pointCount;
 									GameActivity.levelState.shapeYs[99] = pointCount;
 								}
-								for(int k = 0; k < GameActivity.bounceCount; k++)
+								for(int k = 0; k < GameActivity.carCount; k++)
 								{
 									if(GameActivity.activeObjects.get(k).model == i + 200)
 									{
@@ -1428,12 +1428,12 @@ public class LevelEditor extends Activity {
 									bf.write(iChar);
 								}
 
-								strLine = Integer.toString(GameActivity.jumpCount);
+								strLine = Integer.toString(GameActivity.tileCount);
 								strLine+="\n";
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								for(j=0;j<GameActivity.jumpCount;j++)
+								for(j=0;j<GameActivity.tileCount;j++)
 								{
 									i = GameActivity.tileList.get(j).centerX;
 
@@ -1557,7 +1557,7 @@ public class LevelEditor extends Activity {
 
 								// Car 0 is not written in the car list; its pose is already in the
 								// header. The count written therefore excludes it.
-								i = GameActivity.bounceCount - 1;
+								i = GameActivity.carCount - 1;
 
 								strLine = Integer.toString(i);
 								strLine+="\n";
@@ -1565,7 +1565,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								for(j=1;j<GameActivity.bounceCount;j++)
+								for(j=1;j<GameActivity.carCount;j++)
 								{
 									i = GameActivity.activeObjects.get(j).pathLength;
 									strLine = Integer.toString(i);
@@ -1763,7 +1763,7 @@ public class LevelEditor extends Activity {
 								double Area1, Area2, Area3, Area4;
 								// Later hits overwrite earlier ones, so when shapes overlap the
 								// last tile wins, and any car hit wins over every tile.
-								for(int ij=0;ij<GameActivity.jumpCount;ij++){
+								for(int ij=0;ij<GameActivity.tileCount;ij++){
 									X1 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 									Y1 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
@@ -1800,7 +1800,7 @@ public class LevelEditor extends Activity {
 										hitType = 1;
 									}
 								}
-								for(int ij=0;ij<GameActivity.bounceCount;ij++){
+								for(int ij=0;ij<GameActivity.carCount;ij++){
 									X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 									Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 
@@ -1857,7 +1857,7 @@ public class LevelEditor extends Activity {
 							// Tiles are capped at 495. A new tile appears at the camera centre
 							// with size 1 and is selected at once, so it can be resized or
 							// dragged.
-							if(GameActivity.jumpCount < 495) {
+							if(GameActivity.tileCount < 495) {
 								GameActivity.playerTile.angle = 0;
 								// Button n of sub-menu 2 gives tile type 299 + n, so buttons 2..9
 								// map to 301..308.
@@ -1867,10 +1867,10 @@ public class LevelEditor extends Activity {
 								GameActivity.playerTile.centerX = (int) GameActivity.levelState.centerX;
 								GameActivity.playerTile.centerY = (int) GameActivity.levelState.centerY;
 								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
-								GameActivity.jumpCount+=1;
+								GameActivity.tileCount+=1;
 
 								selectionMode = 1;
-								selectedIndex = GameActivity.jumpCount-1;
+								selectedIndex = GameActivity.tileCount-1;
 								GameActivity.deathCount = selectionMode;
 								GameActivity.coinCount = selectedIndex;
 							}
@@ -1884,7 +1884,7 @@ public class LevelEditor extends Activity {
 					if(GameActivity.levelSetting == 3) {
 						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
 						if(touchAction > 1) {
-							if(GameActivity.jumpCount < 495) {
+							if(GameActivity.tileCount < 495) {
 								GameActivity.playerTile.angle = 0;
 								// Button n of sub-menu 3 gives tile type 398 + n, so buttons 2..7
 								// map to 400..405. The first of these is 0.05 tall.
@@ -1896,10 +1896,10 @@ public class LevelEditor extends Activity {
 								if(touchAction == 2) GameActivity.playerTile.scaleY = 0.05f;
 
 								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
-								GameActivity.jumpCount+=1;
+								GameActivity.tileCount+=1;
 
 								selectionMode = 1;
-								selectedIndex = GameActivity.jumpCount-1;
+								selectedIndex = GameActivity.tileCount-1;
 								GameActivity.deathCount = selectionMode;
 								GameActivity.coinCount = selectedIndex;
 							}
@@ -1916,7 +1916,7 @@ public class LevelEditor extends Activity {
 							// Cars are capped at 495. Button n gives car type 199 + n, so buttons
 							// 2..10 map to 201..209, matching the car1..car9 shapes loaded for
 							// test drives.
-							if(GameActivity.bounceCount < 495) {
+							if(GameActivity.carCount < 495) {
 								GameActivity.playerObject.angle = 0;
 								GameActivity.playerObject.model = touchAction + 200 -1;
 								GameActivity.playerObject.centerX = (int) GameActivity.levelState.centerX;
@@ -1926,10 +1926,10 @@ public class LevelEditor extends Activity {
 								GameActivity.playerObject.pathYs[0] = (int) GameActivity.levelState.centerY;
 								GameActivity.playerObject.speed = 0;
 								GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
-								GameActivity.bounceCount+=1;
+								GameActivity.carCount+=1;
 
 								selectionMode = 2;
-								selectedIndex = GameActivity.bounceCount-1;
+								selectedIndex = GameActivity.carCount-1;
 								GameActivity.deathCount = selectionMode;
 								GameActivity.coinCount = selectedIndex;
 							}
@@ -1950,7 +1950,7 @@ public class LevelEditor extends Activity {
 					hitType = 0;
 					double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 					double Area1, Area2, Area3, Area4;
-					for(int ij=0;ij<GameActivity.jumpCount;ij++){
+					for(int ij=0;ij<GameActivity.tileCount;ij++){
 						X1 = GameActivity.tileList.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 						Y1 = GameActivity.tileList.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.tileList.get(ij).angle + 45)) * 70.710678 * GameActivity.tileList.get(ij).scaleX;
 
@@ -1987,7 +1987,7 @@ public class LevelEditor extends Activity {
 							hitType = 1;
 						}
 					}
-					for(int ij=0;ij<GameActivity.bounceCount;ij++){
+					for(int ij=0;ij<GameActivity.carCount;ij++){
 						X1 = GameActivity.activeObjects.get(ij).centerX + Math.cos(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 						Y1 = GameActivity.activeObjects.get(ij).centerY + Math.sin(Math.toRadians(-GameActivity.activeObjects.get(ij).angle + 26.565051177)) * 111.803399;
 

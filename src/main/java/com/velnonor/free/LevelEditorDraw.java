@@ -71,7 +71,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// with the +12 before the loop brings y back to 0.
 		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
 
-		for (int counter = 0; counter < GameState.jumpCount; counter++) {
+		for (int counter = 0; counter < GameState.tileCount; counter++) {
 			// Only items within 900 by 600 world units of the view centre (18 by 12 GL units) are
 			// drawn.
 			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).centerY) < 600) {
@@ -96,7 +96,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			}
 		}
 
-		for (int counter = 0; counter < GameState.bounceCount; counter++) {
+		for (int counter = 0; counter < GameState.carCount; counter++) {
 			if (Math.abs(GameState.levelState.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
 				float sx = (GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
@@ -355,7 +355,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
 
-		for (int counter = 0; counter < GameState.jumpCount; counter++) {
+		for (int counter = 0; counter < GameState.tileCount; counter++) {
 			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).centerY) < 600) {
 				float sx = (GameState.tileList.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).centerY) / 50f;
 				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
@@ -371,7 +371,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 
 		// Index 0 of activeObjects is skipped in driving mode, here and in the collision passes.
-		for (int counter = 1; counter < GameState.bounceCount; counter++) {
+		for (int counter = 1; counter < GameState.carCount; counter++) {
 			if (Math.abs(GameState.levelState.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
 				float sx = (GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
@@ -560,7 +560,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// completion banner is shown for 60 frames.
 		if (pointsInSpot == GameState.levelState.shapeXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
 
-		for (int counter = 1; counter < GameState.bounceCount; counter++) {
+		for (int counter = 1; counter < GameState.carCount; counter++) {
 			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).shapeXs[99]; counter2++) {
 				int dx1 = GameState.activeObjects.get(counter).shapeXs[counter2] - 100;
 				int dy1 = GameState.activeObjects.get(counter).shapeYs[counter2] - 50;
@@ -586,7 +586,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 
 		// Segment intersection between nearby object outlines and the car outline
-		for (int counter = 1; counter < GameState.bounceCount; counter++) {
+		for (int counter = 1; counter < GameState.carCount; counter++) {
 			// Only objects within 300 units are tested segment against segment.
 			double objectDistance = hypot(Math.abs(GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX), Math.abs(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY));
 			if (objectDistance < 300) {

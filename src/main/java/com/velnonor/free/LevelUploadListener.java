@@ -349,11 +349,11 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 
 				// A count line is written first, followed by one line per tile. Each tile line
 				// holds x(5) y(5) angle(3) sizeX*100(3) sizeY*100(3) and then the type.
-				text = Integer.toString(Globals.jumpCount)+"\n";
+				text = Integer.toString(Globals.tileCount)+"\n";
 				buf.write(text.getBytes());
-				// jumpCount must not exceed tileList.size(). If it does, get() throws and the
+				// tileCount must not exceed tileList.size(). If it does, get() throws and the
 				// upload is abandoned.
-				for(int tile=0;tile<Globals.jumpCount;tile++){
+				for(int tile=0;tile<Globals.tileCount;tile++){
 					text = "00000";
 					if(Globals.tileList.get(tile).centerX < 10){
 						text = "0000"+Integer.toString(Globals.tileList.get(tile).centerX);
@@ -440,10 +440,10 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 
 				// Active object 0 is the one whose position and angle went into the header, so
 				// only objects 1..bounceCount-1 are listed here. The count line therefore holds
-				// bounceCount-1.
-				text = Integer.toString(Globals.bounceCount-1)+"\n";
+				// carCount-1.
+				text = Integer.toString(Globals.carCount-1)+"\n";
 				buf.write(text.getBytes());
-				for(int car=1;car<Globals.bounceCount;car++){
+				for(int car=1;car<Globals.carCount;car++){
 					text = Integer.toString(Globals.activeObjects.get(car).pathLength)+"\n";
 					buf.write(text.getBytes());
 					// Each object has a point count line, then one padded "xxxxxyyyyy" line per

@@ -152,13 +152,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				}
 
 				line = br.readLine();
-				GameState.jumpCount = Integer.parseInt(line);
+				GameState.tileCount = Integer.parseInt(line);
 				// The pool holds at most 499 entries. Lines past that count are not consumed, so a
 				// file declaring more than 499 leaves the next section misaligned and usually
 				// fails to parse.
-				if (GameState.jumpCount > 499)
-					GameState.jumpCount = 499;
-				for (int j = 0; j < GameState.jumpCount; j++) {
+				if (GameState.tileCount > 499)
+					GameState.tileCount = 499;
+				for (int j = 0; j < GameState.tileCount; j++) {
 					GameState.tilePool[j] = new Vehicle();
 					line = br.readLine();
 					GameState.tilePool[j].centerX = Integer.parseInt(line.substring(0, 5));
@@ -171,10 +171,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				}
 
 				line = br.readLine();
-				GameState.bounceCount = Integer.parseInt(line);
-				if (GameState.bounceCount > 499)
-					GameState.bounceCount = 499;
-				for (int j = 0; j < GameState.bounceCount; j++) {
+				GameState.carCount = Integer.parseInt(line);
+				if (GameState.carCount > 499)
+					GameState.carCount = 499;
+				for (int j = 0; j < GameState.carCount; j++) {
 					GameState.objectPool[j] = new Car();
 					line = br.readLine();
 					int waypoints = Integer.parseInt(line);
@@ -203,7 +203,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				in.close();
 				levelFile.close();
 			} catch (Exception e) {
-				GameState.bounceCount = 0; // a file cut short leaves counted cars unbuilt
+				GameState.carCount = 0; // a file cut short leaves counted cars unbuilt
 				Toast.makeText(this, "An error occured while trying to load the level. If the error persists, delete the temporary files by clicking the button in the options menu of the game", Toast.LENGTH_LONG).show();
 				finish();
 			}
@@ -222,7 +222,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							GameState.levelState.shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));
 							GameState.levelState.shapeYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 						}
-						for (int o = 0; o < GameState.bounceCount; o++) {
+						for (int o = 0; o < GameState.carCount; o++) {
 							if (GameState.objectPool[o].model == model + 200) {
 								GameState.objectPool[o].shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));
 								GameState.objectPool[o].shapeYs[r] = Integer.parseInt(nextLine.substring(4, 7));
@@ -235,7 +235,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						GameState.levelState.shapeXs[99] = rows;
 						GameState.levelState.shapeYs[99] = rows;
 					}
-					for (int o = 0; o < GameState.bounceCount; o++) {
+					for (int o = 0; o < GameState.carCount; o++) {
 						if (GameState.objectPool[o].model == model + 200) {
 							GameState.objectPool[o].shapeXs[99] = rows;
 							GameState.objectPool[o].shapeYs[99] = rows;

@@ -197,7 +197,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		//display animations
 		float offsetX,offsetY,rotation,scaleX,scaleY;
 		// Only items within 900 by 600 world units of the camera are drawn.
-		for(int lk=0;lk < GameState.jumpCount;lk++)
+		for(int lk=0;lk < GameState.tileCount;lk++)
 		if (Math.abs(GameState.levelState.centerX-GameState.tilePool[lk].centerX)<900 && Math.abs(GameState.levelState.centerY-GameState.tilePool[lk].centerY)<600 ) {
 			offsetX=( GameState.tilePool[lk].centerX- GameState.levelState.centerX)/50;
 			offsetY=(GameState.levelState.centerY-  GameState.tilePool[lk].centerY)/50;
@@ -215,7 +215,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			gl.glTranslatef(-offsetX, -offsetY, 0.0F);
 		}	
 		//display objects
-		for(int lk=0;lk < GameState.bounceCount;lk++)
+		for(int lk=0;lk < GameState.carCount;lk++)
 		if (Math.abs(GameState.levelState.centerX-GameState.objectPool[lk].centerX)<900 && Math.abs(GameState.levelState.centerY-GameState.objectPool[lk].centerY)<600 ) {
 			offsetX=( GameState.objectPool[lk].centerX- GameState.levelState.centerX)/50;
 			offsetY=-(GameState.objectPool[lk].centerY-  GameState.levelState.centerY)/50;
@@ -436,7 +436,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			GameState.checkpointFlag=2;}
 			
 			//object collision detection
-			for(int lk=0;lk < GameState.bounceCount;lk++){
+			for(int lk=0;lk < GameState.carCount;lk++){
 			for (int w=0; w< GameState.objectPool[lk].shapeXs[99]; w++) {
 				int dx=GameState.objectPool[lk].shapeXs[w]-100;
 				int dy=GameState.objectPool[lk].shapeYs[w]-50;
@@ -459,7 +459,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				GameState.objectPool[lk].worldXs[w]=pointX;
 				GameState.objectPool[lk].worldYs[w]=pointY;
 			}}
-			for(int lk=0;lk < GameState.bounceCount;lk++)
+			for(int lk=0;lk < GameState.carCount;lk++)
 			if(distance(Math.abs(GameState.objectPool[lk].centerX-GameState.levelState.centerX),Math.abs(GameState.objectPool[lk].centerY-GameState.levelState.centerY))<300){
 			for (int w=0; w< GameState.objectPool[lk].shapeXs[99]- 1  ; w++)
 			for (int mkl=0; mkl < GameState.levelState.shapeXs[99]-1 ; mkl++) {

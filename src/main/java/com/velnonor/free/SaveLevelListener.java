@@ -223,11 +223,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 }
 
                 // Count of tile-list entries, followed by one line per entry.
-                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.jumpCount)))).append("\n").toString();
+                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.tileCount)))).append("\n").toString();
                 bufferedoutputstream.write(text.getBytes());
-                // Assumes tileList holds at least jumpCount entries; fewer ends the save through
+                // Assumes tileList holds at least tileCount entries; fewer ends the save through
                 // the outer catch.
-                for (int tile = 0; tile < Globals.jumpCount; tile++)
+                for (int tile = 0; tile < Globals.tileCount; tile++)
                 {
                     int value = Globals.tileList.get(tile).centerX;
                     if (value < 10)
@@ -332,12 +332,12 @@ class SaveLevelListener implements DialogInterface.OnClickListener
 
                 // Object 0 was already written in the header, so only objects 1..bounceCount-1 are
                 // counted and listed.
-                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.bounceCount - 1)))).append("\n").toString();
+                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.carCount - 1)))).append("\n").toString();
                 bufferedoutputstream.write(text.getBytes());
                 int car = 1;
                 do
                 {
-                    if (car >= Globals.bounceCount)
+                    if (car >= Globals.carCount)
                     {
                         break;
                     }

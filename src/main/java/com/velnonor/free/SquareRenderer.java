@@ -222,7 +222,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
 			int i=0;
-			while (i<tilesLeft) {
+			while (i<gameObjectCount) {
 				if (gameObjects[i].speed>0) {
 					// Heading is derived from the vector to the current waypoint. The y axis of
 					// the paths points the other way, which is why y below is found by
@@ -405,7 +405,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 		i=0;
-		while (i<tilesLeft) {
+		while (i<gameObjectCount) {
 			if (Math.abs(levelState.centerX-gameObjects[i].centerX)<900)
 			if (Math.abs(levelState.centerY-gameObjects[i].centerY)<600) {
 				gl.glTranslatef((gameObjects[i].centerX- levelState.centerX)/50.0f, -(gameObjects[i].centerY-levelState.centerY)/50.0f, 0.0f);
@@ -666,7 +666,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	/** END OF CONGRATULATIONS */
 	i=0;
 	// Moves each moving car's outline points into world space for the edge test below.
-	while (i<tilesLeft) {
+	while (i<gameObjectCount) {
 		c=0;
 		while (c<gameObjects[i].shapeXs[99]) {
 			int x=gameObjects[i].shapeXs[c]-100;
@@ -694,7 +694,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	}
 	/** MOVING CAR POSITION TEST */
 	i=0;
-	while (i<tilesLeft) {
+	while (i<gameObjectCount) {
 		int line=0;
 		while (line<gameObjects[i].shapeXs[99]-1) {
 		c=0;

@@ -218,8 +218,8 @@ public class EditorTest extends AppTest {
 		assertEquals(202, GameActivity.activeObjects.get(1).model);
 		assertEquals(2400, GameActivity.activeObjects.get(1).pathYs[0]);
 		assertEquals(1, GameActivity.gameState.tiles[26][24]);
-		assertEquals(2, GameActivity.jumpCount);
-		assertEquals(2, GameActivity.bounceCount);
+		assertEquals(2, GameActivity.tileCount);
+		assertEquals(2, GameActivity.carCount);
 	}
 
 	@Test
