@@ -19,7 +19,7 @@ implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		Globals.inputState = 1;
-		Globals.soundEnabled = false;
+		Globals.testDriving = false;
 		editor.finish();
 	}
 }

@@ -24,12 +24,12 @@ public class GameActivity extends Activity
 	public static float rightStickY;
 	public static int carCount;
  	public static int tileCount;
- 	public static int deathCount;
+ 	public static int selectionMode;
 	public static float velocityX = 0;
 	public static float velocityY = 0;
-	public static int coinCount;
+	public static int selectionIndex;
 	public static int livesLeft = 0;
-	public static int starCount;
+	public static int bannerFrames;
 	public static int keyCount;
 	public static int switchCount;
 	public static int crateCount;
@@ -67,14 +67,14 @@ public class GameActivity extends Activity
 	 * replayData is the last block saved in settings.prk.
 	 */
 	public static int[] replayData = new int[100];
-	public static int levelSetting;
+	public static int toolbarMenu;
 	public static int saveSlot;
 	public static int bestScore;
-	public static int bestTime;
+	public static int paintButton;
 	public static int levelResId;
 	public static boolean hintsEnabled;
-	public static boolean soundEnabled = false;
-	public static boolean musicEnabled = false;
+	public static boolean testDriving = false;
+	public static boolean completedSinceEdit = false;
 	public static boolean paused = false;
 	public static boolean editorOpen = false;
 	public static boolean tutorialShown = false;
@@ -95,10 +95,10 @@ public class GameActivity extends Activity
 	 * Fixed pools of 500 entries; nothing shown here checks those bounds.
 	 */
 	public static Car[] objectPool = new Car[500];
-	public static Car playerObject = new Car();
+	public static Car carTemplate = new Car();
 	public static List<Vehicle> tileList = new ArrayList<Vehicle>();
 	public static Vehicle[] tilePool = new Vehicle[500];
-	public static Vehicle playerTile = new Vehicle();		
+	public static Vehicle tileTemplate = new Vehicle();		
 	/**
 	 * This is created when the class loads, so it binds to the looper of whichever thread first
 	 * uses the class.

@@ -149,12 +149,12 @@ public class LevelEditor extends Activity {
 			handleType = 0;
 			selectionMode = 0;
 			selectedIndex = 0;
-			GameActivity.deathCount = 0;
-			GameActivity.coinCount = 0;
+			GameActivity.selectionMode = 0;
+			GameActivity.selectionIndex = 0;
 			touchAction = 0;
 			dragStartX = -1;
 			dragMoved = 0;
-			GameActivity.levelSetting = 0;
+			GameActivity.toolbarMenu = 0;
 
 			// Every cell starts as 1. Then a 9 by 9 block at rows and columns 21..29 is set to 0.
 			// Its four sides are written as 2, 5, 3 and 4 along row 20, column 20, column 30 and
@@ -201,29 +201,29 @@ public class LevelEditor extends Activity {
 
 			// Tile 0 of a new level. scaleX and scaleY are size factors: the tile's half extents are
 			// 50 * scaleX and 50 * scaleY world units. centerX and centerY are its world x and y.
-			GameActivity.playerTile.angle = 180;
-			GameActivity.playerTile.type = 499;
-			GameActivity.playerTile.scaleX = 2.2f;
-			GameActivity.playerTile.scaleY = 1.1f;
-			GameActivity.playerTile.centerX = 2400;
-			GameActivity.playerTile.centerY = 2200;
+			GameActivity.tileTemplate.angle = 180;
+			GameActivity.tileTemplate.type = 499;
+			GameActivity.tileTemplate.scaleX = 2.2f;
+			GameActivity.tileTemplate.scaleY = 1.1f;
+			GameActivity.tileTemplate.centerX = 2400;
+			GameActivity.tileTemplate.centerY = 2200;
 			// touchAction was set to 0 just above, so on this path scaleY keeps 1.1.
-			if(touchAction == 2) GameActivity.playerTile.scaleY = 0.05f;
-			GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+			if(touchAction == 2) GameActivity.tileTemplate.scaleY = 0.05f;
+			GameActivity.tileList.add(new Vehicle(GameActivity.tileTemplate));
 
 			// Car 0 is the player start. Its centre matches the camera position set below (2400,
 			// 2800), so a new level opens centred on it.
-			GameActivity.playerObject.angle = 0;
-			GameActivity.playerObject.model = 201;
-			GameActivity.playerObject.centerX = 2400;
-			GameActivity.playerObject.centerY = 2800;
-			GameActivity.playerObject.pathLength = 1;
-			GameActivity.playerObject.pathXs[0] = 2400;
-			GameActivity.playerObject.pathYs[0] = 2800;
-			GameActivity.playerObject.speed = 0;
-			GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+			GameActivity.carTemplate.angle = 0;
+			GameActivity.carTemplate.model = 201;
+			GameActivity.carTemplate.centerX = 2400;
+			GameActivity.carTemplate.centerY = 2800;
+			GameActivity.carTemplate.pathLength = 1;
+			GameActivity.carTemplate.pathXs[0] = 2400;
+			GameActivity.carTemplate.pathYs[0] = 2800;
+			GameActivity.carTemplate.speed = 0;
+			GameActivity.activeObjects.add(new Car(GameActivity.carTemplate));
 
-			GameActivity.musicEnabled = false;
+			GameActivity.completedSinceEdit = false;
 
 			// levelState.centerX and levelState.centerY hold the camera centre x and y in world
 			// units. All touch-to-world conversions below add pixel offsets to these two fields.
@@ -264,15 +264,15 @@ public class LevelEditor extends Activity {
 					GameActivity.levelState.centerX = GameActivity.levelState.startPosX;
 					GameActivity.levelState.centerY = GameActivity.levelState.startPosY;
 
-					GameActivity.playerObject.centerX = GameActivity.levelState.centerX;
-					GameActivity.playerObject.centerY = GameActivity.levelState.centerY;
-					GameActivity.playerObject.angle = GameActivity.levelState.startAngle;
-					GameActivity.playerObject.pathLength = 1;
-					GameActivity.playerObject.model = 201;
-					GameActivity.playerObject.pathXs[0] = GameActivity.levelState.startPosX;
-					GameActivity.playerObject.pathYs[0] = GameActivity.levelState.startPosY;
-					GameActivity.playerObject.speed = 0;
-					GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+					GameActivity.carTemplate.centerX = GameActivity.levelState.centerX;
+					GameActivity.carTemplate.centerY = GameActivity.levelState.centerY;
+					GameActivity.carTemplate.angle = GameActivity.levelState.startAngle;
+					GameActivity.carTemplate.pathLength = 1;
+					GameActivity.carTemplate.model = 201;
+					GameActivity.carTemplate.pathXs[0] = GameActivity.levelState.startPosX;
+					GameActivity.carTemplate.pathYs[0] = GameActivity.levelState.startPosY;
+					GameActivity.carTemplate.speed = 0;
+					GameActivity.activeObjects.add(new Car(GameActivity.carTemplate));
 
 					// The first read skips the constant line "00000 00000 50000 50000". The next
 					// four lines each hold two 5-digit values: the corner coordinates of tile 0
@@ -319,15 +319,15 @@ public class LevelEditor extends Activity {
 					for(j=0;j<GameActivity.tileCount;j++)
 					{
 						strLine = br.readLine();
-						GameActivity.playerTile.centerX = Integer.parseInt(strLine.substring(0, 5));
-						GameActivity.playerTile.centerY = Integer.parseInt(strLine.substring(5, 10));
-						GameActivity.playerTile.angle = Integer.parseInt(strLine.substring(10, 13));
-						GameActivity.playerTile.scaleX = (float) Integer.parseInt(strLine.substring(13, 16)) / 100.0f;
-						GameActivity.playerTile.scaleY = (float) Integer.parseInt(strLine.substring(16, 19)) / 100.0f;
-						GameActivity.playerTile.type = Integer.parseInt(strLine.substring(19, 22));
-						// playerTile is reused as a scratch object for each line. Each entry added
+						GameActivity.tileTemplate.centerX = Integer.parseInt(strLine.substring(0, 5));
+						GameActivity.tileTemplate.centerY = Integer.parseInt(strLine.substring(5, 10));
+						GameActivity.tileTemplate.angle = Integer.parseInt(strLine.substring(10, 13));
+						GameActivity.tileTemplate.scaleX = (float) Integer.parseInt(strLine.substring(13, 16)) / 100.0f;
+						GameActivity.tileTemplate.scaleY = (float) Integer.parseInt(strLine.substring(16, 19)) / 100.0f;
+						GameActivity.tileTemplate.type = Integer.parseInt(strLine.substring(19, 22));
+						// tileTemplate is reused as a scratch object for each line. Each entry added
 						// here is a new Vehicle built from it.
-						GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+						GameActivity.tileList.add(new Vehicle(GameActivity.tileTemplate));
 					}
 
 					// The file stores the number of cars other than car 0. Adding one counts car
@@ -341,24 +341,24 @@ public class LevelEditor extends Activity {
 					for(j=1;j<GameActivity.carCount;j++)
 					{
 						strLine = br.readLine();
-						GameActivity.playerObject.pathLength = Integer.parseInt(strLine);
+						GameActivity.carTemplate.pathLength = Integer.parseInt(strLine);
 
-						for(i = 0;i < GameActivity.playerObject.pathLength;i++)
+						for(i = 0;i < GameActivity.carTemplate.pathLength;i++)
 						{
 							strLine = br.readLine();
-							GameActivity.playerObject.pathXs[i] = Integer.parseInt(strLine.substring(0,5));
-							GameActivity.playerObject.pathYs[i] = Integer.parseInt(strLine.substring(5,10));
+							GameActivity.carTemplate.pathXs[i] = Integer.parseInt(strLine.substring(0,5));
+							GameActivity.carTemplate.pathYs[i] = Integer.parseInt(strLine.substring(5,10));
 						}
 						// A car's centre is its first point. Dragging a car later moves only the
 						// centre and xs[0]/ys[0].
-						GameActivity.playerObject.centerX = GameActivity.playerObject.pathXs[0];
-						GameActivity.playerObject.centerY = GameActivity.playerObject.pathYs[0];
+						GameActivity.carTemplate.centerX = GameActivity.carTemplate.pathXs[0];
+						GameActivity.carTemplate.centerY = GameActivity.carTemplate.pathYs[0];
 
 						strLine = br.readLine();
-						GameActivity.playerObject.speed = Integer.parseInt(strLine.substring(0, 3));
-						GameActivity.playerObject.angle = Integer.parseInt(strLine.substring(3, 6));
-						GameActivity.playerObject.model = Integer.parseInt(strLine.substring(6, 9));
-						GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+						GameActivity.carTemplate.speed = Integer.parseInt(strLine.substring(0, 3));
+						GameActivity.carTemplate.angle = Integer.parseInt(strLine.substring(3, 6));
+						GameActivity.carTemplate.model = Integer.parseInt(strLine.substring(6, 9));
+						GameActivity.activeObjects.add(new Car(GameActivity.carTemplate));
 					}
 
 					//Close the input stream
@@ -382,8 +382,8 @@ public class LevelEditor extends Activity {
 			handleType = 0;
 			selectionMode = 0;
 			selectedIndex = 0;
-			GameActivity.deathCount = 0;
-			GameActivity.coinCount = 0;
+			GameActivity.selectionMode = 0;
+			GameActivity.selectionIndex = 0;
 			touchAction = 0;
 			dragStartX = -1;
 			dragMoved = 0;
@@ -486,7 +486,7 @@ public class LevelEditor extends Activity {
 	}
 
 	/**
-	 * Handles touches in two modes. When soundEnabled is false this is editing: panning,
+	 * Handles touches in two modes. When testDriving is false this is editing: panning,
 	 * selecting, dragging, toolbars and file actions. When it is true this is the test drive,
 	 * where touches become throttle and steering values. Editing uses only the first pointer.
 	 */
@@ -495,9 +495,9 @@ public class LevelEditor extends Activity {
 
 		int touchCount = event.getPointerCount();
 		int evtCode = event.getAction()&MotionEvent.ACTION_MASK;
-		// soundEnabled is the editing/test-drive switch. The 301 action sets it true, and a tap on
+		// testDriving is the editing/test-drive switch. The 301 action sets it true, and a tap on
 		// the top-left corner during the test drive sets it false again on release.
-		if(GameActivity.soundEnabled == false)
+		if(GameActivity.testDriving == false)
 		{
 			int hitFound = 0;
 			int editTouchCount = touchCount;
@@ -628,10 +628,10 @@ public class LevelEditor extends Activity {
 						dragStartY = yPos;
 					}
 
-					// Moving a tile or car marks the level as changed (musicEnabled false), so it
+					// Moving a tile or car marks the level as changed (completedSinceEdit false), so it
 					// has to be completed again before it can be submitted.
 					if(handleType == 1){
-						GameActivity.musicEnabled = false;
+						GameActivity.completedSinceEdit = false;
 						GameActivity.tileList.get(selectedIndex).centerX = (int) (GameActivity.tileList.get(selectedIndex).centerX - (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f);
 						GameActivity.tileList.get(selectedIndex).centerY = (int) (GameActivity.tileList.get(selectedIndex).centerY - (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f);
 
@@ -645,7 +645,7 @@ public class LevelEditor extends Activity {
 						dragStartY = yPos;
 					}
 					if(handleType == 2){
-						GameActivity.musicEnabled = false;
+						GameActivity.completedSinceEdit = false;
 						// Only the centre and the first point follow the drag. Any other points of
 						// the car are not moved here.
 						GameActivity.activeObjects.get(selectedIndex).centerX -= (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
@@ -695,7 +695,7 @@ public class LevelEditor extends Activity {
 						touchAction = 104;
 					if(yPos >= screenHeight / 8.0f * 4.0f && yPos < screenHeight / 8.0f * 5.0f && selectedIndex > 0)
 						touchAction = 105;
-					GameActivity.musicEnabled = false;
+					GameActivity.completedSinceEdit = false;
 				}
 
 				// Car panel buttons 201..203: rotate +10, rotate -10 and delete. Delete is offered
@@ -708,16 +708,16 @@ public class LevelEditor extends Activity {
 						touchAction = 202;
 					if(yPos >= screenHeight / 8.0f * 2.0f && yPos < screenHeight / 8.0f * 3.0f && selectedIndex > 0)
 						touchAction = 203;
-					GameActivity.musicEnabled = false;
+					GameActivity.completedSinceEdit = false;
 				}
 
-				// The bottom toolbar's contents depend on levelSetting. 0 is the top-level menu
+				// The bottom toolbar's contents depend on toolbarMenu. 0 is the top-level menu
 				// with 4 entries; 1..4 are sub-menus with 11, 9, 7 and 10 entries. Button 1 of
 				// each sub-menu goes back. Each button is screenHeight / 8.421 pixels wide.
 				if(yPos > screenHeight - screenHeight / 8.0f){
-					if(GameActivity.levelSetting == 0) {
+					if(GameActivity.toolbarMenu == 0) {
 						hitFound = 1;
-						GameActivity.bestTime = 0;
+						GameActivity.paintButton = 0;
 						if(xPos >= 0 && xPos < screenHeight/8.421f) {
 							touchAction = 1;
 						}
@@ -732,7 +732,7 @@ public class LevelEditor extends Activity {
 						}
 					}
 
-					if(GameActivity.levelSetting == 1) {
+					if(GameActivity.toolbarMenu == 1) {
 						hitFound = 1;
 						if(xPos >= 0 && xPos < screenHeight/8.421f) {
 							touchAction = 1;
@@ -768,9 +768,9 @@ public class LevelEditor extends Activity {
 							touchAction = 11;
 						}
 						// Picking anything other than the back button counts as an edit.
-						if(touchAction > 1) GameActivity.musicEnabled = false;
+						if(touchAction > 1) GameActivity.completedSinceEdit = false;
 					}
-					if(GameActivity.levelSetting == 2) {
+					if(GameActivity.toolbarMenu == 2) {
 						hitFound = 1;
 						if(xPos >= 0 && xPos < screenHeight/8.421f) {
 							touchAction = 1;
@@ -799,9 +799,9 @@ public class LevelEditor extends Activity {
 						if(xPos >= screenHeight/8.421f*8.0f && xPos < screenHeight/8.421f*9.0f) {
 							touchAction = 9;
 						}
-						if(touchAction > 1) GameActivity.musicEnabled = false;
+						if(touchAction > 1) GameActivity.completedSinceEdit = false;
 					}
-					if(GameActivity.levelSetting == 3) {
+					if(GameActivity.toolbarMenu == 3) {
 						hitFound = 1;
 						if(xPos >= 0 && xPos < screenHeight/8.421f) {
 							touchAction = 1;
@@ -824,9 +824,9 @@ public class LevelEditor extends Activity {
 						if(xPos >= screenHeight/8.421f*6.0f && xPos < screenHeight/8.421f*7.0f) {
 							touchAction = 7;
 						}
-						if(touchAction > 1) GameActivity.musicEnabled = false;
+						if(touchAction > 1) GameActivity.completedSinceEdit = false;
 					}
-					if(GameActivity.levelSetting == 4) {
+					if(GameActivity.toolbarMenu == 4) {
 						hitFound = 1;
 						if(xPos >= 0 && xPos < screenHeight/8.421f) {
 							touchAction = 1;
@@ -858,7 +858,7 @@ public class LevelEditor extends Activity {
 						if(xPos >= screenHeight/8.421f*9.0f && xPos < screenHeight/8.421f*10.0f) {
 							touchAction = 10;
 						}
-						if(touchAction > 1) GameActivity.musicEnabled = false;
+						if(touchAction > 1) GameActivity.completedSinceEdit = false;
 					}
 				}
 			}
@@ -919,8 +919,8 @@ public class LevelEditor extends Activity {
 						GameActivity.tileList.remove(selectedIndex);
 						selectedIndex = 0;
 						selectionMode = 0;
-						GameActivity.deathCount = 0;
-						GameActivity.coinCount = 0;
+						GameActivity.selectionMode = 0;
+						GameActivity.selectionIndex = 0;
 						GameActivity.tileCount--;
 					}
 				}
@@ -942,8 +942,8 @@ public class LevelEditor extends Activity {
 						GameActivity.activeObjects.remove(selectedIndex);
 						selectedIndex = 0;
 						selectionMode = 0;
-						GameActivity.deathCount = 0;
-						GameActivity.coinCount = 0;
+						GameActivity.selectionMode = 0;
+						GameActivity.selectionIndex = 0;
 						GameActivity.carCount--;
 					}
 				}
@@ -965,9 +965,9 @@ public class LevelEditor extends Activity {
 
 						selectionMode = 0;
 						selectedIndex = 0;
-						GameActivity.deathCount = 0;
-						GameActivity.coinCount = 0;
-						GameActivity.starCount = 0;
+						GameActivity.selectionMode = 0;
+						GameActivity.selectionIndex = 0;
+						GameActivity.bannerFrames = 0;
 						GameActivity.livesMax = 3;
 
 						double cornerAngle, distance;
@@ -1044,11 +1044,11 @@ public class LevelEditor extends Activity {
 							}
 						}
 
-						GameActivity.levelSetting = 0;
-						GameActivity.bestTime = 0;
+						GameActivity.toolbarMenu = 0;
+						GameActivity.paintButton = 0;
 						// Switches this handler to test-drive input until the top-left button is
 						// released.
-						GameActivity.soundEnabled = true;
+						GameActivity.testDriving = true;
 					}
 
 					if(touchAction == 302) {
@@ -1696,13 +1696,13 @@ public class LevelEditor extends Activity {
 					}
 
 					// Submitting needs the level completed since its last edit. Every edit sets
-					// musicEnabled to false.
+					// completedSinceEdit to false.
 					if(touchAction == 303) {
-						if(GameActivity.musicEnabled == false) {
+						if(GameActivity.completedSinceEdit == false) {
 							Toast.makeText(LevelEditor.this,"You must first complete the level before submitting it",Toast.LENGTH_LONG).show();
 						}
 
-						if(GameActivity.musicEnabled == true) {
+						if(GameActivity.completedSinceEdit == true) {
 							try {
 								// The online id is read from the first line of the private file
 								// online.prk. If that file cannot be read, a new random UUID is
@@ -1739,19 +1739,19 @@ public class LevelEditor extends Activity {
 				}
 
 				// From the top-level menu, a toolbar button opens the matching sub-menu, 1..4.
-				if(GameActivity.levelSetting == 0 && touchAction > 0 && touchAction < 100) {
-					GameActivity.levelSetting = touchAction;
-					GameActivity.bestTime = 0;
+				if(GameActivity.toolbarMenu == 0 && touchAction > 0 && touchAction < 100) {
+					GameActivity.toolbarMenu = touchAction;
+					GameActivity.paintButton = 0;
 				} else if(touchAction < 100) {
-					if(GameActivity.levelSetting == 1) {
-						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
-						// In sub-menu 1 the chosen button is stored in bestTime as the cell value
+					if(GameActivity.toolbarMenu == 1) {
+						if(touchAction == 1) { GameActivity.paintButton = 0; GameActivity.toolbarMenu = 0;}
+						// In sub-menu 1 the chosen button is stored in paintButton as the cell value
 						// plus 2. 0 means no value is selected, and a tap then selects objects
 						// instead of painting cells.
-						if(touchAction > 1) { GameActivity.bestTime = touchAction; selectionMode = 0; selectedIndex = 0; GameActivity.deathCount = 0; GameActivity.coinCount = 0; }
+						if(touchAction > 1) { GameActivity.paintButton = touchAction; selectionMode = 0; selectedIndex = 0; GameActivity.selectionMode = 0; GameActivity.selectionIndex = 0; }
 						if(touchAction == 0 && dragMoved == 0) {
 
-							if(GameActivity.bestTime == 0) {
+							if(GameActivity.paintButton == 0) {
 
 								double tx, ty;
 								// Selection uses the fixed touch-down point, not the last move
@@ -1783,8 +1783,8 @@ public class LevelEditor extends Activity {
 									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 										selectionMode = 1;
 										selectedIndex = ij;
-										GameActivity.deathCount = selectionMode;
-										GameActivity.coinCount = selectedIndex;
+										GameActivity.selectionMode = selectionMode;
+										GameActivity.selectionIndex = selectedIndex;
 										hitType = 1;
 									}
 
@@ -1795,8 +1795,8 @@ public class LevelEditor extends Activity {
 									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 										selectionMode = 1;
 										selectedIndex = ij;
-										GameActivity.deathCount = selectionMode;
-										GameActivity.coinCount = selectedIndex;
+										GameActivity.selectionMode = selectionMode;
+										GameActivity.selectionIndex = selectedIndex;
 										hitType = 1;
 									}
 								}
@@ -1820,8 +1820,8 @@ public class LevelEditor extends Activity {
 									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 										selectionMode = 2;
 										selectedIndex = ij;
-										GameActivity.deathCount = selectionMode;
-										GameActivity.coinCount = selectedIndex;
+										GameActivity.selectionMode = selectionMode;
+										GameActivity.selectionIndex = selectedIndex;
 										hitType = 2;
 									}
 
@@ -1832,14 +1832,14 @@ public class LevelEditor extends Activity {
 									if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 										selectionMode = 2;
 										selectedIndex = ij;
-										GameActivity.deathCount = selectionMode;
-										GameActivity.coinCount = selectedIndex;
+										GameActivity.selectionMode = selectionMode;
+										GameActivity.selectionIndex = selectedIndex;
 										hitType = 2;
 									}
 								}
 								if(hitType == 0 && dragMoved == 0) {
-									GameActivity.deathCount = 0;
-									GameActivity.coinCount = 0;
+									GameActivity.selectionMode = 0;
+									GameActivity.selectionIndex = 0;
 								}
 							} else {
 								// Converts the tap to a cell index: world units / 100, truncated.
@@ -1847,32 +1847,32 @@ public class LevelEditor extends Activity {
 								// centre paints grid[28][24].
 								gridX = (int) ((GameActivity.levelState.centerX + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
 								gridY = (int) ((GameActivity.levelState.centerY + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
-								GameActivity.gameState.tiles[gridY][gridX] = GameActivity.bestTime - 2;
+								GameActivity.gameState.tiles[gridY][gridX] = GameActivity.paintButton - 2;
 							}
 						}
 					}
-					if(GameActivity.levelSetting == 2) {
-						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+					if(GameActivity.toolbarMenu == 2) {
+						if(touchAction == 1) { GameActivity.paintButton = 0; GameActivity.toolbarMenu = 0;}
 						if(touchAction > 1) {
 							// Tiles are capped at 495. A new tile appears at the camera centre
 							// with size 1 and is selected at once, so it can be resized or
 							// dragged.
 							if(GameActivity.tileCount < 495) {
-								GameActivity.playerTile.angle = 0;
+								GameActivity.tileTemplate.angle = 0;
 								// Button n of sub-menu 2 gives tile type 299 + n, so buttons 2..9
 								// map to 301..308.
-								GameActivity.playerTile.type = touchAction + 300 -1;
-								GameActivity.playerTile.scaleX = 1;
-								GameActivity.playerTile.scaleY = 1;
-								GameActivity.playerTile.centerX = (int) GameActivity.levelState.centerX;
-								GameActivity.playerTile.centerY = (int) GameActivity.levelState.centerY;
-								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+								GameActivity.tileTemplate.type = touchAction + 300 -1;
+								GameActivity.tileTemplate.scaleX = 1;
+								GameActivity.tileTemplate.scaleY = 1;
+								GameActivity.tileTemplate.centerX = (int) GameActivity.levelState.centerX;
+								GameActivity.tileTemplate.centerY = (int) GameActivity.levelState.centerY;
+								GameActivity.tileList.add(new Vehicle(GameActivity.tileTemplate));
 								GameActivity.tileCount+=1;
 
 								selectionMode = 1;
 								selectedIndex = GameActivity.tileCount-1;
-								GameActivity.deathCount = selectionMode;
-								GameActivity.coinCount = selectedIndex;
+								GameActivity.selectionMode = selectionMode;
+								GameActivity.selectionIndex = selectedIndex;
 							}
 							else
 							{
@@ -1881,27 +1881,27 @@ public class LevelEditor extends Activity {
 						}
 					}
 
-					if(GameActivity.levelSetting == 3) {
-						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+					if(GameActivity.toolbarMenu == 3) {
+						if(touchAction == 1) { GameActivity.paintButton = 0; GameActivity.toolbarMenu = 0;}
 						if(touchAction > 1) {
 							if(GameActivity.tileCount < 495) {
-								GameActivity.playerTile.angle = 0;
+								GameActivity.tileTemplate.angle = 0;
 								// Button n of sub-menu 3 gives tile type 398 + n, so buttons 2..7
 								// map to 400..405. The first of these is 0.05 tall.
-								GameActivity.playerTile.type = touchAction + 400 - 2;
-								GameActivity.playerTile.scaleX = 1;
-								GameActivity.playerTile.scaleY = 1;
-								GameActivity.playerTile.centerX = (int) GameActivity.levelState.centerX;
-								GameActivity.playerTile.centerY = (int) GameActivity.levelState.centerY;
-								if(touchAction == 2) GameActivity.playerTile.scaleY = 0.05f;
+								GameActivity.tileTemplate.type = touchAction + 400 - 2;
+								GameActivity.tileTemplate.scaleX = 1;
+								GameActivity.tileTemplate.scaleY = 1;
+								GameActivity.tileTemplate.centerX = (int) GameActivity.levelState.centerX;
+								GameActivity.tileTemplate.centerY = (int) GameActivity.levelState.centerY;
+								if(touchAction == 2) GameActivity.tileTemplate.scaleY = 0.05f;
 
-								GameActivity.tileList.add(new Vehicle(GameActivity.playerTile));
+								GameActivity.tileList.add(new Vehicle(GameActivity.tileTemplate));
 								GameActivity.tileCount+=1;
 
 								selectionMode = 1;
 								selectedIndex = GameActivity.tileCount-1;
-								GameActivity.deathCount = selectionMode;
-								GameActivity.coinCount = selectedIndex;
+								GameActivity.selectionMode = selectionMode;
+								GameActivity.selectionIndex = selectedIndex;
 							}
 							else
 							{
@@ -1910,28 +1910,28 @@ public class LevelEditor extends Activity {
 						}
 					}
 
-					if(GameActivity.levelSetting == 4) {
-						if(touchAction == 1) { GameActivity.bestTime = 0; GameActivity.levelSetting = 0;}
+					if(GameActivity.toolbarMenu == 4) {
+						if(touchAction == 1) { GameActivity.paintButton = 0; GameActivity.toolbarMenu = 0;}
 						if(touchAction > 1) {
 							// Cars are capped at 495. Button n gives car type 199 + n, so buttons
 							// 2..10 map to 201..209, matching the car1..car9 shapes loaded for
 							// test drives.
 							if(GameActivity.carCount < 495) {
-								GameActivity.playerObject.angle = 0;
-								GameActivity.playerObject.model = touchAction + 200 -1;
-								GameActivity.playerObject.centerX = (int) GameActivity.levelState.centerX;
-								GameActivity.playerObject.centerY = (int) GameActivity.levelState.centerY;
-								GameActivity.playerObject.pathLength = 1;
-								GameActivity.playerObject.pathXs[0] = (int) GameActivity.levelState.centerX;
-								GameActivity.playerObject.pathYs[0] = (int) GameActivity.levelState.centerY;
-								GameActivity.playerObject.speed = 0;
-								GameActivity.activeObjects.add(new Car(GameActivity.playerObject));
+								GameActivity.carTemplate.angle = 0;
+								GameActivity.carTemplate.model = touchAction + 200 -1;
+								GameActivity.carTemplate.centerX = (int) GameActivity.levelState.centerX;
+								GameActivity.carTemplate.centerY = (int) GameActivity.levelState.centerY;
+								GameActivity.carTemplate.pathLength = 1;
+								GameActivity.carTemplate.pathXs[0] = (int) GameActivity.levelState.centerX;
+								GameActivity.carTemplate.pathYs[0] = (int) GameActivity.levelState.centerY;
+								GameActivity.carTemplate.speed = 0;
+								GameActivity.activeObjects.add(new Car(GameActivity.carTemplate));
 								GameActivity.carCount+=1;
 
 								selectionMode = 2;
 								selectedIndex = GameActivity.carCount-1;
-								GameActivity.deathCount = selectionMode;
-								GameActivity.coinCount = selectedIndex;
+								GameActivity.selectionMode = selectionMode;
+								GameActivity.selectionIndex = selectedIndex;
 							}
 							else
 							{
@@ -1943,7 +1943,7 @@ public class LevelEditor extends Activity {
 
 				// Outside sub-menu 1, a tap on empty canvas selects the tile or car under it, or
 				// clears the selection if nothing is hit.
-				if(GameActivity.levelSetting != 1 && touchAction == 0 && dragMoved == 0) {
+				if(GameActivity.toolbarMenu != 1 && touchAction == 0 && dragMoved == 0) {
 					double tx, ty;
 					tx = GameActivity.levelState.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
 					ty = GameActivity.levelState.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
@@ -1970,8 +1970,8 @@ public class LevelEditor extends Activity {
 						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 							selectionMode = 1;
 							selectedIndex = ij;
-							GameActivity.deathCount = selectionMode;
-							GameActivity.coinCount = selectedIndex;
+							GameActivity.selectionMode = selectionMode;
+							GameActivity.selectionIndex = selectedIndex;
 							hitType = 1;
 						}
 
@@ -1982,8 +1982,8 @@ public class LevelEditor extends Activity {
 						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 							selectionMode = 1;
 							selectedIndex = ij;
-							GameActivity.deathCount = selectionMode;
-							GameActivity.coinCount = selectedIndex;
+							GameActivity.selectionMode = selectionMode;
+							GameActivity.selectionIndex = selectedIndex;
 							hitType = 1;
 						}
 					}
@@ -2007,8 +2007,8 @@ public class LevelEditor extends Activity {
 						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 							selectionMode = 2;
 							selectedIndex = ij;
-							GameActivity.deathCount = selectionMode;
-							GameActivity.coinCount = selectedIndex;
+							GameActivity.selectionMode = selectionMode;
+							GameActivity.selectionIndex = selectedIndex;
 							hitType = 2;
 						}
 
@@ -2019,8 +2019,8 @@ public class LevelEditor extends Activity {
 						if(Math.abs(Area1 - Area2 - Area3 - Area4) < 1) {
 							selectionMode = 2;
 							selectedIndex = ij;
-							GameActivity.deathCount = selectionMode;
-							GameActivity.coinCount = selectedIndex;
+							GameActivity.selectionMode = selectionMode;
+							GameActivity.selectionIndex = selectedIndex;
 							hitType = 2;
 						}
 					}
@@ -2029,8 +2029,8 @@ public class LevelEditor extends Activity {
 					if(hitType == 0 && dragMoved == 0 && handleType == 0) {
 						selectionMode = 0;
 						selectedIndex = 0;
-						GameActivity.deathCount = 0;
-						GameActivity.coinCount = 0;
+						GameActivity.selectionMode = 0;
+						GameActivity.selectionIndex = 0;
 					}
 				}
 
@@ -2043,7 +2043,7 @@ public class LevelEditor extends Activity {
 
 			// A cancelled gesture still opens a sub-menu that was touched from the top-level menu.
 			if(evtCode == MotionEvent.ACTION_CANCEL) {
-				if(GameActivity.levelSetting == 0 && touchAction > 0) {GameActivity.levelSetting = touchAction;}
+				if(GameActivity.toolbarMenu == 0 && touchAction > 0) {GameActivity.toolbarMenu = touchAction;}
 				dragStartX = -1;
 				dragMoved = 0;
 				touchAction = 0;
@@ -2055,7 +2055,7 @@ public class LevelEditor extends Activity {
 			// to zero. A release on the top-left button returns to editing.
 			if(evtCode == MotionEvent.ACTION_UP) {
 				if(touchAction == 1) {
-					GameActivity.soundEnabled = false;
+					GameActivity.testDriving = false;
 				}
 				GameActivity.levelState.throttle = 0;
 				GameActivity.velocityX = 0;
@@ -2065,7 +2065,7 @@ public class LevelEditor extends Activity {
 			}
 			if(evtCode == MotionEvent.ACTION_CANCEL) {
 				if(touchAction == 1) {
-					GameActivity.soundEnabled = false;
+					GameActivity.testDriving = false;
 				}
 				GameActivity.levelState.throttle = 0;
 				GameActivity.velocityX = 0;

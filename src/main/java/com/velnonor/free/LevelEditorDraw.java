@@ -7,7 +7,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Renderer with two modes picked each frame by GameState.soundEnabled: when false it draws the
+ * Renderer with two modes picked each frame by GameState.testDriving: when false it draws the
  * editor view and menus; when true it runs the driving simulation, collision checks and the
  * driving HUD.
  */
@@ -35,13 +35,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		return Math.sqrt((s - c) * ((s - a) * s * (s - b))); }
 
 	@Override
-	public void onDrawFrame(GL10 gl) { if (!GameState.soundEnabled) {
+	public void onDrawFrame(GL10 gl) { if (!GameState.testDriving) {
 
 		long dt = System.currentTimeMillis() - lastFrameTime; lastFrameTime = System.currentTimeMillis();
 		// Caps the frame rate near 60 fps by sleeping off whatever is left of a 16 ms frame.
 		if (dt < 16) try { Thread.sleep(16 - dt); } catch (InterruptedException e) { }
 
-		stage = GameState.levelSetting; progress = GameState.bestTime;
+		stage = GameState.toolbarMenu; progress = GameState.paintButton;
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); gl.glMatrixMode(GL10.GL_MODELVIEW); gl.glLoadIdentity();
 		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
 
@@ -80,10 +80,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
-				// deathCount 1 selects an entry of tileList and deathCount 2 an entry of
-				// activeObjects. coinCount is the selected index, and the frame sprite 189 is
+				// selectionMode 1 selects an entry of tileList and selectionMode 2 an entry of
+				// activeObjects. selectionIndex is the selected index, and the frame sprite 189 is
 				// drawn over it.
-				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
+				if (GameState.selectionMode == 1 && GameState.selectionIndex == counter) {
 					// Flat items (scaleY below 0.9) get the frame stretched 10x vertically; the
 					// matching 0.1 scale restores the matrix.
 					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
@@ -104,13 +104,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				// this.
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
 				squares[GameState.activeObjects.get(counter).model].draw(gl);
-				if (GameState.deathCount == 2 && GameState.coinCount == counter)
+				if (GameState.selectionMode == 2 && GameState.selectionIndex == counter)
 					squares[189].draw(gl);
 				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
 			}
 		}
 
-		if (GameState.deathCount == 1) {
+		if (GameState.selectionMode == 1) {
 
 			// Column of edit buttons placed relative to 8*livesLeft/ballsLeft. ballsLeft must be
 			// nonzero. Each 0.75 scale is undone by 1.3333334, and each button sits 2 units below
@@ -120,18 +120,18 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			squares[182].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[183].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[184].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
-			if (GameState.coinCount > 0) squares[185].draw(gl);
+			if (GameState.selectionIndex > 0) squares[185].draw(gl);
 			// Returns to the origin. The y of +1 offsets 7 - 4*2 from the four downward steps.
 			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 1, 0);
 
 		}
 
-		if (GameState.deathCount == 2) {
+		if (GameState.selectionMode == 2) {
 
 			gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[183].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[184].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
-			if (GameState.coinCount > 0) squares[185].draw(gl);
+			if (GameState.selectionIndex > 0) squares[185].draw(gl);
 			// Here only two steps were taken, so 7 - 2*2 = 3 is removed.
 			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -3, 0);
 
@@ -143,9 +143,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		squares[496].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 		squares[497].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, -3, 0);
 
-		// starCount counts down once per frame. It is set to 60 when a park is completed, so the
+		// bannerFrames counts down once per frame. It is set to 60 when a park is completed, so the
 		// banner shows for 60 frames.
-		if (GameState.starCount > 0) { GameState.starCount--; gl.glTranslatef(0, -3, 0);
+		if (GameState.bannerFrames > 0) { GameState.bannerFrames--; gl.glTranslatef(0, -3, 0);
 			gl.glScalef(4, 1, 1); squares[493].draw(gl); gl.glScalef(0.25f, 1, 1); gl.glTranslatef(0, 3, 0); }
 
 		// stage 0 shows the category menu; stages 1 to 4 show a row of palette sprites laid out
@@ -164,8 +164,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
 				for (spriteIndex = 0; spriteIndex < 10; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
-				// A tick is drawn on the palette entry whose index equals bestTime - 2.
-				squares[spriteIndex+100].draw(gl); if (GameState.bestTime - 2 == spriteIndex) squares[199].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
+				// A tick is drawn on the palette entry whose index equals paintButton - 2.
+				squares[spriteIndex+100].draw(gl); if (GameState.paintButton - 2 == spriteIndex) squares[199].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
 			}
 
 			if (stage == 2) {
@@ -361,7 +361,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
-				if (GameState.deathCount == 1 && GameState.coinCount == counter) {
+				if (GameState.selectionMode == 1 && GameState.selectionIndex == counter) {
 					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 10, 1);
 					squares[189].draw(gl);
 					if (GameState.tileList.get(counter).scaleY < 0.9f) gl.glScalef(1, 0.1f, 1);
@@ -377,7 +377,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				float rz = GameState.activeObjects.get(counter).angle;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
 				squares[GameState.activeObjects.get(counter).model].draw(gl);
-				if (GameState.deathCount == 2 && GameState.coinCount == counter)
+				if (GameState.selectionMode == 2 && GameState.selectionIndex == counter)
 					squares[189].draw(gl);
 				gl.glScalef(0.5f, 1, 1); gl.glRotatef(-rz, 0f, 0f, 1f); gl.glTranslatef(-sx, -sy, 0);
 			}
@@ -558,7 +558,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 		// Every outline point lies inside the target while stopped: driving mode ends and the
 		// completion banner is shown for 60 frames.
-		if (pointsInSpot == GameState.levelState.shapeXs[99]) { GameState.soundEnabled = false; GameState.starCount = 60; GameState.musicEnabled = true; }
+		if (pointsInSpot == GameState.levelState.shapeXs[99]) { GameState.testDriving = false; GameState.bannerFrames = 60; GameState.completedSinceEdit = true; }
 
 		for (int counter = 1; counter < GameState.carCount; counter++) {
 			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).shapeXs[99]; counter2++) {

@@ -66,7 +66,7 @@ public class EditorTest extends AppTest {
 	public void editorState() throws Exception {
 		GameActivity.backPressed = false;
 		GameActivity.isPlaying = false;
-		GameActivity.soundEnabled = false;
+		GameActivity.testDriving = false;
 		menu = startApp();
 	}
 
@@ -153,12 +153,12 @@ public class EditorTest extends AppTest {
 		side(3);
 		assertEquals(1, GameActivity.activeObjects.size());
 		tap(400, 60);
-		assertEquals(0, GameActivity.coinCount);
+		assertEquals(0, GameActivity.selectionIndex);
 		side(5);
 		assertEquals(2, GameActivity.tileList.size());
 		tap(600, 240);
-		assertEquals(1, GameActivity.deathCount);
-		assertEquals(1, GameActivity.coinCount);
+		assertEquals(1, GameActivity.selectionMode);
+		assertEquals(1, GameActivity.selectionIndex);
 
 		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -180,17 +180,17 @@ public class EditorTest extends AppTest {
 
 		// tree at (2733, 2500), 200 x 200 turned 30 degrees; car at (2400, 2500) turned 40 degrees
 		tap(620, 314);
-		assertEquals(0, GameActivity.deathCount);
+		assertEquals(0, GameActivity.selectionMode);
 		tap(673, 260);
-		assertEquals(1, GameActivity.deathCount);
-		assertEquals(1, GameActivity.coinCount);
+		assertEquals(1, GameActivity.selectionMode);
+		assertEquals(1, GameActivity.selectionIndex);
 
 		tool(1);
 		tap(439, 273);
-		assertEquals(0, GameActivity.deathCount);
+		assertEquals(0, GameActivity.selectionMode);
 		tap(439, 207);
-		assertEquals(2, GameActivity.deathCount);
-		assertEquals(1, GameActivity.coinCount);
+		assertEquals(2, GameActivity.selectionMode);
+		assertEquals(1, GameActivity.selectionIndex);
 	}
 
 	@Test
@@ -241,19 +241,19 @@ public class EditorTest extends AppTest {
 	public void testDriveParkedInTheSpotMarksTheLevelCompleted() throws Exception {
 		editDriveLevel();
 		tap(30, 30);
-		assertTrue(GameActivity.soundEnabled);
+		assertTrue(GameActivity.testDriving);
 		assertEquals(2200, GameActivity.levelState.centerX, 0);
 		assertEquals(2800, GameActivity.levelState.centerY, 0);
 		tap(30, 30); // the stop button ends the drive without completing it
-		assertFalse(GameActivity.soundEnabled);
-		assertFalse(GameActivity.musicEnabled);
+		assertFalse(GameActivity.testDriving);
+		assertFalse(GameActivity.completedSinceEdit);
 		tap(30, 30);
 		park();
-		assertFalse(GameActivity.soundEnabled);
-		assertTrue(GameActivity.musicEnabled);
+		assertFalse(GameActivity.testDriving);
+		assertTrue(GameActivity.completedSinceEdit);
 		assertEquals(2400, GameActivity.levelState.centerX, 18);
 		frame();
-		assertEquals(59, GameActivity.starCount);
+		assertEquals(59, GameActivity.bannerFrames);
 	}
 
 	@Test
@@ -468,6 +468,6 @@ public class EditorTest extends AppTest {
 		touch(MotionEvent.ACTION_DOWN, 770, 255);
 		for (int i = 0; i < 300 && GameActivity.levelState.centerX < 2380; i++) frame();
 		touch(MotionEvent.ACTION_UP, 770, 255);
-		for (int i = 0; i < 30 && GameActivity.soundEnabled; i++) frame();
+		for (int i = 0; i < 30 && GameActivity.testDriving; i++) frame();
 	}
 }
