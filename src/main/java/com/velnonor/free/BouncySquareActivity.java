@@ -291,8 +291,8 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		}
 
 		Display display = getWindowManager().getDefaultDisplay();
-		GameState.livesLeft = display.getWidth();
-		GameState.ballsLeft = display.getHeight();
+		GameState.screenWidth = display.getWidth();
+		GameState.screenHeight = display.getHeight();
 
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

@@ -77,10 +77,10 @@ public class EditorSelect extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        // The screen width and height are stored in Globals.livesLeft and Globals.ballsLeft, so
+        // The screen width and height are stored in Globals.screenWidth and Globals.screenHeight, so
         // other code reading those fields gets pixel sizes.
-        Globals.livesLeft = screenWidth;
-        Globals.ballsLeft = screenHeight;        
+        Globals.screenWidth = screenWidth;
+        Globals.screenHeight = screenHeight;        
         levelCount = 0;
         
         // When switchCount is not 20, no views are built and the activity finishes at once.

@@ -28,12 +28,12 @@ public class GameActivity extends Activity
 	public static float velocityX = 0;
 	public static float velocityY = 0;
 	public static int selectionIndex;
-	public static int livesLeft = 0;
+	public static int screenWidth = 0;
 	public static int bannerFrames;
 	public static int keyCount;
 	public static int switchCount;
 	public static int crateCount;
-	public static int ballsLeft = 0;
+	public static int screenHeight = 0;
 	public static int gameObjectCount = 0;
 	public static int inputState = 0;
 	public static int menuState = 0;

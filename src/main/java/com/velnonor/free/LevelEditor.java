@@ -391,10 +391,10 @@ public class LevelEditor extends Activity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 
-		// livesLeft and ballsLeft receive the raw display size, so other code reading those fields
+		// screenWidth and screenHeight receive the raw display size, so other code reading those fields
 		// gets pixels, not game values.
-		GameActivity.livesLeft = display.getWidth();
-		GameActivity.ballsLeft = display.getHeight();
+		GameActivity.screenWidth = display.getWidth();
+		GameActivity.screenHeight = display.getHeight();
 		screenWidth = display.getWidth();  // deprecated
 		screenHeight = display.getHeight();  // deprecated
 

@@ -112,36 +112,36 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		if (GameState.selectionMode == 1) {
 
-			// Column of edit buttons placed relative to 8*livesLeft/ballsLeft. ballsLeft must be
+			// Column of edit buttons placed relative to 8*screenWidth/screenHeight. screenHeight must be
 			// nonzero. Each 0.75 scale is undone by 1.3333334, and each button sits 2 units below
 			// the last.
-			gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
+			gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[181].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[182].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[183].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[184].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			if (GameState.selectionIndex > 0) squares[185].draw(gl);
 			// Returns to the origin. The y of +1 offsets 7 - 4*2 from the four downward steps.
-			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 1, 0);
+			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, 1, 0);
 
 		}
 
 		if (GameState.selectionMode == 2) {
 
-			gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
+			gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[183].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[184].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 			if (GameState.selectionIndex > 0) squares[185].draw(gl);
 			// Here only two steps were taken, so 7 - 2*2 = 3 is removed.
-			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -3, 0);
+			gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, -3, 0);
 
 		}
 
 		// Play, save and upload buttons on the opposite side, always shown in editor mode.
-		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
+		gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, 7, 0); gl.glScalef(0.75f, 0.75f, 1);
 		squares[495].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
 		squares[496].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(0, -2, 0); gl.glScalef(0.75f, 0.75f, 1);
-		squares[497].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, -3, 0);
+		squares[497].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, -3, 0);
 
 		// bannerFrames counts down once per frame. It is set to 60 when a park is completed, so the
 		// banner shows for 60 frames.
@@ -151,7 +151,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// stage 0 shows the category menu; stages 1 to 4 show a row of palette sprites laid out
 		// 1.9 units apart.
 		if (stage == 0) {
-			gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+			gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[191].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[192].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); gl.glScalef(0.75f, 0.75f, 1);
 			squares[193].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); gl.glScalef(0.75f, 0.75f, 1);
@@ -161,7 +161,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (stage > 0) {
 
 			if (stage == 1) {
-				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
 				for (spriteIndex = 0; spriteIndex < 10; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
 				// A tick is drawn on the palette entry whose index equals paintButton - 2.
@@ -169,21 +169,21 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			}
 
 			if (stage == 2) {
-				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
 				for (spriteIndex = 0; spriteIndex < 8; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
 				squares[spriteIndex+111].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
 			}
 
 			if (stage == 3) {
-				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
 				for (spriteIndex = 0; spriteIndex < 6; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
 				squares[spriteIndex+120].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
 			}
 
 			if (stage == 4) {
-				gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
+				gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, -7, 0); gl.glScalef(0.75f, 0.75f, 1);
 				squares[180].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0);
 				for (spriteIndex = 0; spriteIndex < 9; spriteIndex++) { gl.glScalef(0.75f, 0.75f, 1);
 				squares[spriteIndex+131].draw(gl); gl.glScalef(1.3333334f, 1.3333334f, 1); gl.glTranslatef(1.9f, 0, 0); }
@@ -316,12 +316,12 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		float pox = GameState.levelState.centerX; float poy = GameState.levelState.centerY;
 
 		// The position is clamped only for the camera, by a horizontal margin of
-		// livesLeft/(ballsLeft/4)*100 and a vertical margin of 400. pox and poy keep the real
+		// screenWidth/(screenHeight/4)*100 and a vertical margin of 400. pox and poy keep the real
 		// position, are restored further down, and the car is drawn offset by the difference.
-		if (GameState.levelState.centerX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 < GameState.gameState.minX)
-			{ GameState.levelState.centerX = GameState.gameState.minX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
-		if (GameState.levelState.centerX + (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100 > GameState.gameState.maxX)
-			{ GameState.levelState.centerX = GameState.gameState.maxX - (GameState.livesLeft / (GameState.ballsLeft / 4f)) * 100; }
+		if (GameState.levelState.centerX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 < GameState.gameState.minX)
+			{ GameState.levelState.centerX = GameState.gameState.minX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
+		if (GameState.levelState.centerX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 > GameState.gameState.maxX)
+			{ GameState.levelState.centerX = GameState.gameState.maxX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
 
 		if (GameState.levelState.centerY - 400 < GameState.gameState.minY)
 			{ GameState.levelState.centerY = GameState.gameState.minY + 400; }
@@ -396,7 +396,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glTranslatef(-(pox - GameState.levelState.centerX) / 50f, -(GameState.levelState.centerY - poy) / 50f, 0);
 
 		// Remaining lives
-		gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, 7, 0);
+		gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, 7, 0);
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
@@ -420,24 +420,24 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
-		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 4, -7, 0);
+		gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 4, -7, 0);
 
 		int steering = GameState.levelState.steering;
 
 		// saveSlot 0 or 1 shows the slider control, whose knob moves steering/110 of the track's half
 		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of steering.
-		if (GameState.saveSlot == 0 || GameState.saveSlot == 1) { gl.glTranslatef(-(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f)), -6.8f, 0); gl.glScalef((GameState.livesLeft / (GameState.ballsLeft / 8f)) / 2f, 1.8f, 1); squares[211].draw(gl);
-			gl.glScalef(1 / (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0.55f, 1); gl.glTranslatef(steering / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0);
-			squares[210].draw(gl); gl.glTranslatef(-steering / 110f * (GameState.livesLeft / (GameState.ballsLeft / 8f) / 2f), 0, 0); gl.glTranslatef(GameState.livesLeft / 4f / (GameState.ballsLeft / 16f), 7, 0); }
+		if (GameState.saveSlot == 0 || GameState.saveSlot == 1) { gl.glTranslatef(-(GameState.screenWidth / 4f / (GameState.screenHeight / 16f)), -6.8f, 0); gl.glScalef((GameState.screenWidth / (GameState.screenHeight / 8f)) / 2f, 1.8f, 1); squares[211].draw(gl);
+			gl.glScalef(1 / (GameState.screenWidth / (GameState.screenHeight / 8f) / 2f), 0.55f, 1); gl.glTranslatef(steering / 110f * (GameState.screenWidth / (GameState.screenHeight / 8f) / 2f), 0, 0);
+			squares[210].draw(gl); gl.glTranslatef(-steering / 110f * (GameState.screenWidth / (GameState.screenHeight / 8f) / 2f), 0, 0); gl.glTranslatef(GameState.screenWidth / 4f / (GameState.screenHeight / 16f), 7, 0); }
 
-		if (GameState.saveSlot == 2) { gl.glTranslatef(-(8f * GameState.livesLeft / GameState.ballsLeft) + 4, -4, 0);
+		if (GameState.saveSlot == 2) { gl.glTranslatef(-(8f * GameState.screenWidth / GameState.screenHeight) + 4, -4, 0);
 		gl.glRotatef(-steering * 1.5f, 0, 0, 1); gl.glScalef(3, 3, 1); squares[214].draw(gl);
-		gl.glScalef(0.33333334f, 0.33333334f, 1); gl.glRotatef(steering * 1.5f, 0, 0, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 4, 4, 0); }
+		gl.glScalef(0.33333334f, 0.33333334f, 1); gl.glRotatef(steering * 1.5f, 0, 0, 1); gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 4, 4, 0); }
 
-		gl.glTranslatef(-8f * GameState.livesLeft / GameState.ballsLeft + 1, 7, 0); gl.glScalef(0.7f, 0.7f, 1);
-		squares[494].draw(gl); gl.glScalef(1.4285715f, 1.4285715f, 1); gl.glTranslatef(8f * GameState.livesLeft / GameState.ballsLeft - 1, -7, 0);
+		gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 1, 7, 0); gl.glScalef(0.7f, 0.7f, 1);
+		squares[494].draw(gl); gl.glScalef(1.4285715f, 1.4285715f, 1); gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, -7, 0);
 
-		gl.glTranslatef(GameState.livesLeft / (GameState.ballsLeft / 8f) - 1.2f, -2, 0);
+		gl.glTranslatef(GameState.screenWidth / (GameState.screenHeight / 8f) - 1.2f, -2, 0);
 		gl.glRotatef(90, 0f, 0f, 1f);
 		gl.glScalef(6, 1.7f, 1);
 		squares[212].draw(gl);

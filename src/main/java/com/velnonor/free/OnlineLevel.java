@@ -301,8 +301,8 @@ public class OnlineLevel extends Activity {
 		    screenHeight = display.getHeight();
 		    
 		    // share the screen size with the other screens
-		    GameState.livesLeft = screenWidth;
-		    GameState.ballsLeft = screenHeight;
+		    GameState.screenWidth = screenWidth;
+		    GameState.screenHeight = screenHeight;
 		    
 		    requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -253,8 +253,8 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			GameState.checkpointFlag = 0;
 		}
 		Display display = getWindowManager().getDefaultDisplay();
-		GameState.livesLeft = display.getWidth();
-		GameState.ballsLeft = display.getHeight();
+		GameState.screenWidth = display.getWidth();
+		GameState.screenHeight = display.getHeight();
 		this.screenWidth = display.getWidth();
 		this.screenHeight = display.getHeight();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

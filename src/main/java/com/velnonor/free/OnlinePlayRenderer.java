@@ -151,8 +151,8 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			
 		// The camera centre is kept a margin away from the map edges, so the view never shows
 		// outside the map. The car is then drawn offset from the centre at line 185.
-		if (GameState.levelState.centerX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100<GameState.gameState.minX)GameState.levelState.centerX=GameState.gameState.minX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
-		if (GameState.levelState.centerX+GameState.livesLeft/(GameState.ballsLeft/4.0F)*100>GameState.gameState.maxX)GameState.levelState.centerX=GameState.gameState.maxX-GameState.livesLeft/(GameState.ballsLeft/4.0F)*100;
+		if (GameState.levelState.centerX-GameState.screenWidth/(GameState.screenHeight/4.0F)*100<GameState.gameState.minX)GameState.levelState.centerX=GameState.gameState.minX+GameState.screenWidth/(GameState.screenHeight/4.0F)*100;
+		if (GameState.levelState.centerX+GameState.screenWidth/(GameState.screenHeight/4.0F)*100>GameState.gameState.maxX)GameState.levelState.centerX=GameState.gameState.maxX-GameState.screenWidth/(GameState.screenHeight/4.0F)*100;
 		if (GameState.levelState.centerY-400<GameState.gameState.minY)GameState.levelState.centerY=GameState.gameState.minY+400;
 		if (GameState.levelState.centerY+400>GameState.gameState.maxY)GameState.levelState.centerY=GameState.gameState.maxY-400;
 
@@ -240,7 +240,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		gl.glTranslatef(-(positionX-GameState.levelState.centerX)/50,  -(GameState.levelState.centerY-positionY)/50, 0.0F);
 		
 		//display remaining lives
-		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 7.0F, 0.0F);
+		gl.glTranslatef((float)8*GameState.screenWidth/GameState.screenHeight-1.0F, 7.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
 		if (GameState.livesMax>0)squares[GameState.levelState.model].draw(gl);
@@ -258,21 +258,21 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (GameState.livesMax>2)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
-		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -7.0F, 0.0F);
+		gl.glTranslatef(-(float)8*GameState.screenWidth/GameState.screenHeight+4.0F, -7.0F, 0.0F);
 		int steering=GameState.levelState.steering;
 
 		//display steering control
 		if (GameState.saveSlot==0){
-			gl.glTranslatef(-(GameState.livesLeft/4.0F/(GameState.ballsLeft/16.0F)), -6.8F, 0.0F);
-			gl.glScalef(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F, 1.8F, 1.0F);
+			gl.glTranslatef(-(GameState.screenWidth/4.0F/(GameState.screenHeight/16.0F)), -6.8F, 0.0F);
+			gl.glScalef(GameState.screenWidth/(GameState.screenHeight/8.0F)/2.0F, 1.8F, 1.0F);
 			squares[101].draw(gl);
-			gl.glScalef(1.0F/(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.55F, 1.0F);
-			gl.glTranslatef(steering/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
+			gl.glScalef(1.0F/(GameState.screenWidth/(GameState.screenHeight/8.0F)/2.0F), 0.55F, 1.0F);
+			gl.glTranslatef(steering/110.0F*(GameState.screenWidth/(GameState.screenHeight/8.0F)/2.0F), 0.0F, 0.0F);
 			squares[100].draw(gl);
-			gl.glTranslatef(-steering/110.0F*(GameState.livesLeft/(GameState.ballsLeft/8.0F)/2.0F), 0.0F, 0.0F);
-			gl.glTranslatef(GameState.livesLeft/4.0F/(GameState.ballsLeft/16.0F), 7.0F, 0.0F);}
+			gl.glTranslatef(-steering/110.0F*(GameState.screenWidth/(GameState.screenHeight/8.0F)/2.0F), 0.0F, 0.0F);
+			gl.glTranslatef(GameState.screenWidth/4.0F/(GameState.screenHeight/16.0F), 7.0F, 0.0F);}
 		if (GameState.saveSlot==2){
-			gl.glTranslatef( -(float)8*GameState.livesLeft/GameState.ballsLeft+4.0F, -4.0F, 0.0F);
+			gl.glTranslatef( -(float)8*GameState.screenWidth/GameState.screenHeight+4.0F, -4.0F, 0.0F);
 			
 			gl.glRotatef(-steering*1.5F, 0.0F,0.0F,1.0F);
 			
@@ -281,12 +281,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			gl.glScalef(0.33333334F, 0.33333334F, 1.0F);
 			gl.glRotatef(steering*1.5F, 0.0F,0.0F,1.0F);
 
-			gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-4.0F, 4.0F, 0.0F);}
+			gl.glTranslatef((float)8*GameState.screenWidth/GameState.screenHeight-4.0F, 4.0F, 0.0F);}
 	
 		//display pause button
-		gl.glTranslatef(-8*(float)GameState.livesLeft/GameState.ballsLeft+1.0F, 7.0F, 0.0F);
+		gl.glTranslatef(-8*(float)GameState.screenWidth/GameState.screenHeight+1.0F, 7.0F, 0.0F);
 		squares[498].draw(gl);
-		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, -7.0F, 0.0F);
+		gl.glTranslatef((float)8*GameState.screenWidth/GameState.screenHeight-1.0F, -7.0F, 0.0F);
 		//display clock
 		if(GameState.startTime>10000000)elapsedSeconds=(System.currentTimeMillis()-GameState.startTime)/1000+1;
 		else elapsedSeconds=GameState.startTime/1000+1;
@@ -294,7 +294,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// squares[120] holds the separator, which matches the loads in onSurfaceChanged.
 		seconds=elapsedSeconds%60;
 		elapsedSeconds=elapsedSeconds/60;
-		gl.glTranslatef((float)8*GameState.livesLeft/GameState.ballsLeft-1.0F, 5.0F, 0.0F);
+		gl.glTranslatef((float)8*GameState.screenWidth/GameState.screenHeight-1.0F, 5.0F, 0.0F);
 		gl.glScalef(0.8F, 0.8F, 1.0F);
 		squares[(int)(110+seconds%10)].draw(gl);
 		gl.glScalef(1.25F, 1.25F, 1.0F);
@@ -316,10 +316,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		squares[(int)(110+elapsedSeconds%10)].draw(gl);
 		gl.glScalef(1.25F, 1.25F, 1.0F);
 
-		gl.glTranslatef(-(float)8*GameState.livesLeft/GameState.ballsLeft+5.0F, -5.0F, 0.0F);
+		gl.glTranslatef(-(float)8*GameState.screenWidth/GameState.screenHeight+5.0F, -5.0F, 0.0F);
 		
 		//display pedal
-		gl.glTranslatef(GameState.livesLeft/(GameState.ballsLeft/8.0F)-1.2F, -2.0F, 0.0F);
+		gl.glTranslatef(GameState.screenWidth/(GameState.screenHeight/8.0F)-1.2F, -2.0F, 0.0F);
 		gl.glRotatef(90.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(6.0F, 1.7F, 1.0F);
 		squares[102].draw(gl);

@@ -246,8 +246,8 @@ public class OnlineSelect extends Activity{
 			}
 		}
 		Display display=getWindowManager().getDefaultDisplay();
-		 Globals.livesLeft=display.getWidth();
-		 Globals.ballsLeft=display.getHeight();
+		 Globals.screenWidth=display.getWidth();
+		 Globals.screenHeight=display.getHeight();
 		display.getWidth();
 	    display.getHeight();
 		 carSlotImage1=(ImageView)findViewById(R.id.onl_img1);

@@ -321,10 +321,10 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		float positionY=levelState.centerY;
 
 		// The car is kept at least a margin inside the level bounds so that the view never shows
-		// cells outside the grid; the horizontal margin grows with the livesLeft to ballsLeft
+		// cells outside the grid; the horizontal margin grows with the screenWidth to screenHeight
 		// ratio.
-		if (levelState.centerX-(livesLeft/(ballsLeft/4.0f))*100<gameState.minX) levelState.centerX=gameState.minX+(livesLeft/(ballsLeft/4.0f))*100;
-		if (levelState.centerX+(livesLeft/(ballsLeft/4.0f))*100>gameState.maxX) levelState.centerX=gameState.maxX-(livesLeft/(ballsLeft/4.0f))*100;
+		if (levelState.centerX-(screenWidth/(screenHeight/4.0f))*100<gameState.minX) levelState.centerX=gameState.minX+(screenWidth/(screenHeight/4.0f))*100;
+		if (levelState.centerX+(screenWidth/(screenHeight/4.0f))*100>gameState.maxX) levelState.centerX=gameState.maxX-(screenWidth/(screenHeight/4.0f))*100;
 		if (levelState.centerY-4*100<gameState.minY) levelState.centerY=gameState.minY+4*100;
 		if (levelState.centerY+4*100>gameState.maxY) levelState.centerY=gameState.maxY-4*100;
 		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
@@ -434,7 +434,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
 
-		gl.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 7.0f, 0.0f);
+		gl.glTranslatef(8.0f*screenWidth/screenHeight-1.0f, 7.0f, 0.0f);
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
@@ -461,7 +461,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
 		/** RESET THE TOP CORNER POSITION OF THE CAR */
-		gl.glTranslatef(-8.0f*livesLeft/ballsLeft+4.0f, -7.0f, 0.0f);
+		gl.glTranslatef(-8.0f*screenWidth/screenHeight+4.0f, -7.0f, 0.0f);
 
 
 		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
@@ -471,23 +471,23 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		if (saveSlot==0)
 		{
 			// Slider steering control, shown when saveSlot is 0.
-			gl.glTranslatef((-(livesLeft/4.0f/(ballsLeft/16.0f))), -6.8f, 0.0f);
+			gl.glTranslatef((-(screenWidth/4.0f/(screenHeight/16.0f))), -6.8f, 0.0f);
 
-			gl.glScalef((livesLeft/(ballsLeft/8.0f)/2.0f),1.8f, 1.0f);
+			gl.glScalef((screenWidth/(screenHeight/8.0f)/2.0f),1.8f, 1.0f);
 			squares[101].draw(gl); // draw
-			gl.glScalef(1.0f/(livesLeft/(ballsLeft/8.0f)/2.0f),0.55f, 1.0f);
+			gl.glScalef(1.0f/(screenWidth/(screenHeight/8.0f)/2.0f),0.55f, 1.0f);
 
 			// Steering of 110 moves the knob one half-width of the slider.
-			gl.glTranslatef(((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
+			gl.glTranslatef(((float)(steering))/110*(screenWidth/(screenHeight/8.0f)/2.0f), 0.0f, 0.0f);
 			squares[100].draw(gl); // draw
-			gl.glTranslatef(-((float)(steering))/110*(livesLeft/(ballsLeft/8.0f)/2.0f), 0.0f, 0.0f);
-			gl.glTranslatef(livesLeft/4.0f/(ballsLeft/16.0f), 7.0f, 0.0f);
+			gl.glTranslatef(-((float)(steering))/110*(screenWidth/(screenHeight/8.0f)/2.0f), 0.0f, 0.0f);
+			gl.glTranslatef(screenWidth/4.0f/(screenHeight/16.0f), 7.0f, 0.0f);
 		}
 
 		/** DRAW THE STEERING WHEEL */
 		if (saveSlot==2)
 		{
-			gl.glTranslatef((-(8.0f*livesLeft/ballsLeft)+4.0f), -4.0f, 0.0f);
+			gl.glTranslatef((-(8.0f*screenWidth/screenHeight)+4.0f), -4.0f, 0.0f);
 
 			gl.glRotatef(-steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -496,14 +496,14 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			gl.glScalef(1.0f/3,1.0f/3, 1.0f);
 			gl.glRotatef(steering*1.5f, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-			gl.glTranslatef((8.0f*livesLeft/ballsLeft-4.0f), 4.0f, 0.0f);
+			gl.glTranslatef((8.0f*screenWidth/screenHeight-4.0f), 4.0f, 0.0f);
 		}
 
 
 		/** DRAW THE PAUSE BUTTON */
-		gl.glTranslatef((-8.0f*livesLeft/ballsLeft+1.0f), 7.0f, 0.0f);
+		gl.glTranslatef((-8.0f*screenWidth/screenHeight+1.0f), 7.0f, 0.0f);
 		squares[498].draw(gl); // draw
-		gl.glTranslatef((8.0f*livesLeft/ballsLeft-1.0f), -7.0f, 0.0f);
+		gl.glTranslatef((8.0f*screenWidth/screenHeight-1.0f), -7.0f, 0.0f);
 
 		if (showMenu)
 		{
@@ -513,7 +513,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			displaySeconds=timerSeconds % 60;
 			timerSeconds=timerSeconds/60;
 			/** DRAW THE SECONDS AND MINUTES EXPIRING ON THE SCREEN */
-			gl.glTranslatef(8.0f*livesLeft/ballsLeft-1.0f, 5.0f, 0.0f);
+			gl.glTranslatef(8.0f*screenWidth/screenHeight-1.0f, 5.0f, 0.0f);
 			gl.glScalef(0.80f,0.80f, 1.0f);
 			squares[(int)(110L +(displaySeconds % 10))].draw(gl); // draw
 			gl.glScalef(1.25f, 1.25f, 1.0f);
@@ -535,11 +535,11 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			gl.glScalef(0.80f,0.80f, 1.0f);
 			squares[(int)(110L +(timerSeconds % 10))].draw(gl); // draw
 			gl.glScalef(1.25f, 1.25f, 1.0f);
-			gl.glTranslatef((-8.0f*livesLeft/ballsLeft+5.0f), -5.0f, 0.0f);
+			gl.glTranslatef((-8.0f*screenWidth/screenHeight+5.0f), -5.0f, 0.0f);
 
 		}
 
-		gl.glTranslatef((livesLeft/(ballsLeft/8.0f)-1.2f), -2.0f, 0.0f);
+		gl.glTranslatef((screenWidth/(screenHeight/8.0f)-1.2f), -2.0f, 0.0f);
 
 
 		/** DRAW GAS PEDAL ***/
