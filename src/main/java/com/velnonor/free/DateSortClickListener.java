@@ -14,9 +14,9 @@ class DateSortClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // This string selects the list mode for the reloaded activity.
-        GameState.userName = "date";
-        GameState.keyCount = 0;
-        GameState.switchCount = 20;
+        GameState.sortOrder = "date";
+        GameState.pageStart = 0;
+        GameState.pageSize = 20;
         GameState.inputState = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));

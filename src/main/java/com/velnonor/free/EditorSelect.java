@@ -83,8 +83,8 @@ public class EditorSelect extends Activity {
         Globals.screenHeight = screenHeight;        
         levelCount = 0;
         
-        // When switchCount is not 20, no views are built and the activity finishes at once.
-        if(Globals.switchCount == 20) {
+        // When pageSize is not 20, no views are built and the activity finishes at once.
+        if(Globals.pageSize == 20) {
         	
         	// first line holds the number of saved levels, one level name per line follows
             try {

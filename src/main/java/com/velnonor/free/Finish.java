@@ -236,12 +236,12 @@ public class Finish extends Activity {
         int i;        
         startPolling();
         // Every fifth visit to this screen resets the counter to 5 and shows the offer wall.
-        Globals.bestScore--;
-        if(Globals.bestScore <= 0) {
-        	Globals.bestScore = 5;
+        Globals.offerWallCountdown--;
+        if(Globals.offerWallCountdown <= 0) {
+        	Globals.offerWallCountdown = 5;
         	MobileCore.showOfferWall(Finish.this, null);
         }
-        if(Globals.switchCount == 20) {
+        if(Globals.pageSize == 20) {
 	        
 	        Globals.showMenu = false;
 	        Globals.levelState.steering = 0;

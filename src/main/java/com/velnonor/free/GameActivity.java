@@ -30,9 +30,9 @@ public class GameActivity extends Activity
 	public static int selectionIndex;
 	public static int screenWidth = 0;
 	public static int bannerFrames;
-	public static int keyCount;
-	public static int switchCount;
-	public static int crateCount;
+	public static int pageStart;
+	public static int pageSize;
+	public static int frameCount;
 	public static int screenHeight = 0;
 	public static int gameObjectCount = 0;
 	public static int inputState = 0;
@@ -50,9 +50,9 @@ public class GameActivity extends Activity
 	public static long pauseTime = 0;
 	public static String editorLevelName;
 	public static String googleId;
-	public static String userName;
-	public static String serverUrl;
-	public static String lastMessage;
+	public static String sortOrder;
+	public static String levelTitle;
+	public static String levelRating;
 	/**
 	 * The arrays hold 100 entries, but the save files store only the first 50.
 	 */
@@ -69,7 +69,7 @@ public class GameActivity extends Activity
 	public static int[] replayData = new int[100];
 	public static int toolbarMenu;
 	public static int saveSlot;
-	public static int bestScore;
+	public static int offerWallCountdown;
 	public static int paintButton;
 	public static int levelResId;
 	public static boolean hintsEnabled;

@@ -130,9 +130,9 @@ public class LevelEditor extends Activity {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		// The editor only runs when switchCount is exactly 20. Any other value closes the activity
+		// The editor only runs when pageSize is exactly 20. Any other value closes the activity
 		// at once, before any static level state is touched.
-		if(GameActivity.switchCount != 20) {
+		if(GameActivity.pageSize != 20) {
 			finish();
 			return;
 		}

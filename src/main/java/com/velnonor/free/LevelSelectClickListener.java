@@ -19,11 +19,11 @@ class LevelSelectClickListener implements View.OnClickListener {
         // characters.
         String[] levelData = this.level.levelRows[this.index].split(",");
         GameState.inputState = 1;
-        GameState.serverUrl = levelData[1] + " by " + levelData[3];
+        GameState.levelTitle = levelData[1] + " by " + levelData[3];
         GameState.currentLevel = Integer.parseInt(levelData[0]);
         // Fewer than four characters throws StringIndexOutOfBoundsException.
         levelData[4] = levelData[4].substring(0, 4);
-        GameState.lastMessage = levelData[4];
+        GameState.levelRating = levelData[4];
         this.level.listCurrent = 0;
         this.level.startActivity(new Intent(this.level, OnlineSelect.class));
     }

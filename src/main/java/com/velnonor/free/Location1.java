@@ -198,7 +198,7 @@ public class Location1 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// switchCount must equal 20 or the activity closes at once without building a view; the
+		// pageSize must equal 20 or the activity closes at once without building a view; the
 		// poll thread started here then ends at its next tick.
 		System.gc();
 		
@@ -213,7 +213,7 @@ public class Location1 extends Activity {
 		loadStarted = false;
 		startLoadThread();
 		
-		if(Globals.switchCount == 20)
+		if(Globals.pageSize == 20)
 		{
 			// ****** Load game settings ******
 			FileInputStream fIn;

@@ -205,9 +205,9 @@ public class Location2 extends Activity {
 		loadStarted = false;
 		startLoadThread();
 		
-    	// Any switchCount other than 20 closes the screen straight away; the poll thread already
+    	// Any pageSize other than 20 closes the screen straight away; the poll thread already
     	// running then ends at its next tick.
-    	if(Globals.switchCount == 20)
+    	if(Globals.pageSize == 20)
     	{    	
     	// ****** Load game settings ******
 	    FileInputStream fIn;

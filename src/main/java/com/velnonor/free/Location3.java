@@ -83,7 +83,7 @@ public class Location3 extends Activity {
 		
 		// The file is read and the screen built only when appState is 20. Any other state closes
 		// the activity without drawing anything.
-		if(GameData.switchCount==20)
+		if(GameData.pageSize==20)
 		{
 			FileInputStream fstream = null;
 			DataInputStream in = null;

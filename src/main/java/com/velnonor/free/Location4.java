@@ -81,7 +81,7 @@ public class Location4 extends Activity {
 		// finishes at once; it then ends at its first tick.
 		startLoader();
 		
-		if(GameData.switchCount==20)
+		if(GameData.pageSize==20)
 		{
 			FileInputStream fstream = null;
 			DataInputStream in = null;

@@ -71,9 +71,9 @@ public class LocationSelect extends Activity{
         
         startBackgroundThread();
         
-        // The screen only builds its layout when GameState.switchCount is 20; any other value
+        // The screen only builds its layout when GameState.pageSize is 20; any other value
         // closes it at once, and the tick thread already started then ends at its next tick.
-        if(GameState.switchCount != 20){ resumed = false; finish();}
+        if(GameState.pageSize != 20){ resumed = false; finish();}
         else{
         	
         	setContentView(R.layout.select_location);

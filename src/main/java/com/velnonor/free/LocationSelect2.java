@@ -65,9 +65,9 @@ public class LocationSelect2 extends Activity{
         
         startBackgroundThread();
         
-        // The layout is built only when GameState.switchCount is 20; otherwise the screen closes
+        // The layout is built only when GameState.pageSize is 20; otherwise the screen closes
         // straight away and its tick thread ends at the next tick.
-        if(GameState.switchCount != 20){ resumed = false; finish();}
+        if(GameState.pageSize != 20){ resumed = false; finish();}
         else{
         	
         	setContentView(R.layout.select_location2);

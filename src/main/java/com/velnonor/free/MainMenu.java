@@ -71,7 +71,7 @@ public class MainMenu extends Activity {
 		  super.onCreate(savedInstanceState);
 		  System.gc();
 			  
-		  GameState.bestScore=2;
+		  GameState.offerWallCountdown=2;
 				  
 		  //initialize offerwall ads
 		  MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.OFFERWALL);		  
@@ -90,7 +90,7 @@ public class MainMenu extends Activity {
 		  final Handler handler = new Handler();
 		  new Thread(new MainMenuDelayedTask(this, handler)).start();
 		  
-		  GameState.switchCount=20;
+		  GameState.pageSize=20;
 		  
 	      if (android.os.Build.VERSION.SDK_INT > 9) {
 	          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1206,9 +1206,9 @@ public class MainMenu extends Activity {
 		    		 if(result.equals("ERROR: google ID not registered") || result.equals("ERROR") || result.equals("ERROR: Maintenance") || result.length()==0){
 		    			 
 		    		 }else{
-		    			 GameState.userName="date";
-		    			 GameState.keyCount=0; //null the key count for new level
-	    		    	 GameState.switchCount=20; //null the switch counter for new level
+		    			 GameState.sortOrder="date";
+		    			 GameState.pageStart=0; //null the key count for new level
+	    		    	 GameState.pageSize=20; //null the switch counter for new level
 		    			 GameState.inputState=1;
 		    			 Intent next;
 			  		     next=new Intent(MainMenu.this, OnlineLevel.class); 

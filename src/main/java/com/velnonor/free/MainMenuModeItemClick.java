@@ -59,9 +59,9 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 			// Any non-empty reply that is not one of the known errors counts as a successful
 			// login.
 			if (!fetchResult.equals("ERROR: google ID not registered") && !fetchResult.equals("ERROR") && !fetchResult.equals("ERROR: Maintenance") && fetchResult.length() > 0) {
-				GameActivity.userName = "date";
-				GameActivity.keyCount = 0;
-				GameActivity.switchCount = 20;
+				GameActivity.sortOrder = "date";
+				GameActivity.pageStart = 0;
+				GameActivity.pageSize = 20;
 				GameActivity.inputState = 1;
 				dialogOwner.menu.startActivity(new Intent(dialogOwner.menu, OnlineLevel.class));
 			}

@@ -52,9 +52,9 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 				} catch (Exception ignored) {
 				}
 				Toast.makeText(menu, "Username Successfully registered", Toast.LENGTH_LONG).show();
-				GameActivity.userName = "date";
-				GameActivity.keyCount = 0;
-				GameActivity.switchCount = 20;
+				GameActivity.sortOrder = "date";
+				GameActivity.pageStart = 0;
+				GameActivity.pageSize = 20;
 				GameActivity.inputState = 1;
 				menu.startActivity(new Intent(menu, OnlineLevel.class));
 			}

@@ -13,10 +13,10 @@ class MyLevelsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        GameState.userName = "mylevels";
-        GameState.keyCount = 0;
+        GameState.sortOrder = "mylevels";
+        GameState.pageStart = 0;
         // Page size is 20, matching the step used by the page buttons.
-        GameState.switchCount = 20;
+        GameState.pageSize = 20;
         GameState.inputState = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));

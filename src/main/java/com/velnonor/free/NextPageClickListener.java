@@ -13,7 +13,7 @@ class NextPageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        GameState.keyCount += 20;
+        GameState.pageStart += 20;
         GameState.inputState = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));

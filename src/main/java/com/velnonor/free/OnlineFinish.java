@@ -64,11 +64,11 @@ public class OnlineFinish extends Activity{
         
         // Counts down finishes between offer-wall displays. When the count reaches 0 it resets to
         // 5, so the wall shows on every fifth finish after that.
-        GameState.bestScore -= 1;
+        GameState.offerWallCountdown -= 1;
         
-        if(GameState.bestScore <= 0){
+        if(GameState.offerWallCountdown <= 0){
         	
-        	GameState.bestScore = 5;
+        	GameState.offerWallCountdown = 5;
         	MobileCore.showOfferWall(this, null);
         }
     	
@@ -84,7 +84,7 @@ public class OnlineFinish extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         
-        if(GameState.switchCount != 20){ finish();}
+        if(GameState.pageSize != 20){ finish();}
         else{
         	
         	try{
@@ -120,7 +120,7 @@ public class OnlineFinish extends Activity{
         	// + 200) % 1532 = 206. The final field divides by startTime, so a startTime of 0
         	// throws ArithmeticException here.
         	OnlineLevel.fetchUrl("action=submitLevelTime&google_id=" + GameState.googleId + "&level_id=" + Integer.toString(GameState.currentLevel) + "&level_time=" + Long.toString(GameState.startTime) +
-        			"&data=" + Long.toString((GameState.currentLevel * 3 + GameState.startTime * 2) % 1532) + "&medium_fps_new=" + Long.toString((GameState.crateCount * 1000) / GameState.startTime));
+        			"&data=" + Long.toString((GameState.currentLevel * 3 + GameState.startTime * 2) % 1532) + "&medium_fps_new=" + Long.toString((GameState.frameCount * 1000) / GameState.startTime));
         	
         	setContentView(R.layout.online_finish);
         	

@@ -188,7 +188,7 @@ public class OnlineLevel extends Activity {
 				
 				// prev page
 				if(selectedIndex == 0 && hasPrevPage == 1) {
-					GameState.keyCount -= 20;
+					GameState.pageStart -= 20;
 					GameState.inputState = 1;
 					finish();
 					startActivity(new Intent(this, OnlineLevel.class));
@@ -196,7 +196,7 @@ public class OnlineLevel extends Activity {
 				}
 				// next page
 				if(selectedIndex == levelCount - 1 + hasPrevPage + hasNextPage && hasNextPage == 1) {
-					GameState.keyCount += 20;
+					GameState.pageStart += 20;
 					GameState.inputState = 1;
 					finish();
 					startActivity(new Intent(this, OnlineLevel.class));
@@ -218,10 +218,10 @@ public class OnlineLevel extends Activity {
 						if(validLevel) {
 							//level select screen here
 							GameState.inputState = 1;
-							GameState.serverUrl = levelData[1] + " by " + levelData[3];
+							GameState.levelTitle = levelData[1] + " by " + levelData[3];
 							GameState.currentLevel = levelNumber;
 							levelData[4] = levelData[4].substring(0, 4);
-							GameState.lastMessage = levelData[4];
+							GameState.levelRating = levelData[4];
 							listCurrent = 0;
 							startActivity(new Intent(this, OnlineSelect.class));
 						}
@@ -253,7 +253,7 @@ public class OnlineLevel extends Activity {
 	    threadStarted = false;
 	    startLoader();
 	    
-	    if(GameState.switchCount != 20) {
+	    if(GameState.pageSize != 20) {
 	    	finish();
 	    }
 	    else {
@@ -289,11 +289,11 @@ public class OnlineLevel extends Activity {
 				} catch(Exception e1) {}
 	    	}
 	    	
-	    	String levelRowString = fetchUrl("action=levels_list&sort=" + GameState.userName + "&start_index=" + Integer.toString(GameState.keyCount)
-					+ "&count=" + Integer.toString(GameState.switchCount) + "&google_id=" + googleId);
+	    	String levelRowString = fetchUrl("action=levels_list&sort=" + GameState.sortOrder + "&start_index=" + Integer.toString(GameState.pageStart)
+					+ "&count=" + Integer.toString(GameState.pageSize) + "&google_id=" + googleId);
 	    
 		    levelRows = levelRowString.split(";");
-		    if(levelRows.length > GameState.switchCount) levelRows = Arrays.copyOf(levelRows, GameState.switchCount);
+		    if(levelRows.length > GameState.pageSize) levelRows = Arrays.copyOf(levelRows, GameState.pageSize);
 		    	
 		    
 		    Display display = this.getWindowManager().getDefaultDisplay();
@@ -320,7 +320,7 @@ public class OnlineLevel extends Activity {
 		    
 		    LinearLayout container = (LinearLayout) findViewById(R.id.online_list);
 		    
-		    if(GameState.keyCount > 0) {
+		    if(GameState.pageStart > 0) {
 		    	hasPrevPage = 1;
 		    	rowLayouts[23] = new LinearLayout(this);
 		    	rowLayouts[23].setOrientation(LinearLayout.HORIZONTAL);
@@ -368,7 +368,7 @@ public class OnlineLevel extends Activity {
 			    }
 		    }
 
-		    if(levelRows.length == GameState.switchCount) {
+		    if(levelRows.length == GameState.pageSize) {
 		    	hasNextPage = 1;
 		    	rowLayouts[24] = new LinearLayout(this);
 		    	rowLayouts[24].setOrientation(LinearLayout.HORIZONTAL);
@@ -462,8 +462,8 @@ public class OnlineLevel extends Activity {
         }
         
         if(listCurrent == 0) {
-        	String levelRowString = fetchUrl("action=levels_list&sort=" + GameState.userName + "&start_index=" + Integer.toString(GameState.keyCount)
-					+ "&count=" + Integer.toString(GameState.switchCount) + "&google_id=" + googleId);
+        	String levelRowString = fetchUrl("action=levels_list&sort=" + GameState.sortOrder + "&start_index=" + Integer.toString(GameState.pageStart)
+					+ "&count=" + Integer.toString(GameState.pageSize) + "&google_id=" + googleId);
         
         	if(levelRowString.equals("ERROR") || levelRowString.length() == 0) {
     			// error popup
@@ -473,7 +473,7 @@ public class OnlineLevel extends Activity {
         
         
 	        levelRows = levelRowString.split(";");
-	        if(levelRows.length > GameState.switchCount) levelRows = Arrays.copyOf(levelRows, GameState.switchCount);
+	        if(levelRows.length > GameState.pageSize) levelRows = Arrays.copyOf(levelRows, GameState.pageSize);
 	        
 	        
 	        if(levelRowString.length() > 0 && !levelRowString.equals("ERROR")) {

@@ -143,7 +143,7 @@ public class OnlinePause extends Activity {
   	      android.os.StrictMode.setThreadPolicy(policy);
   	    }
     	
-	    if(GameState.switchCount != 20) {
+	    if(GameState.pageSize != 20) {
 	    	finish();
 	    }
 	    else {

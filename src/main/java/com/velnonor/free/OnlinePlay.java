@@ -89,7 +89,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		GameState.crateCount = 0;
+		GameState.frameCount = 0;
 		GameState.showMenu = true;
 		this.sensorManager = ((SensorManager) getSystemService("sensor"));
 		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);

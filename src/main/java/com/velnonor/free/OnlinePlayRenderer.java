@@ -44,7 +44,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// Once unpaused, startTime holds elapsed milliseconds instead of a timestamp. Subtracting
 		// it from now turns it back into a start timestamp. Line 362 and the clock at line 242
 		// rely on this double meaning.
-		GameState.crateCount++;
+		GameState.frameCount++;
 		if (GameState.isPaused) {GameState.isPaused =false;
 		GameState.startTime=System.currentTimeMillis()-GameState.startTime;}
 		

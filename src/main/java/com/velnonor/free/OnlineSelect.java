@@ -114,7 +114,7 @@ public class OnlineSelect extends Activity{
 			 startedPlay=true;
 			 Globals.startTime=0;
 			 Globals.checkpointFlag=0;
-			 Globals.crateCount=0;
+			 Globals.frameCount=0;
 			 Globals.livesMax=3;
 			 Globals.isPaused=false;
 			 Globals.inputState=1;
@@ -146,7 +146,7 @@ public class OnlineSelect extends Activity{
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(Globals.switchCount!=20){OnlineSelect.this.finish();}
+		if(Globals.pageSize!=20){OnlineSelect.this.finish();}
 		else{
 		try{FileInputStream fstream1=openFileInput("online.prk");
 			DataInputStream in1=new DataInputStream(fstream1);
@@ -185,7 +185,7 @@ public class OnlineSelect extends Activity{
 		adView=(AdView)this.findViewById(R.id.adView_onl_sel);
 		adView.loadAd(new AdRequest());
 		TextView rating=(TextView)findViewById(R.id.onl_rating1);
-		rating.setText(Globals.lastMessage);
+		rating.setText(Globals.levelRating);
 		LinearLayout nameColumn=(LinearLayout)findViewById(R.id.onl_list);
 		LinearLayout timeColumn=(LinearLayout)findViewById(R.id.onl_list1);
 		TextView[] nameViews=new TextView[10];

@@ -85,7 +85,7 @@ public class Options extends Activity{
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(Globals.switchCount!=20){Options.this.finish();}
+		if(Globals.pageSize!=20){Options.this.finish();}
 		else{
 		setContentView(R.layout.options);
 		isActive=true;isLoading=false;

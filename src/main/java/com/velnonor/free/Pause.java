@@ -108,7 +108,7 @@ public class Pause extends Activity{
 		selectedOption=0;isActive=true;
 		timerStarted=false;
 		startTimer();
-		if(Globals.switchCount!=20){isActive=false;Pause.this.finish();}
+		if(Globals.pageSize!=20){isActive=false;Pause.this.finish();}
 		else{
 			Globals.checkpointFlag=1;
 			Globals.showMenu=false;

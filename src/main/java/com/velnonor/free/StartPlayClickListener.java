@@ -15,7 +15,7 @@ class StartPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GameState.startTime = 0;
         GameState.checkpointFlag = 0;
-        GameState.crateCount = 0;
+        GameState.frameCount = 0;
         GameState.livesMax = 3;
         GameState.isPaused = false;
         GameState.inputState = 1;

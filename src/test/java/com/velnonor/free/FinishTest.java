@@ -100,7 +100,7 @@ public class FinishTest extends PlayBaseTest {
 	@Test
 	public void screensRestoredBeforeTheMenuCloseAtOnceStopPollingAndKeepTheSavedFile() throws Exception {
 		writeFile("settings.prk", "1\n1\n3\n");
-		GameActivity.switchCount = 0; // a new process in which the system restores a screen, not the menu
+		GameActivity.pageSize = 0; // a new process in which the system restores a screen, not the menu
 		String[] screens = {"LocationSelect", "LocationSelect2", "Location1", "Location2", "Location3", "Location4", "Pause", "Finish"};
 		String[] polls = {"threadStarted", "threadStarted", "loadStarted", "loadStarted", "loaderStarted", "loaderStarted", "timerStarted", "pollStarted"};
 		Activity[] created = new Activity[screens.length];
@@ -124,7 +124,7 @@ public class FinishTest extends PlayBaseTest {
 		GameActivity.startTime = ms;
 		GameActivity.livesMax = lives;
 		GameActivity.gameState.parSeconds = 30;
-		GameActivity.switchCount = 20; // as MainMenu leaves it
+		GameActivity.pageSize = 20; // as MainMenu leaves it
 		return Robolectric.buildActivity(Finish.class).setup().get();
 	}
 
