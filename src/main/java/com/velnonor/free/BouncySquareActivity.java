@@ -100,12 +100,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				} else {
 					// A second Start or Select press within one second of the last one is ignored,
 					// so one long press cannot finish two screens; the time is stamped either way.
-					if (System.currentTimeMillis() > GameState.elapsedTime + 1000) {
-						GameState.inputState = 1;
+					if (System.currentTimeMillis() > GameState.lastActionTime + 1000) {
+						GameState.switchingActivity = 1;
 						this.finish();
 					}
 
-					GameState.elapsedTime = System.currentTimeMillis();
+					GameState.lastActionTime = System.currentTimeMillis();
 				}
 			}
 		}
@@ -127,14 +127,14 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		GameState.leftStickX = 0.0f;
 		GameState.rightStickY = 0.0f;
-		GameState.showMenu = true;
+		GameState.showClock = true;
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensorManager.registerListener(this,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_GAME);
 
-		if (GameState.checkpointFlag == 0) {
+		if (GameState.playPhase == 0) {
 			// All 100 car slots are rebuilt before parsing, so cars beyond gameObjectCount never keep a
 			// shape or path from an earlier level.
 			for (int i = 0; i < 100; i = i + 1) {
@@ -287,7 +287,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		}
 		else {
 			// A skipped load keeps the current level state and applies only to this one creation.
-			GameState.checkpointFlag = 0;
+			GameState.playPhase = 0;
 		}
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -313,9 +313,9 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		setContentView(view);
 
 		if (GameState.gameState.message != null) {
-			if (GameState.levelComplete) {
+			if (GameState.showLevelMessage) {
 				this.dialogShowing = true;
-				GameState.showMenu = false;
+				GameState.showClock = false;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -330,7 +330,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		}
 		// The level message is shown only on the first creation after the flag is set, not after
 		// returning from pause.
-		GameState.levelComplete = false;
+		GameState.showLevelMessage = false;
 	}
 
 	@Override
@@ -343,17 +343,17 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		// An exitReason of 0 means the pause came from the system rather than from an in-game
 		// exit, so the session, listener and music pause only then.
-		if (GameState.inputState == 0) {
+		if (GameState.switchingActivity == 0) {
 			GameState.appInForeground = false;
 		}
-		if(GameState.inputState == 0) {
+		if(GameState.switchingActivity == 0) {
 			if(GameState.gameController != null) {
 				GameState.gameController.pause();
 			}
 		}
 
 		if (GameState.hintsEnabled) {
-			if (GameState.inputState == 0) {
+			if (GameState.switchingActivity == 0) {
 				try {
 					GameState.musicPlayer.pause();
 				} catch (Exception e) {
@@ -363,14 +363,14 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		// Every pause ends this activity; unless the level load is being skipped, a Pause screen
 		// follows and levelTime is turned from a start stamp into the elapsed time.
 		this.finish();
-		if (GameState.checkpointFlag == 0) {
+		if (GameState.playPhase == 0) {
 			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
 			startActivity(new Intent(this, Pause.class));
 		}
 		sensorManager.unregisterListener(this);
 
 		// The reason is cleared so the next pause counts as a system pause unless set again.
-		GameState.inputState = 0;
+		GameState.switchingActivity = 0;
 	}
 
 	@Override
@@ -579,12 +579,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				// A touch in the top-left corner exits the level, with the same one-second guard
 				// as the controller buttons.
 				if (px < screenHeight / 8 && py < screenHeight / 8) {
-					if (System.currentTimeMillis() > GameState.elapsedTime + 1000) {
-						GameState.inputState = 1;
+					if (System.currentTimeMillis() > GameState.lastActionTime + 1000) {
+						GameState.switchingActivity = 1;
 						this.finish();
 					}
 
-					GameState.elapsedTime = System.currentTimeMillis();
+					GameState.lastActionTime = System.currentTimeMillis();
 				}
 			}
 

@@ -15,7 +15,7 @@ class BouncySquareDialogClick implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.dialogShowing = false;
-		GameActivity.showMenu = true;
+		GameActivity.showClock = true;
 		// Clearing startTime makes the next game start take a fresh timestamp.
 		GameActivity.startTime = 0L;
 	}

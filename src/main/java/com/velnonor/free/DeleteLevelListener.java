@@ -59,7 +59,7 @@ class DeleteLevelListener implements DialogInterface.OnClickListener {
 			// The level's .lev file on external storage is deleted using the stored name.
 			File filetemp = new File(dir, levelNameTemp+".lev");
 			filetemp.delete();
-			GameActivity.inputState = 1;
+			GameActivity.switchingActivity = 1;
 			parent.parent.editorSelect.finish();
 			// Restarting the select screen makes the shortened list appear.
 			parent.parent.editorSelect.startActivity(new Intent(parent.parent.editorSelect, EditorSelect.class));

@@ -59,7 +59,7 @@ public class EditorSelect extends Activity {
 	void returnToMenu() {		
 		if(Globals.backPressed) {
 			MainMenu.startCount = 10;
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			finish();
 		}
 	}
@@ -203,7 +203,7 @@ public class EditorSelect extends Activity {
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event) {     
     	if (keyCode == KeyEvent.KEYCODE_BACK) {   	    	 
-    		Globals.inputState = 1;
+    		Globals.switchingActivity = 1;
 			finish();
 	      }	  		
 		else {
@@ -214,27 +214,27 @@ public class EditorSelect extends Activity {
     }
 		
 	/**
-	 * inputState 1 marks a navigation inside the app. When it is 0 the pause means leaving the
+	 * switchingActivity 1 marks a navigation inside the app. When it is 0 the pause means leaving the
 	 * app, so the controller and music are paused as well. It is reset to 0 after every pause.
 	 */
 	protected void onPause() {
     	super.onPause();
     	System.gc();
     	resumed = false;    	
-    	if(Globals.inputState == 0) {
+    	if(Globals.switchingActivity == 0) {
 			Globals.appInForeground = false;
 		}
-    	if(Globals.inputState == 0 && Globals.gameController != null) {
+    	if(Globals.switchingActivity == 0 && Globals.gameController != null) {
     	    Globals.gameController.onPause();
         }    	
-    	if(Globals.hintsEnabled == true && Globals.inputState == 0) {    		
+    	if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {    		
     		try {
     			Globals.musicPlayer.pause(); 
     		}
     		catch(Exception e) {    			
     		}    		
     	}
-    	Globals.inputState = 0;
+    	Globals.switchingActivity = 0;
     }	
 	
     protected void onResume() {

@@ -15,9 +15,9 @@ class ExitFinishListener implements View.OnClickListener {
 		GameActivity.velocityY = 0.0f;
 		GameActivity.levelState.throttle = 0;
 		GameActivity.levelState.steering = 0;
-		GameActivity.inputState = 1;
-		GameActivity.livesMax = 3;
-		GameActivity.checkpointFlag = 0;
+		GameActivity.switchingActivity = 1;
+		GameActivity.livesRemaining = 3;
+		GameActivity.playPhase = 0;
 		finishScreen.finish();
 	}	
 }

@@ -18,7 +18,7 @@ implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		Globals.inputState = 1;
+		Globals.switchingActivity = 1;
 		Globals.testDriving = false;
 		editor.finish();
 	}

@@ -14,7 +14,7 @@ class ExitToMenuListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
-		GameActivity.inputState = 1;
+		GameActivity.switchingActivity = 1;
 		GameActivity.levelState.steering = 0;
 		GameActivity.levelState.throttle = 0;
 		pause.finish();

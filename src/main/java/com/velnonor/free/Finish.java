@@ -104,13 +104,13 @@ public class Finish extends Activity {
 			if(selectedOption == 1) {
 				Globals.velocityX = 0.0f;
 				Globals.velocityY = 0.0f;
-				Globals.levelComplete = true;
+				Globals.showLevelMessage = true;
 				Globals.levelState.throttle = 0;
 				Globals.levelState.steering = 0;
-				Globals.livesMax = 3;
+				Globals.livesRemaining = 3;
 				Globals.startTime = 0;
-				Globals.inputState = 1;
-				Globals.checkpointFlag = 0;								
+				Globals.switchingActivity = 1;
+				Globals.playPhase = 0;								
 				if(Globals.currentLevel == 415) {					
 					finish();
 				}				
@@ -201,9 +201,9 @@ public class Finish extends Activity {
     			Globals.velocityY = 0.0f;
     			Globals.levelState.throttle = 0;
     			Globals.levelState.steering = 0;
-				Globals.inputState = 1;
-				Globals.livesMax = 3;
-				Globals.checkpointFlag = 0;
+				Globals.switchingActivity = 1;
+				Globals.livesRemaining = 3;
+				Globals.playPhase = 0;
 				Globals.startTime = 0;
 				finish();
 				startActivity(new Intent(this, BouncySquareActivity.class));							
@@ -213,16 +213,16 @@ public class Finish extends Activity {
     			Globals.velocityY = 0.0f;
     			Globals.levelState.throttle = 0;
     			Globals.levelState.steering = 0;
-				Globals.inputState = 1;
-				Globals.livesMax = 3;
-				Globals.checkpointFlag = 0;
+				Globals.switchingActivity = 1;
+				Globals.livesRemaining = 3;
+				Globals.playPhase = 0;
 				finish();
 			}			
 		}
 		if(Globals.backPressed == true) {
 			LocationSelect.tickCount = 10;
 			LocationSelect2.tickCount = 10;
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			finish();
 		}
 	}
@@ -243,7 +243,7 @@ public class Finish extends Activity {
         }
         if(Globals.pageSize == 20) {
 	        
-	        Globals.showMenu = false;
+	        Globals.showClock = false;
 	        Globals.levelState.steering = 0;
 			Globals.levelState.throttle = 0;	
 			Globals.isPaused = false;
@@ -257,10 +257,10 @@ public class Finish extends Activity {
 	        // startTime is in milliseconds here. For example, with parSeconds 30, a time under 60000
 	        // ms with at least 2 lives gives 2 stars, and a time under 30000 ms with all 3 lives
 	        // gives 3.
-	        if(Globals.startTime < Globals.gameState.parSeconds * 2000 && Globals.livesMax >= 2) {
+	        if(Globals.startTime < Globals.gameState.parSeconds * 2000 && Globals.livesRemaining >= 2) {
 	        	stars = 2;
 	        }
-	        if(Globals.startTime < Globals.gameState.parSeconds * 1000 && Globals.livesMax == 3) {
+	        if(Globals.startTime < Globals.gameState.parSeconds * 1000 && Globals.livesRemaining == 3) {
 	        	stars = 3;
 	        }
 	        
@@ -465,9 +465,9 @@ public class Finish extends Activity {
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {     
     	if (keyCode == KeyEvent.KEYCODE_BACK) {   	    	 
-    		Globals.livesMax = 3;
-			Globals.checkpointFlag = 0;
-    		Globals.inputState = 1;
+    		Globals.livesRemaining = 3;
+			Globals.playPhase = 0;
+    		Globals.switchingActivity = 1;
 			finish();
 	      }	  		
 		else {
@@ -477,27 +477,27 @@ public class Finish extends Activity {
     }
 		
 	/**
-	 * As in the other screens, only a pause with inputState 0 counts as leaving the app.
-	 * inputState is cleared to 0 on every pause.
+	 * As in the other screens, only a pause with switchingActivity 0 counts as leaving the app.
+	 * switchingActivity is cleared to 0 on every pause.
 	 */
 	protected void onPause() {
     	super.onPause();
     	System.gc();
     	resumed = false;
-    	if(Globals.inputState == 0) {
+    	if(Globals.switchingActivity == 0) {
 			Globals.appInForeground = false;
 		}    	
-    	if(Globals.inputState == 0 && Globals.gameController != null) {
+    	if(Globals.switchingActivity == 0 && Globals.gameController != null) {
     	    Globals.gameController.onPause();
         }   	
-    	if(Globals.hintsEnabled == true && Globals.inputState == 0) {    		
+    	if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {    		
     		try {
     			Globals.musicPlayer.pause();	    		
     		}
     		catch(Exception e) {    			
     		}    		
     	}
-    	Globals.inputState = 0;
+    	Globals.switchingActivity = 0;
     }	
 	
     protected void onResume() {

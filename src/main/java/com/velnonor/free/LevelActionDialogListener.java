@@ -16,7 +16,7 @@ class LevelActionDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int selection) {
 		// Edit opens the editor with the name of the chosen level.
 		if (selection == 0) {
-			GameActivity.inputState = 1;
+			GameActivity.switchingActivity = 1;
 			GameActivity.editorLevelName = parent.editorSelect.levelNames.get(levelIndex);
 			parent.editorSelect.finish(); 
 			GameActivity.editorOpen = false;

@@ -192,7 +192,7 @@ public class LevelEditor extends Activity {
 			GameActivity.levelState.model = 201;
 			GameActivity.levelState.turnRate = 13;
 			GameActivity.levelState.acceleration = 30;
-			GameActivity.livesMax = 3;
+			GameActivity.livesRemaining = 3;
 
 			GameActivity.gameState.minX = 0;
 			GameActivity.gameState.minY = 0;
@@ -449,7 +449,7 @@ public class LevelEditor extends Activity {
 	}
 
 	/**
-	 * Playback and the game controller are paused only when inputState is 0. inputState is then
+	 * Playback and the game controller are paused only when switchingActivity is 0. switchingActivity is then
 	 * cleared, so the next pause takes the normal path.
 	 */
 	@Override
@@ -457,15 +457,15 @@ public class LevelEditor extends Activity {
 		super.onPause();
 		System.gc();
 
-		if(GameActivity.inputState == 0)
+		if(GameActivity.switchingActivity == 0)
 		{
 			GameActivity.appInForeground = false;
 		}
 
-		if((GameActivity.inputState == 0) && (GameActivity.gameController != null)) GameActivity.gameController.pause();
+		if((GameActivity.switchingActivity == 0) && (GameActivity.gameController != null)) GameActivity.gameController.pause();
 		// Player failures are ignored so that leaving the screen never throws from onPause.
-		if(GameActivity.hintsEnabled == true && GameActivity.inputState == 0){ try { GameActivity.musicPlayer.pause(); } catch(Exception e) {} }
-		GameActivity.inputState = 0;
+		if(GameActivity.hintsEnabled == true && GameActivity.switchingActivity == 0){ try { GameActivity.musicPlayer.pause(); } catch(Exception e) {} }
+		GameActivity.switchingActivity = 0;
 	}
 
 	@Override
@@ -968,7 +968,7 @@ public class LevelEditor extends Activity {
 						GameActivity.selectionMode = 0;
 						GameActivity.selectionIndex = 0;
 						GameActivity.bannerFrames = 0;
-						GameActivity.livesMax = 3;
+						GameActivity.livesRemaining = 3;
 
 						double cornerAngle, distance;
 						float halfWidthSquared, halfHeight;

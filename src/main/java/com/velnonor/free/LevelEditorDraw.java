@@ -201,9 +201,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (GameState.startTime == 0) GameState.startTime = System.currentTimeMillis();
 
 		float prevAngle, prevX, prevY;
-		// isPlaying true here means the run has ended and a restart is pending, not that driving
+		// gameOver true here means the run has ended and a restart is pending, not that driving
 		// is active.
-		if (!GameState.isPlaying) {
+		if (!GameState.gameOver) {
 
 		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
 		prevAngle = GameState.levelState.angle;
@@ -400,7 +400,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 0) squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining > 0) squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -408,7 +408,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 1) squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining > 1) squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -416,7 +416,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesMax > 2) squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining > 2) squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -451,7 +451,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		GameState.levelState.centerX = pox;
 		GameState.levelState.centerY = poy;
 
-		if (!GameState.isPlaying) {
+		if (!GameState.gameOver) {
 
 			// A position outside the map bounds resets the car to (1500,1500).
 			if (pox < GameState.gameState.minX) { GameState.levelState.centerX = 1500;
@@ -500,11 +500,11 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				pointY < GameState.gameState.minY || pointY > GameState.gameState.maxY) {
 
 				// Lose at most one life per second
-				if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
-				// livesMax drops only when pauseTime is 0, and pauseTime is cleared only after 1
+				if (System.currentTimeMillis() - 1000 > GameState.lastHitTime) GameState.lastHitTime = 0;
+				// livesRemaining drops only when lastHitTime is 0, and lastHitTime is cleared only after 1
 				// s, so at most one life is lost per second.
-				if (GameState.pauseTime == 0) GameState.livesMax--;
-				if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
+				if (GameState.lastHitTime == 0) GameState.livesRemaining--;
+				if (GameState.lastHitTime == 0) GameState.lastHitTime = System.currentTimeMillis();
 
 				// Undoes this frame's motion and stops the car.
 				GameState.levelState.centerX = prevX;
@@ -514,7 +514,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 				// With no lives left the run ends, and the restart branch takes over on later
 				// frames.
-				if (GameState.livesMax <= 0) GameState.isPlaying = true;
+				if (GameState.livesRemaining <= 0) GameState.gameOver = true;
 			}
 
 			// While stopped, count points inside the target quad (split into two triangles)
@@ -632,18 +632,18 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						if (xRangesOverlap && (y2 < y4 && y1 > y3 || y2 > y4 && y1 < y3)) {
 						// An object with speed above 0 ends the run at once. Speed 0 costs a life,
 						// throttled to one per second, and rolls the car back like a wall.
-						if (GameState.activeObjects.get(counter).speed > 0) GameState.isPlaying = true;
+						if (GameState.activeObjects.get(counter).speed > 0) GameState.gameOver = true;
 							if (GameState.activeObjects.get(counter).speed == 0) {
-							if (System.currentTimeMillis() - 1000 > GameState.pauseTime) GameState.pauseTime = 0;
-							if (GameState.pauseTime == 0) GameState.livesMax--;
-							if (GameState.pauseTime == 0) GameState.pauseTime = System.currentTimeMillis();
+							if (System.currentTimeMillis() - 1000 > GameState.lastHitTime) GameState.lastHitTime = 0;
+							if (GameState.lastHitTime == 0) GameState.livesRemaining--;
+							if (GameState.lastHitTime == 0) GameState.lastHitTime = System.currentTimeMillis();
 
 							GameState.levelState.centerX = prevX;
 							GameState.levelState.centerY = prevY;
 							GameState.levelState.speed = 0;
 							GameState.levelState.angle = prevAngle;
 
-							if (GameState.livesMax <= 0) GameState.isPlaying = true;
+							if (GameState.livesRemaining <= 0) GameState.gameOver = true;
 
 						}}
 
@@ -651,14 +651,14 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		} else {
 			// Restart the level after a short delay
-			GameState.retryCount++;
+			GameState.gameOverFrames++;
 			// After more than 20 frames in the ended state, the car, lives and timer return to the
 			// level start.
-			if (GameState.retryCount > 20) {
+			if (GameState.gameOverFrames > 20) {
 				GameState.startTime = 0;
-				GameState.livesMax = 3;
-				GameState.retryCount = 0;
-				GameState.isPlaying = false;
+				GameState.livesRemaining = 3;
+				GameState.gameOverFrames = 0;
+				GameState.gameOver = false;
 				GameState.levelState.centerX = GameState.levelState.startPosX;
 				GameState.levelState.centerY = GameState.levelState.startPosY;
 				GameState.levelState.speed = 0;

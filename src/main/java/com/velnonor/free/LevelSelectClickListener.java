@@ -18,7 +18,7 @@ class LevelSelectClickListener implements View.OnClickListener {
         // Expects at least five fields: id, name, field 2, author, then a value of at least four
         // characters.
         String[] levelData = this.level.levelRows[this.index].split(",");
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         GameState.levelTitle = levelData[1] + " by " + levelData[3];
         GameState.currentLevel = Integer.parseInt(levelData[0]);
         // Fewer than four characters throws StringIndexOutOfBoundsException.

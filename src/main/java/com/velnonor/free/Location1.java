@@ -137,9 +137,9 @@ public class Location1 extends Activity {
 			
 			levelLaunched = true;
 			
-			Globals.levelComplete = true;
+			Globals.showLevelMessage = true;
 			
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			
 			Globals.isPaused = false;
 			
@@ -165,9 +165,9 @@ public class Location1 extends Activity {
 			
 			Globals.currentLevel = levelNumber + 100;
 			
-			Globals.checkpointFlag = 0;
+			Globals.playPhase = 0;
 			
-			Globals.livesMax = 3;
+			Globals.livesRemaining = 3;
 			
 			Globals.levelState.model = 208;
 			
@@ -189,7 +189,7 @@ public class Location1 extends Activity {
 
 			LocationSelect.tickCount = 10;
 			
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			this.finish();
 		}
 	}
@@ -487,7 +487,7 @@ public class Location1 extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			finish();
 			return true;
 		}
@@ -503,11 +503,11 @@ public class Location1 extends Activity {
 		
 		// *************************** Pause game audio/music ***************************
 		
-		if(Globals.inputState == 0) Globals.appInForeground = false;
+		if(Globals.switchingActivity == 0) Globals.appInForeground = false;
 		
-		if(Globals.inputState == 0 && Globals.gameController != null) Globals.gameController.c();
+		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.c();
 		
-		if(Globals.hintsEnabled == true && Globals.inputState == 0) {
+		if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {
 			try {
 				// musicPlayer may be missing or in a state that rejects pause; any failure is
 				// ignored.
@@ -515,7 +515,7 @@ public class Location1 extends Activity {
 			} catch (Exception e) {}
 		}
 
-		Globals.inputState = 0;
+		Globals.switchingActivity = 0;
 	}
 	
 	@Override

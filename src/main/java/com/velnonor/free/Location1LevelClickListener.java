@@ -18,12 +18,12 @@ class Location1LevelClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		Globals.levelComplete = true;
+		Globals.showLevelMessage = true;
 		// Level numbers here start at 1. Level 5 loads raw resource "level105", and level 12 loads
 		// "level112".
 		int i = levelIndex+1;
 		Globals.isPaused = false;
-		Globals.inputState = 1;
+		Globals.switchingActivity = 1;
 		Globals.startTime = 0;
 		String raw = "";
 		if(i < 10){
@@ -35,8 +35,8 @@ class Location1LevelClickListener implements View.OnClickListener{
 		// The level number is 100+i, which matches the resource name.
 		Globals.levelResId = location.getResources().getIdentifier(raw, "raw", "com.velnonor.free");
 		Globals.currentLevel = 100+i;
-		Globals.checkpointFlag = 0;
-		Globals.livesMax = 3;
+		Globals.playPhase = 0;
+		Globals.livesRemaining = 3;
 		Globals.levelState.model = 208;
 		Globals.levelState.turnRate = 11;
 		Globals.levelState.acceleration = 20;

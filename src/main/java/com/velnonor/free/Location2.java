@@ -134,9 +134,9 @@ public class Location2 extends Activity {
 
 			levelLaunched = true;
 			
-			Globals.levelComplete = true;
+			Globals.showLevelMessage = true;
 
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 
 			Globals.isPaused = false;
 
@@ -161,9 +161,9 @@ public class Location2 extends Activity {
 
 			Globals.currentLevel = levelNumber + 200;
 
-			Globals.checkpointFlag = 0;
+			Globals.playPhase = 0;
 
-			Globals.livesMax = 3;
+			Globals.livesRemaining = 3;
 
 			Globals.levelState.model = 201;
 
@@ -183,7 +183,7 @@ public class Location2 extends Activity {
 			
 			LocationSelect.tickCount = 10;
 			
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			this.finish();
 		}
 	}
@@ -468,7 +468,7 @@ public class Location2 extends Activity {
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Globals.inputState = 1;
+			Globals.switchingActivity = 1;
 			finish();
 			return true;
 		}
@@ -485,21 +485,21 @@ public class Location2 extends Activity {
 
 		// *************************** Pause game audio/music ***************************
 		
-		if(Globals.inputState == 0) Globals.appInForeground = false;
+		if(Globals.switchingActivity == 0) Globals.appInForeground = false;
 		
 		// Stops the controller and music only when leaving the app, not when this app switches
-		// screens (inputState 1).
-		if(Globals.inputState == 0 && Globals.gameController != null) Globals.gameController.c();
+		// screens (switchingActivity 1).
+		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.c();
 		
-		if(Globals.hintsEnabled == true && Globals.inputState == 0) {
+		if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {
 			try {
 				Globals.musicPlayer.pause();
 			} catch (Exception e) {}
 		}
 		
-		// Resets inputState so the next pause counts as leaving the app unless a screen switch
+		// Resets switchingActivity so the next pause counts as leaving the app unless a screen switch
 		// sets it again.
-		Globals.inputState = 0;
+		Globals.switchingActivity = 0;
 	}
 	
 	@Override

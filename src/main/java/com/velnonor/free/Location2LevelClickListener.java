@@ -18,8 +18,8 @@ class Location2LevelClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		Globals.levelComplete = true;
-		Globals.inputState = 1;
+		Globals.showLevelMessage = true;
+		Globals.switchingActivity = 1;
 		Globals.isPaused = false;
 		int i = levelIndex+1;
 		Globals.startTime = 0;
@@ -34,8 +34,8 @@ class Location2LevelClickListener implements View.OnClickListener{
 		}
 		Globals.levelResId = location.getResources().getIdentifier(raw, "raw", "com.velnonor.free");
 		Globals.currentLevel = 200+i;
-		Globals.checkpointFlag = 0;
-		Globals.livesMax = 3;
+		Globals.playPhase = 0;
+		Globals.livesRemaining = 3;
 		Globals.levelState.model = 201;
 		Globals.levelState.turnRate = 13;
 		Globals.levelState.acceleration = 30;

@@ -367,7 +367,7 @@ public class Location3 extends Activity {
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			//set input state back to wait for input
-			GameData.inputState=1;
+			GameData.switchingActivity=1;
             finish();    
             return true;
 		}
@@ -381,20 +381,20 @@ public class Location3 extends Activity {
 		System.gc();
 		resumed = false;
 		
-		// inputState 0 means the app is sleeping. The sync flag, the controller listener and the
-		// music are stopped only when no other screen has set inputState to 1 before leaving.
-		if(GameData.inputState==0)
+		// switchingActivity 0 means the app is sleeping. The sync flag, the controller listener and the
+		// music are stopped only when no other screen has set switchingActivity to 1 before leaving.
+		if(GameData.switchingActivity==0)
 		{
 			GameData.appInForeground=false;//turn off sync flag
 		}
 		
 		//deregister moga listener
-		if(GameData.inputState==0&&GameData.gameController!=null){
+		if(GameData.switchingActivity==0&&GameData.gameController!=null){
 			GameData.gameController.c();
 		}
 		
 		//turn music off if it is turned on
-		if(GameData.hintsEnabled==true && GameData.inputState==0){
+		if(GameData.hintsEnabled==true && GameData.switchingActivity==0){
 			try{
 			GameData.musicPlayer.pause();
 			}
@@ -403,7 +403,7 @@ public class Location3 extends Activity {
 		}
 		
 		//set input state to sleep
-		GameData.inputState=0;
+		GameData.switchingActivity=0;
 	}
 	
 	//resume override
@@ -523,8 +523,8 @@ public class Location3 extends Activity {
 	    	launched=true;
 	    	
 	    	//setup game to run
-	    	GameData.levelComplete=true;
-	    	GameData.inputState=1;
+	    	GameData.showLevelMessage=true;
+	    	GameData.switchingActivity=1;
 	    	GameData.isPaused=false;
 	    	
 	    	//change level and run new activity
@@ -544,8 +544,8 @@ public class Location3 extends Activity {
     		GameData.levelResId=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
     		// levelNumber is the location times 100 plus the level, so level 12 here is 312.
     		GameData.currentLevel=300+cl;
-    		GameData.checkpointFlag=0;
-    		GameData.livesMax=3;
+    		GameData.playPhase=0;
+    		GameData.livesRemaining=3;
     		
     		GameData.levelState.model=207;
     		
@@ -564,9 +564,9 @@ public class Location3 extends Activity {
 	    //if cancel
         if(GameData.backPressed==true){
         	// Sets tickCount on the location select screen before closing, the same way back does
-        	// through inputState 1.
+        	// through switchingActivity 1.
         	LocationSelect2.tickCount=10;
-        	GameData.inputState=1;
+        	GameData.switchingActivity=1;
         	finish();
         }
 	}//end of tick function	

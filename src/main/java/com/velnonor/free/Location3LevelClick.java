@@ -19,8 +19,8 @@ class Location3LevelClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameActivity.levelComplete = true;
-		GameActivity.inputState = 1;
+		GameActivity.showLevelMessage = true;
+		GameActivity.switchingActivity = 1;
 		GameActivity.isPaused = false;
 		int levelNumber = levelIndex + 1;
 		GameActivity.startTime = 0L;
@@ -36,8 +36,8 @@ class Location3LevelClick implements View.OnClickListener {
 		GameActivity.levelResId = activity.getResources().getIdentifier(nameResult, "raw", "com.velnonor.free");
 		// Location 3 levels are numbered from 301 upward, e.g. index 4 gives 305.
 		GameActivity.currentLevel = levelNumber + 300;
-		GameActivity.checkpointFlag = 0;
-		GameActivity.livesMax = 3;
+		GameActivity.playPhase = 0;
+		GameActivity.livesRemaining = 3;
 		GameActivity.levelState.model = 207;
 		GameActivity.levelState.turnRate = 11;
 		GameActivity.levelState.acceleration = 10;

@@ -354,7 +354,7 @@ public class Location4 extends Activity {
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			//set input state back to wait for input
-			GameData.inputState=1;
+			GameData.switchingActivity=1;
             finish();    
             return true;
 		}
@@ -368,20 +368,20 @@ public class Location4 extends Activity {
 		System.gc();
 		resumed = false;
 		
-		// Sleep handling runs only when inputState is still 0, meaning no back, cancel or launch
+		// Sleep handling runs only when switchingActivity is still 0, meaning no back, cancel or launch
 		// has set it to 1 first.
-		if(GameData.inputState==0)
+		if(GameData.switchingActivity==0)
 		{
 			GameData.appInForeground=false;//turn off sync flag
 		}
 		
 		//deregister moga listener
-		if(GameData.inputState==0&&GameData.gameController!=null){
+		if(GameData.switchingActivity==0&&GameData.gameController!=null){
 			GameData.gameController.c();
 		}
 		
 		//turn music off if it is turned on
-		if(GameData.hintsEnabled==true && GameData.inputState==0){
+		if(GameData.hintsEnabled==true && GameData.switchingActivity==0){
 			try{
 			GameData.musicPlayer.pause();
 			}
@@ -390,7 +390,7 @@ public class Location4 extends Activity {
 		}
 		
 		//set input state to sleep
-		GameData.inputState=0;
+		GameData.switchingActivity=0;
 	}
 	
 	//resume override
@@ -506,8 +506,8 @@ public class Location4 extends Activity {
 	    	launched=true;
 	    	
 	    	//setup game to run
-	    	GameData.levelComplete=true;
-	    	GameData.inputState=1;
+	    	GameData.showLevelMessage=true;
+	    	GameData.switchingActivity=1;
 	    	GameData.isPaused=false;
 	    	
 	    	//change level and run new activity
@@ -527,8 +527,8 @@ public class Location4 extends Activity {
     		GameData.levelResId=getResources().getIdentifier(thisLevel, "raw", "com.velnonor.free");
     		// levelNumber is the location times 100 plus the level, so level 3 here is 403.
     		GameData.currentLevel=400+cl;
-    		GameData.checkpointFlag=0;
-    		GameData.livesMax=3;
+    		GameData.playPhase=0;
+    		GameData.livesRemaining=3;
     		
     		GameData.levelState.model=209;
     		
@@ -547,7 +547,7 @@ public class Location4 extends Activity {
         if(GameData.backPressed==true){
         	// Sets tickCount on the location select screen before returning to it.
         	LocationSelect2.tickCount=10;
-        	GameData.inputState=1;
+        	GameData.switchingActivity=1;
         	finish();
         }
 	}//end of tick function	

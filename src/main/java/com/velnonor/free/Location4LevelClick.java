@@ -19,8 +19,8 @@ class Location4LevelClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameActivity.levelComplete = true;
-		GameActivity.inputState = 1;
+		GameActivity.showLevelMessage = true;
+		GameActivity.switchingActivity = 1;
 		GameActivity.isPaused = false;
 		int levelNumber = levelIndex + 1;
 		GameActivity.startTime = 0L;
@@ -36,8 +36,8 @@ class Location4LevelClick implements View.OnClickListener {
 		GameActivity.levelResId = activity.getResources().getIdentifier(nameResult, "raw", "com.velnonor.free");
 		// Location 4 levels are numbered from 401 upward, e.g. index 0 gives 401.
 		GameActivity.currentLevel = levelNumber + 400;
-		GameActivity.checkpointFlag = 0;
-		GameActivity.livesMax = 3;
+		GameActivity.playPhase = 0;
+		GameActivity.livesRemaining = 3;
 		GameActivity.levelState.model = 209;
 		GameActivity.levelState.turnRate = 14;
 		GameActivity.levelState.acceleration = 40;

@@ -124,9 +124,9 @@ public class LocationSelect extends Activity{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// inputState 1 marks this pause as in-app navigation, so onPause keeps the app active,
+			// switchingActivity 1 marks this pause as in-app navigation, so onPause keeps the app active,
 			// the controller bound and the music playing.
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 			handled = true;
 		} 
@@ -142,16 +142,16 @@ public class LocationSelect extends Activity{
 		System.gc();
 		resumed = false;
 		
-		if(GameState.inputState == 0){
+		if(GameState.switchingActivity == 0){
 			GameState.appInForeground = false;
 		}
 		
 		//Release MOGA inputs
-		if(GameState.inputState == 0 && !(GameState.gameController == null)){
+		if(GameState.switchingActivity == 0 && !(GameState.gameController == null)){
 			GameState.gameController.onPause();
 		}
 		
-		if(GameState.hintsEnabled && GameState.inputState == 0){
+		if(GameState.hintsEnabled && GameState.switchingActivity == 0){
 			try{
 				GameState.musicPlayer.pause();
 			}catch(Exception inputError){
@@ -160,7 +160,7 @@ public class LocationSelect extends Activity{
 		}
 		// The flag is cleared after each pause so that the next pause counts as leaving the app
 		// unless a screen change sets it again.
-		GameState.inputState = 0;
+		GameState.switchingActivity = 0;
 	}
 	
 	void startBackgroundThread(){
@@ -242,19 +242,19 @@ public class LocationSelect extends Activity{
 		launched = true;
 		
 		if(selectedIndex == 1){
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			Intent location1Intent = new Intent(LocationSelect.this, Location1.class);
 			startActivity(location1Intent);
 		}
 		
 		if(selectedIndex == 2){
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			Intent location2Intent = new Intent(LocationSelect.this, Location2.class);
 			startActivity(location2Intent);
 		}
 		
 		if(selectedIndex == 3){
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			Intent nextPageIntent = new Intent(LocationSelect.this, LocationSelect2.class);
 			startActivity(nextPageIntent);
 			// Only the page change closes this screen. The location screens are opened on top of
@@ -270,7 +270,7 @@ public class LocationSelect extends Activity{
 		if(GameState.backPressed){
 			// The value 10 is passed to MainMenu as the return-to-menu request.
 			MainMenu.startCount = 10;
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 		}
 		

@@ -114,7 +114,7 @@ public class LocationSelect2 extends Activity{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 			handled = true;
 		} 
@@ -130,23 +130,23 @@ public class LocationSelect2 extends Activity{
 		System.gc();
 		resumed = false;
 		
-		if(GameState.inputState == 0){
+		if(GameState.switchingActivity == 0){
 			GameState.appInForeground = false;
 		}
 		
 		//Release MOGA inputs
-		if(GameState.inputState == 0 && !(GameState.gameController == null)){
+		if(GameState.switchingActivity == 0 && !(GameState.gameController == null)){
 			GameState.gameController.onPause();
 		}
 		
-		if(GameState.hintsEnabled && GameState.inputState == 0){
+		if(GameState.hintsEnabled && GameState.switchingActivity == 0){
 			try{
 				GameState.musicPlayer.pause();
 			}catch(Exception inputError){
 				
 			}
 		}
-		GameState.inputState = 0;
+		GameState.switchingActivity = 0;
 	}
 	
 	void startBackgroundThread(){
@@ -221,7 +221,7 @@ public class LocationSelect2 extends Activity{
 		launched = true;
 		
 		if(selectedIndex == 1){
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			Intent prevPageIntent = new Intent(LocationSelect2.this, LocationSelect.class);
 			startActivity(prevPageIntent);
 			// Going back to the first page replaces this screen rather than stacking a new one on
@@ -230,13 +230,13 @@ public class LocationSelect2 extends Activity{
 		}
 		
 		if(selectedIndex == 2){
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			Intent location3Intent = new Intent(LocationSelect2.this, Location3.class);
 			startActivity(location3Intent);
 		}
 		
 		if(selectedIndex == 3){
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			Intent location4Intent = new Intent(LocationSelect2.this, Location4.class);
 			startActivity(location4Intent);
 		}
@@ -246,7 +246,7 @@ public class LocationSelect2 extends Activity{
 		//Return to main menu
 		if(GameState.backPressed){
 			MainMenu.startCount = 10;
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 		}
 		

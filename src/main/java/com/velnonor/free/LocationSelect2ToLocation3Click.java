@@ -16,8 +16,8 @@ class LocationSelect2ToLocation3Click implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Sets inputState to 1 before switching, matching the other navigation handlers.
-		GameActivity.inputState = 1;
+		// Sets switchingActivity to 1 before switching, matching the other navigation handlers.
+		GameActivity.switchingActivity = 1;
 		activity.startActivity(new Intent(activity, Location3.class));
 	}
 }

@@ -16,9 +16,9 @@ class LocationSelect2ToLocation4Click implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sets inputState to 1 before switching, matching the other navigation handlers in this
+        // Sets switchingActivity to 1 before switching, matching the other navigation handlers in this
         // app.
-        GameActivity.inputState = 1;
+        GameActivity.switchingActivity = 1;
         activity.startActivity(new Intent(activity, Location4.class));
     }
 }

@@ -16,7 +16,7 @@ class LocationSelect2ToLocationSelectClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameActivity.inputState = 1;
+		GameActivity.switchingActivity = 1;
 		activity.startActivity(new Intent(activity, LocationSelect.class));
 		activity.finish();
 	}

@@ -16,8 +16,8 @@ class LocationSelectToLocation1Click implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Sets inputState to 1 before switching screens, as every navigation handler here does.
-		GameActivity.inputState = 1;
+		// Sets switchingActivity to 1 before switching screens, as every navigation handler here does.
+		GameActivity.switchingActivity = 1;
 		activity.startActivity(new Intent(activity, Location1.class));
 	}
 }

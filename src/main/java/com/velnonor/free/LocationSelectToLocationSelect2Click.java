@@ -17,7 +17,7 @@ class LocationSelectToLocationSelect2Click implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameActivity.inputState = 1;
+		GameActivity.switchingActivity = 1;
 		activity.startActivity(new Intent(activity, LocationSelect2.class));
 		activity.finish();
 	}

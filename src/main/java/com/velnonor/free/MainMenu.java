@@ -846,12 +846,12 @@ public class MainMenu extends Activity {
 		  super.onPause();
 		  System.gc();
 		  isActive=false;
-		  // inputState is 1 only when this menu opened another activity itself. Sync, controller
+		  // switchingActivity is 1 only when this menu opened another activity itself. Sync, controller
 		  // and music are paused only when leaving for some other reason. The flag is cleared
 		  // either way.
-		  if(GameState.inputState==0) GameState.appInForeground=false;
-		  if(GameState.inputState==0 && GameState.gameController!=null) GameState.gameController.onPause();
-		  if(GameState.inputState==0 && GameState.hintsEnabled){
+		  if(GameState.switchingActivity==0) GameState.appInForeground=false;
+		  if(GameState.switchingActivity==0 && GameState.gameController!=null) GameState.gameController.onPause();
+		  if(GameState.switchingActivity==0 && GameState.hintsEnabled){
 			  try{
 				  GameState.musicPlayer.pause();
 				  
@@ -860,7 +860,7 @@ public class MainMenu extends Activity {
 				 }
 		  }
 		  	  		  
-		  GameState.inputState=0;
+		  GameState.switchingActivity=0;
 	  }
 		
 		
@@ -1031,7 +1031,7 @@ public class MainMenu extends Activity {
 	    	if(menuSelection==-5){
 		    	if(GameState.backPressed==true && quitLock==false){
 		    		quitLock=true;
-		    		GameState.inputState=1;
+		    		GameState.switchingActivity=1;
 		  		    finish();
 		  		    Intent next;
 		  		    next=new Intent(MainMenu.this, MainMenu.class); 
@@ -1098,7 +1098,7 @@ public class MainMenu extends Activity {
 		 		    		
 		    		if(menuSelection==2){
 		    			//start options activity
-		    		    GameState.inputState=1;
+		    		    GameState.switchingActivity=1;
 		    		    Intent next;
 		    		    next=new Intent(MainMenu.this, Options.class); 
 		    		    startActivity(next);
@@ -1147,7 +1147,7 @@ public class MainMenu extends Activity {
 	        		menuSelection=0;
 	        		
 	        		
-	        		GameState.inputState=1;
+	        		GameState.switchingActivity=1;
 	    	        Intent n;
 	    			n=new Intent(MainMenu.this, LocationSelect.class); 
 	    			startActivity(n); 
@@ -1158,7 +1158,7 @@ public class MainMenu extends Activity {
 	        		currentDialog.cancel();
 	        		menuSelection=0;
 	        		
-	        		GameState.inputState=1;
+	        		GameState.switchingActivity=1;
     	    	    Intent next;
     	    	    next=new Intent(MainMenu.this, EditorSelect.class); 
     	    	    startActivity(next);	        		
@@ -1209,7 +1209,7 @@ public class MainMenu extends Activity {
 		    			 GameState.sortOrder="date";
 		    			 GameState.pageStart=0; //null the key count for new level
 	    		    	 GameState.pageSize=20; //null the switch counter for new level
-		    			 GameState.inputState=1;
+		    			 GameState.switchingActivity=1;
 		    			 Intent next;
 			  		     next=new Intent(MainMenu.this, OnlineLevel.class); 
 			  		     startActivity(next);

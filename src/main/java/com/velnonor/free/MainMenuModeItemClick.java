@@ -26,11 +26,11 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			GameActivity.inputState = 1;
+			GameActivity.switchingActivity = 1;
 			dialogOwner.menu.startActivity(new Intent(dialogOwner.menu, LocationSelect.class));
 		}
 		if (which == 1) {
-			GameActivity.inputState = 1;
+			GameActivity.switchingActivity = 1;
 			dialogOwner.menu.startActivity(new Intent(dialogOwner.menu, EditorSelect.class));
 		}
 		if (which == 2) {
@@ -62,7 +62,7 @@ class MainMenuModeItemClick implements DialogInterface.OnClickListener {
 				GameActivity.sortOrder = "date";
 				GameActivity.pageStart = 0;
 				GameActivity.pageSize = 20;
-				GameActivity.inputState = 1;
+				GameActivity.switchingActivity = 1;
 				dialogOwner.menu.startActivity(new Intent(dialogOwner.menu, OnlineLevel.class));
 			}
 

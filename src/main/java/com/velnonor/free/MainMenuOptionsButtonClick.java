@@ -16,7 +16,7 @@ class MainMenuOptionsButtonClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameActivity.inputState = 1;
+		GameActivity.switchingActivity = 1;
 		menu.startActivity(new Intent(menu, Options.class));
 	}
 }

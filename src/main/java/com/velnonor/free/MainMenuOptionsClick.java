@@ -26,12 +26,12 @@ class MainMenuOptionsClick implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			menu.menuSelection = 0;
-			GameActivity.inputState = 1;
+			GameActivity.switchingActivity = 1;
 			menu.startActivity(new Intent(menu, LocationSelect.class));
 		}
 		if (which == 1) {
 			menu.menuSelection = 0;
-			GameActivity.inputState = 1;
+			GameActivity.switchingActivity = 1;
 			menu.startActivity(new Intent(menu, EditorSelect.class));
 		}
 		if (which == 2) {
@@ -64,7 +64,7 @@ class MainMenuOptionsClick implements DialogInterface.OnClickListener {
 				GameActivity.sortOrder = "date";
 				GameActivity.pageStart = 0;
 				GameActivity.pageSize = 20;
-				GameActivity.inputState = 1;
+				GameActivity.switchingActivity = 1;
 				menu.startActivity(new Intent(menu, OnlineLevel.class));
 			}
 

@@ -55,7 +55,7 @@ class MainMenuRegisterClick implements DialogInterface.OnClickListener {
 				GameActivity.sortOrder = "date";
 				GameActivity.pageStart = 0;
 				GameActivity.pageSize = 20;
-				GameActivity.inputState = 1;
+				GameActivity.switchingActivity = 1;
 				menu.startActivity(new Intent(menu, OnlineLevel.class));
 			}
 			// An empty reply is treated like "ERROR", as a missing connection.

@@ -17,7 +17,7 @@ class MarkSortClickListener implements View.OnClickListener {
         GameState.sortOrder = "mark";
         GameState.pageStart = 0;
         GameState.pageSize = 20;
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }

@@ -17,7 +17,7 @@ class MyLevelsClickListener implements View.OnClickListener {
         GameState.pageStart = 0;
         // Page size is 20, matching the step used by the page buttons.
         GameState.pageSize = 20;
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }

@@ -13,13 +13,13 @@ class NextLevelListener implements View.OnClickListener {
 		// The run state is reset before the next level loads.
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
-		GameActivity.levelComplete = true;
+		GameActivity.showLevelMessage = true;
 		GameActivity.levelState.throttle = 0;
 		GameActivity.levelState.steering = 0;
-		GameActivity.livesMax = 3;
+		GameActivity.livesRemaining = 3;
 		GameActivity.startTime = 0;
-		GameActivity.inputState = 1;
-		GameActivity.checkpointFlag = 0;
+		GameActivity.switchingActivity = 1;
+		GameActivity.playPhase = 0;
 		// Levels are grouped in worlds of 15 (101-115, 201-215, ...); the last level of a world leads to the next world
 		if (GameActivity.currentLevel == 415) finishScreen.finish();
 		

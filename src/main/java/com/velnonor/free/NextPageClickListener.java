@@ -14,7 +14,7 @@ class NextPageClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         GameState.pageStart += 20;
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }

@@ -158,7 +158,7 @@ public class OnlineFinish extends Activity{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 			handled = true;
 		} 
@@ -175,16 +175,16 @@ public class OnlineFinish extends Activity{
 		System.gc();
 		resumed = false;
 		
-		if(GameState.inputState == 0){
+		if(GameState.switchingActivity == 0){
 			GameState.appInForeground = false;
 		}
 		
 		//Release MOGA inputs
-		if(GameState.inputState == 0 && !(GameState.gameController == null)){
+		if(GameState.switchingActivity == 0 && !(GameState.gameController == null)){
 			GameState.gameController.onPause();
 		}
 		
-		if(GameState.hintsEnabled && GameState.inputState == 0){
+		if(GameState.hintsEnabled && GameState.switchingActivity == 0){
 			try{
 				GameState.musicPlayer.pause();
 			}catch(Exception musicFail){
@@ -192,7 +192,7 @@ public class OnlineFinish extends Activity{
 			}
 		}
 	     
-		 GameState.inputState = 0;
+		 GameState.switchingActivity = 0;
 	}
 	
 	void startBackgroundThread(){
@@ -264,15 +264,15 @@ public class OnlineFinish extends Activity{
 		if(selectedIndex == 1){
 			// Resets the run state before playing again: lives go back to 3 and the checkpoint and
 			// time are cleared.
-			GameState.elapsedTime = System.currentTimeMillis();
-			GameState.paused = false;
+			GameState.lastActionTime = System.currentTimeMillis();
+			GameState.clockStarted = false;
 			GameState.velocityX = 0.0f;
 			GameState.velocityY = 0.0f;
 			GameState.levelState.throttle = 0;
 			GameState.levelState.steering = 0;
-			GameState.inputState = 1;
-			GameState.livesMax = 3;
-			GameState.checkpointFlag = 0;
+			GameState.switchingActivity = 1;
+			GameState.livesRemaining = 3;
+			GameState.playPhase = 0;
 			GameState.startTime = 0;
 			
 			// Closes this screen and starts a fresh OnlinePlay. Index 2 applies the same reset but
@@ -282,15 +282,15 @@ public class OnlineFinish extends Activity{
 		}
 		
 		if(selectedIndex == 2){
-			GameState.elapsedTime = System.currentTimeMillis();
-			GameState.paused = false;
+			GameState.lastActionTime = System.currentTimeMillis();
+			GameState.clockStarted = false;
 			GameState.velocityX = 0.0f;
 			GameState.velocityY = 0.0f;
 			GameState.levelState.throttle = 0;
 			GameState.levelState.steering = 0;
-			GameState.inputState = 1;
-			GameState.livesMax = 3;
-			GameState.checkpointFlag = 0;
+			GameState.switchingActivity = 1;
+			GameState.livesRemaining = 3;
+			GameState.playPhase = 0;
 			GameState.startTime = 0;
 			finish();
 		}
@@ -302,7 +302,7 @@ public class OnlineFinish extends Activity{
 		if(GameState.backPressed){
 			// The value 10 is passed to OnlineLevel as its input delay.
 			OnlineLevel.inputDelay = 10;
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 		}
 		

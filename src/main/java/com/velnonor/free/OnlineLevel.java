@@ -189,7 +189,7 @@ public class OnlineLevel extends Activity {
 				// prev page
 				if(selectedIndex == 0 && hasPrevPage == 1) {
 					GameState.pageStart -= 20;
-					GameState.inputState = 1;
+					GameState.switchingActivity = 1;
 					finish();
 					startActivity(new Intent(this, OnlineLevel.class));
 					handled = true;
@@ -197,7 +197,7 @@ public class OnlineLevel extends Activity {
 				// next page
 				if(selectedIndex == levelCount - 1 + hasPrevPage + hasNextPage && hasNextPage == 1) {
 					GameState.pageStart += 20;
-					GameState.inputState = 1;
+					GameState.switchingActivity = 1;
 					finish();
 					startActivity(new Intent(this, OnlineLevel.class));
 					handled = true;
@@ -217,7 +217,7 @@ public class OnlineLevel extends Activity {
 						
 						if(validLevel) {
 							//level select screen here
-							GameState.inputState = 1;
+							GameState.switchingActivity = 1;
 							GameState.levelTitle = levelData[1] + " by " + levelData[3];
 							GameState.currentLevel = levelNumber;
 							levelData[4] = levelData[4].substring(0, 4);
@@ -233,7 +233,7 @@ public class OnlineLevel extends Activity {
 		
 		if(GameState.backPressed) {
 			MainMenu.startCount = 10;
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 		}
 	}
@@ -405,7 +405,7 @@ public class OnlineLevel extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
-            	GameState.inputState = 1;
+            	GameState.switchingActivity = 1;
             	finish();
                 return(true);
         }
@@ -422,21 +422,21 @@ public class OnlineLevel extends Activity {
     	
     	resumed = false;
     	
-    	if(GameState.inputState == 0) GameState.appInForeground = false;
+    	if(GameState.switchingActivity == 0) GameState.appInForeground = false;
 	    	
 	    
-    	if(GameState.inputState == 0 && GameState.gameController != null) {
+    	if(GameState.switchingActivity == 0 && GameState.gameController != null) {
     		GameState.gameController.onPause();
     	}
     	
-    	if(GameState.hintsEnabled && GameState.inputState == 0) {
+    	if(GameState.hintsEnabled && GameState.switchingActivity == 0) {
     		try {
     			GameState.musicPlayer.pause();
     		}
     		catch(Exception e) {}
         }
         
-        GameState.inputState = 0;
+        GameState.switchingActivity = 0;
     }
 	
 

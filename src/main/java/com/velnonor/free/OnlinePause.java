@@ -80,39 +80,39 @@ public class OnlinePause extends Activity {
 		if(GameState.selectPressed && !selectPending) {
 			selectPending = true;
 			if(selectedOption == 1) {
-				GameState.elapsedTime = System.currentTimeMillis();
+				GameState.lastActionTime = System.currentTimeMillis();
 				GameState.velocityX = 0;
 				GameState.velocityY = 0;
-				GameState.showMenu = true;
+				GameState.showClock = true;
 				GameState.isPaused = true;
-				GameState.inputState = 1;
+				GameState.switchingActivity = 1;
 				GameState.levelState.steering = 0;
 				GameState.levelState.throttle = 0;
 				GameState.levelState.speed = 0;
-				GameState.checkpointFlag = 1;
+				GameState.playPhase = 1;
 				startActivity(new Intent(this, OnlinePlay.class));
 				finish();
 			}
 			if(selectedOption == 2) {
-				GameState.elapsedTime = System.currentTimeMillis();
-				GameState.paused = false;
+				GameState.lastActionTime = System.currentTimeMillis();
+				GameState.clockStarted = false;
 				GameState.velocityX = 0;
 				GameState.velocityY = 0;
-				GameState.checkpointFlag = 0;
+				GameState.playPhase = 0;
 				GameState.startTime = 0;
 				GameState.levelState.steering = 0;
 				GameState.levelState.throttle = 0;
-				GameState.livesMax = 3;
-				GameState.inputState = 1;
+				GameState.livesRemaining = 3;
+				GameState.switchingActivity = 1;
 				startActivity(new Intent(this, OnlinePlay.class));
 				finish();
 			}
 			if(selectedOption == 3) {
-				GameState.elapsedTime = System.currentTimeMillis();
-				GameState.paused = false;
+				GameState.lastActionTime = System.currentTimeMillis();
+				GameState.clockStarted = false;
 				GameState.velocityX = 0;
 				GameState.velocityY = 0;
-				GameState.inputState = 1;
+				GameState.switchingActivity = 1;
 				GameState.levelState.steering = 0;
 				GameState.levelState.throttle = 0;
 				finish();
@@ -121,7 +121,7 @@ public class OnlinePause extends Activity {
 		
 		if(GameState.backPressed) {
 			OnlineLevel.inputDelay = 10;
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			finish();
 		}
 	}
@@ -147,8 +147,8 @@ public class OnlinePause extends Activity {
 	    	finish();
 	    }
 	    else {
-		    GameState.checkpointFlag = 1;
-		    GameState.showMenu = false;
+		    GameState.playPhase = 1;
+		    GameState.showClock = false;
 		    GameState.levelState.speed = 0;
 		    
 		    System.gc();
@@ -184,7 +184,7 @@ public class OnlinePause extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch(keyCode) {
 		    case KeyEvent.KEYCODE_BACK:
-		    	GameState.inputState = 1;
+		    	GameState.switchingActivity = 1;
 		    	finish();
 		        return(true);
 		}
@@ -199,21 +199,21 @@ public class OnlinePause extends Activity {
     	
     	resumed = false;
     	
-    	if(GameState.inputState == 0) GameState.appInForeground = false;
+    	if(GameState.switchingActivity == 0) GameState.appInForeground = false;
 	    	
 	    
-    	if(GameState.inputState == 0 && GameState.gameController != null) {
+    	if(GameState.switchingActivity == 0 && GameState.gameController != null) {
     		GameState.gameController.onPause();
     	}
     	
-    	if(GameState.hintsEnabled && GameState.inputState == 0) {
+    	if(GameState.hintsEnabled && GameState.switchingActivity == 0) {
     		try {
     			GameState.musicPlayer.pause();
     		}
     		catch(Exception e) {}
         }
         
-        GameState.inputState = 0;
+        GameState.switchingActivity = 0;
         System.gc();
     }
 	

@@ -62,11 +62,11 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		}
 		if ((GameState.buttonStart || GameState.mogaButtonSelect) && !this.pauseRequested) {
 			this.pauseRequested = true;
-			GameState.inputState = 1;
+			GameState.switchingActivity = 1;
 			// startTime is flipped between an absolute start time and an elapsed duration each
 			// time play pauses or resumes.
 			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
-			GameState.checkpointFlag = 1;
+			GameState.playPhase = 1;
 			finish();
 			startActivity(new Intent(this, OnlinePause.class));
 		}
@@ -90,14 +90,14 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			StrictMode.setThreadPolicy(policy);
 		}
 		GameState.frameCount = 0;
-		GameState.showMenu = true;
+		GameState.showClock = true;
 		this.sensorManager = ((SensorManager) getSystemService("sensor"));
 		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 		GameState.gameState.maxX = 100000;
 		GameState.gameState.maxY = 100000;
 		GameState.gameState.minX = 0;
 		GameState.gameState.minY = 0;
-		if (GameState.checkpointFlag == 0) {
+		if (GameState.playPhase == 0) {
 			File sd = Environment.getExternalStorageDirectory();
 			try {
 				FileInputStream levelFile = new FileInputStream(sd + "/data/com.velnonor.free/online/level" + Integer.toString(GameState.currentLevel) + ".lvl");
@@ -250,7 +250,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		} else {
 			// A nonzero flag means play is resuming from the pause screen, so the level is not
 			// reloaded. Clearing the flag makes the next fresh start reload it.
-			GameState.checkpointFlag = 0;
+			GameState.playPhase = 0;
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		GameState.screenWidth = display.getWidth();
@@ -270,15 +270,15 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		setContentView(mGLView);
 		// A level message is shown only once, directly after completion, and the flag is cleared
 		// below so a recreated activity does not show it again.
-		if ((GameState.gameState.message != null) && GameState.levelComplete) {
-			GameState.showMenu = false;
+		if ((GameState.gameState.message != null) && GameState.showLevelMessage) {
+			GameState.showClock = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(GameState.gameState.message);
 			builder.setCancelable(false);
 			builder.setPositiveButton("Dismiss", new PlayRetryDialogListener(this));
 			builder.create().show();
 		}
-		GameState.levelComplete = false;
+		GameState.showLevelMessage = false;
 	}
 
 	@Override
@@ -288,16 +288,16 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 
 		this.visible = false;
 
-		// inputState 1 means the pause was started by this activity itself, through the pause
+		// switchingActivity 1 means the pause was started by this activity itself, through the pause
 		// button or the corner tap. In that case the game stays active and the controller and
 		// music are left running.
-		if (GameState.inputState == 0)
+		if (GameState.switchingActivity == 0)
 			GameState.appInForeground = false;
 
-		if ((GameState.inputState == 0) && (GameState.gameController != null)) {
+		if ((GameState.switchingActivity == 0) && (GameState.gameController != null)) {
 			GameState.gameController.onPause();
 		}
-		if ((GameState.hintsEnabled) && (GameState.inputState == 0)) {
+		if ((GameState.hintsEnabled) && (GameState.switchingActivity == 0)) {
 			try {
 				GameState.musicPlayer.pause();
 			} catch (Exception e) {
@@ -307,13 +307,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 
 		// On an external interruption the elapsed time is turned into a stored duration and the
 		// pause screen opens. A self-started pause has already done both.
-		if (GameState.checkpointFlag == 0) {
+		if (GameState.playPhase == 0) {
 			GameState.startTime = System.currentTimeMillis() - GameState.startTime;
 			startActivity(new Intent(this, OnlinePause.class));
 		}
 		this.sensorManager.unregisterListener(this);
 		// Reset here so the next pause is treated as external unless it is marked otherwise again.
-		GameState.inputState = 0;
+		GameState.switchingActivity = 0;
 	}
 
 	@Override
@@ -488,14 +488,14 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				// The top-left corner pauses the game. A second tap within one second is ignored
 				// and only refreshes the timestamp.
 				if ((x < this.screenHeight / 8) && (y < this.screenHeight / 8)) {
-					if (System.currentTimeMillis() > GameState.elapsedTime + 1000L) {
-						GameState.inputState = 1;
+					if (System.currentTimeMillis() > GameState.lastActionTime + 1000L) {
+						GameState.switchingActivity = 1;
 						GameState.startTime = System.currentTimeMillis() - GameState.startTime;
-						GameState.checkpointFlag = 1;
+						GameState.playPhase = 1;
 						finish();
 						startActivity(new Intent(this, OnlinePause.class));
 					}
-					GameState.elapsedTime = System.currentTimeMillis();
+					GameState.lastActionTime = System.currentTimeMillis();
 				}
 			}
 			if ((GameState.leftStickX == 0.0F) && (GameState.rightStickY == 0.0F)) {

@@ -49,14 +49,14 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		GameState.startTime=System.currentTimeMillis()-GameState.startTime;}
 		
 		// A zero startTime, or a run with no checkpoint reached, restarts the clock from now.
-		if (GameState.startTime ==0 || (GameState.paused==false && GameState.checkpointFlag ==0)) {
-		GameState.paused =true;
+		if (GameState.startTime ==0 || (GameState.clockStarted==false && GameState.playPhase ==0)) {
+		GameState.clockStarted =true;
 		GameState.startTime=System.currentTimeMillis();
 		} 
 	
 		float lastA;
 		float lastX,lastY;
-		if (!GameState.isPlaying) {
+		if (!GameState.gameOver) {
 			// Save the pose before this frame's move. A crash restores lastA, lastX and lastY.
 			lastA=GameState.levelState.angle;
 			lastX=GameState.levelState.centerX;
@@ -243,19 +243,19 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		gl.glTranslatef((float)8*GameState.screenWidth/GameState.screenHeight-1.0F, 7.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>0)squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining>0)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>1)squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining>1)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesMax>2)squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining>2)squares[GameState.levelState.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-(float)8*GameState.screenWidth/GameState.screenHeight+4.0F, -7.0F, 0.0F);
@@ -334,7 +334,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		GameState.levelState.centerX=positionX;
 		GameState.levelState.centerY=positionY;
 		
-		if (!GameState.isPlaying){
+		if (!GameState.gameOver){
 			// Leaving the map at any edge resets the car to (1500,1500).
 			if (positionX<GameState.gameState.minX ){
 				GameState.levelState.centerX=1500;
@@ -373,19 +373,19 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			GameState.levelState.worldXs[w]=pointX;
 			GameState.levelState.worldYs[w]=pointY;
 			
-			// A point on a nonzero tile or outside the map counts as a crash. pauseTime allows
+			// A point on a nonzero tile or outside the map counts as a crash. lastHitTime allows
 			// only one life to be lost per second, however many points or frames hit. The car
 			// returns to its pose from before the move.
 			if (GameState.gameState.tiles[(pointY/100)][pointX/100]!=0 || (pointX<GameState.gameState.minX || pointX>GameState.gameState.maxX || pointY< GameState.gameState.minY || pointY>GameState.gameState.maxY)){
-				if (System.currentTimeMillis()-1000>GameState.pauseTime)GameState.pauseTime=0;
-				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
-				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
+				if (System.currentTimeMillis()-1000>GameState.lastHitTime)GameState.lastHitTime=0;
+				if (GameState.lastHitTime==0)GameState.livesRemaining=GameState.livesRemaining-1;
+				if (GameState.lastHitTime==0)GameState.lastHitTime=System.currentTimeMillis();
 				GameState.levelState.centerX=lastX;
 				GameState.levelState.centerY=lastY;
 				GameState.levelState.speed=0;
 				GameState.levelState.angle=lastA;
 				// No lives left ends play, and the else branch at line 441 later resets the level.
-				if (GameState.livesMax<=0)GameState.isPlaying=true;
+				if (GameState.livesRemaining<=0)GameState.gameOver=true;
 				
 			}
 			
@@ -421,19 +421,19 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;}}
 			}
 			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
-			// and checkpointFlag 2 keep the finish screen from opening twice. startTime is
+			// and playPhase 2 keep the finish screen from opening twice. startTime is
 			// converted to elapsed time for display.
 			if(pointsInside==GameState.levelState.shapeXs[99]){
-			if (GameState.checkpointFlag!=2 && System.currentTimeMillis()>GameState.elapsedTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
-			GameState.elapsedTime=System.currentTimeMillis();
-			GameState.checkpointFlag=2;
-			GameState.inputState=1;
+			if (GameState.playPhase!=2 && System.currentTimeMillis()>GameState.lastActionTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
+			GameState.lastActionTime=System.currentTimeMillis();
+			GameState.playPhase=2;
+			GameState.switchingActivity=1;
 			// The finish screen starts from a non-Activity context, so FLAG_ACTIVITY_NEW_TASK is
 			// required.
 			context.startActivity((new Intent(context,OnlineFinish.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
-			GameState.elapsedTime=System.currentTimeMillis();
-			GameState.checkpointFlag=2;}
+			GameState.lastActionTime=System.currentTimeMillis();
+			GameState.playPhase=2;}
 			
 			//object collision detection
 			for(int lk=0;lk < GameState.carCount;lk++){
@@ -502,25 +502,25 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			    ((objY2>carY2) && (objY1<carY1))){
 				// A positive speed ends play at once. A speed of 0 costs a life with the same
 				// one-second guard as a tile hit.
-				if (GameState.objectPool[lk].speed>0)GameState.isPlaying=true;
+				if (GameState.objectPool[lk].speed>0)GameState.gameOver=true;
 				if (GameState.objectPool[lk].speed==0){
-				if ((System.currentTimeMillis()-1000)>GameState.pauseTime)GameState.pauseTime=0;
-				if (GameState.pauseTime==0)GameState.livesMax=GameState.livesMax-1;
-				if (GameState.pauseTime==0)GameState.pauseTime=System.currentTimeMillis();
+				if ((System.currentTimeMillis()-1000)>GameState.lastHitTime)GameState.lastHitTime=0;
+				if (GameState.lastHitTime==0)GameState.livesRemaining=GameState.livesRemaining-1;
+				if (GameState.lastHitTime==0)GameState.lastHitTime=System.currentTimeMillis();
 				GameState.levelState.centerX=lastX;
 				GameState.levelState.centerY=lastY;
 				GameState.levelState.speed=0;
 				GameState.levelState.angle=lastA;
-				if (GameState.livesMax<=0)GameState.isPlaying=true;}
+				if (GameState.livesRemaining<=0)GameState.gameOver=true;}
 			}}}}}else{
 			// After play ends, the level resets to its start pose with 3 lives once 20 more frames
 			// have passed.
-			GameState.retryCount++;
-			if (GameState.retryCount>20){
+			GameState.gameOverFrames++;
+			if (GameState.gameOverFrames>20){
 				GameState.startTime=0;
-				GameState.livesMax=3;
-				GameState.retryCount=0;
-				GameState.isPlaying=false;
+				GameState.livesRemaining=3;
+				GameState.gameOverFrames=0;
+				GameState.gameOver=false;
 				GameState.levelState.centerX=GameState.levelState.startPosX;
 				GameState.levelState.centerY=GameState.levelState.startPosY;
 				GameState.levelState.speed=0;

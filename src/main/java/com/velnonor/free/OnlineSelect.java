@@ -113,17 +113,17 @@ public class OnlineSelect extends Activity{
 		 if(Globals.selectPressed&&!startedPlay&&carIndex>=0){
 			 startedPlay=true;
 			 Globals.startTime=0;
-			 Globals.checkpointFlag=0;
+			 Globals.playPhase=0;
 			 Globals.frameCount=0;
-			 Globals.livesMax=3;
+			 Globals.livesRemaining=3;
 			 Globals.isPaused=false;
-			 Globals.inputState=1;
+			 Globals.switchingActivity=1;
 			 OnlineSelect.this.finish();
 			 startActivity(new Intent(this,OnlinePlay.class));
 		 }
 		 if(Globals.backPressed){
 			 OnlineLevel.inputDelay=10;
-			 Globals.inputState=1;
+			 Globals.switchingActivity=1;
 			 OnlineSelect.this.finish();
 		 }
 		 return;
@@ -276,7 +276,7 @@ public class OnlineSelect extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Globals.inputState=1;
+			Globals.switchingActivity=1;
 			OnlineSelect.this.finish();
 			return true;
 		}
@@ -288,10 +288,10 @@ public class OnlineSelect extends Activity{
 		super.onPause();
 		System.gc();
 		isActive=false;
-		if(Globals.inputState==0){Globals.appInForeground=false;}
-		if(Globals.inputState==0&&Globals.gameController!=null){Globals.gameController.onPause();}
-		if(Globals.hintsEnabled && Globals.inputState==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
-		Globals.inputState=0;
+		if(Globals.switchingActivity==0){Globals.appInForeground=false;}
+		if(Globals.switchingActivity==0&&Globals.gameController!=null){Globals.gameController.onPause();}
+		if(Globals.hintsEnabled && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		Globals.switchingActivity=0;
 		return;
 	}
 	

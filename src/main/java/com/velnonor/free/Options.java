@@ -67,7 +67,7 @@ public class Options extends Activity{
 	void returnToMenu(){
 		if(Globals.backPressed){
 			MainMenu.startCount=10;
-			Globals.inputState=1;
+			Globals.switchingActivity=1;
 			Options.this.finish();
 		}
 		return;
@@ -135,7 +135,7 @@ public class Options extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Globals.inputState=1;
+			Globals.switchingActivity=1;
 			Options.this.finish();
 			return true;
 		}
@@ -147,10 +147,10 @@ public class Options extends Activity{
 		super.onPause();
 		System.gc();
 		isActive=false;
-		if(Globals.inputState==0){Globals.appInForeground=false;}
-		if(Globals.inputState==0&&Globals.gameController!=null){Globals.gameController.onPause();}
-		if(Globals.hintsEnabled && Globals.inputState==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
-		Globals.inputState=0;
+		if(Globals.switchingActivity==0){Globals.appInForeground=false;}
+		if(Globals.switchingActivity==0&&Globals.gameController!=null){Globals.gameController.onPause();}
+		if(Globals.hintsEnabled && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		Globals.switchingActivity=0;
 		return;
 	}
 	

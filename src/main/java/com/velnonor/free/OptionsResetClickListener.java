@@ -16,7 +16,7 @@ class OptionsResetClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         GameState.saveSlot = 0;
         // Rewrite the settings file with the save slot reset to 0
         try {

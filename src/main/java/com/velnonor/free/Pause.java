@@ -62,32 +62,32 @@ public class Pause extends Activity{
 			 if(selectedOption==1){
 				 Globals.velocityX=0;
 				 Globals.velocityY=0;
-				 Globals.showMenu=true;
+				 Globals.showClock=true;
 				 Globals.isPaused=true;
-				 Globals.inputState=1;
+				 Globals.switchingActivity=1;
 				 Globals.levelState.throttle=0;
 				 Globals.levelState.steering=0;
                  Globals.levelState.speed=0;
-                 Globals.checkpointFlag=1;
+                 Globals.playPhase=1;
                  startActivity(new Intent(this,BouncySquareActivity.class));
 				 Pause.this.finish();
 			 }
 			 if(selectedOption==2){
 				 Globals.velocityX=0;
 				 Globals.velocityY=0;
-				 Globals.checkpointFlag=0;
+				 Globals.playPhase=0;
 				 Globals.startTime=0;
 				 Globals.levelState.throttle=0;
 				 Globals.levelState.steering=0;
-				 Globals.livesMax=3;
-				 Globals.inputState=1;
+				 Globals.livesRemaining=3;
+				 Globals.switchingActivity=1;
 				 startActivity(new Intent(this,BouncySquareActivity.class));
 				 Pause.this.finish();
 			 }
 			 if(selectedOption==3){
 				 Globals.velocityX=0;
 				 Globals.velocityY=0;
-				 Globals.inputState=1;
+				 Globals.switchingActivity=1;
 		         Globals.levelState.throttle=0;Globals.levelState.steering=0;
 				 Pause.this.finish();
 			 }
@@ -95,7 +95,7 @@ public class Pause extends Activity{
 		 if(Globals.backPressed){
 			 LocationSelect.tickCount=10;
 			 LocationSelect2.tickCount=10;
-			 Globals.inputState=1;
+			 Globals.switchingActivity=1;
 			 Pause.this.finish();
 		 }
 		 return;
@@ -110,8 +110,8 @@ public class Pause extends Activity{
 		startTimer();
 		if(Globals.pageSize!=20){isActive=false;Pause.this.finish();}
 		else{
-			Globals.checkpointFlag=1;
-			Globals.showMenu=false;
+			Globals.playPhase=1;
+			Globals.showClock=false;
 			Globals.levelState.speed=0;
 			System.gc();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -141,7 +141,7 @@ public class Pause extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Globals.inputState=1;
+			Globals.switchingActivity=1;
 			Pause.this.finish();
 			return true;
 		}
@@ -152,10 +152,10 @@ public class Pause extends Activity{
 	protected void onPause(){
 		super.onPause();
 		isActive=false;
-		if(Globals.inputState==0){Globals.appInForeground=false;}
-		if(Globals.inputState==0&&Globals.gameController!=null){Globals.gameController.onPause();}
-		if(Globals.hintsEnabled && Globals.inputState==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
-		Globals.inputState=0;
+		if(Globals.switchingActivity==0){Globals.appInForeground=false;}
+		if(Globals.switchingActivity==0&&Globals.gameController!=null){Globals.gameController.onPause();}
+		if(Globals.hintsEnabled && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		Globals.switchingActivity=0;
 		System.gc();
 		return;
 	}

@@ -13,12 +13,12 @@ class PauseExitClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Same 1000 ms debounce as the other pause buttons.
-        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
-            GameState.elapsedTime = System.currentTimeMillis();
-            GameState.paused = false;
+        if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
+            GameState.lastActionTime = System.currentTimeMillis();
+            GameState.clockStarted = false;
             GameState.velocityX = 0.0f;
             GameState.velocityY = 0.0f;
-            GameState.inputState = 1;
+            GameState.switchingActivity = 1;
             GameState.levelState.steering = 0;
             GameState.levelState.throttle = 0;
             this.pause.finish();

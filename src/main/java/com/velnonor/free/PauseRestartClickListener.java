@@ -14,17 +14,17 @@ class PauseRestartClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Debounce: clicks within 1000 ms of the last accepted one are ignored.
-        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
-            GameState.elapsedTime = System.currentTimeMillis();
-            GameState.paused = false;
+        if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
+            GameState.lastActionTime = System.currentTimeMillis();
+            GameState.clockStarted = false;
             GameState.velocityX = 0.0f;
             GameState.velocityY = 0.0f;
-            GameState.checkpointFlag = 0;
+            GameState.playPhase = 0;
             GameState.startTime = 0;
             GameState.levelState.steering = 0;
             GameState.levelState.throttle = 0;
-            GameState.livesMax = 3;
-            GameState.inputState = 1;
+            GameState.livesRemaining = 3;
+            GameState.switchingActivity = 1;
             this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));
             this.pause.finish();
         }

@@ -14,18 +14,18 @@ class PauseResumeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Debounce: clicks within 1000 ms of the last accepted one are ignored.
-        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
-            GameState.elapsedTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
+            GameState.lastActionTime = System.currentTimeMillis();
             GameState.velocityX = 0.0f;
             GameState.velocityY = 0.0f;
-            GameState.showMenu = true;
+            GameState.showClock = true;
             GameState.isPaused = true;
-            GameState.inputState = 1;
+            GameState.switchingActivity = 1;
             GameState.levelState.steering = 0;
             GameState.levelState.throttle = 0;
             GameState.levelState.speed = 0.0f;
             // Set to 1 here, unlike restart, which sets it to 0.
-            GameState.checkpointFlag = 1;
+            GameState.playPhase = 1;
             this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));
             this.pause.finish();
         }

@@ -12,7 +12,7 @@ class PlayRetryDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        GameState.showMenu = true;
+        GameState.showClock = true;
         GameState.startTime = 0;
     }
 }

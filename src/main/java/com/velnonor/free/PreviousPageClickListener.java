@@ -15,7 +15,7 @@ class PreviousPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // No lower bound is checked here; offset 0 would become -20.
         GameState.pageStart -= 20;
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         this.level.finish();
         this.level.startActivity(new Intent(this.level, OnlineLevel.class));
     }

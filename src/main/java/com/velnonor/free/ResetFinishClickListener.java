@@ -13,17 +13,17 @@ class ResetFinishClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Same 1000 ms debounce shared through GameState.elapsedTime.
-        if (System.currentTimeMillis() - 1000 > GameState.elapsedTime) {
-            GameState.elapsedTime = System.currentTimeMillis();
-            GameState.paused = false;
+        // Same 1000 ms debounce shared through GameState.lastActionTime.
+        if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
+            GameState.lastActionTime = System.currentTimeMillis();
+            GameState.clockStarted = false;
             GameState.velocityX = 0.0f;
             GameState.velocityY = 0.0f;
             GameState.levelState.throttle = 0;
             GameState.levelState.steering = 0;
-            GameState.inputState = 1;
-            GameState.livesMax = 3;
-            GameState.checkpointFlag = 0;
+            GameState.switchingActivity = 1;
+            GameState.livesRemaining = 3;
+            GameState.playPhase = 0;
             GameState.startTime = 0;
             this.finishScreen.finish();
         }

@@ -14,12 +14,12 @@ class ResetGameListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
-		GameActivity.checkpointFlag = 0;
+		GameActivity.playPhase = 0;
 		GameActivity.startTime = 0;
 		GameActivity.levelState.steering = 0;
 		GameActivity.levelState.throttle = 0;
-		GameActivity.livesMax = 3;
-		GameActivity.inputState = 1;
+		GameActivity.livesRemaining = 3;
+		GameActivity.switchingActivity = 1;
 		pause.startActivity(new Intent(pause, BouncySquareActivity.class));
 		pause.finish();
 	}

@@ -9,19 +9,19 @@ class RestartLevelListener implements View.OnClickListener {
 	RestartLevelListener(Pause pause) {this.pause = pause;}
 	
 	/**
-	 * Restarts from the checkpoint: checkpointFlag becomes 1 and the start time and lives are left
+	 * Restarts from the checkpoint: playPhase becomes 1 and the start time and lives are left
 	 * alone, unlike a full reset.
 	 */
 	public void onClick(View v) {
 		GameActivity.velocityX = 0.0f;
 		GameActivity.velocityY = 0.0f;
-		GameActivity.showMenu = true;
+		GameActivity.showClock = true;
 		GameActivity.isPaused = true;
-		GameActivity.inputState = 1;
+		GameActivity.switchingActivity = 1;
 		GameActivity.levelState.steering = 0;
 		GameActivity.levelState.throttle = 0;
 		GameActivity.levelState.speed = 0.0f;
-		GameActivity.checkpointFlag = 1;
+		GameActivity.playPhase = 1;
 		// Start the game activity before finishing the pause screen.
 		pause.startActivity(new Intent(pause, BouncySquareActivity.class));
 		pause.finish();

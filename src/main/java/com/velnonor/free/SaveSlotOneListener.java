@@ -14,7 +14,7 @@ class SaveSlotOneListener implements View.OnClickListener {
 	SaveSlotOneListener(Options options) {this.options = options;}
 	
 	public void onClick(View v) {
-		GameActivity.inputState = 1;
+		GameActivity.switchingActivity = 1;
 		GameActivity.saveSlot = 1;
 		try {
 			// MODE_PRIVATE replaces the whole file, so every field is written again, not only the

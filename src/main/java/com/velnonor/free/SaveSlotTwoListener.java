@@ -15,7 +15,7 @@ class SaveSlotTwoListener implements View.OnClickListener {
 	SaveSlotTwoListener(Options options) {this.options = options;}
 	
 	public void onClick(View v) {
-		GameActivity.inputState=1;
+		GameActivity.switchingActivity=1;
 		GameActivity.saveSlot=2;
 		try {
 			OutputStreamWriter writer = new OutputStreamWriter(options.openFileOutput("settings.prk", Context.MODE_PRIVATE));

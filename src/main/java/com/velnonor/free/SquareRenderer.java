@@ -82,7 +82,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		float lastX=0;
 		float lastY=0;
 		float lastA=0;
-		if (!isPlaying)
+		if (!gameOver)
 		{
 			lastA=levelState.angle;
 			lastX=levelState.centerX;
@@ -438,7 +438,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesMax>0) squares[levelState.model].draw(gl); // draw
+		if (livesRemaining>0) squares[levelState.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -447,7 +447,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesMax>1) squares[levelState.model].draw(gl); // draw
+		if (livesRemaining>1) squares[levelState.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -456,7 +456,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesMax>2) squares[levelState.model].draw(gl); // draw
+		if (livesRemaining>2) squares[levelState.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -505,7 +505,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		squares[498].draw(gl); // draw
 		gl.glTranslatef((8.0f*screenWidth/screenHeight-1.0f), -7.0f, 0.0f);
 
-		if (showMenu)
+		if (showClock)
 		{
 			// Digits are textures 110 to 119 and the colon is 120. For 125 seconds elapsed,
 			// timerSeconds is 126, shown as 02:06; minutes above 99 show only the last two digits.
@@ -556,7 +556,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		levelState.centerY=positionY;
 
 	// BUMP ETC
-	if (!isPlaying)	{
+	if (!gameOver)	{
 
 		/** OUTSIDE GRID */
 		if (positionX<gameState.minX) {levelState.centerX=1500;levelState.centerY=1500;}
@@ -595,15 +595,15 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// position before this frame.
 		if (gameState.tiles[cy/100][cx/100]!=0 || cx<gameState.minX || cx>gameState.maxX || cy<gameState.minY || cy>gameState.maxY)
 		{
-			// pauseTime limits the loss to one life per second while the car stays in contact.
-			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
-			if (pauseTime==0) livesMax--;
-			if (pauseTime==0) pauseTime=System.currentTimeMillis();
+			// lastHitTime limits the loss to one life per second while the car stays in contact.
+			if (System.currentTimeMillis()-1000>lastHitTime) lastHitTime=0;
+			if (lastHitTime==0) livesRemaining--;
+			if (lastHitTime==0) lastHitTime=System.currentTimeMillis();
 			levelState.centerX=lastX;
 			levelState.centerY=lastY;
 			levelState.speed=0;
 			levelState.angle=lastA;
-			if (livesMax<=0) isPlaying=true;
+			if (livesRemaining<=0) gameOver=true;
 		}
 		/** IF NOT MOVING */
 		if (levelState.speed==0) {
@@ -649,19 +649,19 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	}
 	/** CONGRATULATE DRIVER FOR SUCCESSFULL PARK */
 	if (parked==levelState.shapeXs[99]) {
-		// checkpointFlag and the one-second gap keep the finish screen from opening more than once
+		// playPhase and the one-second gap keep the finish screen from opening more than once
 		// while the car stays parked.
-		if (checkpointFlag!=2) if (System.currentTimeMillis()>elapsedTime+1000) {
+		if (playPhase!=2) if (System.currentTimeMillis()>lastActionTime+1000) {
 			// Turns the absolute start into elapsed time, the same swap the pause uses, so the
 			// time stops counting.
 			startTime = System.currentTimeMillis() - startTime;
-			elapsedTime=System.currentTimeMillis();
-			checkpointFlag=2;
-			inputState = 1;
+			lastActionTime=System.currentTimeMillis();
+			playPhase=2;
+			switchingActivity = 1;
 			context.startActivity(new Intent(context, Finish.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
-		elapsedTime=System.currentTimeMillis();
-		checkpointFlag=2;
+		lastActionTime=System.currentTimeMillis();
+		playPhase=2;
 	}
 	/** END OF CONGRATULATIONS */
 	i=0;
@@ -743,16 +743,16 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			{
 				// Hitting a moving car ends the game at once; touching a standing one costs a life
 				// like a wall.
-				if (gameObjects[i].speed>0) isPlaying=true;
+				if (gameObjects[i].speed>0) gameOver=true;
 				if (gameObjects[i].speed==0) {
-			if (System.currentTimeMillis()-1000>pauseTime) pauseTime=0;
-			if (pauseTime==0) livesMax--;
-			if (pauseTime==0) pauseTime=System.currentTimeMillis();
+			if (System.currentTimeMillis()-1000>lastHitTime) lastHitTime=0;
+			if (lastHitTime==0) livesRemaining--;
+			if (lastHitTime==0) lastHitTime=System.currentTimeMillis();
 			levelState.centerX=lastX;
 			levelState.centerY=lastY;
 			levelState.speed=0;
 			levelState.angle=lastA;
-			if (livesMax<=0) isPlaying=true;
+			if (livesRemaining<=0) gameOver=true;
 				}
 			}
 		}
@@ -765,8 +765,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 	{
 		// After the game ends, the level restarts from its start position with 3 lives once 21
 		// frames have passed.
-		retryCount++;
-		if (retryCount>20) { startTime=0;livesMax=3;retryCount=0;isPlaying=false;levelState.centerX=levelState.startPosX;levelState.centerY=levelState.startPosY;levelState.speed=0;levelState.angle=levelState.startAngle;}
+		gameOverFrames++;
+		if (gameOverFrames>20) { startTime=0;livesRemaining=3;gameOverFrames=0;gameOver=false;levelState.centerX=levelState.startPosX;levelState.centerY=levelState.startPosY;levelState.speed=0;levelState.angle=levelState.startAngle;}
 	}
 	}
 

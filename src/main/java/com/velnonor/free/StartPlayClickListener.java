@@ -14,11 +14,11 @@ class StartPlayClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         GameState.startTime = 0;
-        GameState.checkpointFlag = 0;
+        GameState.playPhase = 0;
         GameState.frameCount = 0;
-        GameState.livesMax = 3;
+        GameState.livesRemaining = 3;
         GameState.isPaused = false;
-        GameState.inputState = 1;
+        GameState.switchingActivity = 1;
         // Finish comes first so the select screen is not left on the back stack.
         this.select.finish();
         this.select.startActivity(new Intent(this.select, OnlinePlay.class));

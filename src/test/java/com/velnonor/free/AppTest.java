@@ -34,7 +34,7 @@ public abstract class AppTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.velnonor.free/" + R.raw.music),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameActivity.appInForeground = false;
-		GameActivity.inputState = 0;
+		GameActivity.switchingActivity = 0;
 		GameActivity.saveSlot = 0;
 		GameActivity.hintsEnabled = false;
 		for (int[] a : new int[][] {GameActivity.bestScores, GameActivity.bestTimes, GameActivity.coinCounts,

@@ -43,7 +43,7 @@ public abstract class ControllerAppTest extends AppTest {
 
 	/** Starts the app from its launcher intent with the pad connected; the controller picture is kept away unless wanted. */
 	MainMenu start(boolean picture) throws Exception {
-		GameActivity.isPlaying = false;
+		GameActivity.gameOver = false;
 		BouncySquareActivity.touching = false;
 		OnlinePlay.touched = false;
 		this.picture = picture;
@@ -164,7 +164,7 @@ public abstract class ControllerAppTest extends AppTest {
 
 	/** Holds the right trigger until the car passes x, lets go and draws until the renderer opens the next screen. */
 	void drive(float x) throws Exception {
-		GameActivity.elapsedTime = 0; // the last Start press or resume was over a second ago
+		GameActivity.lastActionTime = 0; // the last Start press or resume was over a second ago
 		pad().setKeyCode(105, Controller.ACTION_DOWN);
 		until(() -> GameActivity.rightStickY == -1f);
 		for (int i = 0; i < 300 && GameActivity.levelState.centerX < x; i++) frame();

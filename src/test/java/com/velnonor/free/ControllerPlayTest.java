@@ -29,7 +29,7 @@ public class ControllerPlayTest extends ControllerAppTest {
 		assertEquals(100, steer(1f));
 		assertEquals(0, steer(0f));
 
-		GameActivity.elapsedTime = 0; // no Start press within the last second
+		GameActivity.lastActionTime = 0; // no Start press within the last second
 		Pause pause = tapTo(START, Pause.class);
 		tap(DOWN, () -> pause.selectedOption == 1);
 		tap(DOWN, () -> pause.selectedOption == 2);
@@ -46,7 +46,7 @@ public class ControllerPlayTest extends ControllerAppTest {
 		assertEquals(0.5f, finish.restartTxt.getAlpha(), 0);
 		tapTo(A, BouncySquareActivity.class);
 		assertEquals(101, GameActivity.currentLevel);
-		GameActivity.elapsedTime = 0;
+		GameActivity.lastActionTime = 0;
 		tapTo(START, Pause.class);
 		assertEquals(page, tapTo(B, LocationSelect.class));
 	}

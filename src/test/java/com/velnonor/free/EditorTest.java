@@ -65,7 +65,7 @@ public class EditorTest extends AppTest {
 	@Before
 	public void editorState() throws Exception {
 		GameActivity.backPressed = false;
-		GameActivity.isPlaying = false;
+		GameActivity.gameOver = false;
 		GameActivity.testDriving = false;
 		menu = startApp();
 	}

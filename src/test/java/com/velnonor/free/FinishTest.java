@@ -54,7 +54,7 @@ public class FinishTest extends PlayBaseTest {
 		finish.findViewById(R.id.fin_replay).performClick();
 		started(finish);
 		assertEquals(415, GameActivity.currentLevel);
-		assertEquals(3, GameActivity.livesMax);
+		assertEquals(3, GameActivity.livesRemaining);
 		assertEquals(2100f, GameActivity.levelState.centerX, 0); // level415's start, loaded again
 
 		finish = finishLevel(415, 1000, 3);
@@ -122,7 +122,7 @@ public class FinishTest extends PlayBaseTest {
 		GameActivity.currentLevel = level;
 		GameActivity.levelResId = context.getResources().getIdentifier("level" + level, "raw", context.getPackageName());
 		GameActivity.startTime = ms;
-		GameActivity.livesMax = lives;
+		GameActivity.livesRemaining = lives;
 		GameActivity.gameState.parSeconds = 30;
 		GameActivity.pageSize = 20; // as MainMenu leaves it
 		return Robolectric.buildActivity(Finish.class).setup().get();

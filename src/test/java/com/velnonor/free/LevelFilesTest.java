@@ -26,9 +26,9 @@ public class LevelFilesTest extends PlayBaseTest {
 				try {
 					clickRow(list, row); // the row closed the list; its rows still carry their listeners
 					driveToSpot();
-					if (GameActivity.checkpointFlag != 2) {
+					if (GameActivity.playPhase != 2) {
 						failed.add(level + " not won: x=" + GameActivity.levelState.centerX + " y=" + GameActivity.levelState.centerY
-								+ " lives=" + GameActivity.livesMax + " ended=" + GameActivity.isPlaying);
+								+ " lives=" + GameActivity.livesRemaining + " ended=" + GameActivity.gameOver);
 					}
 				} catch (RuntimeException e) {
 					failed.add(level + " " + e);

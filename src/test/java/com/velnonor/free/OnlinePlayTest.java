@@ -60,11 +60,11 @@ public class OnlinePlayTest extends OnlineTest {
 
 	/** Taps the pause corner (top left) and opens the pause screen. */
 	OnlinePause pause(OnlinePlay play) {
-		GameActivity.elapsedTime = 0; // a second after the last tap or button
+		GameActivity.lastActionTime = 0; // a second after the last tap or button
 		touch(play, MotionEvent.ACTION_DOWN, 2, 2);
 		assertTrue(play.isFinishing());
 		OnlinePause pause = next(play);
-		GameActivity.elapsedTime = 0;
+		GameActivity.lastActionTime = 0;
 		return pause;
 	}
 
@@ -124,8 +124,8 @@ public class OnlinePlayTest extends OnlineTest {
 	OnlineFinish win(OnlinePlay play) {
 		OnlinePlayRenderer renderer = new OnlinePlayRenderer(true, play.getApplicationContext());
 		drive(play, renderer, 1250);
-		for (int f = 0; f < 200 && GameActivity.checkpointFlag != 2; f++) renderer.onDrawFrame(GL);
-		assertEquals(3, GameActivity.livesMax);
+		for (int f = 0; f < 200 && GameActivity.playPhase != 2; f++) renderer.onDrawFrame(GL);
+		assertEquals(3, GameActivity.livesRemaining);
 		return next(play);
 	}
 
@@ -136,14 +136,14 @@ public class OnlinePlayTest extends OnlineTest {
 		OnlineFinish finish = win(play(openFirstRow(list.get())));
 		long ms = GameActivity.startTime;
 		((RatingBar) finish.findViewById(R.id.onl_fin_star)).setRating(4);
-		GameActivity.elapsedTime = 0; // a second later
+		GameActivity.lastActionTime = 0; // a second later
 		finish.findViewById(R.id.onl_fin_replay).performClick();
 		OnlinePlay play = next(finish);
 		assertEquals(1000, GameActivity.levelState.centerX, 0);
 
 		finish = win(play);
 		ms = Math.min(ms, GameActivity.startTime);
-		GameActivity.elapsedTime = 0;
+		GameActivity.lastActionTime = 0;
 		finish.findViewById(R.id.onl_fin_list).performClick();
 		assertTrue(finish.isFinishing());
 		list.pause().resume();
@@ -176,7 +176,7 @@ public class OnlinePlayTest extends OnlineTest {
 		play = next(pause);
 		renderer.onDrawFrame(GL);
 		assertEquals(1000, GameActivity.levelState.centerX, 0);
-		assertEquals(3, GameActivity.livesMax);
+		assertEquals(3, GameActivity.livesRemaining);
 		assertTrue(System.currentTimeMillis() - GameActivity.startTime < ran); // the clock starts again
 
 		pause = pause(play);

@@ -37,8 +37,8 @@ public abstract class OnlineTest extends AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = serveLevels();
-		GameActivity.isPlaying = false;
-		GameActivity.elapsedTime = 0; // no button or tap in the last second
+		GameActivity.gameOver = false;
+		GameActivity.lastActionTime = 0; // no button or tap in the last second
 		GameActivity.levelState.speed = 0;
 		GameActivity.controllerConnected = GameActivity.controllerWasConnected = false;
 		GameActivity.selectPressed = GameActivity.backPressed = GameActivity.upPressed = GameActivity.downPressed = false;

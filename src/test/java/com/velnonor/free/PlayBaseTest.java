@@ -42,10 +42,10 @@ public abstract class PlayBaseTest extends AppTest {
 
 	@Before
 	public void resetPlay() {
-		GameActivity.isPlaying = false;
-		GameActivity.elapsedTime = 0;
-		GameActivity.pauseTime = 0;
-		GameActivity.retryCount = 0;
+		GameActivity.gameOver = false;
+		GameActivity.lastActionTime = 0;
+		GameActivity.lastHitTime = 0;
+		GameActivity.gameOverFrames = 0;
 		GameActivity.levelState.speed = 0;
 	}
 
@@ -103,7 +103,7 @@ public abstract class PlayBaseTest extends AppTest {
 		String message = shadowOf(d).getMessage().toString();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertTrue(GameActivity.showMenu);
+		assertTrue(GameActivity.showClock);
 		return message;
 	}
 
@@ -113,9 +113,9 @@ public abstract class PlayBaseTest extends AppTest {
 	 */
 	void frame() {
 		renderer.lastFrameTime -= STEP;
-		if (GameActivity.startTime != 0 && !GameActivity.isPaused && GameActivity.checkpointFlag != 2) GameActivity.startTime -= STEP;
-		GameActivity.elapsedTime -= STEP;
-		if (GameActivity.pauseTime != 0) GameActivity.pauseTime -= STEP;
+		if (GameActivity.startTime != 0 && !GameActivity.isPaused && GameActivity.playPhase != 2) GameActivity.startTime -= STEP;
+		GameActivity.lastActionTime -= STEP;
+		if (GameActivity.lastHitTime != 0) GameActivity.lastHitTime -= STEP;
 		renderer.onDrawFrame(GL);
 	}
 
@@ -143,7 +143,7 @@ public abstract class PlayBaseTest extends AppTest {
 		double brake = car.acceleration / 5.0 * STEP / 30, gas = car.acceleration / 10.0 * STEP / 30;
 		frame();
 		boolean down = false;
-		for (int i = 0; i < 600 && GameActivity.checkpointFlag != 2 && !GameActivity.isPlaying && GameActivity.livesMax == 3; i++) {
+		for (int i = 0; i < 600 && GameActivity.playPhase != 2 && !GameActivity.gameOver && GameActivity.livesRemaining == 3; i++) {
 			double d = (tx - car.centerX) * cos + (ty - car.centerY) * sin;
 			double v = car.speed, v2 = Math.min(100, v + (v > 0 ? gas : brake));
 			boolean gasOn = Math.abs(d - stop(v, brake)) > Math.abs(d - v2 * STEP / 100 - stop(v2, brake));

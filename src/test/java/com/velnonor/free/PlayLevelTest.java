@@ -31,7 +31,7 @@ public class PlayLevelTest extends PlayBaseTest {
 		assertEquals("Park the car in the marked spot and stop.", dismissMessage());
 		assertEquals(1000f, car.centerX, 0);
 		driveToSpot();
-		assertEquals(2, GameActivity.checkpointFlag);
+		assertEquals(2, GameActivity.playPhase);
 		long ms = GameActivity.startTime;
 		play.pause(); // Finish covers the level: the level screen goes, and no pause screen comes
 		assertTrue(level.isFinishing());
@@ -47,8 +47,8 @@ public class PlayLevelTest extends PlayBaseTest {
 		assertEquals(450f, car.centerX, 0);
 		frame();
 		pedal(-100); // backwards into the wall on the left
-		for (int i = 0; i < 40 && GameActivity.livesMax == 3; i++) frame();
-		assertEquals(2, GameActivity.livesMax);
+		for (int i = 0; i < 40 && GameActivity.livesRemaining == 3; i++) frame();
+		assertEquals(2, GameActivity.livesRemaining);
 		assertEquals(0f, car.speed, 0);
 		assertTrue(car.centerX > 190);
 	}
@@ -59,15 +59,15 @@ public class PlayLevelTest extends PlayBaseTest {
 		frame();
 		car.centerX = 1300; // rear 40 units short of the spot (1250..1550)
 		frames(30);
-		assertEquals(0, GameActivity.checkpointFlag);
+		assertEquals(0, GameActivity.playPhase);
 		car.centerX = 1400;
 		pedal(100);
 		frame();
 		assertTrue(car.speed > 0);
-		assertEquals(0, GameActivity.checkpointFlag);
+		assertEquals(0, GameActivity.playPhase);
 		pedal(0);
 		frame();
-		assertEquals(2, GameActivity.checkpointFlag);
+		assertEquals(2, GameActivity.playPhase);
 		assertEquals(Finish.class.getName(), shadowOf(play.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -77,20 +77,20 @@ public class PlayLevelTest extends PlayBaseTest {
 		frame();
 		car.centerX = 2400; // front 110 units short of the area's right edge
 		pedal(100);
-		for (int i = 0; i < 40 && GameActivity.livesMax == 3; i++) frame();
-		assertEquals(2, GameActivity.livesMax);
+		for (int i = 0; i < 40 && GameActivity.livesRemaining == 3; i++) frame();
+		assertEquals(2, GameActivity.livesRemaining);
 		assertTrue(car.centerX + 90 <= 2600);
 		frames(10); // held against the edge: half a second later, no second loss
-		assertEquals(2, GameActivity.livesMax);
+		assertEquals(2, GameActivity.livesRemaining);
 		frames(20);
-		assertEquals(1, GameActivity.livesMax);
-		for (int i = 0; i < 40 && !GameActivity.isPlaying; i++) frame();
-		assertEquals(0, GameActivity.livesMax);
+		assertEquals(1, GameActivity.livesRemaining);
+		for (int i = 0; i < 40 && !GameActivity.gameOver; i++) frame();
+		assertEquals(0, GameActivity.livesRemaining);
 		frames(20);
-		assertTrue(GameActivity.isPlaying);
+		assertTrue(GameActivity.gameOver);
 		frame();
-		assertFalse(GameActivity.isPlaying);
-		assertEquals(3, GameActivity.livesMax);
+		assertFalse(GameActivity.gameOver);
+		assertEquals(3, GameActivity.livesRemaining);
 		assertEquals(1000f, car.centerX, 0);
 	}
 
@@ -102,13 +102,13 @@ public class PlayLevelTest extends PlayBaseTest {
 		car.centerX = parked.centerX + 60;
 		car.centerY = parked.centerY + 30;
 		frame();
-		assertEquals(2, GameActivity.livesMax);
-		assertFalse(GameActivity.isPlaying);
+		assertEquals(2, GameActivity.livesRemaining);
+		assertFalse(GameActivity.gameOver);
 		car.centerX = moving.centerX + 60;
 		car.centerY = moving.centerY + 30;
 		frame();
-		assertEquals(2, GameActivity.livesMax);
-		assertTrue(GameActivity.isPlaying);
+		assertEquals(2, GameActivity.livesRemaining);
+		assertTrue(GameActivity.gameOver);
 	}
 
 	@Test
