@@ -352,7 +352,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 			}
 		}
 
-		if (GameState.hintsEnabled) {
+		if (GameState.musicOn) {
 			if (GameState.switchingActivity == 0) {
 				try {
 					GameState.musicPlayer.pause();
@@ -383,7 +383,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 			GameState.gameController.resume();
 		}
 		MainMenu.startSyncThread();
-		if (GameState.hintsEnabled) {
+		if (GameState.musicOn) {
 			try {
 				GameState.musicPlayer.start();
 			} catch (Exception e) {
@@ -410,10 +410,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 			touching = false;
 
 			GameState.levelState.throttle = 0;
-			GameState.velocityX = 0.0f;
-			GameState.velocityY = 0.0f;
+			GameState.wheelTouchAngle = 0.0f;
+			GameState.wheelRotation = 0.0f;
 
-			if (GameState.saveSlot != 1)
+			if (GameState.controlMode != 1)
 				GameState.levelState.steering = 0;
 
 			ignoreAction = true;
@@ -424,10 +424,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 			touching = false;
 
 			GameState.levelState.throttle = 0;
-			GameState.velocityX = 0.0f;
-			GameState.velocityY = 0.0f;
+			GameState.wheelTouchAngle = 0.0f;
+			GameState.wheelRotation = 0.0f;
 
-			if (GameState.saveSlot != 1)
+			if (GameState.controlMode != 1)
 				GameState.levelState.steering = 0;
 
 			ignoreAction = true;
@@ -464,7 +464,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 						GameState.levelState.throttle = (int) throttle;
 
-						if (pointCount == 1 && GameState.saveSlot == 0) {
+						if (pointCount == 1 && GameState.controlMode == 0) {
 							GameState.levelState.steering = 0;
 						}
 						touchGas = true;
@@ -473,7 +473,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					// its centre is at a quarter of the width. For example, on a 800-wide screen
 					// x=100 gives -50 and x=400 gives +100.
 					if (px <= screenWidth / 4 * 3
-							&& py > screenHeight / 10 * 8 && GameState.saveSlot == 0) {
+							&& py > screenHeight / 10 * 8 && GameState.controlMode == 0) {
 						tempDegrees = 0;
 						if (px < screenWidth / 4) {
 							tempDegrees = (float) -(screenWidth / 4 - px)
@@ -501,7 +501,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					// In mode 2 a wheel centred a quarter of the height in from the left and
 					// bottom edges covers the bottom-left square.
 					if (px <= screenHeight / 2.0f && py > screenHeight / 2.0f
-							&& GameState.saveSlot == 2) {
+							&& GameState.controlMode == 2) {
 
 						tempDegrees = 0;
 						touchSteering = true;
@@ -536,39 +536,39 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						if (relx == 0 && rely > 0) {
 							tempDegrees = 270.0f;
 						}
-						if (relx == 0 && rely < 0 && GameState.velocityX < 180.0f) {
+						if (relx == 0 && rely < 0 && GameState.wheelTouchAngle < 180.0f) {
 							tempDegrees = 450.0f;
 						}
-						if (relx == 0 && rely < 0 && GameState.velocityX > 180.0f) {
+						if (relx == 0 && rely < 0 && GameState.wheelTouchAngle > 180.0f) {
 							tempDegrees = 90.0f;
 						}
 
 						// keep the previous angle on the same turn as the new one
-						if (tempDegrees - GameState.velocityX > 100 && GameState.velocityX != 0) {
-							GameState.velocityX = GameState.velocityX + 360;
+						if (tempDegrees - GameState.wheelTouchAngle > 100 && GameState.wheelTouchAngle != 0) {
+							GameState.wheelTouchAngle = GameState.wheelTouchAngle + 360;
 						}
-						if (tempDegrees - GameState.velocityX < -100 && GameState.velocityX != 0) {
-							GameState.velocityX = GameState.velocityX - 360;
-						}
-
-						if (GameState.velocityX == 0) {
-							GameState.velocityX = tempDegrees;
+						if (tempDegrees - GameState.wheelTouchAngle < -100 && GameState.wheelTouchAngle != 0) {
+							GameState.wheelTouchAngle = GameState.wheelTouchAngle - 360;
 						}
 
-						if (GameState.velocityX != 0) {
-							GameState.velocityY = GameState.velocityY - tempDegrees + GameState.velocityX;
+						if (GameState.wheelTouchAngle == 0) {
+							GameState.wheelTouchAngle = tempDegrees;
+						}
+
+						if (GameState.wheelTouchAngle != 0) {
+							GameState.wheelRotation = GameState.wheelRotation - tempDegrees + GameState.wheelTouchAngle;
 						}
 						// Wheel rotation is capped at plus or minus 150, which maps to steering of
 						// plus or minus 100.
-						if (GameState.velocityY > 150) {
-							GameState.velocityY = 150;
+						if (GameState.wheelRotation > 150) {
+							GameState.wheelRotation = 150;
 						}
-						if (GameState.velocityY < -150) {
-							GameState.velocityY = -150;
+						if (GameState.wheelRotation < -150) {
+							GameState.wheelRotation = -150;
 						}
-						GameState.velocityX = tempDegrees;
+						GameState.wheelTouchAngle = tempDegrees;
 
-						GameState.levelState.steering = (int) (GameState.velocityY / 1.5f);
+						GameState.levelState.steering = (int) (GameState.wheelRotation / 1.5f);
 
 						if (pointCount == 1) {
 							GameState.levelState.throttle = 0;
@@ -592,7 +592,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				if (!touchGas) {
 					GameState.levelState.throttle = 0;
 				}
-				if (!touchSteering && (GameState.saveSlot == 0 || GameState.saveSlot == 2)) {
+				if (!touchSteering && (GameState.controlMode == 0 || GameState.controlMode == 2)) {
 					GameState.levelState.steering = 0;
 				}
 				// Pointer-up lifts only one finger, so just the control under that finger is
@@ -607,12 +607,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							}
 							if (event.getX(pointerID) <= screenHeight / 2.0f
 									&& event.getY(pointerID) > screenHeight / 2.0f
-									&& GameState.saveSlot == 2) {
+									&& GameState.controlMode == 2) {
 								GameState.levelState.steering = 0;
 							}
 							if (event.getX(pointerID) <= screenWidth / 4 * 3
 									&& event.getY(pointerID) > screenHeight
-											/ 10 * 8 && GameState.saveSlot == 0) {
+											/ 10 * 8 && GameState.controlMode == 0) {
 								GameState.levelState.steering = 0;
 							}
 						}
@@ -636,7 +636,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				sensorY = event.values[1];
 				sensorZ = event.values[2];
 
-				if (GameState.saveSlot == 1) {
+				if (GameState.controlMode == 1) {
 					// Tilt is scaled by 20 and clamped, so about 5 units of acceleration gives
 					// full steering.
 					sensorY = sensorY * 20;

@@ -227,7 +227,7 @@ public class EditorSelect extends Activity {
     	if(Globals.switchingActivity == 0 && Globals.gameController != null) {
     	    Globals.gameController.onPause();
         }    	
-    	if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {    		
+    	if(Globals.musicOn == true && Globals.switchingActivity == 0) {    		
     		try {
     			Globals.musicPlayer.pause(); 
     		}
@@ -245,7 +245,7 @@ public class EditorSelect extends Activity {
         	Globals.gameController.onResume();
         }
         MainMenu.startSyncThread();
-        if(Globals.hintsEnabled == true) {    		
+        if(Globals.musicOn == true) {    		
     		try {
     			Globals.musicPlayer.start(); 
     		}

@@ -11,8 +11,8 @@ class ExitFinishListener implements View.OnClickListener {
 	 * Resets the run state and closes the finish screen without starting a level.
 	 */
 	public void onClick(View v) {
-		GameActivity.velocityX = 0.0f;
-		GameActivity.velocityY = 0.0f;
+		GameActivity.wheelTouchAngle = 0.0f;
+		GameActivity.wheelRotation = 0.0f;
 		GameActivity.levelState.throttle = 0;
 		GameActivity.levelState.steering = 0;
 		GameActivity.switchingActivity = 1;

@@ -12,8 +12,8 @@ class ExitToMenuListener implements View.OnClickListener {
 	 * under it.
 	 */
 	public void onClick(View v) {
-		GameActivity.velocityX = 0.0f;
-		GameActivity.velocityY = 0.0f;
+		GameActivity.wheelTouchAngle = 0.0f;
+		GameActivity.wheelRotation = 0.0f;
 		GameActivity.switchingActivity = 1;
 		GameActivity.levelState.steering = 0;
 		GameActivity.levelState.throttle = 0;

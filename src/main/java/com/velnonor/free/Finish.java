@@ -102,8 +102,8 @@ public class Finish extends Activity {
 			// leads to 201. Level 415 only finishes. The ranges do not overlap, so only one branch
 			// runs.
 			if(selectedOption == 1) {
-				Globals.velocityX = 0.0f;
-				Globals.velocityY = 0.0f;
+				Globals.wheelTouchAngle = 0.0f;
+				Globals.wheelRotation = 0.0f;
 				Globals.showLevelMessage = true;
 				Globals.levelState.throttle = 0;
 				Globals.levelState.steering = 0;
@@ -197,8 +197,8 @@ public class Finish extends Activity {
 			}
 			// Replay restarts the same currentLevel and levelResId, after resetting the run state.
 			if(selectedOption == 2) {
-				Globals.velocityX = 0.0f;
-    			Globals.velocityY = 0.0f;
+				Globals.wheelTouchAngle = 0.0f;
+    			Globals.wheelRotation = 0.0f;
     			Globals.levelState.throttle = 0;
     			Globals.levelState.steering = 0;
 				Globals.switchingActivity = 1;
@@ -209,8 +209,8 @@ public class Finish extends Activity {
 				startActivity(new Intent(this, BouncySquareActivity.class));							
 			}
 			if(selectedOption == 3) {
-				Globals.velocityX = 0.0f;
-    			Globals.velocityY = 0.0f;
+				Globals.wheelTouchAngle = 0.0f;
+    			Globals.wheelRotation = 0.0f;
     			Globals.levelState.throttle = 0;
     			Globals.levelState.steering = 0;
 				Globals.switchingActivity = 1;
@@ -269,32 +269,32 @@ public class Finish extends Activity {
 	        Globals.startTime = Globals.startTime / 1000 + 1;	        	        
 	        // The index is currentLevel % 100 - 1, so levels 1 to 15 of each set map to slots 0 to
 	        // 14. A level at exactly 200, 300 or 400 matches no branch.
-	        if(Globals.currentLevel < 200 && Globals.bestScores[(Globals.currentLevel % 100) - 1] < stars) {
-	        	Globals.bestScores[(Globals.currentLevel % 100) - 1] = stars;
+	        if(Globals.currentLevel < 200 && Globals.location1Stars[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.location1Stars[(Globals.currentLevel % 100) - 1] = stars;
 	        }
-	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && Globals.bestTimes[(Globals.currentLevel % 100) - 1] < stars) {
-	        	Globals.bestTimes[(Globals.currentLevel % 100) - 1] = stars;
+	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && Globals.location2Stars[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.location2Stars[(Globals.currentLevel % 100) - 1] = stars;
 	        }
-	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && Globals.coinCounts[(Globals.currentLevel % 100) - 1] < stars) {
-	        	Globals.coinCounts[(Globals.currentLevel % 100) - 1] = stars;
+	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && Globals.location3Stars[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.location3Stars[(Globals.currentLevel % 100) - 1] = stars;
 	        }
-	        if(Globals.currentLevel > 400 && Globals.ratingD[(Globals.currentLevel % 100) - 1] < stars) {
-	        	Globals.ratingD[(Globals.currentLevel % 100) - 1] = stars;
+	        if(Globals.currentLevel > 400 && Globals.location4Stars[(Globals.currentLevel % 100) - 1] < stars) {
+	        	Globals.location4Stars[(Globals.currentLevel % 100) - 1] = stars;
 	        }	        
 	        
 	        
 	        // The time is replaced when it is lower or when the slot is still 0.
-	        if(Globals.currentLevel < 200 && (Globals.ratingA[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.ratingA[(Globals.currentLevel % 100) - 1] == 0)) {
-	        	Globals.ratingA[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        if(Globals.currentLevel < 200 && (Globals.location1Times[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.location1Times[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.location1Times[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
 	        }
-	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && (Globals.ratingB[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.ratingB[(Globals.currentLevel % 100) - 1] == 0)) {
-	        	Globals.ratingB[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        if(Globals.currentLevel > 200 && Globals.currentLevel < 300 && (Globals.location2Times[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.location2Times[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.location2Times[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
 	        }
-	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && (Globals.ratingC[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.ratingC[(Globals.currentLevel % 100) - 1] == 0)) {
-	        	Globals.ratingC[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        if(Globals.currentLevel > 300 && Globals.currentLevel < 400 && (Globals.location3Times[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.location3Times[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.location3Times[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
 	        }
-	        if(Globals.currentLevel > 400 && (Globals.replayData[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.replayData[(Globals.currentLevel % 100) - 1] == 0)) {
-	        	Globals.replayData[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
+	        if(Globals.currentLevel > 400 && (Globals.location4Times[(Globals.currentLevel % 100) - 1] > Globals.startTime || Globals.location4Times[(Globals.currentLevel % 100) - 1] == 0)) {
+	        	Globals.location4Times[(Globals.currentLevel % 100) - 1] = (int)Globals.startTime;
 	        }
 	        	        
 	        Globals.startTime = 0;
@@ -315,40 +315,40 @@ public class Finish extends Activity {
 	        	// keep this exact order.
 	        	FileOutputStream fileOut = openFileOutput("settings.prk", MODE_PRIVATE);
 	            OutputStreamWriter outOSW = new OutputStreamWriter(fileOut);
-	            outOSW.write(Integer.toString(Globals.saveSlot) + "\n");
-	            if(Globals.hintsEnabled == false) { 
+	            outOSW.write(Integer.toString(Globals.controlMode) + "\n");
+	            if(Globals.musicOn == false) { 
 	            	outOSW.write("0" + "\n");	
 	            }
 	            else {
 	            	outOSW.write("1" + "\n");
 	            }	            
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.bestScores[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location1Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.bestTimes[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location2Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.coinCounts[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location3Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingD[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location4Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingA[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location1Times[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingB[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location2Times[i]) + "\n");
 	            }	 
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingC[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location3Times[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.replayData[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location4Times[i]) + "\n");
 	            }
 	            outOSW.close();	          
 	            }
@@ -376,32 +376,32 @@ public class Finish extends Activity {
         location4Starred = 0;
         
         for(i = 0; i < 15; i++) {
-        	if(Globals.bestScores[i] > 0) {
+        	if(Globals.location1Stars[i] > 0) {
         		location1Starred++;
         	}
-        	if(Globals.bestTimes[i] > 0) {
+        	if(Globals.location2Stars[i] > 0) {
         		location2Starred++;
         	}
-        	if(Globals.coinCounts[i] > 0) {
+        	if(Globals.location3Stars[i] > 0) {
         		location3Starred++;
         	}
-        	if(Globals.ratingD[i] > 0) {
+        	if(Globals.location4Stars[i] > 0) {
         		location4Starred++;
         	}	        	
         }
         
         // mark slot 49 once all 15 levels of a set have a rating
-        if(location1Starred == 15 && Globals.bestScores[49] == 0) { 
-        	Globals.bestScores[49] = 1;
+        if(location1Starred == 15 && Globals.location1Stars[49] == 0) { 
+        	Globals.location1Stars[49] = 1;
         }
-        if(location2Starred == 15 && Globals.bestTimes[49] == 0) {
-        	Globals.bestTimes[49] = 1;
+        if(location2Starred == 15 && Globals.location2Stars[49] == 0) {
+        	Globals.location2Stars[49] = 1;
         }
-        if(location3Starred == 15 && Globals.coinCounts[49] == 0) {
-        	Globals.coinCounts[49] = 1;
+        if(location3Starred == 15 && Globals.location3Stars[49] == 0) {
+        	Globals.location3Stars[49] = 1;
         }
-        if(location4Starred == 15 && Globals.ratingD[49] == 0) {
-        	Globals.ratingD[49] = 1;
+        if(location4Starred == 15 && Globals.location4Stars[49] == 0) {
+        	Globals.location4Stars[49] = 1;
         }
         
         // The file is written again so that the slot 49 flags are saved. Its layout is the same as
@@ -409,40 +409,40 @@ public class Finish extends Activity {
         try{
 	        	 FileOutputStream fileOut = openFileOutput("settings.prk", MODE_PRIVATE);
 	            OutputStreamWriter outOSW = new OutputStreamWriter(fileOut);
-	            outOSW.write(Integer.toString(Globals.saveSlot) + "\n");
-	            if(Globals.hintsEnabled == false) { 
+	            outOSW.write(Integer.toString(Globals.controlMode) + "\n");
+	            if(Globals.musicOn == false) { 
 	            	outOSW.write("0" + "\n");	
 	            }
 	            else {
 	            	outOSW.write("1" + "\n");
 	            }	            
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.bestScores[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location1Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.bestTimes[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location2Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.coinCounts[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location3Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingD[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location4Stars[i]) + "\n");
 	            }
 	            outOSW.write("," + "\n");
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingA[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location1Times[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingB[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location2Times[i]) + "\n");
 	            }	 
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.ratingC[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location3Times[i]) + "\n");
 	            }
 	            for(i = 0; i < 50; i++) {
-	            	outOSW.write(Integer.toString(Globals.replayData[i]) + "\n");
+	            	outOSW.write(Integer.toString(Globals.location4Times[i]) + "\n");
 	            }
 	            
 	            outOSW.close();	 
@@ -490,7 +490,7 @@ public class Finish extends Activity {
     	if(Globals.switchingActivity == 0 && Globals.gameController != null) {
     	    Globals.gameController.onPause();
         }   	
-    	if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {    		
+    	if(Globals.musicOn == true && Globals.switchingActivity == 0) {    		
     		try {
     			Globals.musicPlayer.pause();	    		
     		}
@@ -508,7 +508,7 @@ public class Finish extends Activity {
         	Globals.gameController.onResume();
         }
         MainMenu.startSyncThread();
-        if(Globals.hintsEnabled == true) {    		
+        if(Globals.musicOn == true) {    		
     		try {
     			Globals.musicPlayer.start();	    		
     		}

@@ -25,8 +25,8 @@ public class GameActivity extends Activity
 	public static int carCount;
  	public static int tileCount;
  	public static int selectionMode;
-	public static float velocityX = 0;
-	public static float velocityY = 0;
+	public static float wheelTouchAngle = 0;
+	public static float wheelRotation = 0;
 	public static int selectionIndex;
 	public static int screenWidth = 0;
 	public static int bannerFrames;
@@ -56,23 +56,23 @@ public class GameActivity extends Activity
 	/**
 	 * The arrays hold 100 entries, but the save files store only the first 50.
 	 */
-	public static int[] bestScores = new int[100];
-	public static int[] bestTimes = new int[100];
-	public static int[] coinCounts = new int[100];
-	public static int[] ratingD = new int[100];
-	public static int[] ratingA = new int[100];
-	public static int[] ratingB = new int[100];
-	public static int[] ratingC = new int[100];
+	public static int[] location1Stars = new int[100];
+	public static int[] location2Stars = new int[100];
+	public static int[] location3Stars = new int[100];
+	public static int[] location4Stars = new int[100];
+	public static int[] location1Times = new int[100];
+	public static int[] location2Times = new int[100];
+	public static int[] location3Times = new int[100];
 	/**
-	 * replayData is the last block saved in settings.prk.
+	 * location4Times is the last block saved in settings.prk.
 	 */
-	public static int[] replayData = new int[100];
+	public static int[] location4Times = new int[100];
 	public static int toolbarMenu;
-	public static int saveSlot;
+	public static int controlMode;
 	public static int offerWallCountdown;
 	public static int paintButton;
 	public static int levelResId;
-	public static boolean hintsEnabled;
+	public static boolean musicOn;
 	public static boolean testDriving = false;
 	public static boolean completedSinceEdit = false;
 	public static boolean clockStarted = false;

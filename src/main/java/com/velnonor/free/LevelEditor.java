@@ -464,7 +464,7 @@ public class LevelEditor extends Activity {
 
 		if((GameActivity.switchingActivity == 0) && (GameActivity.gameController != null)) GameActivity.gameController.pause();
 		// Player failures are ignored so that leaving the screen never throws from onPause.
-		if(GameActivity.hintsEnabled == true && GameActivity.switchingActivity == 0){ try { GameActivity.musicPlayer.pause(); } catch(Exception e) {} }
+		if(GameActivity.musicOn == true && GameActivity.switchingActivity == 0){ try { GameActivity.musicPlayer.pause(); } catch(Exception e) {} }
 		GameActivity.switchingActivity = 0;
 	}
 
@@ -477,7 +477,7 @@ public class LevelEditor extends Activity {
 		// Every resume starts MainMenu's sync thread.
 		MainMenu.startSyncThread();
 
-		if(GameActivity.hintsEnabled == true){ try { GameActivity.musicPlayer.start(); } catch(Exception e) {} }
+		if(GameActivity.musicOn == true){ try { GameActivity.musicPlayer.start(); } catch(Exception e) {} }
 	}
 
 	@Override
@@ -2058,8 +2058,8 @@ public class LevelEditor extends Activity {
 					GameActivity.testDriving = false;
 				}
 				GameActivity.levelState.throttle = 0;
-				GameActivity.velocityX = 0;
-				GameActivity.velocityY = 0;
+				GameActivity.wheelTouchAngle = 0;
+				GameActivity.wheelRotation = 0;
 				GameActivity.levelState.steering = 0;
 				released = true;
 			}
@@ -2068,8 +2068,8 @@ public class LevelEditor extends Activity {
 					GameActivity.testDriving = false;
 				}
 				GameActivity.levelState.throttle = 0;
-				GameActivity.velocityX = 0;
-				GameActivity.velocityY = 0;
+				GameActivity.wheelTouchAngle = 0;
+				GameActivity.wheelRotation = 0;
 				GameActivity.levelState.steering = 0;
 				released = true;
 			}
@@ -2101,17 +2101,17 @@ public class LevelEditor extends Activity {
 
 						GameActivity.levelState.throttle = (int) tempS;
 						// With a single finger on the throttle, steering is zeroed, except in
-						// steering-wheel mode (saveSlot 2).
-						if(touchCount == 1 && GameActivity.saveSlot == 0)
+						// steering-wheel mode (controlMode 2).
+						if(touchCount == 1 && GameActivity.controlMode == 0)
 							GameActivity.levelState.steering = 0;
 						throttleFound = 1;
 					}
 
-					// Slider steering, used with saveSlot 0 or 1: the bottom fifth of the screen,
+					// Slider steering, used with controlMode 0 or 1: the bottom fifth of the screen,
 					// left three quarters. The centre is at a quarter of the width, mapping to
 					// -100..+100. Example: width 1280 gives a centre at x 320, and x 480 gives
 					// +50.
-					if(xPos <= (screenWidth/4)*3 && yPos > (screenHeight/10)*8 && (GameActivity.saveSlot == 0 || GameActivity.saveSlot == 1)){
+					if(xPos <= (screenWidth/4)*3 && yPos > (screenHeight/10)*8 && (GameActivity.controlMode == 0 || GameActivity.controlMode == 1)){
 						float tempS = 0.0f;
 
 						if(xPos < (screenWidth/4))
@@ -2130,10 +2130,10 @@ public class LevelEditor extends Activity {
 						steerFound = 1;
 					}
 
-					// Wheel steering, used with saveSlot 2: the bottom-left square of half the
+					// Wheel steering, used with controlMode 2: the bottom-left square of half the
 					// screen height, with its centre at a quarter of the height from the left and
 					// from the bottom. y is flipped so that it points up.
-					if(xPos <= screenHeight/2f && yPos > screenHeight/2f && GameActivity.saveSlot == 2){
+					if(xPos <= screenHeight/2f && yPos > screenHeight/2f && GameActivity.controlMode == 2){
 						float x0 = screenHeight/4f;
 						float y0 = screenHeight/4f;
 						float x = xPos;
@@ -2161,35 +2161,35 @@ public class LevelEditor extends Activity {
 
 						if(x == 0 && y > 0)
 							angle = 270.0f;
-						if(x == 0 && y < 0 && GameActivity.velocityX < 180)
+						if(x == 0 && y < 0 && GameActivity.wheelTouchAngle < 180)
 							angle = 450.0f;
-						if(x == 0 && y < 0 && GameActivity.velocityX > 180)
+						if(x == 0 && y < 0 && GameActivity.wheelTouchAngle > 180)
 							angle = 90.0f;
 
-						// velocityX holds the previous finger angle. A jump of more than 100
+						// wheelTouchAngle holds the previous finger angle. A jump of more than 100
 						// degrees is treated as crossing the 0/360 seam, and the previous angle is
 						// shifted by 360 so that the difference stays small.
-						if(angle - GameActivity.velocityX > 100 && GameActivity.velocityX != 0)
-							GameActivity.velocityX+=360;
-						if(angle - GameActivity.velocityX < -100 && GameActivity.velocityX != 0)
-							GameActivity.velocityX-=360;
+						if(angle - GameActivity.wheelTouchAngle > 100 && GameActivity.wheelTouchAngle != 0)
+							GameActivity.wheelTouchAngle+=360;
+						if(angle - GameActivity.wheelTouchAngle < -100 && GameActivity.wheelTouchAngle != 0)
+							GameActivity.wheelTouchAngle-=360;
 
-						if(GameActivity.velocityX == 0)
-							GameActivity.velocityX = angle;
+						if(GameActivity.wheelTouchAngle == 0)
+							GameActivity.wheelTouchAngle = angle;
 
-						// velocityY accumulates the change in angle and is limited to ±150.
+						// wheelRotation accumulates the change in angle and is limited to ±150.
 						// Dividing by 1.5 scales it to the -100..+100 steering range.
-						if(GameActivity.velocityX!=0)
-							GameActivity.velocityY = GameActivity.velocityY - angle + GameActivity.velocityX;
+						if(GameActivity.wheelTouchAngle!=0)
+							GameActivity.wheelRotation = GameActivity.wheelRotation - angle + GameActivity.wheelTouchAngle;
 
-						if(GameActivity.velocityY > 150)
-							GameActivity.velocityY = 150;
-						if(GameActivity.velocityY < -150)
-							GameActivity.velocityY = -150;
+						if(GameActivity.wheelRotation > 150)
+							GameActivity.wheelRotation = 150;
+						if(GameActivity.wheelRotation < -150)
+							GameActivity.wheelRotation = -150;
 
-						GameActivity.velocityX = angle;
+						GameActivity.wheelTouchAngle = angle;
 
-						GameActivity.levelState.steering = (int) (GameActivity.velocityY/1.5f);
+						GameActivity.levelState.steering = (int) (GameActivity.wheelRotation/1.5f);
 
 						if(touchCount == 1)
 							GameActivity.levelState.throttle = 0;
@@ -2218,11 +2218,11 @@ public class LevelEditor extends Activity {
 							GameActivity.levelState.throttle=0;
 						}
 
-						if(event.getX(pointerIndex) <= screenHeight/2f && event.getY(pointerIndex) > screenHeight/2f && GameActivity.saveSlot == 2){
+						if(event.getX(pointerIndex) <= screenHeight/2f && event.getY(pointerIndex) > screenHeight/2f && GameActivity.controlMode == 2){
 							GameActivity.levelState.steering = 0;
 						}
 
-						if(event.getX(pointerIndex) <= (screenWidth/4)*3 && event.getY(pointerIndex) > (screenHeight/10)*8 && (GameActivity.saveSlot < 2)){
+						if(event.getX(pointerIndex) <= (screenWidth/4)*3 && event.getY(pointerIndex) > (screenHeight/10)*8 && (GameActivity.controlMode < 2)){
 							GameActivity.levelState.steering = 0;
 						}
 					}

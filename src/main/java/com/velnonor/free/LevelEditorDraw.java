@@ -424,13 +424,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		int steering = GameState.levelState.steering;
 
-		// saveSlot 0 or 1 shows the slider control, whose knob moves steering/110 of the track's half
-		// width. saveSlot 2 shows the wheel, rotated 1.5 degrees per unit of steering.
-		if (GameState.saveSlot == 0 || GameState.saveSlot == 1) { gl.glTranslatef(-(GameState.screenWidth / 4f / (GameState.screenHeight / 16f)), -6.8f, 0); gl.glScalef((GameState.screenWidth / (GameState.screenHeight / 8f)) / 2f, 1.8f, 1); squares[211].draw(gl);
+		// controlMode 0 or 1 shows the slider control, whose knob moves steering/110 of the track's half
+		// width. controlMode 2 shows the wheel, rotated 1.5 degrees per unit of steering.
+		if (GameState.controlMode == 0 || GameState.controlMode == 1) { gl.glTranslatef(-(GameState.screenWidth / 4f / (GameState.screenHeight / 16f)), -6.8f, 0); gl.glScalef((GameState.screenWidth / (GameState.screenHeight / 8f)) / 2f, 1.8f, 1); squares[211].draw(gl);
 			gl.glScalef(1 / (GameState.screenWidth / (GameState.screenHeight / 8f) / 2f), 0.55f, 1); gl.glTranslatef(steering / 110f * (GameState.screenWidth / (GameState.screenHeight / 8f) / 2f), 0, 0);
 			squares[210].draw(gl); gl.glTranslatef(-steering / 110f * (GameState.screenWidth / (GameState.screenHeight / 8f) / 2f), 0, 0); gl.glTranslatef(GameState.screenWidth / 4f / (GameState.screenHeight / 16f), 7, 0); }
 
-		if (GameState.saveSlot == 2) { gl.glTranslatef(-(8f * GameState.screenWidth / GameState.screenHeight) + 4, -4, 0);
+		if (GameState.controlMode == 2) { gl.glTranslatef(-(8f * GameState.screenWidth / GameState.screenHeight) + 4, -4, 0);
 		gl.glRotatef(-steering * 1.5f, 0, 0, 1); gl.glScalef(3, 3, 1); squares[214].draw(gl);
 		gl.glScalef(0.33333334f, 0.33333334f, 1); gl.glRotatef(steering * 1.5f, 0, 0, 1); gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 4, 4, 0); }
 

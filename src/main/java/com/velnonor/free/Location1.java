@@ -221,9 +221,9 @@ public class Location1 extends Activity {
 			try {
 
 				// settings.prk layout: save-slot line, hints line, then 50-line blocks of
-				// bestScores, bestTimes, coinCounts, bestStarCounts, each but the last followed by
-				// one skipped separator line, then 50-line blocks of ratingA, ratingB, ratingC,
-				// replayData with no separators.
+				// location1Stars, location2Stars, location3Stars, location4Stars, each but the last followed by
+				// one skipped separator line, then 50-line blocks of location1Times, location2Times, location3Times,
+				// location4Times with no separators.
 				fIn = openFileInput("settings.prk");
 				
 				DataInputStream in = new DataInputStream(fIn);
@@ -235,21 +235,21 @@ public class Location1 extends Activity {
 		        // file that ends early gives a null line, and a non-numeric line makes parseInt
 		        // throw NumberFormatException; both are ignored the same way.
 		        if (line.equals("0")) {
-		        	Globals.saveSlot = 0;
+		        	Globals.controlMode = 0;
 		        }
 		        
 		        if (line.equals("1")) {
-		        	Globals.saveSlot = 1;
+		        	Globals.controlMode = 1;
 		        }
 		        
 		        String line2 = buffer.readLine();
 		        
 		        if (line2.equals("0")) {
-		        	Globals.hintsEnabled = false;
+		        	Globals.musicOn = false;
 		        }
 		        
 		        if (line2.equals("1")) {
-		        	Globals.hintsEnabled = true;
+		        	Globals.musicOn = true;
 		        }
 		        
 		        // ******* Per-level values, 50 lines per block *******
@@ -257,50 +257,50 @@ public class Location1 extends Activity {
 		        {
 		        // Lines must be read strictly in this order; adding or dropping a line shifts
 		        // every later block.
-		        Globals.bestScores[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location1Stars[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        buffer.readLine();
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.bestTimes[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location2Stars[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        buffer.readLine();
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.coinCounts[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location3Stars[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        buffer.readLine();
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.ratingD[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location4Stars[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        buffer.readLine();
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.ratingA[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location1Times[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.ratingB[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location2Times[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.ratingC[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location3Times[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        for(int i = 0; i < 50; i++)
 		        {
-		        Globals.replayData[i] = Integer.parseInt(buffer.readLine());
+		        Globals.location4Times[i] = Integer.parseInt(buffer.readLine());
 		        }
 		        
 		        buffer.close();
@@ -375,11 +375,11 @@ public class Location1 extends Activity {
 			levelRows[i].setLayoutParams(levelRowsParams);
 			
 			// ****** Checking for level completion ******
-			if(Globals.bestScores[i] > 0) {
+			if(Globals.location1Stars[i] > 0) {
 				levelRows[i].setBackgroundResource(R.drawable.level_style_complete);
 			}
 			
-			if(Globals.bestScores[i] == 0) {
+			if(Globals.location1Stars[i] == 0) {
 				levelRows[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 			}
 			
@@ -387,10 +387,10 @@ public class Location1 extends Activity {
 			levelImages[i] = new ImageView(this);
 			
 			// ******* Checking for tick or no tick ******
-			if(Globals.bestScores[i] > 0)
+			if(Globals.location1Stars[i] > 0)
 				levelImages[i].setImageResource(R.drawable.tick);
 			
-			if(Globals.bestScores[i] == 0)
+			if(Globals.location1Stars[i] == 0)
 				levelImages[i].setImageResource(R.drawable.blank);
 			
 			levelImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 130 / 800, screenWidth * 70 / 800));
@@ -415,31 +415,31 @@ public class Location1 extends Activity {
 			starImages[i] = new ImageView(this);
 			
 			// ****** Checking for star image ******
-			if(Globals.bestScores[i] == 1)
+			if(Globals.location1Stars[i] == 1)
 				starImages[i].setImageResource(R.drawable.star);
 			
-			if(Globals.bestScores[i] == 2)
+			if(Globals.location1Stars[i] == 2)
 				starImages[i].setImageResource(R.drawable.star2);
 			
-			if(Globals.bestScores[i] == 3)
+			if(Globals.location1Stars[i] == 3)
 				starImages[i].setImageResource(R.drawable.star3);
 			
 			starImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 240 / 800, screenWidth * 70 / 800));
 			
 			// The star image is added for any positive score but has a drawable only for scores 1
 			// to 3.
-			if(Globals.bestScores[i] > 0) {
+			if(Globals.location1Stars[i] > 0) {
 				levelRows[i].addView(starImages[i]);
 			}
 			
 			// ****** Time text (m:ss) ******
-			if(Globals.ratingA[i] > 0) {
+			if(Globals.location1Times[i] > 0) {
 				timeTextViews[i] = new TextView(this);
-				if(Globals.ratingA[i] % 60 < 10)
-					timeTextViews[i].setText(Integer.toString((Globals.ratingA[i]) / 60) + ":0" + Integer.toString((Globals.ratingA[i]) % 60));
+				if(Globals.location1Times[i] % 60 < 10)
+					timeTextViews[i].setText(Integer.toString((Globals.location1Times[i]) / 60) + ":0" + Integer.toString((Globals.location1Times[i]) % 60));
 				
-				if(Globals.ratingA[i] % 60 >= 10)
-					timeTextViews[i].setText(Integer.toString((Globals.ratingA[i]) / 60) + ":" + Integer.toString((Globals.ratingA[i]) % 60));
+				if(Globals.location1Times[i] % 60 >= 10)
+					timeTextViews[i].setText(Integer.toString((Globals.location1Times[i]) / 60) + ":" + Integer.toString((Globals.location1Times[i]) % 60));
 				
 				timeTextViews[i].setTextColor(0xFF000000);
 				
@@ -507,7 +507,7 @@ public class Location1 extends Activity {
 		
 		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.c();
 		
-		if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {
+		if(Globals.musicOn == true && Globals.switchingActivity == 0) {
 			try {
 				// musicPlayer may be missing or in a state that rejects pause; any failure is
 				// ignored.
@@ -529,7 +529,7 @@ public class Location1 extends Activity {
 		// ****** Restore audio/music ******
 		if(Globals.gameController != null) Globals.gameController.d();
 		MainMenu.startSyncThread();
-		if(Globals.hintsEnabled == true) {
+		if(Globals.musicOn == true) {
 			try {
 				Globals.musicPlayer.start();
 			} catch (Exception e) {}

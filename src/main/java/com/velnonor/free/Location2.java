@@ -225,70 +225,70 @@ public class Location2 extends Activity {
 	        final String line = buffer.readLine();
 	        
 	        if (line.equals("0")) {
-	        	Globals.saveSlot = 0;
+	        	Globals.controlMode = 0;
 	        }
 	        
 	        if (line.equals("1")) {
-	        	Globals.saveSlot = 1;
+	        	Globals.controlMode = 1;
 	        }
 	        
 	        final String line2 = buffer.readLine();
 	        
 	        if (line2.equals("0")) {
-	        	Globals.hintsEnabled = false;
+	        	Globals.musicOn = false;
 	        }
 	        
 	        if (line2.equals("1")) {
-	        	Globals.hintsEnabled = true;
+	        	Globals.musicOn = true;
 	        }
 	    
 	        // ******* Per-level values, 50 lines per block *******
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.bestScores[i] = Integer.parseInt(buffer.readLine());
+	        Globals.location1Stars[i] = Integer.parseInt(buffer.readLine());
 	        }
 	        
 	        buffer.readLine();
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.bestTimes[i] = Integer.parseInt(buffer.readLine());
+	        Globals.location2Stars[i] = Integer.parseInt(buffer.readLine());
 	        }
 	    
 	        buffer.readLine();
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.coinCounts[i] = Integer.parseInt(buffer.readLine());
+	        Globals.location3Stars[i] = Integer.parseInt(buffer.readLine());
 	        }
 	        
 	        buffer.readLine();
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.ratingD[i] = Integer.parseInt(buffer.readLine());
+	        Globals.location4Stars[i] = Integer.parseInt(buffer.readLine());
 	        }
 	        
 	        buffer.readLine();
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.ratingA[i] = Integer.parseInt(buffer.readLine());
+	        Globals.location1Times[i] = Integer.parseInt(buffer.readLine());
 	        }
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        	Globals.ratingB[i] = Integer.parseInt(buffer.readLine());
+	        	Globals.location2Times[i] = Integer.parseInt(buffer.readLine());
 	        }
 	        
 	        for(int i = 0; i < 50; i++)
 	        {
-	        	Globals.ratingC[i] = Integer.parseInt(buffer.readLine());
+	        	Globals.location3Times[i] = Integer.parseInt(buffer.readLine());
 	        }
 	    
 	        for(int i = 0; i < 50; i++)
 	        {
-	        Globals.replayData[i] = Integer.parseInt(buffer.readLine());
+	        Globals.location4Times[i] = Integer.parseInt(buffer.readLine());
 	        }
 	    
 	        buffer.close();
@@ -363,11 +363,11 @@ public class Location2 extends Activity {
 			levelRows[i].setLayoutParams(levelRowsParams);
 			
 			// ****** Checking for level completion ******
-			if(Globals.bestTimes[i] > 0) {
+			if(Globals.location2Stars[i] > 0) {
 				levelRows[i].setBackgroundResource(R.drawable.level_style_complete);
 			}
 			
-			if(Globals.bestTimes[i] == 0) {
+			if(Globals.location2Stars[i] == 0) {
 				levelRows[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 			}
 			
@@ -375,10 +375,10 @@ public class Location2 extends Activity {
 			levelImages[i] = new ImageView(this);
 			
 			// ******* Checking for tick or no tick ******
-			if(Globals.bestTimes[i] > 0)
+			if(Globals.location2Stars[i] > 0)
 				levelImages[i].setImageResource(R.drawable.tick);
 			
-			if(Globals.bestTimes[i] == 0)
+			if(Globals.location2Stars[i] == 0)
 				levelImages[i].setImageResource(R.drawable.blank);
 			
 			levelImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 130/800, screenWidth * 70/800));
@@ -402,31 +402,31 @@ public class Location2 extends Activity {
 			starImages[i] = new ImageView(this);
 			
 			// ****** Checking for star image
-			if(Globals.bestTimes[i] == 1)
+			if(Globals.location2Stars[i] == 1)
 				starImages[i].setImageResource(R.drawable.star);
 			
-			if(Globals.bestTimes[i] == 2)
+			if(Globals.location2Stars[i] == 2)
 				starImages[i].setImageResource(R.drawable.star2);
 			
-			if(Globals.bestTimes[i] == 3)
+			if(Globals.location2Stars[i] == 3)
 				starImages[i].setImageResource(R.drawable.star3);
 			
 			starImages[i].setLayoutParams(new LinearLayout.LayoutParams(screenWidth*240/800,screenWidth*70/800));
 			
 			// Stars are drawn only for values 1 to 3, yet any positive value adds the image.
-			if(Globals.bestTimes[i] > 0) {
+			if(Globals.location2Stars[i] > 0) {
 				levelRows[i].addView(starImages[i]);
 			}
 			
 			// ****** Time text (m:ss) ******
-			if(Globals.ratingB[i] > 0) {
+			if(Globals.location2Times[i] > 0) {
 				timeTextViews[i] = new TextView(this);
 				
-				if(Globals.ratingB[i] % 60 < 10)
-					timeTextViews[i].setText(Integer.toString((Globals.ratingB[i]) / 60) + ":0" + Integer.toString((Globals.ratingB[i]) % 60));
+				if(Globals.location2Times[i] % 60 < 10)
+					timeTextViews[i].setText(Integer.toString((Globals.location2Times[i]) / 60) + ":0" + Integer.toString((Globals.location2Times[i]) % 60));
 				
-				if(Globals.ratingB[i] % 60 >= 10)
-					timeTextViews[i].setText(Integer.toString((Globals.ratingB[i]) / 60) + ":" + Integer.toString((Globals.ratingB[i]) % 60));
+				if(Globals.location2Times[i] % 60 >= 10)
+					timeTextViews[i].setText(Integer.toString((Globals.location2Times[i]) / 60) + ":" + Integer.toString((Globals.location2Times[i]) % 60));
 				
 				timeTextViews[i].setTextColor(0xFF000000);
 				
@@ -491,7 +491,7 @@ public class Location2 extends Activity {
 		// screens (switchingActivity 1).
 		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.c();
 		
-		if(Globals.hintsEnabled == true && Globals.switchingActivity == 0) {
+		if(Globals.musicOn == true && Globals.switchingActivity == 0) {
 			try {
 				Globals.musicPlayer.pause();
 			} catch (Exception e) {}
@@ -514,7 +514,7 @@ public class Location2 extends Activity {
 		if(Globals.gameController != null) Globals.gameController.d();
 		MainMenu.startSyncThread();
 		
-		if(Globals.hintsEnabled == true) {
+		if(Globals.musicOn == true) {
 			try {
 				Globals.musicPlayer.start();
 			} catch (Exception e) {}

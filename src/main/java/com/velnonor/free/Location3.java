@@ -115,23 +115,23 @@ public class Location3 extends Activity {
 				
 					//read in first line, it selects the save slot
 					strLine = br.readLine();
-					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
+					// A value other than "0" or "1" leaves controlMode unchanged. A missing line
 					// gives a null strLine, and equals then throws a NullPointerException, which
 					// the catch below ignores like an IOException.
 					if(strLine.equals("0")){
-						GameData.saveSlot=0;
+						GameData.controlMode=0;
 					}
 					if(strLine.equals("1")){
-						GameData.saveSlot=1;
+						GameData.controlMode=1;
 					}
 					
 					//read in next line as string, if 0 disable music, if 1 play it. 
 					strLine = br.readLine();
 					if(strLine.equals("0")){
-						GameData.hintsEnabled=false;
+						GameData.musicOn=false;
 					}
 					if(strLine.equals("1")){
-						GameData.hintsEnabled=true;
+						GameData.musicOn=true;
 					}
 					
 					//the first 50 are the ratings for location 1
@@ -139,7 +139,7 @@ public class Location3 extends Activity {
 						strLine = br.readLine();
 						// parseInt throws NumberFormatException on a bad or missing line, which the
 						// catch below ignores. Values already stored in earlier arrays stay in place.
-						GameData.bestScores[i]=Integer.parseInt(strLine);
+						GameData.location1Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -148,7 +148,7 @@ public class Location3 extends Activity {
 					//the next 50 are the ratings for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.bestTimes[i]=Integer.parseInt(strLine);
+						GameData.location2Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -157,7 +157,7 @@ public class Location3 extends Activity {
 					//the next 50 are the ratings for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.coinCounts[i]=Integer.parseInt(strLine);
+						GameData.location3Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -166,7 +166,7 @@ public class Location3 extends Activity {
 					//the next 50 are the ratings for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.ratingD[i]=Integer.parseInt(strLine);
+						GameData.location4Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -178,26 +178,26 @@ public class Location3 extends Activity {
 						// No separator line is read between the four time blocks, only between the
 						// rating blocks. The file layout has to match this exactly, or every later
 						// value shifts by one line.
-						GameData.ratingA[i]=Integer.parseInt(strLine);
+						GameData.location1Times[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.ratingB[i]=Integer.parseInt(strLine);
+						GameData.location2Times[i]=Integer.parseInt(strLine);
 					}
 					
 	
 					//the next 50 are the clear times for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.ratingC[i]=Integer.parseInt(strLine);
+						GameData.location3Times[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.replayData[i]=Integer.parseInt(strLine);
+						GameData.location4Times[i]=Integer.parseInt(strLine);
 					}
 					
 					//close reader, inputstream and filestream.
@@ -265,21 +265,21 @@ public class Location3 extends Activity {
 				ll[i].setLayoutParams(layoutParamsll);	
 		
 				//changing the background if level has been completed
-				if(GameData.coinCounts[i]>0){
+				if(GameData.location3Stars[i]>0){
 				ll[i].setBackgroundResource(R.drawable.level_style_complete);
 				}
 				// A negative rating matches neither branch, so the row keeps the default
 				// background.
-				if(GameData.coinCounts[i]==0){
+				if(GameData.location3Stars[i]==0){
 				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 				}
 				
 				//create complete box image
 				complete[i]= new ImageView(this);
-				if(GameData.coinCounts[i]>0){
+				if(GameData.location3Stars[i]>0){
 				complete[i].setImageResource(R.drawable.tick);
 				}
-				if(GameData.coinCounts[i]==0)
+				if(GameData.location3Stars[i]==0)
 				{
 				complete[i].setImageResource(R.drawable.blank);
 				}	
@@ -301,30 +301,30 @@ public class Location3 extends Activity {
 				stars[i]= new ImageView(this);
 				// Only ratings 1 to 3 have a star image. A rating above 3 still adds the view, but
 				// it shows no image.
-				if(GameData.coinCounts[i]==1){
+				if(GameData.location3Stars[i]==1){
 				stars[i].setImageResource(R.drawable.star);
 				}
-				if(GameData.coinCounts[i]==2){
+				if(GameData.location3Stars[i]==2){
 				stars[i].setImageResource(R.drawable.star2);
 				}
-				if(GameData.coinCounts[i]==3){
+				if(GameData.location3Stars[i]==3){
 				stars[i].setImageResource(R.drawable.star3);
 				}
 				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
-				if(GameData.coinCounts[i]>0){
+				if(GameData.location3Stars[i]>0){
 				ll[i].addView(stars[i]);
 				}
 				
 				//create time label if player has cleared this level
-				if(GameData.ratingC[i]>0){
+				if(GameData.location3Times[i]>0){
 					tim[i] = new TextView(this);
 					// The time is stored in seconds and shown as m:ss. For example, 125 becomes
 					// "2:05" and 70 becomes "1:10".
-					if(GameData.ratingC[i]%60<10){
-						tim[i].setText(""+Integer.toString(GameData.ratingC[i]/60)+":0"+Integer.toString(GameData.ratingC[i]%60));	
+					if(GameData.location3Times[i]%60<10){
+						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":0"+Integer.toString(GameData.location3Times[i]%60));	
 					}
-					if(GameData.ratingC[i]%60>=10){
-						tim[i].setText(""+Integer.toString(GameData.ratingC[i]/60)+":"+Integer.toString(GameData.ratingC[i]%60));	
+					if(GameData.location3Times[i]%60>=10){
+						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":"+Integer.toString(GameData.location3Times[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
 					// Divided by scaledDensity like the level label, so it does not grow with
@@ -394,7 +394,7 @@ public class Location3 extends Activity {
 		}
 		
 		//turn music off if it is turned on
-		if(GameData.hintsEnabled==true && GameData.switchingActivity==0){
+		if(GameData.musicOn==true && GameData.switchingActivity==0){
 			try{
 			GameData.musicPlayer.pause();
 			}
@@ -423,7 +423,7 @@ public class Location3 extends Activity {
 
 		
 		//turn music on if it is enabled
-		if(GameData.hintsEnabled==true){
+		if(GameData.musicOn==true){
 			try{
 			GameData.musicPlayer.start();
 			}

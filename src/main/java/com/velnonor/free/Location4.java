@@ -113,23 +113,23 @@ public class Location4 extends Activity {
 				
 					//read in first line, it selects the save slot
 					strLine = br.readLine();
-					// A value other than "0" or "1" leaves saveSlot unchanged. A missing line
+					// A value other than "0" or "1" leaves controlMode unchanged. A missing line
 					// gives a null strLine, and equals then throws an exception that the catch
 					// below ignores like an IOException.
 					if(strLine.equals("0")){
-						GameData.saveSlot=0;
+						GameData.controlMode=0;
 					}
 					if(strLine.equals("1")){
-						GameData.saveSlot=1;
+						GameData.controlMode=1;
 					}
 					
 					//read in next line as string, if 0 disable music, if 1 play it. 
 					strLine = br.readLine();
 					if(strLine.equals("0")){
-						GameData.hintsEnabled=false;
+						GameData.musicOn=false;
 					}
 					if(strLine.equals("1")){
-						GameData.hintsEnabled=true;
+						GameData.musicOn=true;
 					}
 					
 					//the first 50 are the ratings for location 1
@@ -137,7 +137,7 @@ public class Location4 extends Activity {
 						strLine = br.readLine();
 						// A bad or missing line makes parseInt throw NumberFormatException, which
 						// the catch below ignores; earlier values stay in place.
-						GameData.bestScores[i]=Integer.parseInt(strLine);
+						GameData.location1Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -146,7 +146,7 @@ public class Location4 extends Activity {
 					//the next 50 are the ratings for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.bestTimes[i]=Integer.parseInt(strLine);
+						GameData.location2Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -155,7 +155,7 @@ public class Location4 extends Activity {
 					//the next 50 are the ratings for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.coinCounts[i]=Integer.parseInt(strLine);
+						GameData.location3Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -164,7 +164,7 @@ public class Location4 extends Activity {
 					//the next 50 are the ratings for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.ratingD[i]=Integer.parseInt(strLine);
+						GameData.location4Stars[i]=Integer.parseInt(strLine);
 					}
 					
 					//skip the separator line
@@ -175,26 +175,26 @@ public class Location4 extends Activity {
 						strLine = br.readLine();
 						// No separator line is read between the time blocks, so the file layout
 						// must match this exactly or all later values shift.
-						GameData.ratingA[i]=Integer.parseInt(strLine);
+						GameData.location1Times[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 2
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.ratingB[i]=Integer.parseInt(strLine);
+						GameData.location2Times[i]=Integer.parseInt(strLine);
 					}
 					
 	
 					//the next 50 are the clear times for location 3
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.ratingC[i]=Integer.parseInt(strLine);
+						GameData.location3Times[i]=Integer.parseInt(strLine);
 					}
 					
 					//the next 50 are the clear times for location 4
 					for(int i = 0; i < 50 ; i++){
 						strLine = br.readLine();
-						GameData.replayData[i]=Integer.parseInt(strLine);
+						GameData.location4Times[i]=Integer.parseInt(strLine);
 					}
 					
 					//close reader, inputstream and filestream.
@@ -257,19 +257,19 @@ public class Location4 extends Activity {
 				ll[i].setLayoutParams(layoutParamsll);	
 		
 				//changing the background if level has been completed
-				if(GameData.ratingD[i]>0){
+				if(GameData.location4Stars[i]>0){
 				ll[i].setBackgroundResource(R.drawable.level_style_complete);
 				}
-				if(GameData.ratingD[i]==0){
+				if(GameData.location4Stars[i]==0){
 				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 				}
 				
 				//create complete box image
 				complete[i]= new ImageView(this);
-				if(GameData.ratingD[i]>0){
+				if(GameData.location4Stars[i]>0){
 				complete[i].setImageResource(R.drawable.tick);
 				}
-				if(GameData.ratingD[i]==0)
+				if(GameData.location4Stars[i]==0)
 				{
 				complete[i].setImageResource(R.drawable.blank);
 				}	
@@ -290,30 +290,30 @@ public class Location4 extends Activity {
 				stars[i]= new ImageView(this);
 				// Only ratings 1 to 3 have a star image. Any other positive rating adds an empty
 				// view.
-				if(GameData.ratingD[i]==1){
+				if(GameData.location4Stars[i]==1){
 				stars[i].setImageResource(R.drawable.star);
 				}
-				if(GameData.ratingD[i]==2){
+				if(GameData.location4Stars[i]==2){
 				stars[i].setImageResource(R.drawable.star2);
 				}
-				if(GameData.ratingD[i]==3){
+				if(GameData.location4Stars[i]==3){
 				stars[i].setImageResource(R.drawable.star3);
 				}
 				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
-				if(GameData.ratingD[i]>0){
+				if(GameData.location4Stars[i]>0){
 				ll[i].addView(stars[i]);
 				}
 				
 				//create time label if player has cleared this level
-				if(GameData.replayData[i]>0){
+				if(GameData.location4Times[i]>0){
 					tim[i] = new TextView(this);
 					// The time is stored in seconds and shown as m:ss. For example, 65 becomes
 					// "1:05".
-					if(GameData.replayData[i]%60<10){
-						tim[i].setText(""+Integer.toString(GameData.replayData[i]/60)+":0"+Integer.toString(GameData.replayData[i]%60));	
+					if(GameData.location4Times[i]%60<10){
+						tim[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":0"+Integer.toString(GameData.location4Times[i]%60));	
 					}
-					if(GameData.replayData[i]%60>=10){
-						tim[i].setText(""+Integer.toString(GameData.replayData[i]/60)+":"+Integer.toString(GameData.replayData[i]%60));	
+					if(GameData.location4Times[i]%60>=10){
+						tim[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":"+Integer.toString(GameData.location4Times[i]%60));	
 					}
 					tim[i].setTextColor(Color.BLACK);
 					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
@@ -381,7 +381,7 @@ public class Location4 extends Activity {
 		}
 		
 		//turn music off if it is turned on
-		if(GameData.hintsEnabled==true && GameData.switchingActivity==0){
+		if(GameData.musicOn==true && GameData.switchingActivity==0){
 			try{
 			GameData.musicPlayer.pause();
 			}
@@ -408,7 +408,7 @@ public class Location4 extends Activity {
 
 		
 		//turn music on if it is enabled
-		if(GameData.hintsEnabled==true){
+		if(GameData.musicOn==true){
 			try{
 			GameData.musicPlayer.start();
 			}

@@ -151,7 +151,7 @@ public class LocationSelect extends Activity{
 			GameState.gameController.onPause();
 		}
 		
-		if(GameState.hintsEnabled && GameState.switchingActivity == 0){
+		if(GameState.musicOn && GameState.switchingActivity == 0){
 			try{
 				GameState.musicPlayer.pause();
 			}catch(Exception inputError){
@@ -293,7 +293,7 @@ public class LocationSelect extends Activity{
 		
 		MainMenu.startSyncThread();
 		
-		if(GameState.hintsEnabled){
+		if(GameState.musicOn){
 			try{
 				GameState.musicPlayer.start();
 			}catch(Exception inputError){

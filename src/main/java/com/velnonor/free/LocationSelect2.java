@@ -139,7 +139,7 @@ public class LocationSelect2 extends Activity{
 			GameState.gameController.onPause();
 		}
 		
-		if(GameState.hintsEnabled && GameState.switchingActivity == 0){
+		if(GameState.musicOn && GameState.switchingActivity == 0){
 			try{
 				GameState.musicPlayer.pause();
 			}catch(Exception inputError){
@@ -267,7 +267,7 @@ public class LocationSelect2 extends Activity{
 		
 		MainMenu.startSyncThread();
 		
-		if(GameState.hintsEnabled){
+		if(GameState.musicOn){
 			try{
 				GameState.musicPlayer.start();
 			}catch(Exception inputError){

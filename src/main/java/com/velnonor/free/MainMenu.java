@@ -178,16 +178,16 @@ public class MainMenu extends Activity {
 				    	file1=new BufferedReader(new InputStreamReader(dInput1));
 				    	
 				    	thisLine=file1.readLine();
-				    	GameState.saveSlot=Integer.parseInt(thisLine);
+				    	GameState.controlMode=Integer.parseInt(thisLine);
 				    	
 				    	for(int i=0;i<10;i++){
 				    		thisLine=file1.readLine();
-				    		GameState.bestScores[i]=Integer.parseInt(thisLine);
+				    		GameState.location1Stars[i]=Integer.parseInt(thisLine);
 				    	}	
 				    	
 				    	for(int i=0;i<10;i++){
 				    		thisLine=file1.readLine();
-				    		GameState.bestTimes[i]=Integer.parseInt(thisLine);
+				    		GameState.location2Stars[i]=Integer.parseInt(thisLine);
 				    	}	
 
 				    	
@@ -198,7 +198,7 @@ public class MainMenu extends Activity {
 				    	try {
 							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 							
-							String integer=Integer.toString(GameState.saveSlot);
+							String integer=Integer.toString(GameState.controlMode);
 							fTout.write(integer + "\n");
 							
 							
@@ -206,7 +206,7 @@ public class MainMenu extends Activity {
 							
 							
 							for(int i=0;i<10;i++){
-								integer=Integer.toString(GameState.bestScores[i]);
+								integer=Integer.toString(GameState.location1Stars[i]);
 									
 									fTout.write(integer + "\n");	
 								
@@ -218,7 +218,7 @@ public class MainMenu extends Activity {
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<10;i++){
-								integer=Integer.toString(GameState.bestTimes[i]);
+								integer=Integer.toString(GameState.location2Stars[i]);
 								fTout.write(integer + "\n");
 							}
 							for(int i=0;i<40;i++){
@@ -258,28 +258,28 @@ public class MainMenu extends Activity {
 					    	file1=new BufferedReader(new InputStreamReader(dInput1));
 					    	
 					    	thisLine=file1.readLine();
-					    	GameState.saveSlot=Integer.parseInt(thisLine);
+					    	GameState.controlMode=Integer.parseInt(thisLine);
 					    	
 					    	for(int i=0;i<50;i++){
 					    		thisLine=file1.readLine();
-					    		GameState.bestScores[i]=Integer.parseInt(thisLine);
+					    		GameState.location1Stars[i]=Integer.parseInt(thisLine);
 					    	}	
 					    	thisLine=file1.readLine();
 					    	// The readLine before each 50-value block skips its "," separator
 					    	// line.
 					    	for(int i=0;i<50;i++){
 					    		thisLine=file1.readLine();
-					    		GameState.bestTimes[i]=Integer.parseInt(thisLine);
+					    		GameState.location2Stars[i]=Integer.parseInt(thisLine);
 					    	}	
 					    	thisLine=file1.readLine();
 					    	for(int i=0;i<50;i++){
 					    		thisLine=file1.readLine();
-					    		GameState.coinCounts[i]=Integer.parseInt(thisLine);
+					    		GameState.location3Stars[i]=Integer.parseInt(thisLine);
 					    	}	
 					    	thisLine=file1.readLine();
 					    	for(int i=0;i<50;i++){
 					    		thisLine=file1.readLine();
-					    		GameState.ratingD[i]=Integer.parseInt(thisLine);
+					    		GameState.location4Stars[i]=Integer.parseInt(thisLine);
 					    	}	
 					    	
 					    	
@@ -287,33 +287,33 @@ public class MainMenu extends Activity {
 					    	dInput1.close();
 					    	fInput1.close();
 					    	
-					    	GameState.hintsEnabled=true; //set hints to default state
+					    	GameState.musicOn=true; //set hints to default state
 					    	
 					    	try {
 								OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 								
-								String integer=Integer.toString(GameState.saveSlot);
+								String integer=Integer.toString(GameState.controlMode);
 								fTout.write(integer + "\n");
 								
 								fTout.write("1\n");
 								
 													
 								for(int i=0;i<50;i++){
-									integer=Integer.toString(GameState.bestScores[i]);
+									integer=Integer.toString(GameState.location1Stars[i]);
 										
 										fTout.write(integer + "\n");	
 									
 								}
 								fTout.write("," + "\n");
 								for(int i=0;i<50;i++){
-									integer=Integer.toString(GameState.bestTimes[i]);
+									integer=Integer.toString(GameState.location2Stars[i]);
 									fTout.write(integer + "\n");
 								}
 								
 								fTout.write("," + "\n");
 								
 								for(int i=0;i<50;i++){
-									integer=Integer.toString(GameState.coinCounts[i]);
+									integer=Integer.toString(GameState.location3Stars[i]);
 									fTout.write(integer + "\n");	
 								}
 								fTout.write("," + "\n");
@@ -331,7 +331,7 @@ public class MainMenu extends Activity {
 				    
 			    	// Reads the current layout, which every path above has produced: slot, hints
 			    	// flag, then four 50-value blocks each preceded by ",", then 200 values for
-			    	// ratingA/B/C and replayData with no separators. That is 456 lines. A missing
+			    	// location1Times to location4Times with no separators. That is 456 lines. A missing
 			    	// or non-numeric line throws, which sends control to the catch and resets the
 			    	// file to defaults.
 			    	FileInputStream fInput2;
@@ -341,61 +341,61 @@ public class MainMenu extends Activity {
 			    	file2=new BufferedReader(new InputStreamReader(dInput2));
 			    	String lin2;
 				    lin2=file2.readLine();
-				    // Slot values other than 0 to 2 leave saveSlot unchanged.
-				    if(lin2.equals("0")) GameState.saveSlot=0;
-					if(lin2.equals("1")) GameState.saveSlot=1;
-					if(lin2.equals("2")) GameState.saveSlot=2; 
+				    // Slot values other than 0 to 2 leave controlMode unchanged.
+				    if(lin2.equals("0")) GameState.controlMode=0;
+					if(lin2.equals("1")) GameState.controlMode=1;
+					if(lin2.equals("2")) GameState.controlMode=2; 
 					
 					lin2=file2.readLine();
-					// hintsEnabled also serves as the music on/off flag. Any value other than "0"
+					// musicOn also serves as the music on/off flag. Any value other than "0"
 					// or "1" leaves it unchanged.
-					if(lin2.equals("0")) GameState.hintsEnabled=false;
-					if(lin2.equals("1")) GameState.hintsEnabled=true; 
+					if(lin2.equals("0")) GameState.musicOn=false;
+					if(lin2.equals("1")) GameState.musicOn=true; 
 				    
 					
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.bestScores[i]=Integer.parseInt(lin2);
+						GameState.location1Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.bestTimes[i]=Integer.parseInt(lin2);
+						GameState.location2Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.coinCounts[i]=Integer.parseInt(lin2);
+						GameState.location3Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.ratingD[i]=Integer.parseInt(lin2);
+						GameState.location4Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					
 					lin2=file2.readLine();
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.ratingA[i]=Integer.parseInt(lin2);
+			    		GameState.location1Times[i]=Integer.parseInt(lin2);
 			    	}	
 					
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.ratingB[i]=Integer.parseInt(lin2);
+			    		GameState.location2Times[i]=Integer.parseInt(lin2);
 			    	}	
 			    	
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.ratingC[i]=Integer.parseInt(lin2);
+			    		GameState.location3Times[i]=Integer.parseInt(lin2);
 			    	}	
 					
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.replayData[i]=Integer.parseInt(lin2);
+			    		GameState.location4Times[i]=Integer.parseInt(lin2);
 			    	}	
 					
 					
@@ -452,58 +452,58 @@ public class MainMenu extends Activity {
 				    lin2=file2.readLine();
 				    // This re-read accepts only slots 0 and 1, unlike the main reader, which also
 				    // accepts 2.
-				    if(lin2.equals("0")) GameState.saveSlot=0;
-					if(lin2.equals("1")) GameState.saveSlot=1; 
+				    if(lin2.equals("0")) GameState.controlMode=0;
+					if(lin2.equals("1")) GameState.controlMode=1; 
 					
 					lin2=file2.readLine();
-					if(lin2.equals("0")) GameState.hintsEnabled=false;
-					if(lin2.equals("1")) GameState.hintsEnabled=true; 
+					if(lin2.equals("0")) GameState.musicOn=false;
+					if(lin2.equals("1")) GameState.musicOn=true; 
 				    
 					
 					
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.bestScores[i]=Integer.parseInt(lin2);
+						GameState.location1Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.bestTimes[i]=Integer.parseInt(lin2);
+						GameState.location2Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.coinCounts[i]=Integer.parseInt(lin2);
+						GameState.location3Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					lin2=file2.readLine();
 					for(int i=0;i<50;i++){
 						lin2=file2.readLine();
-						GameState.ratingD[i]=Integer.parseInt(lin2);
+						GameState.location4Stars[i]=Integer.parseInt(lin2);
 						
 					}
 					
 					lin2=file2.readLine();
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.ratingA[i]=Integer.parseInt(lin2);
+			    		GameState.location1Times[i]=Integer.parseInt(lin2);
 			    	}	
 					
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.ratingB[i]=Integer.parseInt(lin2);
+			    		GameState.location2Times[i]=Integer.parseInt(lin2);
 			    	}	
 			    	
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.ratingC[i]=Integer.parseInt(lin2);
+			    		GameState.location3Times[i]=Integer.parseInt(lin2);
 			    	}	
 					
 			    	for(int i=0;i<50;i++){
 			    		lin2=file2.readLine();
-			    		GameState.replayData[i]=Integer.parseInt(lin2);
+			    		GameState.location4Times[i]=Integer.parseInt(lin2);
 			    	}	
 		    	 file2.close();
 		   		 dInput2.close();
@@ -516,54 +516,54 @@ public class MainMenu extends Activity {
 		    	
 
 		    	
-		// bestScores[37] is a countdown to the download prompt, not a score. 0 means it was never
+		// location1Stars[37] is a countdown to the download prompt, not a score. 0 means it was never
 		// set, so it starts at 2 and is saved.
-		if(GameState.bestScores[37]==0) //first run
+		if(GameState.location1Stars[37]==0) //first run
 		{
 				
-				GameState.bestScores[37]=2;
+				GameState.location1Stars[37]=2;
 				
 				try {
 					OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 					
-					String integer=Integer.toString(GameState.saveSlot);
+					String integer=Integer.toString(GameState.controlMode);
 					fTout.write(integer + "\n");
-					if(GameState.hintsEnabled==false) fTout.write("0\n");
+					if(GameState.musicOn==false) fTout.write("0\n");
 					else fTout.write("1\n");
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.bestScores[i]);
+						integer=Integer.toString(GameState.location1Stars[i]);
 						fTout.write(integer + "\n");
 					}
 					fTout.write("," + "\n");
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.bestTimes[i]);
+						integer=Integer.toString(GameState.location2Stars[i]);
 						fTout.write(integer + "\n");
 					}
 					
 					fTout.write("," + "\n");
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.coinCounts[i]);
+						integer=Integer.toString(GameState.location3Stars[i]);
 						fTout.write(integer + "\n");	
 					}fTout.write("," + "\n");
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.ratingD[i]);
+						integer=Integer.toString(GameState.location4Stars[i]);
 						fTout.write(integer + "\n");	
 					}
 					fTout.write("," + "\n");
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.ratingA[i]);
+						integer=Integer.toString(GameState.location1Times[i]);
 						fTout.write(integer + "\n");
 					}
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.ratingB[i]);
+						integer=Integer.toString(GameState.location2Times[i]);
 						fTout.write(integer + "\n");
 					}
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.ratingC[i]);
+						integer=Integer.toString(GameState.location3Times[i]);
 						fTout.write(integer + "\n");
 					}
 					for(int i=0;i<50;i++){
-						integer=Integer.toString(GameState.replayData[i]);
+						integer=Integer.toString(GameState.location4Times[i]);
 						fTout.write(integer + "\n");
 					}
 					fTout.close();	
@@ -575,55 +575,55 @@ public class MainMenu extends Activity {
 						
 		// Each launch takes one off the countdown. Starting from 2, the prompt appears on the
 		// second launch, and after that on every fifth launch because the reset value is 5.
-		if(GameState.bestScores[37]>0){ 
-			GameState.bestScores[37]--; 
+		if(GameState.location1Stars[37]>0){ 
+			GameState.location1Stars[37]--; 
 		}
 		
-		if(GameState.bestScores[37]==0){
+		if(GameState.location1Stars[37]==0){
 			
-			GameState.bestScores[37]=5; 
+			GameState.location1Stars[37]=5; 
 			
 			try {
 				OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 				
-				String integer=Integer.toString(GameState.saveSlot);
+				String integer=Integer.toString(GameState.controlMode);
 				fTout.write(integer + "\n");
-				if(GameState.hintsEnabled==false) fTout.write("0\n");
+				if(GameState.musicOn==false) fTout.write("0\n");
 				else fTout.write("1\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.bestScores[i]);
+					integer=Integer.toString(GameState.location1Stars[i]);
 					fTout.write(integer + "\n");
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.bestTimes[i]);
+					integer=Integer.toString(GameState.location2Stars[i]);
 					fTout.write(integer + "\n");
 				}
 				
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.coinCounts[i]);
+					integer=Integer.toString(GameState.location3Stars[i]);
 					fTout.write(integer + "\n");	
 				}fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingD[i]);
+					integer=Integer.toString(GameState.location4Stars[i]);
 					fTout.write(integer + "\n");	
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingA[i]);
+					integer=Integer.toString(GameState.location1Times[i]);
 					fTout.write(integer + "\n");
 				}
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingB[i]);
+					integer=Integer.toString(GameState.location2Times[i]);
 					fTout.write(integer + "\n");
 				}
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingC[i]);
+					integer=Integer.toString(GameState.location3Times[i]);
 					fTout.write(integer + "\n");
 				}
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.replayData[i]);
+					integer=Integer.toString(GameState.location4Times[i]);
 					fTout.write(integer + "\n");
 				}
 				fTout.close();	
@@ -672,14 +672,14 @@ public class MainMenu extends Activity {
 					}			  
 		  }
 
-		  // Music always starts and is paused at once when hintsEnabled is false, so onResume and
+		  // Music always starts and is paused at once when musicOn is false, so onResume and
 		  // the sound toggle can start or pause the same player.
 		  try{
 		    if(GameState.musicPlayer!=null) GameState.musicPlayer.release();
 		    GameState.musicPlayer=MediaPlayer.create(this, R.raw.music);
 		    GameState.musicPlayer.setLooping(true);
 		    GameState.musicPlayer.start();
-		    if(GameState.hintsEnabled==false) GameState.musicPlayer.pause();
+		    if(GameState.musicOn==false) GameState.musicPlayer.pause();
 	      }catch (Exception ex){
 	        	
 	      }
@@ -691,61 +691,61 @@ public class MainMenu extends Activity {
 		  int count4=0;
 		  // If the first 15 entries of an array are all positive, entry 49 is set to 1. This
 		  // happens once per array and is never cleared. Example: 15 nonzero best scores gives
-		  // bestScores[49]=1.
+		  // location1Stars[49]=1.
 		  for(int i=0;i<15;i++){
-			  if(GameState.bestScores[i]>0) count1++;
-			  if(GameState.bestTimes[i]>0) count2++;
-			  if(GameState.coinCounts[i]>0) count3++;
-			  if(GameState.ratingD[i]>0) count4++;
+			  if(GameState.location1Stars[i]>0) count1++;
+			  if(GameState.location2Stars[i]>0) count2++;
+			  if(GameState.location3Stars[i]>0) count3++;
+			  if(GameState.location4Stars[i]>0) count4++;
 		  }
-		  if(GameState.bestScores[49]==0 && count1==15) GameState.bestScores[49]=1; 
-		  if(GameState.bestTimes[49]==0 && count2==15) GameState.bestTimes[49]=1; 
-		  if(GameState.coinCounts[49]==0 && count3==15) GameState.coinCounts[49]=1; 
-		  if(GameState.ratingD[49]==0 && count4==15) GameState.ratingD[49]=1; 
+		  if(GameState.location1Stars[49]==0 && count1==15) GameState.location1Stars[49]=1; 
+		  if(GameState.location2Stars[49]==0 && count2==15) GameState.location2Stars[49]=1; 
+		  if(GameState.location3Stars[49]==0 && count3==15) GameState.location3Stars[49]=1; 
+		  if(GameState.location4Stars[49]==0 && count4==15) GameState.location4Stars[49]=1; 
 
 	    	// Rewrites the whole file on every start, so the 49-entry flags, the countdown and any
 	    	// migration are saved together.
 	    	try {
 				OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 				
-				String integer=Integer.toString(GameState.saveSlot);
+				String integer=Integer.toString(GameState.controlMode);
 				fTout.write(integer + "\n");
-				if(GameState.hintsEnabled==false) fTout.write("0\n");
+				if(GameState.musicOn==false) fTout.write("0\n");
 				else fTout.write("1\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.bestScores[i]);
+					integer=Integer.toString(GameState.location1Stars[i]);
 					fTout.write(integer + "\n");
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.bestTimes[i]);
+					integer=Integer.toString(GameState.location2Stars[i]);
 					fTout.write(integer + "\n");
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.coinCounts[i]);
+					integer=Integer.toString(GameState.location3Stars[i]);
 					fTout.write(integer + "\n");	
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingD[i]);
+					integer=Integer.toString(GameState.location4Stars[i]);
 					fTout.write(integer + "\n");	
 				}
 				fTout.write("," + "\n");
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingA[i]);
+					integer=Integer.toString(GameState.location1Times[i]);
 					fTout.write(integer + "\n");
 				}
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingB[i]);
+					integer=Integer.toString(GameState.location2Times[i]);
 					fTout.write(integer + "\n");
 				}
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.ratingC[i]);
+					integer=Integer.toString(GameState.location3Times[i]);
 					fTout.write(integer + "\n");
 				}
 				for(int i=0;i<50;i++){
-					integer=Integer.toString(GameState.replayData[i]);
+					integer=Integer.toString(GameState.location4Times[i]);
 					fTout.write(integer + "\n");
 				}
 				fTout.close();	
@@ -778,8 +778,8 @@ public class MainMenu extends Activity {
 	      // handle in-game music on/off button , click to disable sound, click again to enable
 	      ImageView imageView;
 		  imageView=(ImageView) findViewById(R.id.sound);		  
-		  if(GameState.hintsEnabled==false) imageView.setImageResource(R.drawable.sound1);
-		  if(GameState.hintsEnabled==true) imageView.setImageResource(R.drawable.sound);
+		  if(GameState.musicOn==false) imageView.setImageResource(R.drawable.sound1);
+		  if(GameState.musicOn==true) imageView.setImageResource(R.drawable.sound);
 		  imageView.setOnClickListener(new SoundToggleListener(this, imageView));
 		  
 		//end on create
@@ -851,7 +851,7 @@ public class MainMenu extends Activity {
 		  // either way.
 		  if(GameState.switchingActivity==0) GameState.appInForeground=false;
 		  if(GameState.switchingActivity==0 && GameState.gameController!=null) GameState.gameController.onPause();
-		  if(GameState.switchingActivity==0 && GameState.hintsEnabled){
+		  if(GameState.switchingActivity==0 && GameState.musicOn){
 			  try{
 				  GameState.musicPlayer.pause();
 				  
@@ -873,7 +873,7 @@ public class MainMenu extends Activity {
 		  // The tick loop is created once per process by syncStarted. Each resume only sets
 		  // appInForeground again.
 		  startSyncThread();
-		  if(GameState.hintsEnabled)
+		  if(GameState.musicOn)
 		  {
 			  try{
 				  
@@ -1261,14 +1261,14 @@ public class MainMenu extends Activity {
 	    
 	    /**
 	     * Shows the controller picture once per save file, when a controller is connected and
-	     * ratingD[32] is still 0. The flag is saved before the screen appears, so the picture
+	     * location4Stars[32] is still 0. The flag is saved before the screen appears, so the picture
 	     * does not return on a later start.
 	     */
 	    void showControllerScreen(){
 	    	if(GameState.gameController!=null) {
 	    		if(GameState.gameController.getState(1)==1){
-	    			if(GameState.ratingD[32]==0){
-	    				GameState.ratingD[32]=1;
+	    			if(GameState.location4Stars[32]==0){
+	    				GameState.location4Stars[32]=1;
 	    				menuSelection=-5; //flag for controller screen
 	    				
 	    				//save data once controller screen passed
@@ -1276,36 +1276,36 @@ public class MainMenu extends Activity {
 							OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
 						
 							
-							fTout.write(GameState.saveSlot + "\n");
-							if(GameState.hintsEnabled==false) fTout.write("0\n");
+							fTout.write(GameState.controlMode + "\n");
+							if(GameState.musicOn==false) fTout.write("0\n");
 							else fTout.write("1\n");
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.bestScores[i] + "\n");
+								fTout.write(GameState.location1Stars[i] + "\n");
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.bestTimes[i] + "\n");
+								fTout.write(GameState.location2Stars[i] + "\n");
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.coinCounts[i] + "\n");
+								fTout.write(GameState.location3Stars[i] + "\n");
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.ratingD[i] + "\n");
+								fTout.write(GameState.location4Stars[i] + "\n");
 							}
 							fTout.write("," + "\n");
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.ratingA[i] + "\n");
+								fTout.write(GameState.location1Times[i] + "\n");
 							}
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.ratingB[i] + "\n");
+								fTout.write(GameState.location2Times[i] + "\n");
 							}
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.ratingC[i] + "\n");
+								fTout.write(GameState.location3Times[i] + "\n");
 							}
 							for(int i=0;i<50;i++){
-								fTout.write(GameState.replayData[i] + "\n");
+								fTout.write(GameState.location4Times[i] + "\n");
 							}
 							
 							fTout.close();	

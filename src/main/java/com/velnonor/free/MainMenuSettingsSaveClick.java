@@ -21,23 +21,23 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			// bestScores[37] = -1 is written by options 0 and 2 below; option 0 also opens the
+			// location1Stars[37] = -1 is written by options 0 and 2 below; option 0 also opens the
 			// store page.
-			GameActivity.bestScores[37] = -1;
+			GameActivity.location1Stars[37] = -1;
 			menu.startActivity(new Intent("android.intent.action.VIEW",
 					Uri.parse("market://details?id=com.example.sequelgame")));
 		}
 		if (which == 2) {
-			GameActivity.bestScores[37] = -1;
+			GameActivity.location1Stars[37] = -1;
 		}
 		try {
 			OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
 			// File layout: save slot, hints flag (0/1), then blocks of 50 values, one per line.
 			// "," lines separate only the first four blocks; a reader must follow this exact
 			// order.
-			osw.write(Integer.toString(GameActivity.saveSlot) + "\n");
+			osw.write(Integer.toString(GameActivity.controlMode) + "\n");
 
-			if (!GameActivity.hintsEnabled) {
+			if (!GameActivity.musicOn) {
 				osw.write("0\n");
 			} else {
 				osw.write("1\n");
@@ -47,36 +47,36 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 			// Each array must hold at least 50 entries or the write stops and the file is left
 			// partial.
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.bestScores[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location1Stars[i]) + "\n");
 			}
 			osw.write(",\n");
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.bestTimes[i]) + "\n");
-			}
-			osw.write(",\n");
-
-			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.coinCounts[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location2Stars[i]) + "\n");
 			}
 			osw.write(",\n");
 
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.ratingD[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location3Stars[i]) + "\n");
 			}
 			osw.write(",\n");
 
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.ratingA[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location4Stars[i]) + "\n");
+			}
+			osw.write(",\n");
+
+			for (i = 0; i < 50; i++) {
+				osw.write(Integer.toString(GameActivity.location1Times[i]) + "\n");
 			}
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.ratingB[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location2Times[i]) + "\n");
 			}
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.ratingC[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location3Times[i]) + "\n");
 			}
 
 			for (i = 0; i < 50; i++) {
-				osw.write(Integer.toString(GameActivity.replayData[i]) + "\n");
+				osw.write(Integer.toString(GameActivity.location4Times[i]) + "\n");
 			}
 
 			osw.close();

@@ -11,8 +11,8 @@ class NextLevelListener implements View.OnClickListener {
 	public void onClick(View v) 
 	{
 		// The run state is reset before the next level loads.
-		GameActivity.velocityX = 0.0f;
-		GameActivity.velocityY = 0.0f;
+		GameActivity.wheelTouchAngle = 0.0f;
+		GameActivity.wheelRotation = 0.0f;
 		GameActivity.showLevelMessage = true;
 		GameActivity.levelState.throttle = 0;
 		GameActivity.levelState.steering = 0;

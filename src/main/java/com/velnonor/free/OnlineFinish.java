@@ -184,7 +184,7 @@ public class OnlineFinish extends Activity{
 			GameState.gameController.onPause();
 		}
 		
-		if(GameState.hintsEnabled && GameState.switchingActivity == 0){
+		if(GameState.musicOn && GameState.switchingActivity == 0){
 			try{
 				GameState.musicPlayer.pause();
 			}catch(Exception musicFail){
@@ -266,8 +266,8 @@ public class OnlineFinish extends Activity{
 			// time are cleared.
 			GameState.lastActionTime = System.currentTimeMillis();
 			GameState.clockStarted = false;
-			GameState.velocityX = 0.0f;
-			GameState.velocityY = 0.0f;
+			GameState.wheelTouchAngle = 0.0f;
+			GameState.wheelRotation = 0.0f;
 			GameState.levelState.throttle = 0;
 			GameState.levelState.steering = 0;
 			GameState.switchingActivity = 1;
@@ -284,8 +284,8 @@ public class OnlineFinish extends Activity{
 		if(selectedIndex == 2){
 			GameState.lastActionTime = System.currentTimeMillis();
 			GameState.clockStarted = false;
-			GameState.velocityX = 0.0f;
-			GameState.velocityY = 0.0f;
+			GameState.wheelTouchAngle = 0.0f;
+			GameState.wheelRotation = 0.0f;
 			GameState.levelState.throttle = 0;
 			GameState.levelState.steering = 0;
 			GameState.switchingActivity = 1;
@@ -325,7 +325,7 @@ public class OnlineFinish extends Activity{
 		
 		MainMenu.startSyncThread();
 		
-		if(GameState.hintsEnabled){
+		if(GameState.musicOn){
 			try{
 				GameState.musicPlayer.start();
 			}catch(Exception musicFail){

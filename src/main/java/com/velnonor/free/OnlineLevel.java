@@ -429,7 +429,7 @@ public class OnlineLevel extends Activity {
     		GameState.gameController.onPause();
     	}
     	
-    	if(GameState.hintsEnabled && GameState.switchingActivity == 0) {
+    	if(GameState.musicOn && GameState.switchingActivity == 0) {
     		try {
     			GameState.musicPlayer.pause();
     		}
@@ -454,7 +454,7 @@ public class OnlineLevel extends Activity {
     	
         MainMenu.startSyncThread();
         
-        if(GameState.hintsEnabled) {
+        if(GameState.musicOn) {
     		try {
     			GameState.musicPlayer.start();
     		}

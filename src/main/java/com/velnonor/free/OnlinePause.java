@@ -81,8 +81,8 @@ public class OnlinePause extends Activity {
 			selectPending = true;
 			if(selectedOption == 1) {
 				GameState.lastActionTime = System.currentTimeMillis();
-				GameState.velocityX = 0;
-				GameState.velocityY = 0;
+				GameState.wheelTouchAngle = 0;
+				GameState.wheelRotation = 0;
 				GameState.showClock = true;
 				GameState.isPaused = true;
 				GameState.switchingActivity = 1;
@@ -96,8 +96,8 @@ public class OnlinePause extends Activity {
 			if(selectedOption == 2) {
 				GameState.lastActionTime = System.currentTimeMillis();
 				GameState.clockStarted = false;
-				GameState.velocityX = 0;
-				GameState.velocityY = 0;
+				GameState.wheelTouchAngle = 0;
+				GameState.wheelRotation = 0;
 				GameState.playPhase = 0;
 				GameState.startTime = 0;
 				GameState.levelState.steering = 0;
@@ -110,8 +110,8 @@ public class OnlinePause extends Activity {
 			if(selectedOption == 3) {
 				GameState.lastActionTime = System.currentTimeMillis();
 				GameState.clockStarted = false;
-				GameState.velocityX = 0;
-				GameState.velocityY = 0;
+				GameState.wheelTouchAngle = 0;
+				GameState.wheelRotation = 0;
 				GameState.switchingActivity = 1;
 				GameState.levelState.steering = 0;
 				GameState.levelState.throttle = 0;
@@ -206,7 +206,7 @@ public class OnlinePause extends Activity {
     		GameState.gameController.onPause();
     	}
     	
-    	if(GameState.hintsEnabled && GameState.switchingActivity == 0) {
+    	if(GameState.musicOn && GameState.switchingActivity == 0) {
     		try {
     			GameState.musicPlayer.pause();
     		}
@@ -232,7 +232,7 @@ public class OnlinePause extends Activity {
     	
         MainMenu.startSyncThread();
         
-        if(GameState.hintsEnabled) {
+        if(GameState.musicOn) {
     		try {
     			GameState.musicPlayer.start();
     		}

@@ -297,7 +297,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		if ((GameState.switchingActivity == 0) && (GameState.gameController != null)) {
 			GameState.gameController.onPause();
 		}
-		if ((GameState.hintsEnabled) && (GameState.switchingActivity == 0)) {
+		if ((GameState.musicOn) && (GameState.switchingActivity == 0)) {
 			try {
 				GameState.musicPlayer.pause();
 			} catch (Exception e) {
@@ -325,7 +325,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			GameState.gameController.onResume();
 		}
 		MainMenu.startSyncThread();
-		if (GameState.hintsEnabled) {
+		if (GameState.musicOn) {
 			try {
 				GameState.musicPlayer.start();
 			} catch (Exception e) {
@@ -340,7 +340,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			this.tiltX = event.values[0];
 			this.tiltY = event.values[1];
 			this.tiltZ = event.values[2];
-			if (GameState.saveSlot == 1) {
+			if (GameState.controlMode == 1) {
 				// Tilt mode: acceleration on Y is scaled by 20 and clamped to ±100 steering.
 				// Rotation 3 (270°) mirrors the axis so steering keeps its direction.
 				this.tiltY = (this.tiltY * 20.0D);
@@ -373,18 +373,18 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			// On release or cancel all throttle and steering input is zeroed. Tilt steering is
 			// kept, because the sensor drives it.
 			GameState.levelState.throttle = 0;
-			GameState.velocityX = 0;
-			GameState.velocityY = 0;
-			if (GameState.saveSlot != 1)
+			GameState.wheelTouchAngle = 0;
+			GameState.wheelRotation = 0;
+			if (GameState.controlMode != 1)
 				GameState.levelState.steering = 0;
 			released = true;
 		}
 		if (action == MotionEvent.ACTION_CANCEL) {
 			touched = false;
 			GameState.levelState.throttle = 0;
-			GameState.velocityX = 0;
-			GameState.velocityY = 0;
-			if (GameState.saveSlot != 1)
+			GameState.wheelTouchAngle = 0;
+			GameState.wheelRotation = 0;
+			if (GameState.controlMode != 1)
 				GameState.levelState.steering = 0;
 			released = true;
 		}
@@ -415,14 +415,14 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							pedalValue = -100;
 						}
 						GameState.levelState.throttle = ((int) pedalValue);
-						if ((touchCount == 1) && (GameState.saveSlot == 0)) {
+						if ((touchCount == 1) && (GameState.controlMode == 0)) {
 							GameState.levelState.steering = 0;
 						}
 						throttleUsed = true;
 					}
 					// Button mode: the bottom fifth of the left three quarters is a slider centred
 					// at screenWidth/4. With a width of 1200, x=150 gives -50.
-					if ((x <= this.screenWidth / 4 * 3) && (y > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0)) {
+					if ((x <= this.screenWidth / 4 * 3) && (y > this.screenHeight / 10 * 8) && (GameState.controlMode == 0)) {
 						float sliderSteering = 0;
 						if (x < this.screenWidth / 4)
 							sliderSteering = -(float) (this.screenWidth / 4 - x) / (this.screenWidth / 4) * 100.0F;
@@ -438,7 +438,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						steeringUsed = true;
 					}
 					// Steering wheel: accumulate the rotation of the touch around the wheel centre
-					if (x <= this.screenHeight / 2.0F && y > this.screenHeight / 2.0F && GameState.saveSlot == 2) {
+					if (x <= this.screenHeight / 2.0F && y > this.screenHeight / 2.0F && GameState.controlMode == 2) {
 						float circleX = this.screenHeight / 4.0F;
 						float circleY = this.screenHeight / 4.0F;
 						float offsetX = x - circleX;
@@ -456,29 +456,29 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							relativeAngle = 360;
 						if ((offsetX == 0) && (offsetY > 0))
 							relativeAngle = 270;
-						if ((offsetX == 0) && (offsetY < 0) && (GameState.velocityX < 180))
+						if ((offsetX == 0) && (offsetY < 0) && (GameState.wheelTouchAngle < 180))
 							relativeAngle = 450;
-						if ((offsetX == 0) && (offsetY < 0) && (GameState.velocityX > 180))
+						if ((offsetX == 0) && (offsetY < 0) && (GameState.wheelTouchAngle > 180))
 							relativeAngle = 90;
 
 						// When the angle jumps by more than 100°, the previous angle is shifted by
 						// 360 so that wrapping past 0/360 is not read as a large turn.
-						if ((relativeAngle - GameState.velocityX > 100) && (GameState.velocityX != 0))
-							GameState.velocityX = (GameState.velocityX + 360);
-						if ((relativeAngle - GameState.velocityX < -100) && (GameState.velocityX != 0))
-							GameState.velocityX = (GameState.velocityX - 360);
+						if ((relativeAngle - GameState.wheelTouchAngle > 100) && (GameState.wheelTouchAngle != 0))
+							GameState.wheelTouchAngle = (GameState.wheelTouchAngle + 360);
+						if ((relativeAngle - GameState.wheelTouchAngle < -100) && (GameState.wheelTouchAngle != 0))
+							GameState.wheelTouchAngle = (GameState.wheelTouchAngle - 360);
 
-						if (GameState.velocityX == 0)
-							GameState.velocityX = relativeAngle;
-						if (GameState.velocityX != 0)
-							GameState.velocityY = GameState.velocityY - relativeAngle + GameState.velocityX;
+						if (GameState.wheelTouchAngle == 0)
+							GameState.wheelTouchAngle = relativeAngle;
+						if (GameState.wheelTouchAngle != 0)
+							GameState.wheelRotation = GameState.wheelRotation - relativeAngle + GameState.wheelTouchAngle;
 
-						if (GameState.velocityY > 150)
-							GameState.velocityY = 150;
-						if (GameState.velocityY < -150)
-							GameState.velocityY = -150;
-						GameState.velocityX = relativeAngle;
-						GameState.levelState.steering = ((int) (GameState.velocityY / 1.5f));
+						if (GameState.wheelRotation > 150)
+							GameState.wheelRotation = 150;
+						if (GameState.wheelRotation < -150)
+							GameState.wheelRotation = -150;
+						GameState.wheelTouchAngle = relativeAngle;
+						GameState.levelState.steering = ((int) (GameState.wheelRotation / 1.5f));
 						if (touchCount == 1) {
 							GameState.levelState.throttle = 0;
 						}
@@ -502,7 +502,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				if (!throttleUsed) {
 					GameState.levelState.throttle = 0;
 				}
-				if (!steeringUsed && ((GameState.saveSlot == 0) || (GameState.saveSlot == 2))) {
+				if (!steeringUsed && ((GameState.controlMode == 0) || (GameState.controlMode == 2))) {
 					GameState.levelState.steering = 0;
 				}
 				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == MotionEvent.ACTION_POINTER_UP)) {
@@ -513,10 +513,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						if (event.getX(pointerIndex) > this.screenWidth - this.screenHeight / 5) {
 							GameState.levelState.throttle = 0;
 						}
-						if ((event.getX(pointerIndex) <= this.screenHeight / 2.0F) && (event.getY(pointerIndex) > this.screenHeight / 2.0F) && (GameState.saveSlot == 2)) {
+						if ((event.getX(pointerIndex) <= this.screenHeight / 2.0F) && (event.getY(pointerIndex) > this.screenHeight / 2.0F) && (GameState.controlMode == 2)) {
 							GameState.levelState.steering = 0;
 						}
-						if ((event.getX(pointerIndex) <= this.screenWidth / 4 * 3) && (event.getY(pointerIndex) > this.screenHeight / 10 * 8) && (GameState.saveSlot == 0))
+						if ((event.getX(pointerIndex) <= this.screenWidth / 4 * 3) && (event.getY(pointerIndex) > this.screenHeight / 10 * 8) && (GameState.controlMode == 0))
 							GameState.levelState.steering = 0;
 					}
 				}

@@ -262,7 +262,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		int steering=GameState.levelState.steering;
 
 		//display steering control
-		if (GameState.saveSlot==0){
+		if (GameState.controlMode==0){
 			gl.glTranslatef(-(GameState.screenWidth/4.0F/(GameState.screenHeight/16.0F)), -6.8F, 0.0F);
 			gl.glScalef(GameState.screenWidth/(GameState.screenHeight/8.0F)/2.0F, 1.8F, 1.0F);
 			squares[101].draw(gl);
@@ -271,7 +271,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			squares[100].draw(gl);
 			gl.glTranslatef(-steering/110.0F*(GameState.screenWidth/(GameState.screenHeight/8.0F)/2.0F), 0.0F, 0.0F);
 			gl.glTranslatef(GameState.screenWidth/4.0F/(GameState.screenHeight/16.0F), 7.0F, 0.0F);}
-		if (GameState.saveSlot==2){
+		if (GameState.controlMode==2){
 			gl.glTranslatef( -(float)8*GameState.screenWidth/GameState.screenHeight+4.0F, -4.0F, 0.0F);
 			
 			gl.glRotatef(-steering*1.5F, 0.0F,0.0F,1.0F);

@@ -290,7 +290,7 @@ public class OnlineSelect extends Activity{
 		isActive=false;
 		if(Globals.switchingActivity==0){Globals.appInForeground=false;}
 		if(Globals.switchingActivity==0&&Globals.gameController!=null){Globals.gameController.onPause();}
-		if(Globals.hintsEnabled && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		if(Globals.musicOn && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
 		Globals.switchingActivity=0;
 		return;
 	}
@@ -302,7 +302,7 @@ public class OnlineSelect extends Activity{
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
-		 if(Globals.hintsEnabled){try{Globals.musicPlayer.start();}catch(Exception e){}}
+		 if(Globals.musicOn){try{Globals.musicPlayer.start();}catch(Exception e){}}
 		return;
 	}
 	

@@ -95,9 +95,9 @@ public class Options extends Activity{
 		RadioButton joy=(RadioButton)findViewById(R.id.rad_joy);
 		RadioButton tilt=(RadioButton)findViewById(R.id.rad_tilt);
 		RadioButton wheel=(RadioButton)findViewById(R.id.rad_wheel);
-		if(Globals.saveSlot==0){joy.setChecked(true);}
-		if(Globals.saveSlot==1){tilt.setChecked(true);}
-		if(Globals.saveSlot==2){wheel.setChecked(true);}
+		if(Globals.controlMode==0){joy.setChecked(true);}
+		if(Globals.controlMode==1){tilt.setChecked(true);}
+		if(Globals.controlMode==2){wheel.setChecked(true);}
 		joy.setOnClickListener(new OptionsResetClickListener(this));
 		tilt.setOnClickListener(new SaveSlotOneListener(this));
 		wheel.setOnClickListener(new SaveSlotTwoListener(this));
@@ -149,7 +149,7 @@ public class Options extends Activity{
 		isActive=false;
 		if(Globals.switchingActivity==0){Globals.appInForeground=false;}
 		if(Globals.switchingActivity==0&&Globals.gameController!=null){Globals.gameController.onPause();}
-		if(Globals.hintsEnabled && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		if(Globals.musicOn && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
 		Globals.switchingActivity=0;
 		return;
 	}
@@ -161,7 +161,7 @@ public class Options extends Activity{
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
-		 if(Globals.hintsEnabled){try{Globals.musicPlayer.start();}catch(Exception e){}}
+		 if(Globals.musicOn){try{Globals.musicPlayer.start();}catch(Exception e){}}
 		return;
 	}
 	

@@ -17,15 +17,15 @@ class OptionsResetClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         GameState.switchingActivity = 1;
-        GameState.saveSlot = 0;
+        GameState.controlMode = 0;
         // Rewrite the settings file with the save slot reset to 0
         try {
             // The file is truncated, so every field must be written again.
             OutputStreamWriter ow = new OutputStreamWriter(this.options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
             // The slot is written as a literal 0, matching the reset just made to
-            // GameState.saveSlot.
+            // GameState.controlMode.
             ow.write("0\n");
-            if (GameState.hintsEnabled) {
+            if (GameState.musicOn) {
                 ow.write("1\n");
             } else {
                 ow.write("0\n");
@@ -34,46 +34,46 @@ class OptionsResetClickListener implements View.OnClickListener {
             // first four.
             int i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.bestScores[i]) + "\n");
+                ow.write(Integer.toString(GameState.location1Stars[i]) + "\n");
                 i++;
             }
             ow.write(",\n");
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.bestTimes[i]) + "\n");
+                ow.write(Integer.toString(GameState.location2Stars[i]) + "\n");
                 i++;
             }
             ow.write(",\n");
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.coinCounts[i]) + "\n");
+                ow.write(Integer.toString(GameState.location3Stars[i]) + "\n");
                 i++;
             }
             ow.write(",\n");
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.ratingD[i]) + "\n");
+                ow.write(Integer.toString(GameState.location4Stars[i]) + "\n");
                 i++;
             }
             ow.write(",\n");
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.ratingA[i]) + "\n");
+                ow.write(Integer.toString(GameState.location1Times[i]) + "\n");
                 i++;
             }
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.ratingB[i]) + "\n");
+                ow.write(Integer.toString(GameState.location2Times[i]) + "\n");
                 i++;
             }
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.ratingC[i]) + "\n");
+                ow.write(Integer.toString(GameState.location3Times[i]) + "\n");
                 i++;
             }
             i = 0;
             while (i < 50) {
-                ow.write(Integer.toString(GameState.replayData[i]) + "\n");
+                ow.write(Integer.toString(GameState.location4Times[i]) + "\n");
                 i++;
             }
             // Errors are swallowed; the activity finishes even if the file is left partial.

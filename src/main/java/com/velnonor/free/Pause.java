@@ -60,8 +60,8 @@ public class Pause extends Activity{
 		 if(Globals.selectPressed&&!actionLocked){
 			 actionLocked=true;
 			 if(selectedOption==1){
-				 Globals.velocityX=0;
-				 Globals.velocityY=0;
+				 Globals.wheelTouchAngle=0;
+				 Globals.wheelRotation=0;
 				 Globals.showClock=true;
 				 Globals.isPaused=true;
 				 Globals.switchingActivity=1;
@@ -73,8 +73,8 @@ public class Pause extends Activity{
 				 Pause.this.finish();
 			 }
 			 if(selectedOption==2){
-				 Globals.velocityX=0;
-				 Globals.velocityY=0;
+				 Globals.wheelTouchAngle=0;
+				 Globals.wheelRotation=0;
 				 Globals.playPhase=0;
 				 Globals.startTime=0;
 				 Globals.levelState.throttle=0;
@@ -85,8 +85,8 @@ public class Pause extends Activity{
 				 Pause.this.finish();
 			 }
 			 if(selectedOption==3){
-				 Globals.velocityX=0;
-				 Globals.velocityY=0;
+				 Globals.wheelTouchAngle=0;
+				 Globals.wheelRotation=0;
 				 Globals.switchingActivity=1;
 		         Globals.levelState.throttle=0;Globals.levelState.steering=0;
 				 Pause.this.finish();
@@ -154,7 +154,7 @@ public class Pause extends Activity{
 		isActive=false;
 		if(Globals.switchingActivity==0){Globals.appInForeground=false;}
 		if(Globals.switchingActivity==0&&Globals.gameController!=null){Globals.gameController.onPause();}
-		if(Globals.hintsEnabled && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
+		if(Globals.musicOn && Globals.switchingActivity==0){try{Globals.musicPlayer.pause();}catch(Exception e){}}
 		Globals.switchingActivity=0;
 		System.gc();
 		return;
@@ -167,7 +167,7 @@ public class Pause extends Activity{
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();
-		 if(Globals.hintsEnabled){try{Globals.musicPlayer.start();}catch(Exception e){}}
+		 if(Globals.musicOn){try{Globals.musicPlayer.start();}catch(Exception e){}}
 		return;
 	}
 }

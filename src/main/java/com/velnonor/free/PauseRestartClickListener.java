@@ -17,8 +17,8 @@ class PauseRestartClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
             GameState.lastActionTime = System.currentTimeMillis();
             GameState.clockStarted = false;
-            GameState.velocityX = 0.0f;
-            GameState.velocityY = 0.0f;
+            GameState.wheelTouchAngle = 0.0f;
+            GameState.wheelRotation = 0.0f;
             GameState.playPhase = 0;
             GameState.startTime = 0;
             GameState.levelState.steering = 0;

@@ -16,8 +16,8 @@ class PauseResumeClickListener implements View.OnClickListener {
         // Debounce: clicks within 1000 ms of the last accepted one are ignored.
         if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
             GameState.lastActionTime = System.currentTimeMillis();
-            GameState.velocityX = 0.0f;
-            GameState.velocityY = 0.0f;
+            GameState.wheelTouchAngle = 0.0f;
+            GameState.wheelRotation = 0.0f;
             GameState.showClock = true;
             GameState.isPaused = true;
             GameState.switchingActivity = 1;

@@ -12,8 +12,8 @@ class ReplayListener implements View.OnClickListener {
 	 * Reloads the same level with a full reset and the checkpoint cleared.
 	 */
 	public void onClick(View v) {
-		GameActivity.velocityX = 0.0f;
-		GameActivity.velocityY = 0.0f;
+		GameActivity.wheelTouchAngle = 0.0f;
+		GameActivity.wheelRotation = 0.0f;
 		GameActivity.levelState.throttle = 0;
 		GameActivity.levelState.steering = 0;
 		GameActivity.switchingActivity = 1;

@@ -17,8 +17,8 @@ class ResetFinishClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - 1000 > GameState.lastActionTime) {
             GameState.lastActionTime = System.currentTimeMillis();
             GameState.clockStarted = false;
-            GameState.velocityX = 0.0f;
-            GameState.velocityY = 0.0f;
+            GameState.wheelTouchAngle = 0.0f;
+            GameState.wheelRotation = 0.0f;
             GameState.levelState.throttle = 0;
             GameState.levelState.steering = 0;
             GameState.switchingActivity = 1;

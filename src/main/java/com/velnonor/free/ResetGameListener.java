@@ -12,8 +12,8 @@ class ResetGameListener implements View.OnClickListener {
 	 * Full restart: the checkpoint is cleared, the timer is reset and lives go back to 3.
 	 */
 	public void onClick(View v) {
-		GameActivity.velocityX = 0.0f;
-		GameActivity.velocityY = 0.0f;
+		GameActivity.wheelTouchAngle = 0.0f;
+		GameActivity.wheelRotation = 0.0f;
 		GameActivity.playPhase = 0;
 		GameActivity.startTime = 0;
 		GameActivity.levelState.steering = 0;

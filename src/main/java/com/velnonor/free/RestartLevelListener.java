@@ -13,8 +13,8 @@ class RestartLevelListener implements View.OnClickListener {
 	 * alone, unlike a full reset.
 	 */
 	public void onClick(View v) {
-		GameActivity.velocityX = 0.0f;
-		GameActivity.velocityY = 0.0f;
+		GameActivity.wheelTouchAngle = 0.0f;
+		GameActivity.wheelRotation = 0.0f;
 		GameActivity.showClock = true;
 		GameActivity.isPaused = true;
 		GameActivity.switchingActivity = 1;

@@ -15,40 +15,40 @@ class SaveSlotOneListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		GameActivity.switchingActivity = 1;
-		GameActivity.saveSlot = 1;
+		GameActivity.controlMode = 1;
 		try {
 			// MODE_PRIVATE replaces the whole file, so every field is written again, not only the
 			// slot number.
 			OutputStreamWriter writer = new OutputStreamWriter(options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
 			// The first line is the chosen slot, and the second line is the hint flag as 0 or 1.
 			writer.write("1\n");
-			if (GameActivity.hintsEnabled == false)
+			if (GameActivity.musicOn == false)
 				writer.write("0\n");
 			else
 				writer.write("1\n");
 			// Only the first 50 of the 100 entries in each array are saved, one value per line.
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.bestScores[n]+"\n");
+				writer.write(GameActivity.location1Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.bestTimes[n]+"\n");
+				writer.write(GameActivity.location2Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.coinCounts[n]+"\n");
+				writer.write(GameActivity.location3Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingD[n]+"\n");
+				writer.write(GameActivity.location4Stars[n]+"\n");
 			writer.write(",\n");
-			// After ratingD no comma lines are written, so ratingA, ratingB, ratingC and
-			// replayData follow one another with no separator.
+			// After location4Stars no comma lines are written, so location1Times, location2Times, location3Times and
+			// location4Times follow one another with no separator.
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingA[n]+"\n");
+				writer.write(GameActivity.location1Times[n]+"\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingB[n]+"\n");
+				writer.write(GameActivity.location2Times[n]+"\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingC[n]+"\n");
+				writer.write(GameActivity.location3Times[n]+"\n");
 			for (int n=0; n<50; n++)
-				writer.write(GameActivity.replayData[n]+"\n");
+				writer.write(GameActivity.location4Times[n]+"\n");
 		    writer.close();}
 		catch (Exception e) {}
 		options.finish();

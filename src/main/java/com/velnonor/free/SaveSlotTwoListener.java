@@ -16,36 +16,36 @@ class SaveSlotTwoListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		GameActivity.switchingActivity=1;
-		GameActivity.saveSlot=2;
+		GameActivity.controlMode=2;
 		try {
 			OutputStreamWriter writer = new OutputStreamWriter(options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
 			// The slot number on the first line is the only thing that differs from the slot 1
 			// handler.
 			writer.write("2\n");
-			if (GameActivity.hintsEnabled == false)
+			if (GameActivity.musicOn == false)
 				writer.write("0\n");
 			else
 				writer.write("1\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.bestScores[n]+"\n");
+				writer.write(GameActivity.location1Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.bestTimes[n]+"\n");
+				writer.write(GameActivity.location2Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.coinCounts[n]+"\n");
+				writer.write(GameActivity.location3Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingD[n]+"\n");
+				writer.write(GameActivity.location4Stars[n]+"\n");
 			writer.write(",\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingA[n]+"\n");
+				writer.write(GameActivity.location1Times[n]+"\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingB[n]+"\n");
+				writer.write(GameActivity.location2Times[n]+"\n");
 			for (int n=0; n<50; n++) 
-				writer.write(GameActivity.ratingC[n]+"\n");	
+				writer.write(GameActivity.location3Times[n]+"\n");	
 			for (int n=0; n<50; n++)
-				writer.write(GameActivity.replayData[n]+"\n");
+				writer.write(GameActivity.location4Times[n]+"\n");
 		    writer.close();}
 		catch (Exception e) {}
 		options.finish();

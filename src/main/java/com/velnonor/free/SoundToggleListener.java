@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.io.OutputStreamWriter;
 
 /**
- * Toggles the flag GameState.hintsEnabled, swaps the speaker icon, starts or pauses music, then
+ * Toggles the flag GameState.musicOn, swaps the speaker icon, starts or pauses music, then
  * rewrites the whole settings file.
  */
 class SoundToggleListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ class SoundToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (GameState.hintsEnabled) {
-            GameState.hintsEnabled = false;
+        if (GameState.musicOn) {
+            GameState.musicOn = false;
             soundIcon.setImageResource(R.drawable.sound1);
             try {
                 // The player may not exist yet; any failure is swallowed so the toggle still takes
@@ -35,16 +35,16 @@ class SoundToggleListener implements View.OnClickListener {
                 OutputStreamWriter ow = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
                 // Line order is the file format: slot, flag, then 50 values per array. Reordering
                 // breaks any reader of this file.
-                ow.write(Integer.toString(GameState.saveSlot) + "\n");
+                ow.write(Integer.toString(GameState.controlMode) + "\n");
                 // The flag is written after it was flipped, so this branch always writes 0.
-                if (GameState.hintsEnabled == false) {
+                if (GameState.musicOn == false) {
                     ow.write("0\n");
                 } else {
                     ow.write("1" + "\n");
                 }
                 int i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.bestScores[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location1Stars[i]) + "\n");
                     i++;
                 }
                 // Commas separate only the first four arrays; the last four follow each other with
@@ -52,40 +52,40 @@ class SoundToggleListener implements View.OnClickListener {
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.bestTimes[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location2Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.coinCounts[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location3Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingD[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location4Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingA[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location1Times[i]) + "\n");
                     i++;
                 }
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingB[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location2Times[i]) + "\n");
                     i++;
                 }
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingC[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location3Times[i]) + "\n");
                     i++;
                 }
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.replayData[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location4Times[i]) + "\n");
                     i++;
                 }
                 // A failure partway leaves a truncated file, and the exception is silently
@@ -95,7 +95,7 @@ class SoundToggleListener implements View.OnClickListener {
             }
         } else {
             // Same rewrite as above, but here the flag is already true so 1 is written.
-            GameState.hintsEnabled = true;
+            GameState.musicOn = true;
             soundIcon.setImageResource(R.drawable.sound);
             try {
                 GameState.musicPlayer.start();
@@ -104,54 +104,54 @@ class SoundToggleListener implements View.OnClickListener {
             // Persist the whole settings file with the new flag
             try {
                 OutputStreamWriter ow = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
-                ow.write(Integer.toString(GameState.saveSlot) + "\n");
-                if (GameState.hintsEnabled == false) {
+                ow.write(Integer.toString(GameState.controlMode) + "\n");
+                if (GameState.musicOn == false) {
                     ow.write("0\n");
                 } else {
                     ow.write("1" + "\n");
                 }
                 int i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.bestScores[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location1Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.bestTimes[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location2Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.coinCounts[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location3Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingD[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location4Stars[i]) + "\n");
                     i++;
                 }
                 ow.write(",\n");
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingA[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location1Times[i]) + "\n");
                     i++;
                 }
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingB[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location2Times[i]) + "\n");
                     i++;
                 }
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.ratingC[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location3Times[i]) + "\n");
                     i++;
                 }
                 i = 0;
                 while (i < 50) {
-                    ow.write(Integer.toString(GameState.replayData[i]) + "\n");
+                    ow.write(Integer.toString(GameState.location4Times[i]) + "\n");
                     i++;
                 }
                 ow.close();

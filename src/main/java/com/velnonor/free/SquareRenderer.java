@@ -468,9 +468,9 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		int steering=levelState.steering;
 		/** DRAW THE SLIDER */
-		if (saveSlot==0)
+		if (controlMode==0)
 		{
-			// Slider steering control, shown when saveSlot is 0.
+			// Slider steering control, shown when controlMode is 0.
 			gl.glTranslatef((-(screenWidth/4.0f/(screenHeight/16.0f))), -6.8f, 0.0f);
 
 			gl.glScalef((screenWidth/(screenHeight/8.0f)/2.0f),1.8f, 1.0f);
@@ -485,7 +485,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 
 		/** DRAW THE STEERING WHEEL */
-		if (saveSlot==2)
+		if (controlMode==2)
 		{
 			gl.glTranslatef((-(8.0f*screenWidth/screenHeight)+4.0f), -4.0f, 0.0f);
 

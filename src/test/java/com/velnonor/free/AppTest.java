@@ -35,10 +35,10 @@ public abstract class AppTest {
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameActivity.appInForeground = false;
 		GameActivity.switchingActivity = 0;
-		GameActivity.saveSlot = 0;
-		GameActivity.hintsEnabled = false;
-		for (int[] a : new int[][] {GameActivity.bestScores, GameActivity.bestTimes, GameActivity.coinCounts,
-				GameActivity.ratingD, GameActivity.ratingA, GameActivity.ratingB, GameActivity.ratingC, GameActivity.replayData}) {
+		GameActivity.controlMode = 0;
+		GameActivity.musicOn = false;
+		for (int[] a : new int[][] {GameActivity.location1Stars, GameActivity.location2Stars, GameActivity.location3Stars,
+				GameActivity.location4Stars, GameActivity.location1Times, GameActivity.location2Times, GameActivity.location3Times, GameActivity.location4Times}) {
 			java.util.Arrays.fill(a, 0);
 		}
 	}

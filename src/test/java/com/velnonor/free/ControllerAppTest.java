@@ -80,7 +80,7 @@ public abstract class ControllerAppTest extends AppTest {
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
 			if (c.get() instanceof MainMenu) {
 				pad().setState(1, 1);
-				if (!picture) GameActivity.ratingD[32] = 1;
+				if (!picture) GameActivity.location4Stars[32] = 1;
 			}
 			stack.push(c.start().postCreate(null).resume().visible());
 		} catch (ClassNotFoundException e) {

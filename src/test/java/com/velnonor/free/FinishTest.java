@@ -82,7 +82,7 @@ public class FinishTest extends PlayBaseTest {
 		assertEquals("1", settings.get(155 + 3));
 		assertEquals("2", settings.get(356 + 3));
 		assertEquals("0", settings.get(155 + 49));
-		Arrays.fill(GameActivity.ratingD, 0, 15, 1);
+		Arrays.fill(GameActivity.location4Stars, 0, 15, 1);
 		finishLevel(404, 1000, 1);
 		assertEquals("1", readLines("settings.prk").get(155 + 49)); // all 15 of location 4 starred
 	}

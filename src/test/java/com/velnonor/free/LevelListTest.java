@@ -22,17 +22,17 @@ public class LevelListTest extends PlayBaseTest {
 	@Test
 	@Config(qualifiers = "+xhdpi") // text sizes in sp: a denser screen must not enlarge the times
 	public void locationPagesOpenTheFourListsWithSavedStarsAndTimes() throws Exception {
-		GameActivity.bestScores[0] = 3; // location 1, level 1: 3 stars in 1:15
-		GameActivity.ratingA[0] = 75;
-		GameActivity.bestTimes[1] = 2;
-		GameActivity.ratingB[1] = 9;
-		GameActivity.coinCounts[2] = 1;
-		GameActivity.ratingC[2] = 130;
-		GameActivity.ratingD[14] = 3;
-		GameActivity.replayData[14] = 61;
-		GameActivity.bestScores[37] = 5; // no download prompt
-		int[][] blocks = {GameActivity.bestScores, GameActivity.bestTimes, GameActivity.coinCounts, GameActivity.ratingD,
-				GameActivity.ratingA, GameActivity.ratingB, GameActivity.ratingC, GameActivity.replayData};
+		GameActivity.location1Stars[0] = 3; // location 1, level 1: 3 stars in 1:15
+		GameActivity.location1Times[0] = 75;
+		GameActivity.location2Stars[1] = 2;
+		GameActivity.location2Times[1] = 9;
+		GameActivity.location3Stars[2] = 1;
+		GameActivity.location3Times[2] = 130;
+		GameActivity.location4Stars[14] = 3;
+		GameActivity.location4Times[14] = 61;
+		GameActivity.location1Stars[37] = 5; // no download prompt
+		int[][] blocks = {GameActivity.location1Stars, GameActivity.location2Stars, GameActivity.location3Stars, GameActivity.location4Stars,
+				GameActivity.location1Times, GameActivity.location2Times, GameActivity.location3Times, GameActivity.location4Times};
 		StringBuilder settings = new StringBuilder("0\n1\n");
 		for (int b = 0; b < 8; b++) {
 			for (int i = 0; i < 50; i++) settings.append(blocks[b][i]).append('\n');

@@ -76,9 +76,9 @@ public class MainMenuJobsTest extends AppTest {
 		assertEquals("0", after.get(1));
 		assertEquals(before.subList(2, 406), after.subList(2, 406));
 
-		GameActivity.hintsEnabled = true;
+		GameActivity.musicOn = true;
 		menu = startApp();
-		assertFalse(GameActivity.hintsEnabled);
+		assertFalse(GameActivity.musicOn);
 		assertFalse(GameActivity.musicPlayer.isPlaying());
 		sound = menu.findViewById(R.id.sound);
 		sound.performClick();
@@ -99,7 +99,7 @@ public class MainMenuJobsTest extends AppTest {
 			Options options = next(menu);
 			assertTrue(((RadioButton) options.findViewById(shown)).isChecked());
 			options.findViewById(radio[0]).performClick();
-			assertEquals(radio[1], GameActivity.saveSlot);
+			assertEquals(radio[1], GameActivity.controlMode);
 			List<String> after = readLines("settings.prk");
 			assertEquals(String.valueOf(radio[1]), after.get(0));
 			assertEquals(before.subList(1, 406), after.subList(1, 406));
@@ -237,7 +237,7 @@ public class MainMenuJobsTest extends AppTest {
 	public void downloadPromptYesOpensTheStoreAndYesOrNoEndTheCountdown() throws Exception {
 		for (int item : new int[] {0, 2}) {
 			context.deleteFile("settings.prk");
-			GameActivity.bestScores[37] = 0;
+			GameActivity.location1Stars[37] = 0;
 			startApp();
 			MainMenu menu = startApp();
 			shadowOf(dialog()).clickOnItem(item);

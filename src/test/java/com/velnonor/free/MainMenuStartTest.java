@@ -32,12 +32,12 @@ public class MainMenuStartTest extends AppTest {
 		settings.set(0, "2");
 		settings.set(2 + 5, "3");
 		writeFile("settings.prk", String.join("\n", settings) + "\n");
-		GameActivity.saveSlot = 0;
-		GameActivity.bestScores[5] = 0;
+		GameActivity.controlMode = 0;
+		GameActivity.location1Stars[5] = 0;
 		startApp();
-		assertEquals(2, GameActivity.saveSlot);
-		assertEquals(3, GameActivity.bestScores[5]);
-		assertEquals(5, GameActivity.bestScores[37]); // countdown reached 0: prompt shown, reset to 5
+		assertEquals(2, GameActivity.controlMode);
+		assertEquals(3, GameActivity.location1Stars[5]);
+		assertEquals(5, GameActivity.location1Stars[37]); // countdown reached 0: prompt shown, reset to 5
 	}
 
 	@Test
@@ -47,10 +47,10 @@ public class MainMenuStartTest extends AppTest {
 		for (int i = 0; i < 10; i++) old.append(i == 2 ? "41" : "0").append('\n');
 		writeFile("settings.prk", old.toString());
 		startApp();
-		assertEquals(1, GameActivity.saveSlot);
-		assertTrue(GameActivity.hintsEnabled);
-		assertEquals(3, GameActivity.bestScores[2]);
-		assertEquals(41, GameActivity.bestTimes[2]);
+		assertEquals(1, GameActivity.controlMode);
+		assertTrue(GameActivity.musicOn);
+		assertEquals(3, GameActivity.location1Stars[2]);
+		assertEquals(41, GameActivity.location2Stars[2]);
 		assertEquals(406, readLines("settings.prk").size());
 	}
 
@@ -63,11 +63,11 @@ public class MainMenuStartTest extends AppTest {
 		}
 		writeFile("settings.prk", old.toString());
 		startApp();
-		assertEquals(2, GameActivity.saveSlot);
-		assertEquals(1, GameActivity.bestScores[4]);
-		assertEquals(2, GameActivity.bestTimes[4]);
-		assertEquals(3, GameActivity.coinCounts[4]);
-		assertEquals(0, GameActivity.ratingD[4]);
+		assertEquals(2, GameActivity.controlMode);
+		assertEquals(1, GameActivity.location1Stars[4]);
+		assertEquals(2, GameActivity.location2Stars[4]);
+		assertEquals(3, GameActivity.location3Stars[4]);
+		assertEquals(0, GameActivity.location4Stars[4]);
 		assertEquals(406, readLines("settings.prk").size());
 	}
 
@@ -80,6 +80,6 @@ public class MainMenuStartTest extends AppTest {
 		List<String> settings = readLines("settings.prk");
 		assertEquals(406, settings.size());
 		assertEquals("1", settings.get(1));
-		assertTrue(GameActivity.hintsEnabled);
+		assertTrue(GameActivity.musicOn);
 	}
 }

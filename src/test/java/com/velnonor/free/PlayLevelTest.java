@@ -124,7 +124,7 @@ public class PlayLevelTest extends PlayBaseTest {
 		assertEquals(100, car.steering); // right end of the slider
 		frames(2);
 		assertTrue(car.angle > 0 && car.angle < 90); // y grows downward: a right turn
-		GameActivity.saveSlot = 1;
+		GameActivity.controlMode = 1;
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] {0, -2, 9}).setTimestamp(0).build());
 		assertEquals(-40, car.steering);
