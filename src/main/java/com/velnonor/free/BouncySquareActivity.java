@@ -148,35 +148,35 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 				// The level file is fixed-column text: a short line throws
 				// StringIndexOutOfBoundsException, which this catch does not take.
 				String this_line = reader.readLine();
-				GameState.levelState.angle = Integer.parseInt(this_line.substring(0, 3));
-				GameState.levelState.centerX = Integer.parseInt(this_line.substring(4, 9));
-				GameState.levelState.centerY = Integer.parseInt(this_line.substring(10, 15));
-				GameState.levelState.startAngle = (int) GameState.levelState.angle;
-				GameState.levelState.startPosX = (int) GameState.levelState.centerX;
-				GameState.levelState.startPosY = (int) GameState.levelState.centerY;
-				GameState.gameState.parSeconds = Integer.parseInt(this_line.substring(16, 18));
+				GameState.playerCar.angle = Integer.parseInt(this_line.substring(0, 3));
+				GameState.playerCar.centerX = Integer.parseInt(this_line.substring(4, 9));
+				GameState.playerCar.centerY = Integer.parseInt(this_line.substring(10, 15));
+				GameState.playerCar.startAngle = (int) GameState.playerCar.angle;
+				GameState.playerCar.startPosX = (int) GameState.playerCar.centerX;
+				GameState.playerCar.startPosY = (int) GameState.playerCar.centerY;
+				GameState.levelGrid.parSeconds = Integer.parseInt(this_line.substring(16, 18));
 
 				this_line = reader.readLine();
-				GameState.gameState.minX = Integer.parseInt(this_line.substring(0, 5));
-				GameState.gameState.minY = Integer.parseInt(this_line.substring(6, 11));
-				GameState.gameState.maxX = Integer.parseInt(this_line.substring(12, 17));
-				GameState.gameState.maxY = Integer.parseInt(this_line.substring(18, 23));
+				GameState.levelGrid.minX = Integer.parseInt(this_line.substring(0, 5));
+				GameState.levelGrid.minY = Integer.parseInt(this_line.substring(6, 11));
+				GameState.levelGrid.maxX = Integer.parseInt(this_line.substring(12, 17));
+				GameState.levelGrid.maxY = Integer.parseInt(this_line.substring(18, 23));
 
 				this_line = reader.readLine();
-				GameState.levelState.spotX1 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.spotY1 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.playerCar.spotX1 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.playerCar.spotY1 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
-				GameState.levelState.spotX2 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.spotY2 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.playerCar.spotX2 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.playerCar.spotY2 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
-				GameState.levelState.spotX3 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.spotY3 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.playerCar.spotX3 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.playerCar.spotY3 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
-				GameState.levelState.spotX4 = Integer.parseInt(this_line.substring(0, 5));
-				GameState.levelState.spotY4 = Integer.parseInt(this_line.substring(6, 11));
+				GameState.playerCar.spotX4 = Integer.parseInt(this_line.substring(0, 5));
+				GameState.playerCar.spotY4 = Integer.parseInt(this_line.substring(6, 11));
 
 				this_line = reader.readLine();
 				int tile_rows = Integer.parseInt(this_line.substring(0, 3));
@@ -186,28 +186,28 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					for (int j = 0; j < tile_cols; j = j + 1) {
 						// Each tile takes three characters, two digits plus a separator, so column
 						// j spans j*3 to j*3+2; for example, column 2 is characters 6 and 7.
-						GameState.gameState.tiles[i][j] = Integer.parseInt(this_line.substring(
+						GameState.levelGrid.tiles[i][j] = Integer.parseInt(this_line.substring(
 								j * 3, j * 3 + 2));
 					}
 				}
 				this_line = reader.readLine();
-				GameState.gameState.itemCount = Integer.parseInt(this_line);
-				for (int i = 0; i < GameState.gameState.itemCount; i = i + 1) {
+				GameState.levelGrid.itemCount = Integer.parseInt(this_line);
+				for (int i = 0; i < GameState.levelGrid.itemCount; i = i + 1) {
 					this_line = reader.readLine();
-					GameState.gameState.posXs[i] = Integer.parseInt(this_line.substring(0, 5));
-					GameState.gameState.posYs[i] = Integer.parseInt(this_line.substring(6, 11));
-					GameState.gameState.angles[i] = Integer.parseInt(this_line.substring(12, 15));
-					GameState.gameState.scaleXs[i] = Float.parseFloat(this_line.substring(16, 19));
+					GameState.levelGrid.posXs[i] = Integer.parseInt(this_line.substring(0, 5));
+					GameState.levelGrid.posYs[i] = Integer.parseInt(this_line.substring(6, 11));
+					GameState.levelGrid.angles[i] = Integer.parseInt(this_line.substring(12, 15));
+					GameState.levelGrid.scaleXs[i] = Float.parseFloat(this_line.substring(16, 19));
 					// A negative scale stores a shrink factor: -2 becomes 0.5 and -4 becomes 0.25,
 					// while positive values are used as written.
-					if (GameState.gameState.scaleXs[i] < 0) {
-						GameState.gameState.scaleXs[i] = -1 / GameState.gameState.scaleXs[i];
+					if (GameState.levelGrid.scaleXs[i] < 0) {
+						GameState.levelGrid.scaleXs[i] = -1 / GameState.levelGrid.scaleXs[i];
 					}
-					GameState.gameState.scaleYs[i] = Float.parseFloat(this_line.substring(20, 23));
-					if (GameState.gameState.scaleYs[i] < 0) {
-						GameState.gameState.scaleYs[i] = -1 / GameState.gameState.scaleYs[i];
+					GameState.levelGrid.scaleYs[i] = Float.parseFloat(this_line.substring(20, 23));
+					if (GameState.levelGrid.scaleYs[i] < 0) {
+						GameState.levelGrid.scaleYs[i] = -1 / GameState.levelGrid.scaleYs[i];
 					}
-					GameState.gameState.types[i] = Integer.parseInt(this_line.substring(24, 27));
+					GameState.levelGrid.types[i] = Integer.parseInt(this_line.substring(24, 27));
 				}
 
 				this_line = reader.readLine();
@@ -232,7 +232,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					GameState.gameObjects[i].angle = Integer.parseInt(this_line.substring(4, 7));
 					GameState.gameObjects[i].model = Integer.parseInt(this_line.substring(8, 11));
 				}
-				GameState.gameState.message = reader.readLine();
+				GameState.levelGrid.message = reader.readLine();
 				inputStream.close();
 				reader.close();
 			} catch (IOException e) {
@@ -252,10 +252,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 					for (int j = 0; j < length; j = j + 1) {
 						this_line = reader.readLine();
-						if (GameState.levelState.model == i + 200) {
-							GameState.levelState.shapeXs[j] = Integer.parseInt(this_line.substring(0,
+						if (GameState.playerCar.model == i + 200) {
+							GameState.playerCar.shapeXs[j] = Integer.parseInt(this_line.substring(0,
 									3));
-							GameState.levelState.shapeYs[j] = Integer.parseInt(this_line.substring(4,
+							GameState.playerCar.shapeYs[j] = Integer.parseInt(this_line.substring(4,
 									7));
 						}
 						for (int k = 0; k < GameState.gameObjectCount; k = k + 1) {
@@ -268,9 +268,9 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						}
 					}
 					// the last slot holds the number of shape points
-					if (GameState.levelState.model == i + 200) {
-						GameState.levelState.shapeXs[99] = length;
-						GameState.levelState.shapeYs[99] = length;
+					if (GameState.playerCar.model == i + 200) {
+						GameState.playerCar.shapeXs[99] = length;
+						GameState.playerCar.shapeYs[99] = length;
 					}
 					for (int k = 0; k < GameState.gameObjectCount; k = k + 1) {
 						if (GameState.gameObjects[k].model == i + 200) {
@@ -312,14 +312,14 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		view.setRenderer(new SquareRenderer(true, getApplicationContext()));
 		setContentView(view);
 
-		if (GameState.gameState.message != null) {
+		if (GameState.levelGrid.message != null) {
 			if (GameState.showLevelMessage) {
 				this.dialogShowing = true;
 				GameState.showClock = false;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				builder.setMessage(GameState.gameState.message);
+				builder.setMessage(GameState.levelGrid.message);
 				builder.setCancelable(false);
 				builder.setPositiveButton("Dismiss",
 						new BouncySquareDialogClick(this));
@@ -409,12 +409,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			touching = false;
 
-			GameState.levelState.throttle = 0;
+			GameState.playerCar.throttle = 0;
 			GameState.wheelTouchAngle = 0.0f;
 			GameState.wheelRotation = 0.0f;
 
 			if (GameState.controlMode != 1)
-				GameState.levelState.steering = 0;
+				GameState.playerCar.steering = 0;
 
 			ignoreAction = true;
 		}
@@ -423,12 +423,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			touching = false;
 
-			GameState.levelState.throttle = 0;
+			GameState.playerCar.throttle = 0;
 			GameState.wheelTouchAngle = 0.0f;
 			GameState.wheelRotation = 0.0f;
 
 			if (GameState.controlMode != 1)
-				GameState.levelState.steering = 0;
+				GameState.playerCar.steering = 0;
 
 			ignoreAction = true;
 		}
@@ -462,10 +462,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							throttle = -100;
 						}
 
-						GameState.levelState.throttle = (int) throttle;
+						GameState.playerCar.throttle = (int) throttle;
 
 						if (pointCount == 1 && GameState.controlMode == 0) {
-							GameState.levelState.steering = 0;
+							GameState.playerCar.steering = 0;
 						}
 						touchGas = true;
 					}
@@ -490,10 +490,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 							tempDegrees = -100;
 						}
 
-						GameState.levelState.steering = (int) tempDegrees;
+						GameState.playerCar.steering = (int) tempDegrees;
 
 						if (pointCount == 1) {
-							GameState.levelState.throttle = 0;
+							GameState.playerCar.throttle = 0;
 						}
 						touchSteering = true;
 					}
@@ -568,10 +568,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						}
 						GameState.wheelTouchAngle = tempDegrees;
 
-						GameState.levelState.steering = (int) (GameState.wheelRotation / 1.5f);
+						GameState.playerCar.steering = (int) (GameState.wheelRotation / 1.5f);
 
 						if (pointCount == 1) {
-							GameState.levelState.throttle = 0;
+							GameState.playerCar.throttle = 0;
 						}
 					}
 				}
@@ -590,10 +590,10 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 			if (GameState.leftStickX == 0.0f && GameState.rightStickY == 0.0f) {
 				if (!touchGas) {
-					GameState.levelState.throttle = 0;
+					GameState.playerCar.throttle = 0;
 				}
 				if (!touchSteering && (GameState.controlMode == 0 || GameState.controlMode == 2)) {
-					GameState.levelState.steering = 0;
+					GameState.playerCar.steering = 0;
 				}
 				// Pointer-up lifts only one finger, so just the control under that finger is
 				// released; the others stay held.
@@ -603,17 +603,17 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 						if (pointerID < pointCount) {
 							if (event.getX(pointerID) > screenWidth
 									- screenHeight / 5) {
-								GameState.levelState.throttle = 0;
+								GameState.playerCar.throttle = 0;
 							}
 							if (event.getX(pointerID) <= screenHeight / 2.0f
 									&& event.getY(pointerID) > screenHeight / 2.0f
 									&& GameState.controlMode == 2) {
-								GameState.levelState.steering = 0;
+								GameState.playerCar.steering = 0;
 							}
 							if (event.getX(pointerID) <= screenWidth / 4 * 3
 									&& event.getY(pointerID) > screenHeight
 											/ 10 * 8 && GameState.controlMode == 0) {
-								GameState.levelState.steering = 0;
+								GameState.playerCar.steering = 0;
 							}
 						}
 					}
@@ -647,12 +647,12 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 					if (orientation == Surface.ROTATION_270) {
 						sensorY = -sensorY;
 					}
-					GameState.levelState.steering = (int) sensorY;
-					if (GameState.levelState.steering < -100) {
-						GameState.levelState.steering = -100;
+					GameState.playerCar.steering = (int) sensorY;
+					if (GameState.playerCar.steering < -100) {
+						GameState.playerCar.steering = -100;
 					}
-					if (GameState.levelState.steering > 100) {
-						GameState.levelState.steering = 100;
+					if (GameState.playerCar.steering > 100) {
+						GameState.playerCar.steering = 100;
 					}
 				}
 			}

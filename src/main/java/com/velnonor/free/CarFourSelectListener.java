@@ -18,8 +18,8 @@ class CarFourSelectListener implements View.OnClickListener {
         this.select.carSlotImage2.setImageResource(R.drawable.car1);
         this.select.carSlotImage3.setImageResource(R.drawable.car7);
         this.select.carSlotImage4.setImageResource(R.drawable.tick_car4);
-        GameState.levelState.acceleration = 40;
-        GameState.levelState.turnRate = 14;
-        GameState.levelState.model = 209;
+        GameState.playerCar.acceleration = 40;
+        GameState.playerCar.turnRate = 14;
+        GameState.playerCar.model = 209;
     }
 }

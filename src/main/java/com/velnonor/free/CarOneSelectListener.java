@@ -18,8 +18,8 @@ class CarOneSelectListener implements View.OnClickListener {
         this.select.carSlotImage2.setImageResource(R.drawable.car1);
         this.select.carSlotImage3.setImageResource(R.drawable.car7);
         this.select.carSlotImage4.setImageResource(R.drawable.car9);
-        GameState.levelState.acceleration = 20;
-        GameState.levelState.turnRate = 11;
-        GameState.levelState.model = 208;
+        GameState.playerCar.acceleration = 20;
+        GameState.playerCar.turnRate = 11;
+        GameState.playerCar.model = 208;
     }
 }

@@ -18,8 +18,8 @@ class CarThreeSelectListener implements View.OnClickListener {
         this.select.carSlotImage2.setImageResource(R.drawable.car1);
         this.select.carSlotImage3.setImageResource(R.drawable.tick_car3);
         this.select.carSlotImage4.setImageResource(R.drawable.car9);
-        GameState.levelState.acceleration = 15;
-        GameState.levelState.turnRate = 11;
-        GameState.levelState.model = 207;
+        GameState.playerCar.acceleration = 15;
+        GameState.playerCar.turnRate = 11;
+        GameState.playerCar.model = 207;
     }
 }

@@ -18,8 +18,8 @@ class CarTwoSelectListener implements View.OnClickListener {
         this.select.carSlotImage2.setImageResource(R.drawable.tick_car2);
         this.select.carSlotImage3.setImageResource(R.drawable.car7);
         this.select.carSlotImage4.setImageResource(R.drawable.car9);
-        GameState.levelState.acceleration = 30;
-        GameState.levelState.turnRate = 13;
-        GameState.levelState.model = 201;
+        GameState.playerCar.acceleration = 30;
+        GameState.playerCar.turnRate = 13;
+        GameState.playerCar.model = 201;
     }
 }

@@ -15,8 +15,8 @@ class ExitToMenuListener implements View.OnClickListener {
 		GameActivity.wheelTouchAngle = 0.0f;
 		GameActivity.wheelRotation = 0.0f;
 		GameActivity.switchingActivity = 1;
-		GameActivity.levelState.steering = 0;
-		GameActivity.levelState.throttle = 0;
+		GameActivity.playerCar.steering = 0;
+		GameActivity.playerCar.throttle = 0;
 		pause.finish();
 	}
 }

@@ -105,8 +105,8 @@ public class Finish extends Activity {
 				Globals.wheelTouchAngle = 0.0f;
 				Globals.wheelRotation = 0.0f;
 				Globals.showLevelMessage = true;
-				Globals.levelState.throttle = 0;
-				Globals.levelState.steering = 0;
+				Globals.playerCar.throttle = 0;
+				Globals.playerCar.steering = 0;
 				Globals.livesRemaining = 3;
 				Globals.startTime = 0;
 				Globals.switchingActivity = 1;
@@ -115,9 +115,9 @@ public class Finish extends Activity {
 					finish();
 				}				
 				if(Globals.currentLevel > 400 && Globals.currentLevel < 415) {					
-					Globals.levelState.model = 209;
-					Globals.levelState.turnRate = 14;
-					Globals.levelState.acceleration = 40;
+					Globals.playerCar.model = 209;
+					Globals.playerCar.turnRate = 14;
+					Globals.playerCar.acceleration = 40;
 					Globals.currentLevel++;
 					Globals.startTime = 0;					
 					// The level resource is looked up by name, for example level 203 loads raw
@@ -128,9 +128,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel == 315) {					
-					Globals.levelState.model = 209;
-					Globals.levelState.turnRate = 14;
-					Globals.levelState.acceleration = 40;
+					Globals.playerCar.model = 209;
+					Globals.playerCar.turnRate = 14;
+					Globals.playerCar.acceleration = 40;
 					Globals.currentLevel = 401;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -139,9 +139,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}				
 				if(Globals.currentLevel > 300 && Globals.currentLevel < 315) {					
-					Globals.levelState.model = 207;
-					Globals.levelState.turnRate = 11;
-					Globals.levelState.acceleration = 10;
+					Globals.playerCar.model = 207;
+					Globals.playerCar.turnRate = 11;
+					Globals.playerCar.acceleration = 10;
 					Globals.currentLevel++;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -150,9 +150,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel == 215) {					
-					Globals.levelState.model = 207;
-					Globals.levelState.turnRate = 11;
-					Globals.levelState.acceleration = 10;
+					Globals.playerCar.model = 207;
+					Globals.playerCar.turnRate = 11;
+					Globals.playerCar.acceleration = 10;
 					Globals.currentLevel = 301;
 					Globals.startTime = 0;					
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -161,9 +161,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}				
 				if(Globals.currentLevel > 200 && Globals.currentLevel < 215) {					
-					Globals.levelState.model = 201;
-					Globals.levelState.turnRate = 13;
-					Globals.levelState.acceleration = 30;
+					Globals.playerCar.model = 201;
+					Globals.playerCar.turnRate = 13;
+					Globals.playerCar.acceleration = 30;
 					Globals.currentLevel++;
 					Globals.startTime = 0;
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -172,9 +172,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel == 115) {										
-					Globals.levelState.model = 201;
-					Globals.levelState.turnRate = 13;
-					Globals.levelState.acceleration = 30;
+					Globals.playerCar.model = 201;
+					Globals.playerCar.turnRate = 13;
+					Globals.playerCar.acceleration = 30;
 					Globals.currentLevel = 201;
 					Globals.startTime = 0;
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -183,9 +183,9 @@ public class Finish extends Activity {
 					startActivity(new Intent(this, BouncySquareActivity.class));						
 				}
 				if(Globals.currentLevel < 115) {					
-					Globals.levelState.model = 208;
-					Globals.levelState.turnRate = 11;
-					Globals.levelState.acceleration = 20;
+					Globals.playerCar.model = 208;
+					Globals.playerCar.turnRate = 11;
+					Globals.playerCar.acceleration = 20;
 					Globals.currentLevel++;
 					Globals.startTime = 0;		
 					String levelName = "level" + Integer.toString(Globals.currentLevel);
@@ -199,8 +199,8 @@ public class Finish extends Activity {
 			if(selectedOption == 2) {
 				Globals.wheelTouchAngle = 0.0f;
     			Globals.wheelRotation = 0.0f;
-    			Globals.levelState.throttle = 0;
-    			Globals.levelState.steering = 0;
+    			Globals.playerCar.throttle = 0;
+    			Globals.playerCar.steering = 0;
 				Globals.switchingActivity = 1;
 				Globals.livesRemaining = 3;
 				Globals.playPhase = 0;
@@ -211,8 +211,8 @@ public class Finish extends Activity {
 			if(selectedOption == 3) {
 				Globals.wheelTouchAngle = 0.0f;
     			Globals.wheelRotation = 0.0f;
-    			Globals.levelState.throttle = 0;
-    			Globals.levelState.steering = 0;
+    			Globals.playerCar.throttle = 0;
+    			Globals.playerCar.steering = 0;
 				Globals.switchingActivity = 1;
 				Globals.livesRemaining = 3;
 				Globals.playPhase = 0;
@@ -244,8 +244,8 @@ public class Finish extends Activity {
         if(Globals.pageSize == 20) {
 	        
 	        Globals.showClock = false;
-	        Globals.levelState.steering = 0;
-			Globals.levelState.throttle = 0;	
+	        Globals.playerCar.steering = 0;
+			Globals.playerCar.throttle = 0;	
 			Globals.isPaused = false;
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -257,10 +257,10 @@ public class Finish extends Activity {
 	        // startTime is in milliseconds here. For example, with parSeconds 30, a time under 60000
 	        // ms with at least 2 lives gives 2 stars, and a time under 30000 ms with all 3 lives
 	        // gives 3.
-	        if(Globals.startTime < Globals.gameState.parSeconds * 2000 && Globals.livesRemaining >= 2) {
+	        if(Globals.startTime < Globals.levelGrid.parSeconds * 2000 && Globals.livesRemaining >= 2) {
 	        	stars = 2;
 	        }
-	        if(Globals.startTime < Globals.gameState.parSeconds * 1000 && Globals.livesRemaining == 3) {
+	        if(Globals.startTime < Globals.levelGrid.parSeconds * 1000 && Globals.livesRemaining == 3) {
 	        	stars = 3;
 	        }
 	        

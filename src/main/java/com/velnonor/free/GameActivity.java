@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class GameActivity extends Activity 
 {	
-	public static LevelGrid gameState = new LevelGrid();
-	public static LevelState levelState = new LevelState();
+	public static LevelGrid levelGrid = new LevelGrid();
+	public static LevelState playerCar = new LevelState();
 	public static Car[] gameObjects = new Car[100];
 	public static int currentLevel;
 	public static float leftStickX;

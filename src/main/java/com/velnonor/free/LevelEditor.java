@@ -163,7 +163,7 @@ public class LevelEditor extends Activity {
 			{
 				for(j=0;j<300;j=j+1)
 				{
-					GameActivity.gameState.tiles[i][j] = 1;
+					GameActivity.levelGrid.tiles[i][j] = 1;
 				}
 			}
 
@@ -171,7 +171,7 @@ public class LevelEditor extends Activity {
 			{
 				for(j=21;j<30;j=j+1)
 				{
-					GameActivity.gameState.tiles[i][j] = 0;
+					GameActivity.levelGrid.tiles[i][j] = 0;
 				}
 			}
 
@@ -180,24 +180,24 @@ public class LevelEditor extends Activity {
 			// cells.
 			for(i=21;i<30;i=i+1)
 			{
-				GameActivity.gameState.tiles[i][20] = 2;
-				GameActivity.gameState.tiles[20][i] = 5;
-				GameActivity.gameState.tiles[30][i] = 3;
-				GameActivity.gameState.tiles[i][30] = 4;
+				GameActivity.levelGrid.tiles[i][20] = 2;
+				GameActivity.levelGrid.tiles[20][i] = 5;
+				GameActivity.levelGrid.tiles[30][i] = 3;
+				GameActivity.levelGrid.tiles[i][30] = 4;
 			}
 
 			GameActivity.carCount = 1;
 			GameActivity.tileCount = 1;
 
-			GameActivity.levelState.model = 201;
-			GameActivity.levelState.turnRate = 13;
-			GameActivity.levelState.acceleration = 30;
+			GameActivity.playerCar.model = 201;
+			GameActivity.playerCar.turnRate = 13;
+			GameActivity.playerCar.acceleration = 30;
 			GameActivity.livesRemaining = 3;
 
-			GameActivity.gameState.minX = 0;
-			GameActivity.gameState.minY = 0;
-			GameActivity.gameState.maxX = 100000;
-			GameActivity.gameState.maxY = 100000;
+			GameActivity.levelGrid.minX = 0;
+			GameActivity.levelGrid.minY = 0;
+			GameActivity.levelGrid.maxX = 100000;
+			GameActivity.levelGrid.maxY = 100000;
 
 			// Tile 0 of a new level. scaleX and scaleY are size factors: the tile's half extents are
 			// 50 * scaleX and 50 * scaleY world units. centerX and centerY are its world x and y.
@@ -225,10 +225,10 @@ public class LevelEditor extends Activity {
 
 			GameActivity.completedSinceEdit = false;
 
-			// levelState.centerX and levelState.centerY hold the camera centre x and y in world
+			// playerCar.centerX and playerCar.centerY hold the camera centre x and y in world
 			// units. All touch-to-world conversions below add pixel offsets to these two fields.
-			GameActivity.levelState.centerX = 2400;
-			GameActivity.levelState.centerY = 2800;
+			GameActivity.playerCar.centerX = 2400;
+			GameActivity.playerCar.centerY = 2800;
 
 			// "-" means the level has no name yet. In that case nothing is loaded, and saving asks
 			// for a name first.
@@ -254,23 +254,23 @@ public class LevelEditor extends Activity {
 					// the start angle in 3 digits, the start x in 5 digits and the start y in 5
 					// digits, for example "090024000028000".
 					String strLine = br.readLine(); strLine = br.readLine(); strLine = br.readLine();
-					GameActivity.levelState.startAngle = Integer.parseInt(strLine.substring(0, 3));
-					GameActivity.levelState.startPosX = Integer.parseInt(strLine.substring(3, 8));
-					GameActivity.levelState.startPosY = Integer.parseInt(strLine.substring(8, 13));
+					GameActivity.playerCar.startAngle = Integer.parseInt(strLine.substring(0, 3));
+					GameActivity.playerCar.startPosX = Integer.parseInt(strLine.substring(3, 8));
+					GameActivity.playerCar.startPosY = Integer.parseInt(strLine.substring(8, 13));
 
 					// The camera starts centred on the saved start position, and car 0 is rebuilt
 					// from the same header values.
-					GameActivity.levelState.angle = GameActivity.levelState.startAngle;
-					GameActivity.levelState.centerX = GameActivity.levelState.startPosX;
-					GameActivity.levelState.centerY = GameActivity.levelState.startPosY;
+					GameActivity.playerCar.angle = GameActivity.playerCar.startAngle;
+					GameActivity.playerCar.centerX = GameActivity.playerCar.startPosX;
+					GameActivity.playerCar.centerY = GameActivity.playerCar.startPosY;
 
-					GameActivity.carTemplate.centerX = GameActivity.levelState.centerX;
-					GameActivity.carTemplate.centerY = GameActivity.levelState.centerY;
-					GameActivity.carTemplate.angle = GameActivity.levelState.startAngle;
+					GameActivity.carTemplate.centerX = GameActivity.playerCar.centerX;
+					GameActivity.carTemplate.centerY = GameActivity.playerCar.centerY;
+					GameActivity.carTemplate.angle = GameActivity.playerCar.startAngle;
 					GameActivity.carTemplate.pathLength = 1;
 					GameActivity.carTemplate.model = 201;
-					GameActivity.carTemplate.pathXs[0] = GameActivity.levelState.startPosX;
-					GameActivity.carTemplate.pathYs[0] = GameActivity.levelState.startPosY;
+					GameActivity.carTemplate.pathXs[0] = GameActivity.playerCar.startPosX;
+					GameActivity.carTemplate.pathYs[0] = GameActivity.playerCar.startPosY;
 					GameActivity.carTemplate.speed = 0;
 					GameActivity.activeObjects.add(new Car(GameActivity.carTemplate));
 
@@ -278,17 +278,17 @@ public class LevelEditor extends Activity {
 					// four lines each hold two 5-digit values: the corner coordinates of tile 0
 					// written at save time.
 					strLine = br.readLine(); strLine = br.readLine();
-					GameActivity.levelState.spotX1 = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.spotY1 = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.playerCar.spotX1 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.playerCar.spotY1 = Integer.parseInt(strLine.substring(5, 10));
 					strLine = br.readLine();
-					GameActivity.levelState.spotX2 = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.spotY2 = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.playerCar.spotX2 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.playerCar.spotY2 = Integer.parseInt(strLine.substring(5, 10));
 					strLine = br.readLine();
-					GameActivity.levelState.spotX3 = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.spotY3 = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.playerCar.spotX3 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.playerCar.spotY3 = Integer.parseInt(strLine.substring(5, 10));
 					strLine = br.readLine();
-					GameActivity.levelState.spotX4 = Integer.parseInt(strLine.substring(0, 5));
-					GameActivity.levelState.spotY4 = Integer.parseInt(strLine.substring(5, 10));
+					GameActivity.playerCar.spotX4 = Integer.parseInt(strLine.substring(0, 5));
+					GameActivity.playerCar.spotY4 = Integer.parseInt(strLine.substring(5, 10));
 
 					// The size line is "300 300": width in columns 0..2 and height in columns
 					// 4..6, with one separator character between them.
@@ -303,7 +303,7 @@ public class LevelEditor extends Activity {
 						strLine = br.readLine();
 						for(j = 0;j < gridHeight;j++)
 						{
-							GameActivity.gameState.tiles[i][j] = Integer.parseInt(strLine.substring(j,j + 1));
+							GameActivity.levelGrid.tiles[i][j] = Integer.parseInt(strLine.substring(j,j + 1));
 						}
 					}
 
@@ -509,8 +509,8 @@ public class LevelEditor extends Activity {
 				// Converts the touch from pixels to world units relative to the camera centre.
 				// Example: screen 1280 by 800 with the camera at (2400, 2800); a touch at (740,
 				// 500) gives (2400 + 100/100 * 100, 2800 + 100/100 * 100) = (2500, 2900).
-				tx = GameActivity.levelState.centerX + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-				ty = GameActivity.levelState.centerY + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+				tx = GameActivity.playerCar.centerX + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+				ty = GameActivity.playerCar.centerY + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 				hitType = 0;
 				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 				double Area1, Area2, Area3, Area4;
@@ -552,8 +552,8 @@ public class LevelEditor extends Activity {
 			// Same test for the selected car, which then becomes a drag handle (handleType 2).
 			if(editTouchCount == 1 && selectionMode == 2 && handleType == 0 && dragStartX == -1) {
 				double tx, ty;
-				tx = GameActivity.levelState.centerX + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-				ty = GameActivity.levelState.centerY + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+				tx = GameActivity.playerCar.centerX + ((int) event.getX(0) - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+				ty = GameActivity.playerCar.centerY + ((int) event.getY(0) - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 				hitType = 0;
 				double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 				double Area1, Area2, Area3, Area4;
@@ -611,8 +611,8 @@ public class LevelEditor extends Activity {
 					// Once panning has begun, each move shifts the camera by the finger delta in
 					// world units. The camera moves against the finger, so the content follows it.
 					if(dragMoved == 1 && handleType == 0){
-						GameActivity.levelState.centerX = GameActivity.levelState.centerX + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.levelState.centerY = GameActivity.levelState.centerY + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.playerCar.centerX = GameActivity.playerCar.centerX + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.playerCar.centerY = GameActivity.playerCar.centerY + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
 						dragStartX = xPos;
 						dragStartY = yPos;
 					}
@@ -622,8 +622,8 @@ public class LevelEditor extends Activity {
 					if(handleType == 0 && dragMoved == 0
 							&& (Math.abs(dragStartX - xPos) > screenHeight / 16.0f || Math.abs(dragStartY - yPos) > screenHeight / 16.0f)) {
 						dragMoved = 1;
-						GameActivity.levelState.centerX = GameActivity.levelState.centerX + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
-						GameActivity.levelState.centerY = GameActivity.levelState.centerY + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.playerCar.centerX = GameActivity.playerCar.centerX + (dragStartX - xPos) / (screenHeight / 8.0f) * 100.0f;
+						GameActivity.playerCar.centerY = GameActivity.playerCar.centerY + (dragStartY - yPos) / (screenHeight / 8.0f) * 100.0f;
 						dragStartX = xPos;
 						dragStartY = yPos;
 					}
@@ -663,10 +663,10 @@ public class LevelEditor extends Activity {
 
 					// Keeps the camera centre within x 2000..28000 and y 1500..28500 world units,
 					// inside the 300 by 300 grid of 100-unit cells.
-					if(GameActivity.levelState.centerX < 2000.0f) GameActivity.levelState.centerX = 2000.0f;
-					if(GameActivity.levelState.centerY < 1500.0f) GameActivity.levelState.centerY = 1500.0f;
-					if(GameActivity.levelState.centerX > 28000.0f) GameActivity.levelState.centerX = 28000.0f;
-					if(GameActivity.levelState.centerY > 28500.0f) GameActivity.levelState.centerY = 28500.0f;
+					if(GameActivity.playerCar.centerX < 2000.0f) GameActivity.playerCar.centerX = 2000.0f;
+					if(GameActivity.playerCar.centerY < 1500.0f) GameActivity.playerCar.centerY = 1500.0f;
+					if(GameActivity.playerCar.centerX > 28000.0f) GameActivity.playerCar.centerX = 28000.0f;
+					if(GameActivity.playerCar.centerY > 28500.0f) GameActivity.playerCar.centerY = 28500.0f;
 				}
 
 				// The left column holds three buttons, each screenHeight / 8 tall: 301 test drive,
@@ -954,14 +954,14 @@ public class LevelEditor extends Activity {
 						// Starts a test drive from car 0. The camera and the start pose are taken
 						// from it, and input values (throttle, steering) are reset so the car
 						// does not move until touched.
-						GameActivity.levelState.startAngle = (int) -GameActivity.activeObjects.get(0).angle;
-						GameActivity.levelState.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
-						GameActivity.levelState.startPosY = (int) GameActivity.activeObjects.get(0).centerY;
-						GameActivity.levelState.angle = GameActivity.levelState.startAngle;
-						GameActivity.levelState.centerX = GameActivity.levelState.startPosX;
-						GameActivity.levelState.centerY = GameActivity.levelState.startPosY;
-						GameActivity.levelState.throttle = 0;
-						GameActivity.levelState.steering = 0;
+						GameActivity.playerCar.startAngle = (int) -GameActivity.activeObjects.get(0).angle;
+						GameActivity.playerCar.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
+						GameActivity.playerCar.startPosY = (int) GameActivity.activeObjects.get(0).centerY;
+						GameActivity.playerCar.angle = GameActivity.playerCar.startAngle;
+						GameActivity.playerCar.centerX = GameActivity.playerCar.startPosX;
+						GameActivity.playerCar.centerY = GameActivity.playerCar.startPosY;
+						GameActivity.playerCar.throttle = 0;
+						GameActivity.playerCar.steering = 0;
 
 						selectionMode = 0;
 						selectedIndex = 0;
@@ -982,14 +982,14 @@ public class LevelEditor extends Activity {
 						halfHeight = 50.0f * GameActivity.tileList.get(0).scaleY;
 						distance = Math.sqrt(GameActivity.tileList.get(0).scaleY * 50.0f * halfHeight + halfWidthSquared);
 
-						GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
-						GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
-						GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
-						GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
-						GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
-						GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
-						GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
-						GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
+						GameActivity.playerCar.spotX1 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+						GameActivity.playerCar.spotY1 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+						GameActivity.playerCar.spotX2 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+						GameActivity.playerCar.spotY2 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+						GameActivity.playerCar.spotX3 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+						GameActivity.playerCar.spotY3 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+						GameActivity.playerCar.spotX4 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
+						GameActivity.playerCar.spotY4 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
 
 						// Loads the shape outlines car1..car9 from raw resources. The first line
 						// is the point count, then one line per point with x in columns 0..2 and y
@@ -1009,9 +1009,9 @@ public class LevelEditor extends Activity {
 								for(int j = 0;j<pointCount;j++)
 								{
 									strLine2 = inputReader.readLine();
-									if(GameActivity.levelState.model == i + 200) {
-										GameActivity.levelState.shapeXs[j] = Integer.parseInt(strLine2.substring(0,3));
-										GameActivity.levelState.shapeYs[j] = Integer.parseInt(strLine2.substring(4,7));
+									if(GameActivity.playerCar.model == i + 200) {
+										GameActivity.playerCar.shapeXs[j] = Integer.parseInt(strLine2.substring(0,3));
+										GameActivity.playerCar.shapeYs[j] = Integer.parseInt(strLine2.substring(4,7));
 									}
 									for(int k = 0; k < GameActivity.carCount; k++)
 									{
@@ -1024,9 +1024,9 @@ public class LevelEditor extends Activity {
 								}
 								// Index 99 of each shape array stores the point count, so a shape
 								// can have at most 99 points.
-								if(GameActivity.levelState.model == i + 200) {
-									GameActivity.levelState.shapeXs[99] = pointCount;
-									GameActivity.levelState.shapeYs[99] = pointCount;
+								if(GameActivity.playerCar.model == i + 200) {
+									GameActivity.playerCar.shapeXs[99] = pointCount;
+									GameActivity.playerCar.shapeYs[99] = pointCount;
 								}
 								for(int k = 0; k < GameActivity.carCount; k++)
 								{
@@ -1085,67 +1085,67 @@ public class LevelEditor extends Activity {
 
 								// The start angle is wrapped into 0..360 and written as 3 digits,
 								// with no newline. The 5-digit x and y follow on the same line.
-								GameActivity.levelState.startAngle = (int) GameActivity.activeObjects.get(0).angle;
-								if(GameActivity.levelState.startAngle < 0) GameActivity.levelState.startAngle += 360;
-								if(GameActivity.levelState.startAngle > 360) GameActivity.levelState.startAngle -= 360;
-								if(GameActivity.levelState.startAngle < 10) {
+								GameActivity.playerCar.startAngle = (int) GameActivity.activeObjects.get(0).angle;
+								if(GameActivity.playerCar.startAngle < 0) GameActivity.playerCar.startAngle += 360;
+								if(GameActivity.playerCar.startAngle > 360) GameActivity.playerCar.startAngle -= 360;
+								if(GameActivity.playerCar.startAngle < 10) {
 									strLine = "00";
-									strLine += GameActivity.levelState.startAngle;
+									strLine += GameActivity.playerCar.startAngle;
 								}
-								if(GameActivity.levelState.startAngle < 100 && GameActivity.levelState.startAngle >= 10) {
+								if(GameActivity.playerCar.startAngle < 100 && GameActivity.playerCar.startAngle >= 10) {
 									strLine = "0";
-									strLine += GameActivity.levelState.startAngle;
+									strLine += GameActivity.playerCar.startAngle;
 								}
-								if(GameActivity.levelState.startAngle >= 100) {
-									strLine = Integer.toString(GameActivity.levelState.startAngle);
+								if(GameActivity.playerCar.startAngle >= 100) {
+									strLine = Integer.toString(GameActivity.playerCar.startAngle);
 								}
 
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								GameActivity.levelState.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
-								if(GameActivity.levelState.startPosX < 10) {
+								GameActivity.playerCar.startPosX = (int) GameActivity.activeObjects.get(0).centerX;
+								if(GameActivity.playerCar.startPosX < 10) {
 									strLine = "0000";
-									strLine += GameActivity.levelState.startPosX;
+									strLine += GameActivity.playerCar.startPosX;
 								}
-								if(GameActivity.levelState.startPosX >= 10 && GameActivity.levelState.startPosX < 100) {
+								if(GameActivity.playerCar.startPosX >= 10 && GameActivity.playerCar.startPosX < 100) {
 									strLine = "000";
-									strLine += GameActivity.levelState.startPosX;
+									strLine += GameActivity.playerCar.startPosX;
 								}
-								if(GameActivity.levelState.startPosX >= 100 && GameActivity.levelState.startPosX < 1000) {
+								if(GameActivity.playerCar.startPosX >= 100 && GameActivity.playerCar.startPosX < 1000) {
 									strLine = "00";
-									strLine += GameActivity.levelState.startPosX;
+									strLine += GameActivity.playerCar.startPosX;
 								}
-								if(GameActivity.levelState.startPosX >= 1000 && GameActivity.levelState.startPosX < 10000) {
+								if(GameActivity.playerCar.startPosX >= 1000 && GameActivity.playerCar.startPosX < 10000) {
 									strLine = "0";
-									strLine += GameActivity.levelState.startPosX;
+									strLine += GameActivity.playerCar.startPosX;
 								}
-								if(GameActivity.levelState.startPosX >= 10000) {
-									strLine = Integer.toString(GameActivity.levelState.startPosX);
+								if(GameActivity.playerCar.startPosX >= 10000) {
+									strLine = Integer.toString(GameActivity.playerCar.startPosX);
 								}
 
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								GameActivity.levelState.startPosY = (int) GameActivity.activeObjects.get(0).centerY;
-								if(GameActivity.levelState.startPosY < 10) {
+								GameActivity.playerCar.startPosY = (int) GameActivity.activeObjects.get(0).centerY;
+								if(GameActivity.playerCar.startPosY < 10) {
 									strLine = "0000";
-									strLine += GameActivity.levelState.startPosY;
+									strLine += GameActivity.playerCar.startPosY;
 								}
-								if(GameActivity.levelState.startPosY >= 10 && GameActivity.levelState.startPosY < 100) {
+								if(GameActivity.playerCar.startPosY >= 10 && GameActivity.playerCar.startPosY < 100) {
 									strLine = "000";
-									strLine += GameActivity.levelState.startPosY;
+									strLine += GameActivity.playerCar.startPosY;
 								}
-								if(GameActivity.levelState.startPosY >= 100 && GameActivity.levelState.startPosY < 1000) {
+								if(GameActivity.playerCar.startPosY >= 100 && GameActivity.playerCar.startPosY < 1000) {
 									strLine = "00";
-									strLine += GameActivity.levelState.startPosY;
+									strLine += GameActivity.playerCar.startPosY;
 								}
-								if(GameActivity.levelState.startPosY >= 1000 && GameActivity.levelState.startPosY < 10000) {
+								if(GameActivity.playerCar.startPosY >= 1000 && GameActivity.playerCar.startPosY < 10000) {
 									strLine = "0";
-									strLine += GameActivity.levelState.startPosY;
+									strLine += GameActivity.playerCar.startPosY;
 								}
-								if(GameActivity.levelState.startPosY >= 10000) {
-									strLine = Integer.toString(GameActivity.levelState.startPosY);
+								if(GameActivity.playerCar.startPosY >= 10000) {
+									strLine = Integer.toString(GameActivity.playerCar.startPosY);
 								}
 
 								strLine+="\n";
@@ -1167,18 +1167,18 @@ public class LevelEditor extends Activity {
 								halfHeight = 50.0f * GameActivity.tileList.get(0).scaleY;
 								distance = Math.sqrt(GameActivity.tileList.get(0).scaleY * 50.0f * halfHeight + halfWidthSquared);
 
-								GameActivity.levelState.spotX1 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
-								GameActivity.levelState.spotY1 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
-								GameActivity.levelState.spotX2 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
-								GameActivity.levelState.spotY2 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
-								GameActivity.levelState.spotX3 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
-								GameActivity.levelState.spotY3 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
-								GameActivity.levelState.spotX4 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
-								GameActivity.levelState.spotY4 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
+								GameActivity.playerCar.spotX1 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+								GameActivity.playerCar.spotY1 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + cornerAngle)) * distance));
+								GameActivity.playerCar.spotX2 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+								GameActivity.playerCar.spotY2 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 - cornerAngle)) * distance));
+								GameActivity.playerCar.spotX3 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+								GameActivity.playerCar.spotY3 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 180 + cornerAngle)) * distance));
+								GameActivity.playerCar.spotX4 = (int)(GameActivity.tileList.get(0).centerX + (Math.cos(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
+								GameActivity.playerCar.spotY4 = (int)(GameActivity.tileList.get(0).centerY + (Math.sin(Math.toRadians(-GameActivity.tileList.get(0).angle + 360 - cornerAngle)) * distance));
 
 								// Each pair of 5-digit values shares one line; only the second
 								// value of a pair ends with a newline.
-								i = GameActivity.levelState.spotX1;
+								i = GameActivity.playerCar.spotX1;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1203,62 +1203,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.spotY1;
-
-								if(i < 10) {
-									strLine = "0000";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 10 && i < 100) {
-									strLine = "000";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 100 && i < 1000) {
-									strLine = "00";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 1000 && i < 10000) {
-									strLine = "0";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								if(i >= 10000) {
-									strLine = "";
-									strLine+=Integer.toString(i);
-									strLine+="\n";
-								}
-								mybytes = strLine.getBytes();
-								bf.write(mybytes);
-
-								i = GameActivity.levelState.spotX2;
-
-								if(i < 10) {
-									strLine = "0000";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 10 && i < 100) {
-									strLine = "000";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 100 && i < 1000) {
-									strLine = "00";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 1000 && i < 10000) {
-									strLine = "0";
-									strLine+=Integer.toString(i);
-								}
-								if(i >= 10000) {
-									strLine = "";
-									strLine+=Integer.toString(i);
-								}
-								mybytes = strLine.getBytes();
-								bf.write(mybytes);
-
-								i = GameActivity.levelState.spotY2;
+								i = GameActivity.playerCar.spotY1;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1288,7 +1233,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.spotX3;
+								i = GameActivity.playerCar.spotX2;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1313,7 +1258,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.spotY3;
+								i = GameActivity.playerCar.spotY2;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1343,7 +1288,7 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.spotX4;
+								i = GameActivity.playerCar.spotX3;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1368,7 +1313,62 @@ public class LevelEditor extends Activity {
 								mybytes = strLine.getBytes();
 								bf.write(mybytes);
 
-								i = GameActivity.levelState.spotY4;
+								i = GameActivity.playerCar.spotY3;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+									strLine+="\n";
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.playerCar.spotX4;
+
+								if(i < 10) {
+									strLine = "0000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10 && i < 100) {
+									strLine = "000";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 100 && i < 1000) {
+									strLine = "00";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 1000 && i < 10000) {
+									strLine = "0";
+									strLine+=Integer.toString(i);
+								}
+								if(i >= 10000) {
+									strLine = "";
+									strLine+=Integer.toString(i);
+								}
+								mybytes = strLine.getBytes();
+								bf.write(mybytes);
+
+								i = GameActivity.playerCar.spotY4;
 
 								if(i < 10) {
 									strLine = "0000";
@@ -1412,16 +1412,16 @@ public class LevelEditor extends Activity {
 								{
 									for(j = 0;j<300;j++)
 									{
-										if(GameActivity.gameState.tiles[i][j] == 0) iChar = 48;
-										if(GameActivity.gameState.tiles[i][j] == 1) iChar = 49;
-										if(GameActivity.gameState.tiles[i][j] == 2) iChar = 50;
-										if(GameActivity.gameState.tiles[i][j] == 3) iChar = 51;
-										if(GameActivity.gameState.tiles[i][j] == 4) iChar = 52;
-										if(GameActivity.gameState.tiles[i][j] == 5) iChar = 53;
-										if(GameActivity.gameState.tiles[i][j] == 6) iChar = 54;
-										if(GameActivity.gameState.tiles[i][j] == 7) iChar = 55;
-										if(GameActivity.gameState.tiles[i][j] == 8) iChar = 56;
-										if(GameActivity.gameState.tiles[i][j] == 9) iChar = 57;
+										if(GameActivity.levelGrid.tiles[i][j] == 0) iChar = 48;
+										if(GameActivity.levelGrid.tiles[i][j] == 1) iChar = 49;
+										if(GameActivity.levelGrid.tiles[i][j] == 2) iChar = 50;
+										if(GameActivity.levelGrid.tiles[i][j] == 3) iChar = 51;
+										if(GameActivity.levelGrid.tiles[i][j] == 4) iChar = 52;
+										if(GameActivity.levelGrid.tiles[i][j] == 5) iChar = 53;
+										if(GameActivity.levelGrid.tiles[i][j] == 6) iChar = 54;
+										if(GameActivity.levelGrid.tiles[i][j] == 7) iChar = 55;
+										if(GameActivity.levelGrid.tiles[i][j] == 8) iChar = 56;
+										if(GameActivity.levelGrid.tiles[i][j] == 9) iChar = 57;
 										bf.write(iChar);
 									}
 									iChar = 10;
@@ -1756,8 +1756,8 @@ public class LevelEditor extends Activity {
 								double tx, ty;
 								// Selection uses the fixed touch-down point, not the last move
 								// position.
-								tx = GameActivity.levelState.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-								ty = GameActivity.levelState.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+								tx = GameActivity.playerCar.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+								ty = GameActivity.playerCar.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 								hitType = 0;
 								double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 								double Area1, Area2, Area3, Area4;
@@ -1845,9 +1845,9 @@ public class LevelEditor extends Activity {
 								// Converts the tap to a cell index: world units / 100, truncated.
 								// Example: a camera at (2400, 2800) with a tap at the screen
 								// centre paints grid[28][24].
-								gridX = (int) ((GameActivity.levelState.centerX + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
-								gridY = (int) ((GameActivity.levelState.centerY + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
-								GameActivity.gameState.tiles[gridY][gridX] = GameActivity.paintButton - 2;
+								gridX = (int) ((GameActivity.playerCar.centerX + (dragStartX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
+								gridY = (int) ((GameActivity.playerCar.centerY + (dragStartY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f) / 100.0f);
+								GameActivity.levelGrid.tiles[gridY][gridX] = GameActivity.paintButton - 2;
 							}
 						}
 					}
@@ -1864,8 +1864,8 @@ public class LevelEditor extends Activity {
 								GameActivity.tileTemplate.type = touchAction + 300 -1;
 								GameActivity.tileTemplate.scaleX = 1;
 								GameActivity.tileTemplate.scaleY = 1;
-								GameActivity.tileTemplate.centerX = (int) GameActivity.levelState.centerX;
-								GameActivity.tileTemplate.centerY = (int) GameActivity.levelState.centerY;
+								GameActivity.tileTemplate.centerX = (int) GameActivity.playerCar.centerX;
+								GameActivity.tileTemplate.centerY = (int) GameActivity.playerCar.centerY;
 								GameActivity.tileList.add(new Vehicle(GameActivity.tileTemplate));
 								GameActivity.tileCount+=1;
 
@@ -1891,8 +1891,8 @@ public class LevelEditor extends Activity {
 								GameActivity.tileTemplate.type = touchAction + 400 - 2;
 								GameActivity.tileTemplate.scaleX = 1;
 								GameActivity.tileTemplate.scaleY = 1;
-								GameActivity.tileTemplate.centerX = (int) GameActivity.levelState.centerX;
-								GameActivity.tileTemplate.centerY = (int) GameActivity.levelState.centerY;
+								GameActivity.tileTemplate.centerX = (int) GameActivity.playerCar.centerX;
+								GameActivity.tileTemplate.centerY = (int) GameActivity.playerCar.centerY;
 								if(touchAction == 2) GameActivity.tileTemplate.scaleY = 0.05f;
 
 								GameActivity.tileList.add(new Vehicle(GameActivity.tileTemplate));
@@ -1919,11 +1919,11 @@ public class LevelEditor extends Activity {
 							if(GameActivity.carCount < 495) {
 								GameActivity.carTemplate.angle = 0;
 								GameActivity.carTemplate.model = touchAction + 200 -1;
-								GameActivity.carTemplate.centerX = (int) GameActivity.levelState.centerX;
-								GameActivity.carTemplate.centerY = (int) GameActivity.levelState.centerY;
+								GameActivity.carTemplate.centerX = (int) GameActivity.playerCar.centerX;
+								GameActivity.carTemplate.centerY = (int) GameActivity.playerCar.centerY;
 								GameActivity.carTemplate.pathLength = 1;
-								GameActivity.carTemplate.pathXs[0] = (int) GameActivity.levelState.centerX;
-								GameActivity.carTemplate.pathYs[0] = (int) GameActivity.levelState.centerY;
+								GameActivity.carTemplate.pathXs[0] = (int) GameActivity.playerCar.centerX;
+								GameActivity.carTemplate.pathYs[0] = (int) GameActivity.playerCar.centerY;
 								GameActivity.carTemplate.speed = 0;
 								GameActivity.activeObjects.add(new Car(GameActivity.carTemplate));
 								GameActivity.carCount+=1;
@@ -1945,8 +1945,8 @@ public class LevelEditor extends Activity {
 				// clears the selection if nothing is hit.
 				if(GameActivity.toolbarMenu != 1 && touchAction == 0 && dragMoved == 0) {
 					double tx, ty;
-					tx = GameActivity.levelState.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
-					ty = GameActivity.levelState.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
+					tx = GameActivity.playerCar.centerX + (touchDownX - screenWidth / 2) / (screenHeight / 8.0f) * 100.0f;
+					ty = GameActivity.playerCar.centerY + (touchDownY - screenHeight / 2) / (screenHeight / 8.0f) * 100.0f;
 					hitType = 0;
 					double X1, Y1, X2, Y2, X3, Y3, X4, Y4;
 					double Area1, Area2, Area3, Area4;
@@ -2057,20 +2057,20 @@ public class LevelEditor extends Activity {
 				if(touchAction == 1) {
 					GameActivity.testDriving = false;
 				}
-				GameActivity.levelState.throttle = 0;
+				GameActivity.playerCar.throttle = 0;
 				GameActivity.wheelTouchAngle = 0;
 				GameActivity.wheelRotation = 0;
-				GameActivity.levelState.steering = 0;
+				GameActivity.playerCar.steering = 0;
 				released = true;
 			}
 			if(evtCode == MotionEvent.ACTION_CANCEL) {
 				if(touchAction == 1) {
 					GameActivity.testDriving = false;
 				}
-				GameActivity.levelState.throttle = 0;
+				GameActivity.playerCar.throttle = 0;
 				GameActivity.wheelTouchAngle = 0;
 				GameActivity.wheelRotation = 0;
-				GameActivity.levelState.steering = 0;
+				GameActivity.playerCar.steering = 0;
 				released = true;
 			}
 			if(released == false) {
@@ -2099,11 +2099,11 @@ public class LevelEditor extends Activity {
 						if(tempS < -100)
 							tempS = -100;
 
-						GameActivity.levelState.throttle = (int) tempS;
+						GameActivity.playerCar.throttle = (int) tempS;
 						// With a single finger on the throttle, steering is zeroed, except in
 						// steering-wheel mode (controlMode 2).
 						if(touchCount == 1 && GameActivity.controlMode == 0)
-							GameActivity.levelState.steering = 0;
+							GameActivity.playerCar.steering = 0;
 						throttleFound = 1;
 					}
 
@@ -2124,9 +2124,9 @@ public class LevelEditor extends Activity {
 						if(tempS < -100)
 							tempS = -100;
 
-						GameActivity.levelState.steering = (int) tempS;
+						GameActivity.playerCar.steering = (int) tempS;
 						if(touchCount == 1)
-							GameActivity.levelState.throttle = 0;
+							GameActivity.playerCar.throttle = 0;
 						steerFound = 1;
 					}
 
@@ -2189,10 +2189,10 @@ public class LevelEditor extends Activity {
 
 						GameActivity.wheelTouchAngle = angle;
 
-						GameActivity.levelState.steering = (int) (GameActivity.wheelRotation/1.5f);
+						GameActivity.playerCar.steering = (int) (GameActivity.wheelRotation/1.5f);
 
 						if(touchCount == 1)
-							GameActivity.levelState.throttle = 0;
+							GameActivity.playerCar.throttle = 0;
 						steerFound = 1;
 					}
 
@@ -2203,9 +2203,9 @@ public class LevelEditor extends Activity {
 
 				// A control that no finger touches goes back to zero.
 				if(throttleFound == 0)
-					GameActivity.levelState.throttle=0;
+					GameActivity.playerCar.throttle=0;
 				if(steerFound == 0)
-					GameActivity.levelState.steering = 0;
+					GameActivity.playerCar.steering = 0;
 
 				// Action code 6 is ACTION_POINTER_UP. When one finger of several lifts, the
 				// control under that finger is released while the others keep their values.
@@ -2215,15 +2215,15 @@ public class LevelEditor extends Activity {
 					if(pointerIndex < touchCount)
 					{
 						if(event.getX(pointerIndex) > screenWidth-(screenHeight/5)){
-							GameActivity.levelState.throttle=0;
+							GameActivity.playerCar.throttle=0;
 						}
 
 						if(event.getX(pointerIndex) <= screenHeight/2f && event.getY(pointerIndex) > screenHeight/2f && GameActivity.controlMode == 2){
-							GameActivity.levelState.steering = 0;
+							GameActivity.playerCar.steering = 0;
 						}
 
 						if(event.getX(pointerIndex) <= (screenWidth/4)*3 && event.getY(pointerIndex) > (screenHeight/10)*8 && (GameActivity.controlMode < 2)){
-							GameActivity.levelState.steering = 0;
+							GameActivity.playerCar.steering = 0;
 						}
 					}
 				}

@@ -48,8 +48,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// World units are 100 per tile, and 50 world units make one GL unit, so one tile is 2 GL
 		// units. Example: centerX 1234 gives tileX 12 and ox 34, which shifts the grid by -(0.68 +
 		// 1).
-		tileX = (int)(GameState.levelState.centerX / 100); tileY = (int)(GameState.levelState.centerY / 100);
-		int ox = (int)GameState.levelState.centerX % 100; int oy = (int)GameState.levelState.centerY % 100;
+		tileX = (int)(GameState.playerCar.centerX / 100); tileY = (int)(GameState.playerCar.centerY / 100);
+		int ox = (int)GameState.playerCar.centerX % 100; int oy = (int)GameState.playerCar.centerY % 100;
 		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
 
 		// Each pass draws two rows in a serpentine: 17 tiles left to right, then 17 right to left,
@@ -58,12 +58,12 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// index goes negative.
 		for (int y = tileY - 6; y < tileY; y++) {
 			for (int x = tileX - 8; x <= tileX + 8; x++)
-				{ squares[GameState.gameState.tiles[tileY - 6 + (y - tileY + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
+				{ squares[GameState.levelGrid.tiles[tileY - 6 + (y - tileY + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
 			// After 17 steps of +2 this moves down one row and back onto the last column, so the
 			// return row starts where the forward row ended.
 			gl.glTranslatef(-2, -2, 0);
 			for (int x = tileX + 8; x >= tileX - 8; x--)
-				{ squares[GameState.gameState.tiles[tileY - 6 + (y - tileY + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
+				{ squares[GameState.levelGrid.tiles[tileY - 6 + (y - tileY + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
 			gl.glTranslatef(2, -2, 0);
 		}
 
@@ -74,9 +74,9 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		for (int counter = 0; counter < GameState.tileCount; counter++) {
 			// Only items within 900 by 600 world units of the view centre (18 by 12 GL units) are
 			// drawn.
-			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).centerY) < 600) {
+			if (Math.abs(GameState.playerCar.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.playerCar.centerY - GameState.tileList.get(counter).centerY) < 600) {
 				// World y grows downward and GL y grows upward, so the y difference is flipped.
-				float sx = (GameState.tileList.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).centerY) / 50f;
+				float sx = (GameState.tileList.get(counter).centerX - GameState.playerCar.centerX) / 50f; float sy = (GameState.playerCar.centerY - GameState.tileList.get(counter).centerY) / 50f;
 				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
@@ -97,8 +97,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 
 		for (int counter = 0; counter < GameState.carCount; counter++) {
-			if (Math.abs(GameState.levelState.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
-				float sx = (GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY) / 50f;
+			if (Math.abs(GameState.playerCar.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.playerCar.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
+				float sx = (GameState.activeObjects.get(counter).centerX - GameState.playerCar.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.playerCar.centerY) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
 				// Objects are drawn twice as wide as tall; the 0.5 scale after drawing undoes
 				// this.
@@ -206,21 +206,21 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (!GameState.gameOver) {
 
 		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
-		prevAngle = GameState.levelState.angle;
-		prevX = GameState.levelState.centerX;
-		prevY = GameState.levelState.centerY;
+		prevAngle = GameState.playerCar.angle;
+		prevX = GameState.playerCar.centerX;
+		prevY = GameState.playerCar.centerY;
 
 		// Pivot point 50 units behind the car
 
-		double carX = GameState.levelState.centerX;
-		double carY = GameState.levelState.centerY;
+		double carX = GameState.playerCar.centerX;
+		double carY = GameState.playerCar.centerY;
 
 		// The car turns about a pivot 50 units behind its position. The pivot is found here and
 		// the position is rebuilt from it after the heading changes. Example: angle 0 at
 		// (1000,1000) puts the pivot at (950,1000), and a 2 degree turn moves centerX to 950 +
 		// 50*cos(2).
-		double pivotX = carX + -50 * Math.cos(Math.toRadians(GameState.levelState.angle));
-		double pivotY = carY + -50 * Math.sin(Math.toRadians(GameState.levelState.angle));
+		double pivotX = carX + -50 * Math.cos(Math.toRadians(GameState.playerCar.angle));
+		double pivotY = carY + -50 * Math.sin(Math.toRadians(GameState.playerCar.angle));
 
 		// Rotation
 
@@ -229,135 +229,135 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (dt < 16) try { Thread.sleep(16 - dt); } catch (InterruptedException ignored) { }
 		// Limits dt to 50 ms so a stall does not turn or move the car in one large jump.
 		if (dt > 50) dt = 50;
-		float dv = GameState.levelState.speed;
+		float dv = GameState.playerCar.speed;
 		// Below speed 30 the turn rate grows with sqrt(speed), so a stopped car does not rotate.
 		// Example: speed 16 contributes a factor of 4.
-		if (GameState.levelState.speed < 30 && GameState.levelState.speed >= 0)
-			dalph = (float)((dt / 1000f) * GameState.levelState.turnRate * GameState.levelState.steering / 100 * Math.sqrt(dv));
-		if (GameState.levelState.speed > -30 && GameState.levelState.speed <= 0)
-			dalph = (float)(-(dt / 1000f) * GameState.levelState.turnRate * GameState.levelState.steering / 100 * Math.sqrt(-dv));
+		if (GameState.playerCar.speed < 30 && GameState.playerCar.speed >= 0)
+			dalph = (float)((dt / 1000f) * GameState.playerCar.turnRate * GameState.playerCar.steering / 100 * Math.sqrt(dv));
+		if (GameState.playerCar.speed > -30 && GameState.playerCar.speed <= 0)
+			dalph = (float)(-(dt / 1000f) * GameState.playerCar.turnRate * GameState.playerCar.steering / 100 * Math.sqrt(-dv));
 
 		// For levelId 301 to 399 the turn rate at high speed falls as 30/speed. At speed 60 it is
 		// half of the normal rate.
 		if (GameState.currentLevel > 300 && GameState.currentLevel < 400) {
-			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100 * (30f/GameState.levelState.speed);
-			if (GameState.levelState.speed <= -30) dalph = (dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100 * (30f/GameState.levelState.speed); }
+			if (GameState.playerCar.speed >= 30) dalph = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100 * (30f/GameState.playerCar.speed);
+			if (GameState.playerCar.speed <= -30) dalph = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100 * (30f/GameState.playerCar.speed); }
 
 		else {
-			if (GameState.levelState.speed >= 30) dalph = (dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100;
-			if (GameState.levelState.speed <= -30) dalph = (-dt / 100f) * GameState.levelState.turnRate / 2f * GameState.levelState.steering / 100; }
+			if (GameState.playerCar.speed >= 30) dalph = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100;
+			if (GameState.playerCar.speed <= -30) dalph = (-dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100; }
 
-		GameState.levelState.angle = GameState.levelState.angle + dalph;
+		GameState.playerCar.angle = GameState.playerCar.angle + dalph;
 		// Keeps the angle in [0, 360).
-		if (GameState.levelState.angle >= 360) GameState.levelState.angle = GameState.levelState.angle - 360;
-		if (GameState.levelState.angle < 0) GameState.levelState.angle = GameState.levelState.angle + 360;
+		if (GameState.playerCar.angle >= 360) GameState.playerCar.angle = GameState.playerCar.angle - 360;
+		if (GameState.playerCar.angle < 0) GameState.playerCar.angle = GameState.playerCar.angle + 360;
 
-		pivotX = pivotX + 50 * Math.cos(Math.toRadians(GameState.levelState.angle));
-		pivotY = pivotY + 50 * Math.sin(Math.toRadians(GameState.levelState.angle));
+		pivotX = pivotX + 50 * Math.cos(Math.toRadians(GameState.playerCar.angle));
+		pivotY = pivotY + 50 * Math.sin(Math.toRadians(GameState.playerCar.angle));
 
-		GameState.levelState.centerX = (float)pivotX;
-		GameState.levelState.centerY = (float)pivotY;
+		GameState.playerCar.centerX = (float)pivotX;
+		GameState.playerCar.centerY = (float)pivotY;
 
 		// Acceleration
 
-		if (Math.abs(GameState.levelState.throttle) < 10) GameState.levelState.throttle = 0;
+		if (Math.abs(GameState.playerCar.throttle) < 10) GameState.playerCar.throttle = 0;
 
 		// Speeding up when already moving forward uses acceleration/10; moving away from a reverse
 		// or stopped state uses acceleration/5. Either way the result is clamped to the target so
 		// it cannot overshoot.
-		if (GameState.levelState.throttle > GameState.levelState.speed) {
-			if (GameState.levelState.speed > 0) GameState.levelState.speed =
-				GameState.levelState.speed + (GameState.levelState.acceleration / 10f) * dt / 30f;
-			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
-				GameState.levelState.speed + (GameState.levelState.acceleration / 5f) * dt / 30f;
-			if (GameState.levelState.speed > GameState.levelState.throttle)
-				GameState.levelState.speed = GameState.levelState.throttle; }
+		if (GameState.playerCar.throttle > GameState.playerCar.speed) {
+			if (GameState.playerCar.speed > 0) GameState.playerCar.speed =
+				GameState.playerCar.speed + (GameState.playerCar.acceleration / 10f) * dt / 30f;
+			if (GameState.playerCar.speed <= 0) GameState.playerCar.speed =
+				GameState.playerCar.speed + (GameState.playerCar.acceleration / 5f) * dt / 30f;
+			if (GameState.playerCar.speed > GameState.playerCar.throttle)
+				GameState.playerCar.speed = GameState.playerCar.throttle; }
 
 		// Mirror of the block above for slowing down or reversing.
-		if (GameState.levelState.throttle <= GameState.levelState.speed) {
-			if (GameState.levelState.speed > 0) GameState.levelState.speed =
-				GameState.levelState.speed - (GameState.levelState.acceleration / 5f) * dt / 30f;
-			if (GameState.levelState.speed <= 0) GameState.levelState.speed =
-				GameState.levelState.speed - (GameState.levelState.acceleration / 10f) * dt / 30f;
-			if (GameState.levelState.speed < GameState.levelState.throttle)
-				GameState.levelState.speed = GameState.levelState.throttle; }
+		if (GameState.playerCar.throttle <= GameState.playerCar.speed) {
+			if (GameState.playerCar.speed > 0) GameState.playerCar.speed =
+				GameState.playerCar.speed - (GameState.playerCar.acceleration / 5f) * dt / 30f;
+			if (GameState.playerCar.speed <= 0) GameState.playerCar.speed =
+				GameState.playerCar.speed - (GameState.playerCar.acceleration / 10f) * dt / 30f;
+			if (GameState.playerCar.speed < GameState.playerCar.throttle)
+				GameState.playerCar.speed = GameState.playerCar.throttle; }
 
 		// Snaps small residual speed to 0 once the target is 0. The parking check needs speed
 		// exactly 0.
-		if (Math.abs(GameState.levelState.throttle) == 0 && Math.abs(GameState.levelState.speed) < 5)
-			GameState.levelState.speed = 0;
+		if (Math.abs(GameState.playerCar.throttle) == 0 && Math.abs(GameState.playerCar.speed) < 5)
+			GameState.playerCar.speed = 0;
 
 		// Nonzero targets below 10 in magnitude force a crawl speed of plus or minus 10.
-		if (GameState.levelState.throttle < 10 && GameState.levelState.throttle > 0)
-			GameState.levelState.speed = 10;
+		if (GameState.playerCar.throttle < 10 && GameState.playerCar.throttle > 0)
+			GameState.playerCar.speed = 10;
 
-		if (GameState.levelState.throttle > -10 && GameState.levelState.throttle < 0)
-			GameState.levelState.speed = -10;
+		if (GameState.playerCar.throttle > -10 && GameState.playerCar.throttle < 0)
+			GameState.playerCar.speed = -10;
 
 		// Movement
 
-		double newX = GameState.levelState.centerX;
-		double newY = GameState.levelState.centerY;
-		double speed = GameState.levelState.speed;
-		double heading = GameState.levelState.angle;
+		double newX = GameState.playerCar.centerX;
+		double newY = GameState.playerCar.centerY;
+		double speed = GameState.playerCar.speed;
+		double heading = GameState.playerCar.angle;
 
 		// Speed is in world units per 100 ms. Example: speed 50 at dt 20 moves 10 units.
 		newX = newX + speed * Math.cos(Math.toRadians(heading)) * dt / 100.;
 		newY = newY + speed * Math.sin(Math.toRadians(heading)) * dt / 100.;
 
-		GameState.levelState.centerX = (float)newX;
-		GameState.levelState.centerY = (float)newY;
+		GameState.playerCar.centerX = (float)newX;
+		GameState.playerCar.centerY = (float)newY;
 
 		} else {
 		prevAngle = 0; prevX = 0; prevY = 0; }
 
 		// Apply World Borders
 
-		float pox = GameState.levelState.centerX; float poy = GameState.levelState.centerY;
+		float pox = GameState.playerCar.centerX; float poy = GameState.playerCar.centerY;
 
 		// The position is clamped only for the camera, by a horizontal margin of
 		// screenWidth/(screenHeight/4)*100 and a vertical margin of 400. pox and poy keep the real
 		// position, are restored further down, and the car is drawn offset by the difference.
-		if (GameState.levelState.centerX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 < GameState.gameState.minX)
-			{ GameState.levelState.centerX = GameState.gameState.minX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
-		if (GameState.levelState.centerX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 > GameState.gameState.maxX)
-			{ GameState.levelState.centerX = GameState.gameState.maxX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
+		if (GameState.playerCar.centerX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 < GameState.levelGrid.minX)
+			{ GameState.playerCar.centerX = GameState.levelGrid.minX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
+		if (GameState.playerCar.centerX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 > GameState.levelGrid.maxX)
+			{ GameState.playerCar.centerX = GameState.levelGrid.maxX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
 
-		if (GameState.levelState.centerY - 400 < GameState.gameState.minY)
-			{ GameState.levelState.centerY = GameState.gameState.minY + 400; }
-		if (GameState.levelState.centerY + 400 > GameState.gameState.maxY)
-			{ GameState.levelState.centerY = GameState.gameState.maxY - 400; }
+		if (GameState.playerCar.centerY - 400 < GameState.levelGrid.minY)
+			{ GameState.playerCar.centerY = GameState.levelGrid.minY + 400; }
+		if (GameState.playerCar.centerY + 400 > GameState.levelGrid.maxY)
+			{ GameState.playerCar.centerY = GameState.levelGrid.maxY - 400; }
 
-		int tileX1 = (int)GameState.levelState.centerX;
+		int tileX1 = (int)GameState.playerCar.centerX;
 		// Forces tile indices of at least 9 and 7, which the grid loop below needs to stay inside
 		// the array.
 		if (tileX1 <= 900) tileX1 = 901;
 		tileX1 = tileX1 / 100;
 
-		int tileY1 = (int)GameState.levelState.centerY;
+		int tileY1 = (int)GameState.playerCar.centerY;
 		if (tileY1 <= 700) tileY1 = 701;
 		tileY1 = tileY1 / 100;
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); gl.glMatrixMode(GL10.GL_MODELVIEW); gl.glLoadIdentity();
 		gl.glDisable(GL10.GL_DEPTH_TEST); gl.glTranslatef(0, 0, -8);
 
-		int ox = (int)GameState.levelState.centerX % 100; int oy = (int)GameState.levelState.centerY % 100;
+		int ox = (int)GameState.playerCar.centerX % 100; int oy = (int)GameState.playerCar.centerY % 100;
 		gl.glTranslatef(-ox / 50f - 1, oy / 50f + 1, 0); gl.glTranslatef(-16, 12, 0);
 
 		for (int y = tileY1 - 6; y < tileY1; y++) {
 			for (int x = tileX1 - 8; x <= tileX1 + 8; x++)
-				{ squares[GameState.gameState.tiles[tileY1 - 6 + (y - tileY1 + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
+				{ squares[GameState.levelGrid.tiles[tileY1 - 6 + (y - tileY1 + 6) * 2 - 1][x - 1]].draw(gl); gl.glTranslatef(2, 0, 0); }
 			gl.glTranslatef(-2, -2, 0);
 			for (int x = tileX1 + 8; x >= tileX1 - 8; x--)
-				{ squares[GameState.gameState.tiles[tileY1 - 6 + (y - tileY1 + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
+				{ squares[GameState.levelGrid.tiles[tileY1 - 6 + (y - tileY1 + 6) * 2 + 0][x - 1]].draw(gl); gl.glTranslatef(-2, 0, 0); }
 			gl.glTranslatef(2, -2, 0);
 		}
 
 		gl.glTranslatef(ox / 50f + 1, -oy / 50f - 1, 0); gl.glTranslatef(16, 12, 0);
 
 		for (int counter = 0; counter < GameState.tileCount; counter++) {
-			if (Math.abs(GameState.levelState.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.tileList.get(counter).centerY) < 600) {
-				float sx = (GameState.tileList.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = (GameState.levelState.centerY - GameState.tileList.get(counter).centerY) / 50f;
+			if (Math.abs(GameState.playerCar.centerX - GameState.tileList.get(counter).centerX) < 900 && Math.abs(GameState.playerCar.centerY - GameState.tileList.get(counter).centerY) < 600) {
+				float sx = (GameState.tileList.get(counter).centerX - GameState.playerCar.centerX) / 50f; float sy = (GameState.playerCar.centerY - GameState.tileList.get(counter).centerY) / 50f;
 				float rz = GameState.tileList.get(counter).angle; float zx = GameState.tileList.get(counter).scaleX; float zy = GameState.tileList.get(counter).scaleY;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(zx, zy, 1);
 				squares[GameState.tileList.get(counter).type].draw(gl);
@@ -372,8 +372,8 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Index 0 of activeObjects is skipped in driving mode, here and in the collision passes.
 		for (int counter = 1; counter < GameState.carCount; counter++) {
-			if (Math.abs(GameState.levelState.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.levelState.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
-				float sx = (GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY) / 50f;
+			if (Math.abs(GameState.playerCar.centerX - GameState.activeObjects.get(counter).centerX) < 900 && Math.abs(GameState.playerCar.centerY - GameState.activeObjects.get(counter).centerY) < 600) {
+				float sx = (GameState.activeObjects.get(counter).centerX - GameState.playerCar.centerX) / 50f; float sy = -(GameState.activeObjects.get(counter).centerY - GameState.playerCar.centerY) / 50f;
 				float rz = GameState.activeObjects.get(counter).angle;
 				gl.glTranslatef(sx, sy, 0); gl.glRotatef(rz, 0f, 0f, 1f); gl.glScalef(2, 1, 1);
 				squares[GameState.activeObjects.get(counter).model].draw(gl);
@@ -385,22 +385,22 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Draws the car at its real position relative to the clamped camera; the matching
 		// translate below undoes this.
-		gl.glTranslatef((pox - GameState.levelState.centerX) / 50f, (GameState.levelState.centerY - poy) / 50f, 0);
+		gl.glTranslatef((pox - GameState.playerCar.centerX) / 50f, (GameState.playerCar.centerY - poy) / 50f, 0);
 
-		gl.glRotatef(-GameState.levelState.angle, 0f, 0f, 1f);
+		gl.glRotatef(-GameState.playerCar.angle, 0f, 0f, 1f);
 		gl.glScalef(2, 1, 1);
-		squares[GameState.levelState.model].draw(gl);
+		squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(0.5f, 1, 1);
-		gl.glRotatef(GameState.levelState.angle, 0f, 0f, 1f);
+		gl.glRotatef(GameState.playerCar.angle, 0f, 0f, 1f);
 
-		gl.glTranslatef(-(pox - GameState.levelState.centerX) / 50f, -(GameState.levelState.centerY - poy) / 50f, 0);
+		gl.glTranslatef(-(pox - GameState.playerCar.centerX) / 50f, -(GameState.playerCar.centerY - poy) / 50f, 0);
 
 		// Remaining lives
 		gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, 7, 0);
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesRemaining > 0) squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining > 0) squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -408,7 +408,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesRemaining > 1) squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining > 1) squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
@@ -416,13 +416,13 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glRotatef(45, 0f, 0f, 1f);
 
 		gl.glScalef(1f, 0.5f, 1);
-		if (GameState.livesRemaining > 2) squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining > 2) squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(1f, 2f, 1);
 		gl.glRotatef(-45, 0f, 0f, 1f);
 
 		gl.glTranslatef(-8f * GameState.screenWidth / GameState.screenHeight + 4, -7, 0);
 
-		int steering = GameState.levelState.steering;
+		int steering = GameState.playerCar.steering;
 
 		// controlMode 0 or 1 shows the slider control, whose knob moves steering/110 of the track's half
 		// width. controlMode 2 shows the wheel, rotated 1.5 degrees per unit of steering.
@@ -443,35 +443,35 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		squares[212].draw(gl);
 		gl.glScalef(1f / 6f, 0.59f, 1);
 		// The pedal sprite is offset along the bar by targetSpeed/20.
-		gl.glTranslatef(GameState.levelState.throttle / 20f, 0, 0);
+		gl.glTranslatef(GameState.playerCar.throttle / 20f, 0, 0);
 		gl.glRotatef(-90, 0f, 0f, 1f);
 		squares[213].draw(gl);
 
 		// Restores the unclamped position.
-		GameState.levelState.centerX = pox;
-		GameState.levelState.centerY = poy;
+		GameState.playerCar.centerX = pox;
+		GameState.playerCar.centerY = poy;
 
 		if (!GameState.gameOver) {
 
 			// A position outside the map bounds resets the car to (1500,1500).
-			if (pox < GameState.gameState.minX) { GameState.levelState.centerX = 1500;
-				GameState.levelState.centerY = 1500; }
-			if (pox > GameState.gameState.maxX) { GameState.levelState.centerX = 1500;
-				GameState.levelState.centerY = 1500; }
-			if (poy < GameState.gameState.minY) { GameState.levelState.centerX = 1500;
-				GameState.levelState.centerY = 1500; }
-			if (poy > GameState.gameState.maxY) { GameState.levelState.centerX = 1500;
-				GameState.levelState.centerY = 1500; }
+			if (pox < GameState.levelGrid.minX) { GameState.playerCar.centerX = 1500;
+				GameState.playerCar.centerY = 1500; }
+			if (pox > GameState.levelGrid.maxX) { GameState.playerCar.centerX = 1500;
+				GameState.playerCar.centerY = 1500; }
+			if (poy < GameState.levelGrid.minY) { GameState.playerCar.centerX = 1500;
+				GameState.playerCar.centerY = 1500; }
+			if (poy > GameState.levelGrid.maxY) { GameState.playerCar.centerX = 1500;
+				GameState.playerCar.centerY = 1500; }
 
 		int pointsInSpot = 0;
 		double pointAngle = 0;
 
 		// Car outline points in world coordinates, checked against walls and the target area
-		for (int counter = 0; counter < GameState.levelState.shapeXs[99]; counter++) {
+		for (int counter = 0; counter < GameState.playerCar.shapeXs[99]; counter++) {
 			// Outline points are relative to (100,50) in the sprite. Each point is turned into a
 			// radius and an angle, rotated by the car heading and placed in world space.
-			int dx1 = GameState.levelState.shapeXs[counter] - 100;
-			int dy1 = GameState.levelState.shapeYs[counter] - 50;
+			int dx1 = GameState.playerCar.shapeXs[counter] - 100;
+			int dy1 = GameState.playerCar.shapeYs[counter] - 50;
 			double radius = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 
 			if (dx1 >= 0) {
@@ -483,21 +483,21 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			}
 
 			if (dx1 < 0) { pointAngle = 180 + Math.asin(dy1 / radius) / 0.01744999922811985; }
-			pointAngle += GameState.levelState.angle;
+			pointAngle += GameState.playerCar.angle;
 			if (pointAngle > 360) pointAngle = pointAngle - 360;
 
-			int pointX = (int)(GameState.levelState.centerX + radius * Math.cos(pointAngle * 0.01744999922811985));
-			int pointY = (int)(GameState.levelState.centerY + radius * Math.sin(pointAngle * 0.01744999922811985));
+			int pointX = (int)(GameState.playerCar.centerX + radius * Math.cos(pointAngle * 0.01744999922811985));
+			int pointY = (int)(GameState.playerCar.centerY + radius * Math.sin(pointAngle * 0.01744999922811985));
 
-			GameState.levelState.worldXs[counter] = pointX;
-			GameState.levelState.worldYs[counter] = pointY;
+			GameState.playerCar.worldXs[counter] = pointX;
+			GameState.playerCar.worldYs[counter] = pointY;
 
 			// Tile holding the point. Any nonzero grid cell counts as a wall.
 			int cellX = (pointX - (pointX % 100)) / 100;
 			int cellY = (pointY - (pointY % 100)) / 100;
 
-			if (GameState.gameState.tiles[cellY][cellX] != 0 || pointX < GameState.gameState.minX || pointX > GameState.gameState.maxX ||
-				pointY < GameState.gameState.minY || pointY > GameState.gameState.maxY) {
+			if (GameState.levelGrid.tiles[cellY][cellX] != 0 || pointX < GameState.levelGrid.minX || pointX > GameState.levelGrid.maxX ||
+				pointY < GameState.levelGrid.minY || pointY > GameState.levelGrid.maxY) {
 
 				// Lose at most one life per second
 				if (System.currentTimeMillis() - 1000 > GameState.lastHitTime) GameState.lastHitTime = 0;
@@ -507,10 +507,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				if (GameState.lastHitTime == 0) GameState.lastHitTime = System.currentTimeMillis();
 
 				// Undoes this frame's motion and stops the car.
-				GameState.levelState.centerX = prevX;
-				GameState.levelState.centerY = prevY;
-				GameState.levelState.speed = 0;
-				GameState.levelState.angle = prevAngle;
+				GameState.playerCar.centerX = prevX;
+				GameState.playerCar.centerY = prevY;
+				GameState.playerCar.speed = 0;
+				GameState.playerCar.angle = prevAngle;
 
 				// With no lives left the run ends, and the restart branch takes over on later
 				// frames.
@@ -518,19 +518,19 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 			}
 
 			// While stopped, count points inside the target quad (split into two triangles)
-			if (GameState.levelState.speed == 0) {
-				double wholeArea = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX1, GameState.levelState.spotY4 - GameState.levelState.spotY1),
-					hypot(GameState.levelState.spotX1 - GameState.levelState.spotX2, GameState.levelState.spotY1 - GameState.levelState.spotY2),
-					hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
+			if (GameState.playerCar.speed == 0) {
+				double wholeArea = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX1, GameState.playerCar.spotY4 - GameState.playerCar.spotY1),
+					hypot(GameState.playerCar.spotX1 - GameState.playerCar.spotX2, GameState.playerCar.spotY1 - GameState.playerCar.spotY2),
+					hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-				double partArea1 = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX1, GameState.levelState.spotY4 - GameState.levelState.spotY1),
-					hypot(GameState.levelState.spotX1 - pointX, GameState.levelState.spotY1 - pointY), hypot(pointX - GameState.levelState.spotX4, pointY - GameState.levelState.spotY4));
+				double partArea1 = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX1, GameState.playerCar.spotY4 - GameState.playerCar.spotY1),
+					hypot(GameState.playerCar.spotX1 - pointX, GameState.playerCar.spotY1 - pointY), hypot(pointX - GameState.playerCar.spotX4, pointY - GameState.playerCar.spotY4));
 
-				double partArea2 = triangleArea(hypot(GameState.levelState.spotX4 - pointX, GameState.levelState.spotY4 - pointY),
-					hypot(pointX - GameState.levelState.spotX2, pointY - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
+				double partArea2 = triangleArea(hypot(GameState.playerCar.spotX4 - pointX, GameState.playerCar.spotY4 - pointY),
+					hypot(pointX - GameState.playerCar.spotX2, pointY - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-				double partArea3 = triangleArea(hypot(pointX - GameState.levelState.spotX1, pointY - GameState.levelState.spotY1),
-					hypot(GameState.levelState.spotX1 - GameState.levelState.spotX2, GameState.levelState.spotY1 - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - pointX, GameState.levelState.spotY2 - pointY));
+				double partArea3 = triangleArea(hypot(pointX - GameState.playerCar.spotX1, pointY - GameState.playerCar.spotY1),
+					hypot(GameState.playerCar.spotX1 - GameState.playerCar.spotX2, GameState.playerCar.spotY1 - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - pointX, GameState.playerCar.spotY2 - pointY));
 
 				if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) {
 
@@ -538,18 +538,18 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 				} else {
 
-					wholeArea = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX3, GameState.levelState.spotY4 - GameState.levelState.spotY3),
-						hypot(GameState.levelState.spotX3 - GameState.levelState.spotX2, GameState.levelState.spotY3 - GameState.levelState.spotY2),
-						hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
+					wholeArea = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX3, GameState.playerCar.spotY4 - GameState.playerCar.spotY3),
+						hypot(GameState.playerCar.spotX3 - GameState.playerCar.spotX2, GameState.playerCar.spotY3 - GameState.playerCar.spotY2),
+						hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-					partArea1 = triangleArea(hypot(GameState.levelState.spotX4 - GameState.levelState.spotX3, GameState.levelState.spotY4 - GameState.levelState.spotY3),
-						hypot(GameState.levelState.spotX3 - pointX, GameState.levelState.spotY3 - pointY), hypot(pointX - GameState.levelState.spotX4, pointY - GameState.levelState.spotY4));
+					partArea1 = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX3, GameState.playerCar.spotY4 - GameState.playerCar.spotY3),
+						hypot(GameState.playerCar.spotX3 - pointX, GameState.playerCar.spotY3 - pointY), hypot(pointX - GameState.playerCar.spotX4, pointY - GameState.playerCar.spotY4));
 
-					partArea2 = triangleArea(hypot(GameState.levelState.spotX4 - pointX, GameState.levelState.spotY4 - pointY),
-						hypot(pointX - GameState.levelState.spotX2, pointY - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - GameState.levelState.spotX4, GameState.levelState.spotY2 - GameState.levelState.spotY4));
+					partArea2 = triangleArea(hypot(GameState.playerCar.spotX4 - pointX, GameState.playerCar.spotY4 - pointY),
+						hypot(pointX - GameState.playerCar.spotX2, pointY - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-					partArea3 = triangleArea(hypot(pointX - GameState.levelState.spotX3, pointY - GameState.levelState.spotY3),
-						hypot(GameState.levelState.spotX3 - GameState.levelState.spotX2, GameState.levelState.spotY3 - GameState.levelState.spotY2), hypot(GameState.levelState.spotX2 - pointX, GameState.levelState.spotY2 - pointY));
+					partArea3 = triangleArea(hypot(pointX - GameState.playerCar.spotX3, pointY - GameState.playerCar.spotY3),
+						hypot(GameState.playerCar.spotX3 - GameState.playerCar.spotX2, GameState.playerCar.spotY3 - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - pointX, GameState.playerCar.spotY2 - pointY));
 
 					if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) { pointsInSpot++; }
 				}
@@ -558,7 +558,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		}
 		// Every outline point lies inside the target while stopped: driving mode ends and the
 		// completion banner is shown for 60 frames.
-		if (pointsInSpot == GameState.levelState.shapeXs[99]) { GameState.testDriving = false; GameState.bannerFrames = 60; GameState.completedSinceEdit = true; }
+		if (pointsInSpot == GameState.playerCar.shapeXs[99]) { GameState.testDriving = false; GameState.bannerFrames = 60; GameState.completedSinceEdit = true; }
 
 		for (int counter = 1; counter < GameState.carCount; counter++) {
 			for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).shapeXs[99]; counter2++) {
@@ -588,12 +588,12 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// Segment intersection between nearby object outlines and the car outline
 		for (int counter = 1; counter < GameState.carCount; counter++) {
 			// Only objects within 300 units are tested segment against segment.
-			double objectDistance = hypot(Math.abs(GameState.activeObjects.get(counter).centerX - GameState.levelState.centerX), Math.abs(GameState.activeObjects.get(counter).centerY - GameState.levelState.centerY));
+			double objectDistance = hypot(Math.abs(GameState.activeObjects.get(counter).centerX - GameState.playerCar.centerX), Math.abs(GameState.activeObjects.get(counter).centerY - GameState.playerCar.centerY));
 			if (objectDistance < 300) {
 
 				for (int counter2 = 0; counter2 < GameState.activeObjects.get(counter).shapeXs[99]-1; counter2++) {
 
-					for (int counter3 = 0; counter3 < GameState.levelState.shapeXs[99]-1; counter3++) {
+					for (int counter3 = 0; counter3 < GameState.playerCar.shapeXs[99]-1; counter3++) {
 
 						float x1 = GameState.activeObjects.get(counter).worldXs[counter2];
 						float y1 = GameState.activeObjects.get(counter).worldYs[counter2];
@@ -601,11 +601,11 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 						float x2 = GameState.activeObjects.get(counter).worldXs[counter2+1];
 						float y2 = GameState.activeObjects.get(counter).worldYs[counter2+1];
 
-						float x3 = GameState.levelState.worldXs[counter3];
-						float y3 = GameState.levelState.worldYs[counter3];
+						float x3 = GameState.playerCar.worldXs[counter3];
+						float y3 = GameState.playerCar.worldYs[counter3];
 
-						float x4 = GameState.levelState.worldXs[counter3+1];
-						float y4 = GameState.levelState.worldYs[counter3+1];
+						float x4 = GameState.playerCar.worldXs[counter3+1];
+						float y4 = GameState.playerCar.worldYs[counter3+1];
 
 						float d1;
 						boolean xRangesOverlap = false;
@@ -638,10 +638,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 							if (GameState.lastHitTime == 0) GameState.livesRemaining--;
 							if (GameState.lastHitTime == 0) GameState.lastHitTime = System.currentTimeMillis();
 
-							GameState.levelState.centerX = prevX;
-							GameState.levelState.centerY = prevY;
-							GameState.levelState.speed = 0;
-							GameState.levelState.angle = prevAngle;
+							GameState.playerCar.centerX = prevX;
+							GameState.playerCar.centerY = prevY;
+							GameState.playerCar.speed = 0;
+							GameState.playerCar.angle = prevAngle;
 
 							if (GameState.livesRemaining <= 0) GameState.gameOver = true;
 
@@ -659,10 +659,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				GameState.livesRemaining = 3;
 				GameState.gameOverFrames = 0;
 				GameState.gameOver = false;
-				GameState.levelState.centerX = GameState.levelState.startPosX;
-				GameState.levelState.centerY = GameState.levelState.startPosY;
-				GameState.levelState.speed = 0;
-				GameState.levelState.angle = GameState.levelState.startAngle;
+				GameState.playerCar.centerX = GameState.playerCar.startPosX;
+				GameState.playerCar.centerY = GameState.playerCar.startPosY;
+				GameState.playerCar.speed = 0;
+				GameState.playerCar.angle = GameState.playerCar.startAngle;
 			}
 		}
 

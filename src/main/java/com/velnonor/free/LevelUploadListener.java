@@ -68,65 +68,65 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// The angle of the first active object is kept in 0..360 by a single wrap. An
 				// angle below -360 or above 720 stays out of range and gives a field wider than
 				// three digits.
-				Globals.levelState.startAngle = (int)Globals.activeObjects.get(0).angle;
-				if(Globals.levelState.startAngle < 0){
-					Globals.levelState.startAngle += 360;
+				Globals.playerCar.startAngle = (int)Globals.activeObjects.get(0).angle;
+				if(Globals.playerCar.startAngle < 0){
+					Globals.playerCar.startAngle += 360;
 				}
-				if(Globals.levelState.startAngle > 360){
-					Globals.levelState.startAngle -= 360;
+				if(Globals.playerCar.startAngle > 360){
+					Globals.playerCar.startAngle -= 360;
 				}
 				// The angle is padded to three digits, so 7 is written as "007" and 45 as "045".
 				text = "000";
-				if(Globals.levelState.startAngle < 10){
-					text = "00"+Integer.toString(Globals.levelState.startAngle);
+				if(Globals.playerCar.startAngle < 10){
+					text = "00"+Integer.toString(Globals.playerCar.startAngle);
 				}
-				if(Globals.levelState.startAngle < 100 && Globals.levelState.startAngle >= 10){
-					text = "0"+Integer.toString(Globals.levelState.startAngle);
+				if(Globals.playerCar.startAngle < 100 && Globals.playerCar.startAngle >= 10){
+					text = "0"+Integer.toString(Globals.playerCar.startAngle);
 				}
-				if(Globals.levelState.startAngle >= 100){
-					text = Integer.toString(Globals.levelState.startAngle);
+				if(Globals.playerCar.startAngle >= 100){
+					text = Integer.toString(Globals.playerCar.startAngle);
 				}
 				buf.write(text.getBytes());
 
 				// Coordinates are padded to five digits, so 42 is written as "00042". A negative
 				// value still takes the "0000" branch, so -3 becomes "0000-3" and the field widths
 				// shift.
-				Globals.levelState.startPosX = (int) Globals.activeObjects.get(0).centerX;
-				if(Globals.levelState.startPosX < 10){
-					text = "0000"+Integer.toString(Globals.levelState.startPosX);
+				Globals.playerCar.startPosX = (int) Globals.activeObjects.get(0).centerX;
+				if(Globals.playerCar.startPosX < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.startPosX);
 				}
-				if(Globals.levelState.startPosX >= 10 && Globals.levelState.startPosX < 100){
-					text = "000"+Integer.toString(Globals.levelState.startPosX);
+				if(Globals.playerCar.startPosX >= 10 && Globals.playerCar.startPosX < 100){
+					text = "000"+Integer.toString(Globals.playerCar.startPosX);
 				}
-				if(Globals.levelState.startPosX >= 100 && Globals.levelState.startPosX < 1000){
-					text = "00"+Integer.toString(Globals.levelState.startPosX);
+				if(Globals.playerCar.startPosX >= 100 && Globals.playerCar.startPosX < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.startPosX);
 				}
-				if(Globals.levelState.startPosX >= 1000 && Globals.levelState.startPosX < 10000){
-					text = "0"+Integer.toString(Globals.levelState.startPosX);
+				if(Globals.playerCar.startPosX >= 1000 && Globals.playerCar.startPosX < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.startPosX);
 				}
-				if(Globals.levelState.startPosX >= 10000){
-					text = Integer.toString(Globals.levelState.startPosX);
+				if(Globals.playerCar.startPosX >= 10000){
+					text = Integer.toString(Globals.playerCar.startPosX);
 				}
 				buf.write(text.getBytes());
 
 				// The "0000" default is always replaced, because the five branches below cover
 				// every int.
-				Globals.levelState.startPosY = (int)Globals.activeObjects.get(0).centerY;
+				Globals.playerCar.startPosY = (int)Globals.activeObjects.get(0).centerY;
 				text = "0000";
-				if(Globals.levelState.startPosY < 10){
-					text = "0000"+Integer.toString(Globals.levelState.startPosY);
+				if(Globals.playerCar.startPosY < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.startPosY);
 				}
-				if(Globals.levelState.startPosY >= 10 && Globals.levelState.startPosY < 100){
-					text = "000"+Integer.toString(Globals.levelState.startPosY);
+				if(Globals.playerCar.startPosY >= 10 && Globals.playerCar.startPosY < 100){
+					text = "000"+Integer.toString(Globals.playerCar.startPosY);
 				}
-				if(Globals.levelState.startPosY >= 100 && Globals.levelState.startPosY < 1000){
-					text = "00"+Integer.toString(Globals.levelState.startPosY);
+				if(Globals.playerCar.startPosY >= 100 && Globals.playerCar.startPosY < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.startPosY);
 				}
-				if(Globals.levelState.startPosY >= 1000 && Globals.levelState.startPosY < 10000){
-					text = "0"+Integer.toString(Globals.levelState.startPosY);
+				if(Globals.playerCar.startPosY >= 1000 && Globals.playerCar.startPosY < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.startPosY);
 				}
-				if(Globals.levelState.startPosY >= 10000){
-					text = Integer.toString(Globals.levelState.startPosY);
+				if(Globals.playerCar.startPosY >= 10000){
+					text = Integer.toString(Globals.playerCar.startPosY);
 				}
 				buf.write(text.getBytes());
 				// This ends the line holding angle, x and y with no separators. It is followed by
@@ -143,163 +143,163 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 
 				// The four corners lie at angles of cornerAngle, 180-cornerAngle, 180+cornerAngle and
 				// 360-cornerAngle, measured from the negated tile angle. Their x and y values are
-				// stored in levelState fields and then written as four x/y pairs.
-				Globals.levelState.spotX1 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
-				Globals.levelState.spotY1 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
+				// stored in playerCar fields and then written as four x/y pairs.
+				Globals.playerCar.spotX1 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
+				Globals.playerCar.spotY1 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
 
-				Globals.levelState.spotX2 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
-				Globals.levelState.spotY2 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
+				Globals.playerCar.spotX2 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
+				Globals.playerCar.spotY2 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
 
-				Globals.levelState.spotX3 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
-				Globals.levelState.spotY3 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
+				Globals.playerCar.spotX3 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
+				Globals.playerCar.spotY3 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
 
-				Globals.levelState.spotX4 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
-				Globals.levelState.spotY4 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
+				Globals.playerCar.spotX4 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
+				Globals.playerCar.spotY4 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
 
 
 				// The corner x values are followed by no newline. Each corner y value ends its
 				// line, which gives one "xxxxxyyyyy" line per corner.
 				text = "00000";
-				if(Globals.levelState.spotX1 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotX1);
+				if(Globals.playerCar.spotX1 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotX1);
 				}
-				if(Globals.levelState.spotX1 >= 10 && Globals.levelState.spotX1 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotX1);
+				if(Globals.playerCar.spotX1 >= 10 && Globals.playerCar.spotX1 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotX1);
 				}
-				if(Globals.levelState.spotX1 >= 100 && Globals.levelState.spotX1 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotX1);
+				if(Globals.playerCar.spotX1 >= 100 && Globals.playerCar.spotX1 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotX1);
 				}
-				if(Globals.levelState.spotX1 >= 1000 && Globals.levelState.spotX1 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotX1);
+				if(Globals.playerCar.spotX1 >= 1000 && Globals.playerCar.spotX1 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotX1);
 				}
-				if(Globals.levelState.spotX1 >= 10000){
-					text = Integer.toString(Globals.levelState.spotX1);
+				if(Globals.playerCar.spotX1 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotX1);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.spotY1 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotY1)+"\n";
+				if(Globals.playerCar.spotY1 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotY1)+"\n";
 				}
-				if(Globals.levelState.spotY1 >= 10 && Globals.levelState.spotY1 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotY1)+"\n";
+				if(Globals.playerCar.spotY1 >= 10 && Globals.playerCar.spotY1 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotY1)+"\n";
 				}
-				if(Globals.levelState.spotY1 >= 100 && Globals.levelState.spotY1 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotY1)+"\n";
+				if(Globals.playerCar.spotY1 >= 100 && Globals.playerCar.spotY1 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotY1)+"\n";
 				}
-				if(Globals.levelState.spotY1 >= 1000 && Globals.levelState.spotY1 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotY1)+"\n";
+				if(Globals.playerCar.spotY1 >= 1000 && Globals.playerCar.spotY1 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotY1)+"\n";
 				}
-				if(Globals.levelState.spotY1 >= 10000){
-					text = Integer.toString(Globals.levelState.spotY1)+"\n";
+				if(Globals.playerCar.spotY1 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotY1)+"\n";
 				}
 				buf.write(text.getBytes());
 
 				text = "00000";
-				if(Globals.levelState.spotX2 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotX2);
+				if(Globals.playerCar.spotX2 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotX2);
 				}
-				if(Globals.levelState.spotX2 >= 10 && Globals.levelState.spotX2 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotX2);
+				if(Globals.playerCar.spotX2 >= 10 && Globals.playerCar.spotX2 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotX2);
 				}
-				if(Globals.levelState.spotX2 >= 100 && Globals.levelState.spotX2 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotX2);
+				if(Globals.playerCar.spotX2 >= 100 && Globals.playerCar.spotX2 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotX2);
 				}
-				if(Globals.levelState.spotX2 >= 1000 && Globals.levelState.spotX2 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotX2);
+				if(Globals.playerCar.spotX2 >= 1000 && Globals.playerCar.spotX2 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotX2);
 				}
-				if(Globals.levelState.spotX2 >= 10000){
-					text = Integer.toString(Globals.levelState.spotX2);
+				if(Globals.playerCar.spotX2 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotX2);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.spotY2 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotY2)+"\n";
+				if(Globals.playerCar.spotY2 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotY2)+"\n";
 				}
-				if(Globals.levelState.spotY2 >= 10 && Globals.levelState.spotY2 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotY2)+"\n";
+				if(Globals.playerCar.spotY2 >= 10 && Globals.playerCar.spotY2 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotY2)+"\n";
 				}
-				if(Globals.levelState.spotY2 >= 100 && Globals.levelState.spotY2 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotY2)+"\n";
+				if(Globals.playerCar.spotY2 >= 100 && Globals.playerCar.spotY2 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotY2)+"\n";
 				}
-				if(Globals.levelState.spotY2 >= 1000 && Globals.levelState.spotY2 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotY2)+"\n";
+				if(Globals.playerCar.spotY2 >= 1000 && Globals.playerCar.spotY2 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotY2)+"\n";
 				}
-				if(Globals.levelState.spotY2 >= 10000){
-					text = Integer.toString(Globals.levelState.spotY2)+"\n";
+				if(Globals.playerCar.spotY2 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotY2)+"\n";
 				}
 				buf.write(text.getBytes());
 
 				text = "00000";
-				if(Globals.levelState.spotX3 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotX3);
+				if(Globals.playerCar.spotX3 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotX3);
 				}
-				if(Globals.levelState.spotX3 >= 10 && Globals.levelState.spotX3 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotX3);
+				if(Globals.playerCar.spotX3 >= 10 && Globals.playerCar.spotX3 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotX3);
 				}
-				if(Globals.levelState.spotX3 >= 100 && Globals.levelState.spotX3 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotX3);
+				if(Globals.playerCar.spotX3 >= 100 && Globals.playerCar.spotX3 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotX3);
 				}
-				if(Globals.levelState.spotX3 >= 1000 && Globals.levelState.spotX3 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotX3);
+				if(Globals.playerCar.spotX3 >= 1000 && Globals.playerCar.spotX3 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotX3);
 				}
-				if(Globals.levelState.spotX3 >= 10000){
-					text = Integer.toString(Globals.levelState.spotX3);
+				if(Globals.playerCar.spotX3 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotX3);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.spotY3 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotY3)+"\n";
+				if(Globals.playerCar.spotY3 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotY3)+"\n";
 				}
-				if(Globals.levelState.spotY3 >= 10 && Globals.levelState.spotY3 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotY3)+"\n";
+				if(Globals.playerCar.spotY3 >= 10 && Globals.playerCar.spotY3 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotY3)+"\n";
 				}
-				if(Globals.levelState.spotY3 >= 100 && Globals.levelState.spotY3 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotY3)+"\n";
+				if(Globals.playerCar.spotY3 >= 100 && Globals.playerCar.spotY3 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotY3)+"\n";
 				}
-				if(Globals.levelState.spotY3 >= 1000 && Globals.levelState.spotY3 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotY3)+"\n";
+				if(Globals.playerCar.spotY3 >= 1000 && Globals.playerCar.spotY3 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotY3)+"\n";
 				}
-				if(Globals.levelState.spotY3 >= 10000){
-					text = Integer.toString(Globals.levelState.spotY3)+"\n";
+				if(Globals.playerCar.spotY3 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotY3)+"\n";
 				}
 				buf.write(text.getBytes());
 
 				text = "00000";
-				if(Globals.levelState.spotX4 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotX4);
+				if(Globals.playerCar.spotX4 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotX4);
 				}
-				if(Globals.levelState.spotX4 >= 10 && Globals.levelState.spotX4 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotX4);
+				if(Globals.playerCar.spotX4 >= 10 && Globals.playerCar.spotX4 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotX4);
 				}
-				if(Globals.levelState.spotX4 >= 100 && Globals.levelState.spotX4 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotX4);
+				if(Globals.playerCar.spotX4 >= 100 && Globals.playerCar.spotX4 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotX4);
 				}
-				if(Globals.levelState.spotX4 >= 1000 && Globals.levelState.spotX4 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotX4);
+				if(Globals.playerCar.spotX4 >= 1000 && Globals.playerCar.spotX4 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotX4);
 				}
-				if(Globals.levelState.spotX4 >= 10000){
-					text = Integer.toString(Globals.levelState.spotX4);
+				if(Globals.playerCar.spotX4 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotX4);
 				}
 				buf.write(text.getBytes());
 
 				text = "00000\n";
-				if(Globals.levelState.spotY4 < 10){
-					text = "0000"+Integer.toString(Globals.levelState.spotY4)+"\n";
+				if(Globals.playerCar.spotY4 < 10){
+					text = "0000"+Integer.toString(Globals.playerCar.spotY4)+"\n";
 				}
-				if(Globals.levelState.spotY4 >= 10 && Globals.levelState.spotY4 < 100){
-					text = "000"+Integer.toString(Globals.levelState.spotY4)+"\n";
+				if(Globals.playerCar.spotY4 >= 10 && Globals.playerCar.spotY4 < 100){
+					text = "000"+Integer.toString(Globals.playerCar.spotY4)+"\n";
 				}
-				if(Globals.levelState.spotY4 >= 100 && Globals.levelState.spotY4 < 1000){
-					text = "00"+Integer.toString(Globals.levelState.spotY4)+"\n";
+				if(Globals.playerCar.spotY4 >= 100 && Globals.playerCar.spotY4 < 1000){
+					text = "00"+Integer.toString(Globals.playerCar.spotY4)+"\n";
 				}
-				if(Globals.levelState.spotY4 >= 1000 && Globals.levelState.spotY4 < 10000){
-					text = "0"+Integer.toString(Globals.levelState.spotY4)+"\n";
+				if(Globals.playerCar.spotY4 >= 1000 && Globals.playerCar.spotY4 < 10000){
+					text = "0"+Integer.toString(Globals.playerCar.spotY4)+"\n";
 				}
-				if(Globals.levelState.spotY4 >= 10000){
-					text = Integer.toString(Globals.levelState.spotY4)+"\n";
+				if(Globals.playerCar.spotY4 >= 10000){
+					text = Integer.toString(Globals.playerCar.spotY4)+"\n";
 				}
 				buf.write(text.getBytes());
 
@@ -311,34 +311,34 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				char cellChar = ' ';
 				for(int yc=0;yc<300;yc++){
 					for(int xc=0;xc<300;xc++){
-						if(Globals.gameState.tiles[yc][xc] == 0){
+						if(Globals.levelGrid.tiles[yc][xc] == 0){
 							cellChar = '0';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 1){
+						if(Globals.levelGrid.tiles[yc][xc] == 1){
 							cellChar = '1';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 2){
+						if(Globals.levelGrid.tiles[yc][xc] == 2){
 							cellChar = '2';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 3){
+						if(Globals.levelGrid.tiles[yc][xc] == 3){
 							cellChar = '3';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 4){
+						if(Globals.levelGrid.tiles[yc][xc] == 4){
 							cellChar = '4';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 5){
+						if(Globals.levelGrid.tiles[yc][xc] == 5){
 							cellChar = '5';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 6){
+						if(Globals.levelGrid.tiles[yc][xc] == 6){
 							cellChar = '6';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 7){
+						if(Globals.levelGrid.tiles[yc][xc] == 7){
 							cellChar = '7';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 8){
+						if(Globals.levelGrid.tiles[yc][xc] == 8){
 							cellChar = '8';
 						}
-						if(Globals.gameState.tiles[yc][xc] == 9){
+						if(Globals.levelGrid.tiles[yc][xc] == 9){
 							cellChar = '9';
 						}
 						buf.write(cellChar);

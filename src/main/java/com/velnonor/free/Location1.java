@@ -169,11 +169,11 @@ public class Location1 extends Activity {
 			
 			Globals.livesRemaining = 3;
 			
-			Globals.levelState.model = 208;
+			Globals.playerCar.model = 208;
 			
-			Globals.levelState.turnRate = 11;
+			Globals.playerCar.turnRate = 11;
 			
-			Globals.levelState.acceleration = 20;
+			Globals.playerCar.acceleration = 20;
 			
 			// This screen is finished before the game starts, so back from the game does not come
 			// back to the list.

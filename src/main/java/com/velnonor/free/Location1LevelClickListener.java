@@ -37,9 +37,9 @@ class Location1LevelClickListener implements View.OnClickListener{
 		Globals.currentLevel = 100+i;
 		Globals.playPhase = 0;
 		Globals.livesRemaining = 3;
-		Globals.levelState.model = 208;
-		Globals.levelState.turnRate = 11;
-		Globals.levelState.acceleration = 20;
+		Globals.playerCar.model = 208;
+		Globals.playerCar.turnRate = 11;
+		Globals.playerCar.acceleration = 20;
 		location.finish();
 		location.startActivity(new Intent(location, BouncySquareActivity.class));
 	}

@@ -165,11 +165,11 @@ public class Location2 extends Activity {
 
 			Globals.livesRemaining = 3;
 
-			Globals.levelState.model = 201;
+			Globals.playerCar.model = 201;
 
-			Globals.levelState.turnRate = 13;
+			Globals.playerCar.turnRate = 13;
 
-			Globals.levelState.acceleration = 30;
+			Globals.playerCar.acceleration = 30;
 
 			// The list finishes before the game starts, so it is not on the back stack.
 			this.finish();

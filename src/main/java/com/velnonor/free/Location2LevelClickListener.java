@@ -36,9 +36,9 @@ class Location2LevelClickListener implements View.OnClickListener{
 		Globals.currentLevel = 200+i;
 		Globals.playPhase = 0;
 		Globals.livesRemaining = 3;
-		Globals.levelState.model = 201;
-		Globals.levelState.turnRate = 13;
-		Globals.levelState.acceleration = 30;
+		Globals.playerCar.model = 201;
+		Globals.playerCar.turnRate = 13;
+		Globals.playerCar.acceleration = 30;
 		location.finish();
 		location.startActivity(new Intent(location, BouncySquareActivity.class));
 	}

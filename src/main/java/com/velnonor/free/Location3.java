@@ -547,10 +547,10 @@ public class Location3 extends Activity {
     		GameData.playPhase=0;
     		GameData.livesRemaining=3;
     		
-    		GameData.levelState.model=207;
+    		GameData.playerCar.model=207;
     		
-    		GameData.levelState.turnRate = 11;
-    		GameData.levelState.acceleration = 10;
+    		GameData.playerCar.turnRate = 11;
+    		GameData.playerCar.acceleration = 10;
     		
     		// finish is called before startActivity. The game screen still opens, because finish
     		// only takes effect after this call returns.

@@ -38,9 +38,9 @@ class Location3LevelClick implements View.OnClickListener {
 		GameActivity.currentLevel = levelNumber + 300;
 		GameActivity.playPhase = 0;
 		GameActivity.livesRemaining = 3;
-		GameActivity.levelState.model = 207;
-		GameActivity.levelState.turnRate = 11;
-		GameActivity.levelState.acceleration = 10;
+		GameActivity.playerCar.model = 207;
+		GameActivity.playerCar.turnRate = 11;
+		GameActivity.playerCar.acceleration = 10;
 		// Finishes this screen before starting the game activity.
 		activity.finish();
 		activity.startActivity(new Intent(activity, BouncySquareActivity.class));

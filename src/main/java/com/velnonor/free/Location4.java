@@ -530,11 +530,11 @@ public class Location4 extends Activity {
     		GameData.playPhase=0;
     		GameData.livesRemaining=3;
     		
-    		GameData.levelState.model=209;
+    		GameData.playerCar.model=209;
     		
     		// Location 4 uses a 14 by 40 grid, while location 3 uses 11 by 10.
-    		GameData.levelState.turnRate = 14;
-    		GameData.levelState.acceleration = 40;
+    		GameData.playerCar.turnRate = 14;
+    		GameData.playerCar.acceleration = 40;
     		
     		finish(); //finish current activity
     		

@@ -38,9 +38,9 @@ class Location4LevelClick implements View.OnClickListener {
 		GameActivity.currentLevel = levelNumber + 400;
 		GameActivity.playPhase = 0;
 		GameActivity.livesRemaining = 3;
-		GameActivity.levelState.model = 209;
-		GameActivity.levelState.turnRate = 14;
-		GameActivity.levelState.acceleration = 40;
+		GameActivity.playerCar.model = 209;
+		GameActivity.playerCar.turnRate = 14;
+		GameActivity.playerCar.acceleration = 40;
 		activity.finish();
 		activity.startActivity(new Intent(activity, BouncySquareActivity.class));
 	}

@@ -14,8 +14,8 @@ class NextLevelListener implements View.OnClickListener {
 		GameActivity.wheelTouchAngle = 0.0f;
 		GameActivity.wheelRotation = 0.0f;
 		GameActivity.showLevelMessage = true;
-		GameActivity.levelState.throttle = 0;
-		GameActivity.levelState.steering = 0;
+		GameActivity.playerCar.throttle = 0;
+		GameActivity.playerCar.steering = 0;
 		GameActivity.livesRemaining = 3;
 		GameActivity.startTime = 0;
 		GameActivity.switchingActivity = 1;
@@ -26,9 +26,9 @@ class NextLevelListener implements View.OnClickListener {
 		// The checks run from the highest world down, so a level moved to the next world, for
 		// example 315 to 401, matches no later branch.
 		if (GameActivity.currentLevel > 400 && GameActivity.currentLevel < 415) {
-		GameActivity.levelState.model = 209;
-		GameActivity.levelState.turnRate = 14;
-		GameActivity.levelState.acceleration = 40;
+		GameActivity.playerCar.model = 209;
+		GameActivity.playerCar.turnRate = 14;
+		GameActivity.playerCar.acceleration = 40;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -39,9 +39,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// 315 moves to level 401 and takes on world 4's model, acceleration 40 and turn rate 14.
 		if (GameActivity.currentLevel == 315) {
-		GameActivity.levelState.model = 209;
-		GameActivity.levelState.turnRate = 14;
-		GameActivity.levelState.acceleration = 40;
+		GameActivity.playerCar.model = 209;
+		GameActivity.playerCar.turnRate = 14;
+		GameActivity.playerCar.acceleration = 40;
 		GameActivity.currentLevel = 401;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -51,9 +51,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// In world 3 the level goes up one and keeps world 3's acceleration 10 and turn rate 11.
 		if (GameActivity.currentLevel > 300 && GameActivity.currentLevel < 315) {
-		GameActivity.levelState.model = 207;
-		GameActivity.levelState.turnRate = 11;
-		GameActivity.levelState.acceleration = 10;
+		GameActivity.playerCar.model = 207;
+		GameActivity.playerCar.turnRate = 11;
+		GameActivity.playerCar.acceleration = 10;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -63,9 +63,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// 215 moves to level 301 and takes on world 3's settings.
 		if (GameActivity.currentLevel == 215) {
-		GameActivity.levelState.model = 207;
-		GameActivity.levelState.turnRate = 11;
-		GameActivity.levelState.acceleration = 10;
+		GameActivity.playerCar.model = 207;
+		GameActivity.playerCar.turnRate = 11;
+		GameActivity.playerCar.acceleration = 10;
 		GameActivity.currentLevel = 301;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -75,9 +75,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// In world 2 the level goes up one with acceleration 30 and turn rate 13.
 		if (GameActivity.currentLevel > 200 && GameActivity.currentLevel < 215) {
-		GameActivity.levelState.model = 201;
-		GameActivity.levelState.turnRate = 13;
-		GameActivity.levelState.acceleration = 30;
+		GameActivity.playerCar.model = 201;
+		GameActivity.playerCar.turnRate = 13;
+		GameActivity.playerCar.acceleration = 30;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -87,9 +87,9 @@ class NextLevelListener implements View.OnClickListener {
 		
 		// 115 moves to level 201 and takes on world 2's settings.
 		if (GameActivity.currentLevel == 115) {
-		GameActivity.levelState.model = 201;
-		GameActivity.levelState.turnRate = 13;
-		GameActivity.levelState.acceleration = 30;
+		GameActivity.playerCar.model = 201;
+		GameActivity.playerCar.turnRate = 13;
+		GameActivity.playerCar.acceleration = 30;
 		GameActivity.currentLevel = 201;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);
@@ -100,9 +100,9 @@ class NextLevelListener implements View.OnClickListener {
 		// Any level below 115 goes up one with acceleration 20 and turn rate 11; levels such as 215
 		// are already handled above.
 		if (GameActivity.currentLevel < 115) {
-		GameActivity.levelState.model = 208;
-		GameActivity.levelState.turnRate = 11;
-		GameActivity.levelState.acceleration = 20;
+		GameActivity.playerCar.model = 208;
+		GameActivity.playerCar.turnRate = 11;
+		GameActivity.playerCar.acceleration = 20;
 		GameActivity.currentLevel++;
 		GameActivity.startTime = 0;
 		String levelName = "level" + Integer.toString(GameActivity.currentLevel);

@@ -268,8 +268,8 @@ public class OnlineFinish extends Activity{
 			GameState.clockStarted = false;
 			GameState.wheelTouchAngle = 0.0f;
 			GameState.wheelRotation = 0.0f;
-			GameState.levelState.throttle = 0;
-			GameState.levelState.steering = 0;
+			GameState.playerCar.throttle = 0;
+			GameState.playerCar.steering = 0;
 			GameState.switchingActivity = 1;
 			GameState.livesRemaining = 3;
 			GameState.playPhase = 0;
@@ -286,8 +286,8 @@ public class OnlineFinish extends Activity{
 			GameState.clockStarted = false;
 			GameState.wheelTouchAngle = 0.0f;
 			GameState.wheelRotation = 0.0f;
-			GameState.levelState.throttle = 0;
-			GameState.levelState.steering = 0;
+			GameState.playerCar.throttle = 0;
+			GameState.playerCar.steering = 0;
 			GameState.switchingActivity = 1;
 			GameState.livesRemaining = 3;
 			GameState.playPhase = 0;

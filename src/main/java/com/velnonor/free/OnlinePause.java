@@ -86,9 +86,9 @@ public class OnlinePause extends Activity {
 				GameState.showClock = true;
 				GameState.isPaused = true;
 				GameState.switchingActivity = 1;
-				GameState.levelState.steering = 0;
-				GameState.levelState.throttle = 0;
-				GameState.levelState.speed = 0;
+				GameState.playerCar.steering = 0;
+				GameState.playerCar.throttle = 0;
+				GameState.playerCar.speed = 0;
 				GameState.playPhase = 1;
 				startActivity(new Intent(this, OnlinePlay.class));
 				finish();
@@ -100,8 +100,8 @@ public class OnlinePause extends Activity {
 				GameState.wheelRotation = 0;
 				GameState.playPhase = 0;
 				GameState.startTime = 0;
-				GameState.levelState.steering = 0;
-				GameState.levelState.throttle = 0;
+				GameState.playerCar.steering = 0;
+				GameState.playerCar.throttle = 0;
 				GameState.livesRemaining = 3;
 				GameState.switchingActivity = 1;
 				startActivity(new Intent(this, OnlinePlay.class));
@@ -113,8 +113,8 @@ public class OnlinePause extends Activity {
 				GameState.wheelTouchAngle = 0;
 				GameState.wheelRotation = 0;
 				GameState.switchingActivity = 1;
-				GameState.levelState.steering = 0;
-				GameState.levelState.throttle = 0;
+				GameState.playerCar.steering = 0;
+				GameState.playerCar.throttle = 0;
 				finish();
 			}
 		}
@@ -149,7 +149,7 @@ public class OnlinePause extends Activity {
 	    else {
 		    GameState.playPhase = 1;
 		    GameState.showClock = false;
-		    GameState.levelState.speed = 0;
+		    GameState.playerCar.speed = 0;
 		    
 		    System.gc();
 		    

@@ -93,10 +93,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		GameState.showClock = true;
 		this.sensorManager = ((SensorManager) getSystemService("sensor"));
 		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-		GameState.gameState.maxX = 100000;
-		GameState.gameState.maxY = 100000;
-		GameState.gameState.minX = 0;
-		GameState.gameState.minY = 0;
+		GameState.levelGrid.maxX = 100000;
+		GameState.levelGrid.maxY = 100000;
+		GameState.levelGrid.minX = 0;
+		GameState.levelGrid.minY = 0;
 		if (GameState.playPhase == 0) {
 			File sd = Environment.getExternalStorageDirectory();
 			try {
@@ -110,26 +110,26 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				// Fixed-width fields: chars 0-2 become the negated start angle, 3-7 the start x,
 				// 8-12 the start y. A line shorter than 13 chars throws and ends in the load-error
 				// toast.
-				GameState.levelState.startAngle = -Integer.parseInt(line.substring(0, 3));
-				GameState.levelState.startPosX = Integer.parseInt(line.substring(3, 8));
-				GameState.levelState.startPosY = Integer.parseInt(line.substring(8, 13));
-				GameState.levelState.angle = GameState.levelState.startAngle;
-				GameState.levelState.centerX = GameState.levelState.startPosX;
-				GameState.levelState.centerY = GameState.levelState.startPosY;
+				GameState.playerCar.startAngle = -Integer.parseInt(line.substring(0, 3));
+				GameState.playerCar.startPosX = Integer.parseInt(line.substring(3, 8));
+				GameState.playerCar.startPosY = Integer.parseInt(line.substring(8, 13));
+				GameState.playerCar.angle = GameState.playerCar.startAngle;
+				GameState.playerCar.centerX = GameState.playerCar.startPosX;
+				GameState.playerCar.centerY = GameState.playerCar.startPosY;
 
 				br.readLine();
 				line = br.readLine();
-				GameState.levelState.spotX1 = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.spotY1 = Integer.parseInt(line.substring(5, 10));
+				GameState.playerCar.spotX1 = Integer.parseInt(line.substring(0, 5));
+				GameState.playerCar.spotY1 = Integer.parseInt(line.substring(5, 10));
 				line = br.readLine();
-				GameState.levelState.spotX2 = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.spotY2 = Integer.parseInt(line.substring(5, 10));
+				GameState.playerCar.spotX2 = Integer.parseInt(line.substring(0, 5));
+				GameState.playerCar.spotY2 = Integer.parseInt(line.substring(5, 10));
 				line = br.readLine();
-				GameState.levelState.spotX3 = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.spotY3 = Integer.parseInt(line.substring(5, 10));
+				GameState.playerCar.spotX3 = Integer.parseInt(line.substring(0, 5));
+				GameState.playerCar.spotY3 = Integer.parseInt(line.substring(5, 10));
 				line = br.readLine();
-				GameState.levelState.spotX4 = Integer.parseInt(line.substring(0, 5));
-				GameState.levelState.spotY4 = Integer.parseInt(line.substring(5, 10));
+				GameState.playerCar.spotX4 = Integer.parseInt(line.substring(0, 5));
+				GameState.playerCar.spotY4 = Integer.parseInt(line.substring(5, 10));
 
 				// Grid dimensions followed by one line of digits per row
 				line = br.readLine();
@@ -141,13 +141,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					// Every declared row line is still read even when it does not fit the grid, so
 					// that the reader stays aligned with the sections that follow.
 					line = br.readLine();
-					if (h >= GameState.gameState.tiles.length)
+					if (h >= GameState.levelGrid.tiles.length)
 						continue;
 					// Columns beyond the grid's width are dropped rather than written out of
 					// bounds.
-					int columns = Math.min(columnCount, GameState.gameState.tiles[h].length);
+					int columns = Math.min(columnCount, GameState.levelGrid.tiles[h].length);
 					for (int q = 0; q < columns; q++) {
-						GameState.gameState.tiles[h][q] = Integer.parseInt(line.substring(q, q + 1));
+						GameState.levelGrid.tiles[h][q] = Integer.parseInt(line.substring(q, q + 1));
 					}
 				}
 
@@ -218,9 +218,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						String nextLine = carReader.readLine();
 						// Both the player's model and every car of the matching model take the same
 						// outline points, each parsed from chars 0-2 and 4-6.
-						if (GameState.levelState.model == model + 200) {
-							GameState.levelState.shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));
-							GameState.levelState.shapeYs[r] = Integer.parseInt(nextLine.substring(4, 7));
+						if (GameState.playerCar.model == model + 200) {
+							GameState.playerCar.shapeXs[r] = Integer.parseInt(nextLine.substring(0, 3));
+							GameState.playerCar.shapeYs[r] = Integer.parseInt(nextLine.substring(4, 7));
 						}
 						for (int o = 0; o < GameState.carCount; o++) {
 							if (GameState.objectPool[o].model == model + 200) {
@@ -229,11 +229,11 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							}
 						}
 					}
-					if (GameState.levelState.model == model + 200) {
+					if (GameState.playerCar.model == model + 200) {
 						// Slot 99 stores the point count, so an outline must have fewer than 99
 						// points, or it collides with this slot or overruns the array.
-						GameState.levelState.shapeXs[99] = rows;
-						GameState.levelState.shapeYs[99] = rows;
+						GameState.playerCar.shapeXs[99] = rows;
+						GameState.playerCar.shapeYs[99] = rows;
 					}
 					for (int o = 0; o < GameState.carCount; o++) {
 						if (GameState.objectPool[o].model == model + 200) {
@@ -270,10 +270,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		setContentView(mGLView);
 		// A level message is shown only once, directly after completion, and the flag is cleared
 		// below so a recreated activity does not show it again.
-		if ((GameState.gameState.message != null) && GameState.showLevelMessage) {
+		if ((GameState.levelGrid.message != null) && GameState.showLevelMessage) {
 			GameState.showClock = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(GameState.gameState.message);
+			builder.setMessage(GameState.levelGrid.message);
 			builder.setCancelable(false);
 			builder.setPositiveButton("Dismiss", new PlayRetryDialogListener(this));
 			builder.create().show();
@@ -346,11 +346,11 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				this.tiltY = (this.tiltY * 20.0D);
 				if (getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270)
 					this.tiltY = (-this.tiltY);
-				GameState.levelState.steering = ((int) this.tiltY);
-				if (GameState.levelState.steering < -100)
-					GameState.levelState.steering = -100;
-				if (GameState.levelState.steering > 100)
-					GameState.levelState.steering = 100;
+				GameState.playerCar.steering = ((int) this.tiltY);
+				if (GameState.playerCar.steering < -100)
+					GameState.playerCar.steering = -100;
+				if (GameState.playerCar.steering > 100)
+					GameState.playerCar.steering = 100;
 			}
 		}
 	}
@@ -372,20 +372,20 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			touched = false;
 			// On release or cancel all throttle and steering input is zeroed. Tilt steering is
 			// kept, because the sensor drives it.
-			GameState.levelState.throttle = 0;
+			GameState.playerCar.throttle = 0;
 			GameState.wheelTouchAngle = 0;
 			GameState.wheelRotation = 0;
 			if (GameState.controlMode != 1)
-				GameState.levelState.steering = 0;
+				GameState.playerCar.steering = 0;
 			released = true;
 		}
 		if (action == MotionEvent.ACTION_CANCEL) {
 			touched = false;
-			GameState.levelState.throttle = 0;
+			GameState.playerCar.throttle = 0;
 			GameState.wheelTouchAngle = 0;
 			GameState.wheelRotation = 0;
 			if (GameState.controlMode != 1)
-				GameState.levelState.steering = 0;
+				GameState.playerCar.steering = 0;
 			released = true;
 		}
 
@@ -414,9 +414,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						if (pedalValue < -100) {
 							pedalValue = -100;
 						}
-						GameState.levelState.throttle = ((int) pedalValue);
+						GameState.playerCar.throttle = ((int) pedalValue);
 						if ((touchCount == 1) && (GameState.controlMode == 0)) {
-							GameState.levelState.steering = 0;
+							GameState.playerCar.steering = 0;
 						}
 						throttleUsed = true;
 					}
@@ -432,9 +432,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 							sliderSteering = 100.0F;
 						if (sliderSteering < -100.0F)
 							sliderSteering = -100.0F;
-						GameState.levelState.steering = ((int) sliderSteering);
+						GameState.playerCar.steering = ((int) sliderSteering);
 						if (touchCount == 1)
-							GameState.levelState.throttle = 0;
+							GameState.playerCar.throttle = 0;
 						steeringUsed = true;
 					}
 					// Steering wheel: accumulate the rotation of the touch around the wheel centre
@@ -478,9 +478,9 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 						if (GameState.wheelRotation < -150)
 							GameState.wheelRotation = -150;
 						GameState.wheelTouchAngle = relativeAngle;
-						GameState.levelState.steering = ((int) (GameState.wheelRotation / 1.5f));
+						GameState.playerCar.steering = ((int) (GameState.wheelRotation / 1.5f));
 						if (touchCount == 1) {
-							GameState.levelState.throttle = 0;
+							GameState.playerCar.throttle = 0;
 						}
 						steeringUsed = true;
 					}
@@ -500,10 +500,10 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 			}
 			if ((GameState.leftStickX == 0.0F) && (GameState.rightStickY == 0.0F)) {
 				if (!throttleUsed) {
-					GameState.levelState.throttle = 0;
+					GameState.playerCar.throttle = 0;
 				}
 				if (!steeringUsed && ((GameState.controlMode == 0) || (GameState.controlMode == 2))) {
-					GameState.levelState.steering = 0;
+					GameState.playerCar.steering = 0;
 				}
 				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == MotionEvent.ACTION_POINTER_UP)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
@@ -511,13 +511,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 					int pointerIndex = event.getActionIndex();
 					if (pointerIndex < touchCount) {
 						if (event.getX(pointerIndex) > this.screenWidth - this.screenHeight / 5) {
-							GameState.levelState.throttle = 0;
+							GameState.playerCar.throttle = 0;
 						}
 						if ((event.getX(pointerIndex) <= this.screenHeight / 2.0F) && (event.getY(pointerIndex) > this.screenHeight / 2.0F) && (GameState.controlMode == 2)) {
-							GameState.levelState.steering = 0;
+							GameState.playerCar.steering = 0;
 						}
 						if ((event.getX(pointerIndex) <= this.screenWidth / 4 * 3) && (event.getY(pointerIndex) > this.screenHeight / 10 * 8) && (GameState.controlMode == 0))
-							GameState.levelState.steering = 0;
+							GameState.playerCar.steering = 0;
 					}
 				}
 			}

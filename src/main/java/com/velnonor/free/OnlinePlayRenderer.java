@@ -58,12 +58,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		float lastX,lastY;
 		if (!GameState.gameOver) {
 			// Save the pose before this frame's move. A crash restores lastA, lastX and lastY.
-			lastA=GameState.levelState.angle;
-			lastX=GameState.levelState.centerX;
-			lastY=GameState.levelState.centerY;
+			lastA=GameState.playerCar.angle;
+			lastX=GameState.playerCar.centerX;
+			lastY=GameState.playerCar.centerY;
 			// rear axle position, the car turns around it
-			double rearX= -50*Math.cos(Math.toRadians(GameState.levelState.angle))+GameState.levelState.centerX;
-			double rearY= GameState.levelState.centerY+ -50*Math.sin(Math.toRadians(GameState.levelState.angle));
+			double rearX= -50*Math.cos(Math.toRadians(GameState.playerCar.angle))+GameState.playerCar.centerX;
+			double rearY= GameState.playerCar.centerY+ -50*Math.sin(Math.toRadians(GameState.playerCar.angle));
 			long dt=System.currentTimeMillis()-lastFrameTime;
 			lastFrameTime=System.currentTimeMillis();
 			// Sleep out the rest of a 16 ms frame. A frame that took 10 ms sleeps 6 ms, which
@@ -84,27 +84,27 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				float stick=GameState.leftStickX;
 			float steer=stick*stick*100;
 			if (stick<0)steer=-steer;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.leftStickX!=0))GameState.levelState.steering=(int)steer; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.leftStickX!=0))GameState.playerCar.steering=(int)steer; 
 			}
-			float speed=GameState.levelState.speed;
+			float speed=GameState.playerCar.speed;
 			float turn=0;
 			// Below speed 30 the turn scales with sqrt(|speed|), so a stopped car cannot turn.
 			// Example: dt 16, speed 25, steering 100 gives 0.016*turnRate*5. In reverse the sign
 			// flips so the steering reads naturally.
-			if (GameState.levelState.speed<30 && GameState.levelState.speed>=0 )turn= (float) (dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(speed));
-			if (GameState.levelState.speed>-30 && GameState.levelState.speed<=0 )turn= (float) (-dt/1000.0F* GameState.levelState.turnRate*GameState.levelState.steering/100.0F*Math.sqrt(-speed));
+			if (GameState.playerCar.speed<30 && GameState.playerCar.speed>=0 )turn= (float) (dt/1000.0F* GameState.playerCar.turnRate*GameState.playerCar.steering/100.0F*Math.sqrt(speed));
+			if (GameState.playerCar.speed>-30 && GameState.playerCar.speed<=0 )turn= (float) (-dt/1000.0F* GameState.playerCar.turnRate*GameState.playerCar.steering/100.0F*Math.sqrt(-speed));
 			// At 30 and above the turn no longer depends on speed.
-			if (GameState.levelState.speed>=30 )   turn= dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
-			if (GameState.levelState.speed<=-30 )  turn= -dt/100.0F* GameState.levelState.turnRate/2.0F*GameState.levelState.steering/100.0F;
-			GameState.levelState.angle=turn+GameState.levelState.angle;
+			if (GameState.playerCar.speed>=30 )   turn= dt/100.0F* GameState.playerCar.turnRate/2.0F*GameState.playerCar.steering/100.0F;
+			if (GameState.playerCar.speed<=-30 )  turn= -dt/100.0F* GameState.playerCar.turnRate/2.0F*GameState.playerCar.steering/100.0F;
+			GameState.playerCar.angle=turn+GameState.playerCar.angle;
 			
 			// Keep angle in [0,360). One correction is enough while a single turn step stays under
 			// 360.
-			if (GameState.levelState.angle>=360)   GameState.levelState.angle=GameState.levelState.angle-360;
-			if (GameState.levelState.angle<0 )    GameState.levelState.angle=GameState.levelState.angle+360;
+			if (GameState.playerCar.angle>=360)   GameState.playerCar.angle=GameState.playerCar.angle-360;
+			if (GameState.playerCar.angle<0 )    GameState.playerCar.angle=GameState.playerCar.angle+360;
 			
-			GameState.levelState.centerX=(float) (50*Math.cos(Math.toRadians(GameState.levelState.angle))+rearX);
-			GameState.levelState.centerY=(float) (rearY+50*Math.sin(Math.toRadians(GameState.levelState.angle)));
+			GameState.playerCar.centerX=(float) (50*Math.cos(Math.toRadians(GameState.playerCar.angle))+rearX);
+			GameState.playerCar.centerY=(float) (rearY+50*Math.sin(Math.toRadians(GameState.playerCar.angle)));
 			
 			if (GameState.controllerConnected) {
 			// Throttle follows the same signed-square curve as steering, but its sign is inverted
@@ -112,33 +112,33 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			float trigger=GameState.rightStickY;
 			float throttle=trigger*trigger*100;
 			if (GameState.rightStickY>0)throttle=-throttle;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.rightStickY!=0))GameState.levelState.throttle=(int)throttle; 
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.rightStickY!=0))GameState.playerCar.throttle=(int)throttle; 
 			}
 			// The dead zone: any throttle magnitude under 10 counts as released.
-			if (Math.abs(GameState.levelState.throttle)<10)GameState.levelState.throttle=0;
+			if (Math.abs(GameState.playerCar.throttle)<10)GameState.playerCar.throttle=0;
 			// Speed moves toward throttle and is clamped so it never overshoots. Accelerating
 			// forward uses acceleration/10 per 30 ms, and braking from forward uses
 			// acceleration/5. Example: acceleration 30 and dt 30 add 3 or remove 6.
-			if (GameState.levelState.throttle>GameState.levelState.speed){
-				if (GameState.levelState.speed>0) GameState.levelState.speed= GameState.levelState.speed+ (float)GameState.levelState.acceleration/10*dt/30;
-				if (GameState.levelState.speed<=0)GameState.levelState.speed= GameState.levelState.speed+ (float)GameState.levelState.acceleration/5*dt/30;
-				if (GameState.levelState.speed>GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
-			if (GameState.levelState.throttle<=GameState.levelState.speed){
-				if (GameState.levelState.speed>0)GameState.levelState.speed= GameState.levelState.speed- (float)GameState.levelState.acceleration/5*dt/30;
-				if (GameState.levelState.speed<=0)GameState.levelState.speed= GameState.levelState.speed- (float)GameState.levelState.acceleration/10*dt/30;
-				if (GameState.levelState.speed<GameState.levelState.throttle)GameState.levelState.speed=GameState.levelState.throttle;}
+			if (GameState.playerCar.throttle>GameState.playerCar.speed){
+				if (GameState.playerCar.speed>0) GameState.playerCar.speed= GameState.playerCar.speed+ (float)GameState.playerCar.acceleration/10*dt/30;
+				if (GameState.playerCar.speed<=0)GameState.playerCar.speed= GameState.playerCar.speed+ (float)GameState.playerCar.acceleration/5*dt/30;
+				if (GameState.playerCar.speed>GameState.playerCar.throttle)GameState.playerCar.speed=GameState.playerCar.throttle;}
+			if (GameState.playerCar.throttle<=GameState.playerCar.speed){
+				if (GameState.playerCar.speed>0)GameState.playerCar.speed= GameState.playerCar.speed- (float)GameState.playerCar.acceleration/5*dt/30;
+				if (GameState.playerCar.speed<=0)GameState.playerCar.speed= GameState.playerCar.speed- (float)GameState.playerCar.acceleration/10*dt/30;
+				if (GameState.playerCar.speed<GameState.playerCar.throttle)GameState.playerCar.speed=GameState.playerCar.throttle;}
 			// With no throttle, speeds under 5 snap to a stop. The area test at line 331 only runs
 			// at exactly speed 0.
-			if (Math.abs(GameState.levelState.throttle)==0 &&  (Math.abs (GameState.levelState.speed)<5))GameState.levelState.speed=0;
-			if (GameState.levelState.throttle<10 && GameState.levelState.throttle>0)GameState.levelState.speed=10;
-			if (GameState.levelState.throttle>-10 && GameState.levelState.throttle<0)GameState.levelState.speed=-10;
-			float oldX=GameState.levelState.centerX;
-			float oldY=GameState.levelState.centerY;
+			if (Math.abs(GameState.playerCar.throttle)==0 &&  (Math.abs (GameState.playerCar.speed)<5))GameState.playerCar.speed=0;
+			if (GameState.playerCar.throttle<10 && GameState.playerCar.throttle>0)GameState.playerCar.speed=10;
+			if (GameState.playerCar.throttle>-10 && GameState.playerCar.throttle<0)GameState.playerCar.speed=-10;
+			float oldX=GameState.playerCar.centerX;
+			float oldY=GameState.playerCar.centerY;
 			// Movement is speed*dt/100 along the heading. Speed 50 over 16 ms moves 8 units.
-			float newX= (float) (oldX+GameState.levelState.speed*Math.cos(Math.toRadians(GameState.levelState.angle))*dt/100.0);
-			float newY= (float) (oldY+dt*(GameState.levelState.speed*Math.sin(Math.toRadians(GameState.levelState.angle)))/100.0);
-			GameState.levelState.centerX=newX;
-			GameState.levelState.centerY=newY;
+			float newX= (float) (oldX+GameState.playerCar.speed*Math.cos(Math.toRadians(GameState.playerCar.angle))*dt/100.0);
+			float newY= (float) (oldY+dt*(GameState.playerCar.speed*Math.sin(Math.toRadians(GameState.playerCar.angle)))/100.0);
+			GameState.playerCar.centerX=newX;
+			GameState.playerCar.centerY=newY;
 		} else {
 			lastA=0;
 			lastY=0;
@@ -146,21 +146,21 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		}
 		// positionX and positionY keep the true car position. posX and posY are clamped below only
 		// to place the camera, and are restored at line 280.
-		float positionX=GameState.levelState.centerX;
-		float positionY=GameState.levelState.centerY;
+		float positionX=GameState.playerCar.centerX;
+		float positionY=GameState.playerCar.centerY;
 			
 		// The camera centre is kept a margin away from the map edges, so the view never shows
 		// outside the map. The car is then drawn offset from the centre at line 185.
-		if (GameState.levelState.centerX-GameState.screenWidth/(GameState.screenHeight/4.0F)*100<GameState.gameState.minX)GameState.levelState.centerX=GameState.gameState.minX+GameState.screenWidth/(GameState.screenHeight/4.0F)*100;
-		if (GameState.levelState.centerX+GameState.screenWidth/(GameState.screenHeight/4.0F)*100>GameState.gameState.maxX)GameState.levelState.centerX=GameState.gameState.maxX-GameState.screenWidth/(GameState.screenHeight/4.0F)*100;
-		if (GameState.levelState.centerY-400<GameState.gameState.minY)GameState.levelState.centerY=GameState.gameState.minY+400;
-		if (GameState.levelState.centerY+400>GameState.gameState.maxY)GameState.levelState.centerY=GameState.gameState.maxY-400;
+		if (GameState.playerCar.centerX-GameState.screenWidth/(GameState.screenHeight/4.0F)*100<GameState.levelGrid.minX)GameState.playerCar.centerX=GameState.levelGrid.minX+GameState.screenWidth/(GameState.screenHeight/4.0F)*100;
+		if (GameState.playerCar.centerX+GameState.screenWidth/(GameState.screenHeight/4.0F)*100>GameState.levelGrid.maxX)GameState.playerCar.centerX=GameState.levelGrid.maxX-GameState.screenWidth/(GameState.screenHeight/4.0F)*100;
+		if (GameState.playerCar.centerY-400<GameState.levelGrid.minY)GameState.playerCar.centerY=GameState.levelGrid.minY+400;
+		if (GameState.playerCar.centerY+400>GameState.levelGrid.maxY)GameState.playerCar.centerY=GameState.levelGrid.maxY-400;
 
 		// Take the tile column and row of the camera. The floors 901 and 701 keep tileColumn >= 9
 		// and tileRow >= 7, so the tile indices j-1 and row-1 below stay >= 0.
-		int cameraX=(int) GameState.levelState.centerX;
+		int cameraX=(int) GameState.playerCar.centerX;
 		int tileColumn=((cameraX>900?cameraX:901)/100);
-		int cameraY=(int) GameState.levelState.centerY;
+		int cameraY=(int) GameState.playerCar.centerY;
 		int tileRow=((cameraY>700?cameraY:701)/100);	
 		//	SHOW SCREEN CONTENTS
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT |GL10.GL_DEPTH_BUFFER_BIT);
@@ -171,8 +171,8 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// one GL unit. The fractional offset subPositionX/50 scrolls the grid smoothly between tile
 		// steps.
 		gl.glTranslatef(0.0F, 0.0F, -8.0F);
-		int subPositionX=(int) GameState.levelState.centerX%100;
-		int subPositionY=(int) GameState.levelState.centerY%100;
+		int subPositionX=(int) GameState.playerCar.centerX%100;
+		int subPositionY=(int) GameState.playerCar.centerY%100;
 		gl.glTranslatef(-(float)subPositionX/50-1, (float)subPositionY/50+1, 0.0F);
 		gl.glTranslatef(-16.0F, +12.0F, 0.0F);
 		// Tiles are drawn in a serpentine. Each pass draws one row left to right, steps down, and
@@ -180,12 +180,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// cover twelve rows and seventeen columns.
 		for (int i = tileRow-6 ; i < tileRow ; i++) {
 		for (int j = tileColumn-8 ; j <=tileColumn+8 ; j++) {
-	squares[GameState.gameState.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))-1][j-1]].draw(gl);
+	squares[GameState.levelGrid.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))-1][j-1]].draw(gl);
 			gl.glTranslatef(2.0F, 0.0F, 0.0F);
 			}
 		gl.glTranslatef(-2.0F, -2.0F, 0.0F);
 		for (int j = tileColumn+8 ; j >=tileColumn-8 ; j--) {
-	squares[GameState.gameState.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))][j-1]].draw(gl);
+	squares[GameState.levelGrid.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))][j-1]].draw(gl);
 			gl.glTranslatef(-2.0F, 0.0F, 0.0F);
 			}
 		gl.glTranslatef(2.0F, -2.0F, 0.0F);}
@@ -198,9 +198,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		float offsetX,offsetY,rotation,scaleX,scaleY;
 		// Only items within 900 by 600 world units of the camera are drawn.
 		for(int lk=0;lk < GameState.tileCount;lk++)
-		if (Math.abs(GameState.levelState.centerX-GameState.tilePool[lk].centerX)<900 && Math.abs(GameState.levelState.centerY-GameState.tilePool[lk].centerY)<600 ) {
-			offsetX=( GameState.tilePool[lk].centerX- GameState.levelState.centerX)/50;
-			offsetY=(GameState.levelState.centerY-  GameState.tilePool[lk].centerY)/50;
+		if (Math.abs(GameState.playerCar.centerX-GameState.tilePool[lk].centerX)<900 && Math.abs(GameState.playerCar.centerY-GameState.tilePool[lk].centerY)<600 ) {
+			offsetX=( GameState.tilePool[lk].centerX- GameState.playerCar.centerX)/50;
+			offsetY=(GameState.playerCar.centerY-  GameState.tilePool[lk].centerY)/50;
 			rotation= GameState.tilePool[lk].angle;
 			scaleX= GameState.tilePool[lk].scaleX;
 			scaleY= GameState.tilePool[lk].scaleY;
@@ -216,9 +216,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		}	
 		//display objects
 		for(int lk=0;lk < GameState.carCount;lk++)
-		if (Math.abs(GameState.levelState.centerX-GameState.objectPool[lk].centerX)<900 && Math.abs(GameState.levelState.centerY-GameState.objectPool[lk].centerY)<600 ) {
-			offsetX=( GameState.objectPool[lk].centerX- GameState.levelState.centerX)/50;
-			offsetY=-(GameState.objectPool[lk].centerY-  GameState.levelState.centerY)/50;
+		if (Math.abs(GameState.playerCar.centerX-GameState.objectPool[lk].centerX)<900 && Math.abs(GameState.playerCar.centerY-GameState.objectPool[lk].centerY)<600 ) {
+			offsetX=( GameState.objectPool[lk].centerX- GameState.playerCar.centerX)/50;
+			offsetY=-(GameState.objectPool[lk].centerY-  GameState.playerCar.centerY)/50;
 			rotation= GameState.objectPool[lk].angle;
 			gl.glTranslatef(offsetX, offsetY, 0.0F);
 			gl.glRotatef(rotation, 0.0F,0.0F,1.0F);
@@ -231,35 +231,35 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			gl.glTranslatef(-offsetX, -offsetY, 0.0F);
 		}	
 		//display player car
-		gl.glTranslatef((positionX-GameState.levelState.centerX)/50, (GameState.levelState.centerY-positionY)/50, 0.0F);
-		gl.glRotatef(-GameState.levelState.angle, 0.0F,0.0F,1.0F);
+		gl.glTranslatef((positionX-GameState.playerCar.centerX)/50, (GameState.playerCar.centerY-positionY)/50, 0.0F);
+		gl.glRotatef(-GameState.playerCar.angle, 0.0F,0.0F,1.0F);
 		gl.glScalef(2, 1, 1.0F);
-		squares[GameState.levelState.model].draw(gl);
+		squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(0.5F,1.0F, 1.0F);
-		gl.glRotatef(GameState.levelState.angle, 0.0F,0.0F,1.0F);
-		gl.glTranslatef(-(positionX-GameState.levelState.centerX)/50,  -(GameState.levelState.centerY-positionY)/50, 0.0F);
+		gl.glRotatef(GameState.playerCar.angle, 0.0F,0.0F,1.0F);
+		gl.glTranslatef(-(positionX-GameState.playerCar.centerX)/50,  -(GameState.playerCar.centerY-positionY)/50, 0.0F);
 		
 		//display remaining lives
 		gl.glTranslatef((float)8*GameState.screenWidth/GameState.screenHeight-1.0F, 7.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesRemaining>0)squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining>0)squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesRemaining>1)squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining>1)squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-1.5F , 0.0F, 0.0F);
 		gl.glRotatef(45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glScalef(1.0F, 0.5F, 1.0F);
-		if (GameState.livesRemaining>2)squares[GameState.levelState.model].draw(gl);
+		if (GameState.livesRemaining>2)squares[GameState.playerCar.model].draw(gl);
 		gl.glScalef(1.0F, 2.0F, 1.0F);
 		gl.glRotatef(-45.0F, 0.0F, 0.0F, 1.0F);
 		gl.glTranslatef(-(float)8*GameState.screenWidth/GameState.screenHeight+4.0F, -7.0F, 0.0F);
-		int steering=GameState.levelState.steering;
+		int steering=GameState.playerCar.steering;
 
 		//display steering control
 		if (GameState.controlMode==0){
@@ -326,37 +326,37 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		gl.glScalef(0.16666667F, 0.59F, 1.0F);
 		// The pedal knob slides with throttle: throttle 100 moves it 5 GL units along the rotated
 		// bar.
-		gl.glTranslatef(GameState.levelState.throttle/20.0F, 0.0F, 0.0F);
+		gl.glTranslatef(GameState.playerCar.throttle/20.0F, 0.0F, 0.0F);
 		gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
 		squares[103].draw(gl);
 	
 		// Restore the real position after the camera clamp at line 121.
-		GameState.levelState.centerX=positionX;
-		GameState.levelState.centerY=positionY;
+		GameState.playerCar.centerX=positionX;
+		GameState.playerCar.centerY=positionY;
 		
 		if (!GameState.gameOver){
 			// Leaving the map at any edge resets the car to (1500,1500).
-			if (positionX<GameState.gameState.minX ){
-				GameState.levelState.centerX=1500;
-				GameState.levelState.centerY=1500;}
-			if (positionX>GameState.gameState.maxX ){
-				GameState.levelState.centerX=1500;
-				GameState.levelState.centerY=1500;}
-			if (positionY<GameState.gameState.minY ){
-				GameState.levelState.centerX=1500;
-				GameState.levelState.centerY=1500;}
-			if (positionY>GameState.gameState.maxY ){
-				GameState.levelState.centerX=1500;
-				GameState.levelState.centerY=1500;}
+			if (positionX<GameState.levelGrid.minX ){
+				GameState.playerCar.centerX=1500;
+				GameState.playerCar.centerY=1500;}
+			if (positionX>GameState.levelGrid.maxX ){
+				GameState.playerCar.centerX=1500;
+				GameState.playerCar.centerY=1500;}
+			if (positionY<GameState.levelGrid.minY ){
+				GameState.playerCar.centerX=1500;
+				GameState.playerCar.centerY=1500;}
+			if (positionY>GameState.levelGrid.maxY ){
+				GameState.playerCar.centerX=1500;
+				GameState.playerCar.centerY=1500;}
 				
 			// number of car outline points inside the parking spot
 			int pointsInside=0;
 			double pointAngle=0;
 			// shapeXs[99] holds the count of outline points, so an outline holds at most 99
 			// points. The points are relative to a box centred at (100,50).
-			for (int w=0; w< GameState.levelState.shapeXs[99]; w++) {
-			int dx=GameState.levelState.shapeXs[w]-100;
-			int dy=GameState.levelState.shapeYs[w]-50;
+			for (int w=0; w< GameState.playerCar.shapeXs[99]; w++) {
+			int dx=GameState.playerCar.shapeXs[w]-100;
+			int dy=GameState.playerCar.shapeYs[w]-50;
 			double radius= Math.sqrt(dx*dx+dy*dy);
 			if (dx>=0){
 				// This converts each offset to a polar angle. 0.01745 approximates pi/180.
@@ -365,65 +365,65 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			if (dx<0){
 				pointAngle=180+Math.asin(dy/radius)/0.01745F;}
 			
-			pointAngle=pointAngle+GameState.levelState.angle;
+			pointAngle=pointAngle+GameState.playerCar.angle;
 			
 			if (pointAngle>360)pointAngle=pointAngle-360;
-			int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.levelState.centerX);
-			int pointY = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.levelState.centerY);
-			GameState.levelState.worldXs[w]=pointX;
-			GameState.levelState.worldYs[w]=pointY;
+			int pointX = (int) (Math.cos(0.01745F*pointAngle)*radius+GameState.playerCar.centerX);
+			int pointY = (int) (Math.sin(0.01745F*pointAngle)*radius+GameState.playerCar.centerY);
+			GameState.playerCar.worldXs[w]=pointX;
+			GameState.playerCar.worldYs[w]=pointY;
 			
 			// A point on a nonzero tile or outside the map counts as a crash. lastHitTime allows
 			// only one life to be lost per second, however many points or frames hit. The car
 			// returns to its pose from before the move.
-			if (GameState.gameState.tiles[(pointY/100)][pointX/100]!=0 || (pointX<GameState.gameState.minX || pointX>GameState.gameState.maxX || pointY< GameState.gameState.minY || pointY>GameState.gameState.maxY)){
+			if (GameState.levelGrid.tiles[(pointY/100)][pointX/100]!=0 || (pointX<GameState.levelGrid.minX || pointX>GameState.levelGrid.maxX || pointY< GameState.levelGrid.minY || pointY>GameState.levelGrid.maxY)){
 				if (System.currentTimeMillis()-1000>GameState.lastHitTime)GameState.lastHitTime=0;
 				if (GameState.lastHitTime==0)GameState.livesRemaining=GameState.livesRemaining-1;
 				if (GameState.lastHitTime==0)GameState.lastHitTime=System.currentTimeMillis();
-				GameState.levelState.centerX=lastX;
-				GameState.levelState.centerY=lastY;
-				GameState.levelState.speed=0;
-				GameState.levelState.angle=lastA;
+				GameState.playerCar.centerX=lastX;
+				GameState.playerCar.centerY=lastY;
+				GameState.playerCar.speed=0;
+				GameState.playerCar.angle=lastA;
 				// No lives left ends play, and the else branch at line 441 later resets the level.
 				if (GameState.livesRemaining<=0)GameState.gameOver=true;
 				
 			}
 			
 			// the point is inside a triangle of the parking spot when the three sub-triangles add up to its area
-			if ((GameState.levelState.speed==0)){
+			if ((GameState.playerCar.speed==0)){
 			double spotArea,subArea1,subArea2,subArea3;
-			spotArea=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX1,GameState.levelState.spotY4-GameState.levelState.spotY1),
-					distance(GameState.levelState.spotX1-GameState.levelState.spotX2,GameState.levelState.spotY1-GameState.levelState.spotY2),
-					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
-			subArea1=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX1,GameState.levelState.spotY4-GameState.levelState.spotY1),
-					distance(GameState.levelState.spotX1-pointX,GameState.levelState.spotY1-pointY),
-					distance(pointX-GameState.levelState.spotX4,pointY-GameState.levelState.spotY4));
-			subArea2=triangleArea(distance(GameState.levelState.spotX4-pointX,GameState.levelState.spotY4-pointY),
-					distance(pointX-GameState.levelState.spotX2,pointY-GameState.levelState.spotY2),
-					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
-			subArea3=triangleArea(distance(pointX-GameState.levelState.spotX1,pointY-GameState.levelState.spotY1),
-					distance(GameState.levelState.spotX1-GameState.levelState.spotX2,GameState.levelState.spotY1-GameState.levelState.spotY2),
-					distance(GameState.levelState.spotX2-pointX,GameState.levelState.spotY2-pointY));
+			spotArea=triangleArea(distance(GameState.playerCar.spotX4-GameState.playerCar.spotX1,GameState.playerCar.spotY4-GameState.playerCar.spotY1),
+					distance(GameState.playerCar.spotX1-GameState.playerCar.spotX2,GameState.playerCar.spotY1-GameState.playerCar.spotY2),
+					distance(GameState.playerCar.spotX2-GameState.playerCar.spotX4,GameState.playerCar.spotY2-GameState.playerCar.spotY4));
+			subArea1=triangleArea(distance(GameState.playerCar.spotX4-GameState.playerCar.spotX1,GameState.playerCar.spotY4-GameState.playerCar.spotY1),
+					distance(GameState.playerCar.spotX1-pointX,GameState.playerCar.spotY1-pointY),
+					distance(pointX-GameState.playerCar.spotX4,pointY-GameState.playerCar.spotY4));
+			subArea2=triangleArea(distance(GameState.playerCar.spotX4-pointX,GameState.playerCar.spotY4-pointY),
+					distance(pointX-GameState.playerCar.spotX2,pointY-GameState.playerCar.spotY2),
+					distance(GameState.playerCar.spotX2-GameState.playerCar.spotX4,GameState.playerCar.spotY2-GameState.playerCar.spotY4));
+			subArea3=triangleArea(distance(pointX-GameState.playerCar.spotX1,pointY-GameState.playerCar.spotY1),
+					distance(GameState.playerCar.spotX1-GameState.playerCar.spotX2,GameState.playerCar.spotY1-GameState.playerCar.spotY2),
+					distance(GameState.playerCar.spotX2-pointX,GameState.playerCar.spotY2-pointY));
 			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;
 			else {
-			spotArea=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX3,GameState.levelState.spotY4-GameState.levelState.spotY3),
-					distance(GameState.levelState.spotX3-GameState.levelState.spotX2,GameState.levelState.spotY3-GameState.levelState.spotY2),
-					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
-			subArea1=triangleArea(distance(GameState.levelState.spotX4-GameState.levelState.spotX3,GameState.levelState.spotY4-GameState.levelState.spotY3),
-					distance(GameState.levelState.spotX3-pointX,GameState.levelState.spotY3-pointY),
-					distance(pointX-GameState.levelState.spotX4,pointY-GameState.levelState.spotY4));
-			subArea2=triangleArea(distance(GameState.levelState.spotX4-pointX,GameState.levelState.spotY4-pointY),
-					distance(pointX-GameState.levelState.spotX2,pointY-GameState.levelState.spotY2),
-					distance(GameState.levelState.spotX2-GameState.levelState.spotX4,GameState.levelState.spotY2-GameState.levelState.spotY4));
-			subArea3=triangleArea(distance(pointX-GameState.levelState.spotX3,pointY-GameState.levelState.spotY3),
-					distance(GameState.levelState.spotX3-GameState.levelState.spotX2,GameState.levelState.spotY3-GameState.levelState.spotY2),
-					distance(GameState.levelState.spotX2-pointX,GameState.levelState.spotY2-pointY));
+			spotArea=triangleArea(distance(GameState.playerCar.spotX4-GameState.playerCar.spotX3,GameState.playerCar.spotY4-GameState.playerCar.spotY3),
+					distance(GameState.playerCar.spotX3-GameState.playerCar.spotX2,GameState.playerCar.spotY3-GameState.playerCar.spotY2),
+					distance(GameState.playerCar.spotX2-GameState.playerCar.spotX4,GameState.playerCar.spotY2-GameState.playerCar.spotY4));
+			subArea1=triangleArea(distance(GameState.playerCar.spotX4-GameState.playerCar.spotX3,GameState.playerCar.spotY4-GameState.playerCar.spotY3),
+					distance(GameState.playerCar.spotX3-pointX,GameState.playerCar.spotY3-pointY),
+					distance(pointX-GameState.playerCar.spotX4,pointY-GameState.playerCar.spotY4));
+			subArea2=triangleArea(distance(GameState.playerCar.spotX4-pointX,GameState.playerCar.spotY4-pointY),
+					distance(pointX-GameState.playerCar.spotX2,pointY-GameState.playerCar.spotY2),
+					distance(GameState.playerCar.spotX2-GameState.playerCar.spotX4,GameState.playerCar.spotY2-GameState.playerCar.spotY4));
+			subArea3=triangleArea(distance(pointX-GameState.playerCar.spotX3,pointY-GameState.playerCar.spotY3),
+					distance(GameState.playerCar.spotX3-GameState.playerCar.spotX2,GameState.playerCar.spotY3-GameState.playerCar.spotY2),
+					distance(GameState.playerCar.spotX2-pointX,GameState.playerCar.spotY2-pointY));
 			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;}}
 			}
 			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
 			// and playPhase 2 keep the finish screen from opening twice. startTime is
 			// converted to elapsed time for display.
-			if(pointsInside==GameState.levelState.shapeXs[99]){
+			if(pointsInside==GameState.playerCar.shapeXs[99]){
 			if (GameState.playPhase!=2 && System.currentTimeMillis()>GameState.lastActionTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
 			GameState.lastActionTime=System.currentTimeMillis();
 			GameState.playPhase=2;
@@ -460,17 +460,17 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				GameState.objectPool[lk].worldYs[w]=pointY;
 			}}
 			for(int lk=0;lk < GameState.carCount;lk++)
-			if(distance(Math.abs(GameState.objectPool[lk].centerX-GameState.levelState.centerX),Math.abs(GameState.objectPool[lk].centerY-GameState.levelState.centerY))<300){
+			if(distance(Math.abs(GameState.objectPool[lk].centerX-GameState.playerCar.centerX),Math.abs(GameState.objectPool[lk].centerY-GameState.playerCar.centerY))<300){
 			for (int w=0; w< GameState.objectPool[lk].shapeXs[99]- 1  ; w++)
-			for (int mkl=0; mkl < GameState.levelState.shapeXs[99]-1 ; mkl++) {
+			for (int mkl=0; mkl < GameState.playerCar.shapeXs[99]-1 ; mkl++) {
 			float objX1=GameState.objectPool[lk].worldXs[w];
 			float objY1=GameState.objectPool[lk].worldYs[w];
 			float objX2=GameState.objectPool[lk].worldXs[w+1];
 			float objY2=GameState.objectPool[lk].worldYs[w+1];
-			float carX1=GameState.levelState.worldXs[mkl];
-			float carY1=GameState.levelState.worldYs[mkl];
-			float carX2=GameState.levelState.worldXs[mkl+1];
-			float carY2=GameState.levelState.worldYs[mkl+1];
+			float carX1=GameState.playerCar.worldXs[mkl];
+			float carY1=GameState.playerCar.worldYs[mkl];
+			float carX2=GameState.playerCar.worldXs[mkl+1];
+			float carY2=GameState.playerCar.worldYs[mkl+1];
 			float swap;
 				if(objX1>objX2)
 				{swap=objX1;
@@ -507,10 +507,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				if ((System.currentTimeMillis()-1000)>GameState.lastHitTime)GameState.lastHitTime=0;
 				if (GameState.lastHitTime==0)GameState.livesRemaining=GameState.livesRemaining-1;
 				if (GameState.lastHitTime==0)GameState.lastHitTime=System.currentTimeMillis();
-				GameState.levelState.centerX=lastX;
-				GameState.levelState.centerY=lastY;
-				GameState.levelState.speed=0;
-				GameState.levelState.angle=lastA;
+				GameState.playerCar.centerX=lastX;
+				GameState.playerCar.centerY=lastY;
+				GameState.playerCar.speed=0;
+				GameState.playerCar.angle=lastA;
 				if (GameState.livesRemaining<=0)GameState.gameOver=true;}
 			}}}}}else{
 			// After play ends, the level resets to its start pose with 3 lives once 20 more frames
@@ -521,10 +521,10 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				GameState.livesRemaining=3;
 				GameState.gameOverFrames=0;
 				GameState.gameOver=false;
-				GameState.levelState.centerX=GameState.levelState.startPosX;
-				GameState.levelState.centerY=GameState.levelState.startPosY;
-				GameState.levelState.speed=0;
-				GameState.levelState.angle=GameState.levelState.startAngle;}}}
+				GameState.playerCar.centerX=GameState.playerCar.startPosX;
+				GameState.playerCar.centerY=GameState.playerCar.startPosY;
+				GameState.playerCar.speed=0;
+				GameState.playerCar.angle=GameState.playerCar.startAngle;}}}
 	
 	
 	@Override

@@ -73,20 +73,20 @@ public class OnlineSelect extends Activity{
 			 carSlotImage2.setImageResource(R.drawable.tick_car2);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.acceleration=30;Globals.levelState.turnRate=13;
-			 Globals.levelState.model=201;}
+			 Globals.playerCar.acceleration=30;Globals.playerCar.turnRate=13;
+			 Globals.playerCar.model=201;}
 			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.tick_car3);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.acceleration=15;Globals.levelState.turnRate=11;
-			 Globals.levelState.model=207;}
+			 Globals.playerCar.acceleration=15;Globals.playerCar.turnRate=11;
+			 Globals.playerCar.model=207;}
 			 if(carIndex==4){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.tick_car4);
-			 Globals.levelState.acceleration=40;Globals.levelState.turnRate=14;
-			 Globals.levelState.model=209;}
+			 Globals.playerCar.acceleration=40;Globals.playerCar.turnRate=14;
+			 Globals.playerCar.model=209;}
 		 }
 		 if(Globals.dpadLeft&&!isCarTransitioning&&carIndex>1){
 			 isCarTransitioning=true;
@@ -95,20 +95,20 @@ public class OnlineSelect extends Activity{
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.acceleration=20;Globals.levelState.turnRate=11;
-			 Globals.levelState.model=208;}
+			 Globals.playerCar.acceleration=20;Globals.playerCar.turnRate=11;
+			 Globals.playerCar.model=208;}
 			 if(carIndex==2){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.tick_car2);
 			 carSlotImage3.setImageResource(R.drawable.car7);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.acceleration=30;Globals.levelState.turnRate=13;
-			 Globals.levelState.model=201;}
+			 Globals.playerCar.acceleration=30;Globals.playerCar.turnRate=13;
+			 Globals.playerCar.model=201;}
 			 if(carIndex==3){carSlotImage1.setImageResource(R.drawable.car8);
 			 carSlotImage2.setImageResource(R.drawable.car1);
 			 carSlotImage3.setImageResource(R.drawable.tick_car3);
 			 carSlotImage4.setImageResource(R.drawable.car9);
-			 Globals.levelState.acceleration=15;Globals.levelState.turnRate=11;
-			 Globals.levelState.model=207;}
+			 Globals.playerCar.acceleration=15;Globals.playerCar.turnRate=11;
+			 Globals.playerCar.model=207;}
 		 }
 		 if(Globals.selectPressed&&!startedPlay&&carIndex>=0){
 			 startedPlay=true;
@@ -159,8 +159,8 @@ public class OnlineSelect extends Activity{
 				OutputStreamWriter out=new OutputStreamWriter(openFileOutput("online.prk", Context.MODE_PRIVATE ));
 				out.write(Globals.googleId+"\n");out.write(" ");out.close();}catch (Exception d){}
 			}
-		Globals.levelState.acceleration=20;Globals.levelState.turnRate=11;
-		Globals.levelState.model=208;carIndex=1;try{
+		Globals.playerCar.acceleration=20;Globals.playerCar.turnRate=11;
+		Globals.playerCar.model=208;carIndex=1;try{
 		File storageDir=Environment.getExternalStorageDirectory();
 		FileInputStream fstream=new FileInputStream(storageDir+"/data/com.velnonor.free/online/level"+Integer.toString(Globals.currentLevel)+".lvl");
 		fstream.read();

@@ -65,9 +65,9 @@ public class Pause extends Activity{
 				 Globals.showClock=true;
 				 Globals.isPaused=true;
 				 Globals.switchingActivity=1;
-				 Globals.levelState.throttle=0;
-				 Globals.levelState.steering=0;
-                 Globals.levelState.speed=0;
+				 Globals.playerCar.throttle=0;
+				 Globals.playerCar.steering=0;
+                 Globals.playerCar.speed=0;
                  Globals.playPhase=1;
                  startActivity(new Intent(this,BouncySquareActivity.class));
 				 Pause.this.finish();
@@ -77,8 +77,8 @@ public class Pause extends Activity{
 				 Globals.wheelRotation=0;
 				 Globals.playPhase=0;
 				 Globals.startTime=0;
-				 Globals.levelState.throttle=0;
-				 Globals.levelState.steering=0;
+				 Globals.playerCar.throttle=0;
+				 Globals.playerCar.steering=0;
 				 Globals.livesRemaining=3;
 				 Globals.switchingActivity=1;
 				 startActivity(new Intent(this,BouncySquareActivity.class));
@@ -88,7 +88,7 @@ public class Pause extends Activity{
 				 Globals.wheelTouchAngle=0;
 				 Globals.wheelRotation=0;
 				 Globals.switchingActivity=1;
-		         Globals.levelState.throttle=0;Globals.levelState.steering=0;
+		         Globals.playerCar.throttle=0;Globals.playerCar.steering=0;
 				 Pause.this.finish();
 			 }
 		 }
@@ -112,7 +112,7 @@ public class Pause extends Activity{
 		else{
 			Globals.playPhase=1;
 			Globals.showClock=false;
-			Globals.levelState.speed=0;
+			Globals.playerCar.speed=0;
 			System.gc();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

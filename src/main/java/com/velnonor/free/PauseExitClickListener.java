@@ -19,8 +19,8 @@ class PauseExitClickListener implements View.OnClickListener {
             GameState.wheelTouchAngle = 0.0f;
             GameState.wheelRotation = 0.0f;
             GameState.switchingActivity = 1;
-            GameState.levelState.steering = 0;
-            GameState.levelState.throttle = 0;
+            GameState.playerCar.steering = 0;
+            GameState.playerCar.throttle = 0;
             this.pause.finish();
         }
     }

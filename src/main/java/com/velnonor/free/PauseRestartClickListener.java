@@ -21,8 +21,8 @@ class PauseRestartClickListener implements View.OnClickListener {
             GameState.wheelRotation = 0.0f;
             GameState.playPhase = 0;
             GameState.startTime = 0;
-            GameState.levelState.steering = 0;
-            GameState.levelState.throttle = 0;
+            GameState.playerCar.steering = 0;
+            GameState.playerCar.throttle = 0;
             GameState.livesRemaining = 3;
             GameState.switchingActivity = 1;
             this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));

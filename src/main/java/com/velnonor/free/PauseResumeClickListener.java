@@ -21,9 +21,9 @@ class PauseResumeClickListener implements View.OnClickListener {
             GameState.showClock = true;
             GameState.isPaused = true;
             GameState.switchingActivity = 1;
-            GameState.levelState.steering = 0;
-            GameState.levelState.throttle = 0;
-            GameState.levelState.speed = 0.0f;
+            GameState.playerCar.steering = 0;
+            GameState.playerCar.throttle = 0;
+            GameState.playerCar.speed = 0.0f;
             // Set to 1 here, unlike restart, which sets it to 0.
             GameState.playPhase = 1;
             this.pause.startActivity(new Intent(this.pause, OnlinePlay.class));

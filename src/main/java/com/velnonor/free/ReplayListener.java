@@ -14,8 +14,8 @@ class ReplayListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameActivity.wheelTouchAngle = 0.0f;
 		GameActivity.wheelRotation = 0.0f;
-		GameActivity.levelState.throttle = 0;
-		GameActivity.levelState.steering = 0;
+		GameActivity.playerCar.throttle = 0;
+		GameActivity.playerCar.steering = 0;
 		GameActivity.switchingActivity = 1;
 		GameActivity.livesRemaining = 3;
 		GameActivity.playPhase = 0;

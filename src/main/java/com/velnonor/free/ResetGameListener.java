@@ -16,8 +16,8 @@ class ResetGameListener implements View.OnClickListener {
 		GameActivity.wheelRotation = 0.0f;
 		GameActivity.playPhase = 0;
 		GameActivity.startTime = 0;
-		GameActivity.levelState.steering = 0;
-		GameActivity.levelState.throttle = 0;
+		GameActivity.playerCar.steering = 0;
+		GameActivity.playerCar.throttle = 0;
 		GameActivity.livesRemaining = 3;
 		GameActivity.switchingActivity = 1;
 		pause.startActivity(new Intent(pause, BouncySquareActivity.class));

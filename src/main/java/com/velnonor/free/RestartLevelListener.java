@@ -18,9 +18,9 @@ class RestartLevelListener implements View.OnClickListener {
 		GameActivity.showClock = true;
 		GameActivity.isPaused = true;
 		GameActivity.switchingActivity = 1;
-		GameActivity.levelState.steering = 0;
-		GameActivity.levelState.throttle = 0;
-		GameActivity.levelState.speed = 0.0f;
+		GameActivity.playerCar.steering = 0;
+		GameActivity.playerCar.throttle = 0;
+		GameActivity.playerCar.speed = 0.0f;
 		GameActivity.playPhase = 1;
 		// Start the game activity before finishing the pause screen.
 		pause.startActivity(new Intent(pause, BouncySquareActivity.class));

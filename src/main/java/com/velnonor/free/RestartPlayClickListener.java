@@ -19,8 +19,8 @@ class RestartPlayClickListener implements View.OnClickListener {
             GameState.clockStarted = false;
             GameState.wheelTouchAngle = 0.0f;
             GameState.wheelRotation = 0.0f;
-            GameState.levelState.throttle = 0;
-            GameState.levelState.steering = 0;
+            GameState.playerCar.throttle = 0;
+            GameState.playerCar.steering = 0;
             GameState.switchingActivity = 1;
             GameState.livesRemaining = 3;
             GameState.playPhase = 0;

@@ -71,29 +71,29 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 bufferedoutputstream.write("0\n".getBytes());
                 // The first active object's angle is folded into 0..360 with one step each way, so
                 // values beyond one full turn stay out of range.
-                Globals.levelState.startAngle = (int)Globals.activeObjects.get(0).angle;
-                if(Globals.levelState.startAngle < 0) { Globals.levelState.startAngle += 360; };
-                if(Globals.levelState.startAngle > 360) { Globals.levelState.startAngle -= 360; };
+                Globals.playerCar.startAngle = (int)Globals.activeObjects.get(0).angle;
+                if(Globals.playerCar.startAngle < 0) { Globals.playerCar.startAngle += 360; };
+                if(Globals.playerCar.startAngle > 360) { Globals.playerCar.startAngle -= 360; };
                 // Angles are written as three digits, e.g. 7 becomes "007" and 45 becomes "045".
-                if(Globals.levelState.startAngle < 10) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startAngle)).toString(); }
-                if(Globals.levelState.startAngle < 100 && Globals.levelState.startAngle >= 10) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startAngle)).toString(); }
-                if(Globals.levelState.startAngle >= 100) { text = Integer.toString(Globals.levelState.startAngle); }
+                if(Globals.playerCar.startAngle < 10) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.startAngle)).toString(); }
+                if(Globals.playerCar.startAngle < 100 && Globals.playerCar.startAngle >= 10) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.startAngle)).toString(); }
+                if(Globals.playerCar.startAngle >= 100) { text = Integer.toString(Globals.playerCar.startAngle); }
                 bufferedoutputstream.write(text.getBytes());
                 // Coordinates are written as five digits, e.g. 250 becomes "00250"; negatives get
                 // "0000" before the minus sign and break the width.
-                Globals.levelState.startPosX = (int)Globals.activeObjects.get(0).centerX;
-                if(Globals.levelState.startPosX < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
-                if(Globals.levelState.startPosX >= 10 && Globals.levelState.startPosX < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
-                if(Globals.levelState.startPosX >= 100 && Globals.levelState.startPosX < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
-                if(Globals.levelState.startPosX >= 1000 && Globals.levelState.startPosX < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startPosX)).toString(); }
-                if(Globals.levelState.startPosX >= 10000) { text = Integer.toString(Globals.levelState.startPosX); }
+                Globals.playerCar.startPosX = (int)Globals.activeObjects.get(0).centerX;
+                if(Globals.playerCar.startPosX < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
+                if(Globals.playerCar.startPosX >= 10 && Globals.playerCar.startPosX < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
+                if(Globals.playerCar.startPosX >= 100 && Globals.playerCar.startPosX < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
+                if(Globals.playerCar.startPosX >= 1000 && Globals.playerCar.startPosX < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
+                if(Globals.playerCar.startPosX >= 10000) { text = Integer.toString(Globals.playerCar.startPosX); }
                 bufferedoutputstream.write(text.getBytes());
-                Globals.levelState.startPosY = (int)Globals.activeObjects.get(0).centerY;
-                if(Globals.levelState.startPosY < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
-                if(Globals.levelState.startPosY >= 10 && Globals.levelState.startPosY < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
-                if(Globals.levelState.startPosY >= 100 && Globals.levelState.startPosY < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
-                if(Globals.levelState.startPosY >= 1000 && Globals.levelState.startPosY < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.startPosY)).toString(); }
-                if(Globals.levelState.startPosY >= 10000) { text = Integer.toString(Globals.levelState.startPosY); }
+                Globals.playerCar.startPosY = (int)Globals.activeObjects.get(0).centerY;
+                if(Globals.playerCar.startPosY < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
+                if(Globals.playerCar.startPosY >= 10 && Globals.playerCar.startPosY < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
+                if(Globals.playerCar.startPosY >= 100 && Globals.playerCar.startPosY < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
+                if(Globals.playerCar.startPosY >= 1000 && Globals.playerCar.startPosY < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
+                if(Globals.playerCar.startPosY >= 10000) { text = Integer.toString(Globals.playerCar.startPosY); }
                 bufferedoutputstream.write(text.getBytes());
                 // The angle and both coordinates of the first active object share one line with no
                 // separators.
@@ -107,63 +107,63 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 double angle = Math.toDegrees(Math.atan(Globals.tileList.get(0).scaleY*1.0f/ Globals.tileList.get(0).scaleX*1.0f));
                 // The four corners are the position plus the rotated offset at angle, 180 minus
                 // angle, 180 plus angle and 360 minus angle, each turned by minus the tile's angle.
-                Globals.levelState.spotX1 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
-                Globals.levelState.spotY1 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
-                Globals.levelState.spotX2 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
-                Globals.levelState.spotY2 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
-                Globals.levelState.spotX3 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
-                Globals.levelState.spotY3 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
-                Globals.levelState.spotX4 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
-                Globals.levelState.spotY4 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
+                Globals.playerCar.spotX1 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
+                Globals.playerCar.spotY1 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
+                Globals.playerCar.spotX2 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
+                Globals.playerCar.spotY2 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
+                Globals.playerCar.spotX3 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
+                Globals.playerCar.spotY3 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
+                Globals.playerCar.spotX4 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
+                Globals.playerCar.spotY4 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
 
                 // Each corner writes its x and its y as two five-digit fields on one line.
-                if(Globals.levelState.spotX1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
-                if(Globals.levelState.spotX1 >= 10 && Globals.levelState.spotX1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
-                if(Globals.levelState.spotX1 >= 100 && Globals.levelState.spotX1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
-                if(Globals.levelState.spotX1 >= 1000 && Globals.levelState.spotX1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX1)).toString(); }
-                if(Globals.levelState.spotX1 >= 10000) { text = Integer.toString(Globals.levelState.spotX1); }
+                if(Globals.playerCar.spotX1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
+                if(Globals.playerCar.spotX1 >= 10 && Globals.playerCar.spotX1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
+                if(Globals.playerCar.spotX1 >= 100 && Globals.playerCar.spotX1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
+                if(Globals.playerCar.spotX1 >= 1000 && Globals.playerCar.spotX1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
+                if(Globals.playerCar.spotX1 >= 10000) { text = Integer.toString(Globals.playerCar.spotX1); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotY1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
-                if(Globals.levelState.spotY1 >= 10 && Globals.levelState.spotY1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
-                if(Globals.levelState.spotY1 >= 100 && Globals.levelState.spotY1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
-                if(Globals.levelState.spotY1 >= 1000 && Globals.levelState.spotY1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY1)).append("\n").toString(); }
-                if(Globals.levelState.spotY1 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY1)))).append("\n").toString(); }
+                if(Globals.playerCar.spotY1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
+                if(Globals.playerCar.spotY1 >= 10 && Globals.playerCar.spotY1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
+                if(Globals.playerCar.spotY1 >= 100 && Globals.playerCar.spotY1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
+                if(Globals.playerCar.spotY1 >= 1000 && Globals.playerCar.spotY1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
+                if(Globals.playerCar.spotY1 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY1)))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotX2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
-                if(Globals.levelState.spotX2 >= 10 && Globals.levelState.spotX2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
-                if(Globals.levelState.spotX2 >= 100 && Globals.levelState.spotX2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
-                if(Globals.levelState.spotX2 >= 1000 && Globals.levelState.spotX2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX2)).toString(); }
-                if(Globals.levelState.spotX2 >= 10000) { text = Integer.toString(Globals.levelState.spotX2); }
+                if(Globals.playerCar.spotX2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
+                if(Globals.playerCar.spotX2 >= 10 && Globals.playerCar.spotX2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
+                if(Globals.playerCar.spotX2 >= 100 && Globals.playerCar.spotX2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
+                if(Globals.playerCar.spotX2 >= 1000 && Globals.playerCar.spotX2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
+                if(Globals.playerCar.spotX2 >= 10000) { text = Integer.toString(Globals.playerCar.spotX2); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotY2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
-                if(Globals.levelState.spotY2 >= 10 && Globals.levelState.spotY2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
-                if(Globals.levelState.spotY2 >= 100 && Globals.levelState.spotY2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
-                if(Globals.levelState.spotY2 >= 1000 && Globals.levelState.spotY2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY2)).append("\n").toString(); }
-                if(Globals.levelState.spotY2 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY2)))).append("\n").toString(); }
+                if(Globals.playerCar.spotY2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
+                if(Globals.playerCar.spotY2 >= 10 && Globals.playerCar.spotY2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
+                if(Globals.playerCar.spotY2 >= 100 && Globals.playerCar.spotY2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
+                if(Globals.playerCar.spotY2 >= 1000 && Globals.playerCar.spotY2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
+                if(Globals.playerCar.spotY2 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY2)))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotX3 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
-                if(Globals.levelState.spotX3 >= 10 && Globals.levelState.spotX3 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
-                if(Globals.levelState.spotX3 >= 100 && Globals.levelState.spotX3 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
-                if(Globals.levelState.spotX3 >= 1000 && Globals.levelState.spotX3 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX3)).toString(); }
-                if(Globals.levelState.spotX3 >= 10000) { text = Integer.toString(Globals.levelState.spotX3); }
+                if(Globals.playerCar.spotX3 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
+                if(Globals.playerCar.spotX3 >= 10 && Globals.playerCar.spotX3 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
+                if(Globals.playerCar.spotX3 >= 100 && Globals.playerCar.spotX3 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
+                if(Globals.playerCar.spotX3 >= 1000 && Globals.playerCar.spotX3 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
+                if(Globals.playerCar.spotX3 >= 10000) { text = Integer.toString(Globals.playerCar.spotX3); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotY3  < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
-                if(Globals.levelState.spotY3  >= 10 && Globals.levelState.spotY3  < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
-                if(Globals.levelState.spotY3  >= 100 && Globals.levelState.spotY3  < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
-                if(Globals.levelState.spotY3  >= 1000 && Globals.levelState.spotY3  < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY3 )).append("\n").toString(); }
-                if(Globals.levelState.spotY3  >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY3 )))).append("\n").toString(); }
+                if(Globals.playerCar.spotY3  < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
+                if(Globals.playerCar.spotY3  >= 10 && Globals.playerCar.spotY3  < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
+                if(Globals.playerCar.spotY3  >= 100 && Globals.playerCar.spotY3  < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
+                if(Globals.playerCar.spotY3  >= 1000 && Globals.playerCar.spotY3  < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
+                if(Globals.playerCar.spotY3  >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY3 )))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotX4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
-                if(Globals.levelState.spotX4 >= 10 && Globals.levelState.spotX4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
-                if(Globals.levelState.spotX4 >= 100 && Globals.levelState.spotX4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
-                if(Globals.levelState.spotX4 >= 1000 && Globals.levelState.spotX4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotX4)).toString(); }
-                if(Globals.levelState.spotX4 >= 10000) { text = Integer.toString(Globals.levelState.spotX4); }
+                if(Globals.playerCar.spotX4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
+                if(Globals.playerCar.spotX4 >= 10 && Globals.playerCar.spotX4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
+                if(Globals.playerCar.spotX4 >= 100 && Globals.playerCar.spotX4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
+                if(Globals.playerCar.spotX4 >= 1000 && Globals.playerCar.spotX4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
+                if(Globals.playerCar.spotX4 >= 10000) { text = Integer.toString(Globals.playerCar.spotX4); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.levelState.spotY4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
-                if(Globals.levelState.spotY4 >= 10 && Globals.levelState.spotY4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
-                if(Globals.levelState.spotY4 >= 100 && Globals.levelState.spotY4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
-                if(Globals.levelState.spotY4 >= 1000 && Globals.levelState.spotY4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.levelState.spotY4)).append("\n").toString(); }
-                if(Globals.levelState.spotY4 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.levelState.spotY4)))).append("\n").toString(); }
+                if(Globals.playerCar.spotY4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
+                if(Globals.playerCar.spotY4 >= 10 && Globals.playerCar.spotY4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
+                if(Globals.playerCar.spotY4 >= 100 && Globals.playerCar.spotY4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
+                if(Globals.playerCar.spotY4 >= 1000 && Globals.playerCar.spotY4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
+                if(Globals.playerCar.spotY4 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY4)))).append("\n").toString(); }
                 bufferedoutputstream.write(text.getBytes());
 
                 // Header for the tile block: 300 rows of 300 columns.
@@ -174,43 +174,43 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 {
                     for (int column = 0; column < 300; column++)
                     {
-                        if (Globals.gameState.tiles[row][column] == 0)
+                        if (Globals.levelGrid.tiles[row][column] == 0)
                         {
                             cellChar = 48;
                         }
-                        if (Globals.gameState.tiles[row][column] == 1)
+                        if (Globals.levelGrid.tiles[row][column] == 1)
                         {
                             cellChar = 49;
                         }
-                        if (Globals.gameState.tiles[row][column] == 2)
+                        if (Globals.levelGrid.tiles[row][column] == 2)
                         {
                             cellChar = 50;
                         }
-                        if (Globals.gameState.tiles[row][column] == 3)
+                        if (Globals.levelGrid.tiles[row][column] == 3)
                         {
                             cellChar = 51;
                         }
-                        if (Globals.gameState.tiles[row][column] == 4)
+                        if (Globals.levelGrid.tiles[row][column] == 4)
                         {
                             cellChar = 52;
                         }
-                        if (Globals.gameState.tiles[row][column] == 5)
+                        if (Globals.levelGrid.tiles[row][column] == 5)
                         {
                             cellChar = 53;
                         }
-                        if (Globals.gameState.tiles[row][column] == 6)
+                        if (Globals.levelGrid.tiles[row][column] == 6)
                         {
                             cellChar = 54;
                         }
-                        if (Globals.gameState.tiles[row][column] == 7)
+                        if (Globals.levelGrid.tiles[row][column] == 7)
                         {
                             cellChar = 55;
                         }
-                        if (Globals.gameState.tiles[row][column] == 8)
+                        if (Globals.levelGrid.tiles[row][column] == 8)
                         {
                             cellChar = 56;
                         }
-                        if (Globals.gameState.tiles[row][column] == 9)
+                        if (Globals.levelGrid.tiles[row][column] == 9)
                         {
                             cellChar = 57;
                         }

@@ -84,17 +84,17 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		float lastA=0;
 		if (!gameOver)
 		{
-			lastA=levelState.angle;
-			lastX=levelState.centerX;
-			lastY=levelState.centerY;
+			lastA=playerCar.angle;
+			lastX=playerCar.centerX;
+			lastY=playerCar.centerY;
 
 			/** SAVE OLD POSITION */
-			double newXPosition=levelState.centerX;
-			double newYPosition=levelState.centerY;
+			double newXPosition=playerCar.centerX;
+			double newYPosition=playerCar.centerY;
 
 			/** MOVE TO THE ROTATION CENTER BEHIND THE CAR */
-			newXPosition+=-50.0*Math.cos(Math.toRadians(levelState.angle));
-			newYPosition+=-50.0*Math.sin(Math.toRadians(levelState.angle));
+			newXPosition+=-50.0*Math.cos(Math.toRadians(playerCar.angle));
+			newYPosition+=-50.0*Math.sin(Math.toRadians(playerCar.angle));
 
 			/** CALCULATE ELAPSED TIME FROM PREVIOUS FRAME (TICKS) */
 			long now = System.currentTimeMillis();
@@ -123,7 +123,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				// While the screen is being touched and the tilt reads exactly zero, the steering
 				// set by touch is kept.
 				if (!(BouncySquareActivity.touching && leftStickX == 0))
-					levelState.steering = (int) stickSteering;
+					playerCar.steering = (int) stickSteering;
 			}
 
 			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
@@ -131,35 +131,35 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			// Below speed 30 the turn rate grows with the square root of speed, so a car standing
 			// still does not turn; at 30 or above it is constant, or on levels 301 to 399 falls
 			// off as 30 divided by speed.
-			if (levelState.speed<30 && levelState.speed>=0)
-			  netRotation=(float)(ticks/1000.0f*levelState.turnRate*levelState.steering/100.0f*Math.sqrt(levelState.speed));
-			if (levelState.speed>-30 && levelState.speed<=0)
-			  netRotation=(float)(-ticks/1000.0f*levelState.turnRate*levelState.steering/100.0f*Math.sqrt(-levelState.speed));
+			if (playerCar.speed<30 && playerCar.speed>=0)
+			  netRotation=(float)(ticks/1000.0f*playerCar.turnRate*playerCar.steering/100.0f*Math.sqrt(playerCar.speed));
+			if (playerCar.speed>-30 && playerCar.speed<=0)
+			  netRotation=(float)(-ticks/1000.0f*playerCar.turnRate*playerCar.steering/100.0f*Math.sqrt(-playerCar.speed));
 			if (currentLevel>300 && currentLevel<400) {
-				if (levelState.speed>=30)
-					netRotation = ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f * (30.0f / levelState.speed);
-				if (levelState.speed <= -30)
-					netRotation = ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f * (30.0f / levelState.speed);
+				if (playerCar.speed>=30)
+					netRotation = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f * (30.0f / playerCar.speed);
+				if (playerCar.speed <= -30)
+					netRotation = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f * (30.0f / playerCar.speed);
 			}
 			else {
-				if (levelState.speed>=30)
-					netRotation = ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f;
-				if (levelState.speed <= -30)
-					netRotation = -ticks / 100.0f * levelState.turnRate / 2.0f * levelState.steering / 100.0f;
+				if (playerCar.speed>=30)
+					netRotation = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f;
+				if (playerCar.speed <= -30)
+					netRotation = -ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f;
 			}
 
-			levelState.angle+=netRotation;
+			playerCar.angle+=netRotation;
 			// Keeps the angle in the range 0 up to 360.
-			if (levelState.angle>=360) levelState.angle=levelState.angle-360;
-			if (levelState.angle<0) levelState.angle=levelState.angle+360;
+			if (playerCar.angle>=360) playerCar.angle=playerCar.angle-360;
+			if (playerCar.angle<0) playerCar.angle=playerCar.angle+360;
 
 			/** CALCULATE NEW POSITION ATTER ROTATION (/COSINE/) **/
-			newXPosition+=50.0*Math.cos(Math.toRadians(levelState.angle));
-			newYPosition+=50.0*Math.sin(Math.toRadians(levelState.angle));
+			newXPosition+=50.0*Math.cos(Math.toRadians(playerCar.angle));
+			newYPosition+=50.0*Math.sin(Math.toRadians(playerCar.angle));
 
 			/** UPDATE THE MOVEMENT BASED ON THE ROTATION  **/
-			levelState.centerX=(float)newXPosition;
-			levelState.centerY=(float)newYPosition;
+			playerCar.centerX=(float)newXPosition;
+			playerCar.centerY=(float)newYPosition;
 
 			/** UPDATE THE MOVEMENT OF CAR DUE TO ACCELEROMETER OR USER INPUT */
 			if (controllerConnected) {
@@ -171,54 +171,54 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				if (rightStickY > 0)
 					stickDrive = -stickDrive;
 				if (!(BouncySquareActivity.touching && rightStickY == 0))
-					levelState.throttle = (int) stickDrive;
+					playerCar.throttle = (int) stickDrive;
 			}
 
 			/** THE DRIVE SPEED BECOMES ZERO AT LOW VALUES */
-			if (Math.abs(levelState.throttle)<10)
-				levelState.throttle=0;
+			if (Math.abs(playerCar.throttle)<10)
+				playerCar.throttle=0;
 
 			/** ACCELERATION CALCULATION */
-			if (levelState.throttle>levelState.speed)
+			if (playerCar.throttle>playerCar.speed)
 			{
 				// Speeding up from standstill or reverse uses twice the rate of speeding up
 				// forward; slowing follows the mirror rule below.
-				if (levelState.speed>0) levelState.speed+=(levelState.acceleration/10.0f*ticks/30.0f);
-				if (levelState.speed<=0) levelState.speed+=(levelState.acceleration/5.0f*ticks/30.0f);
-				if (levelState.speed>levelState.throttle) levelState.speed=levelState.throttle;
+				if (playerCar.speed>0) playerCar.speed+=(playerCar.acceleration/10.0f*ticks/30.0f);
+				if (playerCar.speed<=0) playerCar.speed+=(playerCar.acceleration/5.0f*ticks/30.0f);
+				if (playerCar.speed>playerCar.throttle) playerCar.speed=playerCar.throttle;
 			}
 
 			/** DECCELERATION CALCULATION **/
-			if (levelState.throttle<=levelState.speed)
+			if (playerCar.throttle<=playerCar.speed)
 			{
-				if (levelState.speed>0) levelState.speed-=(levelState.acceleration/5.0f*ticks/30.0f);
-				if (levelState.speed<=0) levelState.speed-=(levelState.acceleration/10.0f*ticks/30.0f);
-				if (levelState.speed<levelState.throttle) levelState.speed=levelState.throttle;
+				if (playerCar.speed>0) playerCar.speed-=(playerCar.acceleration/5.0f*ticks/30.0f);
+				if (playerCar.speed<=0) playerCar.speed-=(playerCar.acceleration/10.0f*ticks/30.0f);
+				if (playerCar.speed<playerCar.throttle) playerCar.speed=playerCar.throttle;
 			}
 			/** STOP CAR IF NEUTRAL GEAR */
-			if (Math.abs(levelState.throttle)==0) {
-				if ( Math.abs(levelState.speed)<5) {
-					levelState.speed = 0;
+			if (Math.abs(playerCar.throttle)==0) {
+				if ( Math.abs(playerCar.speed)<5) {
+					playerCar.speed = 0;
 				}
 			}
 
 			/** IF THE DRIVE SPEED IS BELOW 10 SET SPEED TO 10 */
-	  		if (levelState.throttle<10)
-	  		if (levelState.throttle>0)
-	  		  levelState.speed=10;
-	   		if (levelState.throttle>-10)
-			if (levelState.throttle<0)
-				levelState.speed=-10;
+	  		if (playerCar.throttle<10)
+	  		if (playerCar.throttle>0)
+	  		  playerCar.speed=10;
+	   		if (playerCar.throttle>-10)
+			if (playerCar.throttle<0)
+				playerCar.speed=-10;
 
 			/** CALCULATE MOVEMENT OF THE CAR (/COSINE AND SINE/) **/
-			float xPosition=(levelState.centerX);
-			float yPosition=(levelState.centerY);
-			xPosition+=(levelState.speed)*Math.cos(Math.toRadians(levelState.angle))*ticks/100.0;
-			yPosition+=(levelState.speed)*Math.sin(Math.toRadians(levelState.angle))*ticks/100.0;
+			float xPosition=(playerCar.centerX);
+			float yPosition=(playerCar.centerY);
+			xPosition+=(playerCar.speed)*Math.cos(Math.toRadians(playerCar.angle))*ticks/100.0;
+			yPosition+=(playerCar.speed)*Math.sin(Math.toRadians(playerCar.angle))*ticks/100.0;
 
 			/** MOVE TO THE NEW POSITION AFTER MOVEMENT */
-			levelState.centerX=xPosition;
-			levelState.centerY=yPosition;
+			playerCar.centerX=xPosition;
+			playerCar.centerY=yPosition;
 
 			/** MOVE ALL THE MOVING CARS ALONG THEIR PATHS */
 			int i=0;
@@ -317,21 +317,21 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		}
 
 		/** SAVE THE CAR COORDINATES */
-		float positionX=levelState.centerX;
-		float positionY=levelState.centerY;
+		float positionX=playerCar.centerX;
+		float positionY=playerCar.centerY;
 
 		// The car is kept at least a margin inside the level bounds so that the view never shows
 		// cells outside the grid; the horizontal margin grows with the screenWidth to screenHeight
 		// ratio.
-		if (levelState.centerX-(screenWidth/(screenHeight/4.0f))*100<gameState.minX) levelState.centerX=gameState.minX+(screenWidth/(screenHeight/4.0f))*100;
-		if (levelState.centerX+(screenWidth/(screenHeight/4.0f))*100>gameState.maxX) levelState.centerX=gameState.maxX-(screenWidth/(screenHeight/4.0f))*100;
-		if (levelState.centerY-4*100<gameState.minY) levelState.centerY=gameState.minY+4*100;
-		if (levelState.centerY+4*100>gameState.maxY) levelState.centerY=gameState.maxY-4*100;
+		if (playerCar.centerX-(screenWidth/(screenHeight/4.0f))*100<levelGrid.minX) playerCar.centerX=levelGrid.minX+(screenWidth/(screenHeight/4.0f))*100;
+		if (playerCar.centerX+(screenWidth/(screenHeight/4.0f))*100>levelGrid.maxX) playerCar.centerX=levelGrid.maxX-(screenWidth/(screenHeight/4.0f))*100;
+		if (playerCar.centerY-4*100<levelGrid.minY) playerCar.centerY=levelGrid.minY+4*100;
+		if (playerCar.centerY+4*100>levelGrid.maxY) playerCar.centerY=levelGrid.maxY-4*100;
 		// World units are 100 per cell. Clamping to 901 and 701 keeps the lowest cell index at 0:
 		// with cellX 9 and x = -8 the column is 9 - 8 - 1 = 0, and with cellY 7 and y = 0 the row is
 		// 7 - 6 - 1 = 0.
-		int cellX=(int)levelState.centerX; if (cellX<=9*100) cellX=9*100+1;
-		int cellY=(int)levelState.centerY;  if (cellY<=7*100) cellY=7*100+1;
+		int cellX=(int)playerCar.centerX; if (cellX<=9*100) cellX=9*100+1;
+		int cellY=(int)playerCar.centerY;  if (cellY<=7*100) cellY=7*100+1;
 		cellX/=100; 				   cellY/=100;
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);     	// Clear screen and depth buffer
@@ -343,8 +343,8 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl.glTranslatef(0.0f, 0.0f, -8.0f);
 		// 100 world units make one cell and 2 GL units, so the remainder divided by 50 shifts the
 		// view smoothly inside a cell.
-		int subPositionX=(int)levelState.centerX%100;
-		int subPositionY=(int)levelState.centerY%100;
+		int subPositionX=(int)playerCar.centerX%100;
+		int subPositionY=(int)playerCar.centerY%100;
 
 		/** SHIFT THE VIEW - START PIXEL SHIFTING FUNCTION **/
 		gl.glTranslatef((-1-((float)subPositionX)/50), (1+((float)subPositionY)/50), 0.0f);
@@ -358,7 +358,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			while (y<6) {
 				int x=-8;
 				while (x<=8) {
-					squares[gameState.tiles[cellY-6+y*2-1][cellX+x-1]].draw(gl); // draw
+					squares[levelGrid.tiles[cellY-6+y*2-1][cellX+x-1]].draw(gl); // draw
 					gl.glTranslatef(2.0f, 0, 0.0f); // move to left position of next tile
 					x++;
 				}
@@ -366,7 +366,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 				gl.glTranslatef(-2.0f, -2.0f, 0.0f);
 				x=8;
 				while (x>=-8) {
-					squares[gameState.tiles[cellY-6+y*2][cellX+x-1]].draw(gl); // draw
+					squares[levelGrid.tiles[cellY-6+y*2][cellX+x-1]].draw(gl); // draw
 					gl.glTranslatef(-2.0f, 0, 0.0f); // move to right position of next tile
 					x--;
 				}
@@ -384,20 +384,20 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		// --- BEGIN DRAWING OF STANDING AND TUMBLING OBJECTS ---
 		int i=0;
-		while (i<gameState.itemCount) {
+		while (i<levelGrid.itemCount) {
 			// Only objects within 900 units across and 600 down are drawn; others are off screen.
-			if (Math.abs(levelState.centerX-gameState.posXs[i])<900)
-			if (Math.abs(levelState.centerY-gameState.posYs[i])<600) {
-				gl.glTranslatef((gameState.posXs[i]- levelState.centerX)/50.0f, (levelState.centerY-gameState.posYs[i])/50.0f, 0.0f);
-				gl.glRotatef(gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
-				gl.glScalef(gameState.scaleXs[i], gameState.scaleYs[i], 1.0f);
-				squares[gameState.types[i]].draw(gl); // draw
+			if (Math.abs(playerCar.centerX-levelGrid.posXs[i])<900)
+			if (Math.abs(playerCar.centerY-levelGrid.posYs[i])<600) {
+				gl.glTranslatef((levelGrid.posXs[i]- playerCar.centerX)/50.0f, (playerCar.centerY-levelGrid.posYs[i])/50.0f, 0.0f);
+				gl.glRotatef(levelGrid.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(levelGrid.scaleXs[i], levelGrid.scaleYs[i], 1.0f);
+				squares[levelGrid.types[i]].draw(gl); // draw
 				// Scale and rotation are undone in reverse order instead of saving the matrix, so
 				// every undo must match its step exactly.
-				gl.glScalef(1.0f/gameState.scaleXs[i], 1.0f/gameState.scaleYs[i], 1.0f);
-				gl.glRotatef(-gameState.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+				gl.glScalef(1.0f/levelGrid.scaleXs[i], 1.0f/levelGrid.scaleYs[i], 1.0f);
+				gl.glRotatef(-levelGrid.angles[i], 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl.glTranslatef(-((gameState.posXs[i]- levelState.centerX)/50.0f), -((levelState.centerY-gameState.posYs[i])/50.0f), 0.0f);
+				gl.glTranslatef(-((levelGrid.posXs[i]- playerCar.centerX)/50.0f), -((playerCar.centerY-levelGrid.posYs[i])/50.0f), 0.0f);
 			}
 			i++;
 		}
@@ -406,31 +406,31 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// --- BEGIN DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 		i=0;
 		while (i<gameObjectCount) {
-			if (Math.abs(levelState.centerX-gameObjects[i].centerX)<900)
-			if (Math.abs(levelState.centerY-gameObjects[i].centerY)<600) {
-				gl.glTranslatef((gameObjects[i].centerX- levelState.centerX)/50.0f, -(gameObjects[i].centerY-levelState.centerY)/50.0f, 0.0f);
+			if (Math.abs(playerCar.centerX-gameObjects[i].centerX)<900)
+			if (Math.abs(playerCar.centerY-gameObjects[i].centerY)<600) {
+				gl.glTranslatef((gameObjects[i].centerX- playerCar.centerX)/50.0f, -(gameObjects[i].centerY-playerCar.centerY)/50.0f, 0.0f);
 				gl.glRotatef(gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 				gl.glScalef(2.0f, 1.0f, 1.0f);
 				squares[gameObjects[i].model].draw(gl); // draw
 				gl.glScalef(0.5f, 1.0f, 1.0f);
 				gl.glRotatef(-gameObjects[i].angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-				gl.glTranslatef(-(gameObjects[i].centerX- levelState.centerX)/50.0f, (gameObjects[i].centerY-levelState.centerY)/50.0f, 0.0f);
+				gl.glTranslatef(-(gameObjects[i].centerX- playerCar.centerX)/50.0f, (gameObjects[i].centerY-playerCar.centerY)/50.0f, 0.0f);
 			}
 			i++;
 		}
 		// --- END DRAWING OF ALL CARS MOVING ON THE FLOOR ---
 
 		/** DRAW THE CAR AT ITS POSITION RELATIVE TO THE VIEW, ROTATED BY ITS ANGLE **/
-		gl.glTranslatef((positionX- levelState.centerX)/50.0f, (levelState.centerY-positionY)/50.0f, 0.0f);
+		gl.glTranslatef((positionX- playerCar.centerX)/50.0f, (playerCar.centerY-positionY)/50.0f, 0.0f);
 
-		gl.glRotatef(-levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(-playerCar.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(2.0f, 1.0f, 1.0f);
-		squares[levelState.model].draw(gl); // draw
+		squares[playerCar.model].draw(gl); // draw
 		gl.glScalef(0.5f, 1.0f, 1.0f);
-		gl.glRotatef(levelState.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
+		gl.glRotatef(playerCar.angle, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
-		gl.glTranslatef(-(positionX- levelState.centerX)/50.0f, -(levelState.centerY-positionY)/50.0f, 0.0f);
+		gl.glTranslatef(-(positionX- playerCar.centerX)/50.0f, -(playerCar.centerY-positionY)/50.0f, 0.0f);
 
 		/** DRAW THE NUMBER OF LIVES LEFT AT TOP OF THE SCREEN */
 
@@ -438,7 +438,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesRemaining>0) squares[levelState.model].draw(gl); // draw
+		if (livesRemaining>0) squares[playerCar.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -447,7 +447,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesRemaining>1) squares[levelState.model].draw(gl); // draw
+		if (livesRemaining>1) squares[playerCar.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -456,7 +456,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		gl.glRotatef(45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		gl.glScalef(1,0.5f, 1.0f);
-		if (livesRemaining>2) squares[levelState.model].draw(gl); // draw
+		if (livesRemaining>2) squares[playerCar.model].draw(gl); // draw
 		gl.glScalef(1,2.0f, 1.0f);
 		gl.glRotatef(-45, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 
@@ -466,7 +466,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 
 		/** DRAW THE STEERING CONTROL TO SHOW CAR ROTATION DUE TO ACCELEROMETER OR USER INPUT */
 
-		int steering=levelState.steering;
+		int steering=playerCar.steering;
 		/** DRAW THE SLIDER */
 		if (controlMode==0)
 		{
@@ -547,31 +547,31 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		gl.glScalef(6, 1.7f, 1.0f);
 		squares[102].draw(gl); // draw
 		gl.glScalef(0.16666667f, 0.59f, 1.0f);
-		gl.glTranslatef(((float)levelState.throttle)/20, 0, 0.0f);
+		gl.glTranslatef(((float)playerCar.throttle)/20, 0, 0.0f);
 		gl.glRotatef(-90, 0.0f, 0.0f, 1.0f); // Rotate about z-axis
 		squares[103].draw(gl); // draw
 
 		/** RESTORE THE POSITIONS TO WHAT THEY WERE BEFORE **/
-		levelState.centerX=positionX;
-		levelState.centerY=positionY;
+		playerCar.centerX=positionX;
+		playerCar.centerY=positionY;
 
 	// BUMP ETC
 	if (!gameOver)	{
 
 		/** OUTSIDE GRID */
-		if (positionX<gameState.minX) {levelState.centerX=1500;levelState.centerY=1500;}
-		if (positionX>gameState.maxX) {levelState.centerX=1500;levelState.centerY=1500;}
-		if (positionY<gameState.minY) {levelState.centerX=1500;levelState.centerY=1500;}
-		if (positionY>gameState.maxY) {levelState.centerX=1500;levelState.centerY=1500;}
+		if (positionX<levelGrid.minX) {playerCar.centerX=1500;playerCar.centerY=1500;}
+		if (positionX>levelGrid.maxX) {playerCar.centerX=1500;playerCar.centerY=1500;}
+		if (positionY<levelGrid.minY) {playerCar.centerX=1500;playerCar.centerY=1500;}
+		if (positionY>levelGrid.maxY) {playerCar.centerX=1500;playerCar.centerY=1500;}
 	/** CAR POSITION TEST */
 	int parked=0;
 	double rotation=0;
 	int c=0;
 	// shapeXs[99] holds the number of corner points; the rest hold corners relative to a car
 	// centre at 100, 50.
-	while (c<levelState.shapeXs[99]) {
-		int x=levelState.shapeXs[c]-100;
-		int y=levelState.shapeYs[c]-50;
+	while (c<playerCar.shapeXs[99]) {
+		int x=playerCar.shapeXs[c]-100;
+		int y=playerCar.shapeYs[c]-50;
 		double distance=Math.sqrt(x*x+y*y);
 		double sine=y/distance;
 		if (x>=0)
@@ -584,61 +584,61 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		{
 			rotation=180+Math.asin(sine)/0.017450f;
 		}
-		rotation+=levelState.angle;
+		rotation+=playerCar.angle;
 		if (rotation>360) rotation-=360;
-		int cx=(int)(levelState.centerX+Math.cos(rotation*0.017450f)*distance);
-		int cy=(int)(levelState.centerY+Math.sin(rotation*0.017450f)*distance);
-		levelState.worldXs[c]=cx;
-		levelState.worldYs[c]=cy;
+		int cx=(int)(playerCar.centerX+Math.cos(rotation*0.017450f)*distance);
+		int cy=(int)(playerCar.centerY+Math.sin(rotation*0.017450f)*distance);
+		playerCar.worldXs[c]=cx;
+		playerCar.worldYs[c]=cy;
 
 		// A nonzero cell or a corner outside the level counts as a crash: the car goes back to its
 		// position before this frame.
-		if (gameState.tiles[cy/100][cx/100]!=0 || cx<gameState.minX || cx>gameState.maxX || cy<gameState.minY || cy>gameState.maxY)
+		if (levelGrid.tiles[cy/100][cx/100]!=0 || cx<levelGrid.minX || cx>levelGrid.maxX || cy<levelGrid.minY || cy>levelGrid.maxY)
 		{
 			// lastHitTime limits the loss to one life per second while the car stays in contact.
 			if (System.currentTimeMillis()-1000>lastHitTime) lastHitTime=0;
 			if (lastHitTime==0) livesRemaining--;
 			if (lastHitTime==0) lastHitTime=System.currentTimeMillis();
-			levelState.centerX=lastX;
-			levelState.centerY=lastY;
-			levelState.speed=0;
-			levelState.angle=lastA;
+			playerCar.centerX=lastX;
+			playerCar.centerY=lastY;
+			playerCar.speed=0;
+			playerCar.angle=lastA;
 			if (livesRemaining<=0) gameOver=true;
 		}
 		/** IF NOT MOVING */
-		if (levelState.speed==0) {
+		if (playerCar.speed==0) {
 
-		   	double CAB=triangleArea(distance(levelState.spotX4-levelState.spotX1,levelState.spotY4-levelState.spotY1),
-		   			 distance(levelState.spotX1-levelState.spotX2,levelState.spotY1-levelState.spotY2),
-		   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
+		   	double CAB=triangleArea(distance(playerCar.spotX4-playerCar.spotX1,playerCar.spotY4-playerCar.spotY1),
+		   			 distance(playerCar.spotX1-playerCar.spotX2,playerCar.spotY1-playerCar.spotY2),
+		   			 distance(playerCar.spotX2-playerCar.spotX4,playerCar.spotY2-playerCar.spotY4));
 
-		   	double CAdB=triangleArea(distance(levelState.spotX4-levelState.spotX1,levelState.spotY4-levelState.spotY1),
-		   			 distance(levelState.spotX1-cx,levelState.spotY1-cy),
-		   			 distance(cx-levelState.spotX4,cy-levelState.spotY4));
-		   	double dCAB=triangleArea(distance(levelState.spotX4-cx,levelState.spotY4-cy),
-		   			 distance(cx-levelState.spotX2,cy-levelState.spotY2),
-		   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
-		   	double CdAB=triangleArea(distance(cx-levelState.spotX1,cy-levelState.spotY1),
-		   			 distance(levelState.spotX1-levelState.spotX2,levelState.spotY1-levelState.spotY2),
-		   			 distance(levelState.spotX2-cx,levelState.spotY2-cy));
+		   	double CAdB=triangleArea(distance(playerCar.spotX4-playerCar.spotX1,playerCar.spotY4-playerCar.spotY1),
+		   			 distance(playerCar.spotX1-cx,playerCar.spotY1-cy),
+		   			 distance(cx-playerCar.spotX4,cy-playerCar.spotY4));
+		   	double dCAB=triangleArea(distance(playerCar.spotX4-cx,playerCar.spotY4-cy),
+		   			 distance(cx-playerCar.spotX2,cy-playerCar.spotY2),
+		   			 distance(playerCar.spotX2-playerCar.spotX4,playerCar.spotY2-playerCar.spotY4));
+		   	double CdAB=triangleArea(distance(cx-playerCar.spotX1,cy-playerCar.spotY1),
+		   			 distance(playerCar.spotX1-playerCar.spotX2,playerCar.spotY1-playerCar.spotY2),
+		   			 distance(playerCar.spotX2-cx,playerCar.spotY2-cy));
 			/** IF THE CORNER IS INSIDE THE FIRST TRIANGLE OF THE PARKING AREA */
 			if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
 				parked++;
 			}
 			else {
-			   	CAB=triangleArea(distance(levelState.spotX4-levelState.spotX3,levelState.spotY4-levelState.spotY3),
-			   			 distance(levelState.spotX3-levelState.spotX2,levelState.spotY3-levelState.spotY2),
-			   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
+			   	CAB=triangleArea(distance(playerCar.spotX4-playerCar.spotX3,playerCar.spotY4-playerCar.spotY3),
+			   			 distance(playerCar.spotX3-playerCar.spotX2,playerCar.spotY3-playerCar.spotY2),
+			   			 distance(playerCar.spotX2-playerCar.spotX4,playerCar.spotY2-playerCar.spotY4));
 
-			   	CAdB=triangleArea(distance(levelState.spotX4-levelState.spotX3,levelState.spotY4-levelState.spotY3),
-			   			 distance(levelState.spotX3-cx,levelState.spotY3-cy),
-			   			 distance(cx-levelState.spotX4,cy-levelState.spotY4));
-			   	dCAB=triangleArea(distance(levelState.spotX4-cx,levelState.spotY4-cy),
-			   			 distance(cx-levelState.spotX2,cy-levelState.spotY2),
-			   			 distance(levelState.spotX2-levelState.spotX4,levelState.spotY2-levelState.spotY4));
-			   	CdAB=triangleArea(distance(cx-levelState.spotX3,cy-levelState.spotY3),
-			   			 distance(levelState.spotX3-levelState.spotX2,levelState.spotY3-levelState.spotY2),
-			   			 distance(levelState.spotX2-cx,levelState.spotY2-cy));
+			   	CAdB=triangleArea(distance(playerCar.spotX4-playerCar.spotX3,playerCar.spotY4-playerCar.spotY3),
+			   			 distance(playerCar.spotX3-cx,playerCar.spotY3-cy),
+			   			 distance(cx-playerCar.spotX4,cy-playerCar.spotY4));
+			   	dCAB=triangleArea(distance(playerCar.spotX4-cx,playerCar.spotY4-cy),
+			   			 distance(cx-playerCar.spotX2,cy-playerCar.spotY2),
+			   			 distance(playerCar.spotX2-playerCar.spotX4,playerCar.spotY2-playerCar.spotY4));
+			   	CdAB=triangleArea(distance(cx-playerCar.spotX3,cy-playerCar.spotY3),
+			   			 distance(playerCar.spotX3-playerCar.spotX2,playerCar.spotY3-playerCar.spotY2),
+			   			 distance(playerCar.spotX2-cx,playerCar.spotY2-cy));
 				/** OR INSIDE THE SECOND TRIANGLE OF THE PARKING AREA */
 				if (Math.abs(CAB-CAdB-dCAB-CdAB)<1) {
 		  		   parked++;
@@ -648,7 +648,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		c++;
 	}
 	/** CONGRATULATE DRIVER FOR SUCCESSFULL PARK */
-	if (parked==levelState.shapeXs[99]) {
+	if (parked==playerCar.shapeXs[99]) {
 		// playPhase and the one-second gap keep the finish screen from opening more than once
 		// while the car stays parked.
 		if (playPhase!=2) if (System.currentTimeMillis()>lastActionTime+1000) {
@@ -698,15 +698,15 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		int line=0;
 		while (line<gameObjects[i].shapeXs[99]-1) {
 		c=0;
-		while (c<levelState.shapeXs[99]-1) {
+		while (c<playerCar.shapeXs[99]-1) {
 		float aax=gameObjects[i].worldXs[line];
 		float aay=gameObjects[i].worldYs[line];
 		float abx=gameObjects[i].worldXs[line+1];
 		float aby=gameObjects[i].worldYs[line+1];
-		float cax=levelState.worldXs[c];
-		float cay=levelState.worldYs[c];
-		float cbx=levelState.worldXs[c+1];
-		float cby=levelState.worldYs[c+1];
+		float cax=playerCar.worldXs[c];
+		float cay=playerCar.worldYs[c];
+		float cbx=playerCar.worldXs[c+1];
+		float cby=playerCar.worldYs[c+1];
 
 		float tmp;
 		// Orders each edge by x and clips both to their common x range; the edges cross when their
@@ -748,10 +748,10 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			if (System.currentTimeMillis()-1000>lastHitTime) lastHitTime=0;
 			if (lastHitTime==0) livesRemaining--;
 			if (lastHitTime==0) lastHitTime=System.currentTimeMillis();
-			levelState.centerX=lastX;
-			levelState.centerY=lastY;
-			levelState.speed=0;
-			levelState.angle=lastA;
+			playerCar.centerX=lastX;
+			playerCar.centerY=lastY;
+			playerCar.speed=0;
+			playerCar.angle=lastA;
 			if (livesRemaining<=0) gameOver=true;
 				}
 			}
@@ -766,7 +766,7 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 		// After the game ends, the level restarts from its start position with 3 lives once 21
 		// frames have passed.
 		gameOverFrames++;
-		if (gameOverFrames>20) { startTime=0;livesRemaining=3;gameOverFrames=0;gameOver=false;levelState.centerX=levelState.startPosX;levelState.centerY=levelState.startPosY;levelState.speed=0;levelState.angle=levelState.startAngle;}
+		if (gameOverFrames>20) { startTime=0;livesRemaining=3;gameOverFrames=0;gameOver=false;playerCar.centerX=playerCar.startPosX;playerCar.centerY=playerCar.startPosY;playerCar.speed=0;playerCar.angle=playerCar.startAngle;}
 	}
 	}
 

@@ -159,7 +159,7 @@ public abstract class ControllerAppTest extends AppTest {
 		pad().setAxisValue(0, x);
 		until(() -> GameActivity.leftStickX == x);
 		frame();
-		return GameActivity.levelState.steering;
+		return GameActivity.playerCar.steering;
 	}
 
 	/** Holds the right trigger until the car passes x, lets go and draws until the renderer opens the next screen. */
@@ -167,8 +167,8 @@ public abstract class ControllerAppTest extends AppTest {
 		GameActivity.lastActionTime = 0; // the last Start press or resume was over a second ago
 		pad().setKeyCode(105, Controller.ACTION_DOWN);
 		until(() -> GameActivity.rightStickY == -1f);
-		for (int i = 0; i < 300 && GameActivity.levelState.centerX < x; i++) frame();
-		assertEquals(100, GameActivity.levelState.throttle);
+		for (int i = 0; i < 300 && GameActivity.playerCar.centerX < x; i++) frame();
+		assertEquals(100, GameActivity.playerCar.throttle);
 		pad().setKeyCode(105, Controller.ACTION_UP);
 		until(() -> GameActivity.rightStickY == 0f);
 		for (int i = 0; i < 300 && Shadows.shadowOf(screen()).peekNextStartedActivity() == null; i++) frame();

@@ -41,10 +41,10 @@ public class ControllerOnlineTest extends ControllerAppTest {
 		tapTo(B, OnlineLevel.class);
 		OnlineSelect select = tapTo(A, OnlineSelect.class);
 		tap(RIGHT, () -> select.carIndex == 2);
-		assertEquals(201, GameActivity.levelState.model);
+		assertEquals(201, GameActivity.playerCar.model);
 		tap(LEFT, () -> select.carIndex == 1);
 		assertEquals(R.drawable.tick_car1, Shadows.shadowOf(select.carSlotImage1.getDrawable()).getCreatedFromResId());
-		assertEquals(208, GameActivity.levelState.model);
+		assertEquals(208, GameActivity.playerCar.model);
 		tapTo(A, OnlinePlay.class);
 
 		assertEquals(-100, steer(-1f));
@@ -52,7 +52,7 @@ public class ControllerOnlineTest extends ControllerAppTest {
 		pad().setKeyCode(104, 0);
 		until(() -> GameActivity.rightStickY == 1f);
 		frame();
-		assertEquals(-100, GameActivity.levelState.throttle);
+		assertEquals(-100, GameActivity.playerCar.throttle);
 		pad().setKeyCode(104, 1);
 		OnlinePause pause = tapTo(START, OnlinePause.class);
 		tap(DOWN, () -> pause.selectedOption == 1);

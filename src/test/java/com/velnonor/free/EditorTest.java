@@ -96,8 +96,8 @@ public class EditorTest extends AppTest {
 		open(list);
 		assertEquals(2400, GameActivity.activeObjects.get(0).centerX, 0);
 		assertEquals(2200, GameActivity.tileList.get(0).centerY);
-		assertEquals(0, GameActivity.gameState.tiles[25][25]);
-		assertEquals(5, GameActivity.gameState.tiles[20][25]);
+		assertEquals(0, GameActivity.levelGrid.tiles[25][25]);
+		assertEquals(5, GameActivity.levelGrid.tiles[20][25]);
 
 		list = openList();
 		for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
@@ -114,10 +114,10 @@ public class EditorTest extends AppTest {
 	public void editingPansPaintsPlacesMovesResizesRotatesAndDeletes() throws Exception {
 		newLevel();
 		drag(400, 100, 400, 280); // pans the view from y 2800 to 2500
-		assertEquals(2500, GameActivity.levelState.centerY, 0);
+		assertEquals(2500, GameActivity.playerCar.centerY, 0);
 
 		tool(1); tool(3); tap(430, 300); tool(1);
-		assertEquals(1, GameActivity.gameState.tiles[26][24]);
+		assertEquals(1, GameActivity.levelGrid.tiles[26][24]);
 
 		tool(2);
 		int before = frame();
@@ -217,7 +217,7 @@ public class EditorTest extends AppTest {
 		assertEquals(2550, GameActivity.tileList.get(1).centerX);
 		assertEquals(202, GameActivity.activeObjects.get(1).model);
 		assertEquals(2400, GameActivity.activeObjects.get(1).pathYs[0]);
-		assertEquals(1, GameActivity.gameState.tiles[26][24]);
+		assertEquals(1, GameActivity.levelGrid.tiles[26][24]);
 		assertEquals(2, GameActivity.tileCount);
 		assertEquals(2, GameActivity.carCount);
 	}
@@ -242,8 +242,8 @@ public class EditorTest extends AppTest {
 		editDriveLevel();
 		tap(30, 30);
 		assertTrue(GameActivity.testDriving);
-		assertEquals(2200, GameActivity.levelState.centerX, 0);
-		assertEquals(2800, GameActivity.levelState.centerY, 0);
+		assertEquals(2200, GameActivity.playerCar.centerX, 0);
+		assertEquals(2800, GameActivity.playerCar.centerY, 0);
 		tap(30, 30); // the stop button ends the drive without completing it
 		assertFalse(GameActivity.testDriving);
 		assertFalse(GameActivity.completedSinceEdit);
@@ -251,7 +251,7 @@ public class EditorTest extends AppTest {
 		park();
 		assertFalse(GameActivity.testDriving);
 		assertTrue(GameActivity.completedSinceEdit);
-		assertEquals(2400, GameActivity.levelState.centerX, 18);
+		assertEquals(2400, GameActivity.playerCar.centerX, 18);
 		frame();
 		assertEquals(59, GameActivity.bannerFrames);
 	}
@@ -325,7 +325,7 @@ public class EditorTest extends AppTest {
 			select.findViewById(R.id.onl_play).performClick();
 			OnlinePlay play = go(select);
 			assertFalse(play.isFinishing());
-			assertEquals(2200, GameActivity.levelState.centerX, 0);
+			assertEquals(2200, GameActivity.playerCar.centerX, 0);
 			assertArrayEquals(spot, spotCorners());
 		} finally {
 			stopServing(server);
@@ -459,14 +459,14 @@ public class EditorTest extends AppTest {
 
 	/** The parking-spot corners the test drive judges by (and OnlinePlay reads from a level file). */
 	private int[] spotCorners() {
-		LevelState s = GameActivity.levelState;
+		LevelState s = GameActivity.playerCar;
 		return new int[] {s.spotX1, s.spotY1, s.spotX2, s.spotY2, s.spotX3, s.spotY3, s.spotX4, s.spotY4};
 	}
 
 	/** Holds the throttle at 25 until the car nears the spot, then lets it roll to a stop. */
 	private void park() {
 		touch(MotionEvent.ACTION_DOWN, 770, 255);
-		for (int i = 0; i < 300 && GameActivity.levelState.centerX < 2380; i++) frame();
+		for (int i = 0; i < 300 && GameActivity.playerCar.centerX < 2380; i++) frame();
 		touch(MotionEvent.ACTION_UP, 770, 255);
 		for (int i = 0; i < 30 && GameActivity.testDriving; i++) frame();
 	}

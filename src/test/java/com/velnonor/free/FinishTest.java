@@ -34,8 +34,8 @@ public class FinishTest extends PlayBaseTest {
 		started(finish);
 		assertEquals(201, GameActivity.currentLevel);
 		assertEquals(R.raw.level201, GameActivity.levelResId);
-		assertEquals(201, GameActivity.levelState.model);
-		assertEquals(500f, GameActivity.levelState.centerX, 0); // level201's start
+		assertEquals(201, GameActivity.playerCar.model);
+		assertEquals(500f, GameActivity.playerCar.centerX, 0); // level201's start
 
 		for (int[] step : new int[][] {{215, 301, R.raw.level301, 207}, {315, 401, R.raw.level401, 209}}) {
 			finish = finishLevel(step[0], 1000, 3);
@@ -43,7 +43,7 @@ public class FinishTest extends PlayBaseTest {
 			assertEquals(BouncySquareActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(step[1], GameActivity.currentLevel);
 			assertEquals(step[2], GameActivity.levelResId);
-			assertEquals(step[3], GameActivity.levelState.model);
+			assertEquals(step[3], GameActivity.playerCar.model);
 		}
 		finish = finishLevel(415, 1000, 3);
 		finish.findViewById(R.id.fin_next).performClick();
@@ -55,7 +55,7 @@ public class FinishTest extends PlayBaseTest {
 		started(finish);
 		assertEquals(415, GameActivity.currentLevel);
 		assertEquals(3, GameActivity.livesRemaining);
-		assertEquals(2100f, GameActivity.levelState.centerX, 0); // level415's start, loaded again
+		assertEquals(2100f, GameActivity.playerCar.centerX, 0); // level415's start, loaded again
 
 		finish = finishLevel(415, 1000, 3);
 		finish.findViewById(R.id.fin_list).performClick();
@@ -123,7 +123,7 @@ public class FinishTest extends PlayBaseTest {
 		GameActivity.levelResId = context.getResources().getIdentifier("level" + level, "raw", context.getPackageName());
 		GameActivity.startTime = ms;
 		GameActivity.livesRemaining = lives;
-		GameActivity.gameState.parSeconds = 30;
+		GameActivity.levelGrid.parSeconds = 30;
 		GameActivity.pageSize = 20; // as MainMenu leaves it
 		return Robolectric.buildActivity(Finish.class).setup().get();
 	}

@@ -27,7 +27,7 @@ public class LevelFilesTest extends PlayBaseTest {
 					clickRow(list, row); // the row closed the list; its rows still carry their listeners
 					driveToSpot();
 					if (GameActivity.playPhase != 2) {
-						failed.add(level + " not won: x=" + GameActivity.levelState.centerX + " y=" + GameActivity.levelState.centerY
+						failed.add(level + " not won: x=" + GameActivity.playerCar.centerX + " y=" + GameActivity.playerCar.centerY
 								+ " lives=" + GameActivity.livesRemaining + " ended=" + GameActivity.gameOver);
 					}
 				} catch (RuntimeException e) {

@@ -54,7 +54,7 @@ public class OnlinePlayTest extends OnlineTest {
 	/** Holds the throttle strip (right edge, top: full forward) until the car passes x. */
 	static void drive(OnlinePlay play, OnlinePlayRenderer renderer, float untilX) {
 		touch(play, MotionEvent.ACTION_DOWN, play.screenWidth - 2, 2);
-		for (int f = 0; f < 200 && GameActivity.levelState.centerX < untilX; f++) renderer.onDrawFrame(GL);
+		for (int f = 0; f < 200 && GameActivity.playerCar.centerX < untilX; f++) renderer.onDrawFrame(GL);
 		touch(play, MotionEvent.ACTION_UP, play.screenWidth - 2, 2);
 	}
 
@@ -97,12 +97,12 @@ public class OnlinePlayTest extends OnlineTest {
 			ImageView car = select.findViewById(images[i]);
 			car.performClick();
 			assertEquals(ticks[i], Shadows.shadowOf(car.getDrawable()).getCreatedFromResId());
-			LevelState s = GameActivity.levelState;
+			LevelState s = GameActivity.playerCar;
 			assertEquals(cars[i], s.model + "/" + s.turnRate + "/" + s.acceleration);
 		}
 		play(select);
-		assertEquals(1000, GameActivity.levelState.centerX, 0);
-		assertEquals(182, GameActivity.levelState.shapeXs[0]); // first point of car9, car four's shape
+		assertEquals(1000, GameActivity.playerCar.centerX, 0);
+		assertEquals(182, GameActivity.playerCar.shapeXs[0]); // first point of car9, car four's shape
 
 		try (FileWriter w = new FileWriter(cached(1))) {
 			w.write("kept");
@@ -139,7 +139,7 @@ public class OnlinePlayTest extends OnlineTest {
 		GameActivity.lastActionTime = 0; // a second later
 		finish.findViewById(R.id.onl_fin_replay).performClick();
 		OnlinePlay play = next(finish);
-		assertEquals(1000, GameActivity.levelState.centerX, 0);
+		assertEquals(1000, GameActivity.playerCar.centerX, 0);
 
 		finish = win(play);
 		ms = Math.min(ms, GameActivity.startTime);
@@ -161,21 +161,21 @@ public class OnlinePlayTest extends OnlineTest {
 		OnlinePlay play = play(openFirstRow(openList().get()));
 		OnlinePlayRenderer renderer = new OnlinePlayRenderer(true, play.getApplicationContext());
 		drive(play, renderer, 1100);
-		float x = GameActivity.levelState.centerX;
+		float x = GameActivity.playerCar.centerX;
 		long ran = System.currentTimeMillis() - GameActivity.startTime;
 
 		OnlinePause pause = pause(play);
 		pause.findViewById(R.id.pause_resume).performClick();
 		play = next(pause);
 		renderer.onDrawFrame(GL);
-		assertEquals(x, GameActivity.levelState.centerX, 0);
+		assertEquals(x, GameActivity.playerCar.centerX, 0);
 		assertTrue(System.currentTimeMillis() - GameActivity.startTime >= ran); // the clock goes on
 
 		pause = pause(play);
 		pause.findViewById(R.id.pause_restart).performClick();
 		play = next(pause);
 		renderer.onDrawFrame(GL);
-		assertEquals(1000, GameActivity.levelState.centerX, 0);
+		assertEquals(1000, GameActivity.playerCar.centerX, 0);
 		assertEquals(3, GameActivity.livesRemaining);
 		assertTrue(System.currentTimeMillis() - GameActivity.startTime < ran); // the clock starts again
 

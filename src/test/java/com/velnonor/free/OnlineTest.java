@@ -39,7 +39,7 @@ public abstract class OnlineTest extends AppTest {
 		server = serveLevels();
 		GameActivity.gameOver = false;
 		GameActivity.lastActionTime = 0; // no button or tap in the last second
-		GameActivity.levelState.speed = 0;
+		GameActivity.playerCar.speed = 0;
 		GameActivity.controllerConnected = GameActivity.controllerWasConnected = false;
 		GameActivity.selectPressed = GameActivity.backPressed = GameActivity.upPressed = GameActivity.downPressed = false;
 		GameActivity.buttonStart = GameActivity.mogaButtonSelect = GameActivity.dpadLeft = GameActivity.dpadRight = false;

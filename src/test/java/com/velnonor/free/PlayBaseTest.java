@@ -46,7 +46,7 @@ public abstract class PlayBaseTest extends AppTest {
 		GameActivity.lastActionTime = 0;
 		GameActivity.lastHitTime = 0;
 		GameActivity.gameOverFrames = 0;
-		GameActivity.levelState.speed = 0;
+		GameActivity.playerCar.speed = 0;
 	}
 
 	/** Play → "Standard Levels" → the location page that shows location L (pages hold 1-2 and 3-4). */
@@ -128,7 +128,7 @@ public abstract class PlayBaseTest extends AppTest {
 		BouncySquareActivity a = play.get();
 		int y = throttle > 0 ? 1 : a.screenHeight;
 		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, throttle == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, a.screenWidth - 1, y, 0));
-		assertEquals(throttle, GameActivity.levelState.throttle);
+		assertEquals(throttle, GameActivity.playerCar.throttle);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public abstract class PlayBaseTest extends AppTest {
 	 * when stopping there is closer than one more frame of pedal would get, until the car stands.
 	 */
 	void driveToSpot() {
-		LevelState car = GameActivity.levelState;
+		LevelState car = GameActivity.playerCar;
 		double cos = Math.cos(Math.toRadians(car.startAngle)), sin = Math.sin(Math.toRadians(car.startAngle));
 		double tx = (car.spotX1 + car.spotX2 + car.spotX3 + car.spotX4) / 4.0;
 		double ty = (car.spotY1 + car.spotY2 + car.spotY3 + car.spotY4) / 4.0;

@@ -23,7 +23,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest extends PlayBaseTest {
-	final LevelState car = GameActivity.levelState;
+	final LevelState car = GameActivity.playerCar;
 
 	@Test
 	public void firstLevelIsParkedFinishedAndSavedThenNextLevelCostsALifeAtTheWall() throws Exception {
