@@ -22,7 +22,7 @@ class BaseFlowBasedAdUnit$1 extends BroadcastReceiver {
 		if(hasConnection) {
 			// Unregistering before the callback makes restoration fire once per registration, even
 			// if more connectivity broadcasts arrive.
-			this.owner.context.unregisterReceiver(((BaseFlowBasedAdUnit) this.owner).connectivityReceiver);
+			this.owner.context.unregisterReceiver(this.owner.connectivityReceiver);
 			this.owner.onConnectionRestored();
 		}
 
