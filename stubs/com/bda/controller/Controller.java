@@ -43,24 +43,6 @@ public class Controller {
 	public void onResume() {
 	}
 
-	/** The obfuscated spelling of onPause() that the code calls as well. */
-	public void c() {
-		onPause();
-	}
-
-	/** The obfuscated spelling of onResume() that the code calls as well. */
-	public void d() {
-		onResume();
-	}
-
-	public void pause() {
-		onPause();
-	}
-
-	public void resume() {
-		onResume();
-	}
-
 	public int getState(int state) {
 		if (!initialized) return 0;
 		Integer value = states.get(state);

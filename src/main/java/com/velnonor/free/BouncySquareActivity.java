@@ -348,7 +348,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 		}
 		if(GameState.switchingActivity == 0) {
 			if(GameState.gameController != null) {
-				GameState.gameController.pause();
+				GameState.gameController.onPause();
 			}
 		}
 
@@ -380,7 +380,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		this.resumed = true;
 		if(GameState.gameController != null) {
-			GameState.gameController.resume();
+			GameState.gameController.onResume();
 		}
 		MainMenu.startSyncThread();
 		if (GameState.musicOn) {

@@ -321,7 +321,7 @@ public class Location1 extends Activity {
 	                LayoutParams.WRAP_CONTENT);
 	    adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	      
-	    AdView adView = new AdView(this, AdSize.b,
+	    AdView adView = new AdView(this, AdSize.BANNER,
 	            "YOUR_AD_UNIT_ID");
 	    
 	    AdRequest adRequest = new AdRequest();
@@ -505,7 +505,7 @@ public class Location1 extends Activity {
 		
 		if(Globals.switchingActivity == 0) Globals.appInForeground = false;
 		
-		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.c();
+		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.onPause();
 		
 		if(Globals.musicOn == true && Globals.switchingActivity == 0) {
 			try {
@@ -527,7 +527,7 @@ public class Location1 extends Activity {
 		resumed = true;
 		
 		// ****** Restore audio/music ******
-		if(Globals.gameController != null) Globals.gameController.d();
+		if(Globals.gameController != null) Globals.gameController.onResume();
 		MainMenu.startSyncThread();
 		if(Globals.musicOn == true) {
 			try {

@@ -310,7 +310,7 @@ public class Location2 extends Activity {
 	                LayoutParams.WRAP_CONTENT);
 	    adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	      
-	    final AdView adView = new AdView(this, AdSize.b,
+	    final AdView adView = new AdView(this, AdSize.BANNER,
 	            "YOUR_AD_UNIT_ID");
 	    
 	    final AdRequest adRequest = new AdRequest();
@@ -489,7 +489,7 @@ public class Location2 extends Activity {
 		
 		// Stops the controller and music only when leaving the app, not when this app switches
 		// screens (switchingActivity 1).
-		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.c();
+		if(Globals.switchingActivity == 0 && Globals.gameController != null) Globals.gameController.onPause();
 		
 		if(Globals.musicOn == true && Globals.switchingActivity == 0) {
 			try {
@@ -511,7 +511,7 @@ public class Location2 extends Activity {
 		resumed = true;
 		
 		// ****** Restore audio/music ******
-		if(Globals.gameController != null) Globals.gameController.d();
+		if(Globals.gameController != null) Globals.gameController.onResume();
 		MainMenu.startSyncThread();
 		
 		if(Globals.musicOn == true) {

@@ -223,7 +223,7 @@ public class Location3 extends Activity {
 			
 			// The id of 10 set below is what the scroll view's ABOVE rule refers to. The two must
 			// stay equal, or the list overlaps the ad.
-			AdView adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+			AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
 			adView.setLayoutParams(layoutParamsAd);
@@ -390,7 +390,7 @@ public class Location3 extends Activity {
 		
 		//deregister moga listener
 		if(GameData.switchingActivity==0&&GameData.gameController!=null){
-			GameData.gameController.c();
+			GameData.gameController.onPause();
 		}
 		
 		//turn music off if it is turned on
@@ -417,7 +417,7 @@ public class Location3 extends Activity {
 		
 		//re-register moga listener
 		if(GameData.gameController!=null){
-			GameData.gameController.d();
+			GameData.gameController.onResume();
 		}
 		MainMenu.startSyncThread();//start sync thread again
 
