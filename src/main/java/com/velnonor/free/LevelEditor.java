@@ -462,7 +462,7 @@ public class LevelEditor extends Activity {
 			GameActivity.appInForeground = false;
 		}
 
-		if((GameActivity.switchingActivity == 0) && (GameActivity.gameController != null)) GameActivity.gameController.pause();
+		if((GameActivity.switchingActivity == 0) && (GameActivity.gameController != null)) GameActivity.gameController.onPause();
 		// Player failures are ignored so that leaving the screen never throws from onPause.
 		if(GameActivity.musicOn == true && GameActivity.switchingActivity == 0){ try { GameActivity.musicPlayer.pause(); } catch(Exception e) {} }
 		GameActivity.switchingActivity = 0;
@@ -472,7 +472,7 @@ public class LevelEditor extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		if(GameActivity.gameController != null) GameActivity.gameController.resume();
+		if(GameActivity.gameController != null) GameActivity.gameController.onResume();
 
 		// Every resume starts MainMenu's sync thread.
 		MainMenu.startSyncThread();
@@ -2209,7 +2209,7 @@ public class LevelEditor extends Activity {
 
 				// Action code 6 is ACTION_POINTER_UP. When one finger of several lifts, the
 				// control under that finger is released while the others keep their values.
-				if(Build.VERSION.SDK_INT >= 8 && evtCode == MotionEvent.ACTION_POINTER_UP) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && evtCode == MotionEvent.ACTION_POINTER_UP) {
 					int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT; // getX and getY take the lifted finger's index, not its id
 
 					if(pointerIndex < touchCount)

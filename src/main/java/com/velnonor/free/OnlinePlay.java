@@ -505,7 +505,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 				if (!steeringUsed && ((GameState.controlMode == 0) || (GameState.controlMode == 2))) {
 					GameState.playerCar.steering = 0;
 				}
-				if ((android.os.Build.VERSION.SDK_INT >= 8) && (action == MotionEvent.ACTION_POINTER_UP)) {
+				if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) && (action == MotionEvent.ACTION_POINTER_UP)) {
 					// On a pointer-up event, controls under the lifted finger are released. The
 					// lifted finger's index is compared against the count and then used.
 					int pointerIndex = event.getActionIndex();
