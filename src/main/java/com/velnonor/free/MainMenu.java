@@ -347,7 +347,7 @@ public class MainMenu extends Activity {
 					if(lin2.equals("2")) GameState.controlMode=2; 
 					
 					lin2=file2.readLine();
-					// musicOn also serves as the music on/off flag. Any value other than "0"
+					// musicOn is the music on/off flag. Any value other than "0"
 					// or "1" leaves it unchanged.
 					if(lin2.equals("0")) GameState.musicOn=false;
 					if(lin2.equals("1")) GameState.musicOn=true; 
