@@ -439,7 +439,7 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				}
 
 				// Active object 0 is the one whose position and angle went into the header, so
-				// only objects 1..bounceCount-1 are listed here. The count line therefore holds
+				// only objects 1..carCount-1 are listed here. The count line therefore holds
 				// carCount-1.
 				text = Integer.toString(Globals.carCount-1)+"\n";
 				buf.write(text.getBytes());

@@ -144,7 +144,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			lastY=0;
 			lastX=0;
 		}
-		// positionX and positionY keep the true car position. posX and posY are clamped below only
+		// positionX and positionY keep the true car position. playerCar.centerX and centerY are clamped below only
 		// to place the camera, and are restored at line 280.
 		float positionX=GameState.playerCar.centerX;
 		float positionY=GameState.playerCar.centerY;

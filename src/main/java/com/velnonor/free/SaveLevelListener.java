@@ -330,7 +330,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     bufferedoutputstream.write(text.getBytes());
                 }
 
-                // Object 0 was already written in the header, so only objects 1..bounceCount-1 are
+                // Object 0 was already written in the header, so only objects 1..carCount-1 are
                 // counted and listed.
                 text = (new StringBuilder(String.valueOf(Integer.toString(Globals.carCount - 1)))).append("\n").toString();
                 bufferedoutputstream.write(text.getBytes());
