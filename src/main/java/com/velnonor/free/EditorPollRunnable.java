@@ -20,6 +20,6 @@ class EditorPollRunnable implements Runnable {
 			} catch (Exception e) {}
 		}
 		// Cleared so that a new poll loop can be started.
-		editorSelect.loadStarted = false;
+		editorSelect.pollStarted = false;
 	}		
 }

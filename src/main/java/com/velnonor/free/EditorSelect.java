@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class EditorSelect extends Activity {
 	int screenWidth, screenHeight, levelCount;
-	boolean resumed, loadStarted;
+	boolean resumed, pollStarted;
 	List<String> levelNames = new ArrayList<String>();
 	Handler handler = new Handler(); 
 	
@@ -46,12 +46,12 @@ public class EditorSelect extends Activity {
 	
     
 	/**
-	 * Guarded by loadStarted so that onCreate followed by onResume starts only one polling thread
+	 * Guarded by pollStarted so that onCreate followed by onResume starts only one polling thread
 	 * per instance.
 	 */
-	void startBackgroundLoad() {
-		if(loadStarted == false) {
-			loadStarted = true;	    			
+	void startPolling() {
+		if(pollStarted == false) {
+			pollStarted = true;	    			
 			new Thread(new EditorPollRunnable(this)).start();
 		}
 	}
@@ -72,8 +72,8 @@ public class EditorSelect extends Activity {
         super.onCreate(savedInstanceState);
         System.gc();
         resumed = true;
-        loadStarted = false;       
-        startBackgroundLoad();
+        pollStarted = false;       
+        startPolling();
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -239,7 +239,7 @@ public class EditorSelect extends Activity {
 	
     protected void onResume() {
         super.onResume();
-        startBackgroundLoad();
+        startPolling();
         resumed = true;
         if(Globals.gameController != null) {
         	Globals.gameController.onResume();

@@ -34,7 +34,7 @@ import java.io.InputStreamReader;
 public class Location1 extends Activity {
 	Handler handler = new Handler();
 	
-	boolean loadStarted;
+	boolean pollStarted;
 	
 	boolean resumed;
 	boolean scrolling;
@@ -54,13 +54,13 @@ public class Location1 extends Activity {
 	}
 
 	/**
-	 * Guarded by loadStarted so onCreate followed by onResume starts only one poll thread;
+	 * Guarded by pollStarted so onCreate followed by onResume starts only one poll thread;
 	 * onCreate clears the flag first so each new instance gets its own thread.
 	 */
-	void startLoadThread() {
+	void startPolling() {
 		
-		if(!loadStarted) {
-			loadStarted = true;
+		if(!pollStarted) {
+			pollStarted = true;
 		
 			Thread thread = new Thread(new Location1PollThread(this));
 			thread.start();
@@ -210,8 +210,8 @@ public class Location1 extends Activity {
 		
 		resumed = true;
 		
-		loadStarted = false;
-		startLoadThread();
+		pollStarted = false;
+		startPolling();
 		
 		if(Globals.pageSize == 20)
 		{
@@ -522,8 +522,8 @@ public class Location1 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Restarts polling only if it is not running already, thanks to the loadStarted guard.
-		startLoadThread();
+		// Restarts polling only if it is not running already, thanks to the pollStarted guard.
+		startPolling();
 		resumed = true;
 		
 		// ****** Restore audio/music ******

@@ -34,7 +34,7 @@ import java.io.InputStreamReader;
 public class Location2 extends Activity {
 	Handler handler = new Handler();
 	
-	boolean loadStarted;
+	boolean pollStarted;
 	
 	boolean resumed;
 	boolean scrolling;
@@ -54,13 +54,13 @@ public class Location2 extends Activity {
 	}
 
 	/**
-	 * loadStarted allows only one poll thread per instance, even though both onCreate and onResume
+	 * pollStarted allows only one poll thread per instance, even though both onCreate and onResume
 	 * call this.
 	 */
-	void startLoadThread() {
+	void startPolling() {
 		
-		if(!loadStarted) {
-			loadStarted = true;
+		if(!pollStarted) {
+			pollStarted = true;
 
 			final Thread thread = new Thread(new Location2PollThread(this));
 			thread.start();
@@ -202,8 +202,8 @@ public class Location2 extends Activity {
 		
 		resumed = true;
 		
-		loadStarted = false;
-		startLoadThread();
+		pollStarted = false;
+		startPolling();
 		
     	// Any pageSize other than 20 closes the screen straight away; the poll thread already
     	// running then ends at its next tick.
@@ -507,7 +507,7 @@ public class Location2 extends Activity {
 		super.onResume();
 
 		// Restarts polling only if it is not running already.
-		startLoadThread();
+		startPolling();
 		resumed = true;
 		
 		// ****** Restore audio/music ******

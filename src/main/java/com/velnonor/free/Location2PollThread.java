@@ -19,13 +19,13 @@ class Location2PollThread implements Runnable {
 				if(location.resumed){
 					location.handler.post(new Location2CountdownTask(this));
 				}else{
-					// The loop ends once the activity stops being resumed. Clearing loadStarted
+					// The loop ends once the activity stops being resumed. Clearing pollStarted
 					// lets a later resume start a new poll.
 					break;
 				}
 			}catch(Exception e){}
 		}
-		location.loadStarted = false;
+		location.pollStarted = false;
 	}
 
 }

@@ -47,7 +47,7 @@ public class Location3 extends Activity {
 	boolean moving;//using this variable to prevent duplicated input commands,
 	//only set to false when flags for navigaiton gone up.
 	
-	boolean loaderStarted;
+	boolean pollStarted;
 	
 	int screenWidth;
 	
@@ -76,10 +76,10 @@ public class Location3 extends Activity {
 		resumed = true;
 		
 		//start the input polling thread
-		this.loaderStarted = false;
+		this.pollStarted = false;
 		// The polling thread starts before the appState check, so it also starts when the activity
 		// finishes at once; it then ends at its first tick.
-		startLoader();
+		startPolling();
 		
 		// The file is read and the screen built only when appState is 20. Any other state closes
 		// the activity without drawing anything.
@@ -410,9 +410,9 @@ public class Location3 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();	
-		// The loader runs at most once per instance, because loaderStarted is never reset to
+		// The poll thread runs at most once per instance, because pollStarted is never reset to
 		// false.
-		startLoader();
+		startPolling();
 		resumed = true;	
 		
 		//re-register moga listener
@@ -433,12 +433,12 @@ public class Location3 extends Activity {
 	}
 	
 	/**
-	 * Starts one thread that keeps calling pollState. The loaderStarted guard stops a second
+	 * Starts one thread that keeps calling pollState. The pollStarted guard stops a second
 	 * thread from starting on resume.
 	 */
-	void startLoader() {
-		if(!loaderStarted) {
-			loaderStarted = true;
+	void startPolling() {
+		if(!pollStarted) {
+			pollStarted = true;
 			new Thread(new Location3TickLoop(this)).start();
 		}
 	}

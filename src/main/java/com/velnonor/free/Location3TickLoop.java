@@ -23,6 +23,6 @@ class Location3TickLoop implements Runnable {
 			} catch (Exception ignored) {
 			}
 		} while (true);
-		activity.loaderStarted = false;
+		activity.pollStarted = false;
 	}
 }

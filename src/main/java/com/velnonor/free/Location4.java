@@ -47,7 +47,7 @@ public class Location4 extends Activity {
 	boolean moving;//using this variable to prevent duplicated input commands,
 	//only set to false when flags for navigaiton gone up.
 	
-	boolean loaderStarted;
+	boolean pollStarted;
 	
 	int screenWidth;
 	
@@ -76,10 +76,10 @@ public class Location4 extends Activity {
 		resumed = true;
 		
 		//start the input polling thread
-		this.loaderStarted = false;
+		this.pollStarted = false;
 		// The polling thread starts before the appState check, so it also starts when the activity
 		// finishes at once; it then ends at its first tick.
-		startLoader();
+		startPolling();
 		
 		if(GameData.pageSize==20)
 		{
@@ -397,7 +397,7 @@ public class Location4 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();	
-		startLoader();
+		startPolling();
 		resumed = true;	
 		
 		//re-register moga listener
@@ -418,12 +418,12 @@ public class Location4 extends Activity {
 	}
 	
 	/**
-	 * Starts one thread that keeps calling pollState. The loaderStarted guard is never reset, so
+	 * Starts one thread that keeps calling pollState. The pollStarted guard is never reset, so
 	 * the thread starts at most once per instance.
 	 */
-	void startLoader() {
-		if(!loaderStarted) {
-			loaderStarted = true;
+	void startPolling() {
+		if(!pollStarted) {
+			pollStarted = true;
 			new Thread(new Location4TickLoop(this)).start();
 		}
 	}

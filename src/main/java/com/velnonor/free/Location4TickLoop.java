@@ -16,13 +16,13 @@ class Location4TickLoop implements Runnable {
 		do {
 			try {
 				Thread.sleep(50L);
-				// Ends when the activity pauses; clearing loaderStarted lets a later resume
+				// Ends when the activity pauses; clearing pollStarted lets a later resume
 				// restart it.
 				if (!activity.resumed) break;
 				activity.handler.post(new Location4TickTask(this));
 			} catch (Exception ignored) {
 			}
 		} while (true);
-		activity.loaderStarted = false;
+		activity.pollStarted = false;
 	}
 }

@@ -86,7 +86,7 @@ public class OnlineLevel extends Activity {
 	}
 	
 	
-	void startLoader() {
+	void startPolling() {
 		if(!threadStarted) {
 			threadStarted = true;
 			new Thread(new LevelLoopRunnable(this)).start();
@@ -251,7 +251,7 @@ public class OnlineLevel extends Activity {
 	    hasNextPage = 0;
 	    resumed = true;
 	    threadStarted = false;
-	    startLoader();
+	    startPolling();
 	    
 	    if(GameState.pageSize != 20) {
 	    	finish();
@@ -444,7 +444,7 @@ public class OnlineLevel extends Activity {
     protected void onResume() {
     	super.onResume();
     	
-    	startLoader();
+    	startPolling();
     	
     	resumed = true;
     	

@@ -15,7 +15,7 @@ public class OnlinePause extends Activity {
 	boolean threadStarted, selectPending, resumed, scrolling;
 	TextView resumeButton, restartButton, quitButton;
 	
-	void startLoader() {
+	void startPolling() {
 		if(!threadStarted) {
 			threadStarted = true;
 			new Thread(new PauseLoopRunnable(this)).start();
@@ -135,7 +135,7 @@ public class OnlinePause extends Activity {
 	    selectedOption = 0;
 	    resumed = true;
 	    threadStarted = false;
-	    startLoader();
+	    startPolling();
 	    
     	if (android.os.Build.VERSION.SDK_INT > 9) {
   	      android.os.StrictMode.ThreadPolicy policy = 
@@ -222,7 +222,7 @@ public class OnlinePause extends Activity {
     protected void onResume() {
     	super.onResume();
     	
-    	startLoader();
+    	startPolling();
     	
     	resumed = true;
     	

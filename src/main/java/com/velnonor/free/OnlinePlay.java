@@ -39,7 +39,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 	boolean pauseRequested;
 	Handler handler = new Handler();
 
-	void startLoadingWorker() {
+	void startPolling() {
 		if (!this.workerStarted) {
 			this.workerStarted = true;
 			new Thread(new PlayLoopRunnable(this)).start();
@@ -84,7 +84,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		GameState.rightStickY = 0;
 		this.visible = true;
 		this.workerStarted = false;
-		startLoadingWorker();
+		startPolling();
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -319,7 +319,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		startLoadingWorker();
+		startPolling();
 		this.visible = true;
 		if (GameState.gameController != null) {
 			GameState.gameController.onResume();

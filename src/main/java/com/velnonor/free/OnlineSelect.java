@@ -48,7 +48,7 @@ public class OnlineSelect extends Activity{
 	}
 	
 	
-	void startLoading(){
+	void startPolling(){
 		if(!threadStarted){threadStarted=true;
 		new Thread(new SelectLoopRunnable(this)).start();}
 		return;
@@ -138,7 +138,7 @@ public class OnlineSelect extends Activity{
 		phase=1;
 		isActive=true;
 		threadStarted=false;
-		startLoading();
+		startPolling();
 		
 		if(Build.VERSION.SDK_INT>9){
 			StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -298,7 +298,7 @@ public class OnlineSelect extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		 startLoading();
+		 startPolling();
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();

@@ -28,7 +28,7 @@ import java.util.UUID;
 
 public class Options extends Activity{
 	String username;
-	boolean isLoading,isActive;
+	boolean pollStarted,isActive;
 	Handler handler;
 	TextView nameView;
 	
@@ -58,8 +58,8 @@ public class Options extends Activity{
 		}
 	}
 	
-	void startLoading(){
-		if(!isLoading){isLoading=true;
+	void startPolling(){
+		if(!pollStarted){pollStarted=true;
 		new Thread(new OptionsLoopRunnable(this)).start();}
 		return;
 	}
@@ -88,8 +88,8 @@ public class Options extends Activity{
 		if(Globals.pageSize!=20){Options.this.finish();}
 		else{
 		setContentView(R.layout.options);
-		isActive=true;isLoading=false;
-		startLoading();
+		isActive=true;pollStarted=false;
+		startPolling();
 		AdView adView=(AdView)this.findViewById(R.id.adView_opt);
 		adView.loadAd(new AdRequest());
 		RadioButton joy=(RadioButton)findViewById(R.id.rad_joy);
@@ -157,7 +157,7 @@ public class Options extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		 startLoading();
+		 startPolling();
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();

@@ -22,7 +22,7 @@ class OptionsLoopRunnable implements Runnable {
                     this.options.handler.post(new CleanupRunnable(this));
                 }
                 // This flag, not a started flag, is what gets cleared when the loop stops.
-                this.options.isLoading = false;
+                this.options.pollStarted = false;
                 return;
             } catch (Exception e) {
             }

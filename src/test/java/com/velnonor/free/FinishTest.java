@@ -102,7 +102,7 @@ public class FinishTest extends PlayBaseTest {
 		writeFile("settings.prk", "1\n1\n3\n");
 		GameActivity.pageSize = 0; // a new process in which the system restores a screen, not the menu
 		String[] screens = {"LocationSelect", "LocationSelect2", "Location1", "Location2", "Location3", "Location4", "Pause", "Finish"};
-		String[] polls = {"threadStarted", "threadStarted", "loadStarted", "loadStarted", "loaderStarted", "loaderStarted", "timerStarted", "pollStarted"};
+		String[] polls = {"threadStarted", "threadStarted", "pollStarted", "pollStarted", "pollStarted", "pollStarted", "timerStarted", "pollStarted"};
 		Activity[] created = new Activity[screens.length];
 		for (int i = 0; i < screens.length; i++) {
 			created[i] = Robolectric.buildActivity(Class.forName("com.velnonor.free." + screens[i]).asSubclass(Activity.class)).create().get();
