@@ -200,15 +200,15 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		if (GameState.isPaused) { GameState.isPaused = false; GameState.startTime = System.currentTimeMillis() - GameState.startTime; }
 		if (GameState.startTime == 0) GameState.startTime = System.currentTimeMillis();
 
-		float prevAngle, prevX, prevY;
+		float lastA, lastX, lastY;
 		// gameOver true here means the run has ended and a restart is pending, not that driving
 		// is active.
 		if (!GameState.gameOver) {
 
 		// Pose at the start of the frame, restored when a collision undoes this frame's motion.
-		prevAngle = GameState.playerCar.angle;
-		prevX = GameState.playerCar.centerX;
-		prevY = GameState.playerCar.centerY;
+		lastA = GameState.playerCar.angle;
+		lastX = GameState.playerCar.centerX;
+		lastY = GameState.playerCar.centerY;
 
 		// Pivot point 50 units behind the car
 
@@ -309,7 +309,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		GameState.playerCar.centerY = (float)newY;
 
 		} else {
-		prevAngle = 0; prevX = 0; prevY = 0; }
+		lastA = 0; lastX = 0; lastY = 0; }
 
 		// Apply World Borders
 
@@ -507,10 +507,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 				if (GameState.lastHitTime == 0) GameState.lastHitTime = System.currentTimeMillis();
 
 				// Undoes this frame's motion and stops the car.
-				GameState.playerCar.centerX = prevX;
-				GameState.playerCar.centerY = prevY;
+				GameState.playerCar.centerX = lastX;
+				GameState.playerCar.centerY = lastY;
 				GameState.playerCar.speed = 0;
-				GameState.playerCar.angle = prevAngle;
+				GameState.playerCar.angle = lastA;
 
 				// With no lives left the run ends, and the restart branch takes over on later
 				// frames.
@@ -519,39 +519,39 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 			// While stopped, count points inside the target quad (split into two triangles)
 			if (GameState.playerCar.speed == 0) {
-				double wholeArea = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX1, GameState.playerCar.spotY4 - GameState.playerCar.spotY1),
+				double spotArea = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX1, GameState.playerCar.spotY4 - GameState.playerCar.spotY1),
 					hypot(GameState.playerCar.spotX1 - GameState.playerCar.spotX2, GameState.playerCar.spotY1 - GameState.playerCar.spotY2),
 					hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-				double partArea1 = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX1, GameState.playerCar.spotY4 - GameState.playerCar.spotY1),
+				double subArea1 = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX1, GameState.playerCar.spotY4 - GameState.playerCar.spotY1),
 					hypot(GameState.playerCar.spotX1 - pointX, GameState.playerCar.spotY1 - pointY), hypot(pointX - GameState.playerCar.spotX4, pointY - GameState.playerCar.spotY4));
 
-				double partArea2 = triangleArea(hypot(GameState.playerCar.spotX4 - pointX, GameState.playerCar.spotY4 - pointY),
+				double subArea2 = triangleArea(hypot(GameState.playerCar.spotX4 - pointX, GameState.playerCar.spotY4 - pointY),
 					hypot(pointX - GameState.playerCar.spotX2, pointY - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-				double partArea3 = triangleArea(hypot(pointX - GameState.playerCar.spotX1, pointY - GameState.playerCar.spotY1),
+				double subArea3 = triangleArea(hypot(pointX - GameState.playerCar.spotX1, pointY - GameState.playerCar.spotY1),
 					hypot(GameState.playerCar.spotX1 - GameState.playerCar.spotX2, GameState.playerCar.spotY1 - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - pointX, GameState.playerCar.spotY2 - pointY));
 
-				if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) {
+				if (Math.abs(spotArea - subArea1 - subArea2 - subArea3) < 1) {
 
 					pointsInSpot++;
 
 				} else {
 
-					wholeArea = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX3, GameState.playerCar.spotY4 - GameState.playerCar.spotY3),
+					spotArea = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX3, GameState.playerCar.spotY4 - GameState.playerCar.spotY3),
 						hypot(GameState.playerCar.spotX3 - GameState.playerCar.spotX2, GameState.playerCar.spotY3 - GameState.playerCar.spotY2),
 						hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-					partArea1 = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX3, GameState.playerCar.spotY4 - GameState.playerCar.spotY3),
+					subArea1 = triangleArea(hypot(GameState.playerCar.spotX4 - GameState.playerCar.spotX3, GameState.playerCar.spotY4 - GameState.playerCar.spotY3),
 						hypot(GameState.playerCar.spotX3 - pointX, GameState.playerCar.spotY3 - pointY), hypot(pointX - GameState.playerCar.spotX4, pointY - GameState.playerCar.spotY4));
 
-					partArea2 = triangleArea(hypot(GameState.playerCar.spotX4 - pointX, GameState.playerCar.spotY4 - pointY),
+					subArea2 = triangleArea(hypot(GameState.playerCar.spotX4 - pointX, GameState.playerCar.spotY4 - pointY),
 						hypot(pointX - GameState.playerCar.spotX2, pointY - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - GameState.playerCar.spotX4, GameState.playerCar.spotY2 - GameState.playerCar.spotY4));
 
-					partArea3 = triangleArea(hypot(pointX - GameState.playerCar.spotX3, pointY - GameState.playerCar.spotY3),
+					subArea3 = triangleArea(hypot(pointX - GameState.playerCar.spotX3, pointY - GameState.playerCar.spotY3),
 						hypot(GameState.playerCar.spotX3 - GameState.playerCar.spotX2, GameState.playerCar.spotY3 - GameState.playerCar.spotY2), hypot(GameState.playerCar.spotX2 - pointX, GameState.playerCar.spotY2 - pointY));
 
-					if (Math.abs(wholeArea - partArea1 - partArea2 - partArea3) < 1) { pointsInSpot++; }
+					if (Math.abs(spotArea - subArea1 - subArea2 - subArea3) < 1) { pointsInSpot++; }
 				}
 
 			}
@@ -638,10 +638,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 							if (GameState.lastHitTime == 0) GameState.livesRemaining--;
 							if (GameState.lastHitTime == 0) GameState.lastHitTime = System.currentTimeMillis();
 
-							GameState.playerCar.centerX = prevX;
-							GameState.playerCar.centerY = prevY;
+							GameState.playerCar.centerX = lastX;
+							GameState.playerCar.centerY = lastY;
 							GameState.playerCar.speed = 0;
-							GameState.playerCar.angle = prevAngle;
+							GameState.playerCar.angle = lastA;
 
 							if (GameState.livesRemaining <= 0) GameState.gameOver = true;
 

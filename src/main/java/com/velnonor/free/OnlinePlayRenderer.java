@@ -79,12 +79,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				dt=50;
 			//LEFT OR RIGHT
 			if (GameState.controllerConnected) {
-				// Tilt is squared with its sign kept, so small tilts steer gently. A leftStickX of 0.5
+				// The stick is squared with its sign kept, so small movements steer gently. A leftStickX of 0.5
 				// gives steering 25, and -0.5 gives -25.
 				float stick=GameState.leftStickX;
-			float steer=stick*stick*100;
-			if (stick<0)steer=-steer;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.leftStickX!=0))GameState.playerCar.steering=(int)steer; 
+			float stickSteering=stick*stick*100;
+			if (stick<0)stickSteering=-stickSteering;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.leftStickX!=0))GameState.playerCar.steering=(int)stickSteering; 
 			}
 			float speed=GameState.playerCar.speed;
 			float turn=0;
@@ -110,9 +110,9 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			// Throttle follows the same signed-square curve as steering, but its sign is inverted
 			// relative to rightStickY.
 			float trigger=GameState.rightStickY;
-			float throttle=trigger*trigger*100;
-			if (GameState.rightStickY>0)throttle=-throttle;
-			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.rightStickY!=0))GameState.playerCar.throttle=(int)throttle; 
+			float stickDrive=trigger*trigger*100;
+			if (GameState.rightStickY>0)stickDrive=-stickDrive;
+			if (OnlinePlay.touched==false||(OnlinePlay.touched &&GameState.rightStickY!=0))GameState.playerCar.throttle=(int)stickDrive; 
 			}
 			// The dead zone: any throttle magnitude under 10 counts as released.
 			if (Math.abs(GameState.playerCar.throttle)<10)GameState.playerCar.throttle=0;
@@ -156,12 +156,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (GameState.playerCar.centerY-400<GameState.levelGrid.minY)GameState.playerCar.centerY=GameState.levelGrid.minY+400;
 		if (GameState.playerCar.centerY+400>GameState.levelGrid.maxY)GameState.playerCar.centerY=GameState.levelGrid.maxY-400;
 
-		// Take the tile column and row of the camera. The floors 901 and 701 keep tileColumn >= 9
-		// and tileRow >= 7, so the tile indices j-1 and row-1 below stay >= 0.
+		// Take the tile column and row of the camera. The floors 901 and 701 keep cellX >= 9
+		// and cellY >= 7, so the tile indices j-1 and row-1 below stay >= 0.
 		int cameraX=(int) GameState.playerCar.centerX;
-		int tileColumn=((cameraX>900?cameraX:901)/100);
+		int cellX=((cameraX>900?cameraX:901)/100);
 		int cameraY=(int) GameState.playerCar.centerY;
-		int tileRow=((cameraY>700?cameraY:701)/100);	
+		int cellY=((cameraY>700?cameraY:701)/100);	
 		//	SHOW SCREEN CONTENTS
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT |GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -178,14 +178,14 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		// Tiles are drawn in a serpentine. Each pass draws one row left to right, steps down, and
 		// draws the next row right to left, so only relative translates are needed. Six passes
 		// cover twelve rows and seventeen columns.
-		for (int i = tileRow-6 ; i < tileRow ; i++) {
-		for (int j = tileColumn-8 ; j <=tileColumn+8 ; j++) {
-	squares[GameState.levelGrid.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))-1][j-1]].draw(gl);
+		for (int i = cellY-6 ; i < cellY ; i++) {
+		for (int j = cellX-8 ; j <=cellX+8 ; j++) {
+	squares[GameState.levelGrid.tiles[((cellY-6)+(((i-(cellY-6))*2)))-1][j-1]].draw(gl);
 			gl.glTranslatef(2.0F, 0.0F, 0.0F);
 			}
 		gl.glTranslatef(-2.0F, -2.0F, 0.0F);
-		for (int j = tileColumn+8 ; j >=tileColumn-8 ; j--) {
-	squares[GameState.levelGrid.tiles[((tileRow-6)+(((i-(tileRow-6))*2)))][j-1]].draw(gl);
+		for (int j = cellX+8 ; j >=cellX-8 ; j--) {
+	squares[GameState.levelGrid.tiles[((cellY-6)+(((i-(cellY-6))*2)))][j-1]].draw(gl);
 			gl.glTranslatef(-2.0F, 0.0F, 0.0F);
 			}
 		gl.glTranslatef(2.0F, -2.0F, 0.0F);}
@@ -350,7 +350,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 				GameState.playerCar.centerY=1500;}
 				
 			// number of car outline points inside the parking spot
-			int pointsInside=0;
+			int pointsInSpot=0;
 			double pointAngle=0;
 			// shapeXs[99] holds the count of outline points, so an outline holds at most 99
 			// points. The points are relative to a box centred at (100,50).
@@ -404,7 +404,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			subArea3=triangleArea(distance(pointX-GameState.playerCar.spotX1,pointY-GameState.playerCar.spotY1),
 					distance(GameState.playerCar.spotX1-GameState.playerCar.spotX2,GameState.playerCar.spotY1-GameState.playerCar.spotY2),
 					distance(GameState.playerCar.spotX2-pointX,GameState.playerCar.spotY2-pointY));
-			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;
+			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInSpot++;
 			else {
 			spotArea=triangleArea(distance(GameState.playerCar.spotX4-GameState.playerCar.spotX3,GameState.playerCar.spotY4-GameState.playerCar.spotY3),
 					distance(GameState.playerCar.spotX3-GameState.playerCar.spotX2,GameState.playerCar.spotY3-GameState.playerCar.spotY2),
@@ -418,12 +418,12 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 			subArea3=triangleArea(distance(pointX-GameState.playerCar.spotX3,pointY-GameState.playerCar.spotY3),
 					distance(GameState.playerCar.spotX3-GameState.playerCar.spotX2,GameState.playerCar.spotY3-GameState.playerCar.spotY2),
 					distance(GameState.playerCar.spotX2-pointX,GameState.playerCar.spotY2-pointY));
-			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInside++;}}
+			if (Math.abs(spotArea-subArea1-subArea2-subArea3)<1)pointsInSpot++;}}
 			}
 			// The spot is reached only when every outline point lies inside it. The 1000 ms guard
 			// and playPhase 2 keep the finish screen from opening twice. startTime is
 			// converted to elapsed time for display.
-			if(pointsInside==GameState.playerCar.shapeXs[99]){
+			if(pointsInSpot==GameState.playerCar.shapeXs[99]){
 			if (GameState.playPhase!=2 && System.currentTimeMillis()>GameState.lastActionTime+1000){GameState.startTime=System.currentTimeMillis()-GameState.startTime;
 			GameState.lastActionTime=System.currentTimeMillis();
 			GameState.playPhase=2;
