@@ -137,24 +137,24 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 				// corners of the first tile, rotated around its position
 				double cornerAngle = Math.toDegrees(Math.atan(1.0f*Globals.tileList.get(0).scaleY/(Globals.tileList.get(0).scaleX)));
 				// This is the squared half-diagonal with a scale of 50 per size unit. For sizeX=2
-				// and sizeY=1 it gives 100*100 + 50*50 = 12500, so mag is about 111.8.
+				// and sizeY=1 it gives 100*100 + 50*50 = 12500, so halfDiagonal is about 111.8.
 				float halfDiagonalSquared = 50*Globals.tileList.get(0).scaleX*(Globals.tileList.get(0).scaleX*50) + (Globals.tileList.get(0).scaleY*50*(50*Globals.tileList.get(0).scaleY));
-				double mag = Math.sqrt(halfDiagonalSquared);
+				double halfDiagonal = Math.sqrt(halfDiagonalSquared);
 
 				// The four corners lie at angles of cornerAngle, 180-cornerAngle, 180+cornerAngle and
 				// 360-cornerAngle, measured from the negated tile angle. Their x and y values are
 				// stored in playerCar fields and then written as four x/y pairs.
-				Globals.playerCar.spotX1 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
-				Globals.playerCar.spotY1 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * mag);
+				Globals.playerCar.spotX1 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * halfDiagonal);
+				Globals.playerCar.spotY1 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians((-Globals.tileList.get(0).angle+cornerAngle))) * halfDiagonal);
 
-				Globals.playerCar.spotX2 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
-				Globals.playerCar.spotY2 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * mag);
+				Globals.playerCar.spotX2 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * halfDiagonal);
+				Globals.playerCar.spotY2 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 - cornerAngle) ) * halfDiagonal);
 
-				Globals.playerCar.spotX3 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
-				Globals.playerCar.spotY3 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * mag);
+				Globals.playerCar.spotX3 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * halfDiagonal);
+				Globals.playerCar.spotY3 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 180 + cornerAngle) ) * halfDiagonal);
 
-				Globals.playerCar.spotX4 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
-				Globals.playerCar.spotY4 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * mag);
+				Globals.playerCar.spotX4 = (int) (Globals.tileList.get(0).centerX + Math.cos(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * halfDiagonal);
+				Globals.playerCar.spotY4 = (int) (Globals.tileList.get(0).centerY + Math.sin(Math.toRadians(-Globals.tileList.get(0).angle + 360 - cornerAngle) ) * halfDiagonal);
 
 
 				// The corner x values are followed by no newline. Each corner y value ends its
@@ -489,23 +489,23 @@ class LevelUploadListener implements DialogInterface.OnClickListener{
 					}
 					text = "000";
 					buf.write(text.getBytes());
-					int angle = (int)Globals.activeObjects.get(car).angle;
-					if(angle < 0){
-						angle += 360;
+					int carAngle = (int)Globals.activeObjects.get(car).angle;
+					if(carAngle < 0){
+						carAngle += 360;
 					}
-					if(angle > 360){
-						angle -= 360;
+					if(carAngle > 360){
+						carAngle -= 360;
 					}
 
 					text = "000";
-					if(angle < 10){
-						text = "00"+Integer.toString(angle);
+					if(carAngle < 10){
+						text = "00"+Integer.toString(carAngle);
 					}
-					if(angle >= 10 && angle < 100){
-						text = "0"+Integer.toString(angle);
+					if(carAngle >= 10 && carAngle < 100){
+						text = "0"+Integer.toString(carAngle);
 					}
-					if(angle >= 100 && angle < 1000){
-						text = Integer.toString(angle);
+					if(carAngle >= 100 && carAngle < 1000){
+						text = Integer.toString(carAngle);
 					}
 					buf.write(text.getBytes());
 					text = Integer.toString(Globals.activeObjects.get(car).model)+"\n";

@@ -18,7 +18,7 @@ class LoginListener
 	{
         // The response is kept in loginResponse and compared with fixed error strings to choose the
         // next step.
-        editor.loginResponse = OnlineLevel.fetchUrl((new StringBuilder("action=login&google_id=")).append(editor.onlineId).toString());
+        editor.loginResponse = OnlineLevel.fetchUrl("action=login&google_id=" + editor.onlineId);
         // Only the exact string "ERROR" counts as a lost connection; other error responses are
         // handled below.
         if (!editor.loginResponse.equals("ERROR"))

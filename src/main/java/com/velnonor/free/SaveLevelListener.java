@@ -50,15 +50,15 @@ class SaveLevelListener implements DialogInterface.OnClickListener
             {
                 // If this open succeeds the file exists and saving stops; any exception, including
                 // a missing file, falls through to the save.
-                FileInputStream fileinputstream = new FileInputStream((new StringBuilder(String.valueOf(sdCard))).append("/data/com.velnonor.free/editor/").append(levelName).append(".lev").toString());
+                FileInputStream fileinputstream = new FileInputStream(sdCard + "/data/com.velnonor.free/editor/" + levelName + ".lev");
                 if (fileinputstream.read() == 0);
                 fileinputstream.close();
                 Toast.makeText(editor, "Error: Level with the same name already exists. Enter another name.", Toast.LENGTH_LONG).show();
                 return;
             }
             catch (Exception exception) { }
-            (new File((new StringBuilder(String.valueOf(sdCard))).append("/data/com.velnonor.free/editor").toString())).mkdirs();
-            File levelFile = new File((new StringBuilder(String.valueOf(sdCard))).append("/data/com.velnonor.free/editor").toString(), (new StringBuilder(String.valueOf(levelName))).append(".lev").toString());
+            (new File(sdCard + "/data/com.velnonor.free/editor")).mkdirs();
+            File levelFile = new File(sdCard + "/data/com.velnonor.free/editor", levelName + ".lev");
             Globals.editorLevelName = levelName;
             try
             {
@@ -75,24 +75,24 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 if(Globals.playerCar.startAngle < 0) { Globals.playerCar.startAngle += 360; };
                 if(Globals.playerCar.startAngle > 360) { Globals.playerCar.startAngle -= 360; };
                 // Angles are written as three digits, e.g. 7 becomes "007" and 45 becomes "045".
-                if(Globals.playerCar.startAngle < 10) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.startAngle)).toString(); }
-                if(Globals.playerCar.startAngle < 100 && Globals.playerCar.startAngle >= 10) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.startAngle)).toString(); }
+                if(Globals.playerCar.startAngle < 10) { text = "00" + Integer.toString(Globals.playerCar.startAngle); }
+                if(Globals.playerCar.startAngle < 100 && Globals.playerCar.startAngle >= 10) { text = "0" + Integer.toString(Globals.playerCar.startAngle); }
                 if(Globals.playerCar.startAngle >= 100) { text = Integer.toString(Globals.playerCar.startAngle); }
                 bufferedoutputstream.write(text.getBytes());
                 // Coordinates are written as five digits, e.g. 250 becomes "00250"; negatives get
                 // "0000" before the minus sign and break the width.
                 Globals.playerCar.startPosX = (int)Globals.activeObjects.get(0).centerX;
-                if(Globals.playerCar.startPosX < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
-                if(Globals.playerCar.startPosX >= 10 && Globals.playerCar.startPosX < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
-                if(Globals.playerCar.startPosX >= 100 && Globals.playerCar.startPosX < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
-                if(Globals.playerCar.startPosX >= 1000 && Globals.playerCar.startPosX < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.startPosX)).toString(); }
+                if(Globals.playerCar.startPosX < 10) { text = "0000" + Integer.toString(Globals.playerCar.startPosX); }
+                if(Globals.playerCar.startPosX >= 10 && Globals.playerCar.startPosX < 100) { text = "000" + Integer.toString(Globals.playerCar.startPosX); }
+                if(Globals.playerCar.startPosX >= 100 && Globals.playerCar.startPosX < 1000) { text = "00" + Integer.toString(Globals.playerCar.startPosX); }
+                if(Globals.playerCar.startPosX >= 1000 && Globals.playerCar.startPosX < 10000) { text = "0" + Integer.toString(Globals.playerCar.startPosX); }
                 if(Globals.playerCar.startPosX >= 10000) { text = Integer.toString(Globals.playerCar.startPosX); }
                 bufferedoutputstream.write(text.getBytes());
                 Globals.playerCar.startPosY = (int)Globals.activeObjects.get(0).centerY;
-                if(Globals.playerCar.startPosY < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
-                if(Globals.playerCar.startPosY >= 10 && Globals.playerCar.startPosY < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
-                if(Globals.playerCar.startPosY >= 100 && Globals.playerCar.startPosY < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
-                if(Globals.playerCar.startPosY >= 1000 && Globals.playerCar.startPosY < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.startPosY)).toString(); }
+                if(Globals.playerCar.startPosY < 10) { text = "0000" + Integer.toString(Globals.playerCar.startPosY); }
+                if(Globals.playerCar.startPosY >= 10 && Globals.playerCar.startPosY < 100) { text = "000" + Integer.toString(Globals.playerCar.startPosY); }
+                if(Globals.playerCar.startPosY >= 100 && Globals.playerCar.startPosY < 1000) { text = "00" + Integer.toString(Globals.playerCar.startPosY); }
+                if(Globals.playerCar.startPosY >= 1000 && Globals.playerCar.startPosY < 10000) { text = "0" + Integer.toString(Globals.playerCar.startPosY); }
                 if(Globals.playerCar.startPosY >= 10000) { text = Integer.toString(Globals.playerCar.startPosY); }
                 bufferedoutputstream.write(text.getBytes());
                 // The angle and both coordinates of the first active object share one line with no
@@ -101,69 +101,69 @@ class SaveLevelListener implements DialogInterface.OnClickListener
 
                 bufferedoutputstream.write("00000 00000 50000 50000\n".getBytes());
                 // Corners of the first vehicle's rectangle, rotated around its position
-                double distance = Math.sqrt(50*Globals.tileList.get(0).scaleX*(50*Globals.tileList.get(0).scaleX)+ 50*Globals.tileList.get(0).scaleY*(50*Globals.tileList.get(0).scaleY));
+                double halfDiagonal = Math.sqrt(50*Globals.tileList.get(0).scaleX*(50*Globals.tileList.get(0).scaleX)+ 50*Globals.tileList.get(0).scaleY*(50*Globals.tileList.get(0).scaleY));
                 // The atan angle assumes a positive scaleX; a zero scaleX divides by zero and gives 90
                 // degrees or NaN.
-                double angle = Math.toDegrees(Math.atan(Globals.tileList.get(0).scaleY*1.0f/ Globals.tileList.get(0).scaleX*1.0f));
-                // The four corners are the position plus the rotated offset at angle, 180 minus
-                // angle, 180 plus angle and 360 minus angle, each turned by minus the tile's angle.
-                Globals.playerCar.spotX1 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
-                Globals.playerCar.spotY1 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + angle))));
-                Globals.playerCar.spotX2 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
-                Globals.playerCar.spotY2 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 - angle))));
-                Globals.playerCar.spotX3 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
-                Globals.playerCar.spotY3 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 + angle))));
-                Globals.playerCar.spotX4 = (int)(Globals.tileList.get(0).centerX + distance * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
-                Globals.playerCar.spotY4 = (int)(Globals.tileList.get(0).centerY + distance * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 360 - angle))));
+                double cornerAngle = Math.toDegrees(Math.atan(Globals.tileList.get(0).scaleY*1.0f/ Globals.tileList.get(0).scaleX*1.0f));
+                // The four corners are the position plus the rotated offset at cornerAngle, 180 minus
+                // cornerAngle, 180 plus cornerAngle and 360 minus cornerAngle, each turned by minus the tile's angle.
+                Globals.playerCar.spotX1 = (int)(Globals.tileList.get(0).centerX + halfDiagonal * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + cornerAngle))));
+                Globals.playerCar.spotY1 = (int)(Globals.tileList.get(0).centerY + halfDiagonal * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + cornerAngle))));
+                Globals.playerCar.spotX2 = (int)(Globals.tileList.get(0).centerX + halfDiagonal * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 - cornerAngle))));
+                Globals.playerCar.spotY2 = (int)(Globals.tileList.get(0).centerY + halfDiagonal * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 - cornerAngle))));
+                Globals.playerCar.spotX3 = (int)(Globals.tileList.get(0).centerX + halfDiagonal * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 180 + cornerAngle))));
+                Globals.playerCar.spotY3 = (int)(Globals.tileList.get(0).centerY + halfDiagonal * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 180 + cornerAngle))));
+                Globals.playerCar.spotX4 = (int)(Globals.tileList.get(0).centerX + halfDiagonal * Math.cos(Math.toRadians((-Globals.tileList.get(0).angle + 360 - cornerAngle))));
+                Globals.playerCar.spotY4 = (int)(Globals.tileList.get(0).centerY + halfDiagonal * Math.sin(Math.toRadians((-Globals.tileList.get(0).angle + 360 - cornerAngle))));
 
                 // Each corner writes its x and its y as two five-digit fields on one line.
-                if(Globals.playerCar.spotX1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
-                if(Globals.playerCar.spotX1 >= 10 && Globals.playerCar.spotX1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
-                if(Globals.playerCar.spotX1 >= 100 && Globals.playerCar.spotX1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
-                if(Globals.playerCar.spotX1 >= 1000 && Globals.playerCar.spotX1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX1)).toString(); }
+                if(Globals.playerCar.spotX1 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotX1); }
+                if(Globals.playerCar.spotX1 >= 10 && Globals.playerCar.spotX1 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotX1); }
+                if(Globals.playerCar.spotX1 >= 100 && Globals.playerCar.spotX1 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotX1); }
+                if(Globals.playerCar.spotX1 >= 1000 && Globals.playerCar.spotX1 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotX1); }
                 if(Globals.playerCar.spotX1 >= 10000) { text = Integer.toString(Globals.playerCar.spotX1); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotY1 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
-                if(Globals.playerCar.spotY1 >= 10 && Globals.playerCar.spotY1 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
-                if(Globals.playerCar.spotY1 >= 100 && Globals.playerCar.spotY1 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
-                if(Globals.playerCar.spotY1 >= 1000 && Globals.playerCar.spotY1 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY1)).append("\n").toString(); }
-                if(Globals.playerCar.spotY1 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY1)))).append("\n").toString(); }
+                if(Globals.playerCar.spotY1 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotY1) + "\n"; }
+                if(Globals.playerCar.spotY1 >= 10 && Globals.playerCar.spotY1 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotY1) + "\n"; }
+                if(Globals.playerCar.spotY1 >= 100 && Globals.playerCar.spotY1 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotY1) + "\n"; }
+                if(Globals.playerCar.spotY1 >= 1000 && Globals.playerCar.spotY1 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotY1) + "\n"; }
+                if(Globals.playerCar.spotY1 >= 10000) { text = Integer.toString(Globals.playerCar.spotY1) + "\n"; }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotX2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
-                if(Globals.playerCar.spotX2 >= 10 && Globals.playerCar.spotX2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
-                if(Globals.playerCar.spotX2 >= 100 && Globals.playerCar.spotX2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
-                if(Globals.playerCar.spotX2 >= 1000 && Globals.playerCar.spotX2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX2)).toString(); }
+                if(Globals.playerCar.spotX2 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotX2); }
+                if(Globals.playerCar.spotX2 >= 10 && Globals.playerCar.spotX2 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotX2); }
+                if(Globals.playerCar.spotX2 >= 100 && Globals.playerCar.spotX2 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotX2); }
+                if(Globals.playerCar.spotX2 >= 1000 && Globals.playerCar.spotX2 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotX2); }
                 if(Globals.playerCar.spotX2 >= 10000) { text = Integer.toString(Globals.playerCar.spotX2); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotY2 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
-                if(Globals.playerCar.spotY2 >= 10 && Globals.playerCar.spotY2 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
-                if(Globals.playerCar.spotY2 >= 100 && Globals.playerCar.spotY2 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
-                if(Globals.playerCar.spotY2 >= 1000 && Globals.playerCar.spotY2 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY2)).append("\n").toString(); }
-                if(Globals.playerCar.spotY2 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY2)))).append("\n").toString(); }
+                if(Globals.playerCar.spotY2 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotY2) + "\n"; }
+                if(Globals.playerCar.spotY2 >= 10 && Globals.playerCar.spotY2 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotY2) + "\n"; }
+                if(Globals.playerCar.spotY2 >= 100 && Globals.playerCar.spotY2 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotY2) + "\n"; }
+                if(Globals.playerCar.spotY2 >= 1000 && Globals.playerCar.spotY2 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotY2) + "\n"; }
+                if(Globals.playerCar.spotY2 >= 10000) { text = Integer.toString(Globals.playerCar.spotY2) + "\n"; }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotX3 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
-                if(Globals.playerCar.spotX3 >= 10 && Globals.playerCar.spotX3 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
-                if(Globals.playerCar.spotX3 >= 100 && Globals.playerCar.spotX3 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
-                if(Globals.playerCar.spotX3 >= 1000 && Globals.playerCar.spotX3 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX3)).toString(); }
+                if(Globals.playerCar.spotX3 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotX3); }
+                if(Globals.playerCar.spotX3 >= 10 && Globals.playerCar.spotX3 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotX3); }
+                if(Globals.playerCar.spotX3 >= 100 && Globals.playerCar.spotX3 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotX3); }
+                if(Globals.playerCar.spotX3 >= 1000 && Globals.playerCar.spotX3 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotX3); }
                 if(Globals.playerCar.spotX3 >= 10000) { text = Integer.toString(Globals.playerCar.spotX3); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotY3  < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
-                if(Globals.playerCar.spotY3  >= 10 && Globals.playerCar.spotY3  < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
-                if(Globals.playerCar.spotY3  >= 100 && Globals.playerCar.spotY3  < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
-                if(Globals.playerCar.spotY3  >= 1000 && Globals.playerCar.spotY3  < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY3 )).append("\n").toString(); }
-                if(Globals.playerCar.spotY3  >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY3 )))).append("\n").toString(); }
+                if(Globals.playerCar.spotY3  < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotY3 ) + "\n"; }
+                if(Globals.playerCar.spotY3  >= 10 && Globals.playerCar.spotY3  < 100) { text = "000" + Integer.toString(Globals.playerCar.spotY3 ) + "\n"; }
+                if(Globals.playerCar.spotY3  >= 100 && Globals.playerCar.spotY3  < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotY3 ) + "\n"; }
+                if(Globals.playerCar.spotY3  >= 1000 && Globals.playerCar.spotY3  < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotY3 ) + "\n"; }
+                if(Globals.playerCar.spotY3  >= 10000) { text = Integer.toString(Globals.playerCar.spotY3 ) + "\n"; }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotX4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
-                if(Globals.playerCar.spotX4 >= 10 && Globals.playerCar.spotX4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
-                if(Globals.playerCar.spotX4 >= 100 && Globals.playerCar.spotX4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
-                if(Globals.playerCar.spotX4 >= 1000 && Globals.playerCar.spotX4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotX4)).toString(); }
+                if(Globals.playerCar.spotX4 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotX4); }
+                if(Globals.playerCar.spotX4 >= 10 && Globals.playerCar.spotX4 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotX4); }
+                if(Globals.playerCar.spotX4 >= 100 && Globals.playerCar.spotX4 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotX4); }
+                if(Globals.playerCar.spotX4 >= 1000 && Globals.playerCar.spotX4 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotX4); }
                 if(Globals.playerCar.spotX4 >= 10000) { text = Integer.toString(Globals.playerCar.spotX4); }
                 bufferedoutputstream.write(text.getBytes());
-                if(Globals.playerCar.spotY4 < 10) { text = (new StringBuilder("0000")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
-                if(Globals.playerCar.spotY4 >= 10 && Globals.playerCar.spotY4 < 100) { text = (new StringBuilder("000")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
-                if(Globals.playerCar.spotY4 >= 100 && Globals.playerCar.spotY4 < 1000) { text = (new StringBuilder("00")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
-                if(Globals.playerCar.spotY4 >= 1000 && Globals.playerCar.spotY4 < 10000) { text = (new StringBuilder("0")).append(Integer.toString(Globals.playerCar.spotY4)).append("\n").toString(); }
-                if(Globals.playerCar.spotY4 >= 10000) { text = (new StringBuilder(String.valueOf(Integer.toString(Globals.playerCar.spotY4)))).append("\n").toString(); }
+                if(Globals.playerCar.spotY4 < 10) { text = "0000" + Integer.toString(Globals.playerCar.spotY4) + "\n"; }
+                if(Globals.playerCar.spotY4 >= 10 && Globals.playerCar.spotY4 < 100) { text = "000" + Integer.toString(Globals.playerCar.spotY4) + "\n"; }
+                if(Globals.playerCar.spotY4 >= 100 && Globals.playerCar.spotY4 < 1000) { text = "00" + Integer.toString(Globals.playerCar.spotY4) + "\n"; }
+                if(Globals.playerCar.spotY4 >= 1000 && Globals.playerCar.spotY4 < 10000) { text = "0" + Integer.toString(Globals.playerCar.spotY4) + "\n"; }
+                if(Globals.playerCar.spotY4 >= 10000) { text = Integer.toString(Globals.playerCar.spotY4) + "\n"; }
                 bufferedoutputstream.write(text.getBytes());
 
                 // Header for the tile block: 300 rows of 300 columns.
@@ -223,7 +223,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                 }
 
                 // Count of tile-list entries, followed by one line per entry.
-                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.tileCount)))).append("\n").toString();
+                text = Integer.toString(Globals.tileCount) + "\n";
                 bufferedoutputstream.write(text.getBytes());
                 // Assumes tileList holds at least tileCount entries; fewer ends the save through
                 // the outer catch.
@@ -232,19 +232,19 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     int value = Globals.tileList.get(tile).centerX;
                     if (value < 10)
                     {
-                        text = (new StringBuilder("0000")).append(Integer.toString(value)).toString();
+                        text = "0000" + Integer.toString(value);
                     }
                     if (value >= 10 && value < 100)
                     {
-                        text = (new StringBuilder("000")).append(Integer.toString(value)).toString();
+                        text = "000" + Integer.toString(value);
                     }
                     if (value >= 100 && value < 1000)
                     {
-                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
+                        text = "00" + Integer.toString(value);
                     }
                     if (value >= 1000 && value < 10000)
                     {
-                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
+                        text = "0" + Integer.toString(value);
                     }
                     if (value >= 10000)
                     {
@@ -254,19 +254,19 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     value = Globals.tileList.get(tile).centerY;
                     if (value < 10)
                     {
-                        text = (new StringBuilder("0000")).append(Integer.toString(value)).toString();
+                        text = "0000" + Integer.toString(value);
                     }
                     if (value >= 10 && value < 100)
                     {
-                        text = (new StringBuilder("000")).append(Integer.toString(value)).toString();
+                        text = "000" + Integer.toString(value);
                     }
                     if (value >= 100 && value < 1000)
                     {
-                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
+                        text = "00" + Integer.toString(value);
                     }
                     if (value >= 1000 && value < 10000)
                     {
-                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
+                        text = "0" + Integer.toString(value);
                     }
                     if (value >= 10000)
                     {
@@ -284,11 +284,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     }
                     if (value < 10)
                     {
-                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
+                        text = "00" + Integer.toString(value);
                     }
                     if (value >= 10 && value < 100)
                     {
-                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
+                        text = "0" + Integer.toString(value);
                     }
                     if (value >= 100 && value < 1000)
                     {
@@ -300,11 +300,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     value = (int)(Globals.tileList.get(tile).scaleX * 100F);
                     if (value < 10)
                     {
-                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
+                        text = "00" + Integer.toString(value);
                     }
                     if (value >= 10 && value < 100)
                     {
-                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
+                        text = "0" + Integer.toString(value);
                     }
                     if (value >= 100 && value < 1000)
                     {
@@ -314,11 +314,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     value = (int)(Globals.tileList.get(tile).scaleY * 100F);
                     if (value < 10)
                     {
-                        text = (new StringBuilder("00")).append(Integer.toString(value)).toString();
+                        text = "00" + Integer.toString(value);
                     }
                     if (value >= 10 && value < 100)
                     {
-                        text = (new StringBuilder("0")).append(Integer.toString(value)).toString();
+                        text = "0" + Integer.toString(value);
                     }
                     if (value >= 100 && value < 1000)
                     {
@@ -326,13 +326,13 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     }
                     bufferedoutputstream.write(text.getBytes());
                     value = Globals.tileList.get(tile).type;
-                    text = (new StringBuilder(String.valueOf(Integer.toString(value)))).append("\n").toString();
+                    text = Integer.toString(value) + "\n";
                     bufferedoutputstream.write(text.getBytes());
                 }
 
                 // Object 0 was already written in the header, so only objects 1..carCount-1 are
                 // counted and listed.
-                text = (new StringBuilder(String.valueOf(Integer.toString(Globals.carCount - 1)))).append("\n").toString();
+                text = Integer.toString(Globals.carCount - 1) + "\n";
                 bufferedoutputstream.write(text.getBytes());
                 int car = 1;
                 do
@@ -343,26 +343,26 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     }
                     // Each object writes its point count, then one line per point with five-digit
                     // x and y.
-                    text = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(car).pathLength)))).append("\n").toString();
+                    text = Integer.toString(Globals.activeObjects.get(car).pathLength) + "\n";
                     bufferedoutputstream.write(text.getBytes());
                     for (int point = 0; point < Globals.activeObjects.get(car).pathLength; point++)
                     {
                         int coordinate = Globals.activeObjects.get(car).pathXs[point];
                         if (coordinate < 10)
                         {
-                            text = (new StringBuilder("0000")).append(Integer.toString(coordinate)).toString();
+                            text = "0000" + Integer.toString(coordinate);
                         }
                         if (coordinate >= 10 && coordinate < 100)
                         {
-                            text = (new StringBuilder("000")).append(Integer.toString(coordinate)).toString();
+                            text = "000" + Integer.toString(coordinate);
                         }
                         if (coordinate >= 100 && coordinate < 1000)
                         {
-                            text = (new StringBuilder("00")).append(Integer.toString(coordinate)).toString();
+                            text = "00" + Integer.toString(coordinate);
                         }
                         if (coordinate >= 1000 && coordinate < 10000)
                         {
-                            text = (new StringBuilder("0")).append(Integer.toString(coordinate)).toString();
+                            text = "0" + Integer.toString(coordinate);
                         }
                         if (coordinate >= 10000)
                         {
@@ -372,23 +372,23 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                         coordinate = Globals.activeObjects.get(car).pathYs[point];
                         if (coordinate < 10)
                         {
-                            text = (new StringBuilder("0000")).append(Integer.toString(coordinate)).append("\n").toString();
+                            text = "0000" + Integer.toString(coordinate) + "\n";
                         }
                         if (coordinate >= 10 && coordinate < 100)
                         {
-                            text = (new StringBuilder("000")).append(Integer.toString(coordinate)).append("\n").toString();
+                            text = "000" + Integer.toString(coordinate) + "\n";
                         }
                         if (coordinate >= 100 && coordinate < 1000)
                         {
-                            text = (new StringBuilder("00")).append(Integer.toString(coordinate)).append("\n").toString();
+                            text = "00" + Integer.toString(coordinate) + "\n";
                         }
                         if (coordinate >= 1000 && coordinate < 10000)
                         {
-                            text = (new StringBuilder("0")).append(Integer.toString(coordinate)).append("\n").toString();
+                            text = "0" + Integer.toString(coordinate) + "\n";
                         }
                         if (coordinate >= 10000)
                         {
-                            text = (new StringBuilder(String.valueOf(Integer.toString(coordinate)))).append("\n").toString();
+                            text = Integer.toString(coordinate) + "\n";
                         }
                         bufferedoutputstream.write(text.getBytes());
                     }
@@ -407,18 +407,18 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     text = "000";
                     if (carAngle < 10)
                     {
-                        text = (new StringBuilder("00")).append(Integer.toString(carAngle)).toString();
+                        text = "00" + Integer.toString(carAngle);
                     }
                     if (carAngle >= 10 && carAngle < 100)
                     {
-                        text = (new StringBuilder("0")).append(Integer.toString(carAngle)).toString();
+                        text = "0" + Integer.toString(carAngle);
                     }
                     if (carAngle >= 100 && carAngle < 1000)
                     {
                         text = Integer.toString(carAngle);
                     }
                     bufferedoutputstream.write(text.getBytes());
-                    text = (new StringBuilder(String.valueOf(Integer.toString(Globals.activeObjects.get(car).model)))).append("\n").toString();
+                    text = Integer.toString(Globals.activeObjects.get(car).model) + "\n";
                     bufferedoutputstream.write(text.getBytes());
                     car++;
                 }
@@ -450,11 +450,11 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     // The whole index is rewritten with the count raised by one and the new name
                     // last.
                     OutputStreamWriter outputstreamwriter = new OutputStreamWriter(editor.openFileOutput("editor.prk", Context.MODE_PRIVATE));
-                    String line = (new StringBuilder(String.valueOf(Integer.toString(levelCount)))).append("\n").toString();
+                    String line = Integer.toString(levelCount) + "\n";
                     outputstreamwriter.write(line);
                     for (int n = 0; n < levelCount; n++)
                     {
-                        line = (new StringBuilder(String.valueOf((String)list.get(n)))).append("\n").toString();
+                        line = (String)list.get(n) + "\n";
                         outputstreamwriter.write(line);
                     }
 
@@ -467,7 +467,7 @@ class SaveLevelListener implements DialogInterface.OnClickListener
                     OutputStreamWriter outputstreamwriter1 = new OutputStreamWriter(editor.openFileOutput("editor.prk", Context.MODE_PRIVATE));
                     String line = "1\n";
                     outputstreamwriter1.write(line);
-                    line = (new StringBuilder(String.valueOf(levelName))).append("\n").toString();
+                    line = levelName + "\n";
                     outputstreamwriter1.write(line);
                     outputstreamwriter1.close();
                 }

@@ -30,8 +30,7 @@ class UsernameSaveListener implements DialogInterface.OnClickListener {
 
 		if (value.matches("^[a-zA-Z0-9_]+$")) {
 			// The id is the one LoginListener sent, so the upload that follows uses a registered id.
-			String fetchResult = OnlineLevel.fetchUrl(new StringBuilder("action=register&google_id=").append(editor.onlineId).
-					append("&username=").append(value).toString());
+			String fetchResult = OnlineLevel.fetchUrl("action=register&google_id=" + editor.onlineId + "&username=" + value);
 			if (fetchResult.equals("ERROR: username already existing")) {
 				Toast.makeText(editor, "Error: This username is already used. Please enter another username.", Toast.LENGTH_LONG).show();
 				editor.showUsernameDialog();
@@ -40,7 +39,7 @@ class UsernameSaveListener implements DialogInterface.OnClickListener {
 				try {
 					OutputStreamWriter outputStreamWriter = new OutputStreamWriter
 							(editor.openFileOutput("online.prk", Context.MODE_PRIVATE));
-					outputStreamWriter.write((new StringBuilder(String.valueOf(editor.onlineId)).append("\n").toString()));
+					outputStreamWriter.write(editor.onlineId + "\n");
 					outputStreamWriter.write(value);
 					outputStreamWriter.close();
 				} catch (Exception ignored) {
