@@ -34,7 +34,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 	int screenWidth;
 	int screenHeight;
 	boolean resumed;
-	boolean backgroundStarted;
+	boolean pollStarted;
 	boolean selectLocked;
 	boolean startLocked;
 	boolean dialogShowing;
@@ -43,9 +43,9 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 	public static boolean touching;
 
-	void startBackgroundTask() {
-		if (!backgroundStarted) {
-			backgroundStarted = true;
+	void startPolling() {
+		if (!pollStarted) {
+			pollStarted = true;
 			new Thread(new BouncySquareTickLoop(this)).start();
 		}
 	}
@@ -120,8 +120,8 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 
 		this.resumed = true;
 
-		backgroundStarted = false;
-		startBackgroundTask();
+		pollStarted = false;
+		startPolling();
 
 		this.dialogShowing = false;
 
@@ -376,7 +376,7 @@ public class BouncySquareActivity extends Activity implements SensorEventListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		startBackgroundTask();
+		startPolling();
 
 		this.resumed = true;
 		if(GameState.gameController != null) {

@@ -16,13 +16,13 @@ class BouncySquareTickLoop implements Runnable {
 		do {
 			try {
 				Thread.sleep(10L);
-				// Exits when paused; backgroundStarted is cleared so a resume can start a new
+				// Exits when paused; pollStarted is cleared so a resume can start a new
 				// loop.
 				if (!activity.resumed) break;
 				activity.handler.post(new RedrawRunnable(this));
 			} catch (Exception ignored) {
 			}
 		} while (true);
-		activity.backgroundStarted = false;
+		activity.pollStarted = false;
 	}
 }

@@ -22,7 +22,7 @@ class FinishLoopRunnable implements Runnable {
                     this.finishScreen.handler.post(new FinishRedrawRunnable(this));
                 }
                 // Lets the activity start a fresh ticker after resuming.
-                this.finishScreen.threadStarted = false;
+                this.finishScreen.pollStarted = false;
                 return;
             } catch (Exception e) {
             }

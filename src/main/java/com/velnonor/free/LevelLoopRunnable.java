@@ -22,7 +22,7 @@ class LevelLoopRunnable implements Runnable {
                     this.level.handler.post(new LevelDelayTickRunnable(this));
                 }
                 // Cleared so onResume can start a new ticker.
-                this.level.threadStarted = false;
+                this.level.pollStarted = false;
                 return;
             } catch (Exception e) {
             }

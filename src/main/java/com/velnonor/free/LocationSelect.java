@@ -36,7 +36,7 @@ public class LocationSelect extends Activity{
     Handler handler = new Handler();
     
     boolean resumed;
-    boolean threadStarted;
+    boolean pollStarted;
     
     AdView adView;
     
@@ -67,9 +67,9 @@ public class LocationSelect extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         resumed = true;
-		threadStarted = false;
+		pollStarted = false;
         
-        startBackgroundThread();
+        startPolling();
         
         // The screen only builds its layout when GameState.pageSize is 20; any other value
         // closes it at once, and the tick thread already started then ends at its next tick.
@@ -163,9 +163,9 @@ public class LocationSelect extends Activity{
 		GameState.switchingActivity = 0;
 	}
 	
-	void startBackgroundThread(){
-		if(!threadStarted){
-			threadStarted = true;
+	void startPolling(){
+		if(!pollStarted){
+			pollStarted = true;
 			Thread backgroundRunner = new Thread(new LocationSelectTickLoop(this));
 			backgroundRunner.start();
 		}
@@ -283,7 +283,7 @@ public class LocationSelect extends Activity{
 		
 		super.onResume();
 		
-		startBackgroundThread();
+		startPolling();
 		resumed = true;
 		
 		//Activate MOGA controller

@@ -34,7 +34,7 @@ public class LocationSelect2 extends Activity{
     Handler handler = new Handler();
     
     boolean resumed;
-    boolean threadStarted;
+    boolean pollStarted;
     
     AdView adView;
     
@@ -61,9 +61,9 @@ public class LocationSelect2 extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         resumed = true;
-		threadStarted = false;
+		pollStarted = false;
         
-        startBackgroundThread();
+        startPolling();
         
         // The layout is built only when GameState.pageSize is 20; otherwise the screen closes
         // straight away and its tick thread ends at the next tick.
@@ -149,9 +149,9 @@ public class LocationSelect2 extends Activity{
 		GameState.switchingActivity = 0;
 	}
 	
-	void startBackgroundThread(){
-		if(!threadStarted){
-			threadStarted = true;
+	void startPolling(){
+		if(!pollStarted){
+			pollStarted = true;
 			Thread backgroundRunner = new Thread(new LocationSelect2TickLoop(this));
 			backgroundRunner.start();
 		}
@@ -257,7 +257,7 @@ public class LocationSelect2 extends Activity{
 		
 		super.onResume();
 		
-		startBackgroundThread();
+		startPolling();
 		resumed = true;
 		
 		//Activate MOGA controller

@@ -16,13 +16,13 @@ class LocationSelectTickLoop implements Runnable {
 		do {
 			try {
 				Thread.sleep(50L);
-				// Exits when the activity is not resumed; threadStarted is cleared so it can be
+				// Exits when the activity is not resumed; pollStarted is cleared so it can be
 				// restarted.
 				if (!activity.resumed) break;
 				activity.handler.post(new LocationSelectTickTask(this));
 			} catch (Exception ignored) {
 			}
 		} while (true);
-		activity.threadStarted = false;
+		activity.pollStarted = false;
 	}
 }

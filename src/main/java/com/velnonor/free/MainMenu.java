@@ -61,7 +61,7 @@ public class MainMenu extends Activity {
 	AlertDialog currentDialog; //currently running modal dialog
 	
 	boolean isActive; //true while the activity is in the foreground
-	boolean workerStarted;
+	boolean pollStarted;
 	
 	AdView adView;
 	
@@ -108,9 +108,9 @@ public class MainMenu extends Activity {
 	      menuSelection=0; //default option is play
 	      
 	      isActive=true;
-	      workerStarted=false;
+	      pollStarted=false;
 	      
-	      startWorkerThread();
+	      startPolling();
 	      
 		  // create adview
 		  adView = (AdView)this.findViewById(R.id.adView_main);
@@ -867,7 +867,7 @@ public class MainMenu extends Activity {
 	  @Override
 	  protected void onResume(){
 		  super.onResume();
-		  startWorkerThread();
+		  startPolling();
 		  isActive=true; 
 		  if(GameState.gameController!=null) GameState.gameController.onResume();
 		  // The tick loop is created once per process by syncStarted. Each resume only sets
@@ -991,13 +991,13 @@ public class MainMenu extends Activity {
 	    }
 	    
 	    /**
-	     * Starts the MainMenuTickLoop thread at most once per activity instance. workerStarted is
+	     * Starts the MainMenuTickLoop thread at most once per activity instance. pollStarted is
 	     * never cleared, so later onResume calls do nothing.
 	     */
-	    void startWorkerThread(){
+	    void startPolling(){
 	    	
-	    	  if(workerStarted==false){
-	    		  workerStarted=true;
+	    	  if(pollStarted==false){
+	    		  pollStarted=true;
 	    		  new Thread(new MainMenuTickLoop(this)).start();
 	    	  }
 	    	

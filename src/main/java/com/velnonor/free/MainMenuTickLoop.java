@@ -15,12 +15,12 @@ class MainMenuTickLoop implements Runnable {
 		do {
 			try {
 				Thread.sleep(50L);
-				// Exits when the menu is inactive; workerStarted is cleared so it can restart.
+				// Exits when the menu is inactive; pollStarted is cleared so it can restart.
 				if (!menu.isActive) break;
 				menu.uiHandler.post(new MainMenuTickTask(this));
 			} catch (Exception ignored) {
 			}
 		} while (true);
-		menu.workerStarted = false;
+		menu.pollStarted = false;
 	}
 }

@@ -39,7 +39,7 @@ public class OnlineFinish extends Activity{
     Handler handler = new Handler();
     
     boolean resumed;
-    boolean threadStarted;
+    boolean pollStarted;
     
     AdView adView;
     
@@ -57,9 +57,9 @@ public class OnlineFinish extends Activity{
 		selectedIndex = 0;
 		
         resumed = true;
-		threadStarted = false;
+		pollStarted = false;
         
-        startBackgroundThread();
+        startPolling();
 
         
         // Counts down finishes between offer-wall displays. When the count reaches 0 it resets to
@@ -195,9 +195,9 @@ public class OnlineFinish extends Activity{
 		 GameState.switchingActivity = 0;
 	}
 	
-	void startBackgroundThread(){
-		if(!threadStarted){
-			threadStarted = true;
+	void startPolling(){
+		if(!pollStarted){
+			pollStarted = true;
 			new Thread(new FinishLoopRunnable(this)).start();
 		}
 	}
@@ -315,7 +315,7 @@ public class OnlineFinish extends Activity{
 		
 		super.onResume();
 		
-		startBackgroundThread();
+		startPolling();
 		resumed = true;
 		
 		//Activate MOGA controller

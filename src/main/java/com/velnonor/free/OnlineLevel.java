@@ -35,7 +35,7 @@ public class OnlineLevel extends Activity {
 	public static int inputDelay;
 	int selectedIndex, levelCount, hasPrevPage, hasNextPage, listCurrent;
 	int screenWidth, screenHeight;
-	boolean threadStarted, selectPending, resumed, scrolling;
+	boolean pollStarted, selectPending, resumed, scrolling;
 	
 	
 	public static String fetchUrl(String param) {
@@ -87,8 +87,8 @@ public class OnlineLevel extends Activity {
 	
 	
 	void startPolling() {
-		if(!threadStarted) {
-			threadStarted = true;
+		if(!pollStarted) {
+			pollStarted = true;
 			new Thread(new LevelLoopRunnable(this)).start();
 		}
 	}
@@ -250,7 +250,7 @@ public class OnlineLevel extends Activity {
 	    hasPrevPage = 0;
 	    hasNextPage = 0;
 	    resumed = true;
-	    threadStarted = false;
+	    pollStarted = false;
 	    startPolling();
 	    
 	    if(GameState.pageSize != 20) {

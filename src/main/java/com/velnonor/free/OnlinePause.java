@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 public class OnlinePause extends Activity {
 	int selectedOption;
-	boolean threadStarted, selectPending, resumed, scrolling;
+	boolean pollStarted, selectPending, resumed, scrolling;
 	TextView resumeButton, restartButton, quitButton;
 	
 	void startPolling() {
-		if(!threadStarted) {
-			threadStarted = true;
+		if(!pollStarted) {
+			pollStarted = true;
 			new Thread(new PauseLoopRunnable(this)).start();
 		}
 	}
@@ -134,7 +134,7 @@ public class OnlinePause extends Activity {
 	    
 	    selectedOption = 0;
 	    resumed = true;
-	    threadStarted = false;
+	    pollStarted = false;
 	    startPolling();
 	    
     	if (android.os.Build.VERSION.SDK_INT > 9) {

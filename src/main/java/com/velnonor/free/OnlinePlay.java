@@ -35,13 +35,13 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 	SensorManager sensorManager;
 	double tiltX, tiltY, tiltZ;
 	boolean visible;
-	boolean workerStarted;
+	boolean pollStarted;
 	boolean pauseRequested;
 	Handler handler = new Handler();
 
 	void startPolling() {
-		if (!this.workerStarted) {
-			this.workerStarted = true;
+		if (!this.pollStarted) {
+			this.pollStarted = true;
 			new Thread(new PlayLoopRunnable(this)).start();
 		}
 	}
@@ -83,7 +83,7 @@ public class OnlinePlay extends Activity implements SensorEventListener {
 		GameState.leftStickX = 0;
 		GameState.rightStickY = 0;
 		this.visible = true;
-		this.workerStarted = false;
+		this.pollStarted = false;
 		startPolling();
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -36,7 +36,7 @@ import java.util.UUID;
 public class OnlineSelect extends Activity{
 	int phase,carIndex;
 	Handler handler;
-	boolean startedPlay,isActive,threadStarted,isCarTransitioning;
+	boolean startedPlay,isActive,pollStarted,isCarTransitioning;
 	ImageView carSlotImage1,carSlotImage2,carSlotImage3,carSlotImage4;
 	public static int inputDelay;
 	AdView adView;
@@ -49,7 +49,7 @@ public class OnlineSelect extends Activity{
 	
 	
 	void startPolling(){
-		if(!threadStarted){threadStarted=true;
+		if(!pollStarted){pollStarted=true;
 		new Thread(new SelectLoopRunnable(this)).start();}
 		return;
 	}
@@ -137,7 +137,7 @@ public class OnlineSelect extends Activity{
 		Globals.levelLoaded=false;
 		phase=1;
 		isActive=true;
-		threadStarted=false;
+		pollStarted=false;
 		startPolling();
 		
 		if(Build.VERSION.SDK_INT>9){

@@ -16,7 +16,7 @@ import com.google.ads.AdView;
 public class Pause extends Activity{
 	int selectedOption;
 	TextView resumeView,restartView,quitView;
-	boolean moveLocked,timerStarted,isActive,actionLocked;
+	boolean moveLocked,pollStarted,isActive,actionLocked;
 	Handler handler;
 	
 	public Pause(){
@@ -24,8 +24,8 @@ public class Pause extends Activity{
 	}
 	
 	
-	void startTimer(){
-		if(!timerStarted){timerStarted=true;
+	void startPolling(){
+		if(!pollStarted){pollStarted=true;
 		new Thread(new PauseTimerRunnable(this)).start();}
 		return;
 	}
@@ -106,8 +106,8 @@ public class Pause extends Activity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		selectedOption=0;isActive=true;
-		timerStarted=false;
-		startTimer();
+		pollStarted=false;
+		startPolling();
 		if(Globals.pageSize!=20){isActive=false;Pause.this.finish();}
 		else{
 			Globals.playPhase=1;
@@ -163,7 +163,7 @@ public class Pause extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		 startTimer();
+		 startPolling();
 		 isActive=true;
 		 if(Globals.gameController!=null){Globals.gameController.onResume();}
 		 MainMenu.startSyncThread();

@@ -22,7 +22,7 @@ class PauseLoopRunnable implements Runnable {
                     this.pause.handler.post(new PauseRedrawRunnable(this));
                 }
                 // Cleared so a new ticker can start on the next resume.
-                this.pause.threadStarted = false;
+                this.pause.pollStarted = false;
                 return;
             } catch (Exception e) {
             }

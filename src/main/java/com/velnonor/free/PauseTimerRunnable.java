@@ -21,6 +21,6 @@ class PauseTimerRunnable implements Runnable {
 			} catch (Exception e) {}
 		}
 		// Cleared once the loop stops, so that a new loop can be started.
-		pause.timerStarted = false;
+		pause.pollStarted = false;
 	}		
 }

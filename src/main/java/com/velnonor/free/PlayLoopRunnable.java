@@ -22,7 +22,7 @@ class PlayLoopRunnable implements Runnable {
                     this.play.handler.post(new PlayRedrawRunnable(this));
                 }
                 // Cleared so the activity can start a new worker.
-                this.play.workerStarted = false;
+                this.play.pollStarted = false;
                 return;
             } catch (Exception e) {
             }

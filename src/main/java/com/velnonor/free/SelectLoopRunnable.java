@@ -22,7 +22,7 @@ class SelectLoopRunnable implements Runnable {
                     this.select.handler.post(new SelectCountdownRunnable(this));
                 }
                 // Cleared so the activity can start a new ticker.
-                this.select.threadStarted = false;
+                this.select.pollStarted = false;
                 return;
             } catch (Exception e) {
             }

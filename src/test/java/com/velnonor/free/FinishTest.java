@@ -102,7 +102,6 @@ public class FinishTest extends PlayBaseTest {
 		writeFile("settings.prk", "1\n1\n3\n");
 		GameActivity.pageSize = 0; // a new process in which the system restores a screen, not the menu
 		String[] screens = {"LocationSelect", "LocationSelect2", "Location1", "Location2", "Location3", "Location4", "Pause", "Finish"};
-		String[] polls = {"threadStarted", "threadStarted", "pollStarted", "pollStarted", "pollStarted", "pollStarted", "timerStarted", "pollStarted"};
 		Activity[] created = new Activity[screens.length];
 		for (int i = 0; i < screens.length; i++) {
 			created[i] = Robolectric.buildActivity(Class.forName("com.velnonor.free." + screens[i]).asSubclass(Activity.class)).create().get();
@@ -110,7 +109,7 @@ public class FinishTest extends PlayBaseTest {
 		}
 		Thread.sleep(300);
 		for (int i = 0; i < screens.length; i++) {
-			Field poll = created[i].getClass().getDeclaredField(polls[i]);
+			Field poll = created[i].getClass().getDeclaredField("pollStarted");
 			poll.setAccessible(true);
 			assertFalse(screens[i] + " still polls", poll.getBoolean(created[i]));
 		}
