@@ -58,7 +58,7 @@ public class EditorSelect extends Activity {
 	
 	void returnToMenu() {		
 		if(Globals.backPressed) {
-			MainMenu.startCount = 10;
+			MainMenu.inputDelay = 10;
 			Globals.switchingActivity = 1;
 			finish();
 		}

@@ -220,8 +220,8 @@ public class Finish extends Activity {
 			}			
 		}
 		if(Globals.backPressed == true) {
-			LocationSelect.tickCount = 10;
-			LocationSelect2.tickCount = 10;
+			LocationSelect.inputDelay = 10;
+			LocationSelect2.inputDelay = 10;
 			Globals.switchingActivity = 1;
 			finish();
 		}

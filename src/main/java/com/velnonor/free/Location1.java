@@ -40,7 +40,7 @@ public class Location1 extends Activity {
 	boolean scrolling;
 	boolean levelLaunched;
 	
-	public static int tickCount;
+	public static int inputDelay;
 	
 	LinearLayout[] levelRows;
 	ScrollView scrollView;
@@ -187,7 +187,7 @@ public class Location1 extends Activity {
 		// backPressed is not edge-triggered here; finish is repeated while it stays set.
 		if(Globals.backPressed == true) {
 
-			LocationSelect.tickCount = 10;
+			LocationSelect.inputDelay = 10;
 			
 			Globals.switchingActivity = 1;
 			this.finish();

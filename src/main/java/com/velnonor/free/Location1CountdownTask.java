@@ -14,10 +14,10 @@ class Location1CountdownTask implements Runnable{
 	
 	@Override
 	public void run() {
-		if(Location1.tickCount == 0){
+		if(Location1.inputDelay == 0){
 			poll.location.updateState();
 		}else{
-			Location1.tickCount--;
+			Location1.inputDelay--;
 		}
 	}
 	

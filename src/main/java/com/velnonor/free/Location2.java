@@ -40,7 +40,7 @@ public class Location2 extends Activity {
 	boolean scrolling;
 	boolean levelLaunched;
 	
-	public static int tickCount;
+	public static int inputDelay;
 	
 	LinearLayout[] levelRows;
 	ScrollView scrollView;
@@ -181,7 +181,7 @@ public class Location2 extends Activity {
 		
 		if(Globals.backPressed == true) {
 			
-			LocationSelect.tickCount = 10;
+			LocationSelect.inputDelay = 10;
 			
 			Globals.switchingActivity = 1;
 			this.finish();

@@ -14,10 +14,10 @@ class Location2CountdownTask implements Runnable{
 	
 	@Override
 	public void run() {
-		if(Location2.tickCount == 0){
+		if(Location2.inputDelay == 0){
 			poll.location.updateState();
 		}else{
-			Location2.tickCount--;
+			Location2.inputDelay--;
 		}
 	}
 	

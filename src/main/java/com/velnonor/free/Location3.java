@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 
 public class Location3 extends Activity {
 	
-	public static int tickCount;
+	public static int inputDelay;
 	
 	LinearLayout[] ll;
 	ScrollView scroll;
@@ -563,9 +563,9 @@ public class Location3 extends Activity {
 	    
 	    //if cancel
         if(GameData.backPressed==true){
-        	// Sets tickCount on the location select screen before closing, the same way back does
+        	// Sets inputDelay on the location select screen before closing, the same way back does
         	// through switchingActivity 1.
-        	LocationSelect2.tickCount=10;
+        	LocationSelect2.inputDelay=10;
         	GameData.switchingActivity=1;
         	finish();
         }

@@ -10,11 +10,11 @@ class Location3TickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Counts tickCount down one per tick, then polls state each tick once it reaches zero.
-		if (Location3.tickCount == 0) {
+		// Counts inputDelay down one per tick, then polls state each tick once it reaches zero.
+		if (Location3.inputDelay == 0) {
 			loop.activity.pollState();
 		} else {
-			Location3.tickCount--;
+			Location3.inputDelay--;
 		}
 	}
 }

@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 
 public class Location4 extends Activity {
 	
-	public static int tickCount;
+	public static int inputDelay;
 	
 	LinearLayout[] ll;
 	ScrollView scroll;
@@ -545,8 +545,8 @@ public class Location4 extends Activity {
 	    
 	    //if cancel
         if(GameData.backPressed==true){
-        	// Sets tickCount on the location select screen before returning to it.
-        	LocationSelect2.tickCount=10;
+        	// Sets inputDelay on the location select screen before returning to it.
+        	LocationSelect2.inputDelay=10;
         	GameData.switchingActivity=1;
         	finish();
         }

@@ -10,11 +10,11 @@ class Location4TickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Decrements tickCount each tick until zero, after which every tick polls state.
-		if (Location4.tickCount == 0) {
+		// Decrements inputDelay each tick until zero, after which every tick polls state.
+		if (Location4.inputDelay == 0) {
 			loop.activity.pollState();
 		} else {
-			Location4.tickCount--;
+			Location4.inputDelay--;
 		}
 	}
 }

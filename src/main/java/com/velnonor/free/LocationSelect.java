@@ -31,7 +31,7 @@ public class LocationSelect extends Activity{
 	 */
 	int selectedIndex;
 	
-	public static int tickCount;
+	public static int inputDelay;
 	
     Handler handler = new Handler();
     
@@ -59,7 +59,7 @@ public class LocationSelect extends Activity{
 		
 		System.gc();
 		
-		tickCount = 0;
+		inputDelay = 0;
 		
 		selectedIndex = 0;
 		
@@ -269,7 +269,7 @@ public class LocationSelect extends Activity{
 		//Return to main menu
 		if(GameState.backPressed){
 			// The value 10 is passed to MainMenu as the return-to-menu request.
-			MainMenu.startCount = 10;
+			MainMenu.inputDelay = 10;
 			GameState.switchingActivity = 1;
 			finish();
 		}

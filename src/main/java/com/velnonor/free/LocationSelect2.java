@@ -38,7 +38,7 @@ public class LocationSelect2 extends Activity{
     
     AdView adView;
     
-    public static int tickCount;
+    public static int inputDelay;
     
     int layoutReady = 0;
     
@@ -245,7 +245,7 @@ public class LocationSelect2 extends Activity{
 		
 		//Return to main menu
 		if(GameState.backPressed){
-			MainMenu.startCount = 10;
+			MainMenu.inputDelay = 10;
 			GameState.switchingActivity = 1;
 			finish();
 		}

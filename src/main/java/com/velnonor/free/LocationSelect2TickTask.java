@@ -10,12 +10,12 @@ class LocationSelect2TickTask implements Runnable {
 
     @Override
     public void run() {
-        // Skips navigation updates while tickCount counts down to zero, then updates on every
+        // Skips navigation updates while inputDelay counts down to zero, then updates on every
         // tick.
-        if (LocationSelect2.tickCount == 0) {
+        if (LocationSelect2.inputDelay == 0) {
             loop.activity.updateNavigation();
         } else {
-            LocationSelect2.tickCount--;
+            LocationSelect2.inputDelay--;
         }
     }
 }

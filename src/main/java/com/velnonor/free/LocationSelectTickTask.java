@@ -10,11 +10,11 @@ class LocationSelectTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Waits out tickCount ticks, then updates navigation on every tick.
-		if (LocationSelect.tickCount == 0) {
+		// Waits out inputDelay ticks, then updates navigation on every tick.
+		if (LocationSelect.inputDelay == 0) {
 			loop.activity.updateNavigation();
 		} else {
-			LocationSelect.tickCount--;
+			LocationSelect.inputDelay--;
 		}
 	}
 }

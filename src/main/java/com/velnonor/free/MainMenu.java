@@ -45,7 +45,7 @@ public class MainMenu extends Activity {
 	int adLoaded=0;
 	int menuSelection;
 	LinearLayout playButton;
-	public static int startCount;
+	public static int inputDelay;
 	
 	LinearLayout optionsButton;
 	LinearLayout quitButton;
@@ -76,7 +76,7 @@ public class MainMenu extends Activity {
 		  //initialize offerwall ads
 		  MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.OFFERWALL);		  
 		  
-		  startCount=0;
+		  inputDelay=0;
 		  GameState.controllerConnected=false;
 		  
 		  GameState.syncStarted=false;

@@ -9,11 +9,11 @@ class MainMenuTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Counts startCount down to zero, then updates the menu every tick.
-		if (MainMenu.startCount == 0) {
+		// Counts inputDelay down to zero, then updates the menu every tick.
+		if (MainMenu.inputDelay == 0) {
 			loop.menu.updateMenu();
 		} else {
-			MainMenu.startCount--;
+			MainMenu.inputDelay--;
 		}
 	}
 }

@@ -232,7 +232,7 @@ public class OnlineLevel extends Activity {
 		}
 		
 		if(GameState.backPressed) {
-			MainMenu.startCount = 10;
+			MainMenu.inputDelay = 10;
 			GameState.switchingActivity = 1;
 			finish();
 		}

@@ -66,7 +66,7 @@ public class Options extends Activity{
 	
 	void returnToMenu(){
 		if(Globals.backPressed){
-			MainMenu.startCount=10;
+			MainMenu.inputDelay=10;
 			Globals.switchingActivity=1;
 			Options.this.finish();
 		}

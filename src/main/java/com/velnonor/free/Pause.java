@@ -93,8 +93,8 @@ public class Pause extends Activity{
 			 }
 		 }
 		 if(Globals.backPressed){
-			 LocationSelect.tickCount=10;
-			 LocationSelect2.tickCount=10;
+			 LocationSelect.inputDelay=10;
+			 LocationSelect2.inputDelay=10;
 			 Globals.switchingActivity=1;
 			 Pause.this.finish();
 		 }

@@ -150,8 +150,8 @@ public abstract class ControllerAppTest extends AppTest {
 
 	int delay() {
 		Activity a = screen();
-		return a instanceof MainMenu ? MainMenu.startCount : a instanceof LocationSelect ? LocationSelect.tickCount
-				: a instanceof LocationSelect2 ? LocationSelect2.tickCount : a instanceof OnlineLevel ? OnlineLevel.inputDelay : 0;
+		return a instanceof MainMenu ? MainMenu.inputDelay : a instanceof LocationSelect ? LocationSelect.inputDelay
+				: a instanceof LocationSelect2 ? LocationSelect2.inputDelay : a instanceof OnlineLevel ? OnlineLevel.inputDelay : 0;
 	}
 
 	/** Moves the left stick and draws a frame; returns the steering the renderer took from it. */
