@@ -310,7 +310,7 @@ public class Finish extends Activity {
 	        }
 	        
 	        try{
-	        	// The file layout is: save slot, hints flag, four blocks of 50 star values each
+	        	// The file layout is: control mode, music flag, four blocks of 50 star values each
 	        	// followed by ",", then four blocks of 50 times with no separators. A reader must
 	        	// keep this exact order.
 	        	FileOutputStream fileOut = openFileOutput("settings.prk", MODE_PRIVATE);
@@ -460,7 +460,7 @@ public class Finish extends Activity {
     }
 	
 	/**
-	 * Back on release resets lives and the checkpoint before closing. Other keys are passed to
+	 * Back on release resets lives and the play phase before closing. Other keys are passed to
 	 * super.onKeyUp.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {     

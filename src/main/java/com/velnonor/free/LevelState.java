@@ -1,8 +1,8 @@
 package com.velnonor.free;
 
 /**
- * The player's car with the level's start pose and parking spot: centre, heading, speed, inputs,
- * handling, model and outline; each outline array holds 100 slots.
+ * A car: centre, heading, speed, inputs, handling, model and outline, each outline array holding
+ * 100 slots; the player's car also holds the level's start pose and parking spot.
  */
 public class LevelState {
 	public int[] shapeXs = new int[100];

@@ -220,7 +220,7 @@ public class Location1 extends Activity {
 			
 			try {
 
-				// settings.prk layout: save-slot line, hints line, then 50-line blocks of
+				// settings.prk layout: control-mode line, music line, then 50-line blocks of
 				// location1Stars, location2Stars, location3Stars, location4Stars, each but the last followed by
 				// one skipped separator line, then 50-line blocks of location1Times, location2Times, location3Times,
 				// location4Times with no separators.

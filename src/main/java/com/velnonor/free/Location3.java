@@ -93,7 +93,7 @@ public class Location3 extends Activity {
 				/*-----------------------Reading in Data------------------------
 				 * order of this reading is:
 				 * 
-				 * save slot
+				 * control mode
 				 * music
 				 * four blocks of 50 level ratings, one per location
 				 * four blocks of 50 clear times, one per location
@@ -113,7 +113,7 @@ public class Location3 extends Activity {
 				//to capture line input
 				String strLine;
 				
-					//read in first line, it selects the save slot
+					//read in first line, it selects the control mode
 					strLine = br.readLine();
 					// A value other than "0" or "1" leaves controlMode unchanged. A missing line
 					// gives a null strLine, and equals then throws a NullPointerException, which

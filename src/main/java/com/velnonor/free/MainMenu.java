@@ -163,8 +163,8 @@ public class MainMenu extends Activity {
 			    	dInput.close();
 			    	fInput.close();
 		    		    	
-				    // Short layout: a save slot, then 10 scores and 10 times. It is rewritten in
-				    // the current layout with hints on, the 10 values padded with zeros to 50, and
+				    // Short layout: a control mode, then 10 scores and 10 times. It is rewritten in
+				    // the current layout with music on, the 10 values padded with zeros to 50, and
 				    // empty blocks for the other arrays.
 				    if(saveFormat==1){
 				    		
@@ -243,7 +243,7 @@ public class MainMenu extends Activity {
 						}
 				    }
 				    
-				    // The saveFormat=2 layout has no hints line, so the lines after the slot are read from
+				    // The saveFormat=2 layout has no music line, so the lines after the control mode are read from
 				    // index 0. The level flags read here are not written back; their block is
 				    // zeroed in the rewrite.
 				    if(saveFormat==2){
@@ -287,7 +287,7 @@ public class MainMenu extends Activity {
 					    	dInput1.close();
 					    	fInput1.close();
 					    	
-					    	GameState.musicOn=true; //set hints to default state
+					    	GameState.musicOn=true; //set music to default state
 					    	
 					    	try {
 								OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
@@ -329,7 +329,7 @@ public class MainMenu extends Activity {
 							}
 					    }
 				    
-			    	// Reads the current layout, which every path above has produced: slot, hints
+			    	// Reads the current layout, which every path above has produced: control mode, music
 			    	// flag, then four 50-value blocks each preceded by ",", then 200 values for
 			    	// location1Times to location4Times with no separators. That is 456 lines. A missing
 			    	// or non-numeric line throws, which sends control to the catch and resets the
@@ -341,7 +341,7 @@ public class MainMenu extends Activity {
 			    	file2=new BufferedReader(new InputStreamReader(dInput2));
 			    	String lin2;
 				    lin2=file2.readLine();
-				    // Slot values other than 0 to 2 leave controlMode unchanged.
+				    // Control mode values other than 0 to 2 leave controlMode unchanged.
 				    if(lin2.equals("0")) GameState.controlMode=0;
 					if(lin2.equals("1")) GameState.controlMode=1;
 					if(lin2.equals("2")) GameState.controlMode=2; 
@@ -405,7 +405,7 @@ public class MainMenu extends Activity {
 					
 		    	}catch (Exception ex){        	
 			    	
-		    		// Fallback for a missing or unreadable file: all zeros with hints on, except
+		    		// Fallback for a missing or unreadable file: all zeros with music on, except
 		    		// the time at index 47, which is 5.
 		    		try {
 						OutputStreamWriter fTout=new OutputStreamWriter(openFileOutput("settings.prk",Context.MODE_PRIVATE));
@@ -450,7 +450,7 @@ public class MainMenu extends Activity {
 			    	file2=new BufferedReader(new InputStreamReader(dInput2));
 			    	String lin2;
 				    lin2=file2.readLine();
-				    // This re-read accepts only slots 0 and 1, unlike the main reader, which also
+				    // This re-read accepts only control modes 0 and 1, unlike the main reader, which also
 				    // accepts 2.
 				    if(lin2.equals("0")) GameState.controlMode=0;
 					if(lin2.equals("1")) GameState.controlMode=1; 

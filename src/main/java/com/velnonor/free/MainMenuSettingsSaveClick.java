@@ -32,7 +32,7 @@ class MainMenuSettingsSaveClick implements DialogInterface.OnClickListener {
 		}
 		try {
 			OutputStreamWriter osw = new OutputStreamWriter(menu.openFileOutput("settings.prk", Context.MODE_PRIVATE));
-			// File layout: save slot, hints flag (0/1), then blocks of 50 values, one per line.
+			// File layout: control mode, music flag (0/1), then blocks of 50 values, one per line.
 			// "," lines separate only the first four blocks; a reader must follow this exact
 			// order.
 			osw.write(Integer.toString(GameActivity.controlMode) + "\n");

@@ -262,7 +262,7 @@ public class OnlineFinish extends Activity{
 		launched = true;
 		
 		if(selectedIndex == 1){
-			// Resets the run state before playing again: lives go back to 3 and the checkpoint and
+			// Resets the run state before playing again: lives go back to 3 and the play phase and
 			// time are cleared.
 			GameState.lastActionTime = System.currentTimeMillis();
 			GameState.clockStarted = false;

@@ -48,7 +48,7 @@ public class OnlinePlayRenderer implements GLSurfaceView.Renderer{
 		if (GameState.isPaused) {GameState.isPaused =false;
 		GameState.startTime=System.currentTimeMillis()-GameState.startTime;}
 		
-		// A zero startTime, or a run with no checkpoint reached, restarts the clock from now.
+		// A zero startTime, or a new run (play phase 0) whose clock has not started, restarts the clock from now.
 		if (GameState.startTime ==0 || (GameState.clockStarted==false && GameState.playPhase ==0)) {
 		GameState.clockStarted =true;
 		GameState.startTime=System.currentTimeMillis();

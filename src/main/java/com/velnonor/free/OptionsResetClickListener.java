@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.OutputStreamWriter;
 
 /**
- * Resets the save slot to 0 and rewrites the whole settings file, keeping scores and the hint
+ * Resets the control mode to 0 and rewrites the whole settings file, keeping scores and the music
  * flag.
  */
 class OptionsResetClickListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class OptionsResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GameState.switchingActivity = 1;
         GameState.controlMode = 0;
-        // Rewrite the settings file with the save slot reset to 0
+        // Rewrite the settings file with the control mode reset to 0
         try {
             // The file is truncated, so every field must be written again.
             OutputStreamWriter ow = new OutputStreamWriter(this.options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
-            // The slot is written as a literal 0, matching the reset just made to
+            // The control mode is written as a literal 0, matching the reset just made to
             // GameState.controlMode.
             ow.write("0\n");
             if (GameState.musicOn) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Restarts from the pause screen, clearing the timer and checkpoint and restoring three lives.
+ * Restarts from the pause screen, clearing the timer and play phase and restoring three lives.
  */
 class PauseRestartClickListener implements View.OnClickListener {
     final OnlinePause pause;

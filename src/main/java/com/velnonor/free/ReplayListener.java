@@ -9,7 +9,7 @@ class ReplayListener implements View.OnClickListener {
 	ReplayListener(Finish finishScreen) {this.finishScreen = finishScreen;}
 	
 	/**
-	 * Reloads the same level with a full reset and the checkpoint cleared.
+	 * Reloads the same level with a full reset and the play phase cleared.
 	 */
 	public void onClick(View v) {
 		GameActivity.wheelTouchAngle = 0.0f;

@@ -9,7 +9,7 @@ class ResetGameListener implements View.OnClickListener {
 	ResetGameListener(Pause pause) {this.pause = pause;}
 	
 	/**
-	 * Full restart: the checkpoint is cleared, the timer is reset and lives go back to 3.
+	 * Full restart: the play phase is cleared, the timer is reset and lives go back to 3.
 	 */
 	public void onClick(View v) {
 		GameActivity.wheelTouchAngle = 0.0f;

@@ -9,7 +9,7 @@ class RestartLevelListener implements View.OnClickListener {
 	RestartLevelListener(Pause pause) {this.pause = pause;}
 	
 	/**
-	 * Restarts from the checkpoint: playPhase becomes 1 and the start time and lives are left
+	 * Resumes the level without reloading it: playPhase becomes 1 and the start time and lives are left
 	 * alone, unlike a full reset.
 	 */
 	public void onClick(View v) {

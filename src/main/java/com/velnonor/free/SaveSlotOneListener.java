@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.OutputStreamWriter;
 
 /**
- * Click handler that picks save slot 1, rewrites settings.prk and then closes the options screen.
+ * Click handler that picks control mode 1 (tilt), rewrites settings.prk and then closes the options screen.
  */
 class SaveSlotOneListener implements View.OnClickListener {
 	final Options options;
@@ -18,9 +18,9 @@ class SaveSlotOneListener implements View.OnClickListener {
 		GameActivity.controlMode = 1;
 		try {
 			// MODE_PRIVATE replaces the whole file, so every field is written again, not only the
-			// slot number.
+			// control mode.
 			OutputStreamWriter writer = new OutputStreamWriter(options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
-			// The first line is the chosen slot, and the second line is the hint flag as 0 or 1.
+			// The first line is the chosen control mode, and the second line is the music flag as 0 or 1.
 			writer.write("1\n");
 			if (GameActivity.musicOn == false)
 				writer.write("0\n");

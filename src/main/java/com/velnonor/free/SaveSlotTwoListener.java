@@ -6,8 +6,8 @@ import android.view.View;
 import java.io.OutputStreamWriter;
 
 /**
- * Same as the slot 1 handler, except that it writes slot 2; the file layout has to stay identical
- * to the one for slot 1.
+ * Same as the control mode 1 handler, except that it writes mode 2 (wheel); the file layout has to stay identical
+ * to the one for mode 1.
  */
 class SaveSlotTwoListener implements View.OnClickListener {
 	final Options options;
@@ -19,7 +19,7 @@ class SaveSlotTwoListener implements View.OnClickListener {
 		GameActivity.controlMode=2;
 		try {
 			OutputStreamWriter writer = new OutputStreamWriter(options.openFileOutput("settings.prk", Context.MODE_PRIVATE));
-			// The slot number on the first line is the only thing that differs from the slot 1
+			// The control mode on the first line is the only thing that differs from the mode 1
 			// handler.
 			writer.write("2\n");
 			if (GameActivity.musicOn == false)

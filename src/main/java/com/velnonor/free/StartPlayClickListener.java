@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Starts a fresh run with three lives and no checkpoint, crates or pause, then opens OnlinePlay.
+ * Starts a fresh run with three lives, play phase 0, frame count 0 and no pause, then opens OnlinePlay.
  */
 class StartPlayClickListener implements View.OnClickListener {
     final OnlineSelect select;
