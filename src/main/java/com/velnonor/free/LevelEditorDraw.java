@@ -193,7 +193,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 	} else {
 
-		float dalph = 0;
+		float turn = 0;
 
 		// While paused, startTime holds elapsed time. Subtracting it from now turns it back into
 		// an absolute start, so the paused interval is not counted.
@@ -233,21 +233,21 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		// Below speed 30 the turn rate grows with sqrt(speed), so a stopped car does not rotate.
 		// Example: speed 16 contributes a factor of 4.
 		if (GameState.playerCar.speed < 30 && GameState.playerCar.speed >= 0)
-			dalph = (float)((dt / 1000f) * GameState.playerCar.turnRate * GameState.playerCar.steering / 100 * Math.sqrt(dv));
+			turn = (float)((dt / 1000f) * GameState.playerCar.turnRate * GameState.playerCar.steering / 100 * Math.sqrt(dv));
 		if (GameState.playerCar.speed > -30 && GameState.playerCar.speed <= 0)
-			dalph = (float)(-(dt / 1000f) * GameState.playerCar.turnRate * GameState.playerCar.steering / 100 * Math.sqrt(-dv));
+			turn = (float)(-(dt / 1000f) * GameState.playerCar.turnRate * GameState.playerCar.steering / 100 * Math.sqrt(-dv));
 
 		// For levelId 301 to 399 the turn rate at high speed falls as 30/speed. At speed 60 it is
 		// half of the normal rate.
 		if (GameState.currentLevel > 300 && GameState.currentLevel < 400) {
-			if (GameState.playerCar.speed >= 30) dalph = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100 * (30f/GameState.playerCar.speed);
-			if (GameState.playerCar.speed <= -30) dalph = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100 * (30f/GameState.playerCar.speed); }
+			if (GameState.playerCar.speed >= 30) turn = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100 * (30f/GameState.playerCar.speed);
+			if (GameState.playerCar.speed <= -30) turn = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100 * (30f/GameState.playerCar.speed); }
 
 		else {
-			if (GameState.playerCar.speed >= 30) dalph = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100;
-			if (GameState.playerCar.speed <= -30) dalph = (-dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100; }
+			if (GameState.playerCar.speed >= 30) turn = (dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100;
+			if (GameState.playerCar.speed <= -30) turn = (-dt / 100f) * GameState.playerCar.turnRate / 2f * GameState.playerCar.steering / 100; }
 
-		GameState.playerCar.angle = GameState.playerCar.angle + dalph;
+		GameState.playerCar.angle = GameState.playerCar.angle + turn;
 		// Keeps the angle in [0, 360).
 		if (GameState.playerCar.angle >= 360) GameState.playerCar.angle = GameState.playerCar.angle - 360;
 		if (GameState.playerCar.angle < 0) GameState.playerCar.angle = GameState.playerCar.angle + 360;
@@ -313,10 +313,10 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Apply World Borders
 
-		float pox = GameState.playerCar.centerX; float poy = GameState.playerCar.centerY;
+		float positionX = GameState.playerCar.centerX; float positionY = GameState.playerCar.centerY;
 
 		// The position is clamped only for the camera, by a horizontal margin of
-		// screenWidth/(screenHeight/4)*100 and a vertical margin of 400. pox and poy keep the real
+		// screenWidth/(screenHeight/4)*100 and a vertical margin of 400. positionX and positionY keep the real
 		// position, are restored further down, and the car is drawn offset by the difference.
 		if (GameState.playerCar.centerX - (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100 < GameState.levelGrid.minX)
 			{ GameState.playerCar.centerX = GameState.levelGrid.minX + (GameState.screenWidth / (GameState.screenHeight / 4f)) * 100; }
@@ -385,7 +385,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 
 		// Draws the car at its real position relative to the clamped camera; the matching
 		// translate below undoes this.
-		gl.glTranslatef((pox - GameState.playerCar.centerX) / 50f, (GameState.playerCar.centerY - poy) / 50f, 0);
+		gl.glTranslatef((positionX - GameState.playerCar.centerX) / 50f, (GameState.playerCar.centerY - positionY) / 50f, 0);
 
 		gl.glRotatef(-GameState.playerCar.angle, 0f, 0f, 1f);
 		gl.glScalef(2, 1, 1);
@@ -393,7 +393,7 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		gl.glScalef(0.5f, 1, 1);
 		gl.glRotatef(GameState.playerCar.angle, 0f, 0f, 1f);
 
-		gl.glTranslatef(-(pox - GameState.playerCar.centerX) / 50f, -(GameState.playerCar.centerY - poy) / 50f, 0);
+		gl.glTranslatef(-(positionX - GameState.playerCar.centerX) / 50f, -(GameState.playerCar.centerY - positionY) / 50f, 0);
 
 		// Remaining lives
 		gl.glTranslatef(8f * GameState.screenWidth / GameState.screenHeight - 1, 7, 0);
@@ -448,19 +448,19 @@ public class LevelEditorDraw implements GLSurfaceView.Renderer {
 		squares[213].draw(gl);
 
 		// Restores the unclamped position.
-		GameState.playerCar.centerX = pox;
-		GameState.playerCar.centerY = poy;
+		GameState.playerCar.centerX = positionX;
+		GameState.playerCar.centerY = positionY;
 
 		if (!GameState.gameOver) {
 
 			// A position outside the map bounds resets the car to (1500,1500).
-			if (pox < GameState.levelGrid.minX) { GameState.playerCar.centerX = 1500;
+			if (positionX < GameState.levelGrid.minX) { GameState.playerCar.centerX = 1500;
 				GameState.playerCar.centerY = 1500; }
-			if (pox > GameState.levelGrid.maxX) { GameState.playerCar.centerX = 1500;
+			if (positionX > GameState.levelGrid.maxX) { GameState.playerCar.centerX = 1500;
 				GameState.playerCar.centerY = 1500; }
-			if (poy < GameState.levelGrid.minY) { GameState.playerCar.centerX = 1500;
+			if (positionY < GameState.levelGrid.minY) { GameState.playerCar.centerX = 1500;
 				GameState.playerCar.centerY = 1500; }
-			if (poy > GameState.levelGrid.maxY) { GameState.playerCar.centerX = 1500;
+			if (positionY > GameState.levelGrid.maxY) { GameState.playerCar.centerX = 1500;
 				GameState.playerCar.centerY = 1500; }
 
 		int pointsInSpot = 0;

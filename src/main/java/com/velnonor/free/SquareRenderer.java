@@ -127,28 +127,28 @@ public class SquareRenderer implements GLSurfaceView.Renderer {
 			}
 
 			/** CALCULATE NEW ROTATION ANGLE /SINE/ **/
-			float netRotation=0.0f;
+			float turn=0.0f;
 			// Below speed 30 the turn rate grows with the square root of speed, so a car standing
 			// still does not turn; at 30 or above it is constant, or on levels 301 to 399 falls
 			// off as 30 divided by speed.
 			if (playerCar.speed<30 && playerCar.speed>=0)
-			  netRotation=(float)(ticks/1000.0f*playerCar.turnRate*playerCar.steering/100.0f*Math.sqrt(playerCar.speed));
+			  turn=(float)(ticks/1000.0f*playerCar.turnRate*playerCar.steering/100.0f*Math.sqrt(playerCar.speed));
 			if (playerCar.speed>-30 && playerCar.speed<=0)
-			  netRotation=(float)(-ticks/1000.0f*playerCar.turnRate*playerCar.steering/100.0f*Math.sqrt(-playerCar.speed));
+			  turn=(float)(-ticks/1000.0f*playerCar.turnRate*playerCar.steering/100.0f*Math.sqrt(-playerCar.speed));
 			if (currentLevel>300 && currentLevel<400) {
 				if (playerCar.speed>=30)
-					netRotation = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f * (30.0f / playerCar.speed);
+					turn = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f * (30.0f / playerCar.speed);
 				if (playerCar.speed <= -30)
-					netRotation = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f * (30.0f / playerCar.speed);
+					turn = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f * (30.0f / playerCar.speed);
 			}
 			else {
 				if (playerCar.speed>=30)
-					netRotation = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f;
+					turn = ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f;
 				if (playerCar.speed <= -30)
-					netRotation = -ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f;
+					turn = -ticks / 100.0f * playerCar.turnRate / 2.0f * playerCar.steering / 100.0f;
 			}
 
-			playerCar.angle+=netRotation;
+			playerCar.angle+=turn;
 			// Keeps the angle in the range 0 up to 360.
 			if (playerCar.angle>=360) playerCar.angle=playerCar.angle-360;
 			if (playerCar.angle<0) playerCar.angle=playerCar.angle+360;
