@@ -33,7 +33,7 @@ public class Location3 extends Activity {
 	
 	public static int inputDelay;
 	
-	LinearLayout[] ll;
+	LinearLayout[] levelRows;
 	ScrollView scroll;
 	Handler handler = new Handler();
 	
@@ -244,11 +244,11 @@ public class Location3 extends Activity {
 			linear.setLayoutParams(layoutParams);	
 			// The arrays hold 20 slots, but only 15 rows are built. Indexes 15 to 19 stay null,
 			// and the navigation limit of 14 keeps them from being used.
-			ll = new LinearLayout[20];
+			levelRows = new LinearLayout[20];
 			ImageView[] complete = new ImageView[20];
 			ImageView[] stars = new ImageView[20];
 			TextView[] level_name = new TextView[20];
-			TextView[] tim = new TextView[20];
+			TextView[] timeTextViews = new TextView[20];
 			
 			//get the screen width
         	Display display = getWindowManager().getDefaultDisplay();
@@ -256,22 +256,22 @@ public class Location3 extends Activity {
 			
 			for(int i = 0; i < 15; i++){
 				//create linear layout objects for this level
-				ll[i]= new LinearLayout(this);
-				ll[i].setOrientation(LinearLayout.HORIZONTAL);
+				levelRows[i]= new LinearLayout(this);
+				levelRows[i].setOrientation(LinearLayout.HORIZONTAL);
 				
 				LinearLayout.LayoutParams layoutParamsll = new LinearLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,(int)(screenWidth*70/800.0f));	
 				layoutParamsll.setMargins((int)(screenWidth*40/800.0f),10,(int)(screenWidth*40/800.0f),10);
-				ll[i].setLayoutParams(layoutParamsll);	
+				levelRows[i].setLayoutParams(layoutParamsll);	
 		
 				//changing the background if level has been completed
 				if(GameData.location3Stars[i]>0){
-				ll[i].setBackgroundResource(R.drawable.level_style_complete);
+				levelRows[i].setBackgroundResource(R.drawable.level_style_complete);
 				}
 				// A negative rating matches neither branch, so the row keeps the default
 				// background.
 				if(GameData.location3Stars[i]==0){
-				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
+				levelRows[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 				}
 				
 				//create complete box image
@@ -284,7 +284,7 @@ public class Location3 extends Activity {
 				complete[i].setImageResource(R.drawable.blank);
 				}	
 				complete[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*130/800.0f),(int)(screenWidth*70/800.0f)));
-				ll[i].addView(complete[i]);
+				levelRows[i].addView(complete[i]);
 		
 				//create level label
 				level_name[i]= new TextView(this);
@@ -295,7 +295,7 @@ public class Location3 extends Activity {
 				// takes sp. On an 800-wide screen with a scale of 2.0 this gives 50/2 = 25sp.
 				level_name[i].setTextSize((int)(screenWidth*50/800.0f / scale));
 				level_name[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*200/800.0f),(int)(screenWidth*70/800.0f)));
-				ll[i].addView(level_name[i]);
+				levelRows[i].addView(level_name[i]);
 			
 				//create star image provided player has completed the level
 				stars[i]= new ImageView(this);
@@ -312,29 +312,29 @@ public class Location3 extends Activity {
 				}
 				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
 				if(GameData.location3Stars[i]>0){
-				ll[i].addView(stars[i]);
+				levelRows[i].addView(stars[i]);
 				}
 				
 				//create time label if player has cleared this level
 				if(GameData.location3Times[i]>0){
-					tim[i] = new TextView(this);
+					timeTextViews[i] = new TextView(this);
 					// The time is stored in seconds and shown as m:ss. For example, 125 becomes
 					// "2:05" and 70 becomes "1:10".
 					if(GameData.location3Times[i]%60<10){
-						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":0"+Integer.toString(GameData.location3Times[i]%60));	
+						timeTextViews[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":0"+Integer.toString(GameData.location3Times[i]%60));	
 					}
 					if(GameData.location3Times[i]%60>=10){
-						tim[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":"+Integer.toString(GameData.location3Times[i]%60));	
+						timeTextViews[i].setText(""+Integer.toString(GameData.location3Times[i]/60)+":"+Integer.toString(GameData.location3Times[i]%60));	
 					}
-					tim[i].setTextColor(Color.BLACK);
+					timeTextViews[i].setTextColor(Color.BLACK);
 					// Divided by scaledDensity like the level label, so it does not grow with
 					// screen density.
-					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
-					ll[i].addView(tim[i]);
+					timeTextViews[i].setTextSize((int)(screenWidth*35/800.0f / scale));
+					levelRows[i].addView(timeTextViews[i]);
 				}
 				
-				linear.addView(ll[i]);
-				ll[i].setOnClickListener(createLevelClickListener(i));	
+				linear.addView(levelRows[i]);
+				levelRows[i].setOnClickListener(createLevelClickListener(i));	
 			}
 			
 			scroll.removeAllViews();
@@ -481,14 +481,14 @@ public class Location3 extends Activity {
         	
         	//un-grey old button
         	if(this.selectedIndex>=0){ 
-        	ll[this.selectedIndex].setAlpha(1);
+        	levelRows[this.selectedIndex].setAlpha(1);
         	}
 			
 			//move to next level
         	this.selectedIndex++;
 			
 			//grey out new button
-        	ll[this.selectedIndex].setAlpha((float)0.7); 
+        	levelRows[this.selectedIndex].setAlpha((float)0.7); 
         	
         	//scroll to position
         	if(this.selectedIndex>1){
@@ -504,13 +504,13 @@ public class Location3 extends Activity {
         	moving=true;
         	
         	//reset opacity of button	
-        	ll[this.selectedIndex].setAlpha(1); 
+        	levelRows[this.selectedIndex].setAlpha(1); 
      	
         	//move to previous level
         	this.selectedIndex--;
 			
-			//Change the opacity of the current ll to 70%
-        	ll[this.selectedIndex].setAlpha((float)0.7); 
+			//Change the opacity of the current row to 70%
+        	levelRows[this.selectedIndex].setAlpha((float)0.7); 
         	
         	//scroll to position
         	if(this.selectedIndex>1){

@@ -33,7 +33,7 @@ public class Location4 extends Activity {
 	
 	public static int inputDelay;
 	
-	LinearLayout[] ll;
+	LinearLayout[] levelRows;
 	ScrollView scroll;
 	Handler handler = new Handler();
 	
@@ -236,11 +236,11 @@ public class Location4 extends Activity {
 			linear.setLayoutParams(layoutParams);	
 			// The arrays hold 20 slots, but only 15 rows are built. The navigation limit of 14
 			// keeps the null slots from being used.
-			ll = new LinearLayout[20];
+			levelRows = new LinearLayout[20];
 			ImageView[] complete = new ImageView[20];
 			ImageView[] stars = new ImageView[20];
 			TextView[] level_name = new TextView[20];
-			TextView[] tim = new TextView[20];
+			TextView[] timeTextViews = new TextView[20];
 			
 			//get the screen width
         	Display display = getWindowManager().getDefaultDisplay();
@@ -248,20 +248,20 @@ public class Location4 extends Activity {
 			
 			for(int i = 0; i < 15; i++){
 				//create linear layout objects for this level
-				ll[i]= new LinearLayout(this);
-				ll[i].setOrientation(LinearLayout.HORIZONTAL);
+				levelRows[i]= new LinearLayout(this);
+				levelRows[i].setOrientation(LinearLayout.HORIZONTAL);
 				
 				LinearLayout.LayoutParams layoutParamsll = new LinearLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,(int)(screenWidth*70/800.0f));	
 				layoutParamsll.setMargins((int)(screenWidth*40/800.0f),10,(int)(screenWidth*40/800.0f),10);
-				ll[i].setLayoutParams(layoutParamsll);	
+				levelRows[i].setLayoutParams(layoutParamsll);	
 		
 				//changing the background if level has been completed
 				if(GameData.location4Stars[i]>0){
-				ll[i].setBackgroundResource(R.drawable.level_style_complete);
+				levelRows[i].setBackgroundResource(R.drawable.level_style_complete);
 				}
 				if(GameData.location4Stars[i]==0){
-				ll[i].setBackgroundResource(R.drawable.level_style_uncomplete);
+				levelRows[i].setBackgroundResource(R.drawable.level_style_uncomplete);
 				}
 				
 				//create complete box image
@@ -274,7 +274,7 @@ public class Location4 extends Activity {
 				complete[i].setImageResource(R.drawable.blank);
 				}	
 				complete[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*130/800.0f),(int)(screenWidth*70/800.0f)));
-				ll[i].addView(complete[i]);
+				levelRows[i].addView(complete[i]);
 		
 				//create level label
 				level_name[i]= new TextView(this);
@@ -284,7 +284,7 @@ public class Location4 extends Activity {
 				// Dividing by scaledDensity turns pixels into sp, the unit setTextSize expects.
 				level_name[i].setTextSize((int)(screenWidth*50/800.0f / scale));
 				level_name[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*200/800.0f),(int)(screenWidth*70/800.0f)));
-				ll[i].addView(level_name[i]);
+				levelRows[i].addView(level_name[i]);
 			
 				//create star image provided player has completed the level
 				stars[i]= new ImageView(this);
@@ -301,27 +301,27 @@ public class Location4 extends Activity {
 				}
 				stars[i].setLayoutParams(new LinearLayout.LayoutParams((int)(screenWidth*240/800.0f),(int)(screenWidth*70/800.0f)));
 				if(GameData.location4Stars[i]>0){
-				ll[i].addView(stars[i]);
+				levelRows[i].addView(stars[i]);
 				}
 				
 				//create time label if player has cleared this level
 				if(GameData.location4Times[i]>0){
-					tim[i] = new TextView(this);
+					timeTextViews[i] = new TextView(this);
 					// The time is stored in seconds and shown as m:ss. For example, 65 becomes
 					// "1:05".
 					if(GameData.location4Times[i]%60<10){
-						tim[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":0"+Integer.toString(GameData.location4Times[i]%60));	
+						timeTextViews[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":0"+Integer.toString(GameData.location4Times[i]%60));	
 					}
 					if(GameData.location4Times[i]%60>=10){
-						tim[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":"+Integer.toString(GameData.location4Times[i]%60));	
+						timeTextViews[i].setText(""+Integer.toString(GameData.location4Times[i]/60)+":"+Integer.toString(GameData.location4Times[i]%60));	
 					}
-					tim[i].setTextColor(Color.BLACK);
-					tim[i].setTextSize((int)(screenWidth*35/800.0f / scale));
-					ll[i].addView(tim[i]);
+					timeTextViews[i].setTextColor(Color.BLACK);
+					timeTextViews[i].setTextSize((int)(screenWidth*35/800.0f / scale));
+					levelRows[i].addView(timeTextViews[i]);
 				}
 				
-				linear.addView(ll[i]);
-				ll[i].setOnClickListener(createLevelClickListener(i));	
+				linear.addView(levelRows[i]);
+				levelRows[i].setOnClickListener(createLevelClickListener(i));	
 			}
 			
 			scroll.removeAllViews();
@@ -464,14 +464,14 @@ public class Location4 extends Activity {
         	
         	//un-grey old button
         	if(this.selectedIndex>=0){ 
-        	ll[this.selectedIndex].setAlpha(1);
+        	levelRows[this.selectedIndex].setAlpha(1);
         	}
 			
 			//move to next level
         	this.selectedIndex++;
 			
 			//grey out new button
-        	ll[this.selectedIndex].setAlpha((float)0.7); 
+        	levelRows[this.selectedIndex].setAlpha((float)0.7); 
         	
         	//scroll to position
         	if(this.selectedIndex>1){
@@ -487,13 +487,13 @@ public class Location4 extends Activity {
         	moving=true;
         	
         	//reset opacity of button	
-        	ll[this.selectedIndex].setAlpha(1); 
+        	levelRows[this.selectedIndex].setAlpha(1); 
      	
         	//move to previous level
         	this.selectedIndex--;
 			
-			//Change the opacity of the current ll to 70%
-        	ll[this.selectedIndex].setAlpha((float)0.7); 
+			//Change the opacity of the current row to 70%
+        	levelRows[this.selectedIndex].setAlpha((float)0.7); 
         	
         	//scroll to position
         	if(this.selectedIndex>1){
